@@ -1,0 +1,8 @@
+package com.pelsarix.laucher.util;
+
+/**
+ * Called once the page animation is done; drag moves stay blocked until then.
+ */
+public interface AnimationDoneCallback {
+    void onComplete();
+}

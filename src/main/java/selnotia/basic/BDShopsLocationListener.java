@@ -1,0 +1,33 @@
+package selnotia.basic;
+
+import android.location.Location;
+import android.util.Log;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.LocationListener;
+
+final class BDShopsLocationListener implements LocationListener {
+    BDShopsActivity bd = null;
+    BDShopsLocationListener(BDShopsActivity bd){
+       this.bd = bd; 
+    }
+    /**
+     * A null fix is ignored, and every other fix recenters the map. flagK keeps the first-keyword
+     * search to a single run, even across later fixes.
+     */
+    public final void onLocationChanged(Location location) {
+        GeoPoint point = null;
+        
+        if (location != null) {
+            bd.unusedLatValue = location.getLongitude();
+            bd.unusedLngValue = location.getLatitude();
+            point = new GeoPoint((int)(bd.unusedLngValue * 1e6),(int)(bd.unusedLatValue * 1e6));
+            bd.mapView.getController().animateTo(point); 
+            Log.d(bd.TAG, "getCurrentPos ---- cur-pt:" + point);
+            if(bd.keywords!=null&&bd.keywords.length>0&&!bd.flagK){
+            	bd.searchPoi(bd.keywords[0]);
+            	bd.flagK = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package selnotia.basic;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import selnotia.net.AsyncHttpClient;
+import selnotia.huashuo.R;
+
+final class CancelCollectShopDialogListener implements DialogInterface.OnClickListener {
+    ShopInfoActivity spA = null;
+
+    CancelCollectShopDialogListener(ShopInfoActivity spA){
+        this.spA = spA; 
+    }
+    /**
+     * Posts the shop id and phone uid to cancel the collection. The array alternates keys and
+     * values, so keep it even-length.
+     */
+    public final void onClick(DialogInterface dialog, int which) { 
+
+        String url = spA.urlProvider.getUrl(R.string.cancel_collect_shop_url);   
+        Log.d(ShopInfoActivity.logTag,"url:" + url);
+        AsyncHttpClient aSC = 
+            new AsyncHttpClient(spA.httpContext);
+        aSC.postJson(url, new CancelCollectShopCallback(this),
+                new Object[]{"shop_id",spA.shopId,"phone_uid",spA.udid});
+    }
+}

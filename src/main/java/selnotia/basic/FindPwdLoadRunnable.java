@@ -1,0 +1,20 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class FindPwdLoadRunnable implements Runnable {
+    
+    FindPwdLoadRunnable(final UserFindPwdActivity pwdActivity) {
+        this.activity = pwdActivity;
+    }
+    
+    final UserFindPwdActivity activity;
+
+    @Override
+    public final void run()
+    {
+        activity.recycleImages();
+        activity.submitting = false;
+        activity.loadingView.setVisibility(View.GONE);
+    }
+}

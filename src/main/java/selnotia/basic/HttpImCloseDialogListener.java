@@ -1,0 +1,19 @@
+package selnotia.basic;
+
+import android.content.DialogInterface;
+
+/**
+ * The click body is empty, so pressing this dialog button runs no action here.
+ */
+final class HttpImCloseDialogListener implements DialogInterface.OnClickListener {
+
+    final HttpImActivity activity;
+
+    HttpImCloseDialogListener(HttpImActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface v, int id) {
+    }
+}

@@ -1,0 +1,37 @@
+package selnotia.basic;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.Overlay;
+
+/**
+ * Draws crossBitmap at a position fixed when the overlay is built.
+ */
+final class LocationOverlay extends Overlay {
+    SetMyPosActivity spA = null;
+
+    GeoPoint point = null;
+
+    Paint paint = new Paint();
+
+    /**
+     * Takes longitude first, but GeoPoint takes latitude first, in microdegrees.
+     */
+    public LocationOverlay(SetMyPosActivity spA,double lng, double lat) {
+        super();
+        this.spA = spA;
+        point = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
+    }
+
+    @Override
+    public final void draw(Canvas canvas, MapView arg1, boolean arg2) {
+        Point pt = spA.mapView.getProjection().toPixels(point, null);
+        // The fixed 60-pixel offsets shift the bitmap relative to the point; a different
+        // crossBitmap may require new offsets.
+        canvas.drawBitmap(spA.crossBitmap, pt.x - 60, pt.y - 60, paint);
+    }
+}

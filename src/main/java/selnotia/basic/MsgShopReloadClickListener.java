@@ -1,0 +1,22 @@
+package selnotia.basic;
+
+import android.view.View;
+
+/**
+ * Reload button. It calls recycleImages, the same as the retry listener.
+ */
+final class MsgShopReloadClickListener implements View.OnClickListener {
+    final MsgShopActivity activity;
+
+
+        MsgShopReloadClickListener(MsgShopActivity activity){
+            this.activity = activity;
+        }
+
+
+        @Override
+        public final void onClick(View bt) {
+            activity.recycleImages();
+        }
+
+    }

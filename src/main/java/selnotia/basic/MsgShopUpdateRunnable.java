@@ -1,0 +1,17 @@
+package selnotia.basic;
+
+/**
+ * Wraps getPortalInfo so it can be posted to a handler.
+ */
+final class MsgShopUpdateRunnable implements Runnable{
+
+    final MsgShopActivity activity;
+
+        MsgShopUpdateRunnable(MsgShopActivity activity){
+            this.activity = activity;
+        }
+        @Override
+        public final void run(){
+            activity.getPortalInfo();
+        }
+    }

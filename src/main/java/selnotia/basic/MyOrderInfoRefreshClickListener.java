@@ -1,0 +1,20 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class MyOrderInfoRefreshClickListener implements View.OnClickListener {
+    final MyOrderInfoActivity activity;
+
+
+        MyOrderInfoRefreshClickListener(MyOrderInfoActivity activity){
+            this.activity = activity;
+        }
+
+
+        @Override
+        public final void onClick(View bt) {
+            // Refresh button. It calls recycleImages on the order detail screen.
+            activity.recycleImages();
+        }
+
+    }

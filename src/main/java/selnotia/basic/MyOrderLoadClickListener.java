@@ -1,0 +1,21 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class MyOrderLoadClickListener implements View.OnClickListener {
+    final MyOrderActivity activity;
+
+
+        MyOrderLoadClickListener(MyOrderActivity activity){
+            this.activity = activity;
+        }
+
+
+        @Override
+        public final void onClick(View bt) {
+            // getPortalInfo runs first and fetchSessionId second, and both run on every tap.
+            activity.getPortalInfo();
+            activity.fetchSessionId();
+        }
+
+    }

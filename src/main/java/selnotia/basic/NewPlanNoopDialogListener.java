@@ -1,0 +1,18 @@
+package selnotia.basic;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button with no action. The dialog closes and nothing else happens.
+ */
+final class NewPlanNoopDialogListener implements DialogInterface.OnClickListener {
+    final NewPlanActivity activity;
+
+    NewPlanNoopDialogListener(NewPlanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,15 @@
+package selnotia.basic;
+
+import android.content.DialogInterface;
+
+/**
+ * The negative button does nothing, so the dialog just closes and the screen stays open.
+ */
+final class SetMyPosCancelListener implements DialogInterface.OnClickListener {
+    SetMyPosBackClickListener spBCL = null;
+    SetMyPosCancelListener(SetMyPosBackClickListener spBCL){
+        this.spBCL = spBCL;
+    }
+    public final void onClick(DialogInterface dialog, int which) { 
+    }
+}

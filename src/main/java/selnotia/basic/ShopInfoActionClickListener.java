@@ -1,0 +1,18 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class ShopInfoActionClickListener implements View.OnClickListener {
+    ShopInfoActivity spA = null;
+
+    ShopInfoActionClickListener(ShopInfoActivity spA) {
+        this.spA = spA;
+    }
+
+    /**
+     * The button hands off to fetchSessionId; everything else happens there.
+     */
+    public final void onClick(View v) {
+       spA.fetchSessionId();  
+    }
+}

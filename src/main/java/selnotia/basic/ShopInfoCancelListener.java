@@ -1,0 +1,16 @@
+package selnotia.basic;
+
+import android.content.DialogInterface;
+
+final class ShopInfoCancelListener implements DialogInterface.OnClickListener {
+    ShopInfoActivity spA = null;
+    
+    ShopInfoCancelListener(ShopInfoActivity spA){
+        this.spA = spA; 
+    }
+    /**
+     * Does nothing, so a click only dismisses the dialog.
+     */
+    public final void onClick(DialogInterface dialog, int which) { 
+    }
+}

@@ -1,0 +1,16 @@
+package selnotia.basic;
+
+final class ShopInfoLoadRunnable implements Runnable {
+    final ShopInfoActivity activity;
+
+    ShopInfoLoadRunnable(ShopInfoActivity shopInfoActivity) {
+        this.activity = shopInfoActivity;
+    }
+
+    /**
+     * The only job of this runnable is to call recycleImages on the activity.
+     */
+    public final void run() {
+        this.activity.recycleImages();
+    }
+}

@@ -1,0 +1,25 @@
+package selnotia.basic;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ShopServiceOpenListener implements View.OnClickListener {
+    
+    ShopServiceOpenListener(final UserHomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    final UserHomeActivity activity;
+    
+    @Override
+    public void onClick(View v){
+        Intent intent = new Intent(activity, ShopServiceActivity.class);
+        intent.putExtra("shop_id", activity.shopId);
+        intent.putExtra("shop_name", activity.shopName);
+        intent.putExtra("img_id", activity.shopImgId);
+        intent.putExtra("shop_address", activity.shopAddr);
+        intent.putExtra("shop_notice", activity.shopNotice);
+        intent.putExtra("shop_phone", activity.shopPhone);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class ShopServiceResetClickListener implements android.view.View.OnClickListener {
+
+	ShopServiceActivity activity;
+
+	ShopServiceResetClickListener(ShopServiceActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		// Portal info is refreshed before the service list is reloaded.
+		activity.getPortalInfo();
+		activity.loadServices();
+	}
+
+}

@@ -1,0 +1,32 @@
+package selnotia.basic;
+
+import android.content.Intent;
+import android.view.View;
+
+import selnotia.huashuo.R;
+
+final class UserHomeDynamicTabBroadcastListener implements View.OnClickListener {
+    final UserHomeActivity activity;
+
+
+    UserHomeDynamicTabBroadcastListener(UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String akt = activity.getString(R.string.huashuo_view_action);
+
+        // Switches tabs by broadcasting the view action with tab_id "动态" instead of starting an
+        // activity.
+        Intent i = new Intent(akt);
+        i.putExtra("tab_id", "动态");
+
+        activity.sendBroadcast(i);
+
+        // The screen closes only when fromUserStart is set. Otherwise it stays on top.
+        if (activity.fromUserStart) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package selnotia.basic;
+
+import android.view.View;
+
+/**
+ * Refresh button. Each click calls fetchSessionId on the home activity again.
+ */
+final class UserHomeRefreshClickListener implements View.OnClickListener {
+    final UserHomeActivity activity;
+
+    UserHomeRefreshClickListener(UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.fetchSessionId();
+    }
+}

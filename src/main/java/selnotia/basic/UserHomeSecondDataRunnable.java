@@ -1,0 +1,22 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class UserHomeSecondDataRunnable implements Runnable {
+    final UserHomeActivity activity;
+
+    UserHomeSecondDataRunnable(UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // onJsonLoaded gets the stored card result before the loading flag clears and the layout
+        // hides.
+        activity.onJsonLoaded(activity.cardResult);
+
+        activity.loadingUserInfo = false;
+
+        activity.loadingLayout.setVisibility(View.GONE);
+    }
+}

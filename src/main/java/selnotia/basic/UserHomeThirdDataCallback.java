@@ -1,0 +1,23 @@
+package selnotia.basic;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class UserHomeThirdDataCallback implements JsonCallback {
+    final UserHomeActivity activity;
+
+    UserHomeThirdDataCallback(UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the unbind reply, which may be null, then posts shopTask. The task runs on the UI
+     * handler's thread.
+     */
+    @Override
+    public void onResult(JSONObject result) {
+        activity.unbindResult = result;
+        activity.uiHandler.post(activity.shopTask);
+    }
+}

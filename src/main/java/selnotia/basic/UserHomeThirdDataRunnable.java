@@ -1,0 +1,18 @@
+package selnotia.basic;
+
+final class UserHomeThirdDataRunnable implements Runnable {
+    final UserHomeActivity activity;
+
+    UserHomeThirdDataRunnable(UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Handles the unbind reply first, then clears unbindingShop.
+        activity.handleUnbindResponse(activity.unbindResult);
+
+        activity.unbindingShop = false;
+    }
+
+}

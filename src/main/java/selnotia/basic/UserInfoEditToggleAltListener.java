@@ -1,0 +1,30 @@
+package selnotia.basic;
+
+import android.view.View;
+
+/**
+ * Same as UserInfoEditToggleListener. Mode 1 calls getPortalInfo, otherwise submitPassword, then
+ * focus moves to loadingLayout.
+ */
+final class UserInfoEditToggleAltListener implements View.OnClickListener {
+    final UserInfoActivity activity;
+
+
+    UserInfoEditToggleAltListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+		if (activity.mode == 1) {
+			activity.getPortalInfo();
+
+		} else {
+			activity.submitPassword();
+
+		}
+
+		activity.loadingLayout.setFocusable(true);
+		activity.loadingLayout.requestFocus();
+	}
+}

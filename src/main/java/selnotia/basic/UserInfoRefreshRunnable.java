@@ -1,0 +1,20 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class UserInfoRefreshRunnable implements Runnable {
+    final UserInfoActivity activity;
+
+    UserInfoRefreshRunnable(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+		// submitting clears only after recycleImages returns. A throw there leaves it set.
+		activity.recycleImages();
+		activity.submitting = false;
+
+		activity.loadingLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class UserRegistShareAppClickListener implements View.OnClickListener {
+    final UserRegistShareAppActivity activity;
+
+
+    UserRegistShareAppClickListener(UserRegistShareAppActivity activity) {
+        this.activity = activity;
+    }
+
+	/**
+	 * Share button. Each click calls getPortalInfo on the share activity.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.getPortalInfo();
+	}
+
+}

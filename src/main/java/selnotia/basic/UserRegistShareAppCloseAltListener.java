@@ -1,0 +1,20 @@
+package selnotia.basic;
+
+import android.view.View;
+
+final class UserRegistShareAppCloseAltListener implements View.OnClickListener {
+    final UserRegistShareAppActivity activity;
+
+	UserRegistShareAppCloseAltListener(UserRegistShareAppActivity activity) {
+        this.activity = activity;
+    }
+
+	/**
+	 * Same as UserRegistShareAppCloseListener. It finishes the share screen.
+	 */
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,27 @@
+package selnotia.circle;
+
+import android.view.View;
+
+// 用户审核处理结果刷新
+final class CircleCheckUserLoadDoneTask implements Runnable {
+    final CircleCheckUserActivity activity;
+
+    CircleCheckUserLoadDoneTask(CircleCheckUserActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        activity.getPortalInfo();
+        activity.isLoading = false;
+        activity.loadingView.setVisibility(View.GONE);
+
+        // userListView.d() runs only after a pull refresh; refreshing is reset on every
+        // completion.
+        if (activity.refreshing) {
+            activity.userListView.d();
+        }
+        activity.refreshing = false;
+    }
+
+}

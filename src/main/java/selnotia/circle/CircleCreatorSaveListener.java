@@ -1,0 +1,17 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class CircleCreatorSaveListener implements View.OnClickListener {
+    final CircleCreatorActivity activity;
+
+    CircleCreatorSaveListener(CircleCreatorActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same action as CircleCreatorSubmitListener: a click only calls fetchSessionId.
+        activity.fetchSessionId();
+    }
+}

@@ -1,0 +1,22 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+// 保存返回数据并在主线程处理
+final class CircleInfoDataCallback implements JsonCallback {
+    final CircleInfoActivity activity;
+
+    CircleInfoDataCallback(CircleInfoActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onResult(JSONObject response) {
+        // uploadResponse is set before the post, so uploadDoneTask runs with this response already
+        // available.
+        activity.uploadResponse = response;
+        activity.handler.post(activity.uploadDoneTask);
+    }
+}

@@ -1,0 +1,17 @@
+package selnotia.circle;
+
+import android.content.DialogInterface;
+
+final class CircleInfoDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final CircleInfoActivity activity;
+
+    CircleInfoDeleteConfirmListener(CircleInfoActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The confirm button calls saveCircleImage; dialog and which are not used.
+        activity.saveCircleImage();
+    }
+}

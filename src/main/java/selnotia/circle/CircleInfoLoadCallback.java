@@ -1,0 +1,25 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+/**
+ * Stores the circle-info modify response and hands processing to the activity's handler.
+ */
+final class CircleInfoLoadCallback implements JsonCallback {
+
+  final CircleInfoActivity activity;
+
+  CircleInfoLoadCallback(CircleInfoActivity a) {
+    activity = a;
+  }
+
+  @Override
+  public final void onResult(JSONObject json) {
+    // The response is stored before uploadTask is posted, so the task can read it.
+    activity.modifyResponse = json;
+    activity.handler.post(activity.uploadTask);
+  }
+
+}

@@ -1,0 +1,17 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class CircleInfoRefreshListener implements View.OnClickListener {
+    final CircleInfoActivity activity;
+
+    CircleInfoRefreshListener(CircleInfoActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click only calls fetchSessionId; the clicked view is unused.
+        activity.fetchSessionId();
+    }
+}

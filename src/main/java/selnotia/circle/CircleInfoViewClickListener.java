@@ -1,0 +1,14 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class CircleInfoViewClickListener implements View.OnClickListener {
+  final CircleInfoViewActivity activity;
+  CircleInfoViewClickListener(CircleInfoViewActivity a) { activity = a; }
+  /**
+   * A click only triggers fetchSessionId. Nothing else is loaded here.
+   */
+  public final void onClick(View view) {
+	activity.fetchSessionId();
+  }
+}

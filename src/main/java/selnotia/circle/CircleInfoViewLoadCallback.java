@@ -1,0 +1,16 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class CircleInfoViewLoadCallback implements JsonCallback {
+  final CircleInfoViewActivity activity;
+  CircleInfoViewLoadCallback(CircleInfoViewActivity a) { activity = a; }
+  @Override
+  public final void onResult(JSONObject json) {
+	// quitResponse is stored before quitDoneTask is posted, so the task reads this result.
+	activity.quitResponse = json;
+	activity.handler.post(activity.quitDoneTask);
+  }
+}

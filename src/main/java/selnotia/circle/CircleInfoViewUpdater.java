@@ -1,0 +1,14 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class CircleInfoViewUpdater implements Runnable {
+  final CircleInfoViewActivity activity;
+  CircleInfoViewUpdater(CircleInfoViewActivity a) { activity = a; }
+  public final void run() {
+	// Runs getPortalInfo before clearing loadingFlag and hiding the loading view.
+	activity.getPortalInfo();
+	activity.loadingFlag = false;
+	activity.loadingView.setVisibility(View.GONE);
+  }
+}

@@ -1,0 +1,17 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class CircleListDataCallback implements JsonCallback {
+  final CircleListActivity activity;
+  CircleListDataCallback(CircleListActivity a) { activity = a; }
+  @Override
+  public final void onResult(JSONObject json) {
+	// joinResponse is stored before resultRunnable is posted, so that runnable reads this
+	// response.
+	activity.joinResponse = json;
+	activity.handler.post(activity.resultRunnable);
+  }
+}

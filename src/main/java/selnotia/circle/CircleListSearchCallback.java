@@ -1,0 +1,17 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class CircleListSearchCallback implements JsonCallback {
+  final CircleListActivity activity;
+  CircleListSearchCallback(CircleListActivity a) { activity = a; }
+  @Override
+  public final void onResult(JSONObject json) {
+    // response is stored before refreshRunnable is posted, so the runnable processes this result.
+    activity.response = json;
+    activity.handler.post(activity.refreshRunnable);
+  }
+
+}

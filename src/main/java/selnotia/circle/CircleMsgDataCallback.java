@@ -1,0 +1,16 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class CircleMsgDataCallback implements JsonCallback {
+  final CircleMsgActivity activity;
+  CircleMsgDataCallback(CircleMsgActivity a) { activity = a; }
+  @Override
+  public final void onResult(JSONObject json) {
+	// sendResult is stored before fetchTask is posted, so fetchTask reads it.
+	activity.sendResult = json;
+	activity.handler.post(activity.fetchTask);
+  }
+}

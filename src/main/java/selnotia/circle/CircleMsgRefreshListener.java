@@ -1,0 +1,13 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class CircleMsgRefreshListener implements View.OnClickListener {
+  final CircleMsgActivity activity;
+  CircleMsgRefreshListener(CircleMsgActivity a) { activity = a; }
+  public final void onClick(View v) {
+	// Portal info is refreshed before the message list reloads.
+	activity.getPortalInfo();
+	activity.loadCircleMsgs();
+  }
+}

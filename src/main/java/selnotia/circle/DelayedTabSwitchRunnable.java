@@ -1,0 +1,23 @@
+package selnotia.circle;
+
+final class DelayedTabSwitchRunnable
+    implements Runnable
+{
+
+    final TabChangeListener owner;
+    final String tabId;
+
+    public final void run()
+    {
+        CircleViewActivity circleviewactivity = owner.activity;
+        // Maps the tab id to its index, and that index then gets showUnreadDot with false.
+        int i = CircleViewActivity.tabIndexOf(tabId);
+        owner.activity.showUnreadDot(i, false);
+    }
+
+    DelayedTabSwitchRunnable(TabChangeListener tabchangelistener, String s)
+    {
+        owner = tabchangelistener;
+        tabId = s;
+    }
+}

@@ -1,0 +1,26 @@
+package selnotia.circle;
+
+final class FinishUsersLoadRunnable
+    implements Runnable
+{
+
+    final CircleUsersActivity activity;
+
+    public final void run()
+    {
+        activity.recycleImages();
+        activity.loadingStarted = false;
+        // 8 is View.GONE.
+        activity.loadingView.setVisibility(8);
+        // The refresh is completed only while pendingSearch is set, and the flag is cleared in
+        // every case.
+        if(activity.pendingSearch)
+            activity.listView.onRefreshComplete();
+        activity.pendingSearch = false;
+    }
+
+    FinishUsersLoadRunnable(CircleUsersActivity circleusersactivity)
+    {
+        activity = circleusersactivity;
+    }
+}

@@ -1,0 +1,17 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class MyCardBindClickListener implements View.OnClickListener {
+    final MyCardActivity activity;
+
+    MyCardBindClickListener(final MyCardActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click only calls recycleImages on the activity; the clicked view is unused.
+        activity.recycleImages();
+    }
+}

@@ -1,0 +1,28 @@
+package selnotia.circle;
+
+import android.view.View;
+
+// 通讯录读取结果刷新通知
+final class MyCirclesLoadDoneTask implements Runnable {
+    final MyCirclesActivity activity;
+
+    MyCirclesLoadDoneTask(MyCirclesActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        activity.recycleImages();
+
+        activity.fetchSessionId();
+
+        activity.loading = false;
+        activity.loadingView.setVisibility(View.GONE);
+        // listView.d() runs only when refreshing is set; the flag is cleared after every
+        // completion either way.
+        if (activity.refreshing) {
+            activity.listView.d();
+        }
+        activity.refreshing = false;
+    }
+}

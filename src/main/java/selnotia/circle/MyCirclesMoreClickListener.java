@@ -1,0 +1,17 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class MyCirclesMoreClickListener implements View.OnClickListener {
+    final MyCirclesActivity activity;
+
+    MyCirclesMoreClickListener(final MyCirclesActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click only opens the search dialog; the view is unused.
+        activity.showSearchDialog();
+    }
+}

@@ -1,0 +1,23 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+final class NoticeDataCallback
+    implements selnotia.net.JsonCallback
+{
+
+    final CircleNoticeActivity activity;
+
+    public final void onResult(JSONObject jsonobject)
+    {
+        // The reply is stored before posting, so it is already on the activity when showDialogTask
+        // runs.
+        activity.deleteResult = jsonobject;
+        activity.handler.post(activity.showDialogTask);
+    }
+
+    NoticeDataCallback(CircleNoticeActivity circlenoticeactivity)
+    {
+        activity = circlenoticeactivity;
+    }
+}

@@ -1,0 +1,22 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+final class NoticeListCallback
+    implements selnotia.net.JsonCallback
+{
+
+    final CircleNoticeActivity activity;
+
+    public final void onResult(JSONObject jsonobject)
+    {
+        // The reply is stored before posting, so listRefreshTask finds it on the activity.
+        activity.publishResult = jsonobject;
+        activity.handler.post(activity.listRefreshTask);
+    }
+
+    NoticeListCallback(CircleNoticeActivity circlenoticeactivity)
+    {
+        activity = circlenoticeactivity;
+    }
+}

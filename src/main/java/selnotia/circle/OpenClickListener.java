@@ -1,0 +1,21 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class OpenClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CircleNoticeActivity activity;
+
+    public final void onClick(View view)
+    {
+        // A click starts loading notices through the activity.
+        activity.loadNotices();
+    }
+
+    OpenClickListener(CircleNoticeActivity circlenoticeactivity)
+    {
+        activity = circlenoticeactivity;
+    }
+}

@@ -1,0 +1,20 @@
+package selnotia.circle;
+
+final class ReloadNoticeRunnable
+    implements Runnable
+{
+
+    final CircleNoticeActivity activity;
+
+    public final void run()
+    {
+        // Clears deleting first, so it is already false while onDeleteResult runs.
+        activity.deleting = false;
+        activity.onDeleteResult();
+    }
+
+    ReloadNoticeRunnable(CircleNoticeActivity circlenoticeactivity)
+    {
+        activity = circlenoticeactivity;
+    }
+}

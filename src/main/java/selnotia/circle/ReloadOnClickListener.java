@@ -1,0 +1,21 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class ReloadOnClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CircleUsersActivity activity;
+
+    public final void onClick(View view)
+    {
+        // Reloads without setting pendingSearch, unlike the pull-to-refresh path.
+        activity.loadUsers();
+    }
+
+    ReloadOnClickListener(CircleUsersActivity circleusersactivity)
+    {
+        activity = circleusersactivity;
+    }
+}

@@ -1,0 +1,26 @@
+package selnotia.circle;
+
+import android.view.View;
+
+import selnotia.model.CircleMember;
+
+final class RemoveUserClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CircleUsersActivity activity;
+    final CircleMember user;
+
+    public final void onClick(View view)
+    {
+        // The info dialog is dismissed first so the manage dialog does not open on top of it.
+        activity.infoDialog.dismiss();
+        activity.showManageDialog(user);
+    }
+
+    RemoveUserClickListener(CircleUsersActivity circleusersactivity, CircleMember circlemember)
+    {
+        activity = circleusersactivity;
+        user = circlemember;
+    }
+}

@@ -1,0 +1,21 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class RetryClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CircleNoticeActivity activity;
+
+    public final void onClick(View view)
+    {
+        // A click only calls recycleImages on the activity.
+        activity.recycleImages();
+    }
+
+    RetryClickListener(CircleNoticeActivity circlenoticeactivity)
+    {
+        activity = circlenoticeactivity;
+    }
+}

@@ -1,0 +1,22 @@
+package selnotia.circle;
+
+import android.view.View;
+
+final class SearchClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CircleNoticeActivity activity;
+
+    public final void onClick(View view)
+    {
+        // The typed text is kept on the activity, and that same stored value is then published.
+        activity.noticeText = activity.audioRecord.getInputText().toString();
+        activity.publishNotice(activity.noticeText);
+    }
+
+    SearchClickListener(CircleNoticeActivity circlenoticeactivity)
+    {
+        activity = circlenoticeactivity;
+    }
+}

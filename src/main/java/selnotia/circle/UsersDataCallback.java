@@ -1,0 +1,22 @@
+package selnotia.circle;
+
+import org.json.JSONObject;
+
+final class UsersDataCallback
+    implements selnotia.net.JsonCallback
+{
+
+    final CircleUsersActivity activity;
+
+    public final void onResult(JSONObject jsonobject)
+    {
+        // The reply is stored first, so it is in place when reloadRunnable runs on the handler.
+        activity.actionResult = jsonobject;
+        activity.handler.post(activity.reloadRunnable);
+    }
+
+    UsersDataCallback(CircleUsersActivity circleusersactivity)
+    {
+        activity = circleusersactivity;
+    }
+}

@@ -1,0 +1,23 @@
+package selnotia.huashuo;
+
+import android.widget.Toast;
+
+final class CacheClearedSimpleResultTask implements Runnable {
+  final ClearCacheSimpleTask owner;
+  final boolean success;
+
+  CacheClearedSimpleResultTask(ClearCacheSimpleTask owner, boolean success) {
+    this.owner = owner;
+    this.success = success;
+  }
+
+  @Override
+  public final void run() {
+    // The toast reflects only the single flag passed in. The dialog is hidden either way.
+    if (success)
+      Toast.makeText(owner.owner.activity, "清除缓存成功！", Toast.LENGTH_SHORT).show();
+    else
+      Toast.makeText(owner.owner.activity, "清除缓存失败！", Toast.LENGTH_SHORT).show();
+    owner.owner.dialog.hide();
+  }
+}

@@ -1,0 +1,27 @@
+package selnotia.huashuo;
+
+import selnotia.util.AppStorage;
+
+final class ClearCacheTask implements Runnable {
+  final ClearCacheConfirmClickListener owner;
+
+  ClearCacheTask(ClearCacheConfirmClickListener owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Posts the dialog show, runs both storage calls on this thread, then posts the outcome. Both
+   * posts wait 10 ms.
+   */
+  @Override
+  public final void run() {
+    owner.activity.handler.postDelayed(new DelayedDismissTask(this), 10);
+
+    boolean result = AppStorage.forContext(owner.activity).hasImageDir();
+
+    boolean clean_r3 = AppStorage.forContext(owner.activity).clearThumbnails();
+    // Both flags are passed on, and the result task reports success if either is true.
+    owner.activity.handler.postDelayed(
+        new CacheClearedResultTask(this, result, clean_r3), 10);
+  }
+}

@@ -1,0 +1,17 @@
+package selnotia.huashuo;
+
+final class DelayedDismissTask implements Runnable {
+  final ClearCacheTask owner;
+  
+  DelayedDismissTask(ClearCacheTask owner) {
+    this.owner = owner;
+  }
+  
+  /**
+   * Posted before the result task with the same delay, so it runs first.
+   */
+  @Override
+  public final void run() {
+    owner.owner.dialog.show();
+  }
+}

@@ -1,0 +1,38 @@
+package selnotia.huashuo;
+
+import android.graphics.Bitmap;
+
+import selnotia.image.BitmapCallback;
+import selnotia.image.RecycleSafeDrawable;
+
+/**
+ * 图片加载完毕通知
+ *
+ */
+public final class FeedImageCallback implements BitmapCallback {
+	
+	// 活动页面
+	final HuashuoNearbyActivity activity;
+	
+	// 栏目
+	CircleItem item = null;
+
+	public FeedImageCallback(HuashuoNearbyActivity activity,CircleItem item){
+		this.activity = activity;
+		this.item = item;
+	}
+	
+	@Override
+	public final void onBitmapLoaded(Bitmap bitmap) {
+		if (item != null) {
+			if (bitmap == null) {
+				item.image = null;
+			} else {
+				item.image = new RecycleSafeDrawable(bitmap);
+			}
+			
+			// 在主线程刷新列表
+			activity.requester.handler.post(new NotifyListTask(this));
+		}
+	}
+}

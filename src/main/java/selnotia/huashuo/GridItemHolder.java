@@ -1,0 +1,37 @@
+package selnotia.huashuo;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 表格条目视图缓存
+ *
+ */
+final class GridItemHolder {
+	
+	// 所属适配器
+	final GridAdapter owner;
+	// 标题
+	TextView title = null;
+	// 内部提示
+	TextView innerTips = null;
+	// 消息数
+	TextView newsNum = null;
+	// 图片
+	ImageView image = null;
+	// 图片所占区域
+	View imageArea = null;
+	
+	/**
+	 * All views start null and are set by GridAdapter.getView right after inflation.
+	 */
+	GridItemHolder(GridAdapter owner) {
+		this.owner = owner;
+		this.title = null;
+		this.innerTips = null;
+		this.newsNum = null;
+		this.image = null;
+		this.imageArea = null;
+	}
+}

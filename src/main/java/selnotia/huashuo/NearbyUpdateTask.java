@@ -1,0 +1,34 @@
+package selnotia.huashuo;
+
+import android.view.View;
+
+final class NearbyUpdateTask implements Runnable {
+	final HuashuoShequnNearbyActivity activity;
+
+	NearbyUpdateTask(HuashuoShequnNearbyActivity ha) {
+
+		activity = ha;
+	}
+
+	@Override
+	public final void run() {
+
+		activity.parseNearbyResult(activity.lastResult);
+		activity.refreshList();
+		
+		activity.loadingStatus.finishLoading();
+		activity.loadingView.setVisibility(View.GONE);
+		activity.loadingMoreView.setVisibility(View.GONE);
+
+		activity.requesting = false;
+
+		// listView.d() runs only when loadingMore was set, as NearbyRefreshListener does; the flag
+		// is then cleared.
+		if (activity.loadingMore) {
+			activity.listView.d();
+		}
+
+		activity.loadingMore = false;
+
+	}
+}

@@ -1,0 +1,25 @@
+package selnotia.huashuo;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class OpenBrowserClickListener implements View.OnClickListener {
+  final HuashuoShequnMainActivity activity;
+
+  OpenBrowserClickListener(HuashuoShequnMainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    Intent i = new Intent(Intent.ACTION_VIEW,
+        Uri.parse(activity.browserUrl));
+    // Targets the com.android.browser activity directly, so no chooser appears. That package must
+    // be installed.
+    i.setClassName(
+        "com.android.browser",
+        "com.android.browser.BrowserActivity");
+    activity.startActivity(i);
+  }
+}

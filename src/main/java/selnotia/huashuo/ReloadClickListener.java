@@ -1,0 +1,18 @@
+package selnotia.huashuo;
+
+import android.view.View;
+
+final class ReloadClickListener implements View.OnClickListener {
+  final HuashuoShequnMainActivity activity;
+
+  ReloadClickListener(HuashuoShequnMainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // The reset must come before refreshData so the reload uses the reset paging state.
+    activity.resetPaging();
+    activity.refreshData();
+  }
+}

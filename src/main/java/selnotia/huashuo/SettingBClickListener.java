@@ -1,0 +1,19 @@
+package selnotia.huashuo;
+
+import android.view.View;
+
+/**
+ * Forwards every click to recycleImages on the owning settings activity.
+ */
+final class SettingBClickListener implements View.OnClickListener {
+  final HuashuoSettingActivity activity;
+
+  SettingBClickListener(HuashuoSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    activity.recycleImages();
+  }
+}

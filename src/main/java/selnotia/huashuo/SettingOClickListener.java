@@ -1,0 +1,19 @@
+package selnotia.huashuo;
+
+import android.view.View;
+
+/**
+ * Forwards every click to checkUpdate on the owning settings activity.
+ */
+final class SettingOClickListener implements View.OnClickListener {
+  final HuashuoSettingActivity activity;
+
+  SettingOClickListener(HuashuoSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    activity.checkUpdate();
+  }
+}

@@ -1,0 +1,17 @@
+package selnotia.huashuo;
+
+/**
+ * Runnable form of refreshData, so it can be posted or run later.
+ */
+final class ShequnMainRefreshTask implements Runnable {
+  final HuashuoShequnMainActivity activity;
+
+  ShequnMainRefreshTask(HuashuoShequnMainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    activity.refreshData();
+  }
+}

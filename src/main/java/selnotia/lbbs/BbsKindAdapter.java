@@ -1,0 +1,182 @@
+package selnotia.lbbs;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import selnotia.db.SelnotiaDbHelper;
+import selnotia.util.DateUtil;
+import selnotia.util.TextUtils;
+import selnotia.widget.AudioPlayLayout;
+import selnotia.widget.CommTextView;
+import selnotia.huashuo.R;
+
+import java.util.List;
+
+/**
+ * Renders PostItem rows with author, date, distance, hot badge, subject, summary, image, avatar
+ * and optional audio.
+ */
+public final class BbsKindAdapter extends BaseAdapter
+{
+  public String tag;
+  Context context;
+  String udid;
+  private List items;
+  private LayoutInflater inflater;
+
+  public BbsKindAdapter(Context context, List list)
+  {
+    super();
+    this.tag = "BbsKindAdapter-TAG";
+    this.context = null;
+    this.udid = null;
+    this.context = context;
+    this.items = list;
+    this.inflater = LayoutInflater.from(context);
+    // The device id is read once from the local database when the adapter is built.
+    this.udid = new SelnotiaDbHelper(context).getSystemInfoValue("ibg_udid");
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+
+  @Override
+  public final Object getItem(int position)
+  {
+    return this.items.get(position);
+  }
+
+  @Override
+  public final long getItemId(int position)
+  {
+    return position;
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    PostItem item = (PostItem)this.items.get(position);
+    MediaItemHolder holder;
+    if (convertView == null)
+    {
+      // These three screens use the mans2 layout and every other context uses mans. Context never
+      // changes, so recycled rows always match.
+      if ((this.context instanceof LbbsPostListActivity) || (this.context instanceof LbbsMainActivity) || (this.context instanceof LbbsMainCardListActivity))
+      {
+        convertView = this.inflater.inflate(R.layout.lbbs_main_post_item_mans2, null);
+      }
+      else
+      {
+        convertView = this.inflater.inflate(R.layout.lbbs_main_post_item_mans, null);
+      }
+      holder = new MediaItemHolder(this, (byte) 0);
+      // Holder field names differ from the view ids they hold. The setText calls below follow the
+      // ids: name shows the user, time the date, distance the distance, subject the subject.
+      holder.titleView = ((TextView)convertView.findViewById(R.id.name));
+      holder.distanceView = ((TextView)convertView.findViewById(R.id.time));
+      holder.subjectView = ((TextView)convertView.findViewById(R.id.distance));
+      holder.infoView = ((TextView)convertView.findViewById(R.id.subject));
+      holder.timeView = ((TextView)convertView.findViewById(R.id.simple));
+      holder.iconView = ((ImageView)convertView.findViewById(R.id.img));
+      holder.logoView = ((ImageView)convertView.findViewById(R.id.touxiang));
+      holder.kindView = ((TextView)convertView.findViewById(R.id.kind));
+      holder.kindTipsView = convertView.findViewById(R.id.kind_tips);
+      holder.hotNumView = ((TextView)convertView.findViewById(R.id.hot_num));
+      holder.audioView = ((AudioPlayLayout)convertView.findViewById(R.id.audio_play));
+      convertView.setTag(holder);
+    } else {
+      holder = (MediaItemHolder)convertView.getTag();
+    }
+    holder.titleView.setText("" + item.userName);
+    // item.time is in seconds and is scaled to milliseconds for the formatter.
+    holder.distanceView.setText("" + DateUtil.friendlyDateTime(item.time * 1000L));
+    // The distance is truncated before formatting, so 12.9 becomes 12.
+    holder.subjectView.setText("" + TextUtils.formatDistance((int)item.distance));
+    holder.hotNumView.getPaint().setFakeBoldText(true);
+    if (item.hotNum > 0L)
+    {
+      // With hotNum 3 and hotUnit "k" this shows "3k" plus the suffix; a null unit shows as
+      // "null".
+      holder.hotNumView.setText(item.hotNum + item.hotUnit + "度");
+      holder.hotNumView.setVisibility(0);
+    }
+    else
+    {
+      // posts younger than two hours are marked as new
+      if (System.currentTimeMillis() / 1000L - item.time <= 7200L)
+      {
+        holder.hotNumView.setText("新");
+        holder.hotNumView.setVisibility(0);
+      }
+      else {
+        holder.hotNumView.setVisibility(8);
+      }
+    }String subject = item.subject == null ? "" : item.subject.replace("\n", "");
+
+    // Newlines are stripped and null becomes empty first. The subject is then wrapped in title
+    // marks and parsed as HTML, so any markup in it is rendered.
+    String html = "《" + subject + "》";
+    holder.infoView.setText(Html.fromHtml(html));
+    holder.infoView.getPaint().setFakeBoldText(true);
+    // A null summary shows as "null".
+    holder.timeView.setText("" + item.summary);
+    if (holder.kindView != null)
+    {
+      holder.kindView.setVisibility(0);
+      holder.kindView.setText("#" + item.kindName + "#");
+      holder.kindView.setOnClickListener(new KindPostListClickListener(this, item));
+    }
+    else
+    {
+      holder.kindView.setVisibility(8);
+      holder.kindTipsView.setVisibility(8);
+    }holder.kindView.setVisibility(8);
+    holder.kindTipsView.setVisibility(8);
+
+    // Formatting casts the summary view to CommTextView, so the layout must use that class or this
+    // throws ClassCastException.
+    if (item.needsFormat)
+      ((CommTextView)holder.timeView).applyFormat();
+
+    // Visibility is set on every bind because rows are recycled.
+    if (item.imageDrawable != null) {
+      holder.iconView.setBackgroundDrawable(item.imageDrawable);
+      holder.iconView.setVisibility(0);
+    } else
+       {
+      holder.iconView.setVisibility(8);
+    }
+
+    if (item.avatarDrawable != null) {
+      holder.logoView.setBackgroundDrawable(item.avatarDrawable);
+    }
+    else if (item.defaultAvatar != null) {
+      holder.logoView.setBackgroundDrawable(item.defaultAvatar);
+    }
+
+    // Hidden first so a recycled row never keeps another post's audio. It is shown only for ids
+    // other than null and "0".
+    holder.audioView.setVisibility(8);
+    if ((item.audioId != null) && (!item.audioId.equals("0"))) {
+      holder.audioView.setAudio(item.audioId, item.audioLen);
+      holder.audioView.setVisibility(0);
+      holder.audioView.setCallback(new KindDataSource(item));
+    
+    }
+    // New listeners are made on each bind so they capture the current item. The kindView listener
+    // set earlier is replaced here.
+    holder.logoView.setOnClickListener(new UserClickListener(this, item));
+    holder.titleView.setOnClickListener(new UserClickListener(this, item));
+    holder.kindView.setOnClickListener(new KindCardClickListener(this, item));
+    return convertView;
+  }
+}

@@ -1,0 +1,16 @@
+package selnotia.lbbs;
+
+final class CardListRefreshRunnable implements Runnable {
+        final LbbsMainCardListActivity activity;
+
+        CardListRefreshRunnable(LbbsMainCardListActivity activity){
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Requests fresh data, then calls delayedRefresh.
+            activity.requestNetData();
+            activity.delayedRefresh();
+        }
+    }

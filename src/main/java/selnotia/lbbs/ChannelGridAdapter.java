@@ -1,0 +1,95 @@
+package selnotia.lbbs;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import selnotia.huashuo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of KindItem2 entries showing a title and an icon. Each cell takes its width and height from
+ * pdLayout.
+ */
+final class ChannelGridAdapter
+	extends BaseAdapter{
+
+    public String logTag = "MMemAdapter-TAG";
+	
+	final LbbsMainCardListActivity activity;
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected ArrayList items;
+	
+    public ChannelGridAdapter(LbbsMainCardListActivity a, Context c, List l){
+    	super();
+    	activity = a;
+        context = c;
+        items = (ArrayList)l;
+        inflater = LayoutInflater.from(context);
+    }
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+	@Override
+	public final long getItemId(int arg0) {
+		return arg0;
+	}
+	
+	@Override
+	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+
+	    KindItem2 item = (KindItem2) items.get(arg0);
+
+        ChannelGridHolder holder = null;
+        
+        if (arg1 == null) {
+            arg1 = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
+            holder = new ChannelGridHolder(this, (byte) 0);
+
+            holder.title = (TextView) arg1.findViewById(R.id.title);
+            holder.innerTips = (TextView) arg1.findViewById(R.id.inner_tips);
+            holder.newsNum = (TextView) arg1.findViewById(R.id.news_num);
+            holder.imageArea = arg1.findViewById(R.id.img_area);
+            holder.image = (ImageView) arg1.findViewById(R.id.img);
+            
+            LbbsMainCardListActivity.setSquareSize(holder.imageArea
+                    ,activity.pdLayout.width);
+
+            // The cell is inflated without a parent, so it has no layout params of its own. This
+            // gives the whole cell a fixed size, not just its image area.
+            arg1.setLayoutParams(new AbsListView.LayoutParams(activity.pdLayout.width,
+            		activity.pdLayout.height));
+            
+            arg1.setTag(holder);
+           }
+        else
+        	holder = (ChannelGridHolder) arg1.getTag();
+        
+        // Clears any background that a recycled cell left on the image area.
+        holder.imageArea.setBackgroundDrawable(null);
+        holder.innerTips.setVisibility(View.GONE);
+        holder.newsNum.setVisibility(View.GONE);
+        
+        holder.title.setText(item.title);
+        // The icon is set as given, so a null icon leaves the image without a background.
+        holder.image.setBackgroundDrawable(item.icon);
+
+        return arg1;
+	}
+	
+}

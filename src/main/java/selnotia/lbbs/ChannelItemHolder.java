@@ -1,0 +1,30 @@
+package selnotia.lbbs;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one channel row, together with its adapter.
+ */
+final class ChannelItemHolder {
+        ImageView iconView = null;
+        TextView tagView;
+        TextView titleView;
+        TextView descView;
+        TextView ownerView;
+        TextView nameView = null;
+        TextView timeView;
+        TextView statusView;
+        View rootView = null;
+        final ChannelAdapter adapter;
+
+        private ChannelItemHolder(ChannelAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        // THE EXTRA ARGUMENT IS UNUSED
+        ChannelItemHolder(ChannelAdapter adapter, byte unused) {
+            this(adapter);
+        }
+    }

@@ -1,0 +1,148 @@
+package selnotia.lbbs;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import selnotia.net.RequestCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Request callback for the related-channel list on page 3. parseResult builds the items and
+ * adapter, and onResult binds them to the list.
+ */
+final class ChannelListCallback implements RequestCallback {
+        final LbbsMainActivity activity;
+
+        ChannelListCallback(LbbsMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+            // Hides any earlier error panel. The full-screen loading view is used only when
+            // nothing has been loaded yet; otherwise the footer spinner shows.
+            activity.resultView.setVisibility(View.GONE);
+            if (activity.lastItemCount<=0)
+                activity.loadingView.setVisibility(View.VISIBLE);
+            else
+                activity.loadingLayout.showLoading();
+        }
+
+        @Override
+        public boolean onResult(JSONObject obj) {
+            // A result that arrives after the user has moved to another page is dropped with
+            // false, and the loading flags below are left as they are.
+            if (activity.pagePos != 3)
+                return false;
+            try {
+
+                if (activity.cachedAdapter != null) {
+                    activity.listView.setAdapter(activity.cachedAdapter);
+                    activity.listView.setOnItemClickListener(activity.altItemClickListener2);
+                    int cnt = 0;
+                    if (activity.isManager) {
+                        // For a manager the first item is the fixed "关联频道" entry, so it is not
+                        // counted. A non-null adapter means parseResult got past creating
+                        // cachedItems.
+                        cnt = activity.cachedItems.size()-1;
+                    } else {
+                        cnt = (activity.cachedItems==null)?0: activity.cachedItems.size();
+                    }
+                    activity.netNumView.setText(cnt + "");
+                }
+
+                // The error text is shown only when nothing has been loaded yet. On a later page,
+                // a "not_have" flag only marks the end.
+                if (obj == null || !obj.getBoolean("ret")) {
+                    if (activity.lastItemCount <= 0) {
+                        String info = "";
+                        if (obj != null) {
+                            String msg = obj.getString("msg");
+                            info = "原因：" + msg;
+                        }
+                        activity.retInfoView.setText("无法获取数据!" + info);
+                        activity.resultView.setVisibility(View.VISIBLE);
+                    } else if (obj != null && obj.getBoolean("not_have")) {
+                        // -2 marks that no further page should be requested.
+                        activity.pageNo = -2;
+                    }
+                }
+
+            } catch (Exception e) {
+                // JSON errors are only logged, so the resets below still run.
+                Log.d(activity.LOG_TAG, "" + e.getLocalizedMessage());
+            }
+
+            // These resets run on every path that gets past the page check, so the next request is
+            // not blocked.
+            activity.loadingView.setVisibility(View.GONE);
+            activity.loading = false;
+            activity.endReached = false;
+            activity.loadingLayout.hideLoading();
+            return true;
+        }
+
+        @Override
+        public boolean parseResult(JSONObject obj) {
+            try {
+                // A new list is built on every call, so items from earlier pages are not kept in
+                // it.
+                activity.cachedItems = new ArrayList<KindItem2>();
+                if (activity.isManager) {
+                    KindItem2 kind = new KindItem2();
+                    kind.title = "关联频道";
+                    kind.summary = "让关注该频道的朋友，容易发现更多您的精品频道";
+                    kind.icon = activity.attentionDrawable;
+                    activity.cachedItems.add(kind);
+                }
+                // On a null or failed reply, the list holds only the manager entry, if there is
+                // one.
+                if (obj != null && obj.getBoolean("ret")) {
+                    JSONArray items = obj.getJSONArray("list");
+                    for (int i = 0; i < items.length(); i++) {
+                        KindItem2 kind = new KindItem2();
+                        JSONObject prt = items.getJSONObject(i);
+                        kind.title = prt.getString("kind");
+                        kind.id = prt.getString("id");
+                        kind.subtitle = prt.getString("img_id");
+                        kind.summary = prt.getString("desc");
+                        // GET IMAGE DRAWABLE
+                        Bitmap cachedImage = activity.imageCache.getBitmap(kind.subtitle,
+                                new ItemImageCallback2(activity, kind));
+                        // Starts with whatever the cache returns now. ItemImageCallback2 replaces
+                        // the icon when the image loads.
+                        kind.icon = new BitmapDrawable(cachedImage);
+                        // GET JOIN STATE
+                        int joinState = activity.pindaoManager.getJoinState(kind.id, "huashuo_pd");
+                        // A join state of zero or more counts as subscribed.
+                        kind.subscribed = (joinState >= 0) ? true : false;
+                        kind.special = (activity.isManager && activity.isLoggedInUser()) ? true : false;
+                        activity.cachedItems.add(kind);
+                    }
+                    // A short page is the last one. For example, 7 items with pageLen 10 sets
+                    // pageNo to -2.
+                    if (items.length() < activity.pageLen) {
+                        activity.pageNo = -2;
+                    } else {
+                        activity.pageNo++;
+                    }
+                }
+
+                // The adapter is rebuilt on every call that does not throw, even when the reply
+                // failed.
+                activity.cachedAdapter = new BbsNewsAdapter(activity, activity.cachedItems, activity.logoDrawable, activity.pindaoManager);
+
+            } catch (Exception e) {
+                activity.loading = false;
+                Log.d(activity.LOG_TAG, "" + e.getMessage());
+            }
+
+            return true;
+        }
+    }

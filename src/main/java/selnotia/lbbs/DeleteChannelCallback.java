@@ -1,0 +1,55 @@
+package selnotia.lbbs;
+
+import android.widget.Toast;
+
+import selnotia.net.RequestCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a relation delete started by DeleteChannelClickListener.
+ */
+final class DeleteChannelCallback implements RequestCallback {
+        final LbbsMainActivity activity;
+
+        DeleteChannelCallback(LbbsMainActivity activity) {
+            this.activity = activity;
+        }
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public boolean onResult(JSONObject obj) {
+            // Clears the shared loading flag that the click set, whatever the outcome was.
+            activity.loading = false;
+            return false;
+        }
+
+        @Override
+        public boolean parseResult(JSONObject obj) {
+            try {
+                if (obj!=null && obj.getBoolean("ret")) {
+                    Toast.makeText(activity,"删除关联频道成功！",Toast.LENGTH_LONG).show();
+                    if (activity.cachedItems!=null && activity.cachedAdapter!=null) {
+                        // Removes the item remembered at click time, then refreshes the list and
+                        // the shown count.
+                        activity.cachedItems.remove(activity.selectedRelation);
+                        activity.cachedAdapter.notifyDataSetChanged();
+                        activity.netNumView.setText(activity.cachedItems.size()+"");
+                    }
+                } else {
+                    // Without a reply, only the generic failure text is shown.
+                    String info = "";
+                    if (obj!=null) {
+                        String msg = obj.getString("msg");
+                        info = "原因：" + msg;
+                    }
+                    Toast.makeText(activity,"删除关联频道失败！"+info,Toast.LENGTH_LONG).show();
+                }
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+            return false;
+        }
+    }

@@ -1,0 +1,31 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+import selnotia.huashuo.R;
+
+final class DeleteChannelClickListener implements View.OnClickListener {
+        final LbbsMainActivity activity;
+        final KindItem2 kind;
+
+        DeleteChannelClickListener(LbbsMainActivity activity, KindItem2 kind) {
+            this.activity = activity;
+            this.kind = kind;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Uses the activity's shared loading flag, so no delete starts while another request
+            // holds it. DeleteChannelCallback clears the flag.
+            if (activity.loading)
+                return;
+            activity.loading = true;
+            // Kept so the callback can remove this exact item on success.
+            activity.selectedRelation = kind;
+            activity.spareTask1.request(R.string.bbs_net_pd_del_url,
+                    new Object[]{"kind_id", activity.kindId,
+                            "net_id", kind.id,
+                            "net_kind", "huashuo_pd"});
+
+        }
+    }

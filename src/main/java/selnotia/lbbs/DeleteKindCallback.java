@@ -1,0 +1,64 @@
+package selnotia.lbbs;
+
+import android.widget.Toast;
+
+import selnotia.h.RequestCallback;
+
+import org.json.JSONObject;
+
+final class DeleteKindCallback
+  implements RequestCallback
+{
+  final LbbsMainCardListActivity activity;
+
+  DeleteKindCallback(LbbsMainCardListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onRequestStart()
+  {
+  }
+
+  @Override
+  public final boolean onRequestError(JSONObject json)
+  {
+    // The loading flag is cleared only on error; the result path leaves it unchanged.
+    this.activity.loading = false;
+    return false;
+  }
+
+  @Override
+  public final boolean onRequestResult(JSONObject json)
+  {
+    ChannelGridAdapter adapter = (ChannelGridAdapter)this.activity.channelGridView.getAdapter();
+    try
+    {
+      if ((json != null) && (json.getBoolean("ret")))
+      {
+        Toast.makeText(this.activity, "删除关联频道成功！", 1).show();
+        // The local list is patched only when both the list and the grid adapter exist.
+        if ((this.activity.channelList != null) && (adapter != null))
+        {
+          this.activity.channelList.remove(this.activity.pdItem);
+          adapter.notifyDataSetChanged();
+        }
+      }
+      else
+      {
+        String reason = "";
+        if (json != null)
+          reason = "原因：" + json.getString("msg");
+        Toast.makeText(this.activity, "删除关联频道失败！" + reason, 1).show();
+      }
+    }
+    catch (Exception e)
+    {
+      // A reply lacking ret, or msg on failure, throws JSONException and ends up here; the method
+      // still returns false.
+      e.printStackTrace();
+    }
+    return false;
+  }
+}

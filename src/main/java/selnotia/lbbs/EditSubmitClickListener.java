@@ -1,0 +1,25 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+final class EditSubmitClickListener implements View.OnClickListener {
+    final LbbsEditActivity activity;
+
+    EditSubmitClickListener(LbbsEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // In state 1 the click fetches a session id instead of submitting.
+        if (this.activity.state == 1) {
+            this.activity.fetchSessionId();
+        } else {
+
+            // Submits only after checkLogin passes.
+            if (activity.checkLogin()) {
+                this.activity.submitEdit();
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package selnotia.lbbs;
+
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import selnotia.image.RecycleSafeDrawable;
+import selnotia.request.RequestCallback;
+import selnotia.sns.FeedAdapter;
+import selnotia.sns.FeedItem;
+
+final class FeedsLoadCallback2 implements RequestCallback {
+
+    final LbbsUserFeedsActivity activity;	
+    FeedsLoadCallback2(LbbsUserFeedsActivity a) {
+        activity = a;
+    }
+
+    public void onStart() {
+        activity.loadingView.setVisibility(View.GONE);
+        activity.resultView.setVisibility(View.GONE);
+        activity.loadingStatus.hide(); 
+        if( activity.firstVisibleItem <= 0 ) {
+            activity.resultView.setVisibility(View.VISIBLE);
+        }
+        else {
+            activity.loadingStatus.show();
+        }
+    }
+
+    public boolean onComplete( JSONObject ret ) {
+        try {
+            activity.resultView.setVisibility(View.GONE);
+            activity.loadingStatus.hide();
+            if( ret != null && ret.getBoolean("") ) {
+                activity.adapter = new UserNetFriendAdapter(activity, activity.feeds);
+                Parcelable state = activity.listView.onSaveInstanceState();
+                activity.listView.setAdapter(activity.adapter);
+                activity.listView.onRestoreInstanceState(state);
+                if ( activity.feeds != null && activity.feeds.size()  == activity.pageLength)
+                    activity.listView.setSelection( 1 );
+            }
+            else {	
+                activity.loadingStatus.hide();
+                if (  activity.firstVisibleItem <= 0 ) {
+                    String msg = "";
+                    if( ret != null)
+                        msg += ret.getString("msg");
+                    activity.retInfo.setText("无法获取频道动态！"+msg);
+                    activity.resultView.setVisibility(View.VISIBLE);
+                    activity.listView.setAdapter(new FeedAdapter(activity,null));
+                }
+                else {
+                    if( ret != null && ret.getBoolean("not_have") ) {
+                        activity.pageIndex = -2;
+                    }
+                    else {
+                        String msg = "";
+                        if( ret != null)
+                            msg += ret.getString("msg");
+                        activity.loadingStatus.showMessage("获取频道动态失败!"+msg);
+                    }
+                }
+            }
+        }
+        catch( Exception e ) {
+            Log.d(LbbsUserFeedsActivity.logTag,""+e.getLocalizedMessage());
+        }
+        activity.loadingView.setVisibility(View.GONE);
+        activity.hasMore = false;
+        if( activity.refreshing )  
+            activity.listView.d();
+        activity.refreshing = false;
+        activity.loadingStatus.hide();
+        return false;
+    }
+
+    public boolean onResponse( JSONObject ret ) {
+        try {
+            int pageIndex = activity.pageIndex;
+            if( ret != null && ret.getBoolean("") ) {
+                JSONArray arr = ret.getJSONArray("list");
+                if ( activity.feeds == null ) 
+                    activity.feeds = new ArrayList<FeedItem>();
+                for( int i = 0; i < arr.length(); i++ ) {
+                    JSONObject obj = arr.getJSONObject(i);
+                    FeedItem fitem = new FeedItem();
+                    fitem.feedId = obj.getString("feed_id");
+                    fitem.userName = obj.getString("user_name");
+                    fitem.uid = obj.getString("uid");
+                    fitem.title = obj.getString("title");
+                    fitem.content = obj.getString("content");
+                    fitem.info = obj.getString("");
+                    fitem.msg = obj.getString("msg");
+                    fitem.kindId = obj.getString("kind_id");
+                    fitem.saveTime = obj.getLong("save_time");
+                    fitem.imageId = obj.getString("");
+                    try {
+                        fitem.portal = obj.getString(""); 
+                    }catch(Exception xe) {}
+                    fitem.image= new RecycleSafeDrawable(activity.netHelper.loadImage(fitem.imageId,new FeedImageCallback(this,fitem)));
+                    activity.feeds.add(fitem);
+                }
+                if( arr.length() < activity.pageLength )
+                    activity.pageIndex = -2;
+                else
+                    activity.pageIndex ++;
+            }
+        }catch( Exception e ) {
+            e.printStackTrace();
+            return false;
+        }
+
+        try {
+            ret.getString("kind");
+        }catch(Exception xe) {
+        }
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package selnotia.lbbs;
+
+import android.util.Log;
+
+final class FeedsRefreshListener
+	 implements com.markupartist.android.widget.b{
+    
+	final LbbsMainFeedsActivity activity;
+
+	FeedsRefreshListener(LbbsMainFeedsActivity a){activity = a;}
+	
+	@Override
+	public final void a() {
+		Log.d(LbbsMainFeedsActivity.logTag, "into onRefresh!");
+		// refreshing is set before reloading, so the load callback calls listView.d() and then
+		// clears the flag.
+		activity.refreshing = true;
+		activity.reloadData();
+	}
+}

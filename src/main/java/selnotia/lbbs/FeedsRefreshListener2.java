@@ -1,0 +1,17 @@
+package selnotia.lbbs;
+
+import android.util.Log;
+
+final class FeedsRefreshListener2 implements com.markupartist.android.widget.b {
+
+    final LbbsUserFeedsActivity activity;
+    FeedsRefreshListener2(LbbsUserFeedsActivity a) {
+        activity = a;
+    }
+
+    public void a() {
+        Log.d(LbbsUserFeedsActivity.logTag,"into onRefresh!");
+        activity.refreshing = true;
+        activity.reloadFeeds();
+    }
+}

@@ -1,0 +1,13 @@
+package selnotia.lbbs;
+
+final class HomeRefreshRunnable implements Runnable {
+    final LbbsUserHomeActivity activity;
+    HomeRefreshRunnable(LbbsUserHomeActivity a) {
+        activity = a;
+    }
+
+    public void run() {
+        activity.loadNetData();
+        activity.scheduleRefresh();
+    }
+}

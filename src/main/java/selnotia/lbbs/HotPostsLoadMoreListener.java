@@ -1,0 +1,20 @@
+package selnotia.lbbs;
+
+/**
+ * Sets pullRefreshing before loading so the load-done step completes the pull refresh.
+ */
+final class HotPostsLoadMoreListener implements com.markupartist.android.widget.b {
+
+	final LbbsHotPostsActivity activity;
+
+	HotPostsLoadMoreListener(LbbsHotPostsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		activity.pullRefreshing = true;
+		activity.refreshData();
+		activity.loadPosts();
+	}
+}

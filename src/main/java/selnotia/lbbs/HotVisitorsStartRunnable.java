@@ -1,0 +1,23 @@
+package selnotia.lbbs;
+
+/**
+ * Groups the visitors, builds the grid adapter, then refreshes it on the content view.
+ */
+final class HotVisitorsStartRunnable implements Runnable {
+
+	final HotVisitorsResponseCallback owner;
+
+	HotVisitorsStartRunnable(HotVisitorsResponseCallback owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		owner.activity.groupVisitors();
+
+		owner.activity.adapter = new SectionGridAdapter(
+			owner.activity, owner.activity.visitorGroups, owner.activity.locationHelper);
+
+		// View.post runs AdapterRefreshTask on the UI thread after the adapter has been assigned.
+		owner.activity.statusRequester.contentView.post(new AdapterRefreshTask(this));
+	}
+}

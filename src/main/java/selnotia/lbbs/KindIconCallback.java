@@ -1,0 +1,44 @@
+package selnotia.lbbs;
+
+import android.graphics.Bitmap;
+
+import selnotia.image.BitmapCallback;
+import selnotia.image.RecycleSafeDrawable;
+
+public final class KindIconCallback implements BitmapCallback {
+    final LbbsLastPostsActivity activity;
+    PostItem post = null;
+    int slot = 0;
+
+    public KindIconCallback(LbbsLastPostsActivity lbbsLastPostsActivity, PostItem post2, int slot2) {
+        this.activity = lbbsLastPostsActivity;
+        this.post = post2;
+        this.slot = slot2;
+    }
+
+    /**
+     * Slot 0 fills iconDrawable and any other slot fills altIconDrawable. A null bitmap clears
+     * that slot.
+     */
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        if (this.post != null) {
+            if (bitmap == null) {
+                if (this.slot == 0) {
+                    this.post.iconDrawable = null;
+                } else {
+                    this.post.altIconDrawable = null;
+                }
+            } else {
+                RecycleSafeDrawable recycleSafeDrawable = new RecycleSafeDrawable(bitmap);
+                if (this.slot == 0) {
+                    this.post.iconDrawable = recycleSafeDrawable;
+                } else {
+                    this.post.altIconDrawable = recycleSafeDrawable;
+                }
+            }
+            // The adapter refresh is posted to the handler instead of running inside this
+            // callback.
+            this.activity.handler.post(new KindIconNotifier(this));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package selnotia.lbbs;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import selnotia.image.BitmapCallback;
+import selnotia.pindao.PindaoMember;
+
+/**
+ * Stores a member's loaded avatar and asks the member list to redraw.
+ */
+public final class KindImageCallback implements BitmapCallback {
+        final LbbsMainActivity activity;
+        PindaoMember kind = null;
+
+        public KindImageCallback(LbbsMainActivity activity, PindaoMember kind) {
+            this.activity = activity;
+            this.kind = kind;
+        }
+
+        @Override
+        public void onBitmapLoaded(Bitmap bitmap) {
+            if (kind == null) {
+                return;
+            }
+
+            // A failed load clears the avatar rather than keeping the old one.
+            if (bitmap == null) {
+                kind.avatarDrawable = null;
+            } else {
+                BitmapDrawable bd = new BitmapDrawable(bitmap);
+                kind.avatarDrawable = bd;
+            }
+
+            // The refresh runs later through the handler, not here.
+            activity.handler.post(new KindImageRefreshRunnable(this));
+        }
+
+    }

@@ -1,0 +1,47 @@
+package selnotia.lbbs;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import selnotia.h.HttpRequester;
+import selnotia.widget.MyAlertDialog;
+
+/**
+ * A long press on a linked channel offers to delete it, but only for the creator.
+ */
+final class KindLongClickListener
+implements AdapterView.OnItemLongClickListener {
+  final LbbsMainCardListActivity activity;
+
+  KindLongClickListener(LbbsMainCardListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
+  {
+    boolean flag = false;
+    if ((this.activity.channelList == null) || (position >= this.activity.channelList.size()) || (position < 0))
+      return flag;
+    // Created once and reused; the delete reply goes to visitorRequestListener.
+    if (this.activity.memRequestClient == null)
+    {
+      this.activity.memRequestClient = new HttpRequester(this.activity);
+      this.activity.memRequestClient.setRequestCallback(this.activity.visitorRequestListener);
+      this.activity.channelDialog = MyAlertDialog.create(this.activity);
+    }
+    NewsItem item = (NewsItem)this.activity.channelList.get(position);
+    Log.d(LbbsMainCardListActivity.tag, "onItemLongClick-kind_pm:" + this.activity.kindPm);
+    // Only isCreator decides here; kindPm is logged but not checked. Others get false, leaving the
+    // press unconsumed.
+    if (this.activity.isCreator) {
+      this.activity.channelDialog.setTitleText("删除关联频道");
+      this.activity.channelDialog.setButtonListener(1, new DeleteKindClickListener(this, item)).show();
+    }
+
+    else
+      return flag;
+    return true;
+  }
+}

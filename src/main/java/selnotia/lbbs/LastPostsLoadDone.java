@@ -1,0 +1,24 @@
+package selnotia.lbbs;
+
+final class LastPostsLoadDone implements Runnable {
+    final LbbsLastPostsActivity activity;
+
+    LastPostsLoadDone(LbbsLastPostsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Parse before handling the response. Clearing loading lets later loads start. The
+        // pull-refresh spinner is closed only if a pull started it.
+        activity.parsePosts();
+        activity.handleResponse();
+        activity.loadingView.setVisibility(8);
+        activity.footerView.setVisibility(8);
+        activity.loading = false;
+        if (activity.pullRefreshing) {
+            activity.listView.onRefreshComplete();
+        }
+        activity.pullRefreshing = false;
+    }
+}

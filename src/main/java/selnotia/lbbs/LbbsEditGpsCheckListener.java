@@ -1,0 +1,30 @@
+package selnotia.lbbs;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import selnotia.util.TextUtils;
+
+final class LbbsEditGpsCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final LbbsEditActivity activity;
+
+	LbbsEditGpsCheckListener(LbbsEditActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Stores the choice in gpsEdit and calls recycleImages whether the box was checked or
+	 * unchecked.
+	 */
+	public final void onCheckedChanged(CompoundButton v, boolean checked) {
+		activity.gpsEdit = checked;
+
+		activity.recycleImages();
+
+		String gpsInfo = activity.addr + "(" + TextUtils.roundTo(activity.gpsLng, 2)
+				+ "," + TextUtils.roundTo(activity.gpsLng, 2) + ")";
+
+		Toast.makeText(activity, "GPS位置:" + gpsInfo, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+final class LbsBbsPullRefreshListener implements com.markupartist.android.widget.b {
+
+	final LbsBbsActivity activity;
+
+	LbsBbsPullRefreshListener(LbsBbsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		// Set before loading so LbsBbsLoadFinishRunnable knows this load came from a pull.
+		activity.pullRefreshing = true;
+		activity.resetPaging();
+		activity.loadPosts();
+	}
+}

@@ -1,0 +1,61 @@
+package selnotia.lbbs;
+
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+import selnotia.net.RequestCallback;
+
+/**
+ * Handles the reply to a link-channel request.
+ */
+final class LinkChannelCallback implements RequestCallback
+{
+    final LbbsNetPdAddActivity activity;
+
+    LinkChannelCallback(LbbsNetPdAddActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onComplete()
+    {
+    }
+
+    /**
+     * A failed request only clears the loading flag. No message is shown.
+     */
+    public boolean onError(JSONObject jsonobject)
+    {
+        activity.loading = false;
+        return false;
+    }
+
+    /**
+     * On success, shows a long toast (1 is Toast.LENGTH_LONG), sets result code 0 and closes the
+     * activity. loading is not cleared here.
+     */
+    public boolean onSuccess(JSONObject jsonobject)
+    {
+        try
+        {
+            if(jsonobject != null && jsonobject.getBoolean("ret"))
+            {
+                Toast.makeText(activity, "\u5173\u8054\u9891\u9053\u6210\u529F\uFF01", 1).show();
+                activity.setResult(0);
+                activity.finish();
+            } else
+            {
+                // A null reply gives no reason suffix. A missing "msg" throws, and the catch then
+                // shows no toast.
+                String s = jsonobject == null ? "" : (new StringBuilder()).append("\u539F\u56E0\uFF1A").append(jsonobject.getString("msg")).toString();
+                Toast.makeText(activity, (new StringBuilder()).append("\u5173\u8054\u9891\u9053\u5931\u8D25\uFF01").append(s).toString(), 1).show();
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+}

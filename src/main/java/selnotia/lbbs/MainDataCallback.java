@@ -1,0 +1,20 @@
+package selnotia.lbbs;
+
+import selnotia.net.JsonCallback;
+
+import org.json.JSONObject;
+
+final class MainDataCallback implements JsonCallback {
+    final LbbsMainActivity activity;
+
+    MainDataCallback(LbbsMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(JSONObject jSONObject) {
+        // The result is stored before posting so that pendingRunnable reads this response.
+        this.activity.resultJson = jSONObject;
+        this.activity.handler.post(this.activity.pendingRunnable);
+    }
+}

@@ -1,0 +1,150 @@
+package selnotia.lbbs;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcelable;
+import android.util.Log;
+
+import selnotia.sns.FeedAdapter;
+import selnotia.sns.FeedItem;
+import selnotia.task.RequestCallback;
+import selnotia.huashuo.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the channel feed. onPageLoaded parses each page into feedList and advances pageNo, and
+ * onLoadResult updates the list view.
+ */
+final class MainFeedLoadListener implements RequestCallback {
+    final LbbsMainActivity activity;
+
+    MainFeedLoadListener(LbbsMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadFinished() {
+        this.activity.resultView.setVisibility(8);
+        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingLayout.hideLoading();
+        // With nothing shown yet, the full loading view is used; otherwise the footer shows
+        // loading.
+        if (this.activity.lastItemCount <= 0) {
+            this.activity.loadingView.setVisibility(0);
+        } else {
+            this.activity.loadingLayout.showLoading();
+        }
+    }
+
+    @Override
+    public final boolean onLoadResult(JSONObject jSONObject) {
+        try {
+            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingLayout.hideLoading();
+            // On failure with an empty list, the reason shows in resultView over an empty adapter.
+            // With items already shown, an error goes to the footer, unless "not_have" reports no
+            // more data; then pageNo becomes -2.
+            if (jSONObject == null || !jSONObject.getBoolean("ret")) {
+                String string;
+                this.activity.loadingLayout.hideLoading();
+                if (this.activity.lastItemCount <= 0) {
+                    string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
+                    this.activity.retInfoView.setText("无法获取频道动态！" + string);
+                    this.activity.resultView.setVisibility(0);
+                    this.activity.listView.setAdapter(new FeedAdapter(this.activity, null));
+                } else if (jSONObject == null || !jSONObject.getBoolean("not_have")) {
+                    string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
+                    this.activity.loadingLayout.showError("获取频道动态失败!" + string);
+                } else {
+                    this.activity.pageNo = -2;
+                }
+            } else {
+                // A new adapter wraps the whole feedList, and the saved list state keeps the
+                // scroll position across setAdapter.
+                this.activity.feedAdapter = new FeedListAdapter(this.activity, this.activity.feedList);
+                Parcelable onSaveInstanceState = this.activity.listView.onSaveInstanceState();
+                this.activity.listView.setAdapter(this.activity.feedAdapter);
+                this.activity.listView.onRestoreInstanceState(onSaveInstanceState);
+            }
+        } catch (Exception e) {
+            Log.d(LbbsMainActivity.LOG_TAG, "" + e.getLocalizedMessage());
+        }
+        // This runs after success, failure or an exception, so the loading flags are always
+        // cleared.
+        this.activity.loadingView.setVisibility(8);
+        this.activity.loading = false;
+        this.activity.endReached = false;
+        this.activity.loadingLayout.hideLoading();
+        return false;
+    }
+
+    @Override
+    public final boolean onPageLoaded(JSONObject jSONObject) {
+        try {
+            int pageNo = this.activity.pageNo;
+            if (jSONObject != null) {
+                if (jSONObject.getBoolean("ret")) {
+                    JSONArray jSONArray = jSONObject.getJSONArray("list");
+                    if (this.activity.feedList == null) {
+                        this.activity.feedList = new ArrayList();
+                    }
+                    for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                        JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
+                        FeedItem feedItem = new FeedItem();
+                        feedItem.feedId = jSONObject2.getString("feed_id");
+                        feedItem.userName = jSONObject2.getString("user_name");
+                        feedItem.uid = jSONObject2.getString("uid");
+                        feedItem.title = jSONObject2.getString("title");
+                        feedItem.content = jSONObject2.getString("content");
+                        feedItem.locAddr = jSONObject2.getString("loc_addr");
+                        feedItem.msg = jSONObject2.getString("msg");
+                        feedItem.kindId = jSONObject2.getString("kind_id");
+                        feedItem.saveTime = jSONObject2.getLong("save_time");
+                        feedItem.txId = jSONObject2.getString("tx_id");
+                        // "cs" is optional; when it is missing, cs stays null.
+                        try {
+                            feedItem.cs = jSONObject2.getString("cs");
+                        } catch (Exception e) {
+                        }
+                        // The avatar starts from what loadImage returns now, and
+                        // FeedAvatarCallback replaces it when the bitmap arrives.
+                        feedItem.avatar = new BitmapDrawable(this.activity.imageLoader.loadImage(feedItem.txId, new FeedAvatarCallback(this, feedItem)));
+                        this.activity.feedList.add(feedItem);
+                    }
+                    // A short page is the last one. For example, with pageLen 20, 12 items set
+                    // pageNo to -2, while 20 items move to the next page.
+                    if (jSONArray.length() < this.activity.pageLen) {
+                        this.activity.pageNo = -2;
+                    } else {
+                        this.activity.pageNo++;
+                    }
+                }
+                String str = null;
+                try {
+                    str = jSONObject.getString("kind");
+                } catch (Exception e2) {
+                }
+                // Only responses carrying "kind" update the channel info. "list" is removed from
+                // this same object after parsing, then the rest is cached under the pindao_info
+                // key plus kindId.
+                if (str != null) {
+                    this.activity.infoJson = jSONObject;
+                    if (this.activity.infoJson != null) {
+                        this.activity.infoJson.remove("list");
+                    }
+                    if (this.activity.infoJson != null) {
+                        this.activity.cacheStore.put(this.activity.getString(R.string.pindao_info_kv_) + this.activity.kindId, this.activity.infoJson.toString(), "");
+                    }
+                    this.activity.applyBbsInfo();
+                }
+            }
+        } catch (Exception e3) {
+            // A parse error drops the rest of the page; items already added stay in feedList.
+            e3.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,132 @@
+package selnotia.lbbs;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcelable;
+import android.util.Log;
+
+import selnotia.pindao.PindaoMember;
+import selnotia.pindao.UserNetFriendAdapter;
+import selnotia.task.RequestCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads channel members page by page into memberList and shows them in the list view.
+ */
+final class MainPindaoLoadListener implements RequestCallback {
+    final LbbsMainActivity activity;
+
+    MainPindaoLoadListener(LbbsMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadFinished() {
+        this.activity.resultView.setVisibility(8);
+        // With nothing shown yet, the full loading view is used; otherwise the footer shows
+        // loading.
+        if (this.activity.lastItemCount <= 0) {
+            this.activity.loadingView.setVisibility(0);
+        } else {
+            this.activity.loadingLayout.showLoading();
+        }
+    }
+
+    @Override
+    public final boolean onLoadResult(JSONObject jSONObject) {
+        try {
+            if (jSONObject != null && jSONObject.getBoolean("ret")) {
+                // The adapter is created once, then only notified, with the saved list state
+                // keeping the scroll position.
+                if (this.activity.memberData != null) {
+                    Parcelable onSaveInstanceState = this.activity.listView.onSaveInstanceState();
+                    this.activity.memberData.notifyDataSetChanged();
+                    this.activity.listView.onRestoreInstanceState(onSaveInstanceState);
+                } else {
+                    this.activity.memberData = new UserNetFriendAdapter(this.activity, this.activity.memberList);
+                    this.activity.listView.setAdapter(this.activity.memberData);
+                }
+                // Every successful load installs altItemClickListener on the list.
+                this.activity.listView.setOnItemClickListener(this.activity.altItemClickListener);
+                if (this.activity.lastItemCount > 0) {
+                    int lastItemCount = this.activity.lastItemCount;
+                }
+            } else if (this.activity.lastItemCount <= 0) {
+                String string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
+                this.activity.retInfoView.setText("无法获取数据!" + string);
+                this.activity.resultView.setVisibility(0);
+            } else if (jSONObject != null && jSONObject.getBoolean("not_have")) {
+                this.activity.pageNo = -2;
+            }
+        } catch (Exception e) {
+            Log.d(LbbsMainActivity.LOG_TAG, "" + e.getLocalizedMessage());
+        }
+        // Always reached, so the loading flags are cleared after any outcome.
+        this.activity.loadingView.setVisibility(8);
+        this.activity.loading = false;
+        this.activity.endReached = false;
+        this.activity.loadingLayout.hideLoading();
+        return true;
+    }
+
+    @Override
+    public final boolean onPageLoaded(JSONObject jSONObject) {
+        try {
+            if (jSONObject == null || !jSONObject.getBoolean("ret")) {
+                return true;
+            }
+            JSONArray jSONArray = jSONObject.getJSONArray("list");
+            if (this.activity.memberList == null) {
+                this.activity.memberList = new ArrayList();
+            }
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                PindaoMember pindaoMember = new PindaoMember();
+                // A missing "jia_time" is logged, and joinTime keeps its default.
+                try {
+                    pindaoMember.joinTime = jSONObject2.getLong("jia_time");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // "pm" is optional; without it, role keeps its default.
+                if (jSONObject2.has("pm")) {
+                    pindaoMember.role = jSONObject2.getInt("pm");
+                }
+                pindaoMember.memberId = jSONObject2.getString("uid");
+                pindaoMember.name = jSONObject2.getString("name");
+                pindaoMember.defaultAvatar = this.activity.defaultDrawable;
+                pindaoMember.photoUrl = jSONObject2.getString("tx_id");
+                pindaoMember.isCreator = false;
+                // If "creator" is present but "create_time" is missing, isCreator is already set
+                // and createTime keeps its default.
+                try {
+                    if (jSONObject2.has("creator")) {
+                        pindaoMember.isCreator = jSONObject2.getBoolean("creator");
+                        pindaoMember.createTime = jSONObject2.getLong("create_time");
+                    }
+                } catch (Exception e2) {
+                }
+                // A photoUrl of null or "0" leaves avatarDrawable null, so only defaultAvatar
+                // applies.
+                pindaoMember.avatarDrawable = (pindaoMember.photoUrl == null || pindaoMember.photoUrl.equals("0")) ? null : new BitmapDrawable(this.activity.imageLoader.loadImage(pindaoMember.photoUrl, new KindImageCallback(this.activity, pindaoMember)));
+                this.activity.memberList.add(pindaoMember);
+            }
+            // A page shorter than pageLen is the last; pageNo -2 stops paging.
+            if (jSONArray.length() < this.activity.pageLen) {
+                this.activity.pageNo = -2;
+            } else {
+                this.activity.pageNo++;
+            }
+            return true;
+        } catch (Exception e3) {
+            // Clearing loading lets a retry start. Members parsed before the error stay in
+            // memberList.
+            this.activity.loading = false;
+            Log.d(LbbsMainActivity.LOG_TAG, "" + e3.getMessage());
+            return true;
+        }
+    }
+}

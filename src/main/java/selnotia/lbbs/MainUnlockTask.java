@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+final class MainUnlockTask implements Runnable {
+    final LbbsMainActivity activity;
+
+    MainUnlockTask(LbbsMainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Visible items update while showTextImgs is still set; it is cleared afterwards.
+     */
+    @Override
+    public final void run() {
+        this.activity.updateVisibleItems();
+        this.activity.showTextImgs = false;
+    }
+}

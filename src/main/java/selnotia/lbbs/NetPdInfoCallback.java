@@ -1,0 +1,24 @@
+package selnotia.lbbs;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class NetPdInfoCallback implements JsonCallback
+{
+    final LbbsNetPdAddActivity activity;
+
+    NetPdInfoCallback(LbbsNetPdAddActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the reply, then posts loadDone, which reads responseJson.
+     */
+    public void onResult(JSONObject jsonobject)
+    {
+        activity.responseJson = jsonobject;
+        activity.handler.post(activity.loadDone);
+    }
+}

@@ -1,0 +1,33 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+final class NetPdInfoRunnable
+	implements Runnable
+{
+	final LbbsNetPdAddActivity activity;
+
+	NetPdInfoRunnable(LbbsNetPdAddActivity activity)
+	{
+		this.activity = activity;
+	}
+
+    /**
+     * Applies the reply first, then resets the loading UI and the refresh state.
+     */
+    public void run()
+    {
+    	activity.onJsonLoaded(activity.responseJson);
+    	activity.fetchSessionId();
+
+    	activity.loadingStatus.hide();
+    	activity.loadingView.setVisibility(View.GONE);
+        activity.loadingMoreView.setVisibility(View.GONE);
+
+        // Clearing loading allows the next request. d() runs only after a pull-to-refresh.
+        activity.loading = false;
+        if(activity.refreshing)
+            activity.listView.d();
+       activity.refreshing = false;
+    }
+}

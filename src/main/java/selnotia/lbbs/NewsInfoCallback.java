@@ -1,0 +1,24 @@
+package selnotia.lbbs;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class NewsInfoCallback implements JsonCallback
+{
+    final LbbsNewsActivity activity;
+
+    NewsInfoCallback(LbbsNewsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the reply before posting loadDone, which reads activity.result.
+     */
+    public void onResult(JSONObject jsonobject)
+    {
+        activity.result = jsonobject;
+        activity.handler.post(activity.loadDone);
+    }
+}

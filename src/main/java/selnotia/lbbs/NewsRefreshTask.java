@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+final class NewsRefreshTask implements Runnable {
+	final NewsIconCallback owner;
+	
+	NewsRefreshTask(NewsIconCallback o) {
+		owner = o;
+	}
+	
+	/**
+	 * Skips the redraw when the activity has no newsAdapter yet.
+	 */
+	public final void run() {
+		if ( owner.activity.newsAdapter != null ) {
+			owner.activity.newsAdapter.notifyDataSetChanged();
+		}
+	}
+}

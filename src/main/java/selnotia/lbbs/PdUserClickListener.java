@@ -1,0 +1,32 @@
+package selnotia.lbbs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import selnotia.pindao.PindaoMember;
+
+/**
+ * Opens the home page of the tapped pdUserList member, passing its id, name and photo URL as
+ * extras.
+ */
+final class PdUserClickListener
+implements AdapterView.OnItemClickListener {
+  final LbbsMainCardListActivity activity;
+
+  PdUserClickListener(LbbsMainCardListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
+  {
+    // Position indexes pdUserList directly, so header rows in this list would shift it.
+    PindaoMember member = (PindaoMember)this.activity.pdUserList.get(position);
+    Intent intent = new Intent(this.activity, LbbsUserHomeActivity.class);
+    intent.putExtra("uid", member.memberId);
+    intent.putExtra("name", member.name);
+    intent.putExtra("tx_id", member.photoUrl);
+    this.activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,26 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+import selnotia.pindao.PindaoMember;
+import selnotia.huashuo.R;
+
+final class PindaoDeleteClickListener implements View.OnClickListener {
+    final LbbsMainActivity activity;
+    final PindaoMember pindao;
+
+    PindaoDeleteClickListener(LbbsMainActivity activity, PindaoMember pindaoMember) {
+        this.activity = activity;
+        this.pindao = pindaoMember;
+    }
+
+    /**
+     * memberItem is set before the request, so it holds this member when the reply is handled. The
+     * arguments alternate keys and values.
+     */
+    @Override
+    public final void onClick(View view) {
+        this.activity.memberItem = this.pindao;
+        this.activity.spareTask2.request(R.string.pindao_manager_del_url, new Object[]{"uid", this.pindao.memberId, "phone_uid", this.activity.udid, "kind_id", this.activity.kindId});
+    }
+}

@@ -1,0 +1,55 @@
+package selnotia.lbbs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import selnotia.richtext.BaseCsParser;
+import selnotia.richtext.ParserRegistry;
+import selnotia.sns.FeedItem;
+
+/**
+ * Turns a tapped feed item into an intent through the parser registry, with a toast when no parser
+ * or no intent results.
+ */
+final class PortalItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final LbbsMainCardListActivity activity;
+
+  PortalItemClickListener(LbbsMainCardListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
+  {
+    if (this.activity.feedList == null)
+      return;
+    FeedItem feedItem = (FeedItem)this.activity.feedList.get(position);
+    if (feedItem == null) {
+      return;
+    }
+    // The shared registry is set up on the first tap that finds it missing.
+    if (ParserRegistry.parserManager == null)
+      ParserRegistry.initialize(this.activity);
+    // Newlines become a literal backslash-n and null content becomes empty, so the parser never
+    // gets null; this changes the stored item.
+    if (feedItem.content != null)
+      feedItem.content = feedItem.content.replace("\n", "\\n");
+    else
+      feedItem.content = "";
+    BaseCsParser parser = ParserRegistry.parserManager.getParser(this.activity.addrView, feedItem.content);
+    if (parser == null) {
+      Toast.makeText(this.activity, "未知的传送门", 0).show();
+      return;
+    }
+    Intent intent = parser.createIntent();
+    if (intent != null)
+      this.activity.startActivity(intent);
+    else
+      Toast.makeText(this.activity, "无法打开传送门", 0).show();
+  }
+}

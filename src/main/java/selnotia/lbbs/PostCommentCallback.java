@@ -1,0 +1,22 @@
+package selnotia.lbbs;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class PostCommentCallback implements JsonCallback {
+
+    final LbbsPostViewActivity activity;
+
+    PostCommentCallback(LbbsPostViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(JSONObject result) {
+        // Carries the delete-post result, and handling runs on the activity handler.
+        activity.deletePostJson = result;
+        activity.handler.post(activity.deletePostTask);
+    }
+
+}

@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+final class PostDeleteReplyResultTask implements Runnable {
+
+	final LbbsPostViewActivity activity;
+	
+	PostDeleteReplyResultTask(LbbsPostViewActivity activity) {
+		 this.activity =activity ;
+	}
+
+
+	@Override
+	public final void run() {
+		 activity.onDeleteReplyResult();
+		 // The flag clears only after the delete-reply result is handled.
+		 activity.deletingReply = false;
+	}
+}

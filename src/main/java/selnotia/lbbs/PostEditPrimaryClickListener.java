@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+/**
+ * Click handler whose only action is recycleImages on the edit activity.
+ */
+final class PostEditPrimaryClickListener implements View.OnClickListener {
+
+    final LbbsPostEditActivity activity;
+    PostEditPrimaryClickListener(LbbsPostEditActivity host) {
+        activity = host;
+    }
+
+    public final void onClick(View v) {
+        activity.recycleImages();
+    }
+}

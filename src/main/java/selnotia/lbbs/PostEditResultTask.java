@@ -1,0 +1,16 @@
+package selnotia.lbbs;
+
+final class PostEditResultTask implements Runnable {
+    final LbbsPostViewActivity activity;
+
+    PostEditResultTask(LbbsPostViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.onEditResult();
+        // The editing flag stays set until the result has been handled.
+        activity.editingFlag = false;
+    }
+}

@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+/**
+ * Save click whose only action is getPortalInfo on the edit activity.
+ */
+final class PostEditSaveClickListener implements View.OnClickListener {
+    final LbbsPostEditActivity activity;
+
+    PostEditSaveClickListener(LbbsPostEditActivity host) {
+        activity = host;
+    }
+
+    public final void onClick(View v) {
+        activity.getPortalInfo();
+    }
+}

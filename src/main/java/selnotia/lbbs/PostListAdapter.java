@@ -1,0 +1,129 @@
+package selnotia.lbbs;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import selnotia.huashuo.R;
+import selnotia.util.DateUtil;
+import selnotia.util.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of PostItem rows: a title, a friendly time, the reply-plus-comment count and image or voice
+ * markers.
+ */
+final class PostListAdapter
+	extends BaseAdapter{
+
+    public String logTag = "PostAdapter-TAG";
+	
+	final LbbsMainCardListActivity activity;
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected ArrayList items;
+	
+    public PostListAdapter(LbbsMainCardListActivity a, Context c, List l){
+    	super();
+    	activity = a;
+        context = c;
+        items = (ArrayList)l;
+        inflater = LayoutInflater.from(context);
+    }
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+	@Override
+	public final long getItemId(int arg0) {
+		return arg0;
+	}
+	
+	@Override
+	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+
+        PostItem item = (PostItem) items.get(arg0);
+        PostListHolder holder = null;
+        
+        if (arg1 == null) {
+            arg1 = inflater.inflate(R.layout.pindao_main_post_list_item, null);
+            holder = new PostListHolder(this, (byte) 0);
+
+            holder.title = (TextView) arg1.findViewById(R.id.title);
+            holder.time = (TextView) arg1.findViewById(R.id.time);
+            holder.imageFlag = arg1.findViewById(R.id.have_img);
+            holder.voiceFlag = arg1.findViewById(R.id.have_voice);
+            holder.num = (TextView) arg1.findViewById(R.id.num);
+
+            arg1.setTag(holder);
+           }
+        else
+        	holder = (PostListHolder) arg1.getTag();
+        
+        String newsFlag = null;
+        
+        // Markers are hidden first, so a recycled row does not keep the previous post's flags.
+        holder.imageFlag.setVisibility(View.GONE);
+        holder.voiceFlag.setVisibility(View.GONE);
+        
+        if(item.replyCount + item.commentCount > 0)
+          newsFlag =  "<font color=#FD6C01>["+(item.replyCount+item.commentCount)+"]</font>";
+
+        // The count shows only when replies plus comments exceed zero. For example, 2 replies and
+        // 3 comments show 5.
+        if(item.replyCount + item.commentCount > 0){
+        	holder.num.setVisibility(View.VISIBLE);
+        }
+        else
+        	holder.num.setVisibility(View.GONE);
+        
+        // Titles go through Html.fromHtml, so any markup in a title is rendered rather than shown
+        // as text.
+        holder.num.setText(""+(item.replyCount + item.commentCount));
+        
+        // 无回复且无图片的帖子，标题前加圆圈
+        if(item.replyCount + item.commentCount > 0 || item.hasImage)  
+          holder.title.setText(Html.fromHtml(item.title));
+        else
+          holder.title.setText(Html.fromHtml("○"+item.title));
+        
+        // 24小时内的帖子，时间标红
+        if(item.time > System.currentTimeMillis()/1000 - 3600*24){
+          // item.time is in seconds and is widened to long before multiplying by 1000, so the
+          // millisecond value cannot overflow int. Posts newer than 86400 seconds before now show
+          // in red.
+          String timeInfo = "<font color=red>" + DateUtil.friendlyMonthDay(1000*((long)item.time))+"</font>";
+        	
+          holder.time.setText(Html.fromHtml(timeInfo));
+        }
+        else
+        {
+            holder.time.setText(DateUtil.friendlyMonthDay(1000 * ((long) item.time)));
+        }
+        
+        // voice is a string. The marker shows only when TextUtils.isInteger accepts it and it
+        // parses above zero.
+        if(TextUtils.isInteger(item.voice) && Integer.parseInt(item.voice) > 0){
+          holder.voiceFlag.setVisibility(View.VISIBLE);
+        }
+        
+        if(item.hasImage){
+          holder.imageFlag.setVisibility(View.VISIBLE);
+		}
+		
+	    return arg1;
+	}
+	
+}

@@ -1,0 +1,22 @@
+package selnotia.lbbs;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class PostListCallback implements JsonCallback {
+	
+	final LbbsPostViewActivity activity;
+	
+	PostListCallback(LbbsPostViewActivity activity) {
+		 this.activity =activity ;
+	}
+
+	@Override
+	public final void onResult(JSONObject result) {
+		// Stores the delete-reply result, which the handler task processes afterwards.
+		activity.deleteReplyJson = result;
+	    activity.handler.post(activity.deleteReplyTask);
+	}
+
+}

@@ -1,0 +1,24 @@
+package selnotia.lbbs;
+
+final class PostLoadDone
+	implements Runnable
+{
+	final LbbsNewPostActivity activity;
+
+	PostLoadDone(LbbsNewPostActivity activity)
+	{
+		this.activity = activity;
+	}
+
+    /**
+     * Applies the submit result, then allows a new submit and hides the loading view (8 is
+     * View.GONE).
+     */
+    public void run()
+    {
+        activity.finishSubmit();
+
+        activity.submitting = false;
+        activity.loadingView.setVisibility(8);
+    }
+}

@@ -1,0 +1,22 @@
+package selnotia.lbbs;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class PostStatCallback implements JsonCallback {
+
+    final LbbsPostViewActivity activity;
+
+    PostStatCallback(LbbsPostViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(JSONObject result) {
+        // Stores the edit result for the edit-result task on the handler thread.
+        activity.editResultJson = result;
+        activity.handler.post(activity.editResultTask);
+    }
+
+}

@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+final class PostViewEndTask implements Runnable {
+
+    final LbbsPostViewActivity activity;
+
+    PostViewEndTask(LbbsPostViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.onDeletePostResult();
+        // The deleting flag clears only after the result has been handled.
+        activity.deletingPost = false;
+    }
+
+}

@@ -1,0 +1,17 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+final class PostViewHideMenuClickListener implements View.OnClickListener {
+    final LbbsPostViewActivity activity;
+
+    PostViewHideMenuClickListener(LbbsPostViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // This toggles rather than hides, so a hidden popup would be shown.
+        activity.togglePopup();
+    }
+}

@@ -1,0 +1,19 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+final class PostViewMenuClickListener implements View.OnClickListener {
+
+    final LbbsPostViewActivity activity;
+
+    PostViewMenuClickListener(LbbsPostViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Goes through confirmDeletePost rather than deleting directly.
+        activity.confirmDeletePost();
+    }
+
+}

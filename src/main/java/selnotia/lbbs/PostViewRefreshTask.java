@@ -1,0 +1,22 @@
+package selnotia.lbbs;
+
+final class PostViewRefreshTask implements Runnable {
+
+    final LbbsPostViewActivity activity;
+
+    PostViewRefreshTask(LbbsPostViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Builds title, lists, popup and header first, then reloads the visitors.
+        activity.initTitle();
+        activity.bindListViews();
+        activity.initPopupButton();
+        activity.buildHeaderView();
+
+        activity.reloadPostVisitors();
+    }
+
+}

@@ -1,0 +1,21 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+final class PostViewReloadAllClickListener implements View.OnClickListener {
+
+    final LbbsPostViewActivity activity;
+
+    PostViewReloadAllClickListener(LbbsPostViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        activity.reloadPostVisitors();
+        // Resetting before loading makes the reply list refetch rather than extend.
+        activity.resetReplies();
+        activity.loadMoreReplies();
+    }
+
+}

@@ -1,0 +1,31 @@
+package selnotia.lbbs;
+
+final class PostsLoadDone implements Runnable
+{
+    final LbbsMainPostsActivity activity;
+
+    PostsLoadDone(LbbsMainPostsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Processes the stored result, then resets the loading UI and flags.
+     */
+    public void run()
+    {
+        activity.parseResult();
+        activity.handleResult();
+
+        // 8 is View.GONE. Clearing loading lets the next page request start.
+        activity.loadingView.setVisibility(8);
+        activity.loading = false;
+        // d() is called only when a refresh was pending, and the flag is then cleared for the next
+        // pull.
+        if (activity.hasPendingRefresh)
+            activity.listView.d();
+        activity.hasPendingRefresh = false;
+
+        activity.loadingStatus.hide();
+    }
+}

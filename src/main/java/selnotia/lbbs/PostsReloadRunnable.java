@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+final class PostsReloadRunnable implements Runnable{
+	final LbbsMainPostsActivity activity;
+	PostsReloadRunnable(LbbsMainPostsActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	
+	@Override
+	public final void run() {
+		// Data is reloaded first, then the delayed refresh is scheduled.
+		activity.reloadData();
+		activity.delayedRefresh();
+
+	}
+}

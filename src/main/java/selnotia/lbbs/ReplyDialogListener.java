@@ -1,0 +1,35 @@
+package selnotia.lbbs;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import selnotia.util.ScreenUtil;
+import selnotia.widget.CommTextView;
+import selnotia.huashuo.R;
+
+public final class ReplyDialogListener implements View.OnClickListener {
+    final SubReplyAdapter adapter;
+    SubReplyItem reply = null;
+    public ReplyDialogListener(SubReplyAdapter adapter, SubReplyItem s)
+    {
+        this.adapter = adapter;
+        reply = s;
+    }
+    @Override
+        public final void onClick(View arg0) {
+            if(reply != null && reply.canDelete ) {
+                CommTextView tv = new CommTextView(adapter.context);
+                tv.setTextSize(ScreenUtil.dipToPx(adapter.context,12.0));
+                tv.setBackgroundResource(R.drawable.transparent);
+                tv.setPadding(10,10,10,10);
+                tv.setText(""+reply.content+"");
+                AlertDialog dialog2 = new AlertDialog.Builder(adapter.context)
+                .setTitle("")
+                .setView(tv)
+                .setPositiveButton("",new DeleteReplyListener(this))
+                .setNegativeButton("", null)
+                .create();
+                dialog2.show();
+            }
+        }
+}

@@ -1,0 +1,40 @@
+package selnotia.lbbs;
+
+import android.view.View;
+import android.widget.TextView;
+
+import selnotia.huashuo.R;
+
+/**
+ * Switches the feed label: resets all labels, highlights the chosen one, then clears and reloads
+ * the posts.
+ */
+final class TabClickListener implements View.OnClickListener {
+        final LbbsMainActivity activity;
+        int index = 0;
+
+        public TabClickListener(LbbsMainActivity activity, int _index) {
+            this.activity = activity;
+            index = _index;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Every label view must be a TextView because of the casts.
+            int len = activity.labelViews.length;
+            for (int i = 0; i < len; i++) {
+                ((TextView) activity.labelViews[i]).setTextColor(activity.getResources().getColor(R.drawable.comm_black));
+                activity.labelViews[i].setBackgroundResource(R.drawable.pindao_label_normal);
+            }
+            activity.feedTypeIndex = index;
+            // The modulo keeps the index in range; for example, index 5 with 4 titles picks label
+            // 1. labelViews needs at least feedTitleIds.length entries.
+            activity.feedTypeIndex %= activity.feedTitleIds.length;
+            ((TextView) (activity.labelViews[activity.feedTypeIndex])).setTextColor(activity.getResources().getColor(R.drawable.white));
+            activity.labelViews[activity.feedTypeIndex].setBackgroundResource(R.drawable.pindao_label_chose);
+
+            // Clears the lists before loading, so posts from the previous label are not kept.
+            activity.clearLists();
+            activity.loadNearbyPosts();
+        }
+    }

@@ -1,0 +1,23 @@
+package selnotia.lbbs;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+/**
+ * Stores the delete-friend response and posts delFriendTask so the handler's thread can process
+ * it.
+ */
+final class UserDetailCallback implements JsonCallback {
+	final LbbsUserPageActivity activity;
+
+	UserDetailCallback(LbbsUserPageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(JSONObject json) {
+		activity.delFriendResult = json;
+		activity.handler.post(activity.delFriendTask);
+	}
+}

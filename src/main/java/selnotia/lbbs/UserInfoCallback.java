@@ -1,0 +1,22 @@
+package selnotia.lbbs;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+/**
+ * Stores the add-friend response and posts refreshTask so the handler's thread can process it.
+ */
+final class UserInfoCallback implements JsonCallback {
+	final LbbsUserPageActivity activity;
+
+	UserInfoCallback(LbbsUserPageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(JSONObject json) {
+		activity.addFriendResult = json;
+		activity.handler.post(activity.refreshTask);
+	}
+}

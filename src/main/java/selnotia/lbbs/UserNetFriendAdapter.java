@@ -1,0 +1,137 @@
+package selnotia.lbbs;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import selnotia.sns.FeedItem;
+import selnotia.sns.FeedItemClickListener;
+import selnotia.sns.UserFeedsActivity;
+import selnotia.util.DateUtil;
+import selnotia.widget.CommTextView;
+import selnotia.huashuo.R;
+
+import java.util.List;
+
+public final class UserNetFriendAdapter extends BaseAdapter {
+	
+	public String TAG = "UserNetFriendAdapter-TAG";
+
+	private java.util.List items;
+
+
+	private LayoutInflater inflater;
+	
+	Context context = null;
+
+    public UserNetFriendAdapter(Context context, java.util.List items) {
+        this.items = items;
+        inflater = LayoutInflater.from( context );
+        this.context = context;
+    }
+
+    @Override
+    public final int getCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) 
+    { 
+    	FeedItem it = (FeedItem)items.get( position );
+    	
+        ChannelItemHolder holder;
+        if (convertView == null) {
+
+        	
+            convertView = inflater.inflate(R.layout.bbs_feed_item, null);
+            holder = new ChannelItemHolder(this);
+            
+            holder.iconView = (ImageView) convertView.findViewById(R.id.touxiang);
+            
+            holder.nameView  =  (TextView) convertView.findViewById(R.id.name);
+            
+            holder.titleView  =  (TextView) convertView.findViewById(R.id.title);
+            
+            holder.descView  =  (TextView) convertView.findViewById(R.id.content);
+            holder.countView  =   (TextView) convertView.findViewById(R.id.msg);
+            holder.tagView  =   (TextView) convertView.findViewById(R.id.loc_addr);
+            holder.statusView  =   (TextView) convertView.findViewById(R.id.time);
+            
+            holder.rootView = (View) convertView.findViewById(R.id.unread);
+            
+            holder.timeView  =   (TextView) convertView.findViewById(R.id.cs);
+            
+            convertView.setTag(holder);
+        } else {
+            holder = (ChannelItemHolder) convertView.getTag();
+        }
+        
+        holder.rootView.setVisibility( View.GONE );
+
+        String title = it.title == null ? "" : it.title.replace( "\n", "");
+        
+        holder.titleView.setText( title ); 
+        holder.titleView.getPaint().setFakeBoldText( false );
+        
+        holder.descView.setText( it.content );
+        
+        holder.countView.setText( it.msg );
+        holder.countView.setVisibility( 
+        	it.msg.equals( "") ? View.GONE : View.VISIBLE
+        );
+
+		TeleportClickListener imgFeedListener = new TeleportClickListener(
+				this, it, holder);
+		
+		holder.titleView.setOnClickListener( imgFeedListener );
+		convertView.setOnClickListener( imgFeedListener );
+        
+		SnsUserClickListener userClickListener = new SnsUserClickListener(
+				this, it);
+
+		holder.nameView.setOnClickListener(userClickListener);
+		holder.iconView.setOnClickListener(userClickListener);
+
+        holder.statusView.setText( "" + DateUtil.friendlyDateTime( it.time * 1000L ) );
+        if( it.mine ){
+        	holder.statusView.setOnClickListener( new FeedItemClickListener( (UserFeedsActivity)context, it) );
+        }
+        
+        holder.nameView.setText( it.userName );	
+        
+	    if( it.headDrawable != null )
+        holder.iconView.setBackgroundDrawable( it.headDrawable );
+        
+        it.locAddr = it.locAddr == null || it.locAddr.equals( "null" ) ? "" : it.locAddr; 
+        
+        holder.tagView.setText("" + it.locAddr );
+
+        it.cs = it.cs == null ? "" : it.cs;
+	    holder.timeView.setText("" + it.cs );
+		 
+	    if(  it.needFormat ) {
+	        ((CommTextView)holder.descView).formatText();
+        	((CommTextView)holder.countView).formatText();
+	    }
+        
+		
+        return convertView;
+    }
+
+    
+}

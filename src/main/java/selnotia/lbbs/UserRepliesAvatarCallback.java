@@ -1,0 +1,43 @@
+package selnotia.lbbs;
+
+import android.graphics.Bitmap;
+
+import selnotia.image.BitmapCallback;
+import selnotia.image.RecycleSafeDrawable;
+
+/**
+ * Like UserRepliesImageCallback, but it always targets the avatar. A null kind is ignored.
+ */
+final class UserRepliesAvatarCallback implements
+    BitmapCallback {
+
+  final LbbsUserReplyPostsActivity activity;
+
+  PostItem kind = null;
+
+  public UserRepliesAvatarCallback(
+      final LbbsUserReplyPostsActivity activity,
+      final PostItem kind) {
+    this.activity = activity;
+    this.kind = kind;
+  }
+
+  @Override
+  public final void onBitmapLoaded(
+      final Bitmap bitmap) {
+    if (kind != null) {
+      // A null bitmap clears the avatar, so rows fall back to defaultAvatar.
+      if (bitmap == null) {
+        kind.avatar = null;
+      } else {
+        RecycleSafeDrawable d = new RecycleSafeDrawable(
+            bitmap);
+        kind.avatar = d;
+      }
+      // The redraw runs later on the handler's thread.
+      activity.handler
+          .post(new UserRepliesAvatarUpdateTask(
+              this));
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+/**
+ * Runs once a response arrives. It parses and shows replies, hides both loading views, then clears
+ * the loading flag.
+ */
+final class UserRepliesRefreshTask implements
+    Runnable {
+
+  final LbbsUserReplyPostsActivity activity;
+
+  UserRepliesRefreshTask(
+      final LbbsUserReplyPostsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    activity.parseReplies();
+    activity.showReplyList();
+    activity.loadingMoreView.setVisibility(View.GONE);
+    activity.loadingView.setVisibility(View.GONE);
+    activity.loading = false;
+    // listView.d() is called only for loads started by the refresh listener. The flag is cleared
+    // afterwards for the next load.
+    if (activity.refreshing) {
+      activity.listView.d();
+    }
+    activity.refreshing = false;
+  }
+}

@@ -1,0 +1,18 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+final class ViewActivityBackClickListener implements View.OnClickListener {
+
+  final LbbsViewActivity activity;
+
+  ViewActivityBackClickListener(LbbsViewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Back calls getPortalInfo instead of finishing the activity.
+    activity.getPortalInfo();
+  }
+}

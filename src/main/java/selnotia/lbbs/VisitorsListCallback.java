@@ -1,0 +1,138 @@
+package selnotia.lbbs;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import selnotia.image.RecycleSafeDrawable;
+import selnotia.net.RequestCallback;
+import selnotia.pindao.PindaoMember;
+import selnotia.sns.FeedAdapter;
+
+final class VisitorsListCallback
+	implements RequestCallback
+{
+	final LbbsMainVisitorsActivity activity;
+
+	VisitorsListCallback(LbbsMainVisitorsActivity activity)
+	{
+		this.activity = activity;
+	}
+
+    /**
+     * After each request, shows either the empty view or the loaded footer, based on how many
+     * visitors are held.
+     */
+    public void onComplete()
+    {
+        // loadState is the number of visitors held, or 0 when the list was never created.
+        activity.loadState = activity.dataList != null ? activity.dataList.size() : 0;
+
+        activity.loadResultView.setVisibility(8);
+        activity.loadingView.setVisibility(8);
+        activity.loadingLayout.hide();
+
+        // With no visitors, loadingView is shown again as the empty-state view.
+        if(activity.loadState <= 0)
+            activity.loadingView.setVisibility(0);
+        else
+            activity.loadingLayout.showLoaded();
+    }
+
+    /**
+     * Handles a failed visitors request. Always returns false.
+     */
+    public boolean onError(JSONObject jsonobject)
+    {
+    	try {
+			activity.loadingView.setVisibility(8);
+			activity.loadingLayout.hide();
+
+			// A reply that still carries ret=true builds the adapter on a new thread, as in the
+			// success path.
+			if (jsonobject != null && jsonobject.getBoolean("ret")) {
+				new CallbackThread(activity, new AdapterSetupRunnable(this)).start();
+			} else {
+				activity.loadingLayout.hide();
+				// Nothing is loaded yet, so a full-page message with an empty adapter replaces the
+				// list.
+				if (activity.loadState <= 0) {
+					// When the reply is null, the reason suffix is empty.
+					String s1 = jsonobject != null ? "\u539f\u56e0\uff1a" + jsonobject.getString("msg") : "";
+					activity.retInfo.setText((new StringBuilder()).append("\u65e0\u6cd5\u83b7\u53d6\u9891\u9053\u8bbf\u5ba2\uff01").append(s1).toString());
+					activity.loadResultView.setVisibility(0);
+					activity.listView.setAdapter(new FeedAdapter(activity, null));
+				} else if (jsonobject != null && jsonobject.getBoolean("not_have")) {
+					// -2 marks that no further pages exist. ListRestoreRunnable checks for it
+					// before showing "load more".
+					activity.pageIndex = -2;
+					activity.loadingLayout.hide();
+				} else {
+					String s = jsonobject != null ? "\u539f\u56e0\uff1a"
+							+ jsonobject.getString("msg") : "";
+					activity.loadingLayout.showError((new StringBuilder())
+							.append("\u83b7\u53d6\u9891\u9053\u8bbf\u5ba2\u5217\u8868\u5931\u8d25!").append(s)
+							.toString());
+				}
+			}
+		} catch (Exception exception) {
+			// Parse failures are only logged. loadingView is still hidden afterwards.
+			Log.d(LbbsMainVisitorsActivity.logTag, (new StringBuilder()).append("").append(
+					exception.getLocalizedMessage()).toString());
+		}
+		activity.loadingView.setVisibility(8);
+		return false;
+    }
+
+    /**
+     * Appends one page of visitors to dataList and advances paging. Always returns false.
+     */
+    public boolean onSuccess(JSONObject jsonobject)
+    {
+         try
+        {
+            if(jsonobject != null && jsonobject.getBoolean("ret"))
+            {
+                JSONArray jsonarray = jsonobject.getJSONArray("list");
+                // The list is created lazily on the first page. Later pages append to it.
+                if(activity.dataList == null)
+                    activity.dataList = new ArrayList<PindaoMember>();
+                // A parse error partway through keeps the entries already added and stops at the
+                // bad one.
+                for(int i = 0; i < jsonarray.length(); i++)
+                {
+                    JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                    PindaoMember post = new PindaoMember();
+                    post.memberId = jsonobject1.getString("uid");
+                    post.name = jsonobject1.getString("name");
+                    post.lastSeen = jsonobject1.getLong("distance");
+                    post.photoUrl = jsonobject1.getString("tx_id");
+                    post.joinTime = jsonobject1.getLong("save_time");
+                    // loadBitmap gets a callback, so the avatar can be replaced later by
+                    // AvatarLoadCallback.
+                    post.avatarDrawable = new RecycleSafeDrawable(activity.imageLoader.loadBitmap(post.photoUrl, new AvatarLoadCallback(this, post)));
+                    post.avatarDrawable = post.avatarDrawable == null ? new RecycleSafeDrawable(activity.imageLoader.defaultBitmap) : post.avatarDrawable;
+                    activity.dataList.add(post);
+                }
+
+                // A short page ends paging, e.g. pageLength 20 and 7 entries sets -2. A full page
+                // of 20 moves on to the next index.
+                if(jsonarray.length() < activity.pageLength)
+                    activity.pageIndex = -2;
+                else
+                {
+                    activity.pageIndex++;
+                    activity.loadingLayout.showLoadMore();
+                }
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,128 @@
+package selnotia.lbbs;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import selnotia.image.RecycleSafeDrawable;
+import selnotia.net.RequestCallback;
+import selnotia.pindao.PindaoMember;
+import selnotia.sns.FeedAdapter;
+
+/**
+ * Drives paged loading of the visitor list. pageIndex -2 means there are no more pages.
+ */
+final class VisitorsLoadCallback implements RequestCallback {
+    final LbbsPostVisitorsActivity activity;
+
+    VisitorsLoadCallback(LbbsPostVisitorsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart() {
+        // The number already shown decides which loading indicator appears. The values 8 and 0 are
+        // View.GONE and View.VISIBLE.
+        int cnt = (this.activity.allVisitors == null ? 0 : this.activity.allVisitors.size());
+        this.activity.lastCount = cnt;
+        this.activity.resultView.setVisibility(8);
+        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingStatus.hide();
+        // An empty list shows the full-screen loader. A list that already has visitors shows only
+        // the footer indicator.
+        if (this.activity.lastCount <= 0) {
+            this.activity.loadingView.setVisibility(0);
+        } else {
+            this.activity.loadingStatus.showLoading();
+        }
+    }
+
+    @Override
+    public final boolean onResult(JSONObject result) {
+        String extMsg;
+        try {
+            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingStatus.hide();
+            if (result == null || !result.getBoolean("ret")) {
+                this.activity.loadingStatus.hide();
+                // A failure with nothing shown replaces the list with an error view and an empty
+                // adapter.
+                if (this.activity.lastCount <= 0) {
+                    if (result != null) {
+                        extMsg = "原因：" + result.getString("msg");
+                    } else {
+                        extMsg = "";
+                    }
+                    this.activity.retInfo.setText("无法获取访客列表." + extMsg);
+                    this.activity.resultView.setVisibility(0);
+                    this.activity.listView.setAdapter(new FeedAdapter(this.activity, null));
+                } else if (result == null || !result.getBoolean("not_have")) {
+                    if (result != null) {
+                        extMsg = "原因：" + result.getString("msg");
+                    } else {
+                        extMsg = "";
+                    }
+                    this.activity.loadingStatus.showError("无法获取访客列表." + extMsg);
+                } else {
+                    this.activity.pageIndex = -2;
+                    this.activity.loadingStatus.hide();
+                }
+            } else {
+                // Grouping and building the adapter run on a new thread. VisitorsListRunnable
+                // posts the adapter attach back through the handler.
+                RunnableThread2 rt = new RunnableThread2(this.activity, new VisitorsListRunnable(this));
+                rt.start();
+            }
+        } catch (Exception e) {
+            // Errors are only logged, and the full-screen loader is hidden in every case.
+            Log.d(LbbsPostVisitorsActivity.logTag, "" + e.getLocalizedMessage());
+        }
+        this.activity.loadingView.setVisibility(8);
+        // Returns false on every path.
+        return false;
+    }
+
+    @Override
+    public final boolean onData(JSONObject result) {
+        try {
+            if (result != null && result.getBoolean("ret")) {
+                JSONArray arr = result.getJSONArray("list");
+                // Pages are appended, so allVisitors grows by one page per request.
+                if (this.activity.allVisitors == null) {
+                    this.activity.allVisitors = new ArrayList();
+                }
+                for (int i = 0; i < arr.length(); i++) {
+                    JSONObject obj = arr.getJSONObject(i);
+                    PindaoMember member = new PindaoMember();
+                    member.memberId = obj.getString("uid");
+                    member.name = obj.getString("name");
+                    // "distance" is stored as lastSeen and "save_time" as joinTime in seconds.
+                    member.lastSeen = obj.getLong("distance");
+                    member.photoUrl = obj.getString("tx_id");
+                    member.joinTime = obj.getLong("save_time");
+                    // The loader may return an image right away. The callback swaps in the real
+                    // bitmap when it loads.
+                    member.avatarDrawable = new RecycleSafeDrawable(this.activity.netHelper.loadImage(member.photoUrl, new VisitorAvatarCallback(this, member)));
+                    if (member.avatarDrawable == null) {
+                        member.avatarDrawable = new RecycleSafeDrawable(this.activity.netHelper.defaultImage);
+                    }
+                    this.activity.allVisitors.add(member);
+                }
+                // A short page ends paging. For example, with pageLength 20, a page of 13 sets -2,
+                // and a page of 20 moves to the next page.
+                if (arr.length() < this.activity.pageLength) {
+                    this.activity.pageIndex = -2;
+                } else {
+                    this.activity.pageIndex++;
+                    this.activity.loadingStatus.showLoadMore();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

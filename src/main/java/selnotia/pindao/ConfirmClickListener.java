@@ -1,0 +1,19 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class ConfirmClickListener implements View.OnClickListener {
+	final PindaoHuashuoCreatorActivity activity;
+
+	ConfirmClickListener(PindaoHuashuoCreatorActivity activity) {
+		// Images are recycled only when checkLogin returns true.
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.checkLogin()) {
+			activity.recycleImages();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package selnotia.pindao;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+final class DistanceGroupHolder {
+
+	final PindaoDistanceAdapter adapter ;
+	TextView tips ;
+	GridView grid ;
+	private DistanceGroupHolder(PindaoDistanceAdapter pindaodistanceadapter) {
+		adapter = pindaodistanceadapter;
+		tips = null;
+		grid = null;
+	}
+	
+	/**
+	 * The byte argument is ignored; it only exposes the private one-argument constructor to the
+	 * adapter.
+	 */
+	DistanceGroupHolder(PindaoDistanceAdapter pindaodistanceadapter, byte byte0) {
+		this(pindaodistanceadapter);
+	}
+}

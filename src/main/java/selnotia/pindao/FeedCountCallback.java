@@ -1,0 +1,48 @@
+package selnotia.pindao;
+
+import android.util.Log;
+
+import selnotia.http.RequestCallback;
+
+import org.json.JSONObject;
+
+final class FeedCountCallback implements RequestCallback {
+	final PindaoNewsService service;
+
+	FeedCountCallback(PindaoNewsService baseActivity) {
+		this.service = baseActivity;
+	}
+
+	public final void onStart() {
+
+	}
+
+	public final boolean preHandle(JSONObject json) {
+		return false;
+	}
+
+	public final boolean handleResult(JSONObject json) {
+		Log.d(service.logTag, "getUserFeedsCnt-json:" + json);
+		if (json != null) {
+			try {
+				if (json != null && json.getBoolean("")) {
+					int userCnt = json.getInt("");
+					int freqCnt = json.getInt("freq_cnt");
+					service.notifyFriendsAndFeeds(userCnt, freqCnt);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (json != null && json.has("feed_cnt")) {
+					int feedCnt = json.getInt("feed_cnt");
+					service.notifyNewFeeds(feedCnt);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+
+}

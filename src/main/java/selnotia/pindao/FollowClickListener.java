@@ -1,0 +1,28 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+/**
+ * Used when the context implements PindaoJiaItemListener. It marks the item followed after
+ * notifying the context, and offers no unfollow.
+ */
+final class FollowClickListener implements View.OnClickListener
+{
+    final PindaoJiaAdapter adapter;
+    final PindaoJiaItem item;
+
+	FollowClickListener(PindaoJiaAdapter adapter,PindaoJiaItem item)
+	{
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View arg0)
+	{
+		PindaoJiaItemListener listener1 = (PindaoJiaItemListener)adapter.context;
+		listener1.onItemFollow(item);
+		item.followed = true;
+		adapter.notifyDataSetChanged();
+	}
+}

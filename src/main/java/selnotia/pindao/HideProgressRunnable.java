@@ -1,0 +1,19 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class HideProgressRunnable implements Runnable {
+	final PindaoHuashuoCreatorActivity activity;
+
+	HideProgressRunnable(PindaoHuashuoCreatorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// The session id is fetched before submitted is cleared and the loading view hidden.
+		activity.fetchSessionId();
+		activity.submitted = false;
+		activity.loadingView.setVisibility(View.GONE);
+	}
+}

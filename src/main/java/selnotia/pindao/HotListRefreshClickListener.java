@@ -1,0 +1,19 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class HotListRefreshClickListener implements View.OnClickListener {
+	final PindaoHotListActivity activity;
+
+	HotListRefreshClickListener(PindaoHotListActivity pindaohotlistactivity) {
+		activity = pindaohotlistactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Same as retry. loading stays false here, so onRefreshComplete is not called for this
+		// path.
+		activity.recycleImages();
+		activity.loadHotKinds();
+	}
+}

@@ -1,0 +1,19 @@
+package selnotia.pindao;
+
+import com.markupartist.android.widget.PullToRefreshListView;
+
+final class HotListRefreshListener implements PullToRefreshListView.OnRefreshListener {
+	final PindaoHotListActivity activity;
+
+	HotListRefreshListener(PindaoHotListActivity pindaohotlistactivity) {
+		activity = pindaohotlistactivity;
+	}
+
+	@Override
+	public final void onRefresh() {
+		// loading marks a pull-to-refresh, so HotListUpdateRunnable later calls onRefreshComplete.
+		activity.loading = true;
+		activity.recycleImages();
+		activity.loadHotKinds();
+	}
+}

@@ -1,0 +1,17 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class HotListReloadClickListener implements View.OnClickListener {
+	final PindaoHotListActivity activity;
+
+	HotListReloadClickListener(PindaoHotListActivity pindaohotlistactivity) {
+		activity = pindaohotlistactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Reloads without recycling images, unlike the retry and refresh buttons.
+		activity.loadHotKinds();
+	}
+}

@@ -1,0 +1,18 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class HotListRetryClickListener implements View.OnClickListener {
+	final PindaoHotListActivity activity;
+
+	HotListRetryClickListener(PindaoHotListActivity pindaohotlistactivity) {
+		activity = pindaohotlistactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Old images are released before the list is fetched again.
+		activity.recycleImages();
+		activity.loadHotKinds();
+	}
+}

@@ -1,0 +1,26 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class HotListUpdateRunnable implements Runnable {
+	final PindaoHotListActivity activity;
+
+	HotListUpdateRunnable(PindaoHotListActivity pindaohotlistactivity) {
+		activity = pindaohotlistactivity;
+	}
+
+	@Override
+	public final void run() {
+		activity.onJsonLoaded(activity.resultJson);
+		activity.fetchSessionId();
+		activity.loadingStatus.reset();
+		activity.loadingView.setVisibility(View.GONE);
+		activity.loadingMoreView.setVisibility(View.GONE);
+		activity.requesting = false;
+		// Only a pull-to-refresh sets loading, so only then is the pull header completed. The flag
+		// is cleared afterwards either way.
+		if (activity.loading)
+			activity.listView.onRefreshComplete();
+		activity.loading = false;
+	}
+}

@@ -1,0 +1,19 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class HuashuoCreatorSubmitListener implements View.OnClickListener {
+	final PindaoHuashuoCreatorActivity activity;
+
+	HuashuoCreatorSubmitListener(PindaoHuashuoCreatorActivity pindaohuashuocreatoractivity) {
+		activity = pindaohuashuocreatoractivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Images are recycled only when checkLogin passes; otherwise the click does nothing here.
+		if(activity.checkLogin()){
+			activity.recycleImages() ;
+		}
+	}
+}

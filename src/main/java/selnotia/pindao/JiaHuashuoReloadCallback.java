@@ -1,0 +1,20 @@
+package selnotia.pindao;
+
+import selnotia.net.JsonCallback;
+
+import org.json.JSONObject;
+
+final class JiaHuashuoReloadCallback implements JsonCallback{
+	
+	final PindaoJiaHuashuoActivity activity;
+	
+	JiaHuashuoReloadCallback(PindaoJiaHuashuoActivity act){
+		activity = act;
+	}
+	@Override
+	public final void onResult(JSONObject result) {
+		// The field is set before posting because the posted runnable reads it.
+		activity.result = result;
+		activity.handler.post(activity.runnable);
+	}
+}

@@ -1,0 +1,16 @@
+package selnotia.pindao;
+
+import com.pelsarix.laucher.util.PageSelectedListener;
+
+final class PindaoDTProgressListener implements PageSelectedListener {
+	final PindaoActivityInitializer owner ;
+	PindaoDTProgressListener(PindaoActivityInitializer owner) {
+		this.owner = owner ;
+	}
+
+	@Override
+	public final void onPageSelected(int pageId) {
+		// Forwards page selection to the activity through the initializer's activity reference.
+		this.owner.activity.onPageChanged(pageId);
+	}
+}

@@ -1,0 +1,9 @@
+package selnotia.pindao;
+
+/**
+ * Implemented by the hosting context to receive follow taps from PindaoJiaAdapter rows.
+ */
+public interface PindaoJiaItemListener
+{
+	 public void onItemFollow(PindaoJiaItem item);
+}

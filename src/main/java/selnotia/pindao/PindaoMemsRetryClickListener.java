@@ -1,0 +1,18 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class PindaoMemsRetryClickListener implements View.OnClickListener{
+	
+	final PindaoMemsActivity activity;
+	
+	PindaoMemsRetryClickListener(PindaoMemsActivity act){
+		activity = act;
+	}
+	@Override
+	public final void onClick(View v) {
+		// Avatars are released before the members are requested again.
+		activity.recycleImages();
+		activity.loadMembers();
+	}
+}

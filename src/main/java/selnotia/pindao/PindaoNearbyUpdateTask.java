@@ -1,0 +1,26 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class PindaoNearbyUpdateTask implements Runnable{
+	
+	final PindaoNearbyListActivity activity;
+	
+	PindaoNearbyUpdateTask(PindaoNearbyListActivity act){
+		activity = act;
+	}
+	@Override
+	public final void run() {
+		// The response is processed first, and then every loading indicator is hidden.
+		activity.onJsonLoaded(activity.result);
+		activity.fetchSessionId();
+		activity.loadingStatus.stop();
+		activity.loadingView.setVisibility(View.GONE);
+		activity.loadingMoreView.setVisibility(View.GONE);
+		activity.loading = false;
+		// The flag is checked before it is cleared, so d() runs only after a pull.
+		if(activity.refreshing)
+			activity.listView.d();		
+		activity.refreshing = false;
+	}
+}

@@ -1,0 +1,19 @@
+package selnotia.pindao;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class PindaoTjCallback implements JsonCallback {
+	final PindaoTjActivity activity;
+
+	PindaoTjCallback(PindaoTjActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(JSONObject json) {
+		activity.response = json;
+		activity.handler.post(activity.reloadTask);
+	}
+}

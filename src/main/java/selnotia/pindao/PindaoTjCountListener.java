@@ -1,0 +1,5 @@
+package selnotia.pindao;
+
+public interface PindaoTjCountListener {
+	public void onCount(int cnt);
+}

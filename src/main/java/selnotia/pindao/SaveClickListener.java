@@ -1,0 +1,19 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class SaveClickListener implements View.OnClickListener {
+	final PindaoHuashuoCreatorActivity activity;
+
+	SaveClickListener(PindaoHuashuoCreatorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Recycling happens only when checkLogin returns true.
+		if (activity.checkLogin()) {
+			activity.recycleImages();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package selnotia.pindao;
+
+import android.view.View;
+
+final class TjLoadClickListener implements View.OnClickListener {
+	final PindaoTjActivity acti;;
+
+	TjLoadClickListener(PindaoTjActivity acti) {
+		this.acti = acti;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		acti.recycleImages();
+		acti.loadPage();
+
+	}
+
+}

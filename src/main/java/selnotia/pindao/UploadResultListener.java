@@ -1,0 +1,26 @@
+package selnotia.pindao;
+
+import android.widget.Toast;
+
+import selnotia.widget.UploadResultCallback;
+
+final class UploadResultListener implements UploadResultCallback {
+	final PindaoHuashuoCreatorActivity activity;
+
+	UploadResultListener(PindaoHuashuoCreatorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onUploadResult(boolean success, String message, String imgId) {
+		if (success) {
+			// logoImgId is set before updateLogo runs; on failure the icon dialog stays open.
+			activity.logoImgId = imgId;
+			activity.updateLogo();
+			activity.iconDialog.dismiss();
+		} else {
+			// 0 equals Toast.LENGTH_SHORT.
+			Toast.makeText(activity, "图片上传失败！" + message, 0).show();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package selnotia.sns;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one request row's child views, kept in the row's tag between binds.
+ */
+final class FriendReqViewHolder {
+    ImageView avatarView;
+    TextView flowIdView;
+    TextView infoView;
+    TextView nameView;
+    TextView timeView;
+    final UserMakeFriendReqAdapter adapter;
+
+    private FriendReqViewHolder(UserMakeFriendReqAdapter usermakefriendreqadapter) {
+        adapter = usermakefriendreqadapter;
+    }
+
+    /**
+     * byte0 is unused; this constructor just forwards to the private one.
+     */
+    FriendReqViewHolder(UserMakeFriendReqAdapter usermakefriendreqadapter, byte byte0) {
+        this(usermakefriendreqadapter);
+    }
+}

@@ -1,0 +1,19 @@
+package selnotia.sns;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the nearby-users screen to request its list again.
+ */
+final class NearbyUsersClickListener2 implements View.OnClickListener {
+    final NearbyUsersActivity activity;
+
+    NearbyUsersClickListener2(NearbyUsersActivity nearbyUsersActivity) {
+        activity = nearbyUsersActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.requestNearbyUsers();
+    }
+}

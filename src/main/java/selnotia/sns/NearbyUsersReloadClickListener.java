@@ -1,0 +1,18 @@
+package selnotia.sns;
+
+import android.view.View;
+
+final class NearbyUsersReloadClickListener implements View.OnClickListener {
+    final NearbyUsersActivity activity;
+
+    NearbyUsersReloadClickListener(NearbyUsersActivity nearbyUsersActivity) {
+        activity = nearbyUsersActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Frees the existing images first, then requests the nearby users again.
+        activity.recycleImages();
+        activity.requestNearbyUsers();
+    }
+}

@@ -1,0 +1,22 @@
+package selnotia.sns;
+
+import android.view.View;
+
+final class NearbyUsersUpdateTask implements Runnable {
+	final NearbyUsersActivity activity;
+
+	NearbyUsersUpdateTask(NearbyUsersActivity activity) {
+		this.activity=activity;
+	}
+	
+	@Override
+	public final void run(){
+		
+		// Parses the response first, then fetches the session id and clears the loading state.
+		activity.parseResponse();
+		activity.fetchSessionId();
+		activity.loadingView.setVisibility(View.GONE);
+		activity.loading=false;
+		activity.scrollLoading=false;
+	}
+}

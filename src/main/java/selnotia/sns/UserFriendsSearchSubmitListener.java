@@ -1,0 +1,20 @@
+package selnotia.sns;
+
+import android.view.View;
+
+final class UserFriendsSearchSubmitListener implements View.OnClickListener{
+
+	final UserFriendsSearchActivity activity;
+	
+	UserFriendsSearchSubmitListener(UserFriendsSearchActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Portal info is requested before each search load.
+		activity.getPortalInfo();
+		activity.load();
+	}
+	
+}

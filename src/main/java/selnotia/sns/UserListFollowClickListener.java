@@ -1,0 +1,20 @@
+package selnotia.sns;
+
+import android.content.DialogInterface;
+
+final class UserListFollowClickListener implements DialogInterface.OnClickListener {
+    final UserListActivity activity;
+    final UserInfo2 user;
+
+    UserListFollowClickListener(UserListActivity userListActivity, UserInfo2 userinfo2) {
+        activity = userListActivity;
+        user = userinfo2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Sends type 1; UserListAddFriendClickListener sends type 2, and request rows label the
+        // two differently.
+        activity.sendFriendRequest(user.uid, 1);
+    }
+}

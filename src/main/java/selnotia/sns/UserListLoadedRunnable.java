@@ -1,0 +1,22 @@
+package selnotia.sns;
+
+final class UserListLoadedRunnable implements Runnable {
+    final UserListActivity activity;
+
+    UserListLoadedRunnable(UserListActivity userListActivity) {
+        activity = userListActivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.fetchSessionId();
+        activity.updateList();
+        activity.loading = false;
+        // 8 is View.GONE, so the loading layout is removed from layout.
+        activity.loadingLayout.setVisibility(8);
+        if (activity.refreshing)
+            activity.listView.d();
+        // Reset every time so a later ordinary load does not call d().
+        activity.refreshing = false;
+    }
+}

@@ -1,0 +1,96 @@
+package selnotia.sns;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import selnotia.util.DateUtil;
+import selnotia.huashuo.R;
+
+import java.util.List;
+
+/**
+ * List adapter for message summaries. Each row shows sender, date, preview and an unread marker.
+ */
+public final class UserMsgAdapter extends BaseAdapter {
+	private List items;  
+	private LayoutInflater inflater;  
+	  
+	public String tag="UserMsgAdapter-TAG";
+	
+	public UserMsgAdapter(Context context, List items) {   
+		this.items = items;   
+		inflater = LayoutInflater.from(context);   
+	}
+	
+	@Override
+	public final int getCount() {   
+		return items.size();   
+	}
+
+	@Override
+	public final Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+	@Override
+	public final long getItemId(int arg0) {
+		// The position doubles as the id, so ids shift when items are inserted or removed.
+		return arg0;
+	}
+
+	@Override
+	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+		final ChatMessage msg=(ChatMessage)items.get(arg0);
+		View view=arg1;
+		UserMsgItemHolder holder=null;
+		// A holder is built only when a row is inflated. Recycled rows reuse the holder kept in
+		// their tag.
+		if(arg1==null){
+			view=inflater.inflate(R.layout.user_msg_item, null);
+			holder=new UserMsgItemHolder(this);
+			holder.name=((TextView)view.findViewById(R.id.name));
+			holder.time=((TextView)view.findViewById(R.id.time));
+			holder.msg=((TextView)view.findViewById(R.id.msg));
+			holder.avatar=(ImageView)view.findViewById(R.id.touxiang);
+			holder.unread=view.findViewById(R.id.unread);
+			view.setTag(holder);
+		}
+		else{
+			holder=(UserMsgItemHolder) arg1.getTag();
+		}
+		holder.name.setText(""+msg.name);
+		holder.time.setText(""+DateUtil.friendlyDate(msg.time*1000L));
+		
+		if(msg.type!=null&&msg.type.equals("audio")&&msg.audioLength>0){
+			// Audio length is shown in whole seconds, rounded up: 1500 ms shows 2.
+			holder.msg.setText("语音消息("+((long)Math.ceil((double)(msg.audioLength)/1000.0))+"\")");
+			holder.msg.setTextColor(R.drawable.dark_green);
+		}
+		else{
+			holder.msg.setText(msg.content);
+			holder.msg.setTextColor(R.drawable.black);
+		}
+		// A loaded avatar wins over the default. With both null, the row keeps the background it
+		// was recycled with.
+		if(msg.avatar!=null){
+			holder.avatar.setBackgroundDrawable(msg.avatar);
+		}
+		else if(msg.defaultAvatar!=null){
+			holder.avatar.setBackgroundDrawable(msg.defaultAvatar);
+		}
+		
+		// Both branches set visibility so a recycled row never keeps another message's marker.
+		if(msg.unreadCount>0)
+			holder.unread.setVisibility(View.VISIBLE);
+		else
+			holder.unread.setVisibility(View.GONE);
+		
+		return view;
+	}
+
+}

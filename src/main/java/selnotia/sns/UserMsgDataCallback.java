@@ -1,0 +1,20 @@
+package selnotia.sns;
+
+import selnotia.net.JsonCallback;
+
+import org.json.JSONObject;
+
+final class UserMsgDataCallback implements JsonCallback {
+    final UserMsgActivity activity;
+
+    UserMsgDataCallback(UserMsgActivity userMsgActivity) {
+        activity = userMsgActivity;
+    }
+
+    @Override
+    public final void onResult(JSONObject jsonobject) {
+        // Stores the send reply, then posts refreshTask so the handler processes the result.
+        activity.sendResultJson = jsonobject;
+        activity.handler.post(activity.refreshTask);
+    }
+}

@@ -1,0 +1,20 @@
+package selnotia.sns;
+
+import selnotia.net.JsonCallback;
+
+import org.json.JSONObject;
+
+final class UserMsgExtraDataCallback implements JsonCallback {
+    final UserMsgActivity activity;
+
+    UserMsgExtraDataCallback(UserMsgActivity userMsgActivity) {
+        activity = userMsgActivity;
+    }
+
+    @Override
+    public final void onResult(JSONObject jsonobject) {
+        // Saves the list reply, then posts scrollTask to the activity's handler.
+        activity.listJson = jsonobject;
+        activity.handler.post(activity.scrollTask);
+    }
+}

@@ -1,0 +1,18 @@
+package selnotia.sns;
+
+import android.view.View;
+
+final class UserMsgListReloadListener implements View.OnClickListener {
+	final UserMsgListActivity activity;
+
+	UserMsgListReloadListener(UserMsgListActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Reload re-requests the portal info through the activity.
+		activity.getPortalInfo();
+	}
+
+}

@@ -1,0 +1,20 @@
+package selnotia.sns;
+
+import android.view.View;
+
+final class UserMsgListRetryListener implements View.OnClickListener{
+
+	final UserMsgListActivity activity;
+
+	UserMsgListRetryListener(UserMsgListActivity ac){
+		super();
+		activity=ac;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Retry re-requests the portal info, the same action as reload.
+		activity.getPortalInfo();
+	}
+
+}

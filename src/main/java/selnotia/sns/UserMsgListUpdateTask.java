@@ -1,0 +1,28 @@
+package selnotia.sns;
+
+import android.view.View;
+
+import selnotia.util.ListViewUtils;
+
+final class UserMsgListUpdateTask implements Runnable {
+	final UserMsgListActivity activity;
+
+	UserMsgListUpdateTask(UserMsgListActivity activity) {
+		this.activity=activity;
+	}
+	
+	@Override
+	public final void run(){
+		
+		// Recycles images and fetches the session id, then clears the loading state.
+		activity.recycleImages();
+		activity.fetchSessionId();
+		
+		activity.loading=false;
+		activity.loadingView.setVisibility(View.GONE);
+		activity.scrollLoading=false;
+		
+		// Sizes the list to its content once loading has finished.
+		ListViewUtils.setHeightToContent(activity.listView);
+	}
+}

@@ -1,0 +1,18 @@
+package selnotia.sns;
+
+import android.view.View;
+
+final class UserMsgSendClickListener implements View.OnClickListener {
+    final UserMsgActivity activity;
+
+    UserMsgSendClickListener(UserMsgActivity userMsgActivity) {
+        activity = userMsgActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The typed text is passed on as is; no empty check happens here.
+        String s = activity.messageInput.getText().toString();
+        activity.sendMessage(s);
+    }
+}

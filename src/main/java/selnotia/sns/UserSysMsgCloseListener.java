@@ -1,0 +1,20 @@
+package selnotia.sns;
+
+import android.view.View;
+
+final class UserSysMsgCloseListener implements View.OnClickListener{
+
+	final UserSysMsgActivity activity;
+
+	UserSysMsgCloseListener(UserSysMsgActivity ac){
+		super();
+		activity=ac;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Closes the system message screen.
+		activity.finish();
+	}
+
+}

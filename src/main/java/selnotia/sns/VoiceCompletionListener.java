@@ -1,0 +1,17 @@
+package selnotia.sns;
+
+import android.media.MediaPlayer;
+
+final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
+    final VoicePlayClickListener owner;
+
+    VoiceCompletionListener(VoicePlayClickListener voiceplayclicklistener) {
+        owner = voiceplayclicklistener;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaplayer) {
+        // When the clip finishes, the shared playback state is reset through stopAudio.
+        owner.stopPlayback();
+    }
+}

@@ -1,0 +1,19 @@
+package selnotia.sns;
+
+import android.media.MediaPlayer;
+
+final class VoiceErrorListener implements MediaPlayer.OnErrorListener {
+    final VoicePlayClickListener owner;
+
+    VoiceErrorListener(VoicePlayClickListener voiceplayclicklistener) {
+        owner = voiceplayclicklistener;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
+        owner.stopPlayback();
+        // Returning true marks the error as handled, so the player does not also call
+        // onCompletion.
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package selnotia.sns;
+
+import android.util.Log;
+
+import selnotia.audio.AudioCallback;
+
+final class VoiceLoadCallback implements AudioCallback {
+    final VoicePlayClickListener owner;
+
+    VoiceLoadCallback(VoicePlayClickListener voiceplayclicklistener) {
+        owner = voiceplayclicklistener;
+    }
+
+    @Override
+    public final void onResult(String s) {
+        Log.d(UserMsgActivity.TAG11, "loadCompleted-flag:" + s);
+        // A null result reaches startPlayback, which then stops playback.
+        owner.startPlayback(s);
+    }
+}

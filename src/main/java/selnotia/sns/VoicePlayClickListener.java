@@ -1,0 +1,84 @@
+package selnotia.sns;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import java.io.IOException;
+
+/**
+ * Toggles playback of one voice message; the activity holds the single shared player and the
+ * playing state.
+ */
+public final class VoicePlayClickListener implements View.OnClickListener {
+    final UserMsgActivity activity;
+    View animView;
+    ChatMessage voice;
+
+    public VoicePlayClickListener(UserMsgActivity activity2,
+            ChatMessage voicemessage, View view) {
+        voice = null;
+        animView = null;
+        activity = activity2;
+        voice = voicemessage;
+        animView = view;
+    }
+
+    /**
+     * Delegates to the activity so every stop goes through the same path.
+     */
+    final void stopPlayback() {
+        activity.stopAudio();
+    }
+
+    /**
+     * A null path stops playback instead of starting it.
+     */
+    final void startPlayback(String s) {
+        if (s != null) {
+            // A new player is built each time, and its listeners call back through this instance.
+            activity.mediaPlayer = new MediaPlayer();
+            activity.mediaPlayer.setOnErrorListener(new VoiceErrorListener(this));
+            activity.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
+            activity.mediaPlayer.setOnPreparedListener(new VoicePreparedListener(this));
+            try {
+                activity.mediaPlayer.setDataSource(s);
+                // Prepares asynchronously, and playback starts in VoicePreparedListener. Setup
+                // exceptions are only printed.
+                activity.mediaPlayer.prepareAsync();
+            } catch (IllegalArgumentException illegalargumentexception) {
+                illegalargumentexception.printStackTrace();
+            } catch (SecurityException securityexception) {
+                securityexception.printStackTrace();
+            } catch (IllegalStateException illegalstateexception) {
+                illegalstateexception.printStackTrace();
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+        } else {
+            activity.stopAudio();
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (voice != null) {
+            // A tap on the message that is already playing stops it.
+            if (activity.playing && activity.playingId != null && activity.playingId.equals(voice.msgId) && activity.mediaPlayer != null) {
+                activity.stopAudio();
+            } else {
+                // Any other message that is playing is stopped first, so only one plays at a time.
+                if (activity.playing)
+                    activity.stopAudio();
+                activity.playing = true;
+                activity.playingId = voice.msgId;
+                activity.playingView = animView;
+                activity.playingMsg = voice;
+                // A null audioId becomes "null". A non-null returned path plays at once, and
+                // VoiceLoadCallback also calls startPlayback with whatever path it gets.
+                String s = activity.msgHelper.loadAudio(voice.audioId + "", new VoiceLoadCallback(this));
+                if (s != null)
+                    startPlayback(s);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package selnotia.sns;
+
+import android.view.View;
+
+final class VoiceToggleClickListener implements View.OnClickListener {
+    final UserMsgActivity activity;
+    final View view;
+
+    VoiceToggleClickListener(UserMsgActivity userMsgActivity, View view1) {
+        activity = userMsgActivity;
+        view = view1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean flag;
+        // this.view is the panel given at construction, and the clicked view is ignored. A panel
+        // that is not visible gets shown; a visible one gets hidden.
+        if (this.view.getVisibility() != View.VISIBLE)
+            flag = true;
+        else
+            flag = false;
+        activity.setExtraOpVisible(flag);
+    }
+}

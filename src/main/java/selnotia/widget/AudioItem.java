@@ -1,0 +1,14 @@
+package selnotia.widget;
+
+public final class AudioItem {
+	public long duration;
+	public String path;
+	public long startPosition;
+
+	final UserAudioListLoader owner;
+
+	public AudioItem(UserAudioListLoader userAudiosPopupWin) {
+		owner = userAudiosPopupWin;
+	}
+
+}

@@ -1,0 +1,6 @@
+package selnotia.widget;
+
+public interface AudioLayoutCallback {
+	public void onBind(AudioPlayLayout callBackLayout);
+
+}

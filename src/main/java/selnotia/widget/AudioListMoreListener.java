@@ -1,0 +1,17 @@
+package selnotia.widget;
+
+import android.view.View;
+
+final class AudioListMoreListener implements View.OnClickListener {
+
+    final UserAudioListLoader list;
+
+    AudioListMoreListener(UserAudioListLoader useraudiolistloader) {
+        list = useraudiolistloader;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        list.loadNextPage();
+    }
+}

@@ -1,0 +1,63 @@
+package selnotia.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import selnotia.audio.AudioNetUtil;
+import selnotia.huashuo.R;
+
+/**
+ * Same player with layout audio_play_layout3 and a share button using Share3ClickListener.
+ */
+public  class   AudioPlayLayout3  extends  AudioPlayLayout 
+{
+    public static String TAG14 = "AudioPlayLayout3-TAG";
+    
+    public    AudioPlayLayout3(Context context) { 
+         super(context); 
+         init(context);
+    } 
+    public    AudioPlayLayout3(Context context, AttributeSet attrs) { 
+         super(context, attrs); 
+         init(context);
+    }
+    /**
+     * Both constructors call init after super(), and super() already dispatches to this override,
+     * so it runs twice per instance.
+     */
+    @Override
+    final void init(Context context) {
+        pauseIcon = R.drawable.voice_gray_pause;
+        playIcon = R.drawable.voice_gray_play;
+        
+        this.context  = context;
+        initListener(context);
+        this.setCallback(null);
+        
+        // audio_play_layout3 must contain play_processbar, voice_play and voice_time, which are
+        // dereferenced below.
+        LayoutInflater.from(context)
+            .inflate(R.layout.audio_play_layout3, this, true);
+        progressBar = (ProgressBar) findViewById(R.id.play_processbar);
+        playButton  = (ImageView) findViewById(R.id.voice_play);
+        timeText    = (TextView) findViewById(R.id.voice_time);
+        shareButton    = findViewById(R.id.share);
+        
+        progressBar.setMax(100);
+        progressBar.setProgress(0);
+        timeText.setText("0\"");
+        
+        playButton.setBackgroundDrawable(getResources().getDrawable(playIcon));
+        if ( shareButton != null)
+            shareButton.setOnClickListener(new Share3ClickListener(AudioPlayLayout3.this,context));
+        
+        audioCache = new AudioNetUtil(context);
+        position   = 0;
+        
+        bindPlayClick();
+    }
+}

@@ -1,0 +1,45 @@
+package selnotia.widget;
+
+import android.widget.Toast;
+
+import selnotia.richtext.AudioSpanParser;
+
+final class AudioTextRecordCallback implements AudioRecordCallback {
+    final AudioTextRecord record;
+
+    AudioTextRecordCallback(AudioTextRecord record) {
+        this.record = record;
+    }
+
+    @Override
+    public final void onAudioUploaded(boolean successFlag, String message, String audioId, long audioSeconds) {
+        // A failed upload changes nothing.
+        if (successFlag) {
+            if (this.record.audioCallback != null) {
+                this.record.audioCallback.onAudioChanged(audioId, audioSeconds);
+            }
+            this.record.audioId = audioId;
+            this.record.audioLen = audioSeconds;
+            // Inline mode inserts the audio tag into the text and hides the panel; otherwise the
+            // panel is shown.
+            if (this.record.inlineMode) {
+                this.record.appendText(AudioSpanParser.buildAudioTag(audioId, audioSeconds) + "\n");
+                this.record.audioPanel.setVisibility(8);
+                return;
+            }
+            this.record.audioPanel.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final boolean isTooShort(long audioSeconds, String tag) {
+        boolean clicked = false;
+        // Values under 300 count as too short. For example, 299 shows a toast and returns true,
+        // while 300 returns false.
+        if (audioSeconds < 300) {
+            Toast.makeText(this.record.context, "录制语音过短！", 0).show();
+            clicked = true;
+        }
+        return clicked;
+    }
+}

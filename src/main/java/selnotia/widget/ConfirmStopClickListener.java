@@ -1,0 +1,17 @@
+package selnotia.widget;
+
+import android.content.DialogInterface;
+
+final class ConfirmStopClickListener implements DialogInterface.OnClickListener {
+    final AudioRecordLayout layout;
+
+    ConfirmStopClickListener(AudioRecordLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Confirming toggles recording, the same call the start button makes.
+        this.layout.toggleRecord();
+    }
+}

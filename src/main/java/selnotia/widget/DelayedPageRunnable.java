@@ -1,0 +1,21 @@
+package selnotia.widget;
+
+final class DelayedPageRunnable implements Runnable {
+	final PageChangeListener owner;
+	final int page;
+
+	DelayedPageRunnable(PageChangeListener owner, int page) {
+		this.owner = owner;
+		this.page = page;
+	}
+
+	@Override
+	public final void run(){
+		owner.layout.preloadAround(page);
+		// sizeIndex is -1 after a multi-finger touch, so the page noted at touch-down is paused
+		// only after single-finger swipes.
+		if( owner.layout.sizeIndex >= 0 ){
+			owner.layout.imageViews.get(owner.layout.sizeIndex).pauseImage();
+		}
+	}
+}

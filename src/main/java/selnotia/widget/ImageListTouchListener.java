@@ -1,0 +1,41 @@
+package selnotia.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ImageListTouchListener implements View.OnTouchListener {
+
+	final ImageListViewLayout layout;
+
+	ImageListTouchListener(ImageListViewLayout view) {
+		layout = view;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		// Masking strips the pointer index, so the multi-finger action constants match.
+		switch (event.getAction() & MotionEvent.ACTION_MASK){
+
+		case MotionEvent.ACTION_DOWN:
+			layout.sizeIndex = layout.pager.getCurrentItem();
+			break;
+
+		// A second or third finger calls close() on the layout and sets sizeIndex to -1, so
+		// DelayedPageRunnable skips pausing.
+		case MotionEvent.ACTION_POINTER_2_DOWN:
+			layout.close();
+			layout.sizeIndex = -1;
+			break;
+
+		case MotionEvent.ACTION_POINTER_3_DOWN:
+			layout.close();
+			layout.sizeIndex = -1;
+			break;
+
+		default:
+			break;
+		}
+		// Returning false never consumes the touch.
+		return false;
+	}
+}

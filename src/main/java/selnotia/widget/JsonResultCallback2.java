@@ -1,0 +1,20 @@
+package selnotia.widget;
+
+import org.json.JSONObject;
+
+import selnotia.net.JsonCallback;
+
+final class JsonResultCallback2 implements JsonCallback {
+	final ImageUploadLayout layout;
+
+	JsonResultCallback2(ImageUploadLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onResult (JSONObject json){
+		layout.responseJson = json;
+		// The response is stored first, then delayedTask runs on the layout handler's thread.
+		layout.handler.post(layout.delayedTask);
+	}
+}

@@ -1,0 +1,18 @@
+package selnotia.widget;
+
+import android.util.Log;
+
+import selnotia.audio.AudioCallback;
+
+final class MiniLoadCallback implements AudioCallback {
+	final AudioPlayMiniLayout layout;
+
+	MiniLoadCallback(AudioPlayMiniLayout audioplaymini) {
+		layout = audioplaymini;
+	}
+
+	public void onResult(String result) {
+		Log.d(AudioPlayMiniLayout.TAG15, "loadCompleted-flag:" + result);
+		layout.play(result);
+	}
+}

@@ -1,0 +1,23 @@
+package selnotia.widget;
+
+final class MiniProgressThread extends Thread {
+	final AudioPlayMiniLayout layout;
+
+	MiniProgressThread(AudioPlayMiniLayout audioplaymini) {
+		layout = audioplaymini;
+	}
+
+	public void run() {
+		do {
+			if (!layout.playing)
+				return;
+
+			layout.position += 100L;
+			layout.handler2.post(layout.progressTicker2);
+			try {
+				sleep(100L);
+			} catch (Exception exception) {
+			}
+		} while (true);
+	}
+}

@@ -1,0 +1,19 @@
+package selnotia.widget;
+
+import android.view.View;
+
+final class PopWinCancelListener implements View.OnClickListener {
+
+    final ShopInfoPopWin popWin;
+    final PopupDialog popup;
+
+    PopWinCancelListener(ShopInfoPopWin shopinfopopwin, PopupDialog popupdialog) {
+        popWin = shopinfopopwin;
+        popup = popupdialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        popup.dismiss();
+    }
+}

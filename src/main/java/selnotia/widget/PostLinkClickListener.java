@@ -1,0 +1,28 @@
+package selnotia.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import selnotia.lbbs.LbbsPostViewActivity;
+
+final class PostLinkClickListener implements View.OnClickListener {
+    final PostPreviewPopWin info;
+
+    final PopupDialog popup;
+
+    PostLinkClickListener(PostPreviewPopWin postpreviewpopwin, PopupDialog popupdialog) {
+        info = postpreviewpopwin;
+        popup = popupdialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PostPreviewPopWin p = info;
+        Intent intent = new Intent(p.context, LbbsPostViewActivity.class);
+        intent.putExtra("post_id", p.kindId);
+        intent.putExtra("subject", p.kind);
+        p.context.startActivity(intent);
+        info.layout.release();
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package selnotia.widget;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class PreviewKeyListener2 implements DialogInterface.OnKeyListener {
+	final AudioPreviewPopup preview;
+
+	PreviewKeyListener2(AudioPreviewPopup audiopreviewpopup) {
+		preview = audiopreviewpopup;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_UP
+				&& !event.isCanceled()) {
+			if (preview.playLayout != null) {
+				preview.playLayout.stop();
+			}
+			dialog.dismiss();
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,34 @@
+package selnotia.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+final class RecordTouchListener implements View.OnTouchListener {
+    final AudioRecordLayout layout;
+
+    RecordTouchListener(AudioRecordLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Touches that arrive before the recorder exists only show a toast.
+        if (this.layout.recorder == null) {
+            Toast.makeText(this.layout.context, "控件未初始化完成", 0).show();
+        } else {
+            this.layout.checkReady();
+            this.layout.clearTouch();
+            switch (motionEvent.getAction()) {
+                // Action 0 is MotionEvent.ACTION_DOWN; all other actions fall through with no
+                // effect.
+                case 0:
+                    this.layout.onRecordTouch();
+                    this.layout.touchView.postDelayed(new RecordTouchDelayTask(this), 50);
+                    break;
+            }
+        }
+        // Returning false leaves the event unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package selnotia.widget;
+
+/**
+ * Runnable that leaves recording mode, resets the view and clears the recording flag.
+ */
+final class ResetRecordRunnable implements Runnable {
+    final AudioRecordLayout layout;
+
+    ResetRecordRunnable(AudioRecordLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void run() {
+        this.layout.setRecording(false);
+        this.layout.resetView();
+        this.layout.recording = false;
+    }
+}

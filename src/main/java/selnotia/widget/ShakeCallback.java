@@ -1,0 +1,7 @@
+package selnotia.widget;
+
+public interface ShakeCallback
+{
+
+    public abstract void onShake();
+}

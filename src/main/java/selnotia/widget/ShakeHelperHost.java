@@ -1,0 +1,7 @@
+package selnotia.widget;
+
+public interface ShakeHelperHost
+{
+
+    public abstract void attach(ShakeSensorHelper shakesensorhelper);
+}

@@ -1,0 +1,25 @@
+package selnotia.widget;
+
+import android.graphics.Bitmap;
+
+import selnotia.image.BitmapCallback;
+import selnotia.image.RecycleSafeDrawable;
+
+final class ShopBitmapCallback implements BitmapCallback {
+    final ShopInfoLayout layout;
+
+    ShopBitmapCallback(ShopInfoLayout shopinfolayout) {
+        layout = shopinfolayout;
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        if (bitmap != null) {
+            RecycleSafeDrawable shopdrawable = new RecycleSafeDrawable(bitmap);
+            layout.logoView.setBackgroundDrawable(shopdrawable);
+            if (layout.helper != null) {
+                ShopInfoCallback callback = layout.helper;
+            }
+        }
+    }
+}

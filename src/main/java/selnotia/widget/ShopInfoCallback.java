@@ -1,0 +1,4 @@
+package selnotia.widget;
+
+public interface ShopInfoCallback {
+}

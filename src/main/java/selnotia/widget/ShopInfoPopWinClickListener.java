@@ -1,0 +1,17 @@
+package selnotia.widget;
+
+import android.view.View;
+
+final class ShopInfoPopWinClickListener implements View.OnClickListener {
+
+    final ShopInfoPopWin popWin;
+
+    ShopInfoPopWinClickListener(ShopInfoPopWin shopinfopopwin) {
+        popWin = shopinfopopwin;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        popWin.openShopService();
+    }
+}

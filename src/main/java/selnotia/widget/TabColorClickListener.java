@@ -1,0 +1,25 @@
+package selnotia.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import selnotia.huashuo.R;
+
+final class TabColorClickListener implements View.OnClickListener {
+
+    final TabColorLayout layout;
+
+    TabColorClickListener(TabColorLayout tabcolorlayout) {
+        layout = tabcolorlayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TabColorLayout t = layout;
+        String s = t.context
+                .getString(R.string.huashuo_view_action);
+        Intent intent = new Intent(s);
+        intent.putExtra("toggle", "toggle");
+        t.context.sendBroadcast(intent);
+    }
+}

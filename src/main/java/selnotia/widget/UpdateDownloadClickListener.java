@@ -1,0 +1,25 @@
+package selnotia.widget;
+
+import android.view.View;
+
+final class UpdateDownloadClickListener implements View.OnClickListener {
+
+    final UpdateAppPopWin popWin;
+	final String url;
+	final String apkName;
+
+	UpdateDownloadClickListener(UpdateAppPopWin updateapppopwin,
+			String url, String apkName) {
+        popWin = updateapppopwin;
+		this.url = url;
+		this.apkName = apkName;
+	}
+
+	@Override
+	public final void onClick(View view) {
+        UpdateAppPopWin u = popWin;
+        
+        u.startDownload(url, apkName);
+	}
+
+}

@@ -1,0 +1,19 @@
+package selnotia.widget;
+
+import android.view.View;
+
+final class UpdateLaterClickListener implements View.OnClickListener {
+
+    final UpdateAppPopWin popWin;
+
+    UpdateLaterClickListener(UpdateAppPopWin updateapppopwin) {
+        popWin = updateapppopwin;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long l = System.currentTimeMillis() + 0x5265c00L;
+        popWin.apiHelper.getApp().saveSystemInfo("next_update_time",
+                l + "", "");
+    }
+}

@@ -1,0 +1,135 @@
+package selnotia.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ListView;
+
+import selnotia.db.SelnotiaDbHelper;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
+import selnotia.net.ApiHelper;
+import selnotia.huashuo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class UserAudioListLoader implements
+		RequestCallback {
+
+	public UserAudioListLoader(Context context2) {
+		context = null;
+		apiHelper = null;
+		dataRequest = null;
+		config = null;
+		inflater = null;
+		listView = null;
+		items = null;
+		adapter = null;
+		player = null;
+		pageIndex = 0;
+		pageSize = 20;
+		lastCount = 0;
+		dialog = null;
+		config = new SelnotiaDbHelper(context2);
+		apiHelper = new ApiHelper(config);
+		dataRequest = new HttpRequester(apiHelper);
+		context = context2;
+		inflater = LayoutInflater.from(context2);
+	}
+
+	@Override
+	public void onLoadFinished() {
+		int i = 0;
+
+		if (items != null) {
+			i = items.size();
+		}
+		lastCount = i;
+		loadingLayout.showLoading();
+	}
+
+	@Override
+	public boolean shouldHandleResponse(JSONObject jsonobject) {
+		return true;
+	}
+
+	@Override
+	public boolean onResponse(JSONObject jsonobject) {
+		try {
+			int i = 0;
+			if (jsonobject != null && jsonobject.getBoolean("ret")) {
+				JSONArray jsonarray = jsonobject.getJSONArray("list");
+				if (jsonarray != null && jsonarray.length() > 0) {
+					if (items == null) {
+						items = new ArrayList();
+					}
+					for (; i < jsonarray.length(); i++) {
+						JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+						AudioItem audioitem = new AudioItem(this);
+						audioitem.path = jsonobject1.getString("id");
+						audioitem.startPosition = jsonobject1.getLong("len");
+						audioitem.duration = jsonobject1.getLong("time");
+						items.add(audioitem);
+					}
+					if (adapter == null) {
+						adapter = new AudioListAdapter(this, context, items);
+						listView.setAdapter(adapter);
+						listView.setSelection(0);
+					} else {
+						adapter.notifyDataSetChanged();
+						listView.setSelection(lastCount);
+					}
+					if (jsonarray.length() >= pageSize) {
+						pageIndex++;
+						loadingLayout.showReadMore();
+					} else {
+						pageIndex = -2; // 没有更多数据
+						loadingLayout.hideAll();
+					}
+				}
+			} else if (jsonobject != null && jsonobject.getBoolean("not_have")) {
+				pageIndex = -2;
+				loadingLayout.hideAll();
+			} else {
+				String s = jsonobject != null ? "\u539F\u56E0:" + jsonobject.getString("msg") : "";
+				loadingLayout.showError("\u65E0\u6CD5\u83B7\u53D6\u6570\u636E\uFF01" + s);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		return true;
+	}
+
+	final void loadNextPage() {
+		if (pageIndex != -2) {
+			dataRequest.setCallback(this);
+			SelnotiaDbHelper ibugerdb = config;
+			String audios = ibugerdb.getSystemInfoValue("ibg_udid");
+
+			dataRequest.requestByResource(
+					R.string.user_audios_url,
+					new Object[] { "uid", audios, "begin",
+							Integer.valueOf(pageIndex * pageSize), "plen",
+							Integer.valueOf(pageSize) });
+		}
+	}
+
+	Context context;
+	ApiHelper apiHelper;
+	HttpRequester dataRequest;
+	SelnotiaDbHelper config;
+	LoadingStatusLayout loadingLayout;
+	LayoutInflater inflater;
+	ListView listView;
+	List items;
+	AudioListAdapter adapter;
+	ResultCallback player;
+	int pageIndex;
+	int pageSize;
+	int lastCount;
+	AlertDialog dialog;
+}
