@@ -13,8 +13,8 @@ while :; do
   [ -s "$w/bad" ] || break
   echo "closed-set: $(wc -l < "$w/bad") failing files, $(wc -l < "$w/set") in the set"
   grep -vxF -f "$w/bad" "$w/set" > "$w/set2"; mv "$w/set2" "$w/set"
-  if grep -qE '^(stubs|target)/' "$w/bad"; then echo "closed-set: stubs/lib or R fails:"; grep -E '^(stubs|target)/' "$w/bad"; fi
+  if grep -qE '^target/' "$w/bad"; then echo "closed-set: R fails"; fi
 done
-find src/main/java -name '*.java' | sort | grep -vxF -f "$w/set" | sed 's|^src/main/java/||; s|.*|<exclude>&</exclude>|' > "$w/ex"
+find src/main/java stubs/lib -name '*.java' | sort | grep -vxF -f "$w/set" | sed 's|^src/main/java/||; s|^stubs/lib/||; s|.*|<exclude>&</exclude>|' > "$w/ex"
 awk -v f="$w/ex" '/<!-- excludes:begin -->/{print; while((getline l < f)>0) print l; skip=1; next} /<!-- excludes:end -->/{skip=0} !skip' pom.xml > "$w/pom" && cp "$w/pom" pom.xml
 echo "closed-set: $(grep -c '^src/main/java' "$w/set") of $(find src/main/java -name '*.java' | wc -l) files compile; $(wc -l < "$w/ex") excluded"

@@ -25,11 +25,11 @@ public final class AudioRecorder {
 	MediaRecorder recorder = new MediaRecorder();  
 	Context context = null;
 	public AudioRecorder(Context ctx ){		
+		context  = ctx;
 		String recDir = getRecordDir();
 		// The default name is "tmp_" plus the current epoch millis, e.g. tmp_1700000000000.bgamr;
 		// it is null when the folder is unavailable.
 		outputFile = (recDir != null)?recDir+"/tmp_"+Calendar.getInstance().getTimeInMillis()+FILE_EXT:null;
-		context  = ctx;		 
 	}
 	
 	 

@@ -13,12 +13,8 @@ final class AddrEditOkClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.recycleImages()) {
-			Intent intent = new Intent();
-			intent.putExtra("edit", true);
-			activity.setResult(0, intent);
-			activity.finish();
-		}
+		// The reply sets the result and finishes on success, or shows why the save failed.
+		activity.recycleImages();
 	}
 
 }

@@ -2,7 +2,7 @@ package selnotia.basic;
 
 import android.util.Log;
 
-import selnotia.util.TextUtils;
+import selnotia.db.SelnotiaDbHelper;
 import selnotia.util.DateUtil;
 import selnotia.util.ObjectStore;
 
@@ -37,7 +37,7 @@ final class AlarmTask extends TimerTask{
         String nowDate = DateUtil.getCurrentDateTime();
         today = DateUtil.parseDateTime(nowDate);
         
-        alarmList = planAlarmService.planDb.getDuePlans(nowDate);
+        alarmList = planAlarmService.planDb.getPlansAt(nowDate);
 
         // Null and empty both mean nothing is due; this logs an error on every quiet run.
         if(null == alarmList || 0 == alarmList.size()){
@@ -56,7 +56,7 @@ final class AlarmTask extends TimerTask{
                 
                 // Only the title and ticker use the trimmed text; the body keeps the full content.
                 eventNoticeStr = eventContent;
-                eventNoticeStr = TextUtils.trimToDisplayWidth(eventNoticeStr);
+                eventNoticeStr = SelnotiaDbHelper.trimToDisplayWidth(eventNoticeStr);
                 
                 // Called once per plan id, before pendingIntent is read below.
                 planAlarmService.buildPendingIntent(tmpIntId);

@@ -25,7 +25,7 @@ final class AvatarUploadCallback implements RequestCallback {
     @Override
     public void onRequestStart() {}
     @Override
-    public boolean onErrorResponse(JSONObject r) { return false; }
+    public boolean onRequestEnd(JSONObject r) { return false; }
 
     @Override
     public boolean onResponse(JSONObject r) {
@@ -35,9 +35,9 @@ final class AvatarUploadCallback implements RequestCallback {
             if (r != null && r.getBoolean("ret")) {
                     activity.imgId = this.avatarUrl;
 
-                    activity.selnotiaDb.saveKeyValue("user-img-id", this.avatarUrl, "");
+                    activity.dbHelper.saveSystemInfo("user-img-id", this.avatarUrl, "");
 
-                    activity.refreshAvatar();
+                    activity.recycleImages();
 
                     // The dialog closes only on success, so it stays open after a failure.
                     activity.actionDialog.dismiss();

@@ -12,21 +12,21 @@ final class BDShopsLocationListener implements LocationListener {
        this.bd = bd; 
     }
     /**
-     * A null fix is ignored, and every other fix recenters the map. flagK keeps the first-keyword
+     * A null fix is ignored, and every other fix recenters the map. searchPending keeps the first-keyword
      * search to a single run, even across later fixes.
      */
     public final void onLocationChanged(Location location) {
         GeoPoint point = null;
         
         if (location != null) {
-            bd.unusedLatValue = location.getLongitude();
-            bd.unusedLngValue = location.getLatitude();
-            point = new GeoPoint((int)(bd.unusedLngValue * 1e6),(int)(bd.unusedLatValue * 1e6));
+            bd.eccu = location.getLongitude();
+            bd.ecl = location.getLatitude();
+            point = new GeoPoint((int)(bd.ecl * 1e6),(int)(bd.eccu * 1e6));
             bd.mapView.getController().animateTo(point); 
             Log.d(bd.TAG, "getCurrentPos ---- cur-pt:" + point);
-            if(bd.keywords!=null&&bd.keywords.length>0&&!bd.flagK){
+            if(bd.keywords!=null&&bd.keywords.length>0&&!bd.searchPending){
             	bd.searchPoi(bd.keywords[0]);
-            	bd.flagK = true;
+            	bd.searchPending = true;
             }
         }
     }

@@ -14,8 +14,8 @@ import com.baidu.mapapi.MKSuggestionResult;
 import com.baidu.mapapi.MKTransitRouteResult;
 import com.baidu.mapapi.MKWalkingRouteResult;
 
-import selnotia.util.DistanceFormatter;
-import selnotia.util.GeoUtil;
+import selnotia.util.GeoUtils;
+import selnotia.util.TextUtils;
 
 /**
  * Baidu search callback for BDShopsActivity. Only POI results are handled; all other result types
@@ -89,7 +89,7 @@ final class BDShopsSearchListener implements MKSearchListener {
                 GeoPoint ppt = ((MKPoiInfo) result.getAllPoi().get(j)).pt;
                 // The distance from the current position is in metres and is cut to an int before
                 // formatting. Arguments go longitude first, then latitude.
-                msg = msg + ((MKPoiInfo) result.getAllPoi().get(j)).name + " 电话：" + ((MKPoiInfo) result.getAllPoi().get(j)).phoneNum + " 距离：" + DistanceFormatter.formatDistance((int) GeoUtil.distanceMeters(this.activity.curLng, this.activity.curLat, ((double) ppt.getLongitudeE6()) / 1000000.0d, ((double) ppt.getLatitudeE6()) / 1000000.0d)) + " 地址：" + ((MKPoiInfo) result.getAllPoi().get(j)).address + "\n";
+                msg = msg + ((MKPoiInfo) result.getAllPoi().get(j)).name + " 电话：" + ((MKPoiInfo) result.getAllPoi().get(j)).phoneNum + " 距离：" + TextUtils.formatDistance((int) GeoUtils.distanceMeters(this.activity.curLng, this.activity.curLat, ((double) ppt.getLongitudeE6()) / 1000000.0d, ((double) ppt.getLatitudeE6()) / 1000000.0d)) + " 地址：" + ((MKPoiInfo) result.getAllPoi().get(j)).address + "\n";
             }
             // The summary goes only to the log.
             Log.d(this.activity.TAG, msg);

@@ -18,10 +18,10 @@ final class CancelCollectShopDialogListener implements DialogInterface.OnClickLi
      */
     public final void onClick(DialogInterface dialog, int which) { 
 
-        String url = spA.urlProvider.getUrl(R.string.cancel_collect_shop_url);   
+        String url = spA.urlProvider.buildUrl(R.string.cancel_collect_shop_url);   
         Log.d(ShopInfoActivity.logTag,"url:" + url);
         AsyncHttpClient aSC = 
-            new AsyncHttpClient(spA.httpContext);
+            new AsyncHttpClient(spA.dbHelper);
         aSC.postJson(url, new CancelCollectShopCallback(this),
                 new Object[]{"shop_id",spA.shopId,"phone_uid",spA.udid});
     }

@@ -17,10 +17,10 @@ final class CollectShopDialogListener implements DialogInterface.OnClickListener
      * so keep it even-length.
      */
     public final void onClick(DialogInterface dialog, int which) { 
-        String url = spA.urlProvider.getUrl(R.string.collect_shop_url);  
+        String url = spA.urlProvider.buildUrl(R.string.collect_shop_url);  
         Log.d(ShopInfoActivity.logTag,"url:" + url);
         AsyncHttpClient aSC = 
-            new AsyncHttpClient(spA.httpContext);
+            new AsyncHttpClient(spA.dbHelper);
         aSC.postJson(url, new CollectShopCallback(this),
                 new Object[]{"shop_id",spA.shopId,"phone_uid",spA.udid});
     }

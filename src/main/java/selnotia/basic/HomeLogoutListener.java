@@ -20,11 +20,11 @@ final class HomeLogoutListener implements View.OnClickListener {
     public void onClick(View v)
     {
         if(UserHomeActivity.logout(activity.selnotiaDb)) {
-            String udid = activity.settings.getValue(activity.getString(R.string.device_tmp_user_udid));
-            String md5 = activity.settings.getValue(activity.getString(R.string.device_tmp_user_md5));
+            String udid = activity.dbHelper.getSystemInfoValue(activity.getString(R.string.device_tmp_user_udid));
+            String md5 = activity.dbHelper.getSystemInfoValue(activity.getString(R.string.device_tmp_user_md5));
             
             if(udid == null || md5 == null){
-                KeyValueDb keyValueDb = new KeyValueDb(activity.settings.getContext());
+                KeyValueDb keyValueDb = new KeyValueDb(activity.dbHelper.getContext());
                 udid = keyValueDb.getValue(activity.getString(R.string.device_tmp_user_udid));
                 md5 = keyValueDb.getValue(activity.getString(R.string.device_tmp_user_md5));
                 Log.d(SelnotiaBaseActivity.TAG, "get device-tmp-udid from sd! udid:" + udid + " md5:" + md5);
@@ -34,8 +34,8 @@ final class HomeLogoutListener implements View.OnClickListener {
                 activity.initUdid();
             } else {
                 Log.d(SelnotiaBaseActivity.TAG, "recover device-tmp-udid:" + udid + " md5:" + md5);
-                activity.settings.putValue("ibg_udid", udid, "");
-                activity.settings.putValue("safe_md5", md5, "");
+                activity.dbHelper.saveSystemInfo("ibg_udid", udid, "");
+                activity.dbHelper.saveSystemInfo("safe_md5", md5, "");
             }
             Toast.makeText(activity, "退出成功", Toast.LENGTH_LONG).show();
             

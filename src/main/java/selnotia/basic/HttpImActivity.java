@@ -150,7 +150,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
             int strId = earliestMsgId < 0 ? R.string.user_msg_list_url : R.string.history_msg_list_url;
 
-            String url = NewsCallback.getUrl(strId);
+            String url = urlProvider.buildUrl(strId);
 
             Log.d(logTag, "url:" + url);
 
@@ -358,7 +358,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
             postItem.put("phone_uid", phoneUid);
             postItem.put("from", "user");
 
-			String url = NewsCallback.getUrl(R.string.save_im_msg_url);
+			String url = urlProvider.buildUrl(R.string.save_im_msg_url);
 
             httpClient2.postJson(url, new JsonResultCallback(this), "json_info", postItem.toString());
 
@@ -633,7 +633,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
         this.setTitle("与商家“" + shopName + "”的对话");
 
-        userName = appCache.getValue("user-name");
+        userName = dbHelper.getSystemInfoValue("user-name");
         // Falls back to the phone uid when no user name is cached.
         userName = userName != null ? userName : phoneUid;
 
@@ -714,7 +714,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
         // broadcast.
         app = (SelnotiaApplication) getApplication();
 
-        IntentFilter intentFilter = new IntentFilter("com.selnotia.action.shop_im_msg");
+        IntentFilter intentFilter = new IntentFilter("com.selnotia.user.shop_im_msg");
         registerReceiver(msgReceiver, intentFilter);
 
         // Must stay last, because it reads msgDb, loadingLayout and loadResultView, which are set

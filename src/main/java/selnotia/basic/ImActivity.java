@@ -110,7 +110,7 @@ public class ImActivity extends SelnotiaBaseActivity{
     			
     			Intent i=new Intent(this,SelnotiaMsgService.class);
     			i.putExtra("json",json.toString());
-    			i.putExtra("","shop_im_send");  //-- start flag !
+    			i.putExtra("op","shop_im_send");  //-- start flag !
     			startService(i);
     			ret=true;
     		}catch(Exception e){

@@ -20,7 +20,7 @@ final class LoginUdidReceiver extends BroadcastReceiver{
             // ignored. The old value is kept only for the log line.
             if(action != null && action.equals(activity.loginStatusAction)){
                 String oldUdid = activity.udid;
-                activity.udid = activity.settings.getValue("ibg_udid");
+                activity.udid = activity.dbHelper.getSystemInfoValue("ibg_udid");
                 Log.d(SelnotiaBaseActivity.TAG, "login action-->reget:ibg_udid"
                         +"  old:"+oldUdid+" new:"+activity.udid);
             }

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.net.AsyncHttpClient;
 import selnotia.sns.UserMsgActivity;
-import selnotia.widget.HttpActionWidget;
-import selnotia.widget.InfoDialog;
+import selnotia.widget.SystemTipsDialog;
+import selnotia.widget.UpdateAppPopWin;
 import selnotia.huashuo.R;
 
 /**
@@ -69,13 +69,13 @@ final class MoreInfoItemClickListener implements AdapterView.OnItemClickListener
             
             // The widget, its client and its db helper are all built new on every tap.
             if(position == 4){
-                (new HttpActionWidget(new AsyncHttpClient(new SelnotiaDbHelper(activity)))).run(0);
+                (new UpdateAppPopWin(new AsyncHttpClient(new SelnotiaDbHelper(activity)))).checkUpdate(Integer.parseInt(activity.getString(R.string.version)));
             }
             
             if(position == 5){
                 // Shows the user-protocol text, with the tips string as the dialog's first
                 // argument.
-                InfoDialog.of(activity).show(activity.getString(R.string.huashuo_user_protocol_tips), "0",activity.getString(R.string.huashuo_user_protocol));
+                SystemTipsDialog.createDialog(activity).showTips(activity.getString(R.string.huashuo_user_protocol_tips), "0",activity.getString(R.string.huashuo_user_protocol));
             }
         }
 

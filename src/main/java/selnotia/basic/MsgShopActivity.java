@@ -17,7 +17,7 @@ import selnotia.adapter.ImageHolder2;
 import selnotia.adapter.ShopListAdapter;
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.global.SelnotiaApplication;
-import selnotia.http.JsonPostClient;
+import selnotia.net.AsyncHttpClient;
 import selnotia.image.RecycleSafeDrawable;
 import selnotia.huashuo.R;
 
@@ -76,8 +76,8 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 	private boolean getLoginStatus() {
 	    boolean ret = false;
 	    // 检查是否登陆
-        udid = dbHelper.getValue("ibg_udid");
-        String loginPhone = dbHelper.getValue("login_phone");
+        udid = dbHelper.getSystemInfoValue("ibg_udid");
+        String loginPhone = dbHelper.getSystemInfoValue("login_phone");
         
         View loginArea=this.findViewById(R.id.login_status);
         if( loginPhone!=null && loginPhone.equals(udid) ){
@@ -151,7 +151,7 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 							item.setTime( nowStr );
 				        }
 				        else{
-				        	item.setTime( selnotia.util.DateUtil.formatDateTime(t) );
+				        	item.setTime( selnotia.util.DateUtil.formatTimestamp(t) );
 				        }
 						
 						// An img_id of "0" means the shop has no picture, so the bundled shop_g
@@ -216,14 +216,14 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 			loadingView.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 			
-			String url = urlHelper.getUrl(R.string.user_shop_msg_url);
+			String url = urlProvider.buildUrl(R.string.user_shop_msg_url);
 
-            String phoneUid2 = dbHelper.getValue("ibg_udid");
+            String phoneUid2 = dbHelper.getSystemInfoValue("ibg_udid");
 			// phoneUid is replaced only when the stored ibg_udid is all digits.
-			if(phoneUid2!=null && selnotia.util.StringUtil.isInteger(phoneUid2))
+			if(phoneUid2!=null && selnotia.util.TextUtils.isInteger(phoneUid2))
 				this.phoneUid=phoneUid2;
 			
-			JsonPostClient http = new JsonPostClient(this.session);
+			AsyncHttpClient http = new AsyncHttpClient(this.session);
 			
 			http.postJson(
 					url,
@@ -375,6 +375,12 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 		
 	}
     
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(orderNoticeReceiver);
+		super.onDestroy();
+	}
+
 	@Override 
 	public void onResume(){
 		super.onResume();

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import selnotia.http.JsonPostClient;
+import selnotia.net.AsyncHttpClient;
 import selnotia.huashuo.R;
 
 import java.util.ArrayList;
@@ -74,13 +74,13 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 
 	final Runnable reloadTask = new MyOrderRefreshRunnable(this);
 
-	OrderRefreshReceiver orderNoticeReceiver = new OrderRefreshReceiver(this);
+	ShopOrderNoticeReceiver orderNoticeReceiver = new ShopOrderNoticeReceiver(this);
 
 	private boolean checkLogin() {
 		boolean ret = false;
 		// 检查是否登陆
-		udid = dbHelper.getValue("ibg_udid");
-		String loginPhone = dbHelper.getValue("login_phone");
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
+		String loginPhone = dbHelper.getSystemInfoValue("login_phone");
 
 		View loginArea = MyOrderActivity.this.findViewById(R.id.login_status);
 		if (loginPhone != null && loginPhone.equals(udid)) {
@@ -252,9 +252,9 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 				this.loadingMoreView.setVisibility(View.VISIBLE);
 			}
 
-			String url = urlHelper.getUrl(R.string.phone_user_order_url);
+			String url = urlProvider.buildUrl(R.string.phone_user_order_url);
 			Log.d(logTag, "url:" + url);
-			JsonPostClient http = new JsonPostClient(dbHelper);
+			AsyncHttpClient http = new AsyncHttpClient(dbHelper);
 
 			http.postJson(url, new MyOrderDataCallback(this), new Object[] {
 					"phone_uid", udid, "min_id", minOrderId, "plen", pageSize });
@@ -386,6 +386,12 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 		intent.putExtra("order_id", order.orderId);
 
 		startActivityForResult(intent, 0);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(orderNoticeReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import selnotia.http.JsonPostClient;
+import selnotia.net.AsyncHttpClient;
 import selnotia.util.DateUtil;
 import selnotia.huashuo.R;
 
@@ -139,15 +139,16 @@ public class MyOrderInfoActivity extends SelnotiaBaseActivity implements
 					if (refused)
 						statusText.setTextColor(Color.RED);
 
-					Intent intent = MyOrderInfoActivity.this.intent;
+					Intent intent = new Intent();
 					
 					this.replied = replied;
 					this.refused = refused;
 					
-					// These extras are set on the intent this screen was started with.
+					// These extras go back as this screen's result.
 					// MyOrderActivity.onActivityResult reads the same "reply" and "refuse" keys.
 					intent.putExtra("reply", true);
 					intent.putExtra("refuse", refused);
+					setResult(RESULT_OK, intent);
 				} else {
 					statusText.setText("[未处理]");
 					statusText.setTextColor(0xFF0A9D3B);
@@ -215,9 +216,9 @@ public class MyOrderInfoActivity extends SelnotiaBaseActivity implements
 			loadingView.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 
-			String url = urlHelper.getUrl(R.string.phone_user_order_info_url);
+			String url = urlProvider.buildUrl(R.string.phone_user_order_info_url);
 			Log.d(logTag, "url:" + url);
-			JsonPostClient http = new JsonPostClient(dbHelper);
+			AsyncHttpClient http = new AsyncHttpClient(dbHelper);
 
 			http.postJson(url, new MyOrderInfoDataCallback(this), new Object[] {
 					"order_id", orderId });

@@ -13,8 +13,8 @@ final class MyOrderLoadClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View bt) {
-            // getPortalInfo runs first and fetchSessionId second, and both run on every tap.
-            activity.getPortalInfo();
+            // resetList runs first and fetchSessionId second, and both run on every tap.
+            activity.resetList();
             activity.fetchSessionId();
         }
 

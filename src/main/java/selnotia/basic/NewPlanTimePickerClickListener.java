@@ -7,7 +7,7 @@ import android.widget.TimePicker;
 
 import selnotia.huashuo.R;
 
-final class NewPlanTimePickerClickListener implements View.OnClickListener {
+final class NewPlanTimePickerClickListener implements View.OnClickListener, DialogLauncher {
     final NewPlanActivity activity;
 
     NewPlanTimePickerClickListener(NewPlanActivity activity) {
@@ -40,7 +40,7 @@ final class NewPlanTimePickerClickListener implements View.OnClickListener {
         builder.setPositiveButton(activity.getResources().getString(
                 R.string.ok), new NewPlanTimeSetListener(this,pickerView));
         builder.setNegativeButton(activity.getResources().getString(
-                R.string.cacel), new NewPlanTimeCancelListener(this));
+                R.string.cacel), new EmptyDialogListener(this));
         
         builder.show();
     }

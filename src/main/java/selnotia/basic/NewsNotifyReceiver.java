@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import selnotia.huashuo.AppGlobals;
+import selnotia.huashuo.MenuState;
 
 final class NewsNotifyReceiver extends BroadcastReceiver
 {
@@ -19,9 +19,9 @@ final class NewsNotifyReceiver extends BroadcastReceiver
                 @Override
                 public final void onReceive(final Context context, final Intent intent) 
                 {
-                	Log.d(SelnotiaActivityGroup.logTag, "newsNotifyReceiver-onReceive:"+AppGlobals.tabState);
+                	Log.d(SelnotiaActivityGroup.logTag, "newsNotifyReceiver-onReceive:"+MenuState.tabState);
                 	
-                	if(AppGlobals.tabState==null || !AppGlobals.tabState.hasUpdates())
+                	if(MenuState.tabState==null || !MenuState.tabState.needsRefresh())
                 		return;
                 	
                 	if(activityGroup.titleLayout!=null)

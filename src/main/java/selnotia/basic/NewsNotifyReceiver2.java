@@ -23,10 +23,10 @@ final class NewsNotifyReceiver2 extends BroadcastReceiver{
 		    // layout is checked for null on its own, since either may be missing.
 		    if(MenuState.tabState != null && MenuState.tabState.needsRefresh()){
 		        if(activity.titleLayout != null){
-		            activity.titleLayout.refreshTips();
+		            activity.titleLayout.refreshNewsTip();
 		        }
                         if(activity.tabLayout != null){
-                            activity.tabLayout.refreshTips();
+                            activity.tabLayout.refreshNewsTip();
                         }
                 }
 		}

@@ -88,7 +88,7 @@ public final class OrderAdapter extends BaseAdapter {
 				holder.statusView.setTextColor(0xff396cb6);
 			}
 
-			holder.timeView.setText(selnotia.util.DateUtil.friendlyDate(item.time));
+			holder.timeView.setText(selnotia.util.DateUtil.friendlyDate(item.time * 1000L)); // save_time is in seconds
 
 			String info = item.userName + "," + item.phone;
 			holder.infoView.setText(info);

@@ -9,9 +9,9 @@ final class ResetLoadingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Images are freed first, and only then is remoteLoading cleared so another load may
+        // The page is shown first, and only then is remoteLoading cleared so another load may
         // begin.
-        activity.recycleImages();
+        activity.showRemoteMsgList();
         activity.remoteLoading = false;
     }
 }

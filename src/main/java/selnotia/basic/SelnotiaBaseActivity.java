@@ -33,7 +33,7 @@ import selnotia.image.ImageCache;
 import selnotia.richtext.ParserRegistry;
 import selnotia.sns.UserCsHistoryActivity;
 import selnotia.util.AppStorage;
-import selnotia.util.BitmapUtil;
+import selnotia.util.BitmapUtils;
 import selnotia.util.DeviceInfo;
 import selnotia.util.ObjectStore;
 import selnotia.util.TextUtils;
@@ -122,7 +122,7 @@ public class SelnotiaBaseActivity extends Activity
 	}
 
 	@Override
-	public final void addAudioPlayLayout(AudioPlayLayout layout) {
+	public final void onBind(AudioPlayLayout layout) {
 		if(layout == null)
 			return;
 
@@ -190,7 +190,7 @@ public class SelnotiaBaseActivity extends Activity
 			return null;
 		Bitmap bitmap = Bitmap.createScaledBitmap(bmp,
 				imgWidth, imgHeight,true);
-		return BitmapUtil.toRounded(bitmap,roundPixel);
+		return BitmapUtils.roundCorners(bitmap,roundPixel);
 	}
 
 	public final Bitmap loadImage(String iId, BitmapCallback c){

@@ -67,7 +67,7 @@ public class SelnotiaBaseListActivity extends ListActivity
     
     public final Bitmap loadImageFromUrl(String imgId){
     	Bitmap ret=null;
-        String imgUrl=httpHelper.buildUrl(R.string.shop_show_img_url)+""+imgId;
+        String imgUrl=httpHelper.buildUrl(R.string.shop_show_img_url)+"?id="+imgId;
 
         Log.d(TAG,"url:"+imgUrl);
 
@@ -254,7 +254,7 @@ public class SelnotiaBaseListActivity extends ListActivity
       //-- udid relavant!
       sqliteHelper=new SelnotiaDbHelper(this);
 
-      String udidInDb=sqliteHelper.getSystemInfoValue("");
+      String udidInDb=sqliteHelper.getSystemInfoValue("ibg_udid");
 
       if(udidInDb!=null){
           udid=udidInDb;  //-- set the global var!

@@ -59,7 +59,7 @@ public final class ServiceAdapter extends BaseAdapter {
 					.inflate(R.layout.shop_service_color, null);
 
 			// Views are looked up once per inflated row; recycled rows reuse the tagged holder.
-			holder = new ItemViewHolder(this);
+			holder = new ItemViewHolder(this, (byte) 0);
 			//服务图片
 			holder.avatarView = (ImageView) convertView
 					.findViewById(R.id.ServiceImg);

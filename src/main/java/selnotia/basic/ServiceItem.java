@@ -20,6 +20,8 @@ public final class ServiceItem {
     private String count = "";          //数量
 	private String placeholder = null;	//占位符
 	String description = null;
+	private String unit = "";			//单位
+	private String unitPrice = "";		//单价 (raw price)
 	
 	public String imageUrl = "0";
 	
@@ -65,5 +67,13 @@ public final class ServiceItem {
 
     public void setCount(String count) {
         this.count = count;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setUnitPrice(String unitPrice) {
+        this.unitPrice = unitPrice;
     }
 }

@@ -1,6 +1,6 @@
 package selnotia.basic;
 
-import selnotia.util.NumberUtil;
+import selnotia.util.TextUtils;
 
 /**
  * Runnable posted to the activity's handler that shows the address and coordinates.
@@ -21,8 +21,8 @@ final class SetMyPosAddressUpdater implements Runnable {
         // A null address is replaced by placeholder text, and that text is stored back.
         spA.locAddr = (spA.locAddr == null)?"未知地址":spA.locAddr;
         // Rounding only affects the label; gpsLng and gpsLat keep full precision.
-        showLng = NumberUtil.roundTo(spA.gpsLng,3);
-        showLat = NumberUtil.roundTo(spA.gpsLat,3);
+        showLng = TextUtils.roundTo(spA.gpsLng,3);
+        showLat = TextUtils.roundTo(spA.gpsLat,3);
         
         spA.gpsInfoText.setText(spA.locAddr + "(" + showLng + "," +
                 showLat + ")");

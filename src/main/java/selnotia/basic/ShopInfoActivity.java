@@ -23,7 +23,7 @@ import selnotia.net.AsyncHttpClient;
 import selnotia.net.JsonPoster;
 import selnotia.richtext.ShareInfo;
 import selnotia.richtext.ShopParser;
-import selnotia.util.BitmapUtil;
+import selnotia.util.BitmapUtils;
 import selnotia.widget.ImageViewComm;
 import selnotia.widget.PortalInfoProvider;
 import selnotia.widget.TitleLayout;
@@ -129,7 +129,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	
 	 View.OnClickListener unlikeClickListener=new ShopInfoOtherClickListener(this);
 	
-	 View.OnClickListener addressClickListener=new ShopInfoMapClickListener(this);
+	 View.OnClickListener addressClickListener=new ShopInfoMapListener(this);
 	
 	//---------
 		
@@ -175,7 +175,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	        if(img!=null){
 	        	logoBitmap=Bitmap.createScaledBitmap(img, imgWidth, imgHeight, true);
 	        	
-	        	logoBitmap=BitmapUtil.getRoundedBitmap(logoBitmap, roundPixel);
+	        	logoBitmap=BitmapUtils.roundCorners(logoBitmap, roundPixel);
 	        }
 		}else{
 			logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shop_g);
@@ -250,7 +250,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	 * response directly. Returns false when there is no JSON or ret is missing.
 	 */
 	final boolean sendInPhoneLog(){
-		String url=urlProvider.getUrl(R.string.in_phone_log_url);
+		String url=urlProvider.buildUrl(R.string.in_phone_log_url);
 	    
 		Log.d(logTag,"url:"+url);
 		
@@ -283,10 +283,10 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	    if(Math.abs(lastGpsLng)+Math.abs(lastGpsLat)<0.1){
 	       Log.d(logTag,"from the selnotiaDb  get last gps_info!");
 	       //--
-	       String val=dbCache.getSystemInfo("gps_lng");
-	       String val2=dbCache.getSystemInfo("gps_lat");
+	       String val=dbHelper.getSystemInfoValue("gps_lng");
+	       String val2=dbHelper.getSystemInfoValue("gps_lat");
 	       //--
-	       locAddr=dbCache.getSystemInfo("loc_addr");
+	       locAddr=dbHelper.getSystemInfoValue("loc_addr");
 	       
 	       if(val!=null && val2!=null){
 	    	   lastGpsLng=Double.parseDouble(val);
@@ -303,11 +303,11 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 		   locAddr.length()<3)?"未知地点":locAddr;
 	   	
 	   	
-	   	userName=dbCache.getSystemInfo("user-name");
+	   	userName=dbHelper.getSystemInfoValue("user-name");
 	   	
-	   	userPhone=dbCache.getSystemInfo("user-phone");
+	   	userPhone=dbHelper.getSystemInfoValue("user-phone");
 	   	
-	   	userAddress=dbCache.getSystemInfo("p-user-address");
+	   	userAddress=dbHelper.getSystemInfoValue("p-user-address");
 	    
 	    //-------
 	   	
@@ -354,7 +354,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 		
 		try{	
 			boolean isCollect=false;
-			// Only a response with ret true updates the fields and the cache. refreshRunnable is
+			// Only a response with ret true updates the fields and the cache. infoLoadedRunnable is
 			// posted on failure too, unless reading a field throws, in which case nothing is
 			// posted.
 			if(json!=null && json.getBoolean("ret")){
@@ -387,7 +387,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 				
 			}
 			
-			handler.post(refreshRunnable);
+			handler.post(infoLoadedRunnable);
 		}
 		catch(Exception e){
 			Log.d(logTag,e.getMessage());
@@ -410,12 +410,12 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadResultView.setVisibility(View.GONE);
 		//--
-		String url=urlProvider.getUrl(R.string.shop_info_url);
+		String url=urlProvider.buildUrl(R.string.shop_info_url);
 		//--
 		Log.d(logTag,"url:"+url);
 		//--
 		AsyncHttpClient client=
-				new AsyncHttpClient(dbCache);
+				new AsyncHttpClient(dbHelper);
 		//--
 		client.postJson(url, 
 				new ShopInfoDataCallback(this),
@@ -586,7 +586,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         	takePhoneView.setOnClickListener(callListener);
         }
         //-------------------
-        String infoText=dbCache.getSystemInfo("shop_info:"+shopId);
+        String infoText=dbHelper.getSystemInfoValue("shop_info:"+shopId);
         
         // The cached copy fills the page before the network answer arrives. A parse error is
         // ignored and the page waits for fetchSessionId.
@@ -654,9 +654,9 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	    boolean loggedIn=false;
 	    //--
 	    String loginPhone=
-	    		dbCache.getSystemInfo("login_phone");
+	    		dbHelper.getSystemInfoValue("login_phone");
 	    // This overwrites the inherited udid field that later posts send.
-	    udid=dbCache.getSystemInfo("ibg_udid");
+	    udid=dbHelper.getSystemInfoValue("ibg_udid");
 	    Log.d(logTag,"udid:"+loginPhone+" ibg_udid:"+udid);
 	    if(loginPhone==null
 	    		|| loginPhone.equals(udid)==false){

@@ -9,8 +9,9 @@ final class ShopInfoDismissListener implements DialogInterface.OnClickListener {
         this.spA = spA; 
     }
     /**
-     * Does nothing, so a click only dismisses the dialog.
+     * Dismisses the dialog and frees busy, set when the dialog was opened.
      */
     public final void onClick(DialogInterface dialog, int which) { 
+        spA.busy = false;
     }
 }

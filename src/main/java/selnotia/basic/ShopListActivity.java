@@ -134,14 +134,14 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 		// The server offset is pageIndex * pageSize. For example, page 2 with pageSize 9 asks for
 		// rows 18 to 26.
-		String url = NewsCallback.getUrl(R.string.shop_nearby_url);
+		String url = urlProvider.buildUrl(R.string.shop_nearby_url);
 		Log.d(TAG2,"url:" + url);
 
 		// This call refreshes lng, lat and locAddr before they go into the request, so it must run
 		// before postJson.
 		recycleImages();
 		
-		AsyncHttpClient client = new AsyncHttpClient(db);
+		AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 
 		client.postJson(url
 						, new ShopListDataCallback(this)
@@ -194,8 +194,8 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 			Log.d(TAG2,"from the selnotiaDb  get last gps_info!");
 			// 定位失败,那就使用上次定位的数据...
-			String prevLng = db.getValue("gps_lng");
-			String prevLat = db.getValue("gps_lat");
+			String prevLng = dbHelper.getSystemInfoValue("gps_lng");
+			String prevLat = dbHelper.getSystemInfoValue("gps_lat");
 
 			double dPrevLng = 0.0;
 			double dPrevLat = 0.0;
@@ -208,7 +208,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 				dPrevLat = Double.parseDouble(prevLat);
 			}
 
-			locAddr = db.getValue("loc_addr");
+			locAddr = dbHelper.getSystemInfoValue("loc_addr");
 
 			if( prevLng != null && prevLat != null ){
 

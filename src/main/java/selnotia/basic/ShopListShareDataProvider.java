@@ -16,6 +16,6 @@ final class ShopListShareDataProvider implements PortalInfoProvider {
      * is cached.
      */
     public final ShareInfo getPortalInfo() {
-        return LifePindaoLink.buildShareInfo(this.listener.activity.title, this.listener.activity.keywords);
+        return LifePindaoLink.buildInfo(this.listener.activity.title, this.listener.activity.keywords);
     }
 }

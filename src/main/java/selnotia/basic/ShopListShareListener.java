@@ -14,6 +14,6 @@ final class ShopListShareListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Shares through CSShareLayout with a provider tied to this activity. The third argument
         // is null.
-        CSShareLayout.showShare(this.activity, new ShopListShareDataProvider(this), null);
+        CSShareLayout.showShareDialog(this.activity, new ShopListShareDataProvider(this), null);
     }
 }

@@ -101,7 +101,7 @@ public class ShopMapActivity extends MapActivity{
     ShopLocationOverlay redCrossOverlay = null;
     ShopLocationOverlay previousRedCrossOverlay = null;
 
-    void a(){
+    void showLocationDialog(){
 	AlertDialog ad = new AlertDialog.Builder(this)
 	    .setTitle(getResources().getString(R.string.mod_shop_loc_title))
 	    .setMessage(getResources().getString(R.string.mod_shop_loc_tips))  
@@ -123,7 +123,7 @@ public class ShopMapActivity extends MapActivity{
 
     boolean initialZoomDone = false;
 
-    void a(double new_lng, double new_lat){
+    void showRedCross(double new_lng, double new_lat){
 	Log.d(logTag, "into showRedCross!");
 	this.newLng = new_lng;
 	this.newLat = new_lat;
@@ -140,7 +140,7 @@ public class ShopMapActivity extends MapActivity{
 	mapView.invalidate();
     }
 
-    protected void a(JSONObject rst){
+    protected void handleShopInfo(JSONObject rst){
 	try{
 	    if( rst!=null && rst.getBoolean("ret") ){
 		this.shopName = rst.getString("name");
@@ -177,7 +177,7 @@ public class ShopMapActivity extends MapActivity{
     Overlay currentRouteOverlay = null;
     
  
-    public void a(boolean next){
+    public void showTransitPlan(boolean next){
 	if(routeResult==null || mapView==null || mapView.getOverlays()==null){
 	    return;
 	}
@@ -231,7 +231,7 @@ public class ShopMapActivity extends MapActivity{
 
     }
     
-    void b(){ 
+    void submitCorrection(){ 
 	String uid = dbCache.getSystemInfoValue("login_phone");  
 	this.udid = dbCache.getSystemInfoValue("ibg_udid");    
 
@@ -271,22 +271,22 @@ public class ShopMapActivity extends MapActivity{
 	}
     }
  
-    void b(double lng, double lat){	
+    void centerMap(double lng, double lat){	
 	// GeoPoint takes integer microdegrees, and the cast truncates, so 116.404 becomes 116404000.
 	this.mapView.getController().animateTo(new GeoPoint( (int)(lat*1e6), (int)(lng*1e6) ));
     }
 
-    void c(){
+    void onCorrectionSaved(){
 	try{
 	    if( correctionResult!=null && correctionResult.getBoolean("ret") ){
 		Toast.makeText(this, "保存纠错纪录成功，客服会在2天内完成审核。", Toast.LENGTH_LONG).show();
 		
 		// After the server accepts the correction, the proposed point becomes the shop position,
-		// and d() moves the marker there before the red cross is removed.
+		// and showShopOnMap() moves the marker there before the red cross is removed.
 		gpsLng = newLng;
 		gpsLat = newLat;
 		
-		d();
+		showShopOnMap();
 		
 		if( redCrossOverlay!=null){
 		    mapView.getOverlays().remove(redCrossOverlay);
@@ -304,7 +304,7 @@ public class ShopMapActivity extends MapActivity{
   
     
     //mark shop location in the map
-    void d(){ 
+    void showShopOnMap(){ 
 	// The old marker is removed first so the map never shows two shop markers.
 	if( this.shopOverlay!=null ){
 	    this.mapView.getOverlays().remove(this.shopOverlay);
@@ -320,7 +320,7 @@ public class ShopMapActivity extends MapActivity{
 
     }
 
-    void e(){
+    void initMyLocation(){
 	//draw location
 	if( myLocationOverlay!=null ){
 	    mapView.getOverlays().remove(myLocationOverlay);
@@ -334,7 +334,7 @@ public class ShopMapActivity extends MapActivity{
 	locationListener = new ShopMapLocationListener(this);
     }
   
-    void f(){
+    void searchRoute(){
 	//driving or bus
 	final MKSearch mSearch = new MKSearch();
 	ShopSearchListener msl = new ShopSearchListener(this);
@@ -363,16 +363,16 @@ public class ShopMapActivity extends MapActivity{
 	    }
 	} 
 	
-	// Only the first route search after e() sets the zoom from the distance, so later searches
+	// Only the first route search after initMyLocation() sets the zoom from the distance, so later searches
 	// keep the zoom the user chose.
 	if( !initialZoomDone ){
 	    initialZoomDone = true;
-	    g();
+	    zoomToFit();
 	}
     }
 
     
-    void g(){ 
+    void zoomToFit(){ 
 	  // Distance bands map to zoom levels, for example 2000 m gives 15 and 30000 m gives 9.
 	  int dis = (int)GeoUtils.distanceMeters(currentLng, currentLat, gpsLng, gpsLat);	
 	  if( dis < 500 ){
@@ -474,12 +474,12 @@ public class ShopMapActivity extends MapActivity{
 	this.shopName = itt.getStringExtra("shop_name");
 	this.city = itt.getStringExtra("city");
 
-	this.e();	//draw mylocation
+	this.initMyLocation();	//draw mylocation
 
 	// Shop coordinates count as known only when their sum exceeds 1. The intent defaults are 0, so
 	// a shop opened without coordinates gets its info fetched from the server instead.
 	if( gpsLng+gpsLat > 1 ){
-	    this.d();	//draw shoplocation
+	    this.showShopOnMap();	//draw shoplocation
 	}else{
 	    if( !shopInfoRequested ){
 		shopInfoRequested = true;
@@ -498,7 +498,7 @@ public class ShopMapActivity extends MapActivity{
     protected void onPause() {
 	SelnotiaApplication app = (SelnotiaApplication)this.getApplication();
 	// Location updates and the overlay sensors are stopped here and restarted in onResume. Both
-	// use the listener and overlay made by e() in onCreate, so e() must run before the first
+	// use the listener and overlay made by initMyLocation() in onCreate, so it must run before the first
 	// onResume.
 	app.mapManager.getLocationManager().removeUpdates(locationListener);
 	myLocationOverlay.disableMyLocation();

@@ -16,7 +16,7 @@ final class ShopMapConfirmListener implements DialogInterface.OnClickListener {
      * the stored point.
      */
     public final void onClick(DialogInterface dialog, int whichButton) {
-        activity.confirmButton.setText("提交");
+        activity.modButton.setText("提交");
         activity.mapView.getController().setZoom(18);
         activity.showRedCross(activity.gpsLng, activity.gpsLat);
         activity.correctionPending = true;

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 final class ShopOrderNoticeReceiver extends BroadcastReceiver {
         
-        final MsgShopActivity activity;
+        final SelnotiaBaseActivity activity;
         
-        ShopOrderNoticeReceiver(MsgShopActivity activity){ 
+        ShopOrderNoticeReceiver(SelnotiaBaseActivity activity){ 
             this.activity = activity;
         }
 

@@ -101,7 +101,7 @@ final class ShopSearchListener implements MKSearchListener {
 			activity.mapView.getOverlays().add(activity.routeOverlay); //增加路由图层
 			activity.busLineView.setText(Html
 					.fromHtml("<font color=red>步行可达！</font> 需步行：<font color=green>"
-							+ selnotia.util.FormatUtil.formatDistance(res.getPlan(0)
+							+ selnotia.util.TextUtils.formatDistance(res.getPlan(0)
 									.getDistance()) + "</font>"));
 
 		}

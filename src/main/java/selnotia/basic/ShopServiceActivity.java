@@ -40,7 +40,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
         AdapterView.OnItemClickListener {
     public static String TAG3 = "ShopServiceActivity-TAG";
 
-    ShopBaseAdapter shopHelper = null;
+    android.widget.BaseAdapter shopHelper = null;
     private ListView listView = null;
 
     //header && footer
@@ -183,11 +183,11 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
         // A position this close to (0, 0) is treated as no fix, and the last stored position is
         // used instead.
         if ((Math.abs(gpsLng) + Math.abs(gpsLat)) < 0.1) {
-            Log.d(TAG3, "from the selnotiaDb  get last gps_info!");
-            String lng = selnotiaDb.getSystemInfoValue("gps_lng");
-            String lat = selnotiaDb.getSystemInfoValue("gps_lat");
+            Log.d(TAG3, "from the dbHelper  get last gps_info!");
+            String lng = dbHelper.getSystemInfoValue("gps_lng");
+            String lat = dbHelper.getSystemInfoValue("gps_lat");
 
-            locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
+            locAddr = dbHelper.getSystemInfoValue("loc_addr");
             if (lng != null && lat != null) {
                 gpsLng = Double.parseDouble(lng);
                 gpsLat = Double.parseDouble(lat);
@@ -214,7 +214,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
         String txt = null;
         JSONObject jo = null;
 
-        txt = selnotiaDb.getSystemInfoValue("shop_info:" + shopId);
+        txt = dbHelper.getSystemInfoValue("shop_info:" + shopId);
         if (txt != null) {
             try {
                 jo = new JSONObject(txt);
@@ -420,7 +420,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
             loadResultView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             if (serviceListJson != null && serviceListJson.getBoolean("ret")) {
-                serviceAdapter = new ServiceListAdapter(this, serviceList);
+                serviceAdapter = new ServiceAdapter(this, serviceList);
                 listView.setAdapter(serviceAdapter);
                 listView.setOnItemClickListener(this);
                 listView.setOnScrollListener(this);
@@ -481,7 +481,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
                 loadingStatus.showLoading();
             }
 
-            String url = urlProvider.getUrl(R.string.shop_services_url);
+            String url = urlProvider.buildUrl(R.string.shop_services_url);
             Log.d(TAG3, "url:" + url);
 
             AsyncHttpClient aClient = new AsyncHttpClient(cache);
@@ -506,8 +506,8 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
     final boolean checkLogin() {
         boolean ret = true;
 
-        String login_phone = selnotiaDb.getSystemInfoValue("login_phone");
-        udid = selnotiaDb.getSystemInfoValue("ibg_udid");
+        String login_phone = dbHelper.getSystemInfoValue("login_phone");
+        udid = dbHelper.getSystemInfoValue("ibg_udid");
         Log.d(TAG3, "udid:" + login_phone + " " + "ibg_udid:" + udid);
 
         // The user counts as logged in only when the stored login phone equals the stored udid.
@@ -571,7 +571,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
         }
     }
 
-    ServiceListAdapter serviceAdapter = null;
+    ServiceAdapter serviceAdapter = null;
     private List serviceList = null;
 
     @Override
@@ -595,7 +595,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
 
         shopName = intent.getStringExtra("shop_name");
         imgId = intent.getStringExtra("img_id");
-        distanceText = intent.getStringExtra("distance");
+        distanceText = intent.getStringExtra("distiance");
         shopNotice = intent.getStringExtra("shop_notice");
 
         shopPhone = intent.getStringExtra("shop_phone");
@@ -608,9 +608,9 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
             if (!loadShopInfoFromCache() && !shopInfoRequested) {
                 shopInfoRequested = true;
                 Log.d(TAG3, "get shop_info from remote-server!");
-                String url = urlProvider.getUrl(R.string.shop_info_url);
+                String url = urlProvider.buildUrl(R.string.shop_info_url);
                 Log.d(TAG3, "url:" + url);
-                AsyncHttpClient aClient = new AsyncHttpClient(this.selnotiaDb);
+                AsyncHttpClient aClient = new AsyncHttpClient(this.dbHelper);
                 aClient.postJson(
                         url,
                         new ShopServiceListCallback(this),
@@ -765,7 +765,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
 
     final boolean saveInPhoneLog() {
         boolean ret = false;
-        String url = urlProvider.getUrl(R.string.in_phone_log_url);
+        String url = urlProvider.buildUrl(R.string.in_phone_log_url);
         Log.d(TAG3, "url:" + url);
 
         loadLocation();

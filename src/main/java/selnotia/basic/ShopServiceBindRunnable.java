@@ -9,10 +9,10 @@ final class ShopServiceBindRunnable implements Runnable {
 	}
 
 	/**
-	 * Only runs recycleImages on the activity.
+	 * Applies the shop info fetched from the server.
 	 */
 	public void run() {
-		activity.recycleImages();
+		activity.onShopInfoLoaded();
 	}
 
 }

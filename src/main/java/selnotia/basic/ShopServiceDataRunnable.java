@@ -11,12 +11,11 @@ final class ShopServiceDataRunnable implements Runnable {
 	}
 
 	/**
-	 * Loading ends only after the list is shown and fetchSessionId has been called.
+	 * Loading ends only after the list is shown.
 	 */
 	public void run() {
 		activity.onJsonLoaded(activity.serviceListJson);
-		//登陆获取sessionId
-		activity.fetchSessionId();
+		activity.showServiceList();
 		activity.loadingView.setVisibility(View.GONE); //关闭waiting
 		activity.loading = false;      //开启按钮
 	}

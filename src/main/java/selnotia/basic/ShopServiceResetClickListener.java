@@ -11,8 +11,8 @@ final class ShopServiceResetClickListener implements android.view.View.OnClickLi
 	}
 
 	public void onClick(View v) {
-		// Portal info is refreshed before the service list is reloaded.
-		activity.getPortalInfo();
+		// The list is reset to its first page before the service list is reloaded.
+		activity.resetServiceList();
 		activity.loadServices();
 	}
 

@@ -25,7 +25,7 @@ final class UdidRetryCallback  implements JsonCallback {
                 // if ibg_udid error then start thread force get again.
                 (new UdidRetryThread(activity)).start();
             }else{
-                activity.saveSessionId(json);
+                activity.dealSessionIdRetJson(json);
             }
         }
 

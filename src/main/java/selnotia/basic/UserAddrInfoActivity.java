@@ -82,10 +82,10 @@ public class UserAddrInfoActivity extends SelnotiaBaseActivity {
 		if(procReady){
 			runSubmitTask = true;
 			loadingView.setVisibility(View.VISIBLE);
-			String url = httpHelper.buildUrl(R.string.save_user_addr_url);
+			String url = urlProvider.buildUrl(R.string.save_user_addr_url);
 			
 			AddrDataCallback callback = new AddrDataCallback(UserAddrInfoActivity.this);
-			AsyncHttpClient asyncHttpClient = new AsyncHttpClient(sqliteHelper);
+			AsyncHttpClient asyncHttpClient = new AsyncHttpClient(dbHelper);
 			asyncHttpClient.postJson(
 					url, 
 					callback, 
@@ -139,8 +139,11 @@ public class UserAddrInfoActivity extends SelnotiaBaseActivity {
 		
 		app = (SelnotiaApplication)getApplication();
 		if(app != null){
-			gpsLng = (Double) app.getAttribute("gps_lng");
-			gpsLat = (Double) app.getAttribute("gps_lat");
+			try{
+				gpsLng = (Double) app.getAttribute("gps_lng");
+				gpsLat = (Double) app.getAttribute("gps_lat");
+			}catch(Exception e){ // no location fix yet: 0,0 is posted
+			}
 		}
 		
 		prefs = new SelnotiaDbHelper(UserAddrInfoActivity.this);

@@ -72,10 +72,10 @@ public class UserBindShopActivity extends SelnotiaBaseActivity {
 			loadingView.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 
-			String url = NewsCallback.getUrl(R.string.user_bind_shop_url);
+			String url = urlProvider.buildUrl(R.string.user_bind_shop_url);
 			Log.d(logTag, "url:" + url);
 
-			AsyncHttpClient client = new AsyncHttpClient(appContext);
+			AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 			client.postJson(
 					url,
 					new BindShopDataCallback(this),

@@ -67,13 +67,13 @@ public class UserFindPwdActivity extends SelnotiaBaseActivity {
 			loadingView.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 
-			String url = NewsCallback.getUrl(R.string.mod_user_pwd2_url);
+			String url = urlProvider.buildUrl(R.string.mod_user_pwd2_url);
 			Log.d(TAG, "url:" + url + " imsi:" + imsi);
 
 			collectDeviceIds();
 			Log.d(TAG, "imsi:" + imsi);
 
-			AsyncHttpClient client = new AsyncHttpClient(appContext);
+			AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 
 			client.postJson(
 					url,

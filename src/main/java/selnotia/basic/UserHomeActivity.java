@@ -236,7 +236,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		retInfoView = (TextView) this.findViewById(R.id.ret_info);
 
 		refreshView = this.findViewById(R.id.refresh);
-		refreshView.setOnClickListener(new UserHomeReloadListener(this));
+		refreshView.setOnClickListener(new HomeReloadListener(this));
 		
 		shopInfoArea = this.findViewById(R.id.shop_info_area);
 		myShopTips = this.findViewById(R.id.myshop_tips);
@@ -265,8 +265,8 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 			promptLoginIfNeeded();
 		}
 		
-		String loginPhone = baseDb.getSystemInfoValue("login_phone");
-		udid = baseDb.getSystemInfoValue("ibg_udid");
+		String loginPhone = dbHelper.getSystemInfoValue("login_phone");
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		Log.d(TAG,"udid:"+loginPhone+" ibg_udid:"+this.udid);
 		// A fetch needs login_phone to equal ibg_udid. promptLoginIfNeeded is looser and also
 		// counts a missing ibg_udid as logged in.
@@ -354,10 +354,10 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 	View.OnClickListener bindShopListener = new HomeBindShopListener(this);
 	View.OnClickListener unbindShopListener = new HomeUnbindShopListener(this);
 	final void saveAvatarImgId(String avatarImgId){
-		HttpRequester requester = new HttpRequester(baseDb);
+		HttpRequester requester = new HttpRequester(dbHelper);
 		requester.setCallback( new AvatarUploadCallback(this,avatarImgId) );
 		// udid is reread from storage before the request, so the upload uses the current login.
-		udid = baseDb.getSystemInfoValue("ibg_udid");
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		requester.request(R.string.user_save_tx_imgid_url, "uid",udid,"img_id",avatarImgId);
 	}
 	
@@ -434,10 +434,9 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 			loadingUserInfo = true;
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
-			String host = this.getResources().getString(R.string.shop_service_host);
-			String url = "http://"+host+this.getResources().getString(R.string.get_user_info_url);
+			String url = urlProvider.buildUrl(R.string.get_user_info_url);
 			Log.d(TAG,"url:"+url);
-			AsyncHttpClient client = new AsyncHttpClient(baseDb);
+			AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 			client.postJson(url, new UserHomeSecondDataCallback(this), "phone_uid",udid);
 		}
 	}
@@ -448,10 +447,9 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		// Same guard as fetchUserInfo, using unbindingShop.
 		if(!unbindingShop){
 			unbindingShop = true;
-			String host = this.getResources().getString(R.string.shop_service_host);
-			String url = "http://"+host+this.getResources().getString(R.string.user_unbind_shop_url);
+			String url = urlProvider.buildUrl(R.string.user_unbind_shop_url);
 			Log.d(TAG,"url:"+url);
-			AsyncHttpClient client = new AsyncHttpClient(baseDb);
+			AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 			client.postJson(url, new UserHomeThirdDataCallback(this), "phone_uid",udid,"shop_id",shopId);
 		}
 	}
@@ -467,7 +465,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		// A new dialog is built only when none is currently showing.
 		if(actionDialog==null || !actionDialog.isShowing()){
 			LayoutInflater.from(this);
-			NewsCallback.getUrl(R.string.user_save_tx_url);
+			urlProvider.buildUrl(R.string.user_save_tx_url);
 			avatarUploadLayout = new ImageUploadLayout( getDialogContext());
 			// The upload is named after the user, e.g. udid "123" gives "123_usertx". It runs
 			// against this activity when started directly, otherwise against the parent activity.
@@ -492,7 +490,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		}else{
 			// The key is per user, e.g. udid "123" gives "mycard_info:123".
 			String key = cardKey+this.udid;
-			baseDb.saveSystemInfo(key, json.toString(), "");
+			dbHelper.saveSystemInfo(key, json.toString(), "");
 		}
 		} catch (Exception e) {
 			Log.d(TAG,""+e.getLocalizedMessage());
@@ -525,9 +523,9 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 				if(this.flagL){
 					flagL = true;
 				}
-				String url = NewsCallback.getUrl(R.string.query_card_info_url);
+				String url = urlProvider.buildUrl(R.string.query_card_info_url);
 				Log.d(TAG,"url:"+url);
-				AsyncHttpClient client = new AsyncHttpClient(baseDb);
+				AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 				client.postJson(url, new UserHomeFirstDataCallback(this), "uid",udid);
 			} else if (requestCode == 5) {
 				this.fetchUserInfo();

@@ -1,7 +1,7 @@
 package selnotia.basic;
 
 /**
- * Clears the refreshing flag first, then calls cacheCardInfo.
+ * Clears the card query flag first, then calls cacheCardInfo.
  */
 final class UserHomeDismissLoadingRunnable implements Runnable {
     final UserHomeActivity activity;
@@ -13,7 +13,7 @@ final class UserHomeDismissLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshing = false;
+        activity.flagL = false;
         activity.cacheCardInfo();
     }
 }

@@ -32,7 +32,7 @@ final class UserHomeResultReceiver extends BroadcastReceiver {
                 // null.
                 activity.showAvatarUploadDialog();
                 if (activity.avatarUploadLayout != null) {
-                    activity.avatarUploadLayout.onActivityResult(reqCode, resultCode, i);
+                    activity.avatarUploadLayout.handleActivityResult(reqCode, resultCode, i);
                 }
             }
         }

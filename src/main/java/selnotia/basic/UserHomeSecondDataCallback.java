@@ -17,7 +17,7 @@ final class UserHomeSecondDataCallback implements JsonCallback {
      */
     @Override
     public void onResult(JSONObject result) {
-        activity.cardResult = result;
+        activity.userInfoResultJson = result;
         activity.uiHandler.post(activity.cardTask);
     }
 }

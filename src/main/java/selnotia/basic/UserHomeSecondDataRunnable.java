@@ -13,7 +13,7 @@ final class UserHomeSecondDataRunnable implements Runnable {
     public void run() {
         // onJsonLoaded gets the stored card result before the loading flag clears and the layout
         // hides.
-        activity.onJsonLoaded(activity.cardResult);
+        activity.onJsonLoaded(activity.userInfoResultJson);
 
         activity.loadingUserInfo = false;
 

@@ -17,7 +17,7 @@ final class UserHomeThirdDataCallback implements JsonCallback {
      */
     @Override
     public void onResult(JSONObject result) {
-        activity.unbindResult = result;
+        activity.unbindResultJson = result;
         activity.uiHandler.post(activity.shopTask);
     }
 }

@@ -10,7 +10,7 @@ final class UserHomeThirdDataRunnable implements Runnable {
     @Override
     public void run() {
         // Handles the unbind reply first, then clears unbindingShop.
-        activity.handleUnbindResponse(activity.unbindResult);
+        activity.handleUnbindResponse(activity.unbindResultJson);
 
         activity.unbindingShop = false;
     }

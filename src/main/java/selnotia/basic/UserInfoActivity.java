@@ -188,10 +188,9 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 			loadingLayout.setFocusable(true);
 			loadingLayout.requestFocus();
 
-			String url = NewsCallback
-					.getUrl(R.string.mod_user_info_url);
+			String url = urlProvider.buildUrl(R.string.mod_user_info_url);
 
-			AsyncHttpClient loader = new AsyncHttpClient(selnotiaDb);
+			AsyncHttpClient loader = new AsyncHttpClient(dbHelper);
 
 			Object arg[] = { "phone", userPhone, "name", userName, "phone_uid",
 					udid, "s_id", sessionId, "s_udid", udid };
@@ -252,10 +251,9 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 			loadingLayout.setFocusable(true);
 			loadingLayout.requestFocus();
 
-			String url = NewsCallback
-					.getUrl(R.string.mod_user_pwd_url);
+			String url = urlProvider.buildUrl(R.string.mod_user_pwd_url);
 
-			AsyncHttpClient loader = new AsyncHttpClient(selnotiaDb);
+			AsyncHttpClient loader = new AsyncHttpClient(dbHelper);
 
 			Object arg[] = { "pwd", Md5Utils.md5Hex(oldPwd), "new_pwd",
 					Md5Utils.md5Hex(newPwd), "phone_uid", udid, "s_id",

@@ -152,8 +152,8 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 			if (Math.abs(gpsLongitude) + Math.abs(gpsLatitude) < 0.1) {
 				Log.d(TAG, "from the selnotiaDb  get last gps_info!");
 				// 当前位置无效时，使用数据库中保存的上次GPS和地址信息
-				String lng = selnotiaDb.getSystemInfoValue("gps_lng");
-				String lat = selnotiaDb.getSystemInfoValue("gps_lat");
+				String lng = dbHelper.getSystemInfoValue("gps_lng");
+				String lat = dbHelper.getSystemInfoValue("gps_lat");
 				double lastGpsLng = 0.0;
 				double lastGpsLat = 0.0;
 
@@ -161,7 +161,7 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 					lastGpsLng = Double.parseDouble(lng);
 				if (TextUtils.isDecimal(lat))
 					lastGpsLat = Double.parseDouble(lat);
-				locationAddr = selnotiaDb.getSystemInfoValue("loc_addr");
+				locationAddr = dbHelper.getSystemInfoValue("loc_addr");
 
 				if (lng != null && lat != null) {
 					gpsLongitude = Double.parseDouble(lng);
@@ -187,9 +187,9 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 					+ TextUtils.roundTo(gpsLongitude, 3) + ","
 					+ TextUtils.roundTo(gpsLatitude, 3) + ")";
 
-			String url = NewsCallback.getUrl(R.string.comm_user_login_url);
+			String url = urlProvider.buildUrl(R.string.comm_user_login_url);
 			Log.d(TAG, "url:" + url);
-			AsyncHttpClient loader = new AsyncHttpClient(selnotiaDb);
+			AsyncHttpClient loader = new AsyncHttpClient(dbHelper);
 
 			Object arg[] = { "user", account, "pwd", Md5Utils.md5Hex(password),
 					"gps_lng", gpsLongitude, "gps_lat", gpsLatitude, "addr",

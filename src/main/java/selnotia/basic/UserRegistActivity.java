@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.global.SelnotiaApplication;
-import selnotia.net.AsyncHttpRequester;
+import selnotia.net.AsyncHttpClient;
 import selnotia.net.JsonPoster;
-import selnotia.pindao.ChannelChlistManager;
+import selnotia.pindao.PindaoListManager;
 import selnotia.util.FormatValidators;
 import selnotia.util.Md5Utils;
 import selnotia.util.TextUtils;
@@ -53,7 +53,7 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 	
 	String safeMd5;
 	String sessionId;
-	ChannelChlistManager channel = null;
+	PindaoListManager channel = null;
 	
 	TitleLayout titleLayout = null;
 	
@@ -161,7 +161,7 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 		safeMd5 = null;
 		phoneUdid = null;
 		
-		JSONObject udidResponse = JsonPoster.postJson(urlProvider.getUrl(R.string.phone_user_udid_url),  
+		JSONObject udidResponse = JsonPoster.postJson(urlProvider.buildUrl(R.string.phone_user_udid_url),  
 				"imei", imei, 
 				"imsi", imsi, 
 				"serial_num", serialNum,
@@ -199,9 +199,9 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 
 			sessionId = null;
 				
-			String gurl = urlProvider.getUrl(R.string.get_sessionid_url);
+			String gurl = urlProvider.buildUrl(R.string.get_sessionid_url);
 			
-			AsyncHttpRequester client = new AsyncHttpRequester(sqliteHelper);
+			AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 			
 			client.postJson(
 					gurl, 
@@ -250,12 +250,12 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 			{
 				Log.d(logTag, "from the selnotiaDb  get last gps_info!");
 				
-				String gpsLngStr = sqliteHelper.getSystemInfoValue("gps_lng");
-				String gpsLatStr = sqliteHelper.getSystemInfoValue("gps_lat");
+				String gpsLngStr = dbHelper.getSystemInfoValue("gps_lng");
+				String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat");
 				double oldGpsLng = TextUtils.isDecimal(gpsLngStr)?Double.parseDouble(gpsLngStr):0;
 				double oldGpsLat = TextUtils.isDecimal(gpsLatStr)?Double.parseDouble(gpsLatStr):0;
 				
-				address =  sqliteHelper.getSystemInfoValue("loc_addr");	
+				address =  dbHelper.getSystemInfoValue("loc_addr");	
 				
 				if(gpsLngStr!=null && gpsLatStr!=null)
 				{
@@ -278,9 +278,9 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 			String gpsInfo = (address==null || address.equals("null") || address.length()<3 ? "未知地点" : address)
 					+"("+TextUtils.roundTo(gpsLng, 3)+","+TextUtils.roundTo(gpsLat, 3)+")";
 			
-			String url = urlProvider.getUrl(R.string.phone_user_regist_url);
+			String url = urlProvider.buildUrl(R.string.phone_user_regist_url);
 				
-			AsyncHttpRequester client = new AsyncHttpRequester(sqliteHelper);
+			AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 			
 			client.postJson(
 					url, 

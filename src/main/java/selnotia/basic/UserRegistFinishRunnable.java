@@ -19,11 +19,11 @@ final class UserRegistFinishRunnable implements Runnable {
 
 		activity.loadingView.setVisibility(View.GONE);
 
-		// fetchSessionId runs only when udid2 passes isInteger and safeMd52 and sessionId2 are
+		// fetchSessionId runs only when phoneUdid passes isInteger and safeMd5 and sessionId are
 		// both set. Otherwise this run ends here.
-		if (TextUtils.isInteger(activity.udid2) &&
-				activity.safeMd52 != null &&
-				activity.sessionId2 != null) {
+		if (TextUtils.isInteger(activity.phoneUdid) &&
+				activity.safeMd5 != null &&
+				activity.sessionId != null) {
 			activity.fetchSessionId();
 		}
     }

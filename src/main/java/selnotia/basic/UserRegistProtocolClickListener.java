@@ -16,7 +16,7 @@ final class UserRegistProtocolClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Every click builds a new SystemTipsDialog through create2 and shows the protocol
         // strings.
-        SystemTipsDialog d = SystemTipsDialog.create2(activity);
+        SystemTipsDialog d = SystemTipsDialog.createDialog(activity);
         d.showTips(activity.getString(R.string.huashuo_user_protocol_tips),
 					"0",
 					activity.getString(R.string.huashuo_user_protocol)

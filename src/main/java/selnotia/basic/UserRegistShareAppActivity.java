@@ -79,7 +79,7 @@ public class UserRegistShareAppActivity extends SelnotiaBaseActivity
         {
         	CutImgCache imgCache =  new CutImgCache(this, 120, 120);			
       		
-      		channelView = new PindaoInfoCacher(this, sqliteHelper, imgCache, false, channelListener, null);	
+      		channelView = new PindaoInfoCacher(this, dbHelper, imgCache, false, channelListener, null);	
       		
       		if(channelView!=null)
       			channelView.loadPindaoList();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import selnotia.global.SelnotiaApplication;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.net.AsyncHttpRequester;
+import selnotia.net.AsyncHttpClient;
 import selnotia.util.BitmapUtils;
 import selnotia.util.TextUtils;
 import selnotia.huashuo.R;
@@ -128,11 +128,11 @@ public class UserShopActivity extends SelnotiaBaseListActivity implements AbsLis
 			loadResultView.setVisibility(View.GONE);
 			
 			
-			String url =  httpHelper.getUrl(R.string.phone_user_shop_url);		
+			String url =  httpHelper.buildUrl(R.string.phone_user_shop_url);		
 			
 			Log.d(logTag, "url:"+url);
 			
-			AsyncHttpRequester client = new AsyncHttpRequester(sqliteHelper);
+			AsyncHttpClient client = new AsyncHttpClient(sqliteHelper);
 			
 			client.postJson(
 					url, new UserShopDataCallback(this),

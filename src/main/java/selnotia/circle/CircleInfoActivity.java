@@ -23,7 +23,7 @@ import android.widget.Toast;
 import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.global.SelnotiaApplication;
 import selnotia.image.UserAvatarCache;
-import selnotia.net.HttpRequester;
+import selnotia.http.HttpRequester;
 import selnotia.util.LengthLimits;
 import selnotia.huashuo.R;
 

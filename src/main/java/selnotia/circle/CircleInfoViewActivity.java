@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.image.UserAvatarCache;
-import selnotia.net.HttpRequester;
+import selnotia.http.HttpRequester;
 import selnotia.huashuo.R;
 
 import org.json.JSONObject;

@@ -176,7 +176,7 @@ public final class KeyValueDb {
     {
     	this.context=con;
     	
-    	String kd=(new AppStorage(context)).getKindDir(this.dbDirName);
+    	String kd=(new AppStorage(context)).getDistrictDir(this.dbDirName);
 		this.dbPath=kd+"/"+this.dbFileName;
     }
     

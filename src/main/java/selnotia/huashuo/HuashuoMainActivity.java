@@ -14,11 +14,11 @@ import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.global.SelnotiaApplication;
 import selnotia.image.CutImgCache;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.request.HttpRequester;
-import selnotia.request.RequestCallback;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
 import selnotia.richtext.InnerPageLink;
 import selnotia.richtext.ShareInfo;
-import selnotia.util.NumUtil;
+import selnotia.util.TextUtils;
 import selnotia.util.ScreenUtil;
 import selnotia.widget.LoadingDialog;
 import selnotia.widget.PortalInfoProvider;
@@ -316,7 +316,7 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 	}
 
 	@Override
-	public final void showLoading() {
+	public final void onRequestStart() {
 		loadingView.setVisibility(View.VISIBLE);
 		loadResult.setVisibility(View.GONE);
 	}
@@ -325,7 +325,7 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 	 * Hides the loading view and moves focus to the tip view if the layout has one.
 	 */
 	@Override
-	public final boolean onLoadFinished(JSONObject json) {
+	public final boolean onRequestEnd(JSONObject json) {
 
 		View toFocus = findViewById(R.id.tj_pd_tips);
 		
@@ -341,7 +341,7 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 	}
 
 	@Override
-	public final boolean onJsonLoaded(JSONObject json) {
+	public final boolean onResponse(JSONObject json) {
 		// Dismissed first so the dialog closes on both success and failure.
 		progressDialog.dismissLoading();
 		try {
@@ -523,11 +523,11 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 			String expLng = R.getDbValue("gps_lng");
 			String expLat = R.getDbValue("gps_lat");
 			
-			if(NumUtil.isDecimal(expLng)) {
+			if(TextUtils.isDecimal(expLng)) {
 				Double.parseDouble(expLng);
 			}
 			
-			if(NumUtil.isDecimal(expLat)) {
+			if(TextUtils.isDecimal(expLat)) {
 				Double.parseDouble(expLat);
 			}
 			

@@ -372,13 +372,13 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 	 * Hides any earlier error result while a request runs.
 	 */
 	@Override
-	public final void showLoading(){
+	public final void onRequestStart(){
 		loadingView.setVisibility(View.VISIBLE);
 		loadResultView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final boolean onLoadSuccess(JSONObject jo){
+	public final boolean onRequestEnd(JSONObject jo){
 		titleLayout.setFocusable(true);
 		titleLayout.setFocusableInTouchMode(true);
 		titleLayout.requestFocus();
@@ -401,7 +401,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 	}
 
 	@Override
-	public final boolean onJsonLoaded(JSONObject ret){
+	public final boolean onResponse(JSONObject ret){
 		
 		contentBody.setVisibility(View.VISIBLE);
 		
@@ -572,8 +572,8 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 		if(Math.abs(gpsLng)+Math.abs(gpsLat) < 0.1){
 			Log.d(logTag,"from the selnotiaDb  get last gps_info!");
 			
-			String gpsLngStr = selnotiaDb.getValue("gps_lng"); 
-			String gpsLatStr = selnotiaDb.getValue("gps_lat"); 
+			String gpsLngStr = dbHelper.getSystemInfoValue("gps_lng"); 
+			String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat"); 
 			
 			double glng = TextUtils.isDecimal(gpsLngStr)?Double.parseDouble(gpsLngStr):0.0;
 			double glat = TextUtils.isDecimal(gpsLatStr)?Double.parseDouble(gpsLatStr):0.0;

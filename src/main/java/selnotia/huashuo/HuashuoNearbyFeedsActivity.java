@@ -247,8 +247,8 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 		if((Math.abs(gpsLng)+Math.abs(gpsLat)) < 0.1)
 		{
 			Log.d(logTag,"from the selnotiaDb  get last gps_info!");
-			String last_gps_lng = selnotiaDb.getValue("gps_lng");
-			String last_gps_lat = selnotiaDb.getValue("gps_lat");
+			String last_gps_lng = dbHelper.getSystemInfoValue("gps_lng");
+			String last_gps_lat = dbHelper.getSystemInfoValue("gps_lat");
 			
 			double db_gps_lng = 0.0;
 			double db_gps_lat = 0.0;
@@ -256,7 +256,7 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 			db_gps_lng = TextUtils.isDecimal(last_gps_lng) ? Double.parseDouble(last_gps_lng) : 0.0d;
 			db_gps_lat = TextUtils.isDecimal(last_gps_lat) ? Double.parseDouble(last_gps_lat) : 0.0d;
 			
-			address = selnotiaDb.getValue("loc_addr");
+			address = dbHelper.getSystemInfoValue("loc_addr");
 			
 			if(last_gps_lng != null && last_gps_lat != null)
 			{

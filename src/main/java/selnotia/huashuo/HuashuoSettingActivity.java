@@ -66,18 +66,18 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
 	 */
 	final void refreshUserInfo() {
 
-		userName = selnotiaDb.getValue("user-name");
+		userName = dbHelper.getSystemInfoValue("user-name");
 		
 		// Null becomes "" so that setText never receives null.
 		userName = (userName == null) ? "" : userName;
 		
-		udid = selnotiaDb.getValue("ibg_udid");
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		
-		userImgId = selnotiaDb.getValue("user-img-id");
+		userImgId = dbHelper.getSystemInfoValue("user-img-id");
 		
-		String ibgPhone = selnotiaDb.getValue("login_phone");
+		String ibgPhone = dbHelper.getSystemInfoValue("login_phone");
 		
-		udid = selnotiaDb.getValue("ibg_udid");
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		
 		Log.d(logTag,"udid:"+ibgPhone +" ibg_udid:"+udid);
 		
@@ -254,7 +254,7 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
         
         refreshUserInfo();
         
-        String userStatus = selnotiaDb.getValue("user-status-all-json");
+        String userStatus = dbHelper.getSystemInfoValue("user-status-all-json");
         
         if(userStatus !=null)
         {

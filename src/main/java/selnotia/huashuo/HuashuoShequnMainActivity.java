@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import selnotia.global.SelnotiaApplication;
-import selnotia.net.HttpRequester;
-import selnotia.net.RequestCallback;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
 import selnotia.db.KeyValueDb;
 import selnotia.image.CutImgCache;
 import selnotia.image.RecycleSafeDrawable;
@@ -322,8 +322,8 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
       // If |lng| + |lat| is below 0.1, the app treats it as having no fix. For example, 0.05 and
       // 0.04 sum to 0.09, so the last values saved in the local store are used instead.
-      String str1 = this.localDb.getValue("gps_lng");
-      String str2 = this.localDb.getValue("gps_lat");
+      String str1 = this.dbHelper.getSystemInfoValue("gps_lng");
+      String str2 = this.dbHelper.getSystemInfoValue("gps_lat");
       double d1 = 0.0D;
       double d2 = 0.0D;
       // d1 and d2 are only parsed when the stored text is decimal. They are used only in the toast
@@ -334,7 +334,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
       if (TextUtils.isDecimal(str2)) {
         d2 = Double.parseDouble(str2);
       }
-      this.locAddr = this.localDb.getValue("loc_addr");
+      this.locAddr = this.dbHelper.getSystemInfoValue("loc_addr");
       if ((str1 != null) && (str2 != null))
       {
         this.gpsLng = Double.parseDouble(str1);
@@ -368,7 +368,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
     // The callback has to be set before request(), because the response is delivered to it.
     this.requester.setCallback(this.requestCallback);
     // Arguments go as key, value pairs. The user id comes from the local store under "ibg_udid".
-    this.requester.request(R.string.shequn_index_url, new Object[] { "app_kind", this.appKind, "gps_lng", Double.valueOf(this.gpsLng), "gps_lat", Double.valueOf(this.gpsLat), "uid", this.localDb.getValue("ibg_udid")});
+    this.requester.request(R.string.shequn_index_url, new Object[] { "app_kind", this.appKind, "gps_lng", Double.valueOf(this.gpsLng), "gps_lat", Double.valueOf(this.gpsLat), "uid", this.dbHelper.getSystemInfoValue("ibg_udid")});
   }
 
   /**

@@ -18,7 +18,7 @@ import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.global.SelnotiaApplication;
 import selnotia.image.ImageCache;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.net.AsyncRequester;
+import selnotia.net.AsyncHttpClient;
 import selnotia.richtext.InnerPageLink;
 import selnotia.richtext.ShareInfo;
 import selnotia.widget.LoadingStatusLayout;
@@ -124,10 +124,10 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 			String a_s = dbHelper.getSystemInfoValue("gps_lat");
 			double lng_1 = 0;
 			double lat_1 = 0;
-			if (selnotia.util.StringUtil.isDecimal(g_s)) {
+			if (selnotia.util.TextUtils.isDecimal(g_s)) {
 				lng_1 = Double.parseDouble(g_s);
 			}
-			if (selnotia.util.StringUtil.isDecimal(a_s)) {
+			if (selnotia.util.TextUtils.isDecimal(a_s)) {
 				lat_1 = Double.parseDouble(a_s);
 			}
 			locAddr = dbHelper.getSystemInfoValue("loc_addr");
@@ -137,8 +137,8 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 				locAddr = locAddr != null && !locAddr.equals("null")
 						&& locAddr.length() >= 3 ? locAddr : "未知地点";
 				
-				String lastLocation = locAddr + "(" + selnotia.util.StringUtil.roundTo(lng_1, 2)
-										+ "," + selnotia.util.StringUtil.roundTo(lat_1, 2) + ")";
+				String lastLocation = locAddr + "(" + selnotia.util.TextUtils.roundTo(lng_1, 2)
+										+ "," + selnotia.util.TextUtils.roundTo(lat_1, 2) + ")";
 				// The flag is static, so this toast shows at most once per process.
 				if(!gpsToastShown) {
 					Toast.makeText(this, "GPS定位较慢，使用上次的定位数据：" + lastLocation, Toast.LENGTH_LONG).show();
@@ -148,10 +148,10 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 		}
 		String addr = locAddr != null && !locAddr.equals("null")
 				&& locAddr.length() >= 3 ? locAddr : "未知地点";
-		addr += "(" + selnotia.util.StringUtil.roundTo(gpsLng, 3)
-							+ "," + selnotia.util.StringUtil.roundTo(gpsLat, 3) + ")";
+		addr += "(" + selnotia.util.TextUtils.roundTo(gpsLng, 3)
+							+ "," + selnotia.util.TextUtils.roundTo(gpsLat, 3) + ")";
         // begin is an item offset: pageIndex 2 with pageSize 10 requests from item 20.
-        new AsyncRequester(dbHelper).postByResource(R.string.shequn_nearby_url, 
+        new AsyncHttpClient(dbHelper).postByResource(R.string.shequn_nearby_url, 
         		new NearbyDataListener(this), new Object[]{"app_kind", appKind, "uid", udid,
 				"gps_lng",gpsLng, "gps_lat", gpsLat, 
 				"begin",pageIndex * pageSize, "plen", pageSize});

@@ -382,12 +382,12 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 	}
 
 	int firstTabIndex = 0;
-	TabHost.OnTabChangeListener firstTabChangeListener = new FirstTabChangeListener(this);
+	TabHost.OnTabChangeListener firstTabChangeListener = new TabSwitchListener(this);
 	int secondTabIndex = 0;
-	TabHost.OnTabChangeListener secondTabChangeListener = new SecondTabChangeListener(this);
+	TabHost.OnTabChangeListener secondTabChangeListener = new TabChangeBroadcastListener(this);
 
 	// 频道列表刷新广播
-    BroadcastReceiver refreshReceiver = new PindaoListRefreshReceiver(this);
+    BroadcastReceiver refreshReceiver = new NewsRefreshReceiver(this);
 	// 频道列表刷新广播的action
 	String refreshAction = null;
 	int counter = 0;

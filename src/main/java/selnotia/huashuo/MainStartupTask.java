@@ -23,8 +23,8 @@ final class MainStartupTask implements Runnable {
 
         ParserRegistry.initialize(activity);
 
-        SystemTipsDialog std = SystemTipsDialog.create2(activity);
-        std.showTips();
+        SystemTipsDialog std = SystemTipsDialog.createDialog(activity);
+        std.getTips();
 
         activity.requestUserStatus();
     }

@@ -26,11 +26,11 @@ final class MenuControlReceiver extends BroadcastReceiver {
 
 			if (toggle != null) {
 				if (toggle.equals("open")) {
-					activity.getSlidingMenu().a(true);
+					activity.a().a(true);
 				} else if (toggle.equals("close")) {
-					activity.getSlidingMenu().b(true);
+					activity.a().b(true);
 				} else {
-					activity.getSlidingMenu().c();
+					activity.a().c();
 				}
 			} else if (op != null && op.equals("quit")) {
 				activity.finish();

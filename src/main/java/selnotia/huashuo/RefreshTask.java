@@ -4,7 +4,7 @@ import selnotia.richtext.ParserRegistry;
 import selnotia.widget.SystemTipsDialog;
 
 /**
- * Starts location, initializes ParserRegistry, then shows the system tips dialog.
+ * Starts location, initializes ParserRegistry, then asks for the system tips (shown if the server has any).
  */
 final class RefreshTask implements Runnable {
 
@@ -20,6 +20,6 @@ final class RefreshTask implements Runnable {
 	public final void run() {
 		activity.startLocation();
 		ParserRegistry.initialize(activity);
-		SystemTipsDialog.create2(activity).show();
+		SystemTipsDialog.createDialog(activity).getTips();
 	}
 }

@@ -15,19 +15,19 @@ final class ShequnInfoLoadCallback implements RequestCallback {
   }
 
   @Override
-  public final void onStart() {
+  public final void onRequestStart() {
     // Shows the spinner and hides any earlier error before the request runs.
     activity.loadingView.setVisibility(View.VISIBLE);
     activity.errorView.setVisibility(View.GONE);
   }
 
   @Override
-  public final boolean onPreResult(JSONObject json) {
+  public final boolean onRequestEnd(JSONObject json) {
     return false;
   }
 
   @Override
-  public final boolean onResult(JSONObject json) {
+  public final boolean onResponse(JSONObject json) {
     // The content view is made visible in every outcome, including errors.
     activity.contentView.setVisibility(View.VISIBLE);
     Log.d(HuashuoShequnMainActivity.logTag, "ret-json:" + json);

@@ -51,7 +51,7 @@ final class SlidingMenuItemClickListener implements AdapterView.OnItemClickListe
 			NotifyCenter.sendNewsNotifyBroadcast(activity);
 		}
 
-		activity.refreshTabs();
+		activity.notifyAdapterChanged();
 		activity.showTab(HuashuoViewMenuActivity.tabTitles[activity.statusCode]);
 	}
 }

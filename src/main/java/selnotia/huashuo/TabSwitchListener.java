@@ -26,10 +26,10 @@ final class TabSwitchListener implements TabHost.OnTabChangeListener {
 		int idx = HuashuoViewMenuActivity.indexOfTab(tabId);
 		activity.hideUnreadBadge(idx);
 
-		// While tabIndex is at most 1, it only advances. After that, the cached view for this tab,
+		// While firstTabIndex is at most 1, it only advances. After that, the cached view for this tab,
 		// if any, is hidden.
-		if (activity.tabIndex <= 1) {
-			activity.tabIndex += 1;
+		if (activity.firstTabIndex <= 1) {
+			activity.firstTabIndex += 1;
 		} else {
 			View tmp = (View) activity.cache.get(tabId);
 			if (tmp != null) {

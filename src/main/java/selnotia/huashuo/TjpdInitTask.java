@@ -14,7 +14,7 @@ final class TjpdInitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.locationHelper.start();
+		activity.locationHelper.updateServerPath();
 
 		HuashuoViewMenuActivity.pindaoTabs = new PindaoListManager(activity);
 		String type = activity.prefs.getSystemInfoValue("net-tjpd-inited");

@@ -22,7 +22,7 @@ final class UserStatusListener implements RequestCallback {
 	}
 
 	@Override
-	public final boolean onResult(JSONObject data) {
+	public final boolean onRequestEnd(JSONObject data) {
 		boolean bOK = false;
 		// bOK is true for any non-null reply, even when "ret" is false or parsing fails.
 		if (data != null) {
@@ -74,7 +74,7 @@ final class UserStatusListener implements RequestCallback {
 	}
 
 	@Override
-	public final boolean onCacheResult(JSONObject data) {
+	public final boolean onResponse(JSONObject data) {
 
 		return false;
 	}

@@ -3,7 +3,7 @@ package selnotia.image;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import selnotia.util.BitmapUtil;
+import selnotia.util.BitmapUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -33,7 +33,7 @@ final class DownloadThread extends Thread
 	    // download, when it held the default. It is rebuilt from the real image.
 	    if(imgSr != null && cache.getCachedBitmap("round_img:"+imgId)!= null){
 		Log.d(ImageCache.TAG,"remote img need round cut:"+imgId);
-		Bitmap roundBitmap = BitmapUtil.roundCorners(Bitmap.createScaledBitmap(bmp,cache.scaleWidth,cache.scaleHeight,true), cache.roundRadius);	
+		Bitmap roundBitmap = BitmapUtils.roundCorners(Bitmap.createScaledBitmap(bmp,cache.scaleWidth,cache.scaleHeight,true), cache.roundRadius);	
 		if(roundBitmap == null)roundBitmap = bmp;
 		cache.cacheBitmap("round_img:"+imgId,roundBitmap);
 		bmp = roundBitmap;

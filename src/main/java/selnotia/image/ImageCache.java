@@ -14,7 +14,7 @@ import selnotia.huashuo.R;
 import selnotia.net.HttpUtil;
 import selnotia.net.ImageLoader;
 import selnotia.util.AppStorage;
-import selnotia.util.BitmapUtil;
+import selnotia.util.BitmapUtils;
 import selnotia.util.NetworkUtils;
 import selnotia.util.TextUtils;
 
@@ -336,7 +336,7 @@ public class ImageCache implements BitmapReleaser
 	Bitmap bmp = getBitmap(imgId,callback);
 	if(bmp == null)return defaultBitmap;
 	if(roundRadius == 0) return bmp;
-	roundBitmap = BitmapUtil.roundCorners(Bitmap.createScaledBitmap(bmp,scaleWidth,scaleHeight,true), roundRadius);			
+	roundBitmap = BitmapUtils.roundCorners(Bitmap.createScaledBitmap(bmp,scaleWidth,scaleHeight,true), roundRadius);			
 	cacheBitmap(roundImgKey,roundBitmap);		
 	return roundBitmap;
     }
@@ -459,7 +459,7 @@ public class ImageCache implements BitmapReleaser
 	if(roundBitmap != null)return roundBitmap;
 	Bitmap bmp = getBitmap(imgId,null);
 	if(bmp == null)return null; 
-	roundBitmap = BitmapUtil.roundCorners(Bitmap.createScaledBitmap(bmp,scaleWidth,scaleHeight,true), roundRadius);			
+	roundBitmap = BitmapUtils.roundCorners(Bitmap.createScaledBitmap(bmp,scaleWidth,scaleHeight,true), roundRadius);			
 	cacheBitmap("round_img:"+imgId,roundBitmap);		
 	return roundBitmap;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import selnotia.huashuo.R;
-import selnotia.util.BitmapUtil;
+import selnotia.util.BitmapUtils;
 
 public final class UserAvatarCache extends ImageCache
 {
@@ -17,7 +17,7 @@ public final class UserAvatarCache extends ImageCache
 	defaultBitmap = loadResource(R.drawable.nm);
 	// The default is pre-rounded at 100x100, so the getBitmap fallback already looks like an
 	// avatar.
-	defaultBitmap = BitmapUtil.roundCorners(Bitmap.createScaledBitmap(defaultBitmap,scaleWidth,scaleHeight,true), roundRadius);
+	defaultBitmap = BitmapUtils.roundCorners(Bitmap.createScaledBitmap(defaultBitmap,scaleWidth,scaleHeight,true), roundRadius);
 	// Kept in the map, so recycleAll recycles it too.
 	cacheBitmap("round_img:"+"default-img",defaultBitmap);
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 /**
  * Replaces a visitor's avatar when its bitmap arrives.
@@ -13,9 +13,9 @@ final class AvatarLoadCallback
 	implements BitmapCallback
 {
 	final VisitorsListCallback owner;
-	final PindaoMember post;
+	final MemberItem post;
 
-	AvatarLoadCallback(VisitorsListCallback visitorsListCallback, PindaoMember post)
+	AvatarLoadCallback(VisitorsListCallback visitorsListCallback, MemberItem post)
 	{
 		this.owner = visitorsListCallback;
 		this.post = post;

@@ -97,8 +97,8 @@ public final class BbsKindAdapter extends BaseAdapter
       holder = (MediaItemHolder)convertView.getTag();
     }
     holder.titleView.setText("" + item.userName);
-    // item.time is in seconds and is scaled to milliseconds for the formatter.
-    holder.distanceView.setText("" + DateUtil.friendlyDateTime(item.time * 1000L));
+    // item.createTime is in seconds and is scaled to milliseconds for the formatter.
+    holder.distanceView.setText("" + DateUtil.friendlyDateTime(item.createTime * 1000L));
     // The distance is truncated before formatting, so 12.9 becomes 12.
     holder.subjectView.setText("" + TextUtils.formatDistance((int)item.distance));
     holder.hotNumView.getPaint().setFakeBoldText(true);
@@ -112,7 +112,7 @@ public final class BbsKindAdapter extends BaseAdapter
     else
     {
       // posts younger than two hours are marked as new
-      if (System.currentTimeMillis() / 1000L - item.time <= 7200L)
+      if (System.currentTimeMillis() / 1000L - item.createTime <= 7200L)
       {
         holder.hotNumView.setText("新");
         holder.hotNumView.setVisibility(0);
@@ -128,11 +128,11 @@ public final class BbsKindAdapter extends BaseAdapter
     holder.infoView.setText(Html.fromHtml(html));
     holder.infoView.getPaint().setFakeBoldText(true);
     // A null summary shows as "null".
-    holder.timeView.setText("" + item.summary);
+    holder.timeView.setText("" + item.simple);
     if (holder.kindView != null)
     {
       holder.kindView.setVisibility(0);
-      holder.kindView.setText("#" + item.kindName + "#");
+      holder.kindView.setText("#" + item.kind + "#");
       holder.kindView.setOnClickListener(new KindPostListClickListener(this, item));
     }
     else

@@ -106,14 +106,14 @@ public final class BbsKindAdapter2 extends BaseAdapter {
         }
 
         // String concatenation shows a null name as "null".
-        holder.nameView.setText(""+item.name);
+        holder.nameView.setText(""+item.userName);
 
         if ( context instanceof LbbsLastPostsActivity ) {
-            // item.time is in seconds, as the age check below compares it with
+            // item.createTime is in seconds, as the age check below compares it with
             // currentTimeMillis()/1000. The L suffix keeps the product in long range.
-            holder.timeView.setText(DateUtil.friendlyDateTime(item.time*1000L)+"新互动");
+            holder.timeView.setText(DateUtil.friendlyDateTime(item.createTime*1000L)+"新互动");
         } else {
-            holder.timeView.setText(""+DateUtil.friendlyDateTime(item.time*1000L));
+            holder.timeView.setText(""+DateUtil.friendlyDateTime(item.createTime*1000L));
         }
 
         // The distance is truncated to a whole number before formatting.
@@ -129,7 +129,7 @@ public final class BbsKindAdapter2 extends BaseAdapter {
             holder.hotNumView.setVisibility(View.VISIBLE);
         } else {
             long now = System.currentTimeMillis()/1000;
-            if ( now - item.time <= 7200 ) {
+            if ( now - item.createTime <= 7200 ) {
                 holder.hotNumView.setText("新");
                 holder.hotNumView.setVisibility(View.VISIBLE);
             } else {
@@ -145,12 +145,12 @@ public final class BbsKindAdapter2 extends BaseAdapter {
         holder.subjectView.getPaint().setFakeBoldText(true);
 
         // A null simpleText is shown as "null".
-        holder.simpleView.setText(""+item.simpleText);
+        holder.simpleView.setText(""+item.simple);
 
         // Tapping the kind label opens that kind's post list through KindClickListener3.
         if ( holder.kindView != null ) {
             holder.kindView.setVisibility(View.VISIBLE);
-            holder.kindView.setText("#"+item.kindName+"#");
+            holder.kindView.setText("#"+item.kind+"#");
             holder.kindView.setOnClickListener(new KindClickListener3(this,item));
         } else {
             holder.kindView.setVisibility(View.GONE);
@@ -176,8 +176,8 @@ public final class BbsKindAdapter2 extends BaseAdapter {
         // The audio view is hidden first so recycled rows drop it. An audioUrl of "0" means no
         // audio.
         holder.audioView.setVisibility(View.GONE);
-        if(item.audioUrl != null && !item.audioUrl.equals("0")) {
-            holder.audioView.setAudio(item.audioUrl,item.audioLen);
+        if(item.audioId != null && !item.audioId.equals("0")) {
+            holder.audioView.setAudio(item.audioId,item.audioLen);
             holder.audioView.setVisibility(View.VISIBLE);
             if(context instanceof Activity) {
                 Log.d(logTag,"context-parent:"+((Activity)context).getParent());
@@ -194,7 +194,7 @@ public final class BbsKindAdapter2 extends BaseAdapter {
         View.OnClickListener uhClickListener;
 
         if ( context instanceof LbsBbsActivity ) {
-            uhClickListener = new LbbsBbsUserClickListener(Objects.requireNonNull((LbsBbsActivity)context),item);
+            uhClickListener = new LbsBbsUserClickListener(Objects.requireNonNull((LbsBbsActivity)context),item);
         } else if (context instanceof LbbsHotPostsActivity ) {
             uhClickListener = new HotPostsUserClickListener(Objects.requireNonNull((LbbsHotPostsActivity)context),item);
         } else {
@@ -206,7 +206,7 @@ public final class BbsKindAdapter2 extends BaseAdapter {
 
         // The kind listeners are created but not attached to any view.
         if ( context instanceof LbsBbsActivity ) {
-            new LbbsBbsKindClickListener(Objects.requireNonNull((LbsBbsActivity) context),item);
+            new LbsBbsKindClickListener(Objects.requireNonNull((LbsBbsActivity) context),item);
         } else if (context instanceof LbbsHotPostsActivity) {
             new HotPostsKindClickListener(Objects.requireNonNull((LbbsHotPostsActivity) context),item);
         } else {

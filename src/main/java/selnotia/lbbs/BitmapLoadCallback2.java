@@ -32,16 +32,16 @@ public final class BitmapLoadCallback2
             if(bitmap == null)
             {
                 if(slot == 0)
-                    item.thumb = null;
+                    item.avatarDrawable = null;
                 else
-                    item.avatar = null;
+                    item.imageDrawable = null;
             } else
             {
                 selnotia.image.RecycleSafeDrawable recyclesafedrawable = new RecycleSafeDrawable(bitmap);
                 if(slot == 0)
-                    item.thumb = recyclesafedrawable;
+                    item.avatarDrawable = recyclesafedrawable;
                 else
-                    item.avatar = recyclesafedrawable;
+                    item.imageDrawable = recyclesafedrawable;
             }
             // Posting through the activity's handler runs the adapter refresh on that handler's
             // thread, not the loader's.

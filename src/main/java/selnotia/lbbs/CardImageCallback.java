@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 /**
  * 卡片图片加载完成后的回调
@@ -15,9 +15,9 @@ public final class CardImageCallback implements BitmapCallback {
 	 * Keeps the activity for its handler and the card whose avatar drawable this load sets.
 	 */
 	final LbbsMainCardListActivity activity;
-	PindaoMember card = null;
+	MemberItem card = null;
 	
-	public CardImageCallback(LbbsMainCardListActivity a, PindaoMember card) { 
+	public CardImageCallback(LbbsMainCardListActivity a, MemberItem card) { 
 		activity = a; 
 		this.card = card;
 	}

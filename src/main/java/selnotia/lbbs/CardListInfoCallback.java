@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.util.Log;
 import android.view.View;
 
-import selnotia.net.RequestCallback;
+import selnotia.http.RequestCallback;
 import selnotia.huashuo.R;
 
 import org.json.JSONObject;
@@ -20,18 +20,18 @@ final class CardListInfoCallback implements RequestCallback {
         }
 
         @Override
-        public void onStart() {
+        public void onRequestStart() {
             activity.loadingView.setVisibility(View.VISIBLE);
             activity.loadResultView.setVisibility(View.GONE);
         }
 
         @Override
-        public boolean onResult(JSONObject obj) {
+        public boolean onRequestEnd(JSONObject obj) {
             return false;
         }
 
         @Override
-        public boolean parseResult(JSONObject obj) {
+        public boolean onResponse(JSONObject obj) {
             // The content body is shown before parsing, even when the reply fails.
             activity.contentBody.setVisibility(View.VISIBLE);
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of KindItem2 entries showing a title and an icon. Each cell takes its width and height from
+ * Grid of NewsItem entries showing a title and an icon. Each cell takes its width and height from
  * pdLayout.
  */
 final class ChannelGridAdapter
@@ -53,7 +53,7 @@ final class ChannelGridAdapter
 	@Override
 	public final View getView(int arg0, View arg1, ViewGroup arg2) {
 
-	    KindItem2 item = (KindItem2) items.get(arg0);
+	    NewsItem item = (NewsItem) items.get(arg0);
 
         ChannelGridHolder holder = null;
         

@@ -26,7 +26,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             if (position < 0 || position >= activity.cachedItems.size()) {
                 return;
             }
-            KindItem2 ki = activity.cachedItems.get(position);
+            NewsItem ki = activity.cachedItems.get(position);
 
             // The fixed entry is recognised by both its position and its title. Its result comes
             // back with request code 100.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import selnotia.net.RequestCallback;
+import selnotia.http.RequestCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ final class ChannelListCallback implements RequestCallback {
         }
 
         @Override
-        public void onStart() {
+        public void onRequestStart() {
             // Hides any earlier error panel. The full-screen loading view is used only when
             // nothing has been loaded yet; otherwise the footer spinner shows.
             activity.resultView.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ final class ChannelListCallback implements RequestCallback {
         }
 
         @Override
-        public boolean onResult(JSONObject obj) {
+        public boolean onRequestEnd(JSONObject obj) {
             // A result that arrives after the user has moved to another page is dropped with
             // false, and the loading flags below are left as they are.
             if (activity.pagePos != 3)
@@ -89,13 +89,13 @@ final class ChannelListCallback implements RequestCallback {
         }
 
         @Override
-        public boolean parseResult(JSONObject obj) {
+        public boolean onResponse(JSONObject obj) {
             try {
                 // A new list is built on every call, so items from earlier pages are not kept in
                 // it.
-                activity.cachedItems = new ArrayList<KindItem2>();
+                activity.cachedItems = new ArrayList<NewsItem>();
                 if (activity.isManager) {
-                    KindItem2 kind = new KindItem2();
+                    NewsItem kind = new NewsItem();
                     kind.title = "关联频道";
                     kind.summary = "让关注该频道的朋友，容易发现更多您的精品频道";
                     kind.icon = activity.attentionDrawable;
@@ -106,7 +106,7 @@ final class ChannelListCallback implements RequestCallback {
                 if (obj != null && obj.getBoolean("ret")) {
                     JSONArray items = obj.getJSONArray("list");
                     for (int i = 0; i < items.length(); i++) {
-                        KindItem2 kind = new KindItem2();
+                        NewsItem kind = new NewsItem();
                         JSONObject prt = items.getJSONObject(i);
                         kind.title = prt.getString("kind");
                         kind.id = prt.getString("id");

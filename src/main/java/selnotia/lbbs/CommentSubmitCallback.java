@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.net.RequestCallback;
+import selnotia.http.RequestCallback;
 
 /**
  * Handles the server's answer to a posted comment. On success it appends the comment locally so it
@@ -25,17 +25,17 @@ final class CommentSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRequestStart() {
     }
 
     @Override
-    public final boolean onResult(JSONObject result) {
+    public final boolean onRequestEnd(JSONObject result) {
         // Returns true with no other work.
         return true;
     }
 
     @Override
-    public final boolean onData(JSONObject result) {
+    public final boolean onResponse(JSONObject result) {
         try {
             // "ret" must be true. A null result is treated as failure.
             if (result != null && result.getBoolean("ret")) {
@@ -45,7 +45,7 @@ final class CommentSubmitCallback implements RequestCallback {
                 sReply.replyId = this.parent.replyId;
                 sReply.content = this.content;
                 // stored in seconds, like the times shown by the adapters
-                sReply.time = System.currentTimeMillis() / 1000L;
+                sReply.replyTime = System.currentTimeMillis() / 1000L;
                 // A missing "sub_id" throws. The exception is caught below and no comment is
                 // added.
                 sReply.subId = result.getString("sub_id");
@@ -72,8 +72,8 @@ final class CommentSubmitCallback implements RequestCallback {
                 // Clears the draft and closes the input dialog only after a success, so a failed
                 // send keeps the typed text.
                 this.activity.replyContent = "";
-                this.activity.replyInputDialog.getEditView().setContent("", null, 0L);
-                this.activity.replyInputDialog.close();
+                this.activity.replyInputDialog.getAudioTextRecord().setAudio("", null, 0L);
+                this.activity.replyInputDialog.dismissDialog();
                 Toast.makeText(this.activity, "评论成功！", 0).show();
             } else {
                 String extMsg = "";

@@ -27,12 +27,12 @@ public final class CoverImageCallback implements BitmapCallback {
 
             // A failed load clears the drawable rather than keeping the old one.
             if (bitmap == null) {
-                if (slot == 0) holder.coverDrawable =null;
-                else holder.thumbDrawable=null;
+                if (slot == 0) holder.avatarDrawable =null;
+                else holder.imageDrawable =null;
             } else {
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
-                if (slot == 0) holder.coverDrawable = bd;
-                else holder.thumbDrawable = bd;
+                if (slot == 0) holder.avatarDrawable = bd;
+                else holder.imageDrawable = bd;
             }
             // The adapter refresh is posted through the activity's handler instead of being run on
             // the loader's calling thread.

@@ -2,7 +2,7 @@ package selnotia.lbbs;
 
 import android.widget.Toast;
 
-import selnotia.h.RequestCallback;
+import selnotia.http.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -25,13 +25,13 @@ final class DeleteAdminCallback
   }
 
   @Override
-  public final boolean onRequestError(JSONObject json)
+  public final boolean onRequestEnd(JSONObject json)
   {
     return false;
   }
 
   @Override
-  public final boolean onRequestResult(JSONObject json)
+  public final boolean onResponse(JSONObject json)
   {
     MemberGridAdapter adapter = (MemberGridAdapter)this.activity.memberGridView.getAdapter();
     try

@@ -2,7 +2,7 @@ package selnotia.lbbs;
 
 import android.widget.Toast;
 
-import selnotia.net.RequestCallback;
+import selnotia.http.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -16,18 +16,18 @@ final class DeleteChannelCallback implements RequestCallback {
             this.activity = activity;
         }
         @Override
-        public void onStart() {
+        public void onRequestStart() {
         }
 
         @Override
-        public boolean onResult(JSONObject obj) {
+        public boolean onRequestEnd(JSONObject obj) {
             // Clears the shared loading flag that the click set, whatever the outcome was.
             activity.loading = false;
             return false;
         }
 
         @Override
-        public boolean parseResult(JSONObject obj) {
+        public boolean onResponse(JSONObject obj) {
             try {
                 if (obj!=null && obj.getBoolean("ret")) {
                     Toast.makeText(activity,"删除关联频道成功！",Toast.LENGTH_LONG).show();

@@ -6,9 +6,9 @@ import selnotia.huashuo.R;
 
 final class DeleteChannelClickListener implements View.OnClickListener {
         final LbbsMainActivity activity;
-        final KindItem2 kind;
+        final NewsItem kind;
 
-        DeleteChannelClickListener(LbbsMainActivity activity, KindItem2 kind) {
+        DeleteChannelClickListener(LbbsMainActivity activity, NewsItem kind) {
             this.activity = activity;
             this.kind = kind;
         }

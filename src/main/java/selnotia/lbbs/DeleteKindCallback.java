@@ -2,7 +2,7 @@ package selnotia.lbbs;
 
 import android.widget.Toast;
 
-import selnotia.h.RequestCallback;
+import selnotia.http.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ final class DeleteKindCallback
   }
 
   @Override
-  public final boolean onRequestError(JSONObject json)
+  public final boolean onRequestEnd(JSONObject json)
   {
     // The loading flag is cleared only on error; the result path leaves it unchanged.
     this.activity.loading = false;
@@ -30,7 +30,7 @@ final class DeleteKindCallback
   }
 
   @Override
-  public final boolean onRequestResult(JSONObject json)
+  public final boolean onResponse(JSONObject json)
   {
     ChannelGridAdapter adapter = (ChannelGridAdapter)this.activity.channelGridView.getAdapter();
     try

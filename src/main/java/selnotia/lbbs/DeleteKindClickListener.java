@@ -20,6 +20,6 @@ implements View.OnClickListener {
     // Stored so the reply handler can remove this entry from channelList.
     this.listener.activity.pdItem = this.kind;
     // The net_kind value is fixed for every delete.
-    this.listener.activity.memRequestClient.sendRequest(R.string.bbs_net_pd_del_url, new Object[] { "kind_id", this.listener.activity.kindId, "net_id", this.kind.id, "net_kind", "huashuo_pd" });
+    this.listener.activity.memRequestClient.request(R.string.bbs_net_pd_del_url, new Object[] { "kind_id", this.listener.activity.kindId, "net_id", this.kind.id, "net_kind", "huashuo_pd" });
   }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import selnotia.request.RequestCallback;
+import selnotia.http.RequestCallback;
 
 final class DeleteReplyCallback implements RequestCallback
 {
@@ -13,12 +13,12 @@ final class DeleteReplyCallback implements RequestCallback
     {
         parent = l;
     }
-    public void onStart(){
+    public void onRequestStart(){
     }
-    public boolean onResponse(JSONObject ret)
+    public boolean onRequestEnd(JSONObject ret)
     {
         try {
-            if( ret != null && ret.getBoolean("") ) {
+            if( ret != null && ret.getBoolean("ret") ) {
                 Toast.makeText( parent.parent.adapter.context, ""+"删除评论成功!", Toast.LENGTH_SHORT ).show();
                 if( parent.parent.adapter.items != null)  {
                     parent.parent.adapter.items.remove(parent.parent.reply);
@@ -36,7 +36,7 @@ final class DeleteReplyCallback implements RequestCallback
         }
         return true;
     }
-    public boolean onComplete( JSONObject ret) {
+    public boolean onResponse( JSONObject ret) {
         return false;
     }
 }

@@ -12,7 +12,8 @@ final class DeleteReplyListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         parent.adapter.requestHelper.setCallback(new DeleteReplyCallback(this));
-        parent.adapter.requestHelper.request(R.string.del_sub_reply_url, new Object [] {});
+        parent.adapter.requestHelper.request(R.string.del_sub_reply_url, new Object [] {
+                "sub_id", parent.reply.subId, "reply_id", parent.reply.replyId, "uid", parent.adapter.udid });
 
     }
 }

@@ -22,7 +22,7 @@ final class FeedAvatarCallback2 implements BitmapCallback {
     public void onBitmapLoaded(Bitmap bmp) {
         // A null bitmap leaves the current drawable in place.
         if (bmp != null) {
-            feed.avatarDrawable = new RecycleSafeDrawable(bmp);
+            feed.avatar = new RecycleSafeDrawable(bmp);
             // The adapter may not exist yet. In that case the new drawable is used when the
             // adapter is built.
             if (parent.activity.feedAdapter != null) {

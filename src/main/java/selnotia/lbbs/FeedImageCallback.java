@@ -16,7 +16,7 @@ final class FeedImageCallback implements BitmapCallback {
 
     public void onBitmapLoaded(Bitmap bm) {
         if( bm != null ) {
-            feed.image = new RecycleSafeDrawable(bm);
+            feed.avatar = new RecycleSafeDrawable(bm);
             if( callback.activity.adapter != null )
                 callback.activity.adapter.notifyDataSetChanged();
         }

@@ -25,7 +25,7 @@ final class FeedListCallback implements RequestCallback {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onRequestStart() {
         // feedOffset is the number of feed items loaded so far, and a null list counts as zero.
         activity.feedOffset = activity.feedList != null ? activity.feedList.size() : 0;
         activity.loadResultView.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ final class FeedListCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onFirstPage(JSONObject json) {
+    public boolean onRequestEnd(JSONObject json) {
         try {
             if (json != null && json.getBoolean("ret")) {
                 if (activity.feedAdapter == null) {
@@ -92,7 +92,7 @@ final class FeedListCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onPageAppended(JSONObject json) {
+    public boolean onResponse(JSONObject json) {
         try {
             // Items are appended only when "ret" is true. A missing required field throws at that
             // item, and the items before it stay in the list.
@@ -123,7 +123,7 @@ final class FeedListCallback implements RequestCallback {
                     }
                     // The avatar starts with whatever loadImage returns. FeedAvatarCallback2
                     // replaces it when the bitmap arrives.
-                    feed.avatarDrawable = new RecycleSafeDrawable(activity.imageFetcher.loadImage(feed.txId, new FeedAvatarCallback2(this, feed)));
+                    feed.avatar = new RecycleSafeDrawable(activity.imageFetcher.loadImage(feed.txId, new FeedAvatarCallback2(this, feed)));
                     activity.feedList.add(feed);
                     i++;
                 }

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.net.JsonRequestCallback;
+import selnotia.http.RequestCallback;
 import selnotia.sns.FeedAdapter;
 import selnotia.sns.FeedItem;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles feed requests. onListParsed appends items and advances pageIndex, and onResponse rebinds
  * the list and shows errors.
  */
-final class FeedsLoadCallback implements JsonRequestCallback{
+final class FeedsLoadCallback implements RequestCallback{
 
 	final LbbsMainFeedsActivity activity;
 	
@@ -45,7 +45,7 @@ final class FeedsLoadCallback implements JsonRequestCallback{
 	}
     
 	@Override
-	public final boolean onResponse(JSONObject o){
+	public final boolean onRequestEnd(JSONObject o){
 		try {
 		
 			activity.loadingView.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ final class FeedsLoadCallback implements JsonRequestCallback{
 	}
 	
 	@Override
-	public final boolean onListParsed(JSONObject o) {
+	public final boolean onResponse(JSONObject o) {
 		try {
 			
 			int currentPage = activity.pageIndex;

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.request.RequestCallback;
+import selnotia.http.RequestCallback;
 import selnotia.sns.FeedAdapter;
 import selnotia.sns.FeedItem;
 
@@ -21,7 +21,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
         activity = a;
     }
 
-    public void onStart() {
+    public void onRequestStart() {
         activity.loadingView.setVisibility(View.GONE);
         activity.resultView.setVisibility(View.GONE);
         activity.loadingStatus.hide(); 
@@ -33,11 +33,11 @@ final class FeedsLoadCallback2 implements RequestCallback {
         }
     }
 
-    public boolean onComplete( JSONObject ret ) {
+    public boolean onRequestEnd( JSONObject ret ) {
         try {
             activity.resultView.setVisibility(View.GONE);
             activity.loadingStatus.hide();
-            if( ret != null && ret.getBoolean("") ) {
+            if( ret != null && ret.getBoolean("ret") ) {
                 activity.adapter = new UserNetFriendAdapter(activity, activity.feeds);
                 Parcelable state = activity.listView.onSaveInstanceState();
                 activity.listView.setAdapter(activity.adapter);
@@ -83,7 +83,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
     public boolean onResponse( JSONObject ret ) {
         try {
             int pageIndex = activity.pageIndex;
-            if( ret != null && ret.getBoolean("") ) {
+            if( ret != null && ret.getBoolean("ret") ) {
                 JSONArray arr = ret.getJSONArray("list");
                 if ( activity.feeds == null ) 
                     activity.feeds = new ArrayList<FeedItem>();
@@ -95,15 +95,15 @@ final class FeedsLoadCallback2 implements RequestCallback {
                     fitem.uid = obj.getString("uid");
                     fitem.title = obj.getString("title");
                     fitem.content = obj.getString("content");
-                    fitem.info = obj.getString("");
+                    fitem.locAddr = obj.getString("loc_addr");
                     fitem.msg = obj.getString("msg");
                     fitem.kindId = obj.getString("kind_id");
                     fitem.saveTime = obj.getLong("save_time");
-                    fitem.imageId = obj.getString("");
+                    fitem.txId = obj.getString("tx_id");
                     try {
-                        fitem.portal = obj.getString(""); 
+                        fitem.cs = obj.getString("cs"); 
                     }catch(Exception xe) {}
-                    fitem.image= new RecycleSafeDrawable(activity.netHelper.loadImage(fitem.imageId,new FeedImageCallback(this,fitem)));
+                    fitem.avatar= new RecycleSafeDrawable(activity.netHelper.loadImage(fitem.txId,new FeedImageCallback(this,fitem)));
                     activity.feeds.add(fitem);
                 }
                 if( arr.length() < activity.pageLength )

@@ -16,7 +16,7 @@ final class HomeImageCallback implements BitmapCallback {
 
     public void onBitmapLoaded(Bitmap bm) {
         if( bm != null ) {
-            feed.image = new RecycleSafeDrawable(bm);
+            feed.avatar = new RecycleSafeDrawable(bm);
         }
     }
 }

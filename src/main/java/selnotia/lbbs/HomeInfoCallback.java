@@ -5,25 +5,25 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import selnotia.request.RequestCallback;
+import selnotia.http.RequestCallback;
 
 final class HomeInfoCallback implements RequestCallback {
     final LbbsUserHomeActivity activity;
     HomeInfoCallback( LbbsUserHomeActivity a ) {
         activity = a;
     }
-    public void onStart(){
+    public void onRequestStart(){
         activity.loadingView.setVisibility(View.VISIBLE);
         activity.loadResultView.setVisibility(View.GONE);
     }
-    public boolean onComplete(JSONObject ret ) {
+    public boolean onRequestEnd(JSONObject ret ) {
         return false;
     }
     public boolean onResponse(JSONObject ret) {
         activity.contentBody.setVisibility(View.VISIBLE);
         Log.d(LbbsUserHomeActivity.TAG,""+ret);
         try {
-            if( ret != null && ret.getBoolean("") ) {
+            if( ret != null && ret.getBoolean("ret") ) {
                 activity.userInfoJson = ret;
                 activity.showPosts(ret);
                 activity.showFeeds(ret);

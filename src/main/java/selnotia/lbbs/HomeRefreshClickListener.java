@@ -11,6 +11,6 @@ final class HomeRefreshClickListener implements View.OnClickListener {
 
 
     public void onClick(View v) {
-        activity.refreshHome();
+        activity.loadNetData();
     }
 }

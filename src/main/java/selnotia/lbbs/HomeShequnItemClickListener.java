@@ -16,7 +16,7 @@ final class HomeShequnItemClickListener implements AdapterView.OnItemClickListen
         CircleItem c = activity.shequnList.get(pos);
         Intent intent = new Intent( activity, HuashuoShequnMainActivity.class );
         intent.putExtra("name",c.name);
-        intent.putExtra("app_kind", c.appKind );
+        intent.putExtra("app_kind", c.kind );
         intent.putExtra("desc","");
         intent.putExtra("logo",c.logo);
         activity.startActivity(intent);

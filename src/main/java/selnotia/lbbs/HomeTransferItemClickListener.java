@@ -22,8 +22,8 @@ final class HomeTransferItemClickListener implements AdapterView.OnItemClickList
                 if( ParserRegistry.parserManager == null ) {
                     ParserRegistry.initialize( activity );
                 }
-                f.portal = f.portal!=null? f.portal.replace("\n",""):"";
-                BaseCsParser p = ParserRegistry.parserManager.findParser(activity.friendStatusView,f.portal);
+                f.cs = f.cs!=null? f.cs.replace("\n",""):"";
+                BaseCsParser p = ParserRegistry.parserManager.findParser(activity.friendStatusView,f.cs);
                 if(p == null) {
                     Toast.makeText(activity, "未知的传送门", Toast.LENGTH_SHORT).show();
                 }

@@ -16,7 +16,7 @@ final class HomeUserItemClickListener implements AdapterView.OnItemClickListener
         Intent intent = new Intent( activity, LbbsUserHomeActivity.class );
         intent.putExtra("uid", m.memberId);
         intent.putExtra("name",m.name);
-        intent.putExtra("", m.photoUrl);
+        intent.putExtra("tx_id", m.photoUrl);
         activity.startActivity(intent);
     }
 }

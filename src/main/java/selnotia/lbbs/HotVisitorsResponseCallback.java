@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import selnotia.http.RequestCallback;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.sns.FeedAdapter;
 
 /**
@@ -27,7 +27,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 	/**
 	 * Shows the list when visitors exist, or the loading view when none do.
 	 */
-	public final void onListUpdated() {
+	public final void onRequestStart() {
 
 		// flagCount is 0 when no visitor list exists yet.
 		activity.flagCount = activity.allVisitors != null ? activity.allVisitors.size() : 0;
@@ -46,7 +46,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 	/**
 	 * Handles the first-page response; it always returns false.
 	 */
-	public final boolean onListResponse(JSONObject response) {
+	public final boolean onRequestEnd(JSONObject response) {
 		try {
 
 			activity.loadingView.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 	/**
 	 * Appends one page of visitors; it always returns false.
 	 */
-	public final boolean onMoreResponse(JSONObject response) {
+	public final boolean onResponse(JSONObject response) {
 		try {
 
 			JSONObject jsonObject = response;
@@ -117,7 +117,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 
 				for (int i = 0; i < len; i++) {
 					JSONObject o = jsonArray.getJSONObject(i);
-					PindaoMember mem = new PindaoMember();
+					MemberItem mem = new MemberItem();
 
 					mem.memberId = o.getString("uid");
 					mem.name = o.getString("name");

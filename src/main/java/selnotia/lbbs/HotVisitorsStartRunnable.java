@@ -18,6 +18,6 @@ final class HotVisitorsStartRunnable implements Runnable {
 			owner.activity, owner.activity.visitorGroups, owner.activity.locationHelper);
 
 		// View.post runs AdapterRefreshTask on the UI thread after the adapter has been assigned.
-		owner.activity.statusRequester.contentView.post(new AdapterRefreshTask(this));
+		owner.activity.statusRequester.handler.post(new AdapterRefreshTask(this));
 	}
 }

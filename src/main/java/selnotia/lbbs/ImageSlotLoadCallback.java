@@ -36,19 +36,19 @@ public final class ImageSlotLoadCallback implements BitmapCallback
         {
             // A failed load clears the slot, so a stale drawable is not kept.
             if ( slot == 0 )
-                item.avatar = null;
+                item.avatarDrawable = null;
             else
-                item.image = null;
+                item.imageDrawable = null;
         }
         else
         {
             RecycleSafeDrawable d = new RecycleSafeDrawable( b );
 
-            // Slot 0 is the avatar; any other slot value writes item.image.
+            // Slot 0 is the avatar; any other slot value writes item.imageDrawable.
             if ( slot == 0 )
-                item.avatar = d;
+                item.avatarDrawable = d;
             else
-                item.image = d;
+                item.imageDrawable = d;
         }
 
         // post with empty runnable

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 
 import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 /**
  * Swaps a member's avatar in once its bitmap arrives.
  */
 final class ItemImageCallback implements BitmapCallback {
     final HotVisitorsLoadListener owner;
-    final PindaoMember item;
+    final MemberItem item;
 
-    ItemImageCallback(HotVisitorsLoadListener owner, PindaoMember pindaoMember) {
+    ItemImageCallback(HotVisitorsLoadListener owner, MemberItem pindaoMember) {
         this.owner = owner;
         this.item = pindaoMember;
     }

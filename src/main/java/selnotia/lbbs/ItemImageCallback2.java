@@ -10,9 +10,9 @@ import selnotia.image.BitmapCallback;
  */
 final class ItemImageCallback2 implements BitmapCallback {
         final LbbsMainActivity activity;
-        KindItem2 item = null;
+        NewsItem item = null;
 
-        public ItemImageCallback2(LbbsMainActivity activity, KindItem2 item) {
+        public ItemImageCallback2(LbbsMainActivity activity, NewsItem item) {
             this.activity = activity;
             this.item = item;
         }

@@ -2,7 +2,7 @@ package selnotia.lbbs;
 
 import android.widget.Toast;
 
-import selnotia.net.RequestCallback;
+import selnotia.http.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -18,16 +18,16 @@ final class KindActionCallback implements RequestCallback {
         }
 
         @Override
-        public void onStart() {
+        public void onRequestStart() {
         }
 
         @Override
-        public boolean onResult(JSONObject obj) {
+        public boolean onRequestEnd(JSONObject obj) {
             return false;
         }
 
         @Override
-        public boolean parseResult(JSONObject obj) {
+        public boolean onResponse(JSONObject obj) {
             try {
                 // On success, the selected member row is updated in place. If no member or adapter
                 // is set, the whole page is reloaded instead.
@@ -39,9 +39,9 @@ final class KindActionCallback implements RequestCallback {
                         // A title containing "删除" sets the state to -1. Any other action sets it
                         // to 2.
                         if (activity.dialogTitle.indexOf("删除") >= 0)
-                            activity.memberItem.state = -1;
+                            activity.memberItem.role = -1;
                         else
-                            activity.memberItem.state = 2;
+                            activity.memberItem.role = 2;
                         activity.memberData.notifyDataSetChanged();
                     } else
                         activity.refreshData();

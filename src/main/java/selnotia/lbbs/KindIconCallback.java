@@ -17,23 +17,23 @@ public final class KindIconCallback implements BitmapCallback {
     }
 
     /**
-     * Slot 0 fills iconDrawable and any other slot fills altIconDrawable. A null bitmap clears
+     * Slot 0 fills avatarDrawable and any other slot fills imageDrawable. A null bitmap clears
      * that slot.
      */
     public final void onBitmapLoaded(Bitmap bitmap) {
         if (this.post != null) {
             if (bitmap == null) {
                 if (this.slot == 0) {
-                    this.post.iconDrawable = null;
+                    this.post.avatarDrawable = null;
                 } else {
-                    this.post.altIconDrawable = null;
+                    this.post.imageDrawable = null;
                 }
             } else {
                 RecycleSafeDrawable recycleSafeDrawable = new RecycleSafeDrawable(bitmap);
                 if (this.slot == 0) {
-                    this.post.iconDrawable = recycleSafeDrawable;
+                    this.post.avatarDrawable = recycleSafeDrawable;
                 } else {
-                    this.post.altIconDrawable = recycleSafeDrawable;
+                    this.post.imageDrawable = recycleSafeDrawable;
                 }
             }
             // The adapter refresh is posted to the handler instead of running inside this

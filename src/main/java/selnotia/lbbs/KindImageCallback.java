@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import selnotia.image.BitmapCallback;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 /**
  * Stores a member's loaded avatar and asks the member list to redraw.
  */
 public final class KindImageCallback implements BitmapCallback {
         final LbbsMainActivity activity;
-        PindaoMember kind = null;
+        MemberItem kind = null;
 
-        public KindImageCallback(LbbsMainActivity activity, PindaoMember kind) {
+        public KindImageCallback(LbbsMainActivity activity, MemberItem kind) {
             this.activity = activity;
             this.kind = kind;
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import selnotia.h.HttpRequester;
+import selnotia.http.HttpRequester;
 import selnotia.widget.MyAlertDialog;
 
 /**
@@ -28,7 +28,7 @@ implements AdapterView.OnItemLongClickListener {
     if (this.activity.memRequestClient == null)
     {
       this.activity.memRequestClient = new HttpRequester(this.activity);
-      this.activity.memRequestClient.setRequestCallback(this.activity.visitorRequestListener);
+      this.activity.memRequestClient.setCallback(this.activity.visitorRequestListener);
       this.activity.channelDialog = MyAlertDialog.create(this.activity);
     }
     NewsItem item = (NewsItem)this.activity.channelList.get(position);

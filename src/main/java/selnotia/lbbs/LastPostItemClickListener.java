@@ -39,7 +39,6 @@ final class LastPostItemClickListener implements AdapterView.OnItemClickListener
             intent.putExtra("create_time", postItem.createTime);
             intent.putExtra("distance", postItem.distance);
             intent.putExtra("tx_id", postItem.txId);
-            intent.putExtra("pm", this.activity.pm);
             this.activity.startActivity(intent);
         }
     }

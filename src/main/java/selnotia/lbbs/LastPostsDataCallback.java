@@ -15,7 +15,7 @@ final class LastPostsDataCallback implements JsonCallback {
     public final void onResult(JSONObject jSONObject) {
         // The result is stored before posting so that loadDoneRunnable reads this response on the
         // handler's thread.
-        this.activity.resultJson = jSONObject;
+        this.activity.response = jSONObject;
         this.activity.handler.post(this.activity.loadDoneRunnable);
     }
 }

@@ -14,10 +14,10 @@ final class LastPostsLoadDone implements Runnable {
         activity.parsePosts();
         activity.handleResponse();
         activity.loadingView.setVisibility(8);
-        activity.footerView.setVisibility(8);
-        activity.loading = false;
+        activity.footer.setVisibility(8);
+        activity.requesting = false;
         if (activity.pullRefreshing) {
-            activity.listView.onRefreshComplete();
+            activity.listView.d();
         }
         activity.pullRefreshing = false;
     }

@@ -12,10 +12,10 @@ final class LastPostsRetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The loading layout covers only the synchronous updateGpsInfo call; the data layout is
         // restored right after it.
-        this.activity.loadingLayout.setVisibility(0);
-        this.activity.dataLayout.setVisibility(8);
+        this.activity.loadingGps.setVisibility(0);
+        this.activity.gpsInfo.setVisibility(8);
         this.activity.updateGpsInfo();
-        this.activity.loadingLayout.setVisibility(8);
-        this.activity.dataLayout.setVisibility(0);
+        this.activity.loadingGps.setVisibility(8);
+        this.activity.gpsInfo.setVisibility(0);
     }
 }

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.global.SelnotiaApplication;
-import selnotia.request.HttpRequester;
-import selnotia.request.RequestCallback;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
 import selnotia.image.CutImgCache;
 import selnotia.image.RecycleSafeDrawable;
 import selnotia.net.AsyncHttpClient;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class LbbsEditActivity extends SelnotiaBaseActivity implements RequestCallback {
+public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallback {
 	public String logTag = "LbbsEditActivity-TAG";
 	ImageView logoView = null;
 	EditText  nameInput = null;
@@ -272,7 +272,7 @@ public class LbbsEditActivity extends SelnotiaBaseActivity implements RequestCal
 	}
 	
 	@Override
-	public final boolean onJsonLoaded(JSONObject json){
+	public final boolean onResponse(JSONObject json){
 		boolean shown = false;
 		try{
 			if( json != null && json.getBoolean("ret")) {
@@ -290,7 +290,7 @@ public class LbbsEditActivity extends SelnotiaBaseActivity implements RequestCal
 	@Override
 	public final void onRequestStart() {		}
 	@Override
-	public final boolean onRequestResult(JSONObject json) { return false;}
+	public final boolean onRequestEnd(JSONObject json) { return false;}
 	
 	/**
 	 * Loads the current location from the application into gpsLng, gpsLat and addr for submitEdit.
@@ -310,12 +310,12 @@ public class LbbsEditActivity extends SelnotiaBaseActivity implements RequestCal
 			Log.d(logTag, "from the selnotiaDb  get last gps_info!");
 			double  lng = 0;
 			double  lat = 0;
-			String  lngStr = selnotiaDb.getValue("gps_lng");
-			String  latStr = selnotiaDb.getValue("gps_lat");
+			String  lngStr = selnotiaDb.getSystemInfoValue("gps_lng");
+			String  latStr = selnotiaDb.getSystemInfoValue("gps_lat");
 			if(TextUtils.isDecimal(lngStr)) lng = Double.parseDouble(lngStr);
 			if(TextUtils.isDecimal(latStr)) lat = Double.parseDouble(latStr);
 			
-			addr = selnotiaDb.getValue("loc_addr");
+			addr = selnotiaDb.getSystemInfoValue("loc_addr");
 			if(lngStr != null && latStr != null ){
 				gpsLng =  Double.parseDouble(lngStr);
 				gpsLat = Double.parseDouble(latStr);
@@ -487,8 +487,8 @@ public class LbbsEditActivity extends SelnotiaBaseActivity implements RequestCal
 	String stateKey = "huashuo.pindao.creator";
 	//check if user is logged
 	final boolean checkLogin(){
-		String udid2 =  selnotiaDb.getValue("login_phone");
-		udid =  selnotiaDb.getValue("ibg_udid");
+		String udid2 =  selnotiaDb.getSystemInfoValue("login_phone");
+		udid =  selnotiaDb.getSystemInfoValue("ibg_udid");
 		Log.d(logTag, "udid:"+udid2+" ibg_udid:"+udid);
 		boolean isLoged = (udid2!=null && udid2.equals(udid));
 		if (!isLoged ) {

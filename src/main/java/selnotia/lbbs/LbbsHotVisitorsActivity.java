@@ -15,11 +15,11 @@ import android.widget.Toast;
 import selnotia.image.CutImgCache;
 import selnotia.image.ImageLoader;
 import selnotia.global.SelnotiaApplication;
-import selnotia.h.HttpRequester;
-import selnotia.h.RequestCallback;
-import selnotia.util.LocationHelper;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
+import selnotia.util.ScreenUtil;
 import selnotia.util.TextUtils;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.widget.LoadingStatusLayout;
 import selnotia.widget.TitleLayout;
 
@@ -78,7 +78,7 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 	CutImgCache imageCacheSecondary = null;
 	HttpRequester statusRequester = null;
 	boolean loading = false;
-	LocationHelper locationHelper = null;
+	ScreenUtil locationHelper = null;
 
 	boolean userStart = false;
 	String name = null;
@@ -104,7 +104,7 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 			long to) {
 		ArrayList result = new ArrayList();
 		for (int i = 0; visitors != null && i < visitors.size(); i++) {
-			PindaoMember member = (PindaoMember) visitors.get(i);
+			MemberItem member = (MemberItem) visitors.get(i);
 			if (i >= to || i < from) {
 				continue;
 			}
@@ -220,8 +220,8 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 		// selnotiaDb are used instead.
 		if (Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1) {
 			Log.d(TAG, "from the selnotiaDb  get last gps_info!");
-			String lngx = selnotiaDb.getValue("gps_lng");
-			String latx = selnotiaDb.getValue("gps_lat");
+			String lngx = selnotiaDb.getSystemInfoValue("gps_lng");
+			String latx = selnotiaDb.getSystemInfoValue("gps_lat");
 			double lng = 0.0;
 			double lat = 0.0;
 			if (TextUtils.isDecimal(lngx)) {
@@ -230,7 +230,7 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 			if (TextUtils.isDecimal(latx)) {
 				lat = Double.parseDouble(latx);
 			}
-			locAddr = selnotiaDb.getValue("loc_addr");
+			locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 			if (lngx != null && latx != null) {
 				gpsLng = Double.parseDouble(lngx);
 				gpsLat = Double.parseDouble(latx);
@@ -327,9 +327,9 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 		statusRequester = new HttpRequester(this);
 		statusRequester.setCallback(statusCallback);
 
-		locationHelper = new LocationHelper(this);
+		locationHelper = new ScreenUtil(this);
 
-		LocationHelper.getScreenWidth(this);
+		ScreenUtil.getScreenWidth(this);
 
 		userStart = getIntent().getBooleanExtra("user_start", true);
 		name = getIntent().getStringExtra("name");

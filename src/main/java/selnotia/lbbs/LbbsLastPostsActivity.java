@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.markupartist.android.widget.PullToRefreshListView;
 
 import selnotia.net.AsyncHttpClient;
-import selnotia.image.ImageLoader;
 import selnotia.image.RecycleSafeDrawable;
 import selnotia.image.UserSmallAvatarCache;
 import selnotia.global.SelnotiaApplication;
@@ -76,7 +75,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 	boolean requesting = false;
 	boolean busy = false;
 
-	ImageLoader imageLoader = null;
+	UserSmallAvatarCache imageLoader = null;
 	Drawable defaultAvatar = null;
 
 	int pageIndex = 0;
@@ -89,6 +88,9 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 	boolean pullRefreshing = false;
 	HashMap iconMap = new HashMap();
 	HashMap avatarMap = new HashMap();
+	// label and pm per kind id; this screen's reply carries neither, so they stay empty
+	HashMap labelMap = new HashMap();
+	HashMap pmMap = new HashMap();
 
 	boolean userStart = false;
 	String name = null;
@@ -178,17 +180,17 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 	final void updateGpsInfo() {
 		SelnotiaApplication gapp = (SelnotiaApplication) getApplication();
 		try {
-			gpsLng = (Double) gapp.getGlobal("gps_lng");
+			gpsLng = (Double) gapp.getAttribute("gps_lng");
 		} catch (Exception ex) {
 			Log.d(TAG, "" + ex.getLocalizedMessage());
 		}
 		try {
-			gpsLat = (Double) gapp.getGlobal("gps_lat");
+			gpsLat = (Double) gapp.getAttribute("gps_lat");
 		} catch (Exception ex) {
 			Log.d(TAG, "" + ex.getLocalizedMessage());
 		}
 		try {
-			locAddr = (String) gapp.getGlobal("loc_addr");
+			locAddr = (String) gapp.getAttribute("loc_addr");
 		} catch (Exception ex) {
 			Log.d(TAG, "" + ex.getLocalizedMessage());
 		}
@@ -196,8 +198,8 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 		// instead.
 		if (Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1) {
 			Log.d(TAG, "from the selnotiaDb  get last gps_info!");
-			String lngx = selnotiaDb.getValue("gps_lng");
-			String latx = selnotiaDb.getValue("gps_lat");
+			String lngx = selnotiaDb.getSystemInfoValue("gps_lng");
+			String latx = selnotiaDb.getSystemInfoValue("gps_lat");
 			double lng = 0.0;
 			double lat = 0.0;
 			if (TextUtils.isDecimal(lngx)) {
@@ -206,7 +208,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 			if (TextUtils.isDecimal(latx)) {
 				lat = Double.parseDouble(latx);
 			}
-			locAddr = selnotiaDb.getValue("loc_addr");
+			locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 			if (lngx != null && latx != null) {
 				gpsLng = Double.parseDouble(lngx);
 				gpsLat = Double.parseDouble(latx);
@@ -363,7 +365,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 				}
 
 				if (bmp != null) {
-					pitem.txIcon = new RecycleSafeDrawable(bmp);
+					pitem.avatarDrawable = new RecycleSafeDrawable(bmp);
 				}
 
 				bmp = null;
@@ -373,7 +375,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 				}
 
 				if (bmp != null) {
-					pitem.imgIcon = new RecycleSafeDrawable(bmp);
+					pitem.imageDrawable = new RecycleSafeDrawable(bmp);
 				}
 
 				posts.add(pitem);
@@ -437,7 +439,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 		footer.setRefreshListener(dataClickListener);
 
 		pullRefreshStatus = selnotia.widget.LoadingDialog.createWithRefresh(
-				getContext(), dataClickListener);
+				this, dataClickListener);
 
 		loadingView = findViewById(selnotia.huashuo.R.id.loading);
 		loadingView.setVisibility(View.GONE);
@@ -467,14 +469,24 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 		gpsInfo.setOnClickListener(new SetLocationClickListener(this));
 
 		smallAvatarCache = new UserSmallAvatarCache(this);
-		imageLoader = new ImageLoader(this);
-		imageLoader.init();
-		
-		defaultAvatar = new RecycleSafeDrawable(imageLoader.loadBitmap(selnotia.huashuo.R.drawable.nm));
+		imageLoader = new UserSmallAvatarCache(this);
+
+		defaultAvatar = new RecycleSafeDrawable(imageLoader.loadResource(selnotia.huashuo.R.drawable.nm));
 
 		// The first load is delayed by the huashuo_delayed_load_time resource value.
 		handler.postDelayed(new LastPostsRefreshTask(this), getResources()
 				.getInteger(selnotia.huashuo.R.integer.huashuo_delayed_load_time));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// SetMyPosActivity (request 1) saves the picked position and returns it with data, under
+		// result code 0; the list is then reloaded around the new position.
+		if (requestCode == 1 && data != null) {
+			resetList();
+			loadMore();
+		}
 	}
 
 	@Override

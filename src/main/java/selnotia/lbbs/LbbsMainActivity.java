@@ -24,18 +24,18 @@ import selnotia.db.KeyValueDb;
 import selnotia.global.SelnotiaApplication;
 import selnotia.image.CutImgCache;
 import selnotia.image.UserAvatarCache;
-import selnotia.net.HttpApiClient;
+import selnotia.net.AsyncHttpClient;
 import selnotia.pindao.PindaoInfoCacher;
 import selnotia.pindao.PindaoItem;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.pindao.UserNetFriendAdapter;
-import selnotia.request.HttpRequester;
-import selnotia.request.RequestCallback;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
 import selnotia.richtext.ChannelParser;
 import selnotia.richtext.ShareInfo;
 import selnotia.sns.FeedItem;
 import selnotia.util.ScreenUtil;
-import selnotia.util.TextUtil;
+import selnotia.util.TextUtils;
 import selnotia.widget.AudioPlayCallback;
 import selnotia.widget.AudioPlayText;
 import selnotia.widget.ImageViewComm;
@@ -221,7 +221,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 	String dialogTitle = null;
 
-	PindaoMember selected_member = null;
+	MemberItem selected_member = null;
 
 	RequestCallback waitPdListener = new WaitPindaoCallback(this);
 
@@ -280,14 +280,14 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 				Log.d(LOG_TAG, "from the selnotiaDb  get last gps_info!");
 
-				String olng = selnotiaDb.getValue("gps_lng");
-				String olat = selnotiaDb.getValue("gps_lat");
-				double lng = TextUtil.isDecimal(olng) ? Double.parseDouble(olng) : 0.0;
-				if (TextUtil.isDecimal(olat)) {
+				String olng = selnotiaDb.getSystemInfoValue("gps_lng");
+				String olat = selnotiaDb.getSystemInfoValue("gps_lat");
+				double lng = TextUtils.isDecimal(olng) ? Double.parseDouble(olng) : 0.0;
+				if (TextUtils.isDecimal(olat)) {
 					lat = Double.parseDouble(olat);
 				}
 
-				loc_addr = selnotiaDb.getValue("loc_addr");
+				loc_addr = selnotiaDb.getSystemInfoValue("loc_addr");
 
 				// gps_lng and gps_lat are replaced only when both stored strings exist.
 				if (olng != null && olat != null) {
@@ -300,8 +300,8 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 					loc_addr = loc_addr != null && !loc_addr.equals("null")
 							&& loc_addr.length() >= 3 ? loc_addr : "未知地点";
 
-					String txt = loc_addr + "(" + TextUtil.roundTo(lng, 2) + ","
-							+ TextUtil.roundTo(lat, 2) + ")";
+					String txt = loc_addr + "(" + TextUtils.roundTo(lng, 2) + ","
+							+ TextUtils.roundTo(lat, 2) + ")";
 
 					// bShowGpsToast is static, so this toast appears at most once per process,
 					// across all instances of this activity.
@@ -315,12 +315,12 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 			String final_str = (loc_addr != null && !loc_addr.equals("null")
 					&& loc_addr.length() >= 3 ? loc_addr : "未知地点") + "("
-					+ TextUtil.roundTo(gps_lng, 3) + ","
-					+ TextUtil.roundTo(gps_lat, 3) + ")";
+					+ TextUtils.roundTo(gps_lng, 3) + ","
+					+ TextUtils.roundTo(gps_lat, 3) + ")";
 
 			// The post list request for the selected label tab. begin is the item offset: pageNo 2
 			// with pageLen 10 gives begin 20.
-			new HttpApiClient(selnotiaDb).post(labelUrls[labelIdx],
+			new AsyncHttpClient(selnotiaDb).postByResource(labelUrls[labelIdx],
 					new PostListCallback(this), new Object[] { "id", bbs_id,
 							"gps_lng", gps_lng, "gps_lat", gps_lat, "begin",
 							pageNo * pageLen, "plen", pageLen, "addr", loc_addr });
@@ -340,7 +340,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		if (pdIdx == 0) {
 			if (postList == null || postList.size() <= pos)
 				return;
-			((PostItem) postList.get(pos)).hide_img = val;
+			((PostItem) postList.get(pos)).hidden = val;
 		} else {
 			if (feedList == null || feedList.size() <= pos)
 				return;
@@ -700,7 +700,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 				lock = true;
 				Log.d(LOG_TAG, "pno:" + pageNo);
 				// The member tab pages at double size: pageNo 1 gives begin 20 and plen 20.
-				memTask.request(R.string.pindao_mem_list_url, new Object[] { "uid", ibg_udid, "id", bbs_id,
+				memTask.request(R.string.pindao_mem_list_url, new Object[] { "uid", ibgUdid, "id", bbs_id,
 						"kind", "huashuo_pd", "begin", pageNo * pageLen * 2, "plen", pageLen * 2 });
 			}
 			break;
@@ -713,7 +713,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			if (!lock) {
 				lock = true;
 				// Net channels are requested as one list, with no begin or plen.
-				ndTask.request(R.string.bbs_net_pd_url, new Object[] { "uid", ibg_udid,
+				ndTask.request(R.string.bbs_net_pd_url, new Object[] { "uid", ibgUdid,
 						"kind_id", bbs_id, "kind", "huashuo_pd" });
 			}
 			break;
@@ -730,12 +730,12 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 	 * refreshes the ibg_udid field as a side effect.
 	 */
 	final boolean isLoggedInUser() {
-		String phone = selnotiaDb.getValue("login_phone");
-		ibg_udid = selnotiaDb.getValue("ibg_udid");
+		String phone = selnotiaDb.getSystemInfoValue("login_phone");
+		ibgUdid = selnotiaDb.getSystemInfoValue("ibg_udid");
 
-		Log.d(LOG_TAG, "udid:" + phone + " ibg_udid:" + ibg_udid);
+		Log.d(LOG_TAG, "udid:" + phone + " ibg_udid:" + ibgUdid);
 
-		if (phone != null && phone.equals(ibg_udid))
+		if (phone != null && phone.equals(ibgUdid))
 			return true;
 		else
 			return false;
@@ -779,8 +779,8 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 			loc_addr = data.getStringExtra("loc_addr");
 
-			TextUtil.roundTo(gps_lng, 3);
-			TextUtil.roundTo(gps_lat, 3);
+			TextUtils.roundTo(gps_lng, 3);
+			TextUtils.roundTo(gps_lat, 3);
 
 			if (loc_addr != null && !loc_addr.equals("null")
 					&& loc_addr.length() >= 3) {
@@ -813,7 +813,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 			Intent intent = new Intent(this, HuashuoViewActivity.class);
 			finish();
-			openActivity(intent);
+			launchActivity(intent);
 
 		}
 
@@ -879,16 +879,16 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 		PostItem ti = (PostItem) postList.get(pos);
 		Intent intent = new Intent(LbbsMainActivity.this, LbbsPostViewActivity.class);
-		intent.putExtra("post_id", ti.post_id);
+		intent.putExtra("post_id", ti.postId);
 		intent.putExtra("kind", title);
-		intent.putExtra("user_name", ti.user_name);
+		intent.putExtra("user_name", ti.userName);
 		intent.putExtra("uid", ti.uid);
 		intent.putExtra("subject", ti.subject);
 		intent.putExtra("simple", ti.simple);
 		intent.putExtra("label", label_id);
-		intent.putExtra("create_time", ti.create_time);
+		intent.putExtra("create_time", ti.createTime);
 		intent.putExtra("distance", ti.distance);
-		intent.putExtra("tx_id", ti.tx_id);
+		intent.putExtra("tx_id", ti.txId);
 		intent.putExtra("pm", kind_pm);
 
 		startActivity(intent);
@@ -909,19 +909,19 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		if (memberList == null || pos >= memberList.size() || pos < 0)
 			return bret;
 
-		PindaoMember ti = (PindaoMember) memberList.get(pos);
+		MemberItem ti = (MemberItem) memberList.get(pos);
 
 		Log.d(LOG_TAG, "onItemLongClick-kind_pm:" + kind_pm);
 
 		// only channel owners and managers may change manager rights
 		if ((kind_pm >= 0) && (kind_pm <= 1)) {
 
-			if (ti.pm == 2) {
+			if (ti.role == 2) {
 				dialogTitle = "删除管理员";
 				alertBuilder.setTitleText(dialogTitle);
 				alertBuilder.setButtonListener(1, new DeletePindaoClickListener(this, ti)).show();
 
-			} else if (ti.pm < 0) {
+			} else if (ti.role < 0) {
 				dialogTitle = "设置管理员";
 				alertBuilder.setTitleText(dialogTitle);
 				alertBuilder.setButtonListener(1, new SetPindaoClickListener(this, ti)).show();
@@ -1249,37 +1249,37 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 					PostItem jh = new PostItem();
 					jh.distance = data.getInt("distance");
 					jh.simple = data.getString("simple");
-					jh.create_time = data.getLong("create_time");
-					jh.edit_time = data.getLong("edit_time");
-					jh.img_id = data.getString("img_id");
-					jh.post_id = data.getString("post_id");
-					jh.reply_num = data.getLong("reply_num");
-					jh.subr_num = data.getLong("subr_num");
+					jh.createTime = data.getLong("create_time");
+					jh.editTime = data.getLong("edit_time");
+					jh.imgId = data.getString("img_id");
+					jh.postId = data.getString("post_id");
+					jh.replyNum = data.getLong("reply_num");
+					jh.subrNum = data.getLong("subr_num");
 					jh.subject = data.getString("subject");
 					jh.uid = data.getString("uid");
-					jh.user_name = data.getString("user_name");
-					jh.audio_id = data.getString("audio_id");
-					jh.audio_len = data.getLong("audio_len");
-					jh.default_img = defaultBkDrawable;
+					jh.userName = data.getString("user_name");
+					jh.audioId = data.getString("audio_id");
+					jh.audioLen = data.getLong("audio_len");
+					jh.defaultAvatar = defaultBkDrawable;
 
 					// tx_id is optional. When it is absent, the post has no avatar.
 					try {
-						jh.tx_id = data.getString("tx_id");
+						jh.txId = data.getString("tx_id");
 					} catch (Exception e) {
-						jh.tx_id = null;
+						jh.txId = null;
 					}
 
 					if (data.has("loc_addr")) {
-						jh.loc_addr = data.getString("loc_addr");
+						jh.locAddr = data.getString("loc_addr");
 					}
 
 					// An id that is null or "0" means no image. The callback index is 0 for tx_img
 					// and 1 for post_img.
-					jh.tx_img = jh.tx_id != null && !jh.tx_id.equals("0")
-							? new BitmapDrawable(ibuimg.getBitmap(jh.tx_id, new PostImageCallback(this, jh, 0)))
+					jh.avatarDrawable = jh.txId != null && !jh.txId.equals("0")
+							? new BitmapDrawable(ibuimg.getBitmap(jh.txId, new CoverImageCallback(this, jh, 0)))
 							: null;
-					jh.post_img = jh.img_id != null && !jh.img_id.equals("0")
-							? new BitmapDrawable(ibuimg.getBitmap(jh.img_id, new PostImageCallback(this, jh, 1)))
+					jh.imageDrawable = jh.imgId != null && !jh.imgId.equals("0")
+							? new BitmapDrawable(ibuimg.getBitmap(jh.imgId, new CoverImageCallback(this, jh, 1)))
 							: null;
 
 					postList.add(jh);

@@ -27,7 +27,7 @@ import selnotia.image.RecycleSafeDrawable;
 import selnotia.image.UserAvatarCache;
 import selnotia.pindao.PindaoInfoCacher;
 import selnotia.pindao.PindaoItem;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.richtext.ChannelParser;
 import selnotia.richtext.ShareInfo;
 import selnotia.sns.FeedItem;
@@ -465,15 +465,15 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     // to 0.08, and the values stored in selnotiaDb are used instead.
     if ( Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1 ) {
       Log.d(TAG,"from the selnotiaDb  get last gps_info!");
-      String testLng = selnotiaDb.readValue("gps_lng");
-      String testLat = selnotiaDb.readValue("gps_lat");
+      String testLng = selnotiaDb.getSystemInfoValue("gps_lng");
+      String testLat = selnotiaDb.getSystemInfoValue("gps_lat");
       double gLng = 0.0;
       double gLat = 0.0;
       if ( TextUtils.isDecimal(testLng))
         gLng = Double.parseDouble(testLng);
       if ( TextUtils.isDecimal(testLat))
         gLat = Double.parseDouble(testLat);
-      locAddr = selnotiaDb.readValue("loc_addr");
+      locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
       // The stored coordinates replace the current ones only when both stored values exist.
       if ( testLng != null && testLat != null ) {
         gpsLng = Double.parseDouble(testLng);
@@ -498,7 +498,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     // The callback is set before the request, so the reply reaches netDataListener.
     requestClient.setCallback(netDataListener);
     requestClient.request(R.string.bbs_index_url,new Object[]{"id",kindId,
-      "gps_lng",gpsLng,"gps_lat",gpsLat,"uid",selnotiaDb.readValue("ibg_udid")});
+      "gps_lng",gpsLng,"gps_lat",gpsLat,"uid",selnotiaDb.getSystemInfoValue("ibg_udid")});
     
   }
   final void parsePostList(JSONObject result) {
@@ -514,13 +514,13 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
           pi.createTime = jo.getLong("create_time");
           pi.postId = jo.getString("post_id");
           pi.replyNum = jo.getLong("reply_num");
-          pi.subReplyNum = jo.getLong("subr_num");
+          pi.subrNum = jo.getLong("subr_num");
           pi.subject = jo.getString("subject");
           pi.uid = jo.getString("uid");
           pi.userName = jo.getString("user_name");
           pi.audioId = jo.getString("audio_id");
           pi.audioLen = jo.getLong("audio_len");
-          pi.placeholder = this.defaultAvatar;
+          pi.defaultAvatar = this.defaultAvatar;
           
           // tx_id is optional; a missing value or "0" leaves the post without an avatar.
           boolean noTxId = false;
@@ -545,11 +545,11 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
            
           // The two callbacks differ only in the last argument, 0 for the avatar and 1 for the
           // image, which tells the two requests apart.
-          pi.txDrawable = pi.txId != null && !pi.txId.equals("0") ? 
+          pi.avatarDrawable = pi.txId != null && !pi.txId.equals("0") ? 
             new RecycleSafeDrawable(this.imageLoader.getRoundBitmap(pi.txId,
             new BitmapLoadCallback(this,pi,0)))
             :  null;
-          pi.imgDrawable = pi.imgId != null && !pi.imgId.equals("0") ? 
+          pi.imageDrawable = pi.imgId != null && !pi.imgId.equals("0") ? 
             new RecycleSafeDrawable(this.imageLoader.getRoundBitmap(pi.imgId,
             new BitmapLoadCallback(this,pi,1)))
             :  null;
@@ -623,8 +623,8 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   }
   
   final boolean isLoginUser() {
-    String loginPhone = this.selnotiaDb.readValue("login_phone");
-    ibgUdid = this.selnotiaDb.readValue("ibg_udid");
+    String loginPhone = this.selnotiaDb.getSystemInfoValue("login_phone");
+    ibgUdid = this.selnotiaDb.getSystemInfoValue("ibg_udid");
     Log.d(TAG, "udid:" + loginPhone + " ibg_udid:" + ibgUdid);
     // The user counts as logged in only when the stored login phone equals the device udid. The
     // call also refreshes ibgUdid.
@@ -647,7 +647,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
         JSONArray mArr = result.getJSONArray(key);
         for ( int i=0; i<mArr.length(); i++ ) {
           JSONObject jo = (JSONObject)mArr.getJSONObject(i);
-          PindaoMember pm = new PindaoMember();
+          MemberItem pm = new MemberItem();
           // Only uid, name and tx_id are required; pm, creator, distance and save_time may be
           // absent. A missing required field stops the loop and keeps only the members read so
           // far.
@@ -769,7 +769,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
       if ( result != null && result.getBoolean("ret") ) {
         JSONArray pdArr = result.getJSONArray("pdlist");
         for ( int i=0; i<pdArr.length(); i++ ) {
-          KindItem2 ki = new KindItem2();
+          NewsItem ki = new NewsItem();
           JSONObject jo = (JSONObject)pdArr.getJSONObject(i);
           ki.title = jo.getString("kind");
           ki.id    = jo.getString("id");
@@ -921,7 +921,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
       intent.putExtra("user_name", pi.userName);
       intent.putExtra("uid", pi.uid);
       intent.putExtra("subject", pi.subject);
-      intent.putExtra("simple", pi.simpleText);
+      intent.putExtra("simple", pi.simple);
       intent.putExtra("label", label);
       intent.putExtra("create_time", pi.createTime);
       intent.putExtra("distance", pi.distance);
@@ -1016,13 +1016,13 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   MyAlertDialog pendingDialog = null;
   String pendingText = null;
   
-  PindaoMember currentPindao = null;
+  MemberItem currentPindao = null;
   AdapterView.OnItemLongClickListener memLongClickListener = new PindaoItemLongClickListener(this);
   
   RequestCallback pdRequestListener = new DeleteAdminCallback(this);
   MyAlertDialog secondaryDialog = null;
   
-  KindItem2 pdItem = null;
+  NewsItem pdItem = null;
   AdapterView.OnItemLongClickListener pdLongClickListener = new KindLongClickListener(this);
   RequestCallback memRequestListener=new DeleteKindCallback(this);
   View feedTipsArea;

@@ -73,7 +73,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 	UserAvatarCache imageLoader = null;
 	CutImgCache thumbnailCache = null;
 	CutImgCache avatarCache = null;
-	selnotia.h.HttpRequester requester = null;
+	selnotia.http.HttpRequester requester = null;
 	
 	List<FeedItem> feedItems;
 	
@@ -98,7 +98,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 	
 	boolean loading = false;
 	JSONObject resultJson = null;
-	selnotia.h.RequestCallback netCallback = new FeedsResultCallback(this);
+	selnotia.http.RequestCallback netCallback = new FeedsResultCallback(this);
 	
 	private void setItemFlag(int index, boolean b){
 		// Indexes past the end of the list, or a missing list, are ignored, so callers may pass
@@ -220,8 +220,8 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 			if(Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1){
 				Log.d(logTag, "from the selnotiaDb  get last gps_info!");
 				
-				String gpsLngStr = selnotiaDb.getValue("gps_lng");
-				String gpsLatStr = selnotiaDb.getValue("gps_lat");
+				String gpsLngStr = selnotiaDb.getSystemInfoValue("gps_lng");
+				String gpsLatStr = selnotiaDb.getSystemInfoValue("gps_lat");
 				
 				double lastLng = 0;
 				double lastLat = 0;
@@ -229,7 +229,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 				if(TextUtils.isDecimal(gpsLngStr))lastLng = Double.parseDouble(gpsLngStr);
 				if(TextUtils.isDecimal(gpsLatStr))lastLat = Double.parseDouble(gpsLatStr);
 				
-				locationAddr = selnotiaDb.getValue("loc_addr");
+				locationAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 				
 				if(gpsLngStr != null && gpsLatStr != null){
 					gpsLng = Double.parseDouble(gpsLngStr);
@@ -325,7 +325,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 		defaultDrawable = getResources().getDrawable(R.drawable.nm);
 		
 		thumbnailCache = new CutImgCache(this, 200, 200);
-		requester = new selnotia.h.HttpRequester(this);
+		requester = new selnotia.http.HttpRequester(this);
 		imageLoader = new UserAvatarCache(this);
 		thumbnailCache.defaultBitmap =
 				thumbnailCache.loadResource(R.drawable.home_commercial_top_bg);

@@ -94,7 +94,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 	
 	UserInfo2 selectedMember = null;
 	
-	selnotia.h.HttpRequester requester = null;
+	selnotia.http.HttpRequester requester = null;
 	
 	final void searchUsers(){
 		// pageIndex -2 means no further pages. The call only closes the refresh spinner.
@@ -114,7 +114,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 			
-			new AsyncHttpClient(selnotiaDb)
+			new AsyncHttpClient(dbHelper)
 			.postByResource(
 					R.string.sns_search_user_url,
 					new SetManagerDataCallback(this),
@@ -137,7 +137,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 		// The requester and the dialog are created together on first use. dialogBuilder is null
 		// until then.
 		if(requester == null) {
-			requester = new selnotia.h.HttpRequester(this);
+			requester = new selnotia.http.HttpRequester(this);
 			requester.setCallback(netCallback);
 			dialogBuilder = MyAlertDialog.create(this);
 		}
@@ -167,7 +167,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 	}
 	
 	AdapterView.OnItemLongClickListener longClickListener = new SetManagerItemLongClickListener(this);
-	selnotia.h.RequestCallback netCallback = new SetManagerResultCallback(this);
+	selnotia.http.RequestCallback netCallback = new SetManagerResultCallback(this);
 	
 	/**
 	 * Appends the users in "list" to memberList. On failure, it shows the server "msg" and leaves

@@ -17,7 +17,7 @@ import selnotia.http.HttpRequester;
 import selnotia.http.RequestCallback;
 import selnotia.image.CutImgCache;
 import selnotia.image.UserAvatarCache;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.richtext.ChannelParser;
 import selnotia.richtext.PortalInfo;
 import selnotia.util.ScreenUtil;
@@ -94,7 +94,7 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 		ArrayList ret = new ArrayList();
 
 		for (int i = 0; allData != null && i < allData.size(); ++i) {
-			PindaoMember member = (PindaoMember) allData.get(i);
+			MemberItem member = (MemberItem) allData.get(i);
 
 			long distance = member.lastSeen;
 
@@ -218,8 +218,8 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 		if (Math.abs(longitude) + Math.abs(latitude) < 0.1) {
 			Log.d(TAG, "from the selnotiaDb  get last gps_info!");
 
-			String sLon = selnotiaDb.getValue("gps_lng");
-			String sLat = selnotiaDb.getValue("gps_lat");
+			String sLon = selnotiaDb.getSystemInfoValue("gps_lng");
+			String sLat = selnotiaDb.getSystemInfoValue("gps_lat");
 
 			double longitude = TextUtils.isDecimal(sLon) ? Double
 					.parseDouble(sLon) : 0.0;
@@ -227,7 +227,7 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 			double latitude = TextUtils.isDecimal(sLat) ? Double
 					.parseDouble(sLat) : 0.0;
 
-			this.address = selnotiaDb.getValue("loc_addr");
+			this.address = selnotiaDb.getSystemInfoValue("loc_addr");
 
 			// Coordinates are replaced only when both stored strings exist. Otherwise the
 			// near-zero values stay.

@@ -103,7 +103,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 	 */
 	private void setImageLoaded(int idx, boolean state) {
 		if (this.items != null && this.items.size() > idx) {
-			((PostItem) this.items.get(idx)).imageLoaded = state;
+			((PostItem) this.items.get(idx)).hidden = state;
 		}
 	}
 
@@ -235,8 +235,8 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 			if (Math.abs(this.longitude) + Math.abs(this.latitude) < 0.1) {
 				Log.d(TAG, "from the selnotiaDb  get last gps_info!");
 
-				String sLon = selnotiaDb.getValue("gps_lng");
-				String sLat = selnotiaDb.getValue("gps_lat");
+				String sLon = selnotiaDb.getSystemInfoValue("gps_lng");
+				String sLat = selnotiaDb.getSystemInfoValue("gps_lat");
 
 				double longitude = TextUtils.isDecimal(sLon) ? Double
 						.parseDouble(sLon) : 0.0;
@@ -244,7 +244,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 				double latitude = TextUtils.isDecimal(sLat) ? Double
 						.parseDouble(sLat) : 0.0;
 
-				this.address = selnotiaDb.getValue("loc_addr");
+				this.address = selnotiaDb.getSystemInfoValue("loc_addr");
 
 				if (sLon != null && sLat != null) {
 					this.longitude = Double.parseDouble(sLon);
@@ -529,7 +529,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 
 					item.audioLen = obj.getLong("audio_len");
 
-					item.defaultDrawable = this.defaultDrawable;
+					item.defaultAvatar = this.defaultDrawable;
 
 					// tx_id is optional; its absence leaves txId null.
 					try {
@@ -542,18 +542,18 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 						item.locAddr = obj.getString("loc_addr");
 					}
 					
-					// A null or "0" id means no image. The thumb then falls back to the loader's
-					// default bitmap, while the avatar stays null.
-					item.thumbDrawable = (item.txId != null && !item.txId
+					// A null or "0" id means no image. The avatar then falls back to the loader's
+					// default bitmap, while the image stays null.
+					item.avatarDrawable = (item.txId != null && !item.txId
 							.equals("0")) ? new RecycleSafeDrawable(imageLoader
 							.getRoundBitmap(item.txId, new BitmapLoadCallback2(
 									this, item, 0))) : null;
 
-					item.thumbDrawable = item.thumbDrawable == null ? new RecycleSafeDrawable(
+					item.avatarDrawable = item.avatarDrawable == null ? new RecycleSafeDrawable(
 							imageLoader.defaultBitmap)
-							: item.thumbDrawable;
+							: item.avatarDrawable;
 
-					item.avatarDrawable = (item.imgId != null && !item.imgId
+					item.imageDrawable = (item.imgId != null && !item.imgId
 							.equals("0")) ? new RecycleSafeDrawable(imageLoader
 							.getRoundBitmap(item.imgId, new BitmapLoadCallback2(
 									this, item, 1))) : null;

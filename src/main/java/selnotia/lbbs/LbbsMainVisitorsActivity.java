@@ -17,7 +17,7 @@ import selnotia.http.HttpRequester;
 import selnotia.http.RequestCallback;
 import selnotia.image.CutImgCache;
 import selnotia.image.UserAvatarCache;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.richtext.ChannelParser;
 import selnotia.richtext.ShareInfo;
 import selnotia.util.DateUtil;
@@ -61,7 +61,7 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
       ArrayList secList2 = new ArrayList();
       
       for(int i = 0; dataList2 != null && i < dataList2.size(); i++){
-         PindaoMember dg = (PindaoMember)dataList2.get(i);
+         MemberItem dg = (MemberItem)dataList2.get(i);
          // The window is half-open, (tbegin, tend]. A member who joined exactly on a boundary goes
          // to the later section, so adjacent sections never share a member. A null list gives an
          // empty result.
@@ -386,11 +386,11 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
          Log.d(logTag, "from the selnotiaDb  get last gps_info!");
 
          // read data from ibugerdb
-         String lng = selnotiaDb.getValue("gps_lng");
-         String lat = selnotiaDb.getValue("gps_lat");
+         String lng = selnotiaDb.getSystemInfoValue("gps_lng");
+         String lat = selnotiaDb.getSystemInfoValue("gps_lat");
          double dlng = TextUtils.isDecimal(lng) ? Double.parseDouble(lng): 0.0;
          double dlat = TextUtils.isDecimal(lat) ? Double.parseDouble(lat): 0.0;
-         locAddr = selnotiaDb.getValue("loc_addr");
+         locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
          if( lng != null && lat != null){
 

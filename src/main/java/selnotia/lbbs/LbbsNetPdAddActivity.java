@@ -141,7 +141,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
       else
          loadingLayout.showLoading();
 
-      AsyncHttpClient client = new AsyncHttpClient(selnotiaDb);
+      AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 
       searchTips.setVisibility(View.VISIBLE);
       labelsView.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Editor for a new post in one kind. Unsent text, audio and subject are kept as a draft in shared
  * prefs and restored on the next open.
  */
-public class LbbsNewPostActivity extends SelnotiaBaseActivity implements AudioPlayCallback {
+public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCallback {
 
   public static String TAG = "LbbsNewPostActivity-TAG";
   View newPostButton = null;
@@ -93,8 +93,8 @@ public class LbbsNewPostActivity extends SelnotiaBaseActivity implements AudioPl
   private boolean checkLoginOrWarn()
   {
     boolean ret = true;
-    String loginPhone = selnotiaDb.getValue("login_phone") ;
-    udid = selnotiaDb.getValue("ibg_udid");
+    String loginPhone = selnotiaDb.getSystemInfoValue("login_phone") ;
+    udid = selnotiaDb.getSystemInfoValue("ibg_udid");
     Log.d(TAG, "udid:"+loginPhone + " ibg_udid:" + udid);
 
     if( loginPhone == null || !loginPhone.equals(udid) )
@@ -236,8 +236,8 @@ public class LbbsNewPostActivity extends SelnotiaBaseActivity implements AudioPl
 
           Log.d(TAG, "from the selnotiaDb  get last gps_info!");
 
-          String slng = selnotiaDb.getValue("gps_lng");
-          String slat = selnotiaDb.getValue("gps_lat");
+          String slng = selnotiaDb.getSystemInfoValue("gps_lng");
+          String slat = selnotiaDb.getSystemInfoValue("gps_lat");
 
           if( TextUtils.isDecimal(slng) )
             lng = Double.parseDouble(slng); 
@@ -245,7 +245,7 @@ public class LbbsNewPostActivity extends SelnotiaBaseActivity implements AudioPl
           if( TextUtils.isDecimal(slat) )
             lat = Double.parseDouble(slat); 
 
-          locAddr = selnotiaDb.getValue("loc_addr");
+          locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
           // Stored values are used only when both are present. The locals lng and lat feed the
           // toast text alone.
@@ -350,7 +350,7 @@ public class LbbsNewPostActivity extends SelnotiaBaseActivity implements AudioPl
         intent.putExtra("kind", kind);
         intent.putExtra("kind_id", kindId );
         intent.putExtra("uid", udid );
-        String unStr = selnotiaDb.getValue("user-name");
+        String unStr = selnotiaDb.getSystemInfoValue("user-name");
         if( unStr == null ) unStr = "";
         intent.putExtra("user_name", unStr );
         intent.putExtra("subject", subject);

@@ -221,14 +221,14 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
       loadingLayout.setVisibility(View.VISIBLE);
       loadResultView.setVisibility(View.GONE);
 
-       udid = selnotiaDb.getValue("ibg_udid");
+       udid = dbHelper.getSystemInfoValue("ibg_udid");
 
        // Rebuilt on each request so the current list of followed channel ids is what gets sent as
        // "list".
-       this.pindaoCacher =  new PindaoInfoCacher(this, selnotiaDb, new CutImgCache(LbbsNewsActivity.this, 100, 100), false, null, null); 
+       this.pindaoCacher =  new PindaoInfoCacher(this, dbHelper, new CutImgCache(LbbsNewsActivity.this, 100, 100), false, null, null); 
        this.pindaoIds = pindaoCacher.getPindaoIds(); 
 
-      AsyncHttpClient conn = new AsyncHttpClient(selnotiaDb);
+      AsyncHttpClient conn = new AsyncHttpClient(dbHelper);
       conn.postByResource(R.string.bbs_user_news_url, new AsyncHttpClient.Callback(){
 
         @Override
@@ -304,11 +304,13 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
       // Removes header rows so the position indexes items directly.
       position -= this.listView.getHeaderViewsCount();
 
-      KindItem2 item = (KindItem2)items.get(position);
+      if (items == null || position < 0 || position >= items.size())
+        return;
+      NewsItem item = (NewsItem)items.get(position);
 
-      // Only the tip row has kind equal to the follow-channel label. Every other row opens the
-      // card list for its kind.
-      if( item != null && item.title != null && item.kind.equals("关注话说频道") ){
+      // Only the tip row has the follow-channel label as its title. Every other row opens the
+      // card list for its channel.
+      if( item != null && item.summary != null && item.title.equals("关注话说频道") ){
 
         startActivity(new Intent(this, PindaoJiaHuashuoActivity.class)); 
 
@@ -316,7 +318,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
 
         Intent intent = new Intent(this, LbbsMainCardListActivity.class);    
         intent.putExtra("kind_id", item.id);
-        intent.putExtra("kind", item.kind);
+        intent.putExtra("kind", item.title);
         intent.putExtra("user_num", 0 );
         intent.putExtra("label", 0);
         startActivity(intent);                                                                          
@@ -353,10 +355,10 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
         items.clear();
 
 
-      KindItem2 item = new KindItem2() ;
-      item.kind = "关注话说频道";
+      NewsItem item = new NewsItem() ;
+      item.title = "关注话说频道";
       item.icon = attentionIcon ; 
-      item.title = "请关注您感兴趣的话说频道";
+      item.summary = "请关注您感兴趣的话说频道";
       items.add(item);
       //add a tips
 
@@ -368,23 +370,24 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
         for (int i = 0; i < array.length(); i++) {
 
           json = array.getJSONObject(i);
-          item = new KindItem2() ;
+          item = new NewsItem() ;
 
           item.id = json.getString("id");
-          item.kind = json.getString("kind");
-          item.imgId = json.getString("img_id");
-          item.count = json.getInt("cnt");
+          item.title = json.getString("kind");
+          item.subtitle = json.getString("img_id");
+          item.updateCount = json.getInt("cnt");
 
-          // A title is read only for rows with a positive count. A missing title leaves it null.
-          if( item.count > 0 ){
+          // A post title is read only for rows with a positive count. A missing one leaves the
+          // summary null.
+          if( item.updateCount > 0 ){
             try{
-              item.title = json.getString("title");
+              item.summary = json.getString("title");
             }catch(Exception e){};
           }
 
           // The avatar may load later, so the callback redraws the visible rows once the bitmap
           // arrives.
-          item.icon = new RecycleSafeDrawable(avatarCache.getRoundBitmap(item.imgId, new RoundImageCallback(){
+          item.icon = new RecycleSafeDrawable(avatarCache.getRoundBitmap(item.subtitle, new RoundImageCallback(){
             public void run(BitmapDrawable drawable){
               listView.invalidateViews();
             }

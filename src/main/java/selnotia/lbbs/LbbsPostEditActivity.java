@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Screen for editing an existing post, prefilled from intent extras.
  */
-public class LbbsPostEditActivity extends SelnotiaBaseActivity{
+public class LbbsPostEditActivity extends LbbsBaseActivity{
 	public static String logTag = "LbbsPostEditActivity-TAG";
 	String postId;
 	static boolean flag = false;
@@ -51,11 +51,11 @@ public class LbbsPostEditActivity extends SelnotiaBaseActivity{
 	String kind = null;
 
 	private boolean checkLogin(){
-		String c_udid = config.getValue("login_phone");
+		String c_udid = selnotiaDb.getSystemInfoValue("login_phone");
 		// This also refreshes the udid field, which the edit request sends as "uid". The user
 		// counts as logged in only when the stored login phone equals it, so a null login phone
 		// always fails.
-		udid = config.getValue("ibg_udid");
+		udid = selnotiaDb.getSystemInfoValue("ibg_udid");
 		Log.d(logTag,"udid:"+c_udid+" ibg_udid:"+udid);
 		if(c_udid == null || (!c_udid.equals(udid))){
 			new AlertDialog.Builder(this).
@@ -113,7 +113,7 @@ public class LbbsPostEditActivity extends SelnotiaBaseActivity{
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 
-			AsyncHttpClient client = new AsyncHttpClient(config);
+			AsyncHttpClient client = new AsyncHttpClient(selnotiaDb);
 			client.postByResource
 			(R.string.edit_post_plus_url, new PostEditJsonCallback(this),new Object[]{"post_id",postId,"uid",udid,"user_id",uid,"subject",
 					subject,"content",content,"xid",audioId,"xlen",audioLen,"xkind","audio"});

@@ -303,8 +303,8 @@ public class LbbsPostListActivity extends LbbsBaseActivity
         Log.d(logTag, "from the selnotiaDb  get last gps_info!");
         double tx = 0.0D;
         double ty = 0.0D;
-        String dbLng = this.selnotiaDb.getValue("gps_lng");
-        String dbLat = this.selnotiaDb.getValue("gps_lat");
+        String dbLng = this.selnotiaDb.getSystemInfoValue("gps_lng");
+        String dbLat = this.selnotiaDb.getSystemInfoValue("gps_lat");
         // tx and ty only feed the toast text and stay 0 unless the stored value parses as a
         // decimal.
         if (TextUtils.isDecimal(dbLng)) {
@@ -313,7 +313,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
         if (TextUtils.isDecimal(dbLat)) {
           ty = Double.parseDouble(dbLat);
         }
-        this.locAddr = this.selnotiaDb.getValue("loc_addr");
+        this.locAddr = this.selnotiaDb.getSystemInfoValue("loc_addr");
         if ((dbLng != null) && (dbLat != null))
         {
           this.gpsLng = Double.parseDouble(dbLng);

@@ -171,9 +171,9 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         tmpStorage.putInt("show_dialog_id", pendingAction);
 
         // With no dialog, an empty text, an empty audio id and a length of 0 are saved.
-        String content = replyInputDialog == null ? "" : replyInputDialog.getAvailableHeight().getContent();
-        String audioId = replyInputDialog == null ? "" : replyInputDialog.getAvailableHeight().getAudioId();
-        long audioLen = replyInputDialog == null ? 0 : replyInputDialog.getAvailableHeight().getAudioLen();
+        String content = replyInputDialog == null ? "" : replyInputDialog.getAudioTextRecord().getText();
+        String audioId = replyInputDialog == null ? "" : replyInputDialog.getAudioTextRecord().getAudioId();
+        long audioLen = replyInputDialog == null ? 0 : replyInputDialog.getAudioTextRecord().getDuration();
         tmpStorage.putString("content", content);
         tmpStorage.putString("audioId", audioId);
         tmpStorage.putLong("audioLen", audioLen);
@@ -231,8 +231,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
     // init all data from intent
     private void initFromIntent(Bundle savedInstanceState) {
-        replyPoster = new selnotia.http.HttpRequester(httpContext);
-        subReplyPoster = new selnotia.http.HttpRequester(httpContext);
+        replyPoster = new selnotia.http.HttpRequester(this);
+        subReplyPoster = new selnotia.http.HttpRequester(this);
 
         defaultAvatar = getResources().getDrawable(R.drawable.nm);
         imageLoader = new selnotia.image.UserAvatarCache(this);
@@ -339,18 +339,13 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
             }
 
-            if (replyInputDialog.getAvailableHeight().getAttachHelper().getPendingRequest() == null) {
-                replyInputDialog.getAvailableHeight().getAttachHelper().refresh();
-            }
         }
 
-        if (resultCode == RESULT_OK) {
-            if (replyInputDialog.getAvailableHeight().getAttachHelper().getPendingRequest() != null) {
-                replyInputDialog.getAvailableHeight().getAttachHelper().getPendingRequest().handleResult(requestCode, resultCode, data);
-
-                // 触发事件
-                replyInputDialog.getAvailableHeight().getAttachHelper().refresh();
-            }
+        // An image picked for the reply (request codes of ImageUploadLayout) goes to the upload
+        // layout of the reply dialog; with no reply dialog (e.g. after login, req 1) nothing is due.
+        if (resultCode == RESULT_OK && replyInputDialog != null
+                && replyInputDialog.getAudioTextRecord().getImageUpload().getUploadLayout() != null) {
+            replyInputDialog.getAudioTextRecord().getImageUpload().getUploadLayout().handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -358,14 +353,14 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         titleBar = (selnotia.widget.TitleLayout) findViewById(R.id.title_area);
 
         titleBar.setTitleText("查看话题");
-        titleBar.setRefreshClickListener(new PostViewRefreshClickListener(this));
-        titleBar.showButtons(true, true, true);
+        titleBar.setRefreshClickListener(new PostViewReloadClickListener(this));
+        titleBar.setButtonVisibility(true, true, true);
         titleBar.setShareClickListener(new PostViewActionClickListener(this));
     }
 
     final void initPopupButton() {
         popupAnchor = findViewById(R.id.pindao_pop_btn);
-        popupAnchor.setOnClickListener(new PostViewPopupClickListener(this));
+        popupAnchor.setOnClickListener(new PostViewHideMenuClickListener(this));
 
         initPopup();
     }
@@ -454,13 +449,13 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         previousCount = replies == null ? 0 : replies.size();
         loadingStatus.showLoading();
 
-        String url = "http://" + portalInfo.getHost() + repliesUrl;
+        String url = "http://" + urlProvider.getServerHost() + repliesUrl;
 
         Log.d(TAG, "url:" + url);
 
         // The offset is pageIndex × pageSize. For example, pageIndex 2 with pageSize 10 asks for
         // items 20 to 29.
-        new selnotia.net.AsyncHttpClient(selnotiaDb).requestUrl(url,
+        new selnotia.net.AsyncHttpClient(selnotiaDb).postJson(url,
                 new PostUserCallback(this),
                 new Object[] {
                         "post_id", postData.postId,
@@ -502,7 +497,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                         // A tx_id of "0" means no avatar is loaded. avatar then stays null and
                         // only defaultAvatar is set.
                         item.avatar = item.txId != null && !item.txId.equals("0")
-                                ? new selnotia.image.RecycleSafeDrawable(imageLoader.loadBitmap(item.txId, new PostItemImageCallback(this, item)))
+                                ? new selnotia.image.RecycleSafeDrawable(imageLoader.loadImage(item.txId, new PostItemImageCallback(this, item)))
                                 : null;
                         item.audioId = obj.getString("xid");
                         item.audioLen = obj.getLong("xlen");
@@ -520,7 +515,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                 // 10 and 7 items returned, paging stops here.
                 if (jarr.length() < pageSize) {
                     pageIndex = -2;
-                    loadingStatus.showNoMore();
+                    loadingStatus.hideAll();
                 } else {
                     pageIndex++;
                 }
@@ -563,7 +558,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
                 if (json != null && notExist) {
                     pageIndex = -2;
-                    loadingStatus.showNoMore();
+                    loadingStatus.hideAll();
                 } else {
                     String msg = json != null ? "原因:" + json.getString("msg") : "";
                     if (refreshMode) {
@@ -606,7 +601,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                         subItem.userName = obj.getString("user_name");
                         if (subItem.txId != null && !subItem.txId.equals("0")) {
                             subItem.avatar = new selnotia.image.RecycleSafeDrawable(
-                                    imageLoader.loadBitmap(subItem.txId, new SubReplyImageCallback(this, subItem)));
+                                    imageLoader.loadImage(subItem.txId, new ReplyImageCallback(this, subItem)));
                         }
                         item.subReplies.add(subItem);
                     }
@@ -659,7 +654,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
         deletingPost = true;
 
-        new selnotia.net.AsyncHttpClient(selnotiaDb).request(R.string.del_post_url, new PostCommentCallback(this), new Object[]{ "post_id", postData.postId, "uid", postData.uid });
+        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.del_post_url, new PostCommentCallback(this), new Object[]{ "post_id", postData.postId, "uid", postData.uid });
     }
 
     final void onPostDeleted() {
@@ -680,7 +675,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
     final void saveReplyEdit() {
         // Content is accepted if it passes NameValidator.hasMinLength, or if an audio id is
         // present with a length above 0.
-        if (!NameValidator.hasMinLength(replyContent) && (replyInputDialog.getAvailableHeight().getAudioId() == null || replyInputDialog.getAvailableHeight().getAudioLen() <= 0)) {
+        if (!NameValidator.hasMinLength(replyContent) && (replyInputDialog.getAudioTextRecord().getAudioId() == null || replyInputDialog.getAudioTextRecord().getDuration() <= 0)) {
             new AlertDialog.Builder(this)
                     .setTitle("内容不能为空")
                     .setMessage("请输入两个字符以上文字或者一段语音。")
@@ -691,9 +686,9 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         }
 
         if (editingFlag) return;
-        editingFlag = false;
+        editingFlag = true;
 
-        new selnotia.net.AsyncHttpClient(selnotiaDb).request(R.string.edit_post_reply_plus_url, new PostStatCallback(this), new Object[] {
+        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.edit_post_reply_plus_url, new PostStatCallback(this), new Object[] {
                 "reply_id", editingReply.replyId,
                 "uid", editingReply.uid,
                 "content", replyContent,
@@ -716,7 +711,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
                 replyAdapter.notifyDataSetChanged();
 
-                replyInputDialog.getAvailableHeight().setInput("", null, 0);
+                replyInputDialog.getAudioTextRecord().setAudio("", null, 0);
                 replyInputDialog.dismissDialog();
 
                 selnotia.util.ListViewUtils.setHeightToContent(listView);
@@ -735,7 +730,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
         deletingReply = true;
 
-        new selnotia.net.AsyncHttpClient(selnotiaDb).request(R.string.del_post_reply_url, new PostListCallback(this),
+        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.del_post_reply_url, new PostListCallback(this),
                 new Object[] { "reply_id", editingReply.replyId, "uid", editingReply.uid });
     }
 
@@ -795,12 +790,12 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                         // pm is optional. creator, distance and save_time each have their own try
                         // block, so one missing field does not drop the member.
                         if (obj.has("pm")) {
-                            member.pm = obj.getInt("pm");
+                            member.role = obj.getInt("pm");
                         }
-                        member.uid = obj.getString("uid");
+                        member.memberId = obj.getString("uid");
                         member.name = obj.getString("name");
                         member.defaultAvatar = defaultAvatar;
-                        member.txId = obj.getString("tx_id");
+                        member.photoUrl = obj.getString("tx_id");
                         member.isCreator = false;
                         try {
                             if (obj.has("creator")) {
@@ -810,16 +805,16 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                         } catch (Exception e) {
                         }
                         try {
-                            member.distance = obj.getLong("distance");
+                            member.lastSeen = obj.getLong("distance");
                         } catch (Exception e) {
                         }
                         try {
-                            member.saveTime = obj.getLong("save_time");
+                            member.joinTime = obj.getLong("save_time");
                         } catch (Exception e) {
                         }
                         // As with replies, a tx_id of "0" leaves avatar null.
-                        member.avatar = member.txId != null && !member.txId.equals("0")
-                                ? new selnotia.image.RecycleSafeDrawable(imageLoader.loadBitmap(member.txId, new VisitorImageCallback(this, member)))
+                        member.avatarDrawable = member.photoUrl != null && !member.photoUrl.equals("0")
+                                ? new selnotia.image.RecycleSafeDrawable(imageLoader.loadImage(member.photoUrl, new PostUserAvatarCallback(this, member)))
                                 : null;
                         visitors.add(member);
                     }
@@ -831,8 +826,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
         visitorLayout.columns = 6;
         visitorGrid.setNumColumns(visitorLayout.columns);
-        visitorGrid.setHorizontalSpacing(layoutHelper.toPx(1));
-        visitorGrid.setVerticalSpacing(layoutHelper.toPx(1));
+        visitorGrid.setHorizontalSpacing(layoutHelper.dpToPx(1));
+        visitorGrid.setVerticalSpacing(layoutHelper.dpToPx(1));
         int gridWidth = ScreenUtil.screenWidth - ScreenUtil.dipToPx(this, 54);
         visitorLayout.itemHeight = (int) ((double) gridWidth / visitorLayout.columns + ScreenUtil.dipToPx(this, 19));
         // The grid width is the screen width minus 54 dp, split over 6 columns. Each cell is that
@@ -845,8 +840,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         // grid height is 0.
         lps.height = (visitors.size() + visitorLayout.columns - 1) / visitorLayout.columns * visitorLayout.itemHeight;
         visitorGrid.setLayoutParams(lps);
-        visitorGrid.setAdapter(new VisitorGridAdapter(this, this, visitors));
-        visitorGrid.setOnItemClickListener(new VisitorItemClickListener(this));
+        visitorGrid.setAdapter(new PostReplyAdapter(this, this, visitors));
+        visitorGrid.setOnItemClickListener(new PostUserListItemClickListener(this));
         // The "more" entry is shown only when there are at least 5 visitors and the user is the
         // owner or has a pm level of 0 or more.
         if (visitors != null && visitors.size() >= 5 && (pmLevel >= 0 || isOwner)) {
@@ -864,7 +859,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                 .setSendClickListener(new PostViewItemClickListener(this, item));
 
         // The activity itself provides the share info to the dialog.
-        replyInputDialog.getAvailableHeight().setPortalInfoProvider((PortalInfoProvider) this);
+        replyInputDialog.getAudioTextRecord().setPortalProvider((PortalInfoProvider) this);
 
         pendingAction = 3;
     }
@@ -872,7 +867,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
     final void submitSubReply(ReplyItem rItem, String content) {
         if (!checkLogin()) return;
 
-        replyPoster.setListener(new CommentSubmitCallback(this, rItem, content));
+        replyPoster.setCallback(new CommentSubmitCallback(this, rItem, content));
         loadGpsInfo();
 
         Object[] paras = new Object[] {
@@ -890,11 +885,11 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
     final void submitReply(String content) {
         if (!checkLogin()) return;
 
-        if (replyInputDialog == null || replyInputDialog.getAvailableHeight() == null) return;
+        if (replyInputDialog == null || replyInputDialog.getAudioTextRecord() == null) return;
 
         // The same content rule as saveReplyEdit: text of minimum length, or an audio clip with a
         // positive length.
-        if (!NameValidator.hasMinLength(content) && (replyInputDialog.getAvailableHeight().getAudioId() == null || replyInputDialog.getAvailableHeight().getAudioLen() <= 0)) {
+        if (!NameValidator.hasMinLength(content) && (replyInputDialog.getAudioTextRecord().getAudioId() == null || replyInputDialog.getAudioTextRecord().getDuration() <= 0)) {
             new AlertDialog.Builder(this)
                     .setTitle("发言不能为空")
                     .setMessage("请输入两个字符以上文字或者一段语音。")
@@ -911,7 +906,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         // 具备发送条件
         loadGpsInfo();
 
-        new selnotia.net.AsyncHttpClient(selnotiaDb).request(R.string.new_reply_plus_url,
+        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.new_reply_plus_url,
                 new PostExtraCallback(this),
                 new Object[] {
                     "post_id", postData.postId,
@@ -920,8 +915,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                     "gps_lng", gpsLng,
                     "gps_lat", gpsLat,
                     "addr", locationAddr,
-                    "xid", replyInputDialog.getAvailableHeight().getAudioId(),
-                    "xlen", replyInputDialog.getAvailableHeight().getAudioLen(),
+                    "xid", replyInputDialog.getAudioTextRecord().getAudioId(),
+                    "xlen", replyInputDialog.getAudioTextRecord().getDuration(),
                     "xkind", "audio"
                 });
     }
@@ -935,17 +930,17 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
     }
 
     final void scheduleDelayedTask() {
-        handler.postDelayed(new PostViewDelayedTask(this), 3000);
+        handler.postDelayed(new PostViewSaveCsTask(this), 3000);
     }
 
 
     // 创建分享菜单
     final void showShareDialog() {
-        MyAlertDialog dialog = MyAlertDialog.build(this);
-        dialog.setHeader("分享话说链接给朋友们")
-                .setContent("1、传送门链接可以应用内部分享\n2、跨应用分享可以分享至微博等其他应用中")
-                .addLabeledButton("传送门分享", 1, new PostViewShareClickListener(this))
-                .addLabeledButton("跨应用分享", 2, new PostViewHideMenuClickListener(this));
+        MyAlertDialog dialog = MyAlertDialog.create(this);
+        dialog.setTitleText("分享话说链接给朋友们")
+                .setContentText("1、传送门链接可以应用内部分享\n2、跨应用分享可以分享至微博等其他应用中")
+                .setButton("传送门分享", 1, new PostViewShareClickListener(this))
+                .setButton("跨应用分享", 2, new PostViewRefreshClickListener(this));
 
         dialog.show();
     }
@@ -956,7 +951,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         shareIntent.setType("text/plain");
         shareIntent.setType("image/*");
 
-        shareIntent.putExtra(Intent.EXTRA_STREAM, thumbLoader.getCachedImage(selnotia.richtext.ImageTextParser.extractImgId(contentView)));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, thumbLoader.getImageUri(selnotia.richtext.ImageTextParser.extractImgId(contentView)));
 
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "这个应用有意思，分享一下");
 
@@ -993,7 +988,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         retInfo = (TextView) findViewById(R.id.ret_info);
         refreshButton = findViewById(R.id.refresh);
 
-        refreshButton.setOnClickListener(new PostViewReloadAllClickListener(this));
+        refreshButton.setOnClickListener(new PostViewReloadClickListener(this));
 
         fullView = findViewById(R.id.full_view);
         fullView.setOnTouchListener(new PostViewTouchDismissListener(this));
@@ -1010,7 +1005,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         subjectView.setOnClickListener(subjectClick);
 
         contentView = (TextView) headerView.findViewById(R.id.content);
-        ((CommTextView) contentView).enableRichText();
+        ((CommTextView) contentView).expand();
 
         subjectView.getPaint().setFakeBoldText(true);
 
@@ -1067,7 +1062,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         editPostView.setOnClickListener(new PostViewEditClickListener(this));
         delPostView.setOnClickListener(new PostViewMenuClickListener(this));
 
-        repostView.setOnClickListener(new PostViewRepostClickListener(this));
+        repostView.setOnClickListener(new PostViewJoinTopicClickListener(this));
 
         visitorMore = findViewById(R.id.visitor_more);
         visitorGrid = (GridView) findViewById(R.id.visitor_gridview);
@@ -1108,11 +1103,11 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         // createTime is in seconds and the formatter takes milliseconds. For example,
         // 1,500,000,000 s becomes 1,500,000,000,000 ms.
         timeView.setText(selnotia.util.DateUtil.friendlyDateTime(postData.createTime * 1000));
-        postData.addr = (postData.addr == null) ? "" : postData.addr;
-        distanceView.setText("" + postData.addr);
+        postData.locAddr = (postData.locAddr == null) ? "" : postData.locAddr;
+        distanceView.setText("" + postData.locAddr);
         // The count shown is replies plus sub-replies. Left padding grows to 45 dp once replyNum
         // reaches 100, which is three digits.
-        replyNumView.setText("" + (postData.replyNum + postData.subReplyNum));
+        replyNumView.setText("" + (postData.replyNum + postData.subrNum));
         if(postData.replyNum >= 100)
             replyNumView.setPadding(ScreenUtil.dipToPx(this, 45), replyNumView.getPaddingTop(), replyNumView.getPaddingRight(), replyNumView.getPaddingBottom());
 
@@ -1122,7 +1117,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         kindView.setText(emptyIfNull(kind));
         descView.setText("" + postData.kindDesc);
 
-        Bitmap logo = smallLoader.loadBitmap(postData.kindImgId,
+        Bitmap logo = smallLoader.loadImage(postData.kindImgId,
                 new PostViewBackgroundCallback(this, logoView));
         if(logo != null)
             logoView.setBackgroundDrawable(new selnotia.image.RecycleSafeDrawable(logo));
@@ -1159,7 +1154,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
             d = null;
         else
             d = new selnotia.image.RecycleSafeDrawable(
-                    imageLoader.loadBitmap(postData.txId,
+                    imageLoader.loadImage(postData.txId,
                             new PostViewBackgroundCallback(this, avatarView)));
         if(d != null)
             avatarView.setBackgroundDrawable(d);
@@ -1201,19 +1196,19 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
      * also refreshes udid from selnotiaDb as a side effect.
      */
     private boolean checkLogin() {
-        String logPhone = selnotiaDb.getValue("login_phone");
-        udid = selnotiaDb.getValue("ibg_udid");
+        String logPhone = selnotiaDb.getSystemInfoValue("login_phone");
+        udid = selnotiaDb.getSystemInfoValue("ibg_udid");
         Log.d(TAG, "udid:" + logPhone + " ibg_udid:" + udid);
         if (logPhone == null || (!logPhone.equals(udid))) {
             // 显示提示登录对话框
 
-            MyAlertDialog d = MyAlertDialog.build(this);
+            MyAlertDialog d = MyAlertDialog.create(this);
             String desc = getResources().getString(R.string.not_login_info2);
 
-            d.setHeader("请先登录帐号")
-                    .setContent(desc)
-                    .addButton(1, new PostViewLoginClickListener(this))
-                    .addButton(4, null);
+            d.setTitleText("请先登录帐号")
+                    .setContentText(desc)
+                    .setButtonListener(1, new PostViewLoginClickListener(this))
+                    .setButtonListener(4, null);
 
             d.show();
 
@@ -1254,13 +1249,13 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         // 从数据库中尝试获取 gps 数据
         if (Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1) {
             Log.d(TAG, "from the selnotiaDb  get last gps_info!");
-            String lngStr = selnotiaDb.getValue("gps_lng");
-            String latStr = selnotiaDb.getValue("gps_lat");
+            String lngStr = selnotiaDb.getSystemInfoValue("gps_lng");
+            String latStr = selnotiaDb.getSystemInfoValue("gps_lat");
 
             double lng = selnotia.util.TextUtils.isDecimal(lngStr) ? Double.parseDouble(lngStr) : 0;
             double lat = selnotia.util.TextUtils.isDecimal(latStr) ? Double.parseDouble(latStr) : 0;
 
-            locationAddr = selnotiaDb.getValue("loc_addr");
+            locationAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
             if (!(lngStr == null || latStr == null)) {
                 gpsLng = Double.parseDouble(lngStr);
@@ -1304,7 +1299,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
                 tmp.content = replyContent;
                 tmp.uid = udid;
-                tmp.userName = selnotiaDb.getValue("user-name");
+                tmp.userName = selnotiaDb.getSystemInfoValue("user-name");
                 // layer uses the count before the increment below. For example, with 4 replies the
                 // new reply gets layer 5.
                 tmp.layer = postData.replyNum + 1;
@@ -1319,12 +1314,12 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                 tmp.audioId = replyAudioId;
                 tmp.audioKind = "audio";
                 tmp.audioLen = replyAudioLen;
-                tmp.txId = selnotiaDb.getValue("user-img-id");
+                tmp.txId = selnotiaDb.getSystemInfoValue("user-img-id");
 
                 if (tmp.txId == null || tmp.txId.equals("0")) {
                     tmp.avatar = null;
                 } else {
-                    tmp.avatar = new selnotia.image.RecycleSafeDrawable(imageLoader.loadBitmap(tmp.txId, new PostItemImageCallback(this, tmp)));
+                    tmp.avatar = new selnotia.image.RecycleSafeDrawable(imageLoader.loadImage(tmp.txId, new PostItemImageCallback(this, tmp)));
                 }
 
                 // With no replies held, paging restarts from the server instead of inserting the
@@ -1344,7 +1339,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                     replyAdapter.notifyDataSetChanged();
                 }
 
-                replyNumView.setText("" + (postData.replyNum + postData.subReplyNum));
+                replyNumView.setText("" + (postData.replyNum + postData.subrNum));
                 listView.setAdapter(replyAdapter);
 
                 replyContent = "";
@@ -1353,7 +1348,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                 replyAudioId = "0";
                 replyAudioLen = 0;
 
-                replyInputDialog.getAvailableHeight().setInput("", null, 0);
+                replyInputDialog.getAudioTextRecord().setAudio("", null, 0);
                 replyInputDialog.dismissDialog();
             } else {
                 String msg = json != null ? "原因:" + json.getString("msg") : "";
@@ -1388,7 +1383,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                 kindId = postData.kindId;
 
                 postData.replyNum = json.getLong("reply_num");
-                postData.subReplyNum = json.getLong("subr_num");
+                postData.subrNum = json.getLong("subr_num");
 
                 postData.subject = json.getString("subject");
                 postData.txId = json.getString("tx_id");
@@ -1408,15 +1403,13 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
                         audioPlayer.setAudio(audioId, audioLen);
                         audioArea.setVisibility(View.VISIBLE);
                         audioPlayer.setVisibility(View.VISIBLE);
-
-                        audioPlayer.initListener(this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    postData.addr = json.getString("addr");
+                    postData.locAddr = json.getString("addr");
                 } catch (Exception e) {
                 }
 
@@ -1485,8 +1478,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
             // need_pm is sent as the text "true" only while pmLevel is still -1. The first page of
             // replies, 0 to pageSize, is requested with the post.
-            new selnotia.net.AsyncHttpClient(activity.selnotiaDb).request(R.string.post_info2_url,
-                    new PostViewLoadPostCallback(activity),
+            new selnotia.net.AsyncHttpClient(activity.selnotiaDb).postByResource(R.string.post_info2_url,
+                    new PostDetailCallback(activity),
                     new Object[] {
                             "post_id", activity.postData.postId,
                             "uid", activity.udid,
@@ -1514,11 +1507,11 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
     ReplyItem editingReply = null;
     boolean editingFlag = false;
     JSONObject editResultJson = null;
-    final Runnable editResultTask = new PostViewReplyEditedTask(this);
+    final Runnable editResultTask = new PostEditResultTask(this);
 
     boolean deletingReply = false;
     JSONObject deleteReplyJson = null;
-    final Runnable deleteReplyTask = new PostViewReplyDeletedTask(this);
+    final Runnable deleteReplyTask = new PostDeleteReplyResultTask(this);
 
     // 回复回复时被回复的对象
     ReplyItem subReplyTarget = null;

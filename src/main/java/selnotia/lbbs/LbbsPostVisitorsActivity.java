@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import selnotia.global.SelnotiaApplication;
-import selnotia.h.HttpRequester;
-import selnotia.h.RequestCallback;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
 import selnotia.image.CutImgCache;
 import selnotia.image.UserAvatarCache;
 import selnotia.pindao.PindaoMember;
@@ -225,8 +225,8 @@ public class LbbsPostVisitorsActivity extends LbbsBaseActivity
             if( (Math.abs(gpsLng)+Math.abs(gpsLat)) < 0.1) {
                 Log.d(logTag, "from the selnotiaDb  get last gps_info!");
 
-                String _gpsLng = selnotiaDb.getStoredValue("gps_lng");//从本地数据库中找gps信息
-                String _gpsLat = selnotiaDb.getStoredValue("gps_lat");
+                String _gpsLng = selnotiaDb.getSystemInfoValue("gps_lng");//从本地数据库中找gps信息
+                String _gpsLat = selnotiaDb.getSystemInfoValue("gps_lat");
 
                 // These values only feed the toast text; a stored value that is not a decimal
                 // shows as 0 there.
@@ -236,7 +236,7 @@ public class LbbsPostVisitorsActivity extends LbbsBaseActivity
                 double tmpLat = (TextUtils.isDecimal(_gpsLat)
                         ? Double.parseDouble(_gpsLat) : 0);
 
-                locAddr = selnotiaDb.getStoredValue("loc_addr");
+                locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
                 if(_gpsLng != null && _gpsLat != null){
                     gpsLng = Double.parseDouble(_gpsLng);

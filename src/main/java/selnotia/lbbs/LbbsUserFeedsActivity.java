@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.markupartist.android.widget.PullToRefreshListView;
 
 import selnotia.global.SelnotiaApplication;
-import selnotia.h.HttpRequester;
-import selnotia.h.RequestCallback;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
 import selnotia.image.CutImgCache;
 import selnotia.image.UserAvatarCache;
 import selnotia.richtext.BaseCsParser;
@@ -217,8 +217,8 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
             if( (Math.abs(gpsLng)+Math.abs(gpsLat)) < 0.1) {
                 Log.d(logTag, "from the selnotiaDb  get last gps_info!");
 
-                String _gpsLng = selnotiaDb.getStoredValue("gps_lng");
-                String _gpsLat = selnotiaDb.getStoredValue("gps_lat");
+                String _gpsLng = selnotiaDb.getSystemInfoValue("gps_lng");
+                String _gpsLat = selnotiaDb.getSystemInfoValue("gps_lat");
 
                 // These values only feed the toast text; a stored value that is not a decimal
                 // shows as 0 there.
@@ -226,7 +226,7 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
                         ? Double.parseDouble(_gpsLng) : 0);
                 double tmpLat = (TextUtils.isDecimal(_gpsLat)
                         ? Double.parseDouble(_gpsLat) : 0);
-                locAddr = selnotiaDb.getStoredValue("loc_addr");
+                locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
                 if(_gpsLng != null && _gpsLat != null){
                     gpsLng = Double.parseDouble(_gpsLng);
@@ -302,9 +302,9 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
                     ParserRegistry.initialize(this);
                 // Line breaks are escaped to a literal backslash-n before lookup, and a null
                 // target becomes an empty string; the item keeps the changed value.
-                item.target = (item.target != null ? item.target.replace("\n", "\\n") : "");
+                item.cs = (item.cs != null ? item.cs.replace("\n", "\\n") : "");
                 BaseCsParser parser = ParserRegistry.parserManager.findParser(
-                        retInfo, item.target);
+                        retInfo, item.cs);
                 if(parser == null)
                     Toast.makeText(this, "未知的传送门", Toast.LENGTH_SHORT).show();
                 else{

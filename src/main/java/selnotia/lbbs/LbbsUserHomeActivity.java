@@ -21,7 +21,6 @@ import selnotia.global.SelnotiaApplication;
 import selnotia.image.RecycleSafeDrawable;
 import selnotia.net.AsyncHttpClient;
 import selnotia.pindao.PindaoMember;
-import selnotia.portal.PortalBuilder;
 import selnotia.sns.FeedItem;
 import selnotia.util.DateUtil;
 import selnotia.util.ListViewUtils;
@@ -29,7 +28,7 @@ import selnotia.util.ScreenUtil;
 import selnotia.util.TextUtils;
 import selnotia.widget.ImageViewComm;
 import selnotia.widget.MyAlertDialog;
-import selnotia.widget.Portal;
+import selnotia.widget.PortalStringProvider;
 import selnotia.widget.ShopInfoLayout;
 import selnotia.widget.TitleLayout;
 import selnotia.huashuo.CircleItem;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
  * page sections from JSON responses, and Portal supplies the share text.
  */
 public class LbbsUserHomeActivity extends LbbsBaseActivity
-	implements AdapterView.OnItemClickListener, Portal{
+	implements AdapterView.OnItemClickListener, PortalStringProvider{
 
 	public static String TAG = "LbsMainCardListActivity-TAG";
 
@@ -71,10 +70,10 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
     GridConfig postGridConfig = new GridConfig(this);
     GridConfig pdGridConfig = new GridConfig(this);
     GridConfig shequnGridConfig = new GridConfig(this);
-    ArrayList channelList = null;
-    List feedList;
-    List visitorList;
-    List shequnList = null;
+    ArrayList<NewsItem> channelList = null;
+    List<FeedItem> feedList;
+    List<PindaoMember> visitorList;
+    List<CircleItem> shequnList = null;
     MemberGridAdapter3 shequnAdapter = null;
 	TextView nameView;
 	TextView userDescView;
@@ -156,7 +155,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 
     MyAlertDialog menuDialog = null;
 
-	View.OnClickListener friendStatusClickListener = new FriendStatusClickListener(this);
+	View.OnClickListener friendStatusClickListener = new HomeMoreClickListener(this);
 
 	private List postList;
 
@@ -169,10 +168,9 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
     String locAddr = null;
 
 	final Handler handler = new Handler();
-	final Runnable updateViewTask = new UpdateViewRunnable(this);
+	final Runnable updateViewTask = new HomeNoopRunnable(this);
 
-	AdapterView.OnItemClickListener postItemClickListener = new PostItemClickListener(this);
-	AdapterView.OnItemClickListener feedItemClickListener = new FeedItemClickListener(this);
+	AdapterView.OnItemClickListener feedItemClickListener = new HomeTransferItemClickListener(this);
 
     boolean addFriendSent = false;
 	JSONObject addFriendResponse = null;
@@ -309,7 +307,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		postListView.setOnItemClickListener(this);
 
 		// The 50ms post lets initViews and onCreate return before the network load begins.
-		handler.postDelayed(new LoadNetDataRunnable(this), 50);
+		handler.postDelayed(new HomeRefreshRunnable(this), 50);
 	}
 
 	final void loadNetData(){
@@ -347,8 +345,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
         // no current fix: fall back to the last location stored in the db
         if( (Math.abs(gpsLng) + Math.abs(gpsLat)) < 0.1){
             Log.d(TAG, "from the selnotiaDb  get last gps_info!");
-            String maybe_lng = selnotiaDb.getValue("gps_lng");
-            String maybe_lat = selnotiaDb.getValue("gps_lat");
+            String maybe_lng = selnotiaDb.getSystemInfoValue("gps_lng");
+            String maybe_lat = selnotiaDb.getSystemInfoValue("gps_lat");
             double maybe_lng_d = 0.0;
             double maybe_lat_d = 0.0;
 
@@ -360,7 +358,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
                 maybe_lat_d= Double.parseDouble(maybe_lat);
             }
 
-            locAddr = selnotiaDb.getValue("loc_addr");
+            locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
             if( maybe_lng != null && maybe_lat != null ){
                 gpsLng = Double.parseDouble(maybe_lng);
@@ -391,7 +389,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
         userInfoRequest.setCallback( userInfoListener );
         userInfoRequest.request( R.string.sns_get_user_info_url
             , new Object[]{"to_uid", uid, 
-                "uid", selnotiaDb.getValue("ibg_udid"),
+                "uid", selnotiaDb.getSystemInfoValue("ibg_udid"),
                 "gps_lng", gpsLng,
                 "gps_lat", gpsLat,
                 "addr", locAddr});
@@ -404,8 +402,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 	 * stays set.
 	 */
 	final void addFriend(int friendKindFlag){
-		String udid = selnotiaDb.getValue("login_phone");
-		ibgUdid = selnotiaDb.getValue("ibg_udid");
+		String udid = selnotiaDb.getSystemInfoValue("login_phone");
+		ibgUdid = selnotiaDb.getSystemInfoValue("ibg_udid");
 		Log.d(TAG, "udid:"+udid+" ibg_udid:"+ibgUdid) ;
 
 		boolean isLogin = (udid != null && udid.equals(ibgUdid) );
@@ -414,7 +412,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
             addFriendSent = true;
 			AsyncHttpClient ac = new AsyncHttpClient(selnotiaDb);
 			ac.postByResource(R.string.sns_make_friend_url
-			  , new AddFriendCallback(this)
+			  , new HomeDataCallback(this)
 			  ,new Object[]{"to_uid", uid, "uid", ibgUdid, "flag", friendKindFlag});
 		}
 	}
@@ -459,7 +457,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 				userInfo.txId = json.getString("tx_id");
 				txId = json.getString("tx_id");
 				userInfo.avatar = userInfo.txId == null || userInfo.txId.equals("0") ? null :
-					new RecycleSafeDrawable(loadRoundAvatar(userInfo.txId,new ViewBackgroundLoader(this, logoView)));
+					new RecycleSafeDrawable(imageLoader.getRoundBitmap(userInfo.txId,new ViewBackgroundLoader(this, logoView)));
 
 				if( userInfo.avatar != null ) logoView.setBackgroundDrawable(userInfo.avatar);
 
@@ -522,7 +520,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 
 	final void scheduleRefresh(){
 		// Refreshes after a 1000ms delay on the UI handler.
-		handler.postDelayed(new ScheduledRefreshRunnable(this), 1000);
+		handler.postDelayed(new HomeCacheSaveRunnable(this), 1000);
 	}
 
 	final void showPosts(JSONObject json){
@@ -557,9 +555,9 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
                     p.locAddr = item.getString("loc_addr");
                 }
 				// No avatar is loaded for a null or "0" tx_id; the slot stays null.
-				p.posterAvatar = (p.txId == null || p.txId.equals("0") ) ? null :
+				p.avatarDrawable = (p.txId == null || p.txId.equals("0") ) ? null :
 					new RecycleSafeDrawable(imageLoader.getRoundBitmap(p.txId,new ImageSlotLoadCallback(this,p,0)));
-				p.replyerAvatar = (p.replyTxId == null || p.replyTxId.equals("0") ) ? null :
+				p.imageDrawable = (p.replyTxId == null || p.replyTxId.equals("0") ) ? null :
 					new RecycleSafeDrawable(imageLoader.getRoundBitmap(p.replyTxId,new ImageSlotLoadCallback(this,p,1)));
 				postList.add(p);
 			}
@@ -636,18 +634,18 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 					JSONObject item = ar.getJSONObject(i);
 					PindaoMember m = new PindaoMember();
                     if( item.has("pm") ){
-					m.pm = item.getInt("pm");
+					m.role = item.getInt("pm");
                     }
 
-                    m.uid = item.getString("uid");
+                    m.memberId = item.getString("uid");
                     m.name = item.getString("name");
                     m.defaultAvatar = defaultAvatar;
-                    m.txId = item.getString("tx_id");
-                    m.creator = false;
+                    m.photoUrl = item.getString("tx_id");
+                    m.isCreator = false;
 
                     try{
                         if( item.has("creator") ){
-                            m.creator = item.getBoolean("creator");
+                            m.isCreator = item.getBoolean("creator");
                             m.createTime = item.getLong("create_time");
                         }
                     }catch(Exception eee){
@@ -657,17 +655,17 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
                     try{
                         // distance and save_time are optional; missing values keep the
                         // PindaoMember defaults.
-                        m.distance = item.getLong("distance");
+                        m.lastSeen = item.getLong("distance");
                     }catch(Exception ee){
                     }
                     try{
-                        m.saveTime = item.getLong("save_time");
+                        m.joinTime = item.getLong("save_time");
                     }catch(Exception ee){
                     }
 
-                    m.avatar = (m.txId == null || m.txId.equals("0") ) ? null :
-						new RecycleSafeDrawable(imageLoader.getRoundBitmap(m.txId,
-							new VisitorImageCallback(this,m)));
+                    m.avatarDrawable = (m.photoUrl == null || m.photoUrl.equals("0") ) ? null :
+						new RecycleSafeDrawable(imageLoader.getRoundBitmap(m.photoUrl,
+							new PindaoImageLoadCallback(this,m)));
 					visitorList.add(m);
 				}
 			}
@@ -676,9 +674,9 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		}
 
 		// The visitor grid's column count and cell sizes are kept in postGridConfig.
-		postGridConfig.numColumns = 5;
+		postGridConfig.columns = 5;
 
-		visitorGridView.setNumColumns(postGridConfig.numColumns);
+		visitorGridView.setNumColumns(postGridConfig.columns);
 		visitorGridView.setHorizontalSpacing(displayUtil.dpToPx(2));
 		visitorGridView.setVerticalSpacing(displayUtil.dpToPx(2));
 		// Usable width is the screen width less a 7dp margin on each side. At density 2 on a 720px
@@ -686,8 +684,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		// 180px tall with the extra 21dp.
 		int totalWidth = ScreenUtil.screenWidth - ScreenUtil.dipToPx(this, 7)*2;
 		
-		postGridConfig.itemHeight = (int)((double)totalWidth/postGridConfig.numColumns + ScreenUtil.dipToPx(this ,21));
-		postGridConfig.itemWidth = (int)((double)totalWidth/postGridConfig.numColumns);
+		postGridConfig.cellHeight = (int)((double)totalWidth/postGridConfig.columns + ScreenUtil.dipToPx(this ,21));
+		postGridConfig.cellWidth = (int)((double)totalWidth/postGridConfig.columns);
 
 		// This cast requires the grid's parent to be a LinearLayout; the pd and shequn grids rely
 		// on the same rule.
@@ -695,11 +693,11 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		// Row count is the ceiling of size / numColumns. For example, 7 visitors in 5 columns
 		// gives (7 + 4) / 5 = 2 rows, so the grid is 2 * itemHeight tall. An empty list gives
 		// height 0.
-		lp.height = ((visitorList.size() + postGridConfig.numColumns -1) / postGridConfig.numColumns) * postGridConfig.itemHeight;
+		lp.height = ((visitorList.size() + postGridConfig.columns -1) / postGridConfig.columns) * postGridConfig.cellHeight;
 
 		visitorGridView.setLayoutParams(lp);
 		visitorGridView.setAdapter( new PindaoGridAdapter(this, this, visitorList) );
-		visitorGridView.setOnItemClickListener( new VisitorClickListener(this));
+		visitorGridView.setOnItemClickListener( new HomeUserItemClickListener(this));
 
         if( visitorList != null && visitorList.size() >= 5 ){
             visitorMoreView.setVisibility(View.VISIBLE);
@@ -711,38 +709,38 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 			// A null response still rebuilds an empty channel grid of height 0, while a response
 			// with ret false leaves the previous channel grid untouched.
 			if( json == null || json.getBoolean("ret") ){
-				channelList = new ArrayList();
+				channelList = new ArrayList<NewsItem>();
 
 				if( json != null && json.getBoolean("ret") ){
 					JSONArray ar = json.getJSONArray("pdlist");
 					for(int i=0; ar != null && i<ar.length(); ++i){
-						KindItem2  k = new KindItem2 ();
+						NewsItem  k = new NewsItem ();
 						JSONObject item = ar.getJSONObject(i);
 	                    k.title = item.getString("title");
 	                    k.id = item.getString("id");
-	                    k.imgId = item.getString("img_id");
-	                    k.desc = item.getString("desc");
-	                    k.distance = item.getInt("distance");
+	                    k.subtitle = item.getString("img_id");
+	                    k.summary = item.getString("desc");
+	                    k.updateCount = item.getInt("distance");
 
-	                    k.image = new RecycleSafeDrawable(smallImageCache.getRoundBitmap( k.imgId, new GridImageLoadCallback(this , k)));
+	                    k.icon = new RecycleSafeDrawable(smallImageCache.getRoundBitmap( k.subtitle, new GridImageLoadCallback(this , k)));
 					   	channelList.add(k);
 					}
 				}
 
-				pdGridConfig.numColumns = 4;
+				pdGridConfig.columns = 4;
 
-				pdGridView.setNumColumns(pdGridConfig.numColumns);
+				pdGridView.setNumColumns(pdGridConfig.columns);
 				pdGridView.setHorizontalSpacing(displayUtil.dpToPx(2));
 				pdGridView.setVerticalSpacing(displayUtil.dpToPx(2));
 				int totalWidth = ScreenUtil.screenWidth - ScreenUtil.dipToPx(this, 7)*2;
-				pdGridConfig.itemHeight = (int)((double)totalWidth/pdGridConfig.numColumns + ScreenUtil.dipToPx(this ,31));
-				pdGridConfig.itemWidth = (int)((double)totalWidth/pdGridConfig.numColumns)
+				pdGridConfig.cellHeight = (int)((double)totalWidth/pdGridConfig.columns + ScreenUtil.dipToPx(this ,31));
+				pdGridConfig.cellWidth = (int)((double)totalWidth/pdGridConfig.columns)
 					- ScreenUtil.dipToPx(this, 5);
 
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)pdGridView.getLayoutParams();
 				// Same ceiling division as the visitor grid: 9 channels in 4 columns gives (9 + 3)
 				// / 4 = 3 rows.
-				lp.height = ((channelList.size() + pdGridConfig.numColumns -1) / pdGridConfig.numColumns) * pdGridConfig.itemHeight;
+				lp.height = ((channelList.size() + pdGridConfig.columns -1) / pdGridConfig.columns) * pdGridConfig.cellHeight;
 				pdGridView.setLayoutParams(lp);
 				pdGridView.setAdapter( new UserGridAdapter(this, this, channelList) );
 				pdGridView.setOnItemClickListener( new HomeKindItemClickListener(this));
@@ -757,22 +755,22 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
      * are ceil(size / 4), so 5 groups give 2 rows.
      */
     final void refreshShequnGrid(){
-		shequnGridConfig.numColumns = 4;
+		shequnGridConfig.columns = 4;
 
-		shequnGridView.setNumColumns(shequnGridConfig.numColumns);
+		shequnGridView.setNumColumns(shequnGridConfig.columns);
 		shequnGridView.setHorizontalSpacing(displayUtil.dpToPx(2));
 		shequnGridView.setVerticalSpacing(displayUtil.dpToPx(2));
 		int totalWidth = ScreenUtil.screenWidth - ScreenUtil.dipToPx(this, 7)*2;
-		shequnGridConfig.itemHeight = (int)((double)totalWidth/shequnGridConfig.numColumns) + ScreenUtil.dipToPx(this ,31);
-        shequnGridConfig.itemWidth = (int)((double)totalWidth/shequnGridConfig.numColumns) - ScreenUtil.dipToPx(this, 5);
+		shequnGridConfig.cellHeight = (int)((double)totalWidth/shequnGridConfig.columns) + ScreenUtil.dipToPx(this ,31);
+        shequnGridConfig.cellWidth = (int)((double)totalWidth/shequnGridConfig.columns) - ScreenUtil.dipToPx(this, 5);
 
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)shequnGridView.getLayoutParams();
 		lp.height = 
-            ((shequnList.size() + shequnGridConfig.numColumns -1) / shequnGridConfig.numColumns) * shequnGridConfig.itemHeight;
+            ((shequnList.size() + shequnGridConfig.columns -1) / shequnGridConfig.columns) * shequnGridConfig.cellHeight;
 
 		shequnGridView.setLayoutParams(lp);
 
-		shequnGridView.setAdapter( new MemberGridAdapter3(this, this, shequnList) );
+		shequnGridView.setAdapter( shequnAdapter = new MemberGridAdapter3(this, this, shequnList) );
 		shequnGridView.setOnItemClickListener( new HomeShequnItemClickListener(this));
     }
 
@@ -796,7 +794,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
                     c.logo = s.getString("logo");
                     c.distance = s.getInt("distance");
                     c.kind = s.getString("kind");
-                    c.logoDrawable = new RecycleSafeDrawable(smallImageCache.getRoundBitmap( c.logo, new MemberImageLoadCallback(this , c)));
+                    c.icon = new RecycleSafeDrawable(smallImageCache.getRoundBitmap( c.logo, new MemberImageLoadCallback(this , c)));
                     shequnList.add(c);
                 }
             }
@@ -806,9 +804,9 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
     }
 
 	@Override
-	public final String getPortalText(){
+	public final String getPortalString(){
 		// Built from txId, userName and uid as last set by initViews or parseUserInfo.
-		return PortalBuilder.build(txId, userName, uid);
+		return selnotia.richtext.ImgLinkUtil.buildImgLink(txId, userName, uid);
 	}
 
 	final void showAddFriendDialog(){
@@ -819,8 +817,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 
         menuDialog.setTitleText("加为好友")
           .setContentText("网友：可以订阅对方动态\n朋友：可以查阅对方真实名片，订阅动态")
-          .setButton("加为网友", 1, new HomeActionClickListener(this))
-          .setButton("加为朋友", 2, new HomeBvCallbackHolder(this))
+          .setButton("加为网友", 1, new VisitorClickListener(this))
+          .setButton("加为朋友", 2, new NetizenClickListener(this))
           .setButton("取消", 4, new HomeNoopClickListener(this))
           .show();
     }
@@ -829,7 +827,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
         MyAlertDialog.create(this)
           .setTitleText("确定删除好友？")
           .setContentText("你们现在是" + (friendRelation == 1 ? "网友" : "朋友") )
-          .setButtonListener(1, new OpenMyCardClickListener(this))
+          .setButtonListener(1, new HomeActionClickListener(this))
           .show();
     }
 
@@ -914,7 +912,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		// "" + null yields "null", so a missing stored id is compared as text instead of throwing.
 		// This check runs last, so the own-page text and the hidden add button override the
 		// relation text set above.
-		if( ("" + selnotiaDb.getValue("ibg_udid")).equals(uid) ){
+		if( ("" + selnotiaDb.getSystemInfoValue("ibg_udid")).equals(uid) ){
 			visitorMoreView.setVisibility(View.VISIBLE);
 			friendStatusView.setText("这是我的个人主页");
 			addFriendButton.setVisibility(View.GONE);
@@ -945,7 +943,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 					new AlertDialog.Builder(this)
 						.setTitle(getResources().getString(R.string.need_set_card_title))
 						.setMessage(getResources().getString(R.string.need_set_user_card_tips))
-						.setPositiveButton("设置", new OpenCardSettingClickListener(this))
+						.setPositiveButton("设置", new OpenMyCardClickListener(this))
 						.setNegativeButton("取消", null)
 						.create().show();
 				}else{
@@ -965,6 +963,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 	final void requestDeleteFriend(){
         if( !deleteFriendSent ){
             deleteFriendSent = true;
+            ibgUdid = selnotiaDb.getSystemInfoValue("ibg_udid");
             AsyncHttpClient ac = new AsyncHttpClient(selnotiaDb);
             ac.postByResource(R.string.sns_del_friend_url
               , new HomeBvCallback(this)

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import selnotia.global.SelnotiaApplication;
 import selnotia.image.CutImgCache;
 import selnotia.image.UserAvatarCache;
-import selnotia.net.HttpRequester;
-import selnotia.net.RequestCallback;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
 import selnotia.pindao.PindaoMember;
 import selnotia.richtext.ImgLinkUtil;
 import selnotia.util.DateUtil;
@@ -188,14 +188,14 @@ public class LbbsUserHomeVisitorsActivity extends LbbsBaseActivity implements Po
             // values from selnotiaDb are used instead.
             if( Math.abs(gpsLng) +  Math.abs(gpsLat) < 0.1 ){//说明经纬度不可用
                 Log.d(logTag, "from the selnotiaDb  get last gps_info!");
-                String lng = selnotiaDb.getValue("gps_lng");
-                String lt = selnotiaDb.getValue("gps_lat");
+                String lng = selnotiaDb.getSystemInfoValue("gps_lng");
+                String lt = selnotiaDb.getSystemInfoValue("gps_lat");
                 // loc_y holds the stored longitude and loc_x the latitude; both fall back to 0.0
                 // if not decimal and are shown rounded to two places.
                 double loc_y = TextUtils.isDecimal( lng )?Double.parseDouble( lng ):0.0;
                 if( TextUtils.isDecimal( lt ) )
                     loc_x = Double.parseDouble( lt );
-                address = selnotiaDb.getValue("loc_addr"); //User's address
+                address = selnotiaDb.getSystemInfoValue("loc_addr"); //User's address
                 if( lng != null && lt!= null){
                     gpsLng = Double.parseDouble( lng );
                     gpsLat = Double.parseDouble( lt );
@@ -216,7 +216,7 @@ public class LbbsUserHomeVisitorsActivity extends LbbsBaseActivity implements Po
 
             // The server offset is pageIndex * pageSize, e.g. page 2 with 100 per page starts at
             // 200.
-            dataRequester.requestUrl( selnotia.huashuo.R.string.sns_user_home_visitors_url ,
+            dataRequester.request( selnotia.huashuo.R.string.sns_user_home_visitors_url ,
                                 new Object[]{
                                 "uid", userId,
                                 "begin", pageIndex * pageSize ,

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * user's channels (2). It also shows relation controls, the contact card and an optional shop.
  */
 public class LbbsUserPageActivity
-  extends selnotia.basic.SelnotiaBaseActivity
+  extends LbbsBaseActivity
   implements AbsListView.OnScrollListener, selnotia.widget.PortalStringProvider
 {
 
@@ -210,7 +210,7 @@ public class LbbsUserPageActivity
 
         imageFetcher = new selnotia.image.UserAvatarCache(this);
         netHelper = new selnotia.http.HttpRequester(this);
-        pindaoLoader = new selnotia.pindao.PindaoInfoCacher(this, appData,
+        pindaoLoader = new selnotia.pindao.PindaoInfoCacher(this, selnotiaDb,
     			imageCache, false, null, null);
 
     	initView();
@@ -381,10 +381,10 @@ public class LbbsUserPageActivity
 	    		break;
 	    	}
 
-	    	udid = appData.getValue("ibg_udid");
-	    	netHelper.send(feedResponse);
+	    	udid = selnotiaDb.getSystemInfoValue("ibg_udid");
+	    	netHelper.setCallback(feedResponse);
 	    	// The offset is a row count, e.g. pageNo 2 with pageSize 10 gives begin 20, plen 10.
-	    	netHelper.sendResource(selnotia.huashuo.R.string.userfeeds_src_url
+	    	netHelper.request(selnotia.huashuo.R.string.userfeeds_src_url
 	        		, new Object[]{"uid", userId ,
 	    			"begin", pageNo * pageSize, "plen", pageSize});
     	break;
@@ -528,7 +528,7 @@ public class LbbsUserPageActivity
     	loadingView.setVisibility(View.VISIBLE);
 		loadResultView.setVisibility(View.GONE);
 		selnotia.net.AsyncHttpClient xclient =
-	    		new selnotia.net.AsyncHttpClient(appData);
+	    		new selnotia.net.AsyncHttpClient(selnotiaDb);
 
 		xclient.postByResource(selnotia.huashuo.R.string.sns_get_friend_info_url,
 				new UserStatsCallback(this), new Object[]{
@@ -675,8 +675,8 @@ public class LbbsUserPageActivity
 	}
 
     final void addFriend(int flag) {
-    	String login = appData.getValue("login_phone");
-    	udid = appData.getValue("ibg_udid");
+    	String login = selnotiaDb.getSystemInfoValue("login_phone");
+    	udid = selnotiaDb.getSystemInfoValue("ibg_udid");
 
     	Log.d(logTag, "udid:" + login + " ibg_udid:" + udid);
 
@@ -704,7 +704,7 @@ public class LbbsUserPageActivity
     	addFriendPending = true;
 
     	selnotia.net.AsyncHttpClient xclient =
-    		new selnotia.net.AsyncHttpClient(appData);
+    		new selnotia.net.AsyncHttpClient(selnotiaDb);
 
     	xclient.postByResource(selnotia.huashuo.R.string.sns_make_friend_url, new UserInfoCallback(this),
     			new Object[]{
@@ -718,7 +718,7 @@ public class LbbsUserPageActivity
     	if(delFriendPending) return;
     	delFriendPending = true;
     	selnotia.net.AsyncHttpClient xclient =
-    		new selnotia.net.AsyncHttpClient(appData);
+    		new selnotia.net.AsyncHttpClient(selnotiaDb);
     	xclient.postByResource(selnotia.huashuo.R.string.sns_del_friend_url,
     			new UserDetailCallback(this),
     			new Object[]{

@@ -20,7 +20,7 @@ import selnotia.image.UserAvatarCache;
 import selnotia.net.AsyncHttpClient;
 import selnotia.richtext.InnerPageLink;
 import selnotia.richtext.ShareInfo;
-import selnotia.util.TextHelper;
+import selnotia.util.TextUtils;
 import selnotia.widget.LoadingStatusLayout;
 import selnotia.widget.PortalInfoProvider;
 import selnotia.widget.TitleLayout;
@@ -201,16 +201,16 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
             // are used instead.
             if( Math.abs(longitude)+Math.abs(latitude) < 0.1 /*  it a float, we use some delta  */){
                 Log.d(logTag,"from the selnotiaDb  get last gps_info!");
-                String lng = selnotiaDb.getConfig("gps_lng");
-                String lat = selnotiaDb.getConfig("gps_lat");
+                String lng = selnotiaDb.getSystemInfoValue("gps_lng");
+                String lat = selnotiaDb.getSystemInfoValue("gps_lat");
                 double dlng = 0,dlat = 0;
-                if( TextHelper.isDecimal(lng) ){
+                if( TextUtils.isDecimal(lng) ){
                     dlng = Double.parseDouble(lng);
                 }
-                if( TextHelper.isDecimal(lat)){
+                if( TextUtils.isDecimal(lat)){
                     dlat = Double.parseDouble(lat);
                 }
-                address = selnotiaDb.getConfig("loc_addr");
+                address = selnotiaDb.getSystemInfoValue("loc_addr");
                 // Stored values replace the current ones only when both are present. An address
                 // shorter than 3 characters, or the text "null", becomes the unknown-place label.
                 if( lng != null && lat != null ){
@@ -219,7 +219,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                     if( address == null || address.equals("null") || address.length() < 3 ){
                         address = "未知地点";
                     }
-                    String msg = address + "(" + TextHelper.roundTo(dlng,2) + "," + TextHelper.roundTo(dlat,2) + ")";
+                    String msg = address + "(" + TextUtils.roundTo(dlng,2) + "," + TextUtils.roundTo(dlat,2) + ")";
                     if( gpsToastShown == false )
                         Toast.makeText(this,"GPS定位较慢，使用上次的定位数据："+msg,Toast.LENGTH_LONG).show();
                     gpsToastShown = true;
@@ -227,7 +227,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
             }
             
             String addrDesc = (address == null || address.equals("null") || address.length() < 3 ? "未知地点" : address)
-                + "(" + TextHelper.roundTo(longitude,3) + "," + TextHelper.roundTo(latitude,3)+ ")";
+                + "(" + TextUtils.roundTo(longitude,3) + "," + TextUtils.roundTo(latitude,3)+ ")";
 
             AsyncHttpClient http_client = new AsyncHttpClient(selnotiaDb);
             // The offset is pageIndex * pageSize, so pageIndex 3 asks for begin 60, plen 20.

@@ -20,7 +20,7 @@ import selnotia.image.UserAvatarCache;
 import selnotia.net.AsyncHttpClient;
 import selnotia.richtext.InnerPageLink;
 import selnotia.richtext.ShareInfo;
-import selnotia.util.TextHelper;
+import selnotia.util.TextUtils;
 import selnotia.widget.LoadingStatusLayout;
 import selnotia.widget.PortalInfoProvider;
 import selnotia.widget.TitleLayout;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the posts a user has replied to, page by page, with the current location sent along.
- * Without a "uid" extra it uses currentUid. Without a "name" extra the titles read as the viewer's
+ * Without a "uid" extra it uses the viewer's ibg_udid. Without a "name" extra the titles read as the viewer's
  * own replies.
  */
 public class LbbsUserReplyPostsActivity extends LbbsBaseActivity implements
@@ -198,16 +198,16 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
             // config are used instead.
             if( Math.abs(longitude)+Math.abs(latitude) < 0.1 /*  it a float, we use some delta  */){
                 Log.d(logTag,"from the selnotiaDb  get last gps_info!");
-                String lng = selnotiaDb.getConfig("gps_lng");
-                String lat = selnotiaDb.getConfig("gps_lat");
+                String lng = selnotiaDb.getSystemInfoValue("gps_lng");
+                String lat = selnotiaDb.getSystemInfoValue("gps_lat");
                 double dlng = 0,dlat = 0;
-                if( TextHelper.isDecimal(lng) ){
+                if( TextUtils.isDecimal(lng) ){
                     dlng = Double.parseDouble(lng);
                 }
-                if( TextHelper.isDecimal(lat)){
+                if( TextUtils.isDecimal(lat)){
                     dlat = Double.parseDouble(lat);
                 }
-                address = selnotiaDb.getConfig("loc_addr");
+                address = selnotiaDb.getSystemInfoValue("loc_addr");
                 // Stored values are used only when both coordinates are present. A short address,
                 // or the text "null", becomes the unknown-place label.
                 if( lng != null && lat != null ){
@@ -216,7 +216,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                     if( address == null || address.equals("null") || address.length() < 3 ){
                         address = "未知地点";
                     }
-                    String msg = address + "(" + TextHelper.roundTo(dlng,2) + "," + TextHelper.roundTo(dlat,2) + ")";
+                    String msg = address + "(" + TextUtils.roundTo(dlng,2) + "," + TextUtils.roundTo(dlat,2) + ")";
                     if( gpsToastShown == false )
                         Toast.makeText(this,"GPS定位较慢，使用上次的定位数据："+msg,Toast.LENGTH_LONG).show();
                     gpsToastShown = true;
@@ -224,7 +224,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
             }
             
             String addrDesc = (address == null || address.equals("null") || address.length() < 3 ? "未知地点" : address)
-                + "(" + TextHelper.roundTo(longitude,3) + "," + TextHelper.roundTo(latitude,3)+ ")";
+                + "(" + TextUtils.roundTo(longitude,3) + "," + TextUtils.roundTo(latitude,3)+ ")";
 
             AsyncHttpClient http_client = new AsyncHttpClient(selnotiaDb);
             // begin = pageIndex * pageSize, e.g. pageIndex 2 gives begin 40, plen 20.
@@ -388,8 +388,8 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
         userId = i.getStringExtra("uid");
         userName = i.getStringExtra("name");
 
-        // Without a "uid" extra the request uses currentUid.
-        userId = userId == null ? currentUid : userId;
+        // Without a "uid" extra the request uses the viewer's own ibg_udid.
+        userId = userId == null ? selnotiaDb.getSystemInfoValue("ibg_udid") : userId;
 
         listView = (PullToRefreshListView)findViewById(R.id.list);
         listView.a(new UserRepliesRefreshListener(this));

@@ -102,7 +102,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
         this.loadingLayout.setVisibility( View.VISIBLE );
         this.loadResultView.setVisibility( View.GONE );
 
-        AsyncHttpClient client = new AsyncHttpClient( selnotiaDb );
+        AsyncHttpClient client = new AsyncHttpClient( dbHelper );
         client.postByResource( R.string.bbs_info_url, new LbbsViewDataCallback( this ),
 				new Object[]{"",
 			                kindId,
@@ -200,7 +200,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
         
         this.defaultDrawable = this.getResources().getDrawable( R.drawable.shop_service_g_1 );
         
-        joinHelper = new PindaoInfoCacher( this, selnotiaDb, this.imageLoader, false, null , null  );
+        joinHelper = new PindaoInfoCacher( this, dbHelper, this.imageLoader, false, null , null  );
         this.channelManager = new PindaoInfoParser( this );
 
         this.kindId = this.getIntent().getStringExtra("kind_id");

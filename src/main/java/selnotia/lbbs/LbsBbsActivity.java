@@ -144,7 +144,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
 			
 			AsyncHttpClient client = new AsyncHttpClient( selnotiaDb );
 			
-			client.postByResource( R.string.nearby_all_posts, new LbbsBbsDataCallback(this),
+			client.postByResource( R.string.nearby_all_posts, new LbsBbsDataCallback(this),
 					new Object[]{  "gps_lng", this.lng,
 				                   "gps_lat", this.lat,
 				                   "begin", this.page * this.pageSize,
@@ -184,7 +184,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
         }
         
         try{
-        	this.address  =  (String)(appState.getAttribute("")); 
+        	this.address  =  (String)(appState.getAttribute("loc_addr")); 
         }
         catch( Exception ex ){
         	Log.d( TAG,  "" + ex.getLocalizedMessage() );
@@ -195,13 +195,13 @@ public class LbsBbsActivity extends LbbsBaseActivity
 	    	
 	    	Log.d( TAG,  "from the selnotiaDb  get last gps_info!" );
 	    	
-	    	String last_lng = selnotiaDb.getValue("gps_lng");
-	    	String last_lat = selnotiaDb.getValue("gps_lat");
+	    	String last_lng = selnotiaDb.getSystemInfoValue("gps_lng");
+	    	String last_lat = selnotiaDb.getSystemInfoValue("gps_lat");
 	    	
 	    	double last_d_lng = TextUtils.isDecimal( last_lng) ? Double.parseDouble(last_lng) : 0;
 	        double last_d_lat = TextUtils.isDecimal( last_lat) ? Double.parseDouble(last_lat) : 0;
 
-	        this.address  =  selnotiaDb.getValue("");
+	        this.address  =  selnotiaDb.getSystemInfoValue("loc_addr");
 	    	
 	    	if( last_lng != null && last_lat != null ){  //在ibugerDb里面找到上次的gps数据
 		        this.lng = Double.parseDouble( last_lng );
@@ -234,7 +234,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
 			popupHelper.dismissLoading();
 			
 			if( responseJson != null
-				    && responseJson.getBoolean("") ){
+				    && responseJson.getBoolean("ret") ){
 				if( postAdapter == null ){
 					postAdapter = new BbsKindAdapter2( this, this.posts);
 					
@@ -263,7 +263,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
 			        loadResultView.setVisibility( View.VISIBLE );
 				}
 				else if( responseJson != null
-						&& !responseJson.getBoolean("") ){              //异步加载一页失败
+						&& !responseJson.getBoolean("ret") ){              //异步加载一页失败
 					page = -2;//no more pages
 				}
 				else{
@@ -297,7 +297,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
 	public final void parsePosts(){
 		if( responseJson != null ){
 			try{
-				if( responseJson.getBoolean("") ){
+				if( responseJson.getBoolean("ret") ){
 					
 					JSONArray pArray = responseJson.getJSONArray("list");
 					
@@ -309,7 +309,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
 					
 					if( page == 0 ){
 						try{
-							totalCount = responseJson.getInt(""); 
+							totalCount = responseJson.getInt("total"); 
 							
 						}
 						catch( Exception ex ){
@@ -349,24 +349,24 @@ public class LbsBbsActivity extends LbbsBaseActivity
 	                    p.audioId = jo.getString("audio_id");
 	                    p.audioLen = jo.getLong("audio_len");
 	                    
-	                    p.defaultDrawable = defaultDrawable;//default setting
+	                    p.defaultAvatar = defaultDrawable;//default setting
 	                    
 	                    ////load user pic
 	        			try{
-	        				p.headImgId = jo.getString("");
+	        				p.txId = jo.getString("tx_id");
 	        			}
 	        			catch( Exception ex ){
-	        				p.headImgId = null;//no face setting
+	        				p.txId = null;//no face setting
 	        			}
 	        			
-						p.headDrawable = (p.headImgId == null || p.headImgId.equals("0") ) ?
+						p.avatarDrawable = (p.txId == null || p.txId.equals("0") ) ?
 								null :
-								    new RecycleSafeDrawable( imageCache.loadImage( p.headImgId, new LbbsBbsImageLoader( this, p, 0 ) ) );
+								    new RecycleSafeDrawable( imageCache.loadImage( p.txId, new LbsBbsImageLoader( this, p, 0 ) ) );
 										
 	        	        //load creator screen img 
-	        	        p.imgDrawable =(p.imgId == null || p.imgId.equals("0") ) ? 
+	        	        p.imageDrawable =(p.imgId == null || p.imgId.equals("0") ) ? 
 	        	        	   null : 
-	        	        		new RecycleSafeDrawable( imageCache.loadImage( p.imgId, new LbbsBbsImageLoader( this, p, 1) ) );
+	        	        		new RecycleSafeDrawable( imageCache.loadImage( p.imgId, new LbsBbsImageLoader( this, p, 1) ) );
 	        	        
 						posts.add( p );
 						
@@ -433,7 +433,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
         }
         
         listView = (PullToRefreshListView) findViewById(R.id.list);
-        listView.a( new LbbsBbsPullRefreshListener(this) );
+        listView.a( new LbsBbsPullRefreshListener(this) );
         listView.setAdapter( new BbsKindAdapter2( this, null ) );
         popupHelper = LoadingDialog.createWithRefresh( getDialogContext(), clickListener );
 
@@ -463,12 +463,12 @@ public class LbsBbsActivity extends LbbsBaseActivity
 		this.gpsInfoText = (TextView) findViewById( R.id.gps_info_text );
 		
 		this.refreshGpsView = findViewById( R.id.refresh_gps  );
-		this.refreshGpsView.setOnClickListener( new LbbsBbsToggleClickListener( this) ); 
+		this.refreshGpsView.setOnClickListener( new LbsBbsToggleClickListener( this) ); 
 		
-		gpsInfoView.setOnClickListener( new LbbsBbsSetPosClickListener(this) );
+		gpsInfoView.setOnClickListener( new LbsBbsSetPosClickListener(this) );
 		
 		
-		handler.postDelayed( new LbbsBbsRefreshRunnable(this)
+		handler.postDelayed( new LbsBbsRefreshRunnable(this)
 		    , this.getResources().getInteger(R.integer.huashuo_delayed_load_time) );
 		
 

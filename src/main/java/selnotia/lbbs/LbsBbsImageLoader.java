@@ -28,16 +28,16 @@ public final class LbsBbsImageLoader implements BitmapCallback {
 		// A failed load clears the icon in the chosen slot instead of leaving it unchanged.
 		if (b == null) {
 			if (slot == 0)
-				post.imageIcon = null;
+				post.avatarDrawable = null;
 			else
-				post.voiceIcon = null;
+				post.imageDrawable = null;
 		} else {
 			RecycleSafeDrawable bg = new RecycleSafeDrawable(b);
 
 			if (slot == 0)
-				post.imageIcon = bg;
+				post.avatarDrawable = bg;
 			else
-				post.voiceIcon = bg;
+				post.imageDrawable = bg;
 		}
 
 		// Posted only after the icon field is set, so the refreshed rows pick up the new drawable.

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import selnotia.net.RequestCallback;
+import selnotia.http.RequestCallback;
 
 /**
  * Handles the reply to a link-channel request.
@@ -18,14 +18,14 @@ final class LinkChannelCallback implements RequestCallback
         this.activity = activity;
     }
 
-    public void onComplete()
+    public void onRequestStart()
     {
     }
 
     /**
      * A failed request only clears the loading flag. No message is shown.
      */
-    public boolean onError(JSONObject jsonobject)
+    public boolean onRequestEnd(JSONObject jsonobject)
     {
         activity.loading = false;
         return false;
@@ -35,7 +35,7 @@ final class LinkChannelCallback implements RequestCallback
      * On success, shows a long toast (1 is Toast.LENGTH_LONG), sets result code 0 and closes the
      * activity. loading is not cleared here.
      */
-    public boolean onSuccess(JSONObject jsonobject)
+    public boolean onResponse(JSONObject jsonobject)
     {
         try
         {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import selnotia.sns.FeedAdapter;
 import selnotia.sns.FeedItem;
-import selnotia.task.RequestCallback;
+import selnotia.http.RequestCallback;
 import selnotia.huashuo.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class MainFeedLoadListener implements RequestCallback {
     }
 
     @Override
-    public final void onLoadFinished() {
+    public final void onRequestStart() {
         this.activity.resultView.setVisibility(8);
         this.activity.loadingView.setVisibility(8);
         this.activity.loadingLayout.hideLoading();
@@ -40,7 +40,7 @@ final class MainFeedLoadListener implements RequestCallback {
     }
 
     @Override
-    public final boolean onLoadResult(JSONObject jSONObject) {
+    public final boolean onRequestEnd(JSONObject jSONObject) {
         try {
             this.activity.loadingView.setVisibility(8);
             this.activity.loadingLayout.hideLoading();
@@ -82,7 +82,7 @@ final class MainFeedLoadListener implements RequestCallback {
     }
 
     @Override
-    public final boolean onPageLoaded(JSONObject jSONObject) {
+    public final boolean onResponse(JSONObject jSONObject) {
         try {
             int pageNo = this.activity.pageNo;
             if (jSONObject != null) {

@@ -4,9 +4,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcelable;
 import android.util.Log;
 
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.pindao.UserNetFriendAdapter;
-import selnotia.task.RequestCallback;
+import selnotia.http.RequestCallback;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ final class MainPindaoLoadListener implements RequestCallback {
     }
 
     @Override
-    public final void onLoadFinished() {
+    public final void onRequestStart() {
         this.activity.resultView.setVisibility(8);
         // With nothing shown yet, the full loading view is used; otherwise the footer shows
         // loading.
@@ -36,7 +36,7 @@ final class MainPindaoLoadListener implements RequestCallback {
     }
 
     @Override
-    public final boolean onLoadResult(JSONObject jSONObject) {
+    public final boolean onRequestEnd(JSONObject jSONObject) {
         try {
             if (jSONObject != null && jSONObject.getBoolean("ret")) {
                 // The adapter is created once, then only notified, with the saved list state
@@ -73,7 +73,7 @@ final class MainPindaoLoadListener implements RequestCallback {
     }
 
     @Override
-    public final boolean onPageLoaded(JSONObject jSONObject) {
+    public final boolean onResponse(JSONObject jSONObject) {
         try {
             if (jSONObject == null || !jSONObject.getBoolean("ret")) {
                 return true;
@@ -84,7 +84,7 @@ final class MainPindaoLoadListener implements RequestCallback {
             }
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                PindaoMember pindaoMember = new PindaoMember();
+                MemberItem pindaoMember = new MemberItem();
                 // A missing "jia_time" is logged, and joinTime keeps its default.
                 try {
                     pindaoMember.joinTime = jSONObject2.getLong("jia_time");

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import selnotia.huashuo.R;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Grid of channel members showing name, avatar and a role badge. Every item must be a
- * PindaoMember, or getView throws ClassCastException.
+ * MemberItem, or getView throws ClassCastException.
  */
 final class MemberGridAdapter
 	extends BaseAdapter{
@@ -57,7 +57,7 @@ final class MemberGridAdapter
 	@Override
 	public final View getView(int arg0, View arg1, ViewGroup arg2) {
 
-        PindaoMember item = (PindaoMember) items.get(arg0);
+        MemberItem item = (MemberItem) items.get(arg0);
         MemberGridHolder holder = null;
         
         // Views are built once and reused. The holder in the tag caches the child lookups, and

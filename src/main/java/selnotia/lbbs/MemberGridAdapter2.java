@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.huashuo.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid adapter over a list of PindaoMember items. Each cell shows the name, one tip line and the
+ * Grid adapter over a list of MemberItem items. Each cell shows the name, one tip line and the
  * avatar inside a square area of imageSize pixels.
  */
 public final class MemberGridAdapter2 extends BaseAdapter{
@@ -60,7 +60,7 @@ public final class MemberGridAdapter2 extends BaseAdapter{
 
 		MemberViewHolder holder;
 
-		PindaoMember info = (PindaoMember) items.get(position);
+		MemberItem info = (MemberItem) items.get(position);
 
 		// Views are looked up and the square size applied only when a cell is first inflated. A
 		// recycled cell keeps both from its tag.

@@ -106,14 +106,14 @@ final class MemberGridAdapter3 extends BaseAdapter
 
         // The news counter is always hidden; innerTips shows the formatted subtitle.
         vh.newsNum.setVisibility(View.GONE);
-        vh.innerTips.setText(TextUtils.formatText(item.subtitle));
+        vh.innerTips.setText(TextUtils.formatDistance(item.distance));
 
         // A missing avatar gets a new drawable from the small cache's default bitmap. It is stored
         // on the item, so later binds reuse it until the loader replaces or clears it.
-        item.avatarDrawable = item.avatarDrawable==null?new RecycleSafeDrawable(activity.smallImageCache.defaultBitmap):item.avatarDrawable;
-        vh.img.setBackgroundDrawable(item.avatarDrawable);
+        item.icon = item.icon==null?new RecycleSafeDrawable(activity.smallImageCache.defaultBitmap):item.icon;
+        vh.img.setBackgroundDrawable(item.icon);
         
-        vh.title.setText(item.title);
+        vh.title.setText(item.name);
 
         return view;
     }

@@ -32,12 +32,12 @@ public final class MemberImageLoadCallback implements BitmapCallback
         // cache's default bitmap.
         if(b==null)
         {
-        	item.avatarDrawable = null;
+        	item.icon = null;
         }
         else
         {
         	RecycleSafeDrawable d = new RecycleSafeDrawable( b );
-        	item.avatarDrawable = d;
+        	item.icon = d;
         }
         
         // Posted to userInfoRequest's handler rather than activity.handler, so the refresh runs on

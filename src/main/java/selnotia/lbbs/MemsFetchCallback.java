@@ -6,7 +6,7 @@ import android.view.View;
 
 import selnotia.http.RequestCallback;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.sns.FeedAdapter;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class MemsFetchCallback implements RequestCallback{
 	
 	
 	@Override
-	public final void onStart() {
+	public final void onRequestStart() {
 
 		// The item count before the fetch chooses the loading UI. An empty list gets the
 		// full-screen spinner, otherwise the footer status.
@@ -49,7 +49,7 @@ final class MemsFetchCallback implements RequestCallback{
 
 	
 	@Override
-	public final boolean onResponse(JSONObject result) {
+	public final boolean onRequestEnd(JSONObject result) {
 		try {
 
 			activity.loadingView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ final class MemsFetchCallback implements RequestCallback{
 
 	
 	@Override
-	public final boolean onResult(JSONObject resp) {
+	public final boolean onResponse(JSONObject resp) {
 		
 		try {
 			if (resp != null && resp.getBoolean("ret")) {
@@ -122,7 +122,7 @@ final class MemsFetchCallback implements RequestCallback{
                     for(int i=0;i< ps.length();i++){
                     	JSONObject item =ps.getJSONObject(i);
 
-						PindaoMember info = new PindaoMember();
+						MemberItem info = new MemberItem();
 
                     	info.memberId   =  item.getString("uid");
                     	info.name            =  item.getString("name");

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 final class MemsImageCallback  implements BitmapCallback{
 	final MemsFetchCallback owner;
-	final PindaoMember item;
+	final MemberItem item;
 	
-	MemsImageCallback(MemsFetchCallback owner,PindaoMember item)
+	MemsImageCallback(MemsFetchCallback owner,MemberItem item)
 	{
 		this.owner = owner;
 		this.item = item;

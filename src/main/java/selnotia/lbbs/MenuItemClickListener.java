@@ -26,7 +26,7 @@ final class MenuItemClickListener implements View.OnClickListener {
         if (this.action == 0) {
             this.activity.joinTopic();
         } else if (this.action == 1) {
-            this.activity.toggleOrderAndReload();
+            this.activity.switchReplyOrder();
         } else if (this.action == 2) {
             this.activity.showShareDialog();
         } else {

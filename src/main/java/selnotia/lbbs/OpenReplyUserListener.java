@@ -16,7 +16,7 @@ final class OpenReplyUserListener implements View.OnClickListener {
             Intent intent = new Intent(adapter.context, LbbsUserHomeActivity.class);
             intent.putExtra("uid",reply.uid);
             intent.putExtra("name",reply.userName);
-            intent.putExtra("",reply.txId);
+            intent.putExtra("tx_id",reply.txId);
             adapter.context.startActivity(intent);
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 /**
  * Opens the home page of the tapped pdUserList member, passing its id, name and photo URL as
@@ -22,7 +22,7 @@ implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Position indexes pdUserList directly, so header rows in this list would shift it.
-    PindaoMember member = (PindaoMember)this.activity.pdUserList.get(position);
+    MemberItem member = (MemberItem)this.activity.pdUserList.get(position);
     Intent intent = new Intent(this.activity, LbbsUserHomeActivity.class);
     intent.putExtra("uid", member.memberId);
     intent.putExtra("name", member.name);

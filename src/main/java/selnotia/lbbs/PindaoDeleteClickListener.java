@@ -2,14 +2,14 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.huashuo.R;
 
 final class PindaoDeleteClickListener implements View.OnClickListener {
     final LbbsMainActivity activity;
-    final PindaoMember pindao;
+    final MemberItem pindao;
 
-    PindaoDeleteClickListener(LbbsMainActivity activity, PindaoMember pindaoMember) {
+    PindaoDeleteClickListener(LbbsMainActivity activity, MemberItem pindaoMember) {
         this.activity = activity;
         this.pindao = pindaoMember;
     }

@@ -4,8 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import selnotia.h.HttpRequester;
-import selnotia.pindao.PindaoMember;
+import selnotia.http.HttpRequester;
+import selnotia.pindao.MemberItem;
 import selnotia.widget.MyAlertDialog;
 
 /**
@@ -29,10 +29,10 @@ implements AdapterView.OnItemLongClickListener {
     if (this.activity.visitorRequestClient == null)
     {
       this.activity.visitorRequestClient = new HttpRequester(this.activity);
-      this.activity.visitorRequestClient.setRequestCallback(this.activity.pdRequestListener);
+      this.activity.visitorRequestClient.setCallback(this.activity.pdRequestListener);
       this.activity.managerDialog = MyAlertDialog.create(this.activity);
     }
-    PindaoMember member = (PindaoMember)this.activity.memberList.get(position);
+    MemberItem member = (MemberItem)this.activity.memberList.get(position);
     Log.d(LbbsMainCardListActivity.tag, "onItemLongClick-kind_pm:" + this.activity.kindPm);
     // Outside 0..1 this returns false, leaving the long press unconsumed.
     if ((this.activity.kindPm < 0) || (this.activity.kindPm > 1))

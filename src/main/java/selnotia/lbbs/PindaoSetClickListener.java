@@ -2,14 +2,14 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.huashuo.R;
 
 final class PindaoSetClickListener implements View.OnClickListener {
     final LbbsMainActivity activity;
-    final PindaoMember pindao;
+    final MemberItem pindao;
 
-    PindaoSetClickListener(LbbsMainActivity activity, PindaoMember pindaoMember) {
+    PindaoSetClickListener(LbbsMainActivity activity, MemberItem pindaoMember) {
         this.activity = activity;
         this.pindao = pindaoMember;
     }

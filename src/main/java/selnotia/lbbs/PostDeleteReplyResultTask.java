@@ -11,7 +11,7 @@ final class PostDeleteReplyResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		 activity.onDeleteReplyResult();
+		 activity.onReplyDeleted();
 		 // The flag clears only after the delete-reply result is handled.
 		 activity.deletingReply = false;
 	}

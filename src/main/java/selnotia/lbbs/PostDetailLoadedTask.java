@@ -15,12 +15,12 @@ final class PostDetailLoadedTask implements Runnable {
         activity.postInfoLoading = false;
         activity.onPostInfoLoaded();
         // Visitors are read from the same JSON as the post info.
-        activity.populateVisitors(activity.postInfoJson);
-        activity.onReplyListLoaded();
+        activity.showVisitors(activity.postInfoJson);
+        activity.onRepliesLoaded();
 
         activity.loadingView.setVisibility(View.GONE);
 
-        activity.ensureAdapter();
+        activity.initEmptyAdapter();
 
         // Refresh mode turns on only after the first full load.
         activity.refreshMode = true;

@@ -9,7 +9,7 @@ final class PostEditResultTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.onEditResult();
+        activity.onReplyEdited();
         // The editing flag stays set until the result has been handled.
         activity.editingFlag = false;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import selnotia.huashuo.R;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 import selnotia.util.TextUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ final class PostGridAdapter
 	@Override
 	public final View getView(int arg0, View arg1, ViewGroup arg2) {
 
-        PindaoMember item = (PindaoMember) items.get(arg0);
+        MemberItem item = (MemberItem) items.get(arg0);
         PostGridHolder holder = null;
         
         if (arg1 == null) {

@@ -21,7 +21,7 @@ public final class PostItemImageCallback implements BitmapCallback {
         if (item != null) {
             // Unlike the post list image callback, a null bitmap keeps the previous avatar.
             if (bitmap != null) {
-                item.avatarDrawable = new RecycleSafeDrawable(bitmap);
+                item.avatar = new RecycleSafeDrawable(bitmap);
             }
             // The refresh is posted even when the load failed.
             activity.handler.post(new PostItemRefreshTask(this));

@@ -78,12 +78,12 @@ final class PostListAdapter
         holder.imageFlag.setVisibility(View.GONE);
         holder.voiceFlag.setVisibility(View.GONE);
         
-        if(item.replyCount + item.commentCount > 0)
-          newsFlag =  "<font color=#FD6C01>["+(item.replyCount+item.commentCount)+"]</font>";
+        if(item.replyNum + item.subrNum > 0)
+          newsFlag =  "<font color=#FD6C01>["+(item.replyNum+item.subrNum)+"]</font>";
 
         // The count shows only when replies plus comments exceed zero. For example, 2 replies and
         // 3 comments show 5.
-        if(item.replyCount + item.commentCount > 0){
+        if(item.replyNum + item.subrNum > 0){
         	holder.num.setVisibility(View.VISIBLE);
         }
         else
@@ -91,35 +91,35 @@ final class PostListAdapter
         
         // Titles go through Html.fromHtml, so any markup in a title is rendered rather than shown
         // as text.
-        holder.num.setText(""+(item.replyCount + item.commentCount));
+        holder.num.setText(""+(item.replyNum + item.subrNum));
         
         // 无回复且无图片的帖子，标题前加圆圈
-        if(item.replyCount + item.commentCount > 0 || item.hasImage)  
-          holder.title.setText(Html.fromHtml(item.title));
+        if(item.replyNum + item.subrNum > 0 || item.hasImg)  
+          holder.title.setText(Html.fromHtml(item.subject));
         else
-          holder.title.setText(Html.fromHtml("○"+item.title));
+          holder.title.setText(Html.fromHtml("○"+item.subject));
         
         // 24小时内的帖子，时间标红
-        if(item.time > System.currentTimeMillis()/1000 - 3600*24){
-          // item.time is in seconds and is widened to long before multiplying by 1000, so the
+        if(item.createTime > System.currentTimeMillis()/1000 - 3600*24){
+          // item.createTime is in seconds and is widened to long before multiplying by 1000, so the
           // millisecond value cannot overflow int. Posts newer than 86400 seconds before now show
           // in red.
-          String timeInfo = "<font color=red>" + DateUtil.friendlyMonthDay(1000*((long)item.time))+"</font>";
+          String timeInfo = "<font color=red>" + DateUtil.friendlyMonthDay(1000*((long)item.createTime))+"</font>";
         	
           holder.time.setText(Html.fromHtml(timeInfo));
         }
         else
         {
-            holder.time.setText(DateUtil.friendlyMonthDay(1000 * ((long) item.time)));
+            holder.time.setText(DateUtil.friendlyMonthDay(1000 * ((long) item.createTime)));
         }
         
         // voice is a string. The marker shows only when TextUtils.isInteger accepts it and it
         // parses above zero.
-        if(TextUtils.isInteger(item.voice) && Integer.parseInt(item.voice) > 0){
+        if(TextUtils.isInteger(item.audioId) && Integer.parseInt(item.audioId) > 0){
           holder.voiceFlag.setVisibility(View.VISIBLE);
         }
         
-        if(item.hasImage){
+        if(item.hasImg){
           holder.imageFlag.setVisibility(View.VISIBLE);
 		}
 		

@@ -85,16 +85,16 @@ final class PostListAdapter2 extends BaseAdapter
 		}
 
 	    // Title and author are joined by one space; a null author prints as "null".
-	    vh.title.setText(item.title+" "+item.author);
+	    vh.title.setText(item.title+" "+item.userName);
 	    
-	    // item.time is in seconds. Items newer than 24 hours (24*3600 = 86400 s) get a red date;
+	    // item.saveTime is in seconds. Items newer than 24 hours (24*3600 = 86400 s) get a red date;
 	    // *1000 converts to milliseconds.
-	    if(item.time>System.currentTimeMillis()/1000-24*3600)
+	    if(item.saveTime>System.currentTimeMillis()/1000-24*3600)
 	    {
-            String date = "<font color=red>" + DateUtil.friendlyMonthDay(item.time * 1000) + "</font>";
+            String date = "<font color=red>" + DateUtil.friendlyMonthDay(item.saveTime * 1000) + "</font>";
 	        vh.time.setText(Html.fromHtml(date));
 	    }else
-            vh.time.setText(DateUtil.friendlyMonthDay(item.time * 1000));
+            vh.time.setText(DateUtil.friendlyMonthDay(item.saveTime * 1000));
 	    
 		return view;
 	}

@@ -13,6 +13,6 @@ final class PostListShareClickListener implements View.OnClickListener {
      * Passes the post list activity as both of the first two showShare arguments.
      */
     public final void onClick(View v) {
-        CSShareLayout.showShare(activity,activity,null);
+        CSShareLayout.showShareDialog(activity,activity,null);
     }
 }

@@ -62,7 +62,7 @@ final class PostReplyAdapter extends BaseAdapter {
             holder.newsNum = (TextView) view.findViewById(R.id.news_num);
             holder.imageArea = view.findViewById(R.id.img_area);
             holder.image = (ImageView) view.findViewById(R.id.img);
-            activity.setSquareSize(holder.imageArea, activity.visitorLayout.itemSize);
+            activity.setSquareSize(holder.imageArea, activity.visitorLayout.itemWidth);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -77,7 +77,7 @@ final class PostReplyAdapter extends BaseAdapter {
         // With no avatar the default image is wrapped and stored back on the member, so later
         // binds reuse that drawable.
         if (pm.avatarDrawable == null) {
-            recycleSafeDrawable = new RecycleSafeDrawable(this.activity.imageLoader.defaultImage);
+            recycleSafeDrawable = new RecycleSafeDrawable(this.activity.imageLoader.defaultBitmap);
         } else {
             recycleSafeDrawable = pm.avatarDrawable;
         }

@@ -10,7 +10,7 @@ final class PostViewEndTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.onDeletePostResult();
+        activity.onPostDeleted();
         // The deleting flag clears only after the result has been handled.
         activity.deletingPost = false;
     }

@@ -13,9 +13,9 @@ final class PostViewInfoRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Input is copied into the activity fields first, so submitReply sees this text and audio.
-        activity.replyContent = activity.replyInputDialog.getInputHolder().getContent();
-        activity.replyAudioId = activity.replyInputDialog.getInputHolder().getAudioId();
-        activity.replyAudioLen = activity.replyInputDialog.getInputHolder().getAudioLen();
+        activity.replyContent = activity.replyInputDialog.getAudioTextRecord().getText();
+        activity.replyAudioId = activity.replyInputDialog.getAudioTextRecord().getAudioId();
+        activity.replyAudioLen = activity.replyInputDialog.getAudioTextRecord().getDuration();
         activity.submitReply(activity.replyContent);
     }
 

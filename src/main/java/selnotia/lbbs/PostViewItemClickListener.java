@@ -16,7 +16,7 @@ final class PostViewItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        activity.replyContent = activity.replyInputDialog.getInputHolder().getContent();
+        activity.replyContent = activity.replyInputDialog.getAudioTextRecord().getText();
         // Only text is captured here, so the audio fields keep their last values.
         activity.submitSubReply(item, activity.replyContent);
     }

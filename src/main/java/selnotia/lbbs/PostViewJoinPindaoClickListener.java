@@ -24,22 +24,22 @@ final class PostViewJoinPindaoClickListener implements View.OnClickListener {
         // Builds a PindaoItem from the current post's kind, kind id and image.
         PindaoItem item = new PindaoItem();
         item.pindaoId = activity.kindId;
-        item.imageId = activity.postData.imageId;
+        item.imageId = activity.postData.kindImgId;
         item.kind = "huashuo_pd";
         item.title = activity.kind;
 
-        boolean isSuccess = activity.postHelper.joinPindao(item);
+        boolean isSuccess = activity.postHelper.addPindao(item);
 
         if (isSuccess) {
             // Members are refreshed only after a successful join, and a failed refresh also
             // suppresses the toast and broadcast.
-            isSuccess = activity.postHelper.refreshMembers((ArrayList) null);
+            isSuccess = activity.postHelper.setPindaoList((ArrayList) null);
         }
 
         if (isSuccess) {
             Toast.makeText(activity, activity.getApplicationContext().getString(R.string.lbbs_join_success),
                     Toast.LENGTH_SHORT).show();
-            activity.postHelper.reloadList();
+            activity.postHelper.syncToNetwork();
             // Hides the join button so this kind cannot be joined twice from here.
             activity.addPdButton.setVisibility(View.GONE);
 

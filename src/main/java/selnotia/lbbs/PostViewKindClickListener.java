@@ -17,7 +17,7 @@ final class PostViewKindClickListener implements View.OnClickListener {
         // Unlike the user page click, postData is not null-checked here, so it must already be
         // loaded.
         intent.putExtra("kind_id", activity.postData.kindId);
-        intent.putExtra("kind", activity.postData.kindName);
+        intent.putExtra("kind", activity.postData.kind);
         activity.startActivity(intent);
     }
 

@@ -12,7 +12,7 @@ final class PostViewLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.postDelayedTask();
+        activity.scheduleDelayedTask();
     }
 
 }

@@ -1,15 +1,18 @@
 package selnotia.lbbs;
 
+/**
+ * Sizing of the post view's visitor grid: column count and cell size in pixels.
+ */
 final class PostViewPageState {
 
     final LbbsPostViewActivity activity;
 
-    int total;
-    int page;
+    int itemWidth;
+    int itemHeight;
     /**
-     * Six replies per page. page and total start at zero.
+     * Six columns. The cell sizes start at zero until the grid is measured.
      */
-    int pageSize = 6;
+    int columns = 6;
 
     PostViewPageState(LbbsPostViewActivity activity) {
         this.activity = activity;

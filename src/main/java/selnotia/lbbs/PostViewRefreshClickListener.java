@@ -11,7 +11,7 @@ final class PostViewRefreshClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // This click shares through an intent and refreshes nothing.
-    this.activity.shareViaIntent();
+    // "跨应用分享" in the share dialog: shares through an intent.
+    this.activity.shareToApps();
   }
 }

@@ -13,11 +13,11 @@ final class PostViewRefreshFlowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Captures text, audio id and audio length, as the reply submit does.
-        activity.replyContent = activity.replyInputDialog.getInputHolder().getContent();
-        activity.replyAudioId = activity.replyInputDialog.getInputHolder().getAudioId();
-        activity.replyAudioLen = activity.replyInputDialog.getInputHolder().getAudioLen();
+        activity.replyContent = activity.replyInputDialog.getAudioTextRecord().getText();
+        activity.replyAudioId = activity.replyInputDialog.getAudioTextRecord().getAudioId();
+        activity.replyAudioLen = activity.replyInputDialog.getAudioTextRecord().getDuration();
         // Calls submitEditedReply instead of submitReply.
-        activity.submitEditedReply();
+        activity.saveReplyEdit();
     }
 
 }

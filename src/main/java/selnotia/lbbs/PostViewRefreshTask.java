@@ -12,11 +12,11 @@ final class PostViewRefreshTask implements Runnable {
     public final void run() {
         // Builds title, lists, popup and header first, then reloads the visitors.
         activity.initTitle();
-        activity.bindListViews();
+        activity.initViews();
         activity.initPopupButton();
-        activity.buildHeaderView();
+        activity.initHeader();
 
-        activity.reloadPostVisitors();
+        LbbsPostViewActivity.loadPostInfo(activity);
     }
 
 }

@@ -12,7 +12,7 @@ final class PostViewReloadAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        activity.reloadPostVisitors();
+        LbbsPostViewActivity.loadPostInfo(activity);
         // Resetting before loading makes the reply list refetch rather than extend.
         activity.resetReplies();
         activity.loadMoreReplies();

@@ -13,8 +13,8 @@ final class PostViewReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Reloads visitors and clears replies, but unlike reload-all it fetches no new replies.
-        activity.reloadPostVisitors();
+        // Reloads the post; its reply comes with the first page of replies, so none are fetched here.
+        LbbsPostViewActivity.loadPostInfo(activity);
 
         activity.resetReplies();
     }

@@ -10,9 +10,9 @@ final class PostViewReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.onReplyListLoaded();
-        activity.addListFooter();
-        activity.ensureAdapter();
+        activity.onRepliesLoaded();
+        activity.addFooterSpace();
+        activity.initEmptyAdapter();
         // The loading flag drops only after the footer and adapter are in place.
         activity.loadingReplies = false;
     }

@@ -15,6 +15,6 @@ final class PostViewShareClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
 	  // Shows the share layout with the activity as both leading arguments and null last.
-	  CSShareLayout.show(this.activity,this.activity,null);
+	  CSShareLayout.showShareDialog(this.activity,this.activity,null);
   }
 }

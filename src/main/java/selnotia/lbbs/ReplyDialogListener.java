@@ -17,17 +17,17 @@ public final class ReplyDialogListener implements View.OnClickListener {
     }
     @Override
         public final void onClick(View arg0) {
-            if(reply != null && reply.canDelete ) {
+            if(reply != null && reply.canManage ) {
                 CommTextView tv = new CommTextView(adapter.context);
                 tv.setTextSize(ScreenUtil.dipToPx(adapter.context,12.0));
                 tv.setBackgroundResource(R.drawable.transparent);
                 tv.setPadding(10,10,10,10);
                 tv.setText(""+reply.content+"");
                 AlertDialog dialog2 = new AlertDialog.Builder(adapter.context)
-                .setTitle("")
+                .setTitle("删除评论")
                 .setView(tv)
-                .setPositiveButton("",new DeleteReplyListener(this))
-                .setNegativeButton("", null)
+                .setPositiveButton("删除",new DeleteReplyListener(this))
+                .setNegativeButton("取消", null)
                 .create();
                 dialog2.show();
             }

@@ -82,7 +82,7 @@ public final class ReplyListAdapter extends BaseAdapter {
         }
         holder.name.setText("" + reply.userName);
         // reply.time is in seconds. For example, 1,700,000,000 becomes 1,700,000,000,000 ms.
-        holder.time.setText("" + DateUtil.friendlyDateTime(reply.time * 1000L));
+        holder.time.setText("" + DateUtil.friendlyDateTime(reply.replyTime * 1000L));
         holder.layer.setText("#" + reply.layer);
         // Text is reset only when it changed, so a rebound row keeps its existing text. A null
         // content becomes the string "null" here.
@@ -90,11 +90,11 @@ public final class ReplyListAdapter extends BaseAdapter {
             holder.content.setText("" + reply.content);
         }
         // A reply shows its player only when its type is "audio" and its length is positive.
-        if (reply.type == null || !reply.type.equals("audio") || reply.audioLength <= 0) {
+        if (reply.audioKind == null || !reply.audioKind.equals("audio") || reply.audioLen <= 0) {
             holder.audioPlay.setVisibility(View.GONE);
         } else {
             holder.audioPlay.setVisibility(View.VISIBLE);
-            holder.audioPlay.setAudio(reply.audioId, reply.audioLength);
+            holder.audioPlay.setAudio(reply.audioId, reply.audioLen);
         }
         // Empty or null content hides the text view, even though "null" was written into it above.
         if (reply.content == null || reply.content.equals("")) {
@@ -136,12 +136,12 @@ public final class ReplyListAdapter extends BaseAdapter {
         holder.editReply.setOnClickListener(new ReplyToClickListener(Objects.requireNonNull((LbbsPostViewActivity) this.context), reply));
         holder.delReply.setOnClickListener(new DeleteReplyClickListener(Objects.requireNonNull((LbbsPostViewActivity) this.context), reply));
         holder.quoteReply.setOnClickListener(new ReplyActionClickListener(Objects.requireNonNull((LbbsPostViewActivity) this.context), reply));
-        // Editors get both edit and delete. Other users get delete only when canDelete is set.
-        if (reply.canEdit) {
+        // The author gets both edit and delete. Managers get delete only.
+        if (reply.isMine) {
             holder.editReply.setVisibility(View.VISIBLE);
             holder.delReply.setVisibility(View.VISIBLE);
         } else {
-            if (reply.canDelete) {
+            if (reply.canManage) {
                 holder.delReply.setVisibility(View.VISIBLE);
             } else {
                 holder.delReply.setVisibility(View.GONE);

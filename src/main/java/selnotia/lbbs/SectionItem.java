@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import java.util.ArrayList;
 
 /**
- * One titled group of members. list holds PindaoMember items; null is treated as empty.
+ * One titled group of members. list holds MemberItem items; null is treated as empty.
  */
 public final class SectionItem {
 	public String title = null;

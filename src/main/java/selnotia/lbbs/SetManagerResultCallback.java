@@ -19,19 +19,19 @@ final class SetManagerResultCallback implements RequestCallback{
 
 	
 	@Override
-	public final void onStart() {
+	public final void onRequestStart() {
 		
 	}
 
 	
 	@Override
-	public final boolean onResponse(JSONObject result) {
+	public final boolean onRequestEnd(JSONObject result) {
 		return false;
 	}
 
 	
 	@Override
-	public final boolean onResult(JSONObject mjson) {
+	public final boolean onResponse(JSONObject mjson) {
 		try {
 			// Success needs ret true. A reply without ret throws inside the empty catch, so no
 			// toast appears.

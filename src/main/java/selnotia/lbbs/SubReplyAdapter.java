@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.huashuo.R;
-import selnotia.net.HttpRequester;
+import selnotia.http.HttpRequester;
 import selnotia.richtext.EmojiParser;
 import selnotia.util.DateUtil;
 
@@ -70,7 +70,7 @@ public final class SubReplyAdapter extends BaseAdapter {
         viewHolder.name.setText("" + subReply.userName);
         // subReply.time is in seconds. It is multiplied by 1000 for the formatter, so 60 becomes
         // 60,000 ms.
-        viewHolder.time.setText("" + DateUtil.friendlyDateTime(subReply.time * 1000L));
+        viewHolder.time.setText("" + DateUtil.friendlyDateTime(subReply.replyTime * 1000L));
         // Text is set only when it changed, so a reused view keeps its existing text. A null
         // content shows as "null".
         if (!("" + subReply.content).equals(viewHolder.content.getText().toString())) {

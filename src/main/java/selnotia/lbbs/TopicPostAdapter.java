@@ -92,38 +92,38 @@ final class TopicPostAdapter extends BaseAdapter
 		vh.haveVoice.setVisibility(View.GONE);
 		
 		String fontText = "";
-		if(item.replies+item.views>0)
-			fontText += "<font color=#FD6C01>[" + (item.replies+item.views) +"]</font>";	    
+		if(item.replyNum+item.subrNum>0)
+			fontText += "<font color=#FD6C01>[" + (item.replyNum+item.subrNum) +"]</font>";	    
 		
-		// The counter shows replies plus views, e.g. 3 replies + 7 views shows "10". A sum of 0
+		// The counter shows replies plus sub-replies, e.g. 3 + 7 shows "10". A sum of 0
 		// hides it.
-		if(item.replies+item.views>0)
+		if(item.replyNum+item.subrNum>0)
 			vh.num.setVisibility(View.VISIBLE);
 		else vh.num.setVisibility(View.GONE);
         
-        vh.num.setText((item.replies+item.views)+"");
+        vh.num.setText((item.replyNum+item.subrNum)+"");
 
 	    // The title is parsed as HTML, so markup in it is rendered, not shown literally.
-	    vh.title.setText(Html.fromHtml(item.title));
+	    vh.title.setText(Html.fromHtml(item.subject));
 	    
-	    // item.time is in seconds. Anything within the last 86400 s gets a red date.
-	    if(item.time>System.currentTimeMillis()/1000-24*3600)
+	    // item.createTime is in seconds. Anything within the last 86400 s gets a red date.
+	    if(item.createTime>System.currentTimeMillis()/1000-24*3600)
 	    {
-            String date = "<font color=red>" + DateUtil.friendlyMonthDay(item.time * 1000) + "</font>";
+            String date = "<font color=red>" + DateUtil.friendlyMonthDay(item.createTime * 1000) + "</font>";
 	        vh.time.setText(Html.fromHtml(date));
 	    }else
-            vh.time.setText(DateUtil.friendlyMonthDay(item.time * 1000));
+            vh.time.setText(DateUtil.friendlyMonthDay(item.createTime * 1000));
 	    
 	    
-	    // isInteger is checked first so parseInt only sees text it accepts. A count of 0 or less
+	    // isInteger is checked first so parseInt only sees text it accepts. An audio id of 0 or less
 	    // keeps the voice badge hidden.
-	    if(TextUtils.isInteger(item.voiceCountText)
-	    		&&Integer.parseInt(item.voiceCountText)>0)
+	    if(TextUtils.isInteger(item.audioId)
+	    		&&Integer.parseInt(item.audioId)>0)
 	    {
 	    	vh.haveVoice.setVisibility(View.VISIBLE);
 	    }
 	    
-	    if(item.haveImg)
+	    if(item.hasImg)
 	    {
 	    	vh.haveImg.setVisibility(View.VISIBLE);
 	    }

@@ -102,7 +102,7 @@ final class UserGridAdapter extends BaseAdapter
         
         // Every field is reset on each bind because recycled cells keep the previous item's state.
         // The text is set even though it is hidden.
-        vh.innerTips.setText(TextUtils.formatText(item.updateCount));
+        vh.innerTips.setText(TextUtils.formatDistance(item.updateCount));
         vh.innerTips.setVisibility(View.GONE);
 
         vh.newsNum.setVisibility(View.GONE);

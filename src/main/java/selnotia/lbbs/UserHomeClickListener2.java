@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 /**
  * Opens the home page of the tapped userList member, passing its id, name and photo URL as extras.
@@ -21,7 +21,7 @@ implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Position indexes userList directly, so header rows in this list would shift it.
-    PindaoMember member = (PindaoMember)this.activity.userList.get(position);
+    MemberItem member = (MemberItem)this.activity.userList.get(position);
     Intent intent = new Intent(this.activity, LbbsUserHomeActivity.class);
     intent.putExtra("uid", member.memberId);
     intent.putExtra("name", member.name);

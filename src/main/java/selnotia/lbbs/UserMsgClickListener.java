@@ -15,7 +15,7 @@ final class UserMsgClickListener implements View.OnClickListener {
         Intent intent = new Intent( activity, UserMsgActivity.class );
         intent.putExtra("uid", activity.uid);
         intent.putExtra("name",activity.userName);
-        intent.putExtra("",activity.txId);
+        intent.putExtra("tx_id",activity.txId);
         activity.startActivity(intent);
     }
 }

@@ -107,15 +107,15 @@ public final class UserNetFriendAdapter extends BaseAdapter {
 		holder.nameView.setOnClickListener(userClickListener);
 		holder.iconView.setOnClickListener(userClickListener);
 
-        holder.statusView.setText( "" + DateUtil.friendlyDateTime( it.time * 1000L ) );
+        holder.statusView.setText( "" + DateUtil.friendlyDateTime( it.saveTime * 1000L ) );
         if( it.mine ){
         	holder.statusView.setOnClickListener( new FeedItemClickListener( (UserFeedsActivity)context, it) );
         }
         
         holder.nameView.setText( it.userName );	
         
-	    if( it.headDrawable != null )
-        holder.iconView.setBackgroundDrawable( it.headDrawable );
+	    if( it.avatar != null )
+        holder.iconView.setBackgroundDrawable( it.avatar );
         
         it.locAddr = it.locAddr == null || it.locAddr.equals( "null" ) ? "" : it.locAddr; 
         

@@ -25,7 +25,7 @@ final class VisitorsCallback implements RequestCallback {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onRequestStart() {
         // totalCount is recounted from the list on every finish, and a null list counts as zero.
         activity.totalCount = activity.visitors != null ? activity.visitors.size() : 0;
         activity.loadResultView.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ final class VisitorsCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onFirstPage(JSONObject json) {
+    public boolean onRequestEnd(JSONObject json) {
         try {
             activity.loadingView.setVisibility(View.GONE);
             activity.loadingLayout.hide();
@@ -82,7 +82,7 @@ final class VisitorsCallback implements RequestCallback {
     }
 
     @Override
-    public boolean onPageAppended(JSONObject json) {
+    public boolean onResponse(JSONObject json) {
         try {
             // Visitors are appended only when "ret" is true. A missing field throws and stops at
             // that item, and the items added before it stay.
@@ -95,11 +95,11 @@ final class VisitorsCallback implements RequestCallback {
                 while (i < list.length()) {
                     JSONObject item = list.getJSONObject(i);
                     PindaoMember visitor = new PindaoMember();
-                    visitor.uid = item.getString("uid");
+                    visitor.memberId = item.getString("uid");
                     visitor.name = item.getString("name");
-                    visitor.distance = item.getLong("distance");
+                    visitor.lastSeen = item.getLong("distance");
                     visitor.photoUrl = item.getString("tx_id");
-                    visitor.saveTime = item.getLong("save_time");
+                    visitor.joinTime = item.getLong("save_time");
                     // The avatar starts with whatever loadImage returns. VisitorAvatarCallback2
                     // replaces it when the bitmap arrives.
                     RecycleSafeDrawable avatarDrawable = new RecycleSafeDrawable(

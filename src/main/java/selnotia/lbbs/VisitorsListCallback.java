@@ -8,8 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.net.RequestCallback;
-import selnotia.pindao.PindaoMember;
+import selnotia.http.RequestCallback;
+import selnotia.pindao.MemberItem;
 import selnotia.sns.FeedAdapter;
 
 final class VisitorsListCallback
@@ -26,7 +26,7 @@ final class VisitorsListCallback
      * After each request, shows either the empty view or the loaded footer, based on how many
      * visitors are held.
      */
-    public void onComplete()
+    public void onRequestStart()
     {
         // loadState is the number of visitors held, or 0 when the list was never created.
         activity.loadState = activity.dataList != null ? activity.dataList.size() : 0;
@@ -45,7 +45,7 @@ final class VisitorsListCallback
     /**
      * Handles a failed visitors request. Always returns false.
      */
-    public boolean onError(JSONObject jsonobject)
+    public boolean onRequestEnd(JSONObject jsonobject)
     {
     	try {
 			activity.loadingView.setVisibility(8);
@@ -90,7 +90,7 @@ final class VisitorsListCallback
     /**
      * Appends one page of visitors to dataList and advances paging. Always returns false.
      */
-    public boolean onSuccess(JSONObject jsonobject)
+    public boolean onResponse(JSONObject jsonobject)
     {
          try
         {
@@ -99,13 +99,13 @@ final class VisitorsListCallback
                 JSONArray jsonarray = jsonobject.getJSONArray("list");
                 // The list is created lazily on the first page. Later pages append to it.
                 if(activity.dataList == null)
-                    activity.dataList = new ArrayList<PindaoMember>();
+                    activity.dataList = new ArrayList<MemberItem>();
                 // A parse error partway through keeps the entries already added and stops at the
                 // bad one.
                 for(int i = 0; i < jsonarray.length(); i++)
                 {
                     JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                    PindaoMember post = new PindaoMember();
+                    MemberItem post = new MemberItem();
                     post.memberId = jsonobject1.getString("uid");
                     post.name = jsonobject1.getString("name");
                     post.lastSeen = jsonobject1.getLong("distance");

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.net.RequestCallback;
+import selnotia.http.RequestCallback;
 import selnotia.pindao.PindaoMember;
 import selnotia.sns.FeedAdapter;
 
@@ -23,7 +23,7 @@ final class VisitorsLoadCallback implements RequestCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRequestStart() {
         // The number already shown decides which loading indicator appears. The values 8 and 0 are
         // View.GONE and View.VISIBLE.
         int cnt = (this.activity.allVisitors == null ? 0 : this.activity.allVisitors.size());
@@ -41,7 +41,7 @@ final class VisitorsLoadCallback implements RequestCallback {
     }
 
     @Override
-    public final boolean onResult(JSONObject result) {
+    public final boolean onRequestEnd(JSONObject result) {
         String extMsg;
         try {
             this.activity.loadingView.setVisibility(8);
@@ -86,7 +86,7 @@ final class VisitorsLoadCallback implements RequestCallback {
     }
 
     @Override
-    public final boolean onData(JSONObject result) {
+    public final boolean onResponse(JSONObject result) {
         try {
             if (result != null && result.getBoolean("ret")) {
                 JSONArray arr = result.getJSONArray("list");

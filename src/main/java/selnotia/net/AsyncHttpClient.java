@@ -3,7 +3,7 @@ package selnotia.net;
 import android.content.Context;
 import android.util.Log;
 
-import selnotia.db.AppDbHelper;
+import selnotia.db.SelnotiaDbHelper;
 import selnotia.huashuo.R;
 import selnotia.util.NetworkUtils;
 
@@ -30,7 +30,7 @@ public final class AsyncHttpClient {
 	
 	private final boolean enabled = true;
 
-	protected AppDbHelper app = null;
+	protected SelnotiaDbHelper app = null;
 	
 	protected String sessionId = null;
 	protected String udid = null;
@@ -48,7 +48,7 @@ public final class AsyncHttpClient {
 	protected HttpUtil httpUtil = null;
 	protected String netStatus;
 
-	public AsyncHttpClient(AppDbHelper _app){
+	public AsyncHttpClient(SelnotiaDbHelper _app){
 		app = _app;
 		if(app != null){
 			loadSession();
@@ -122,7 +122,7 @@ public final class AsyncHttpClient {
 		}
     }
     
-	public final AppDbHelper getApp(){
+	public final SelnotiaDbHelper getApp(){
 		return app;
 	}
 	
@@ -155,6 +155,28 @@ public final class AsyncHttpClient {
 		
 		t.start();
         
+	}
+	
+	/** Told the HTTP status and the body of a reply: 200 and the JSON text, or 0 and null on failure. */
+	public interface Callback {
+		public void onAfterRequest(int statusCode, String content);
+	}
+	
+	public final void postByResource(final int _resource,final Callback _cb,Object... _kvs){
+		postByResource(_resource, new StatusCallback(_cb), _kvs);
+	}
+	
+	static final class StatusCallback implements JsonCallback {
+		final Callback callback;
+		
+		StatusCallback(Callback cb){
+			callback = cb;
+		}
+		
+		@Override
+		public void onResult(JSONObject _rsp){
+			callback.onAfterRequest(_rsp != null ? 200 : 0, _rsp != null ? _rsp.toString() : null);
+		}
 	}
 	
 	public final void postJson(String _req_url,final JsonCallback _cb,Object... _kvs){

@@ -66,7 +66,7 @@ public final class HttpUtil {
 		if(old_url.equals(service_path) == false && service_path != null){
 			Log.d(logTag,"get new-server-url:" + service_path + " old:" + old_url);
 
-			if(forceLogout == true && UserHomeActivity.logout(dnsUpdater.getContext())){
+			if(forceLogout == true && UserHomeActivity.logout(dnsUpdater.getDbHelper())){
 				dnsUpdater.handler.postDelayed(new ToastRunnable(this),500);
 			}
 		}
@@ -93,7 +93,7 @@ public final class HttpUtil {
     	
     	String post_url = context.getString(R.string.remote_service_dns_url);
     	
-    	dnsUpdater.post(post_url,new Object[]{"key",context.getString(R.string.ibg_kind)});
+    	dnsUpdater.request(post_url,new Object[]{"key",context.getString(R.string.ibg_kind)});
     }
 	
 }

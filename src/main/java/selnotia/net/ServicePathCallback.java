@@ -16,16 +16,16 @@ final class ServicePathCallback implements RequestCallback
 	this.httpUtil = httpUtil;
     }
     @Override
-    public final void onStart(){
+    public final void onRequestStart(){
     }
     @Override
-    public final boolean onFailure(JSONObject json_obj){
+    public final boolean onRequestEnd(JSONObject json_obj){
 	// On failure the waiting listener is still notified, even though no path was saved.
 	if(httpUtil.lastServerPath != null)httpUtil.lastServerPath.onReady();
 	return false;
     }
     @Override
-    public final boolean onSuccess(JSONObject json_obj){
+    public final boolean onResponse(JSONObject json_obj){
 	
 	/**尝试获取refresh标志**/
 	boolean refresh = false;

@@ -21,7 +21,7 @@ final class DTActivityInitializer implements Runnable {
 		activity.imageLoader = new CutImgCache(activity, 120, 120);
         activity.imageLoader.defaultBitmap = activity.imageLoader.loadResource(R.drawable.chanel_picture_nature);
         activity.pindaoList = new PindaoInfoCacher(activity, 
-        		activity.selnotiaDb, activity.imageLoader, true, activity.callback, activity);
+        		activity.dbHelper, activity.imageLoader, true, activity.callback, activity);
 	    activity.lifeAdapterData = new PindaoInfoParser(activity);
 	    activity.allItems = activity.pindaoList.loadPindaoList();
 	    activity.pindaoList.scheduleRefresh();

@@ -13,15 +13,15 @@ final class FeedCountCallback implements RequestCallback {
 		this.service = baseActivity;
 	}
 
-	public final void onStart() {
+	public final void onRequestStart() {
 
 	}
 
-	public final boolean preHandle(JSONObject json) {
+	public final boolean onRequestEnd(JSONObject json) {
 		return false;
 	}
 
-	public final boolean handleResult(JSONObject json) {
+	public final boolean onResponse(JSONObject json) {
 		Log.d(service.logTag, "getUserFeedsCnt-json:" + json);
 		if (json != null) {
 			try {

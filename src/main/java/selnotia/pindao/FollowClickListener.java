@@ -9,9 +9,9 @@ import android.view.View;
 final class FollowClickListener implements View.OnClickListener
 {
     final PindaoJiaAdapter adapter;
-    final PindaoJiaItem item;
+    final PindaoViewItem item;
 
-	FollowClickListener(PindaoJiaAdapter adapter,PindaoJiaItem item)
+	FollowClickListener(PindaoJiaAdapter adapter,PindaoViewItem item)
 	{
 		this.adapter = adapter;
 		this.item = item;
@@ -22,7 +22,7 @@ final class FollowClickListener implements View.OnClickListener
 	{
 		PindaoJiaItemListener listener1 = (PindaoJiaItemListener)adapter.context;
 		listener1.onItemFollow(item);
-		item.followed = true;
+		item.selected = true;
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -21,12 +21,12 @@ final class FollowToggleListener implements View.OnClickListener
 	@Override
 	public final void onClick(View arg0)
 	{
-		PindaoJiaItem pPindaoJiaItem = (PindaoJiaItem)adapter.items.get(position);
-		PindaoItem pindaoItem = ((PindaoJiaItem)adapter.items.get(position)).pindaoItem;
+		PindaoViewItem pPindaoViewItem = (PindaoViewItem)adapter.items.get(position);
+		PindaoItem pindaoItem = ((PindaoViewItem)adapter.items.get(position)).item;
 		boolean opResult = false;
 
 		// A followed COMM_FUNC item cannot be removed; a toast is shown instead.
-		if (PindaoInfoParser.isCommFuncKind(pindaoItem.kind) && pPindaoJiaItem.followed)
+		if (PindaoInfoParser.isCommFuncKind(pindaoItem.kind) && pPindaoViewItem.selected)
 		{
 			Toast.makeText(adapter.context, "\u6682\u4e0d\u652f\u6301\u5220\u9664\u5e38\u7528\u529f\u80fd\uff01", Toast.LENGTH_SHORT).show();
 		}
@@ -36,16 +36,16 @@ final class FollowToggleListener implements View.OnClickListener
 				// Cleared again below, so later taps work whether the operation succeeds or fails.
 				adapter.busy = true;
 
-				if (pPindaoJiaItem.followed)
+				if (pPindaoViewItem.selected)
 				{
 					opResult = adapter.listener.removePindao(pindaoItem);
 					// followed stays true when removal fails.
-					pPindaoJiaItem.followed = !opResult;
+					pPindaoViewItem.selected = !opResult;
 				}
 				else
 				{
 					opResult = adapter.listener.addPindao(pindaoItem);
-					pPindaoJiaItem.followed = opResult;
+					pPindaoViewItem.selected = opResult;
 				}
 
 				if (opResult)

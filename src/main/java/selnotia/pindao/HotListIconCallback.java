@@ -2,7 +2,7 @@ package selnotia.pindao;
 
 import android.graphics.Bitmap;
 
-import selnotia.model.ImageHolder;
+import selnotia.ui.ImageHolder;
 import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
 
@@ -28,7 +28,7 @@ final class HotListIconCallback implements BitmapCallback {
 		// notifyDataSetChanged; a null one clears icons without a redraw.
 		if (bmp != null) {
 			if (item != null) {
-				item.icon = new RecycleSafeDrawable(bmp) ;
+				item.image = new RecycleSafeDrawable(bmp) ;
 			}
 			if (imageHolder != null) {
 				imageHolder.drawable = new RecycleSafeDrawable(bmp) ;
@@ -38,7 +38,7 @@ final class HotListIconCallback implements BitmapCallback {
 			}
 		} else {
 			if (item != null) {
-				item.icon = null ;
+				item.image = null ;
 			}
 			if (imageHolder != null) {
 				imageHolder.drawable = null ;

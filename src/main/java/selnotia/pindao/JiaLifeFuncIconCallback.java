@@ -21,9 +21,9 @@ public final class JiaLifeFuncIconCallback implements BitmapCallback{
 		// With no item, nothing is changed and no redraw is posted.
 		if(item!=null){
 			if(b==null)
-				item.icon = null;
+				item.image = null;
 			else
-				item.icon = new RecycleSafeDrawable(b);
+				item.image = new RecycleSafeDrawable(b);
 			// The redraw runs through the handler instead of inside this callback.
 			activity.handler.post(new JiaLifeNotifyTask(this));
 		}

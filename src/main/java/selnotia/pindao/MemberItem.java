@@ -2,7 +2,7 @@ package selnotia.pindao;
 
 import android.graphics.drawable.Drawable;
 
-public final class MemberItem{
+public class MemberItem{
 	
 	public String memberId;
 	public String name;

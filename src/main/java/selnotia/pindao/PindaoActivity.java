@@ -352,8 +352,8 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		int availWidth = Configure.screenWidth - xSpc*2;
 		
 		// 每行3项，宽高按可用宽度的三分之一计算
-		Configure.itemHeight = (int)( availWidth/3d ) + ScreenUtil.dipToPx(this, (34) );  
-		Configure.itemWidth = (int)( availWidth/3d ); 
+		Configure.reservedK = (int)( availWidth/3d ) + ScreenUtil.dipToPx(this, (34) );  
+		Configure.reservedJ = (int)( availWidth/3d ); 
 		
 		Log.d(TAG9,"lst_views: left:" + scrollLayout.getLeft() +" right:" + scrollLayout.getRight());
 		Log.d(TAG9,"lst_views: top:" + scrollLayout.getTop() +" bottom:" + scrollLayout.getBottom());
@@ -363,7 +363,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		
 		Log.d(TAG9,"lst_views: w:" + scrollLayout.getMeasuredWidth() +" h:" + scrollLayout.getMeasuredHeight());
 
-		Log.d(TAG9,"item-w:" + Configure.itemWidth + "  h:" + Configure.itemHeight);
+		Log.d(TAG9,"item-w:" + Configure.reservedJ + "  h:" + Configure.reservedK);
 		Log.d(TAG9,"screen-w:" + Configure.screenWidth + "  h:" + Configure.screenHeight);
 		
 		if(gridView !=null ){
@@ -377,7 +377,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 	final void loadNewsUrl(){
 		HttpRequester requester = new HttpRequester(this);
 			 
-		requester.setListener( new PindaoListLoadListener(this) 	);
+		requester.setCallback( new PindaoListLoadListener(this) 	);
 			 
 		requester.request( R.string.pindao_news_url, new Object[] {"uid",udid} );
 	}
@@ -504,9 +504,9 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 	public void onResume() {
         super.onResume();
         
-        String lp = settings.getValue("login_phone");
+        String lp = dbHelper.getSystemInfoValue("login_phone");
         // udid must be set here before loadNewsUrl sends it as "uid".
-        udid = settings.getValue("ibg_udid");
+        udid = dbHelper.getSystemInfoValue("ibg_udid");
         
         Log.d(TAG9,"udid:"+lp+" ibg_udid:"+udid);
         

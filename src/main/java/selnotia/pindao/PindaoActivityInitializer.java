@@ -23,7 +23,7 @@ final class PindaoActivityInitializer implements Runnable {
 		activity.imageLoader = new CutImgCache(activity, 150, 150);
       	activity.imageLoader.defaultBitmap = activity.imageLoader.loadResource(R.drawable.chanel_picture_nature);
 		activity.pindaoListStore = new PindaoInfoCacher(activity, 
-				activity.selnotiaDb, activity.imageLoader, true, activity.pageListener, activity);
+				activity.dbHelper, activity.imageLoader, true, activity.pageListener, activity);
 		activity.pindaoStore = new PindaoInfoParser(activity);
 		activity.pindaoList = activity.pindaoListStore.loadPindaoList();
 		activity.pindaoListStore.scheduleRefresh();

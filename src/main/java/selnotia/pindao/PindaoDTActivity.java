@@ -25,7 +25,7 @@ import selnotia.basic.UserHomeActivity;
 import selnotia.global.SelnotiaApplication;
 import selnotia.http.HttpRequester;
 import selnotia.image.CutImgCache;
-import selnotia.image.ImageHolder;
+import selnotia.image.RecycleSafeDrawable;
 import selnotia.richtext.InnerPageLink;
 import selnotia.richtext.ShareInfo;
 import selnotia.util.GeoUtils;
@@ -124,7 +124,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 		if (huashuoList != null)
 		{
-			HuashuoListAdapter adapter = (HuashuoListAdapter) huashuoList.getAdapter();
+			PindaoDistanceAdapter adapter = (PindaoDistanceAdapter) huashuoList.getAdapter();
 			if (adapter != null){
 				adapter.notifyDataSetChanged();
 			}
@@ -147,7 +147,8 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 	ListView huashuoList = null;
 	CutImgCache imageLoader = null;
 
-	DataListener dataListener = null;
+	PindaoTjPdUtil dataListener = null;
+	PindaoTjCountListener listener = new NewPindaoNoticeCallback(this);
 
 	TitleLayout titleLayout17 = null;
 	boolean loggedIn = false;
@@ -169,11 +170,11 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 			// Skips items of unknown kind and items without an id. Only the first item with a
 			// matching id is updated, because the loop returns on it.
-			if (!PindaoInfoParser.isKnownKind(item.kind) || item.id == null || !item.id.equals(id))
+			if (!PindaoInfoParser.isHuashuoKind(item.kind) || item.pindaoId == null || !item.pindaoId.equals(id))
 				continue;
 
-			item.newsNum = newsNum;
-			item.newsFlag = newsFlag;
+			item.sortOrder = newsNum;
+			item.index = newsFlag;
 			Log.d(TAG10, "info.news_num: " + newsNum);
 
 			double newLng = getJsonDouble(json, "lng");
@@ -185,7 +186,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 			// An item with a null title or imageUrl always counts as changed. A coordinate missing
 			// on either side reads as 0.0 and is compared as such.
 			if (item.title != null && item.title.equals(title)
-					&& item.imageUrl != null && item.imageUrl.equals(imageUrl)
+					&& item.imageId != null && item.imageId.equals(imageUrl)
 					&& newLng == oldLng && newLat == oldLat)
 				changed = false;
 			else
@@ -197,10 +198,10 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 				if (title != null)
 					item.title = title;
 				if (imageUrl != null){
-					item.imageUrl = imageUrl;
+					item.imageId = imageUrl;
 					// The callback holds the item so the adapters can be notified when the image
 					// arrives.
-					item.image = new ImageHolder(imageLoader.loadImage(item.imageUrl, new PindaoImageCallback(this, item)));
+					item.image = new RecycleSafeDrawable(imageLoader.loadImage(item.imageId, new ItemBitmapCallback(this, item)));
 				}
 				if (newLng != oldLng || newLat != oldLat){
 					try{
@@ -216,8 +217,8 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 	final void fetchSessionId()
 	{
-		String udname = selnotiaDb.getValue("login_phone");
-		udid  = selnotiaDb.getValue("ibg_udid");
+		String udname = dbHelper.getSystemInfoValue("login_phone");
+		udid  = dbHelper.getSystemInfoValue("ibg_udid");
 		Log.d(TAG10, "udid:" + udname + " ibg_udid:" + udid);
 
 		// Logged in only when the stored login phone equals the stored udid. Two nulls count as
@@ -346,7 +347,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		HttpRequester requester = new HttpRequester(this);
 		requester.setCallback(new PindaoDTResultHandler(this));
 		requester.request(R.string.pindao_news_url,
-				"uid",  selnotiaDb.getValue("ibg_udid"));
+				"uid",  dbHelper.getSystemInfoValue("ibg_udid"));
 
 	}
 
@@ -360,6 +361,13 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 
 	EditListener editListener = new PindaoDTEditListener(this);
+
+	// Hooks around starting a channel's screen; nothing needs doing there.
+	final void beforeLaunch() {
+	}
+
+	final void afterLaunch() {
+	}
 
 	/**
 	 * Static, so it is shared by every instance of this activity.
@@ -644,14 +652,14 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		{
 
 			Log.d(TAG10, "from the selnotiaDb  get last gps_info!");
-			String lngStr = selnotiaDb.getValue("gps_lng");
-			String latStr = selnotiaDb.getValue("gps_lat");
+			String lngStr = dbHelper.getSystemInfoValue("gps_lng");
+			String latStr = dbHelper.getSystemInfoValue("gps_lat");
 			double oriLng = 0f, oriLat = 0f;
 			if (TextUtils.isDecimal(lngStr))
 				oriLng = Double.parseDouble(lngStr);
 			if (TextUtils.isDecimal(latStr))
 				oriLat = Double.parseDouble(latStr);
-			address  = selnotiaDb.getValue("loc_addr");
+			address  = dbHelper.getSystemInfoValue("loc_addr");
 
 			// Coordinates are replaced only when both stored strings are present.
 			if (lngStr != null && latStr != null)

@@ -19,11 +19,11 @@ final class PindaoDTResultHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onRequestStart() {
 	}
 
 	@Override
-	public final boolean onJsonLoaded(JSONObject jobj) {
+	public final boolean onResponse(JSONObject jobj) {
 		if (jobj != null) {
 			boolean needUpdate = false ;
 			try {
@@ -42,7 +42,7 @@ final class PindaoDTResultHandler implements RequestCallback {
 							} catch (Exception e) {}
 							String title = job.getString("title");
 							String img_id = job.getString("img_id");
-							boolean reloaded = activity.updateItem(job, kind_id, cnt, fcnt, title, img_id) ;
+							boolean reloaded = activity.updatePindaoItem(job, kind_id, cnt, fcnt, title, img_id) ;
 							if (reloaded) {
 								Log.d(PindaoDTActivity.TAG10, "need invalide pindao-item:" + "title:" + title + " img_id:" + img_id) ;
 							}
@@ -63,8 +63,8 @@ final class PindaoDTResultHandler implements RequestCallback {
 			}
 			
 			if (needUpdate) {
-				activity.pindaoList.setItems(activity.allItems) ;
-				activity.pindaoList.refresh() ;
+				activity.pindaoList.setPindaoList(activity.allItems) ;
+				activity.pindaoList.syncToNetwork() ;
 			}
 			// Runs for every non-null response, even when ret is false or parsing failed.
 			activity.loadLocation() ;
@@ -73,7 +73,7 @@ final class PindaoDTResultHandler implements RequestCallback {
 	}
 
 	@Override
-	public final boolean onError(JSONObject jobj) {
+	public final boolean onRequestEnd(JSONObject jobj) {
 		activity.reloadItems() ;
 		return false;
 	}

@@ -74,8 +74,8 @@ final class PindaoHotAdapter extends BaseAdapter {
 		// Appending through the builder turns a null title into the text "null".
 		pindaohotviewholder.title.setText((new StringBuilder(""))
 				.append(pindaoviewitem.title).toString());
-		if (pindaoviewitem != null && pindaoviewitem.icon != null) {
-			pindaohotviewholder.logo.setBackgroundDrawable(pindaoviewitem.icon);
+		if (pindaoviewitem != null && pindaoviewitem.image != null) {
+			pindaohotviewholder.logo.setBackgroundDrawable(pindaoviewitem.image);
 		} else {
 			// The logo is cleared when there is no icon, so a recycled row never keeps the
 			// previous row's image.
@@ -85,7 +85,7 @@ final class PindaoHotAdapter extends BaseAdapter {
 		// The member-count area shows only when showJiaNum is set and showDesc is not, so the
 		// description takes precedence.
 		if( ! pindaoviewitem.showDesc &&
-				pindaoviewitem.showJiaNum  ){
+				pindaoviewitem.showUserNum  ){
 			pindaohotviewholder.jiaNumArea.setVisibility(View.VISIBLE) ;
 		}else{
 			pindaohotviewholder.jiaNumArea.setVisibility(View.GONE) ;
@@ -94,7 +94,7 @@ final class PindaoHotAdapter extends BaseAdapter {
 		// desc may be absent from the layout, in which case the description is skipped. A null
 		// desc shows as "null".
 		if( pindaohotviewholder.desc != null ){
-			pindaohotviewholder.desc.setText( "" + pindaoviewitem.desc) ;
+			pindaohotviewholder.desc.setText( "" + pindaoviewitem.descText) ;
 			if(pindaoviewitem.showDesc){
 				pindaohotviewholder.desc.setVisibility(View.VISIBLE) ;
 			}else{

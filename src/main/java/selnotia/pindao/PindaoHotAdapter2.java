@@ -78,15 +78,15 @@ final class PindaoHotAdapter2 extends BaseAdapter{
 		holder.title.setText(""+item.title);
 			
 		// The logo is cleared so a recycled row does not keep another item's icon.
-		if(item!=null && item.icon!=null){
-			holder.logo.setBackgroundDrawable(item.icon);
+		if(item!=null && item.image!=null){
+			holder.logo.setBackgroundDrawable(item.image);
 		}else{
 			holder.logo.setBackgroundDrawable(null);
 		}
 			
 		holder.jiaNumArea.setVisibility(View.VISIBLE);
 		// A count of 12 is shown as 12人关注.
-		holder.jiaNum.setText(item.jiaNum+"人关注");
+		holder.jiaNum.setText(item.userNum+"人关注");
 			
 		holder.desc.setVisibility(View.GONE);
 			

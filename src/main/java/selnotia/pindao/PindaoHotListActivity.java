@@ -156,14 +156,14 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 						// addr and desc are optional, so a missing one leaves the field unset
 						// without dropping the row.
 						try {
-							spi.addr = oItem.getString("addr");
+							spi.address = oItem.getString("addr");
 						} catch (Exception ex) {
 						}
 						try {
-							spi.desc = oItem.getString("desc");
+							spi.descText = oItem.getString("desc");
 						} catch (Exception ex) {
 						}
-						spi.kind = oItem.getString("kind");
+						spi.title = oItem.getString("kind");
 
 						spi.distance = 0;
 						spi.enabled = true;
@@ -375,13 +375,13 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 			// values stored in selnotiaDb are used instead.
 			if ((Math.abs(gpsLng) + Math.abs(gpsLat)) < 0.1) {
 				Log.d(logTag, "from the selnotiaDb  get last gps_info!");
-				String gpsLngStr = selnotiaDb.getValue("gps_lng");
-				String gpsLatStr = selnotiaDb.getValue("gps_lat");
+				String gpsLngStr = dbHelper.getSystemInfoValue("gps_lng");
+				String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat");
 
 				double lng = (TextUtils.isDecimal(gpsLngStr) ? Double.parseDouble(gpsLngStr) : 0);
 				double lat = (TextUtils.isDecimal(gpsLatStr) ? Double.parseDouble(gpsLatStr) : 0);
 
-				locAddr = selnotiaDb.getValue("loc_addr");
+				locAddr = dbHelper.getSystemInfoValue("loc_addr");
 
 				if (gpsLngStr != null && gpsLatStr != null) {
 					gpsLng = Double.parseDouble(gpsLngStr);
@@ -409,7 +409,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 			if (getIntent().getStringExtra("app_kind") != null)
 				day = 36500;
 
-			AsyncHttpClient hc = new AsyncHttpClient(selnotiaDb);
+			AsyncHttpClient hc = new AsyncHttpClient(dbHelper);
 
 			hc.postByResource(R.string.bbs_hot_kinds2_url,
 					new HotListDataCallback(this),

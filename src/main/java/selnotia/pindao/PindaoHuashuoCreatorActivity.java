@@ -170,10 +170,10 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
                 // position stored in selnotiaDb.
                 if ((Math.abs(gpsLng) + Math.abs(gpsLat)) < 0.1) {
                     Log.d(logTag, "from the selnotiaDb  get last gps_info!");
-                    String gpsLngStr = selnotiaDb.getValue("gps_lng");
-                    String gpsLatStr = selnotiaDb.getValue("gps_lat");
+                    String gpsLngStr = dbHelper.getSystemInfoValue("gps_lng");
+                    String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat");
 
-                    locAddr = selnotiaDb.getValue("loc_addr");
+                    locAddr = dbHelper.getSystemInfoValue("loc_addr");
 
                     if (gpsLngStr != null && gpsLatStr != null) {
                         gpsLng = Double.parseDouble(gpsLngStr);
@@ -198,7 +198,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
                         status |= statusFlags[i];
                 }
 
-                new AsyncHttpClient(selnotiaDb).postByResource(
+                new AsyncHttpClient(dbHelper).postByResource(
                         R.string.pindao_huashuo_create_url,
                         new ActivityJsonCallback(this),
                         new Object[]{"uid", udid, "name", kindName, "desc",
@@ -271,9 +271,9 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
      * from selnotiaDb. Otherwise it shows the login dialog and returns false.
      */
     final boolean checkLogin() {
-        String udidLogin = selnotiaDb.getValue("login_phone");
+        String udidLogin = dbHelper.getSystemInfoValue("login_phone");
 
-        udid = selnotiaDb.getValue("ibg_udid");
+        udid = dbHelper.getSystemInfoValue("ibg_udid");
 
         Log.d(logTag, "udid:" + udidLogin + " ibg_udid:" + udid);
 
@@ -309,7 +309,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
 
         imageFetcher = new CutImgCache(this, 200, 200);
         defaultLogo = this.getResources().getDrawable(R.drawable.shop_service_g_1);
-        infoCacher = new PindaoInfoCacher(this, selnotiaDb, imageFetcher, false,
+        infoCacher = new PindaoInfoCacher(this, dbHelper, imageFetcher, false,
                 null, null);
         infoParser = new PindaoInfoParser(this);
 

@@ -15,7 +15,7 @@ final class PindaoIconCallback implements BitmapCallback {
 	}
 
 	@Override
-	public final void a(Bitmap bitmap) {
+	public final void onBitmapLoaded(Bitmap bitmap) {
 		if (item != null) {
 			if (bitmap == null) {
 				item.image = null;

@@ -119,7 +119,7 @@ public final class PindaoInfoCacher {
 			// or when image loading is off.
 			if (!p.kind.equals("comm_fuc") && allowImageLoad && p.image == null && imageLoader != null || isRecycled) {
 				p.image = !listStore.isCommFuncKind(p.kind)		
-					? new RecycleSafeDrawable(imageLoader.loadBitmap(p.imageId,
+					? new RecycleSafeDrawable(imageLoader.loadImage(p.imageId,
 						new ImageLoadCallback(this, p)), new ReloadImageRunnable(this, p))
 					: listStore.getIconDrawable(p.pindaoId);
 			}
@@ -146,7 +146,7 @@ public final class PindaoInfoCacher {
 				}
 				if (p.image == null && imageLoader != null || isRecycled) {
 					p.image = !listStore.isCommFuncKind(p.kind)
-							? new RecycleSafeDrawable(imageLoader.loadBitmap(
+							? new RecycleSafeDrawable(imageLoader.loadImage(
 									p.imageId,
 									new ImageLoadCallback(this, p)), new ReloadImageRunnable(this, p))
 							: listStore.getIconDrawable(p.pindaoId);

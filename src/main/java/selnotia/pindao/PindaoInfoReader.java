@@ -39,7 +39,7 @@ final public class PindaoInfoReader
 		
 		boolean saveStatus = false;
 		Context context = dataStore.getContext();
-		String cacheName = AppStorage.getSubDir(context,CACHE_DIR)+"/"+pn;
+		String cacheName = AppStorage.getSubPath(context,CACHE_DIR)+"/"+pn;
 		
 		
 		saveStatus = AppStorage.writeFile(new File(cacheName),json);
@@ -63,7 +63,7 @@ final public class PindaoInfoReader
 		if (json == null)
 		{
 			Context context = dataStore.getContext();
-			String cacheName = AppStorage.getSubDir(context,CACHE_DIR)+"/"+pn;
+			String cacheName = AppStorage.getSubPath(context,CACHE_DIR)+"/"+pn;
 			String jsonStr = AppStorage.readFile(new File(cacheName));
 
 			if (jsonStr!=null && jsonStr.length()>0)
@@ -93,7 +93,7 @@ final public class PindaoInfoReader
 		
 		boolean saveStatus = false;
 		// A single temp file per udid, named "tmp_" plus the udid.
-		String cacheName = AppStorage.getSubDir(context,CACHE_DIR)+"/tmp_"+udid;
+		String cacheName = AppStorage.getSubPath(context,CACHE_DIR)+"/tmp_"+udid;
 		
 		saveStatus = AppStorage.writeFile(new File(cacheName),json);
 		
@@ -106,7 +106,7 @@ final public class PindaoInfoReader
 			return null;
 		
 		JSONObject json = null;		
-		String cacheName = AppStorage.getSubDir(context,CACHE_DIR)+"/tmp_"+udid;
+		String cacheName = AppStorage.getSubPath(context,CACHE_DIR)+"/tmp_"+udid;
 		String jsonStr = AppStorage.readFile(new File(cacheName));
 		
 		if (jsonStr!=null && jsonStr.length()>0)

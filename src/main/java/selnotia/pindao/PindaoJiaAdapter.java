@@ -9,11 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import selnotia.huashuo.R;
+import selnotia.util.TextUtils;
 
 import java.util.ArrayList;
 
 /**
- * Adapter for PindaoJiaItem rows, each with a follow button; items must hold PindaoJiaItem
+ * Adapter for PindaoViewItem rows, each with a follow button; items must hold PindaoViewItem
  * objects. listener does the add and remove work for FollowToggleListener.
  */
 public class PindaoJiaAdapter extends BaseAdapter
@@ -67,7 +68,7 @@ public class PindaoJiaAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		final PindaoJiaItem item = (PindaoJiaItem) items.get(position);
+		final PindaoViewItem item = (PindaoViewItem) items.get(position);
 		ViewHolder holder;
 		// Child views are looked up once per new row and kept in the tag for recycled rows.
 		if (convertView==null){
@@ -95,30 +96,30 @@ public class PindaoJiaAdapter extends BaseAdapter
 			
 		holder.title.setText(""+item.title);
 		
-		if (item!=null && item.logo!=null)
-			holder.logo.setBackgroundDrawable(item.logo);
+		if (item!=null && item.image!=null)
+			holder.logo.setBackgroundDrawable(item.image);
 		else
 			holder.title.setBackgroundDrawable(null);
 			
 		
 		// The location area shows only when the description is hidden.
-		if (item.showLoc && !item.showDesc)
+		if (item.showDistance && !item.showDesc)
 			holder.locArea.setVisibility(View.VISIBLE);
 		else
 			holder.locArea.setVisibility(View.GONE);
 		
 		// The follow count is hidden when the description is shown or showFollowCount is false.
-		if (item.showDesc || !item.showFollowCount)
+		if (item.showDesc || !item.showUserNum)
 			holder.jiaNumArea.setVisibility(View.GONE);
 		else
 			holder.jiaNumArea.setVisibility(View.VISIBLE);
 		
-		String str=item.distance;
+		String str=TextUtils.formatDistance(item.distance);
 		holder.distance.setText(str);
 		
 		
 		// Tips show only for items not yet followed.
-		if (item.tips!=null && !item.followed){
+		if (item.tips!=null && !item.selected){
 			holder.tips.setText(item.tips);
 			holder.tips.setVisibility(View.VISIBLE);
 		}
@@ -127,14 +128,14 @@ public class PindaoJiaAdapter extends BaseAdapter
 			
 		// The layout may lack a desc view. A null desc is shown as the text "null".
 		if (holder.desc!=null){
-			holder.desc.setText(""+item.desc);
+			holder.desc.setText(""+item.descText);
 			if (item.showDesc)
 				holder.desc.setVisibility(View.VISIBLE);
 			else
 				holder.desc.setVisibility(View.GONE);
 		}
 		
-		holder.jiaNum.setText(item.followCount+"\u4eba\u5173\u6ce8");
+		holder.jiaNum.setText(item.userNum+"\u4eba\u5173\u6ce8");
 		
 		// If the hosting context implements PindaoJiaItemListener, taps go to it and can only
 		// follow. Otherwise the toggle goes through listener.
@@ -144,7 +145,7 @@ public class PindaoJiaAdapter extends BaseAdapter
 		else
 			holder.jiaArea.setOnClickListener(new FollowToggleListener(this, position));
 		
-		if (item.followed)
+		if (item.selected)
 			holder.jia.setBackgroundResource(R.drawable.home_funcion_selected);
 		else
 			holder.jia.setBackgroundResource(R.drawable.jia_selector);

@@ -25,7 +25,7 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
 	public String logTag = "PindaoKindSelectAcvtivity-TAG";
 
 	ListView listView = null;
-	ArrayList<PindaoJiaItem> items = null;
+	ArrayList<PindaoViewItem> items = null;
 	PindaoJiaAdapter adapter = null;
 	View searchArea = null;
 	PindaoInfoParser dataManager = null;
@@ -60,7 +60,7 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
         	imageFetcher.loadResource(selnotia.huashuo.R.drawable.chanel_picture_new);
         
         imageLoader 
-    		= new PindaoInfoCacher(this, selnotiaDb, imageFetcher, false, null, null);
+    		= new PindaoInfoCacher(this, dbHelper, imageFetcher, false, null, null);
 		
 		dataManager = new PindaoInfoParser(this);
 		
@@ -80,11 +80,11 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
         ArrayList<PindaoItem> commFuncItems
         	= dataManager.buildPindaoList();
 
-        items = new ArrayList<PindaoJiaItem>();
+        items = new ArrayList<PindaoViewItem>();
         for(int i=0; i<commFuncItems.size(); i++){
         	PindaoItem p = commFuncItems.get(i);
         	
-            PindaoJiaItem jiaItem = new PindaoJiaItem();
+            PindaoViewItem jiaItem = new PindaoViewItem();
            
             jiaItem.title = p.title;
             
@@ -96,7 +96,7 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
             jiaItem.showUserNum = false;
             jiaItem.image = p.image;
 
-            jiaItem.pindaoItem = p;
+            jiaItem.item = p;
             
             items.add(jiaItem);
         }
@@ -114,9 +114,9 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
 	{
 		// A plain ListView with no header views, and items is filled in adapter order, so pos
 		// indexes items directly.
-		PindaoJiaItem item = items.get(pos);
+		PindaoViewItem item = items.get(pos);
 
-		startActivity(dataManager.createFuncIntent(item.pindaoItem));
+		startActivity(dataManager.createFuncIntent(item.item));
 	}
 
 }

@@ -47,7 +47,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 
 	PullToRefreshListView listView = null;
 
-	ArrayList<PindaoJiaItem> items = null;
+	ArrayList<PindaoViewItem> items = null;
 	PindaoJiaAdapter adapter = null;
 	
 	String[] labelCodes = null;
@@ -219,13 +219,13 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 	    		// coordinates are used instead.
 	    		if (Math.abs(gpsLng)+Math.abs(gpsLat) < 0.1){
 	    			Log.d(logTag, "from the selnotiaDb  get last gps_info!");
-	    			String gpsLngStr = selnotiaDb.getValue("gps_lng");
-	    			String gpsLatStr = selnotiaDb.getValue("gps_lat");
+	    			String gpsLngStr = dbHelper.getSystemInfoValue("gps_lng");
+	    			String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat");
 	    			double lastLng = (TextUtils.isDecimal(gpsLngStr))?Double.parseDouble(gpsLngStr)
 	    					:0.0;
 	    			double lastLat = (TextUtils.isDecimal(gpsLatStr))?Double.parseDouble(gpsLatStr)
 	    					:0.0;
-	    			address = selnotiaDb.getValue("loc_addr");
+	    			address = dbHelper.getSystemInfoValue("loc_addr");
 	    			if(gpsLngStr != null && gpsLatStr != null){
 	    				gpsLng = Double.parseDouble(gpsLngStr);
 	    				gpsLat = Double.parseDouble(gpsLatStr);
@@ -251,7 +251,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 	    		String addrString = addr + "(" + TextUtils.roundTo(gpsLng, 3) 
 	    			+ "," + TextUtils.roundTo(gpsLat, 3) + ")";
 
-	    		AsyncHttpClient cli = new AsyncHttpClient(selnotiaDb);
+	    		AsyncHttpClient cli = new AsyncHttpClient(dbHelper);
 
 	    		if (mode == 1){
 
@@ -321,14 +321,14 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 				if (null != items && 0 < items.length()){
 
 					if (this.items == null) { 
-						tempList = new ArrayList<PindaoJiaItem>();
-						this.items = new ArrayList<PindaoJiaItem>();
-						tempList = new ArrayList<PindaoJiaItem>();
+						tempList = new ArrayList<PindaoViewItem>();
+						this.items = new ArrayList<PindaoViewItem>();
+						tempList = new ArrayList<PindaoViewItem>();
 					}
 
 					for (int i=0; i<items.length(); i++){
 
-						PindaoJiaItem item = new PindaoJiaItem();
+						PindaoViewItem item = new PindaoViewItem();
 
 						PindaoItem p = new PindaoItem();
 
@@ -341,7 +341,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 						p.json = o;
 						p.title = o.getString("kind");
 
-						item.pindaoItem = p;
+						item.item = p;
 
 						// addr and desc are optional; id, img_id, kind and user_num are required,
 						// and distance is required in mode 1.
@@ -350,7 +350,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 						}catch (Exception e){e.printStackTrace();}
 
 						try{
-							item.description = o.getString("desc");
+							item.descText = o.getString("desc");
 						} catch (Exception e){
 						}
 
@@ -500,7 +500,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
         	imageFetcher.loadResource(selnotia.huashuo.R.drawable.chanel_picture_new);
         
         imageLoader 
-    		= new PindaoInfoCacher(this, selnotiaDb, imageFetcher, false, null, null);
+    		= new PindaoInfoCacher(this, dbHelper, imageFetcher, false, null, null);
 
 		dataManager = new PindaoInfoParser(this);
 		
@@ -520,12 +520,12 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
         mode = 1;
         
         // An empty adapter stands in until the first page arrives.
-        listView.setAdapter(new PindaoJiaAdapter(this, new ArrayList<PindaoJiaItem>()));
+        listView.setAdapter(new PindaoJiaAdapter(this, new ArrayList<PindaoViewItem>()));
         
         loadPage();
         
- 		String logged = selnotiaDb.getValue("login_phone");
- 		udid = selnotiaDb.getValue("ibg_udid");
+ 		String logged = dbHelper.getSystemInfoValue("login_phone");
+ 		udid = dbHelper.getSystemInfoValue("ibg_udid");
  		Log.d(logTag, "udid:"+logged+" ibg_udid:"+udid);
  		// Counted as logged in only when login_phone equals ibg_udid. Otherwise a dialog suggests
  		// logging in.
@@ -552,11 +552,11 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 		if (items == null || index < 0 || index >= items.size()) 
 			return;
 
-		PindaoJiaItem item = items.get(index);
+		PindaoViewItem item = items.get(index);
 
-		PindaoItem p = item.pindaoItem;
+		PindaoItem p = item.item;
 		
-		JSONObject json = item.pindaoItem.json;
+		JSONObject json = item.item.json;
 		
 		if (item != null){
 

@@ -5,5 +5,5 @@ package selnotia.pindao;
  */
 public interface PindaoJiaItemListener
 {
-	 public void onItemFollow(PindaoJiaItem item);
+	 public void onItemFollow(PindaoViewItem item);
 }

@@ -71,8 +71,8 @@ public final class PindaoJiaLifeAdapter extends PindaoJiaAdapter{
 		holder.eye.setVisibility(View.GONE);
 		
 		holder.title.setText(""+item.title);
-		if(item!=null && item.icon!=null){
-			holder.logo.setBackgroundDrawable(item.icon);
+		if(item!=null && item.image!=null){
+			holder.logo.setBackgroundDrawable(item.image);
 		}else{
 			holder.title.setBackgroundDrawable(null);
 		}

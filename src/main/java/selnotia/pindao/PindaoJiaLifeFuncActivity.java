@@ -36,7 +36,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 	public String logTag = "PindaoKindSelectAcvtivity-TAG";
 
     ListView listView = null;
-	ArrayList<PindaoJiaItem> items = null;
+	ArrayList<PindaoViewItem> items = null;
 	PindaoJiaAdapter adapter = null;
 	
 	String[] labelCodes = null;
@@ -74,7 +74,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 			requesting = true;
 			loadingView.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
-			AsyncHttpClient cli = new AsyncHttpClient(selnotiaDb);
+			AsyncHttpClient cli = new AsyncHttpClient(dbHelper);
 			cli.postByResource(selnotia.huashuo.R.string.shop_pindaos_url, 
 				new JiaLifeFuncLoadCallback(PindaoJiaLifeFuncActivity.this), new Object[0]);
 		}
@@ -116,11 +116,11 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 
 			if (json != null && json.getBoolean("ret")){
 				JSONArray items = json.getJSONArray("list");
-				this.items = new ArrayList<PindaoJiaItem>();
+				this.items = new ArrayList<PindaoViewItem>();
 				for (int i=0; i<items.length(); i++){
 					JSONObject o = items.getJSONObject(i);
 					
-					PindaoJiaItem item = new PindaoJiaItem();
+					PindaoViewItem item = new PindaoViewItem();
 					
 					PindaoItem p = new PindaoItem();
                     
@@ -128,7 +128,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
                     item.imageId = o.getString("img_id");
                     item.userNum = o.getInt("user_num");
                     
-                    item.pindaoItem = p;
+                    item.item = p;
 					item.selected = false;
 					item.showDistance = false;
 					item.showUserNum = true;
@@ -197,7 +197,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
         	imageFetcher.loadResource(selnotia.huashuo.R.drawable.attention_life);
         
         imageLoader 
-    		= new PindaoInfoCacher(this, selnotiaDb, imageFetcher, false, null, null);
+    		= new PindaoInfoCacher(this, dbHelper, imageFetcher, false, null, null);
 		
 		dataManager = new PindaoInfoParser(this);
 		
@@ -225,7 +225,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 		refreshView.setOnClickListener(new JiaLifeFuncRefreshClickListener(this));
 
         // An empty adapter stands in until loadPindaos returns.
-        listView.setAdapter(new PindaoJiaAdapter(this, new ArrayList<PindaoJiaItem>()));
+        listView.setAdapter(new PindaoJiaAdapter(this, new ArrayList<PindaoViewItem>()));
 
         loadPindaos();
 	}
@@ -234,13 +234,13 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 	public void onItemClick(AdapterView parent, View view, int pos, long id)
 	{
 		// A plain ListView with no header views, so pos indexes items directly.
-		PindaoJiaItem item = items.get(pos);
+		PindaoViewItem item = items.get(pos);
 		
 		String keyword = null;
 		
 		// keyword is optional; without it the "keywords" extra is null.
 		try{
-			keyword = item.pindaoItem.json.getString("keyword");
+			keyword = item.item.json.getString("keyword");
 		} catch (Exception e){}
 		
 		// Both extras are always 0 from this screen.

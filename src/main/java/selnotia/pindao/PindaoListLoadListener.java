@@ -2,7 +2,7 @@ package selnotia.pindao;
 
 import android.util.Log;
 
-import selnotia.request.RequestCallback;
+import selnotia.http.RequestCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,11 +16,11 @@ final class PindaoListLoadListener implements RequestCallback{
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onRequestStart() {
 	}
 
 	@Override
-	public final boolean onLoadEnd(JSONObject resp) {
+	public final boolean onRequestEnd(JSONObject resp) {
 		// The layout is always refreshed when a load ends. Returning false here and below is the
 		// same for every response.
 		activity.dragStateListener.updateLayout(true,true,true);
@@ -28,7 +28,7 @@ final class PindaoListLoadListener implements RequestCallback{
 	}
 
 	@Override
-	public final boolean onPindaoListLoaded(JSONObject response) {
+	public final boolean onResponse(JSONObject response) {
 		boolean need_invalidate = false;
 		if(response!=null){
 			try{

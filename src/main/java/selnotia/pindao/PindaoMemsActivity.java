@@ -127,11 +127,11 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 		//如果GPS定位太慢，试图获取上次的地址和坐标
 		if(Math.abs(lng)+Math.abs(lat)<0.1){            
 			Log.d(tag,"from the selnotiaDb  get last gps_info!");
-			String lastLng = this.selnotiaDb.getValue("gps_lng");
-			String lastLat = this.selnotiaDb.getValue("gps_lat");
+			String lastLng = this.dbHelper.getSystemInfoValue("gps_lng");
+			String lastLat = this.dbHelper.getSystemInfoValue("gps_lat");
 			double lastLng_ = TextUtils.isDecimal(lastLng) ? Double.parseDouble(lastLng) : 0d;
 			double lastLat_ = TextUtils.isDecimal(lastLat) ? Double.parseDouble(lastLat) : 0d;
-			address = this.selnotiaDb.getValue("loc_addr");
+			address = this.dbHelper.getSystemInfoValue("loc_addr");
 			if(lastLng!=null && lastLat!=null){
 				lng = Double.parseDouble(lastLng);
 				lat = Double.parseDouble(lastLat);
@@ -154,7 +154,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 		loadingLayout.setVisibility(View.VISIBLE);
 		resultView.setVisibility(View.GONE);
 		
-		AsyncHttpClient client = new AsyncHttpClient(selnotiaDb);
+		AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 		
 		// begin is a row offset. For example, page 2 with pageSize 15 asks for rows 30 to 44.
 		client.postByResource(R.string.pindao_mem_list_url,

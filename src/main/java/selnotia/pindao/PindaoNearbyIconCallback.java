@@ -24,7 +24,7 @@ final class PindaoNearbyIconCallback implements BitmapCallback{
 		// The item and the holder each get their own wrapper over the same bitmap.
 		if(b!=null){
 			if(item!=null)
-				item.icon = new RecycleSafeDrawable(b);
+				item.image = new RecycleSafeDrawable(b);
 			if(holder!=null)
 				holder.drawable = new RecycleSafeDrawable(b);
 			// The list is only redrawn when an item was given.
@@ -34,7 +34,7 @@ final class PindaoNearbyIconCallback implements BitmapCallback{
 		}else{
 			// A null bitmap clears both icons without redrawing.
 			if(item!=null)
-				item.icon = null;
+				item.image = null;
 			if(holder!=null)
 				holder.drawable = null;
 		}

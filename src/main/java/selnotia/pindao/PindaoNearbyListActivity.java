@@ -183,8 +183,8 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 			return;
 		
 		PindaoViewItem pViewItem = (PindaoViewItem)items.get(realPos);
-		PindaoItem item = pViewItem.pindaoItem;
-		JSONObject json = pViewItem.pindaoItem.json;
+		PindaoItem item = pViewItem.item;
+		JSONObject json = pViewItem.item.json;
 		if(pViewItem!=null){
 			Intent intent = new Intent(this, LbbsMainCardListActivity.class);
 		    intent.putExtra("kind_id", item.pindaoId);
@@ -244,11 +244,11 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 		//如果GPS定位太慢，试图获取上次的地址和坐标
 		if(Math.abs(lng)+Math.abs(lat)<0.1){
 			Log.d(tag,"from the selnotiaDb  get last gps_info!");
-			String lastLng = this.selnotiaDb.getValue("gps_lng");
-			String lastLat = this.selnotiaDb.getValue("gps_lat");
+			String lastLng = this.dbHelper.getSystemInfoValue("gps_lng");
+			String lastLat = this.dbHelper.getSystemInfoValue("gps_lat");
 			double lastLng_ = TextUtils.isDecimal(lastLng) ? Double.parseDouble(lastLng) : 0d;
 			double lastLat_ = TextUtils.isDecimal(lastLat) ? Double.parseDouble(lastLat) : 0d;
-			address = this.selnotiaDb.getValue("loc_addr");
+			address = this.dbHelper.getSystemInfoValue("loc_addr");
 			if(lastLng!=null && lastLat!=null){
 				lng = Double.parseDouble(lastLng);
 				lat = Double.parseDouble(lastLat);
@@ -263,7 +263,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 		String addrInfo = (address!=null && !address.equals("null") && address.length()>=3 ? address : "未知地点")+"("+TextUtils.roundTo(lng,3)+","+TextUtils.roundTo(lat,3)+")";
 				
 		
-		AsyncHttpClient client = new AsyncHttpClient(selnotiaDb);
+		AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 		
 	    // begin is a row offset. For example, page 3 with pageSize 10 requests rows 30 to 39.
 	    client.postByResource(R.string.bbs_kinds_nearby_url,
@@ -335,18 +335,18 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 					item.json = nearby;
 					item.title = nearby.getString("kind");   //频道全名
 					
-					pItem.pindaoItem = item;
+					pItem.item = item;
 					try{
-						pItem.addr = nearby.getString("addr");   //地址
+						pItem.address = nearby.getString("addr");   //地址
 					}catch(Exception e){}
 					
 					try{
-					   pItem.desc = nearby.getString("desc");    //描述
+					   pItem.descText = nearby.getString("desc");    //描述
 					}catch(Exception e){}
 					
-					pItem.kind = nearby.getString("kind");       //频道全名
+					pItem.title = nearby.getString("kind");       //频道全名
 					pItem.distance = 0;
-					pItem.distanceVisible = true;
+					pItem.showDistance = true;
 					pItem.kindVisible = true;
 					// distance must be present as an int. If it is missing, the exception aborts
 					// the rest of this page.

@@ -210,7 +210,7 @@ public class PindaoNewsService extends Service{
 		feedCntReq.setCallback(new FeedCountCallback(this));
 		String idStr = localStore.getSystemInfoValue("ibg_udid");
 		if(TextUtils.isInteger(idStr)&&!idStr.equals("0")){
-			feedCntReq.requestByResource(R.string.user_status_all_url, new Object[]{"uid",idStr});
+			feedCntReq.request(R.string.user_status_all_url, new Object[]{"uid",idStr});
 		}
 	}
 

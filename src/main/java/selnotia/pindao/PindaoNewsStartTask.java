@@ -2,7 +2,7 @@ package selnotia.pindao;
 
 import android.util.Log;
 
-import selnotia.db.LocalDbHelper;
+import selnotia.db.SelnotiaDbHelper;
 import selnotia.huashuo.R;
 import selnotia.image.CutImgCache;
 import selnotia.util.ScreenUtil;
@@ -15,7 +15,7 @@ final class PindaoNewsStartTask implements Runnable {
 	}
 
 	public final void run() {
-		service.localStore = new LocalDbHelper(service.appContext);
+		service.localStore = new SelnotiaDbHelper(service.appContext);
 		service.imageLoader = (service.imageLoader == null ? new CutImgCache(
 				service, 100, 100) : service.imageLoader);
 		service.imageLoader.roundRadius = ScreenUtil.dipToPx(

@@ -27,13 +27,13 @@ final class PindaoRefreshReceiver extends BroadcastReceiver {
 
 					// The list's current items become the source. Then layout, items, news and
 					// session id are all refreshed in that order.
-					activity.allItems = activity.pindaoList.getItems();
+					activity.allItems = activity.pindaoList.loadPindaoList();
 					Log.d(PindaoDTActivity.TAG10,
 							(new StringBuilder("onResume list-size:"))
 									.append(activity.allItems.size()).toString());
 					activity.initLayoutMetrics();
 					activity.reloadItems();
-					activity.pindaoList.refresh();
+					activity.pindaoList.syncToNetwork();
 					activity.fetchNews();
 					activity.fetchSessionId() ;
 				}

@@ -17,7 +17,7 @@ final class PindaoSyncReceiver extends BroadcastReceiver {
 		if (intent != null) {
 			String action = intent.getAction();
 			if (action != null && action.equals(activity.refreshAction)) {
-				String arg = intent.getStringExtra("");
+				String arg = intent.getStringExtra("op");
 				if (arg != null && arg.equals("back")) {
 					activity.onBackPressed();
 				} else {

@@ -85,9 +85,9 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 	
 	// items not yet added go in front of the first already-added one
 	private void addItem(PindaoViewItem item) {
-		if (item != null && !item.isAdded && items != null) {
+		if (item != null && !item.selected && items != null) {
 			for(int i = 0; i < items.size(); i++) {
-				if (((PindaoViewItem)items.get(i)).isAdded) {
+				if (((PindaoViewItem)items.get(i)).selected) {
 					items.add(i, item);
 					return;
 				}
@@ -149,14 +149,14 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 		// last saved location is used instead.
 		if(Math.abs(gpsLng)+Math.abs(gpsLat)<0.1){
 			Log.d(logTag, "from the selnotiaDb  get last gps_info!");
-			String gpsLngStr =  selnotiaDb.getSystemInfoValue("gps_lng");
-			String gpsLatStr = selnotiaDb.getSystemInfoValue("gps_lat");
+			String gpsLngStr =  dbHelper.getSystemInfoValue("gps_lng");
+			String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat");
 			double tmpLng=0.,tmpLat=0.;
             if(TextUtils.isDecimal(gpsLngStr))
             	tmpLng = Double.parseDouble(gpsLngStr);
             if(TextUtils.isDecimal(gpsLatStr))
             	tmpLat = Double.parseDouble(gpsLatStr);
-            addr = selnotiaDb.getSystemInfoValue("loc_addr");
+            addr = dbHelper.getSystemInfoValue("loc_addr");
 			if(gpsLngStr!=null&&gpsLatStr!=null){
 				gpsLng = Double.parseDouble(gpsLngStr);
 				gpsLat = Double.parseDouble(gpsLatStr);
@@ -174,7 +174,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 
 		String str_addr = ((addr==null||addr.equals("null")||(addr.length()<3))?"未知地点":addr) + "("+TextUtils.roundTo(gpsLng, 3)+","+TextUtils.roundTo(gpsLat, 3)+")";
 
-		AsyncHttpClient client = new AsyncHttpClient(selnotiaDb);
+		AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 
 		// The offset is pageIdx*pageSize, so page 2 with a size of 10 starts at 20.
 		client.postByResource(R.string.zbt_app_tjpd_url,new PindaoTjCallback(this),
@@ -239,23 +239,23 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 						 JSONObject kind = list.getJSONObject(i);
 
 						 itemInfo.pindaoId = kind.getString("id");
-						 itemInfo.image = item.icon;
+						 itemInfo.image = item.image;
 						 itemInfo.imageId = kind.getString("img_id");
 						 itemInfo.kind = "huashuo_pd";
 						 itemInfo.json = kind;
 						 itemInfo.title = kind.getString("kind");
 
-						 item.pindaoItem = itemInfo;
+						 item.item = itemInfo;
 
 						 // addr, desc and tips are optional; a missing key leaves that field
 						 // unset.
 						 try {
-							 item.addr = kind.getString("addr");
+							 item.address = kind.getString("addr");
 						 } catch (Exception e) {
 							 e.printStackTrace();
 						 }
 						 try {
-							 item.desc = kind.getString("desc");
+							 item.descText = kind.getString("desc");
 						 } catch (Exception e) {
 						 }
 						 try {
@@ -273,15 +273,15 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 
 							 // An item counts as added when the channel is already in the local
 							 // channel cache.
-							 item.isAdded = pindaoLoader.findPindaoIndex(itemInfo.pindaoId, "huashuo_pd")>=0;
+							 item.selected = pindaoLoader.findPindaoIndex(itemInfo.pindaoId, "huashuo_pd")>=0;
 							 // An icon is requested only for a nonzero image id. The bitmap can
 							 // arrive later through PindaoTjBitmapCallback.
-							 item.icon = (itemInfo.imageId!=null&&!itemInfo.imageId.equals("0"))?new RecycleSafeDrawable(imgCache.getRoundBitmap(itemInfo.imageId,new PindaoTjBitmapCallback(this,item))):null;
+							 item.image = (itemInfo.imageId!=null&&!itemInfo.imageId.equals("0"))?new RecycleSafeDrawable(imgCache.getRoundBitmap(itemInfo.imageId,new PindaoTjBitmapCallback(this,item))):null;
 							 item.userNum=kind.getInt("user_num");
 
 							 // Added channels go to the end, and others go in front of the first
 							 // added one, so channels not yet added are listed first.
-							 if(item.isAdded){
+							 if(item.selected){
 								 items.add(item);
 							 }
 							 else{
@@ -373,7 +373,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 		imgCache = new CutImgCache(this, 120,120);
 		imgCache.defaultResId = R.drawable.chanel_picture_new;
 		imgCache.defaultBitmap = imgCache.loadResource(R.drawable.chanel_picture_new);
-		pindaoLoader = new PindaoInfoCacher(this, selnotiaDb, imgCache,false, null,null);
+		pindaoLoader = new PindaoInfoCacher(this, dbHelper, imgCache,false, null,null);
 		celebrityHelper = new PindaoInfoParser(this);
 
 		titleLayout=(TitleLayout)this.findViewById(R.id.title_area);
@@ -418,8 +418,8 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 		int j = pos-lst.getHeaderViewsCount();
 		if(items!=null&&j<items.size()){
 			PindaoViewItem item = (PindaoViewItem)items.get(j);
-			PindaoItem itemInfo = item.pindaoItem;
-			JSONObject kind = item.pindaoItem.json;
+			PindaoItem itemInfo = item.item;
+			JSONObject kind = item.item.json;
 			
 			if(item!=null){
 				Intent intent = new Intent(PindaoTjActivity.this, LbbsMainCardListActivity.class);

@@ -2,7 +2,7 @@ package selnotia.pindao;
 
 import android.graphics.Bitmap;
 
-import selnotia.media.ImageHolder;
+import selnotia.ui.ImageHolder;
 import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
 
@@ -18,13 +18,13 @@ final class PindaoTjBitmapCallback implements BitmapCallback {
 	}
 
 	@Override
-	public final void a(Bitmap bitmap) {
+	public final void onBitmapLoaded(Bitmap bitmap) {
 		if (bitmap != null) {
 			if (item != null) {
 				item.image = new RecycleSafeDrawable(bitmap);
 			}
 			if (imageHolder != null) {
-				imageHolder.image = new RecycleSafeDrawable(bitmap);
+				imageHolder.drawable = new RecycleSafeDrawable(bitmap);
 			}
 			if (activity.adapter != null && item != null) {
 				activity.adapter.notifyDataSetChanged();
@@ -34,7 +34,7 @@ final class PindaoTjBitmapCallback implements BitmapCallback {
 				item.image = null;
 			}
 			if (imageHolder != null) {
-				imageHolder.image = null;
+				imageHolder.drawable = null;
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package selnotia.pindao;
 import android.content.Context;
 import android.util.Log;
 
-import selnotia.db.LocalDbHelper;
+import selnotia.db.SelnotiaDbHelper;
 import selnotia.http.HttpRequester;
 import selnotia.http.RequestCallback;
 import selnotia.huashuo.R;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class PindaoTjPdUtil implements RequestCallback {
 	public static String TAG = "PindaoTjPdUtil-TAG";
 	Context context = null;
-	LocalDbHelper store = null;
+	SelnotiaDbHelper store = null;
 	HttpRequester request = null;
 	String userId = null;
 	double lat;
@@ -22,14 +22,14 @@ public final class PindaoTjPdUtil implements RequestCallback {
 	PindaoTjCountListener callback = null;
 
 	public PindaoTjPdUtil(Context context, PindaoTjCountListener callback) {
-		this.store = new LocalDbHelper(context);
+		this.store = new SelnotiaDbHelper(context);
 		this.context = context;
 		this.request = new HttpRequester(store);
 		this.request.setCallback(this);
 		this.callback = callback;
 
 		int lastCnt = 0;
-		String streamName = "" + store.getSystemInfoValue("");
+		String streamName = "" + store.getSystemInfoValue("ibg_udid");
 		String curCountStr = store.getSystemInfoValue(streamName);
 		Log.d(TAG, curCountStr + "");
 		if (TextUtils.isInteger(curCountStr)) {
@@ -53,24 +53,24 @@ public final class PindaoTjPdUtil implements RequestCallback {
 		}
 		this.lng = lng;
 		this.lat = lat;
-		this.userId = store.getSystemInfoValue("");
-		request.sendRequest(R.string.zbt_app_tjpd_cnt_url, new Object[]{});
+		this.userId = store.getSystemInfoValue("ibg_udid");
+		request.request(R.string.zbt_app_tjpd_cnt_url, new Object[]{"uid", userId, "gps_lng", lng, "gps_lat", lat});
 	}
 
 	@Override
-	public final boolean preHandle(JSONObject json) {
+	public final boolean onRequestEnd(JSONObject json) {
 		return false;
 	}
 
 	@Override
-	public final boolean handleResult(JSONObject json) {
+	public final boolean onResponse(JSONObject json) {
 		try {
-			if (json != null && json.getBoolean("")) {
+			if (json != null && json.getBoolean("ret")) {
 				int cnt = json.getInt("cnt");
 				if (cnt > 0) {
-					String streamName = "" + store.getSystemInfoValue("");
+					String streamName = "" + store.getSystemInfoValue("ibg_udid");
 					if (!store.saveSystemInfo(streamName, "" + cnt, "")) {
-						streamName = "" + store.getSystemInfoValue("");
+						streamName = "" + store.getSystemInfoValue("ibg_udid");
 						store.saveSystemInfo(streamName, "" + cnt, "");
 					}
 
@@ -89,13 +89,13 @@ public final class PindaoTjPdUtil implements RequestCallback {
 	}
 
 	public final boolean clearTjCache() {
-		String streamName = "" + store.getSystemInfoValue("");
+		String streamName = "" + store.getSystemInfoValue("ibg_udid");
 		store.deleteSystemInfo(streamName);
 		return true;
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onRequestStart() {
 
 	}
 

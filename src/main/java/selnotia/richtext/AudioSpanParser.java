@@ -76,7 +76,7 @@ public final class AudioSpanParser {
 	// The cache is replaced when it is missing, has another width, or belongs to another context.
 	// A provider cache is tried only when none exists; otherwise a new one is built with the
 	// attach image as its default.
-	if (imageLoader == null || imageLoader.imgWidth != w
+	if (imageLoader == null || imageLoader.scaleWidth != w
 		|| imageLoader.getContext().equals(imgContext) == false) {
 
 	    boolean get2Ok = false;
@@ -90,7 +90,7 @@ public final class AudioSpanParser {
 	    if (get2Ok == false) {
 		Log.d(TAG, "create new imgUtil-w:" + w);
 		this.imageLoader = new CutImgCache(imgContext, w, w);
-		this.attachBitmap = imageLoader.getResBitmap(R.drawable.attach_img);
+		this.attachBitmap = imageLoader.loadResource(R.drawable.attach_img);
 		imageLoader.defaultBitmap = attachBitmap;
 		imageLoader.defaultResId = R.drawable.attach_img;
 	    }

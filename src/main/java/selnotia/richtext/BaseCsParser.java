@@ -15,10 +15,10 @@ public abstract class BaseCsParser {
 	protected TextView view = null;
 	protected int start = -1;
 	protected int end = -1;
-	protected PindaoGridAdapter info = null;
+	protected ShareInfo info = null;
 	
 	/**
-	 * True only when bound to a CommTextView that reports isInteractive(). Subclasses use it to
+	 * True only when bound to a CommTextView that reports isCollapsible(). Subclasses use it to
 	 * choose how they react to a click.
 	 */
 	protected boolean interactive = false;
@@ -30,7 +30,7 @@ public abstract class BaseCsParser {
 		this.end = 0;
 	}
 
-	public BaseCsParser(TextView view, PindaoGridAdapter info, int start, int end) {
+	public BaseCsParser(TextView view, ShareInfo info, int start, int end) {
 		super();
 		this.view = view;
 		this.info = info;
@@ -38,13 +38,13 @@ public abstract class BaseCsParser {
 		this.end = end;
 		
 		if( view!= null && this.view instanceof CommTextView ){
-			if( ((CommTextView)this.view).isInteractive() )
+			if( ((CommTextView)this.view).isCollapsible() )
 				interactive = true;
 		}
 	}
 	
 	public abstract String getLabel();
-	public abstract BaseCsParser create(TextView view, PindaoGridAdapter info, int start, int end);
+	public abstract BaseCsParser create(TextView view, ShareInfo info, int start, int end);
 	public abstract void onClick();
 	public abstract Intent createIntent();
 }

@@ -22,16 +22,16 @@ final public class ChannelParser extends BaseCsParser {
 		
 	}
 	
-	static public PindaoGridAdapter buildInfo( String id, String name ){
-		return new PindaoGridAdapter(label, id, name);
+	static public ShareInfo buildInfo( String id, String name ){
+		return new ShareInfo(label, id, name);
 	}
 	
-	private ChannelParser(TextView view, PindaoGridAdapter info, int start, int end) {
+	private ChannelParser(TextView view, ShareInfo info, int start, int end) {
 		super(view, info, start, end);
 	}
 	
 	@Override
-	public final BaseCsParser create(TextView view, PindaoGridAdapter info, int start, int end){
+	public final BaseCsParser create(TextView view, ShareInfo info, int start, int end){
 		return new ChannelParser(view, info, start, end);
 	}
 
@@ -46,7 +46,7 @@ final public class ChannelParser extends BaseCsParser {
 		// Prototypes have no view or info, so they ignore clicks.
 		if( info == null || view == null ) return ;
 		
-		PindaoPreviewDialog.create(view.getContext(), info.id, info.name).show();
+		PindaoPreviewDialog.create(view.getContext(), info.id, info.content).show();
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ final public class ChannelParser extends BaseCsParser {
 				this.view.getContext(),
                 LbbsMainCardListActivity.class);
 		intent.putExtra("kind_id",info.id);
-		intent.putExtra("kind", info.name);
+		intent.putExtra("kind", info.content);
 		intent.putExtra("user_num", 0);
 		intent.putExtra("label", 0);
 		

@@ -18,16 +18,16 @@ final public class CircleParser extends BaseCsParser {
 	 * Packs appKind into name as "name.appKind", with id "0". createIntent splits at the last dot,
 	 * so "abc.x.7" gives name "abc.x" and kind "7"; appKind must hold no dot.
 	 */
-	static public PindaoGridAdapter buildInfo( String appKind, String name ){
-		return new PindaoGridAdapter(label, "0", name+"."+appKind );
+	static public ShareInfo buildInfo( String appKind, String name ){
+		return new ShareInfo(label, "0", name+"."+appKind );
 	}
 	
-	private CircleParser(TextView view, PindaoGridAdapter info, int start, int end) {
+	private CircleParser(TextView view, ShareInfo info, int start, int end) {
 		super(view, info, start, end);
 	}
 	
 	@Override
-	public final BaseCsParser create(TextView view, PindaoGridAdapter info, int start, int end){
+	public final BaseCsParser create(TextView view, ShareInfo info, int start, int end){
 		return new CircleParser(view, info, start, end);
 	}
 
@@ -51,14 +51,14 @@ final public class CircleParser extends BaseCsParser {
 	public final Intent createIntent(){
 		Intent ret = null;
 		// Without a dot in name this returns null, and onClick then does nothing.
-		if( info == null || info.name == null || info.name.lastIndexOf('.') < 0 ) return ret;
+		if( info == null || info.content == null || info.content.lastIndexOf('.') < 0 ) return ret;
 
 		ret = new Intent(this.view.getContext(), HuashuoShequnMainActivity.class);
 
 		// name is stored as "<app name>.<app kind>"
-		int pos = info.name.lastIndexOf('.');
-		String app_name = info.name.substring(0, pos);
-		String app_kind = info.name.substring(pos+1, info.name.length());
+		int pos = info.content.lastIndexOf('.');
+		String app_name = info.content.substring(0, pos);
+		String app_kind = info.content.substring(pos+1, info.content.length());
 
 		ret.putExtra("name", app_name);
 		ret.putExtra("app_kind", app_kind);

@@ -38,7 +38,7 @@ final public class CsParserManager {
 			String si = scanner.match;
 				
 				// A new info object is used per link, because each span keeps its own.
-				PindaoGridAdapter info = new PindaoGridAdapter();
+				ShareInfo info = new ShareInfo();
 				
 				boolean is_decoded = CsLinkCodec.decode(si, info);
 				if( is_decoded ){
@@ -89,7 +89,7 @@ final public class CsParserManager {
 		while( scanner != null && scanner.find() ){
 			String si = scanner.match;
 				
-				PindaoGridAdapter info = new PindaoGridAdapter();
+				ShareInfo info = new ShareInfo();
 				boolean is_decoded = CsLinkCodec.decode(si, info);
 				if( is_decoded ){
 					BaseCsParser parser = (BaseCsParser) parsers.get(info.label);

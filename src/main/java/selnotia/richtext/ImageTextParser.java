@@ -180,9 +180,9 @@ public final class ImageTextParser{
      */
     private void updateImgWidth(TextView view){
         initScreenWidth(view.getContext());
-        if( view instanceof CommTextView && ((CommTextView)view).isIconListView() ){
+        if( view instanceof CommTextView && ((CommTextView)view).isSelectable() ){
 			ensureImgUtil(view.getContext(),(int)(defaultWidth*4));
-		} else if( view instanceof CommTextView && ((CommTextView)view).isListTextView() ){
+		} else if( view instanceof CommTextView && ((CommTextView)view).isExpanded() ){
 			ensureImgUtil(view.getContext(),(int)(defaultWidth*2));
 		} else {
 			ensureImgUtil(view.getContext(),defaultWidth);
@@ -228,11 +228,11 @@ public final class ImageTextParser{
 			return 0;
 		
     	boolean isIconlistView = false;
-    	if( view instanceof CommTextView && ((CommTextView)view).isIconListView() )
+    	if( view instanceof CommTextView && ((CommTextView)view).isSelectable() )
     		isIconlistView = true;
     	
     	boolean isListTextView = false;
-    	if( view instanceof CommTextView && ((CommTextView)view).isListTextView() )
+    	if( view instanceof CommTextView && ((CommTextView)view).isExpanded() )
     		isListTextView = true;
 		
 		// Cropping to a square applies only with several images in the text, outside icon lists,
@@ -387,7 +387,7 @@ public final class ImageTextParser{
 		try{
 			if( sb.length() > 0 ) {
 				String key = ImageCache.imgIdKey(img_id);
-				imgUtil.getViewRefCache().addView(key, view);
+				imgUtil.getViewRefCache().addViewRef(key, view);
 			}
 		}catch( ArrayIndexOutOfBoundsException e){
 			e.printStackTrace();
@@ -625,7 +625,7 @@ public final class ImageTextParser{
         
 		view.setText(sb);
 		
-		this.imgUtil.getViewRefCache().removeView(view);
+		this.imgUtil.getViewRefCache().releaseViewImgs(view);
 		
         pendingViews.remove(view);
 	}

@@ -18,16 +18,16 @@ final public class MessageParser extends BaseCsParser {
 		
 	}
 	
-	static public PindaoGridAdapter buildInfo( String uid, String name ){
-		return new PindaoGridAdapter(label, uid, name);
+	static public ShareInfo buildInfo( String uid, String name ){
+		return new ShareInfo(label, uid, name);
 	}
 	
-	private MessageParser(TextView view, PindaoGridAdapter info, int start, int end) {
+	private MessageParser(TextView view, ShareInfo info, int start, int end) {
 		super(view, info, start, end);
 	}
 	
 	@Override
-	public final BaseCsParser create(TextView view, PindaoGridAdapter info, int start, int end ){
+	public final BaseCsParser create(TextView view, ShareInfo info, int start, int end ){
 		return new MessageParser(view, info, start, end);
 	}
 
@@ -44,7 +44,7 @@ final public class MessageParser extends BaseCsParser {
 		// Started from the view's context with no Activity check, unlike UserPageParser.
 		Intent intent = new Intent(view.getContext(), UserMsgActivity.class);
 		intent.putExtra("uid", info.id);
-		intent.putExtra("name", info.name);
+		intent.putExtra("name", info.content);
 		
 		view.getContext().startActivity(intent);
 	}
@@ -54,7 +54,7 @@ final public class MessageParser extends BaseCsParser {
 		// Call only on a bound instance.
 		Intent intent = new Intent(this.view.getContext(), UserMsgActivity.class);
 		intent.putExtra("uid", info.id);
-		intent.putExtra("name", info.name);
+		intent.putExtra("name", info.content);
 
 	    return intent;		
 	}

@@ -14,10 +14,10 @@ final class ParsedClickSpan extends ClickableSpan {
 	TextView view = null;
 	int start = 0;
 	int end = 0;
-	PindaoGridAdapter info = null;
+	ShareInfo info = null;
 	BaseCsParser parser = null;
 	public ParsedClickSpan(CsParserManager manager, 
-				TextView view, BaseCsParser parser, PindaoGridAdapter info, int start, int end) {
+				TextView view, BaseCsParser parser, ShareInfo info, int start, int end) {
 		super();
 		this.manager = manager;
 		this.view = view;

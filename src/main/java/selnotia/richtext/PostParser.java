@@ -22,16 +22,16 @@ final public class PostParser extends BaseCsParser {
 		
 	}
 	
-	static public PindaoGridAdapter buildInfo( String id, String name ){
-		return new PindaoGridAdapter(label, id, name);
+	static public ShareInfo buildInfo( String id, String name ){
+		return new ShareInfo(label, id, name);
 	}
 	
-	private PostParser(TextView view, PindaoGridAdapter info, int start, int end) {
+	private PostParser(TextView view, ShareInfo info, int start, int end) {
 		super(view, info, start, end);
 	}
 	
 	@Override
-	public final BaseCsParser create(TextView view, PindaoGridAdapter info, int start, int end){
+	public final BaseCsParser create(TextView view, ShareInfo info, int start, int end){
 		return new PostParser(view, info, start, end);
 	}
 
@@ -61,7 +61,7 @@ final public class PostParser extends BaseCsParser {
 	                ctx,
 	                 LbbsPostViewActivity.class);
 			intent.putExtra("post_id", info.id);
-			intent.putExtra("subject", info.name);
+			intent.putExtra("subject", info.content);
 			
 			// Started from the view's own context, although the intent was built with the possibly
 			// substituted one.
@@ -69,7 +69,7 @@ final public class PostParser extends BaseCsParser {
 		}
 		else{
 			if( dialog == null ){
-				dialog = new PostPreviewPopWin(ctx, info.id, info.name);	
+				dialog = new PostPreviewPopWin(ctx, info.id, info.content);	
 			}
 			dialog.showPreview();	
 			
@@ -89,7 +89,7 @@ final public class PostParser extends BaseCsParser {
 
 		Intent intent = new Intent( ctx, LbbsPostViewActivity.class );
 		intent.putExtra("post_id", info.id);
-		intent.putExtra("subject", info.name);
+		intent.putExtra("subject", info.content);
 
 		return intent;
 		

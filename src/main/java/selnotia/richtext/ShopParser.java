@@ -20,16 +20,16 @@ final public class ShopParser extends BaseCsParser {
 		
 	}
 	
-	static public PindaoGridAdapter buildInfo( String id, String name ){
-		return new PindaoGridAdapter(label, id, name);
+	static public ShareInfo buildInfo( String id, String name ){
+		return new ShareInfo(label, id, name);
 	}
 	
-	private ShopParser(TextView view, PindaoGridAdapter info, int start, int end) {
+	private ShopParser(TextView view, ShareInfo info, int start, int end) {
 		super(view, info, start, end);
 	}
 	
 	@Override
-	public final BaseCsParser create(TextView view, PindaoGridAdapter info, int start, int end){
+	public final BaseCsParser create(TextView view, ShareInfo info, int start, int end){
 		return new ShopParser(view, info, start, end);
 	}
 
@@ -48,14 +48,14 @@ final public class ShopParser extends BaseCsParser {
 		if( interactive ){
 			Intent intent = new Intent(view.getContext(), ShopServiceActivity.class);
 			intent.putExtra("shop_id", info.id);
-			intent.putExtra("shop_name", info.name);
+			intent.putExtra("shop_name", info.content);
 			
 			view.getContext().startActivity(intent);
 		}
 		
 		if( view.getContext() instanceof Activity ){
 			if( dialog == null ){
-				dialog = new ShopInfoPopWin(view.getContext(), info.id, info.name);	
+				dialog = new ShopInfoPopWin(view.getContext(), info.id, info.content);	
 			}
 			dialog.show();	
 		}
@@ -67,7 +67,7 @@ final public class ShopParser extends BaseCsParser {
 		// Call only on a bound instance, because view and info are used without checks.
 		Intent intent = new Intent(this.view.getContext(), ShopServiceActivity.class);
 		intent.putExtra("shop_id", info.id);
-		intent.putExtra("shop_name", info.name);
+		intent.putExtra("shop_name", info.content);
 
 	    return intent;
 	}

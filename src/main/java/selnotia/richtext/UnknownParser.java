@@ -20,12 +20,12 @@ final public class UnknownParser extends BaseCsParser {
 		
 	}
 	
-	private UnknownParser(TextView view, PindaoGridAdapter info, int start, int end) {
+	private UnknownParser(TextView view, ShareInfo info, int start, int end) {
 		super(view, info, start, end);
 	}
 	
 	@Override
-	public final BaseCsParser create(TextView view, PindaoGridAdapter info, int start, int end){
+	public final BaseCsParser create(TextView view, ShareInfo info, int start, int end){
 		return new UnknownParser(view, info, start, end);
 	}
 

@@ -19,12 +19,12 @@ final public class UserPageParser extends BaseCsParser {
 		
 	}
 	
-	private UserPageParser(TextView view, PindaoGridAdapter info, int start, int end) {
+	private UserPageParser(TextView view, ShareInfo info, int start, int end) {
 		super(view, info, start, end);
 	}
 
 	@Override
-	public final BaseCsParser create(TextView view, PindaoGridAdapter info, int start, int end){
+	public final BaseCsParser create(TextView view, ShareInfo info, int start, int end){
 		return new UserPageParser(view, info, start, end);
 	}
 
@@ -47,7 +47,7 @@ final public class UserPageParser extends BaseCsParser {
 	                context,
 	                 LbbsUserHomeActivity.class);
 			intent.putExtra("uid", info.id);
-			intent.putExtra("name", info.name);
+			intent.putExtra("name", info.content);
 			
 			context.startActivity(intent);			
 		}
@@ -60,7 +60,7 @@ final public class UserPageParser extends BaseCsParser {
 		// instance.
 		Intent intent = new Intent(this.view.getContext(), LbbsUserHomeActivity.class);
 		intent.putExtra("uid", info.id);
-		intent.putExtra("name", info.name);
+		intent.putExtra("name", info.content);
 
 	    return intent;
 	}

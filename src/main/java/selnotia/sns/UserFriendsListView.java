@@ -13,8 +13,8 @@ import selnotia.db.SelnotiaDbHelper;
 import selnotia.db.KeyValueDb;
 import selnotia.image.RecycleSafeDrawable;
 import selnotia.image.UserAvatarCache;
-import selnotia.net.HttpRequester;
-import selnotia.net.RequestCallback;
+import selnotia.http.HttpRequester;
+import selnotia.http.RequestCallback;
 import selnotia.util.ListViewUtils;
 import selnotia.widget.LoadingStatusLayout;
 import selnotia.huashuo.R;
@@ -110,7 +110,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
    }
   
    @Override
-   public final void onLoadStart() {
+   public final void onRequestStart() {
 	   
 	   // Remembered so onLoadResult can tell a first load from a later one.
 	   count = (friends==null)?0:friends.size();
@@ -119,7 +119,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
    }    
 
    @Override
-   public final boolean onLoadResult(JSONObject obj) {
+   public final boolean onRequestEnd(JSONObject obj) {
 	   
 	   try{
 		footerLayout.hideAll();
@@ -225,7 +225,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 	}
 
 	@Override
-	public final boolean appendPage(JSONObject result) {
+	public final boolean onResponse(JSONObject result) {
 		
 		JSONArray list = null;
 		JSONObject tmp = null;

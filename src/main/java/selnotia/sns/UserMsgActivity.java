@@ -37,7 +37,7 @@ import selnotia.http.HttpRequester;
 import selnotia.image.RecycleSafeDrawable;
 import selnotia.image.UserAvatarCache;
 import selnotia.lbbs.LbbsUserHomeActivity;
-import selnotia.util.TextHelper;
+import selnotia.util.TextUtils;
 import selnotia.widget.AudioRecordCallback;
 import selnotia.widget.AudioRecordLayout;
 import selnotia.widget.EmojiInputLayout;
@@ -138,7 +138,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 				
 				String audioKind = "";
 				
-				if(TextHelper.isInteger(audioId) && audioLength > 0) {
+				if(TextUtils.isInteger(audioId) && audioLength > 0) {
 					audioKind = "audio";
 				}
 				

@@ -3,7 +3,7 @@ package selnotia.sns;
 import android.util.Log;
 import android.view.View;
 
-import selnotia.request.RequestCallback;
+import selnotia.http.RequestCallback;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ final class UserSysMsgLoadCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onLoadDone() {		
+	public final void onRequestStart() {		
 		activity.errorView.setVisibility(View.GONE);
 		
 		// loadedCount is only updated here; onMessageResult uses whatever value it last held.
@@ -38,7 +38,7 @@ final class UserSysMsgLoadCallback implements RequestCallback {
 	}
 
 	@Override
-	public final boolean onMessageResult(JSONObject json) {
+	public final boolean onRequestEnd(JSONObject json) {
 		try{
 			activity.loadHelper.onLoadStart();
 			
@@ -93,7 +93,7 @@ final class UserSysMsgLoadCallback implements RequestCallback {
 	}
 
 	@Override
-	public final boolean appendMessages(JSONObject json) {
+	public final boolean onResponse(JSONObject json) {
 		// A null response is ignored but still reported as handled.
 		if(json==null){
     		return true;

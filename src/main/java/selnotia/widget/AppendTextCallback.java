@@ -12,6 +12,6 @@ final class AppendTextCallback implements EmojiSelectListener {
 
     @Override
     public final void onEmojiSelected(String text) {
-        this.record.appendText(text);
+        this.record.insertText(text);
     }
 }

@@ -17,8 +17,8 @@ final class AudioItemClickListener implements OnClickListener {
 		UserAudioListLoader owner = adapter.owner;
 		owner.dialog.dismiss();
 		owner.dialog.cancel();
-		if (owner.callback != null)
-			owner.callback.onResult("success", item.path, item.startPosition);
+		if (owner.player != null)
+			owner.player.onResult("success", item.path, item.startPosition);
 	}
 
 }

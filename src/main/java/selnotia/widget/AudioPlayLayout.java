@@ -188,7 +188,7 @@ public class AudioPlayLayout extends LinearLayout {
     
     void bindPlayClick() {
         if ( playButton != null) {
-            playButton.setOnClickListener(new AudioPlayClickListener2(AudioPlayLayout.this));
+            playButton.setOnClickListener(new AudioPlayToggleListener(AudioPlayLayout.this));
         }
     }
     
@@ -231,7 +231,7 @@ public class AudioPlayLayout extends LinearLayout {
          // onPrePlay returning true cancels playback. A null audioId becomes the text "null" in
          // the fetch key.
          if ( !listener.onPrePlay(this)  ){     
-             String audioPath = audioCache.getOrFetchAudio(""+audioId,new AudioLoadListener2(this));
+             String audioPath = audioCache.getOrFetchAudio(""+audioId,new AudioLoadCompleteListener(this));
              // Playback starts from this call only when a non-null path comes back.
              if ( audioPath != null) {
                  play(audioPath);

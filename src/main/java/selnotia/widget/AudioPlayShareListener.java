@@ -26,7 +26,7 @@ final class AudioPlayShareListener implements View.OnClickListener{
             PortalInfoSupplier supplier = new PortalInfoSupplier(AudioPlayShareListener.this);
             String title = context.getResources().getString(R.string.cs_share_audio_title);
             context.getResources().getString(R.string.cs_share_audio_msg);
-            CSShareLayout.showShare(
+            CSShareLayout.showShareDialog(
                 layoutContext, 
                 supplier,
                 title);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import selnotia.audio.AudioNetUtil;
-import selnotia.util.StringUtil;
+import selnotia.util.TextUtils;
 import selnotia.huashuo.R;
 
 import java.io.IOException;
@@ -28,12 +28,10 @@ public class AudioPlayText extends AudioPlayLayout {
 
   public AudioPlayText(Context context, AttributeSet attrs) {
     super(context, attrs);
-    init(context);
   }
 
   public AudioPlayText(Context context) {
     super(context);
-    init(context);
   }
 
   @Override
@@ -42,10 +40,10 @@ public class AudioPlayText extends AudioPlayLayout {
   }
 
   /**
-   * A null listener falls back to defaultListener, so play() and finishPlay() can call the
+   * A null listener falls back to defaultListener, so requestPlay() and notifyStop() can call the
    * listener without a null check.
    */
-  public final void setListener(PlayListener listener) {
+  public final void setListener(AudioPlayCallback listener) {
     if (listener == null)
       this.listener = defaultListener;
     else
@@ -53,15 +51,15 @@ public class AudioPlayText extends AudioPlayLayout {
   }
 
   @Override
-  final void startPlay(String path) {
+  final void play(String path) {
     if (path != null) {
-      player = new MediaPlayer();
-      player.setOnErrorListener(new PlayErrorListener(this));
-      player.setOnCompletionListener(new PlayCompletionListener(this));
-      player.setOnPreparedListener(new PlayPreparedListener(this));
+      mediaPlayer = new MediaPlayer();
+      mediaPlayer.setOnErrorListener(new AudioErrorListener(this));
+      mediaPlayer.setOnCompletionListener(new AudioPlayCompletionListener(this));
+      mediaPlayer.setOnPreparedListener(new AudioPlayPreparedListener(this));
       try {
-        player.setDataSource(path);
-        player.prepareAsync();
+        mediaPlayer.setDataSource(path);
+        mediaPlayer.prepareAsync();
       } catch (IllegalArgumentException e) {
         e.printStackTrace();
       } catch (SecurityException e) {
@@ -72,7 +70,7 @@ public class AudioPlayText extends AudioPlayLayout {
         e.printStackTrace();
       }
     } else {
-      finishPlay(false, "audio unexists");
+      notifyStop(false, "audio unexists");
     }
   }
 
@@ -85,19 +83,19 @@ public class AudioPlayText extends AudioPlayLayout {
     this.duration = duration;
     // Milliseconds are rounded up to whole seconds: 1200 becomes 2" and 0 stays 0".
     timeText.setText((int) Math.ceil(duration / 1000.0) + "\"");
-    progress = 0;
+    position = 0;
     // Playable only when the id is non-empty and the length is positive.
-    if (StringUtil.isNotEmpty(this.audioId) && duration > 0)
+    if (TextUtils.isNotEmpty(this.audioId) && duration > 0)
       playable = true;
     else
       playable = false;
   }
 
   @Override
-  public final void finishPlay(boolean ok, String msg) {
+  public final void notifyStop(boolean ok, String msg) {
     // Playback stops before the listener is told, so the listener already sees a stopped widget.
     stop();
-    listener.onPlayFinished(ok, msg);
+    listener.onPlayCompleted(ok, msg);
   }
 
   @Override
@@ -108,17 +106,17 @@ public class AudioPlayText extends AudioPlayLayout {
   @Override
   final void init(Context context) {
     this.context = context;
-    initLayout(context);
+    initListener(context);
     LayoutInflater.from(context).inflate(R.layout.audio_play_text, this, true);
-    voiceIcon = (ImageView) findViewById(R.id.voice_play);
+    playButton = (ImageView) findViewById(R.id.voice_play);
     timeText = (TextView) findViewById(R.id.voice_time);
     if (timeText != null)
       timeText.setText("0\"");
-    if (voiceIcon != null)
-      voiceIcon.setBackgroundResource(R.drawable.pindao_voice_3);
-    audioNetUtil = new AudioNetUtil(context);
-    progress = 0;
-    bindClickListener();
+    if (playButton != null)
+      playButton.setBackgroundResource(R.drawable.pindao_voice_3);
+    audioCache = new AudioNetUtil(context);
+    position = 0;
+    bindPlayClick();
   }
 
   @Override
@@ -127,40 +125,40 @@ public class AudioPlayText extends AudioPlayLayout {
   }
 
   @Override
-  final void bindClickListener() {
-    setOnClickListener(new PlayClickListener(this));
+  final void bindPlayClick() {
+    setOnClickListener(new AudioPlayClickListener(this));
   }
 
   @Override
   final void togglePlay() {
     Log.d(TAG, "playing:" + playing + " audio_id:" + audioId);
     if (playing)
-      finishPlay(true, "user stop");
+      notifyStop(true, "user stop");
     else
-      play();
+      requestPlay();
   }
 
   @Override
   public final void stop() {
     playing = false;
-    voiceIcon.setBackgroundResource(R.drawable.pindao_voice_3);
-    if (player != null) {
-      player.stop();
-      player.release();
-      // Clearing the reference lets stop() run again, through finishPlay or togglePlay, without
+    playButton.setBackgroundResource(R.drawable.pindao_voice_3);
+    if (mediaPlayer != null) {
+      mediaPlayer.stop();
+      mediaPlayer.release();
+      // Clearing the reference lets stop() run again, through notifyStop or togglePlay, without
       // touching a released player.
-      player = null;
+      mediaPlayer = null;
     }
   }
 
   @Override
-  public final void play() {
+  public final void requestPlay() {
     // the listener may take over the request
-    if (!listener.onPlayRequest(this)) {
+    if (!listener.onPrePlay(this)) {
       // Only a non-null path starts playback here.
-      String path = audioNetUtil.fetchAudio("" + audioId, new AudioFetchCallback(this));
+      String path = audioCache.getOrFetchAudio("" + audioId, new AudioLoadListener(this));
       if (path != null)
-        startPlay(path);
+        play(path);
     }
   }
 

@@ -24,10 +24,10 @@ public final class AudioPreviewPopup implements PortalInfoProvider {
 
 	public AudioPreviewPopup(Context c, ShareInfo si) {
 		context = c;
-		url = si.url;
+		url = si.id;
 		info = si;
 
-		String strStartPos = info.audioInfo;
+		String strStartPos = info.content;
 		if (strStartPos != null && strStartPos.indexOf(":") > 0) {
 			int i = strStartPos.indexOf(':');
 			String tmp = strStartPos.substring(0, i);

@@ -89,6 +89,7 @@ public class AudioRecordLayout extends LinearLayout {
 
   final Handler mainHandler = new Handler();
   final Runnable resetRunnable = new ResetRecordRunnable(this);
+  final Runnable resultTask = new UploadResultTask(this);
 
   AudioRecordCallback defaultCallback =
       new AudioRecordLogger(this);
@@ -115,6 +116,9 @@ public class AudioRecordLayout extends LinearLayout {
     // callback is never null: it starts as defaultCallback, and setCallback(null) restores it.
     callback = defaultCallback;
     audioNetUtil = new AudioNetUtil(context);
+    // RecordTouchListener records only once a recorder exists; startRecording() makes a fresh one
+    // for each take.
+    recorder = new AudioRecorder(context);
     anchorView = this;
     uploadUrl = new HttpUtil(context).buildUrl(R.string.comm_up_audio_url);
 
@@ -272,7 +276,7 @@ public class AudioRecordLayout extends LinearLayout {
     String url = uploadUrl;
 
     String nFile =
-        audioNetUtil.renameWithDuration(recorder.outputFile, endTime
+        AudioNetUtil.renameWithId(recorder.outputFile, endTime
             - startTime);
     Log.d(TAG, "rename audio file:" + nFile);
 
@@ -283,6 +287,29 @@ public class AudioRecordLayout extends LinearLayout {
 
     httpClient.uploadFileAsync(url, recorder.outputFile,
         uploadFile, new JsonResultCallback(this));
+  }
+
+  /**
+   * Starts a take when none is running; otherwise stops it and uploads it.
+   */
+  final void toggleRecord() {
+    if (!recording) {
+      recording = true;
+      startRecording();
+    } else {
+      recorder.stopRecording();
+      endTime = System.currentTimeMillis();
+      dismissRecordPopup();
+      sendRecording();
+    }
+  }
+
+  final void stopPlayer() {
+    if (mediaPlayer != null) {
+      mediaPlayer.stop();
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
   }
 
   public final void setAnchorView(View anchorView) {
@@ -328,7 +355,7 @@ public class AudioRecordLayout extends LinearLayout {
         Toast.makeText(context, "保存语音成功.", Toast.LENGTH_SHORT).show();
         // cache audio
         boolean bRet =
-            audioNetUtil.copyToNetDir(recorder.outputFile,
+            audioNetUtil.copyToAudioDir(recorder.outputFile,
                 jsonResult.getString("audio_id"));
         Log.d(TAG, "cp record file to net_dir! bRet:" + bRet);
 

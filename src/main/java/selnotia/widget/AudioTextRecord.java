@@ -62,6 +62,9 @@ public class AudioTextRecord extends LinearLayout
   boolean checked = false;
   
   boolean watchFocus = false;
+
+  /** When set, an uploaded voice note goes into the text as a tag instead of the play panel. */
+  boolean inlineMode = false;
   
   boolean callbackSet = false;
 

@@ -15,19 +15,19 @@ final class AudioTextRecordCallback implements AudioRecordCallback {
     public final void onAudioUploaded(boolean successFlag, String message, String audioId, long audioSeconds) {
         // A failed upload changes nothing.
         if (successFlag) {
-            if (this.record.audioCallback != null) {
-                this.record.audioCallback.onAudioChanged(audioId, audioSeconds);
+            if (this.record.playLayout != null) {
+                this.record.playLayout.setAudio(audioId, audioSeconds);
             }
             this.record.audioId = audioId;
-            this.record.audioLen = audioSeconds;
+            this.record.duration = audioSeconds;
             // Inline mode inserts the audio tag into the text and hides the panel; otherwise the
             // panel is shown.
             if (this.record.inlineMode) {
-                this.record.appendText(AudioSpanParser.buildAudioTag(audioId, audioSeconds) + "\n");
-                this.record.audioPanel.setVisibility(8);
+                this.record.insertText(AudioSpanParser.buildAudioTag(audioId, audioSeconds) + "\n");
+                this.record.audioPlayArea.setVisibility(8);
                 return;
             }
-            this.record.audioPanel.setVisibility(0);
+            this.record.audioPlayArea.setVisibility(0);
         }
     }
 

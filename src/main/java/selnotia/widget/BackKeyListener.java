@@ -17,7 +17,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode != 4 || keyEvent.getAction() != 1 || keyEvent.isCanceled()) {
             return false;
         }
-        this.record.recordLayout.onRecordTouch();
+        this.record.recordLayout.toggleRecord();
         return true;
     }
 }

@@ -51,7 +51,7 @@ final class CaptureClickListener implements View.OnClickListener {
 						layout.captureUri = null;
 
 					// The temp path is also stored in prefs under captureTmpFileKey.
-					layout.prefs.putString(ImageUploadLayout.captureTmpFileKey,path,"");
+					layout.prefs.saveSystemInfo(ImageUploadLayout.captureTmpFileKey,path,"");
 
 					Log.d(ImageUploadLayout.logTag,"tmpCaptureUri:"+ layout.captureUri);
 					break;
@@ -62,7 +62,7 @@ final class CaptureClickListener implements View.OnClickListener {
 			}
 
 			// no usable temp file: forget any stored capture path
-			layout.prefs.remove(ImageUploadLayout.captureTmpFileKey);
+			layout.prefs.deleteSystemInfo(ImageUploadLayout.captureTmpFileKey);
 		}
 		while(false);
 

@@ -37,14 +37,14 @@ public class CommEditText extends EditText {
 
     // 解析结果由具体的解析器生成。
     super.setText(ParserRegistry.parserManager != null
-        ? ParserRegistry.parserManager.parse(this, presult) : presult, type);
+        ? ParserRegistry.parserManager.applyParsers(this, presult) : presult, type);
 
     // 渲染结果也由具体的渲染器处理。
     if (ParserRegistry.userManager != null)
-      ParserRegistry.userManager.process(this);
+      ParserRegistry.userManager.showImages(this);
 
     if (ParserRegistry.chatManager != null)
-      ParserRegistry.chatManager.process(this);
+      ParserRegistry.chatManager.insertAudioSpans(this);
 
   }
 

@@ -58,7 +58,7 @@ public final class CommReplyDialog extends MyAlertDialog {
 	public final CommReplyDialog sendReply(String name, String audioId, long audioTime, String content)
 	{
 		// The reply is tagged with the udid read at init, which may be null if none is stored.
-		this.record.setReplyInfo(audioId, audioTime, content, this.udid, name, true, false);
+		this.record.setItemFields(audioId, audioTime, content, this.udid, name, true, false);
 		return this;
 	}
 
@@ -82,7 +82,7 @@ public final class CommReplyDialog extends MyAlertDialog {
 		this.titleView = this.getTitleView();
 		this.leftButton = this.leftBtn;
 		this.rightButton = this.rightBtn;
-		this.record.setPortalItem(new PortalItem(this.udid, "reply", true, false));
+		this.record.setItem(new PortalItem(this.udid, "reply", true, false));
 		// An activity is only attached when the dialog was built from an Activity context.
 		if ((this.context instanceof Activity)) {
 			this.record.setActivity(((Activity) this.context));

@@ -109,7 +109,7 @@ public class CommTextView extends TextView {
    */
   public final void release() {
     if (ParserRegistry.userManager != null)
-      ParserRegistry.userManager.release(this);
+      ParserRegistry.userManager.hideImages(this);
   }
 
   int autoLinkMask = 0;
@@ -128,14 +128,14 @@ public class CommTextView extends TextView {
 
     // 解析结果由具体的解析器生成。
     super.setText(ParserRegistry.parserManager != null
-        ? ParserRegistry.parserManager.parse(this, presult) : presult, type);
+        ? ParserRegistry.parserManager.applyParsers(this, presult) : presult, type);
 
     // 渲染结果也由具体的渲染器处理。
     if (ParserRegistry.userManager != null)
-      ParserRegistry.userManager.process(this);
+      ParserRegistry.userManager.showImages(this);
 
     if (ParserRegistry.chatManager != null)
-      ParserRegistry.chatManager.process(this);
+      ParserRegistry.chatManager.insertAudioSpans(this);
 
     // Attached only while some auto-link kind is on. It is not removed if the mask later becomes
     // 0.

@@ -11,7 +11,7 @@ final class ConfirmStopClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Confirming toggles recording, the same call the start button makes.
-        this.layout.toggleRecord();
+        // Confirming uploads the take that confirmDiscard() has already stopped.
+        this.layout.sendRecording();
     }
 }

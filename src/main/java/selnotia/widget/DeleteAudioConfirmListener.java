@@ -11,13 +11,13 @@ final class DeleteAudioConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The audio is cleared before notifying, so the callback receives null and 0.
+        // The audio is cleared first, so the player is handed null and 0.
         this.parent.record.audioId = null;
-        this.parent.record.audioLen = 0;
-        this.parent.record.audioCallback.onAudioChanged(this.parent.record.audioId, this.parent.record.audioLen);
-        // The panel stays visible when keepVisible is set.
-        if (!this.parent.record.keepVisible) {
-            this.parent.record.audioPanel.setVisibility(8);
+        this.parent.record.duration = 0;
+        this.parent.record.playLayout.setAudio(this.parent.record.audioId, this.parent.record.duration);
+        // The panel stays visible for a checked item.
+        if (!this.parent.record.checked) {
+            this.parent.record.audioPlayArea.setVisibility(8);
         }
     }
 }

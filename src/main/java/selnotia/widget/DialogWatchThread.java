@@ -10,14 +10,14 @@ final class DialogWatchThread extends Thread {
     @Override
     public final void run() {
         // Refreshes the recording popup every 500 ms while it is showing
-        while (this.layout.popup.isShowing()) {
+        while (this.layout.popupWindow.isShowing()) {
             try {
                 // It sleeps before refreshing, so one refresh can still run after the popup has
                 // closed.
                 sleep(500);
             } catch (Exception ignored) {
             }
-            this.layout.refreshDialog();
+            this.layout.scheduleTimeUpdate();
         }
     }
 }

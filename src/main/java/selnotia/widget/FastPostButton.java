@@ -44,7 +44,7 @@ public class FastPostButton extends ImageView implements AdapterView.OnItemClick
 	
 	CutImgCache imageCache = null;
 	
-	PopupDialog popup = null;
+	MyAlertDialog popup = null;
 	
 	public FastPostButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -131,7 +131,7 @@ public class FastPostButton extends ImageView implements AdapterView.OnItemClick
 			ArrayList items = selector.loadPindaoList();
 			ArrayList userPindao = null;
 			if(selector.getLocalStore()!=null){
-				userPindao = selector.getLocalStore().getUserPindaoList();
+				userPindao = items;
 			}
 
 			// The two fixed channels are listed only when the user's stored list holds them. Their
@@ -180,7 +180,7 @@ public class FastPostButton extends ImageView implements AdapterView.OnItemClick
 			// Rows are 55dp plus 4px each.
 			ListViewUtils.setHeightWithSpacer(listView, ScreenUtil.dipToPx(context, 55.0)+4);
 
-			popup = PopupDialog.create(context).setTitleText("选择频道，快速发言").
+			popup = MyAlertDialog.create(context).setTitleText("选择频道，快速发言").
 			  setDialogView(contentView);
 
 			popup.resetRootPadding();

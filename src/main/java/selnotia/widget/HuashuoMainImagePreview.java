@@ -113,7 +113,7 @@ public class HuashuoMainImagePreview extends ViewPager
 			return super.onInterceptTouchEvent(event);
 	}
 
-	private class PreviewPagerAdapter extends PagerAdapter{
+	class PreviewPagerAdapter extends PagerAdapter{
 
 		@Override
 		public void destroyItem(ViewGroup container, 
@@ -226,12 +226,12 @@ public class HuashuoMainImagePreview extends ViewPager
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onRequestStart() {
 
 	}
 
 	@Override
-	public final boolean onDataLoaded(JSONObject object) {
+	public final boolean onRequestEnd(JSONObject object) {
 		// Setting the adapter again rebuilds the pages from the posts just parsed.
 		setAdapter(adapter);		
 		
@@ -245,8 +245,8 @@ public class HuashuoMainImagePreview extends ViewPager
 			setVisibility(View.GONE);
 		}
 		
-		if(context instanceof JsonCallbackB){
-			((JsonCallbackB)context).onJsonLoaded(object);
+		if(context instanceof PreviewJsonListener){
+			((PreviewJsonListener)context).onJsonLoaded(object);
 		}
 		
 		return true;
@@ -316,7 +316,7 @@ public class HuashuoMainImagePreview extends ViewPager
 	}
 
 	@Override
-	public final boolean parseResponse(JSONObject json) {
+	public final boolean onResponse(JSONObject json) {
 		Log.d(TAG, "json:" + json);
 		
 		try{
@@ -380,7 +380,7 @@ public class HuashuoMainImagePreview extends ViewPager
 	}
 	
 	public final void connect(){
-		if(!client.isLoading()){
+		if(!client.isRunning()){
 			client.request(R.string.huashuo_main_tj_post_url);
 		}
 	}	
@@ -398,8 +398,8 @@ public class HuashuoMainImagePreview extends ViewPager
 
 		try{
 			JSONObject json1 =  new JSONObject(rawString1);
-			parseResponse(json1);
-			onDataLoaded(json1);
+			onResponse(json1);
+			onRequestEnd(json1);
 		}catch(Exception e){
 		}
 

@@ -146,12 +146,12 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 
 
 	@Override
-	public final void onLoadStart() {
+	public final void onRequestStart() {
 
 	}
 
 	@Override
-	public final boolean onDataLoaded(JSONObject object) {
+	public final boolean onRequestEnd(JSONObject object) {
 		
 		if(posts != null && posts.size() > 0){
 			this.setVisibility(View.VISIBLE);
@@ -164,8 +164,8 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 			this.setVisibility(View.GONE);
 		}
 		
-		if(context instanceof JsonCallbackC){
-			((JsonCallbackC)context).onJsonLoaded(object);
+		if(context instanceof Preview2JsonListener){
+			((Preview2JsonListener)context).onJsonLoaded(object);
 		}
 		
 		return true;
@@ -189,7 +189,7 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 	}
 
 	@Override
-	public final boolean parseResponse(JSONObject json) {
+	public final boolean onResponse(JSONObject json) {
 		Log.d(TAG, "json:" + json);
 		
 		try{
@@ -251,7 +251,7 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 	}
 	
 	public final void connect(){
-		if(!client.isLoading()){
+		if(!client.isRunning()){
 			client.request(R.string.huashuo_main_tj_post_url);
 		}
 	}	
@@ -269,8 +269,8 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 
 		try{
 			JSONObject json1 =  new JSONObject(rawString1);
-			parseResponse(json1);
-			onDataLoaded(json1);
+			onResponse(json1);
+			onRequestEnd(json1);
 		}catch(Exception e){
 		}
 

@@ -69,7 +69,7 @@ public final class ImageListAdapter extends BaseAdapter {
 		
 		// rows far from the visible range drop their images
 		if( item.hidden == true )
-			holder.textView.releaseImages();
+			holder.textView.release();
 		
 		return convertView;
 	}

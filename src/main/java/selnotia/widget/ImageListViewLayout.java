@@ -31,7 +31,7 @@ public class ImageListViewLayout extends LinearLayout implements ImageChangedLis
 	ImageViewPager pager = null;
 	List loadedFlags = new ArrayList();
 	ImagePagerAdapter pagerAdapter = null;
-	List imageViews = new ArrayList();
+	List<ImageViewLayout> imageViews = new ArrayList<ImageViewLayout>();
 	PageLinearLayout pageNoLayout = null;
 	CutImgCache largeCache = null;
 	CutImgCache smallCache = null;
@@ -146,7 +146,7 @@ public class ImageListViewLayout extends LinearLayout implements ImageChangedLis
 			open();
 			exitButton.setOnClickListener(exitListener);
 			//手机流量时提示，并忽略一次设置
-			if(NetworkUtils.getNetworkType(context)==1 && !largeCache.isIgnoringSetting()){
+			if(NetworkUtils.getNetworkType(context)==1 && !largeCache.ignoreSetting){
 				Toast.makeText(context, "手机流量查看大图",Toast.LENGTH_SHORT).show();
 				largeCache.ignoreSettingOnce();
 			}

@@ -34,7 +34,7 @@ final class ImageLoadCallback implements BitmapCallback {
 			}
 		}
 		else{
-			Log.d(ImageViewLayout.logTag,"加载图片失败");
+			Log.d(ImageViewLayout.TAG,"加载图片失败");
 			layout.loadingView.setVisibility(View.GONE);
 			// The failure text asks the user to tap to refresh.
 			layout.infoText.setText("图片加载失败.点击刷新!\n");

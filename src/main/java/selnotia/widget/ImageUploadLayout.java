@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import selnotia.db.SelnotiaDbHelper;
-import selnotia.http.HttpUploader;
+import selnotia.net.AsyncHttpClient;
 import selnotia.net.HttpUtil;
 import selnotia.image.CutImgCache;
 import selnotia.image.ImageCache;
@@ -81,7 +81,7 @@ public class ImageUploadLayout extends LinearLayout{
 	UploadResultCallback callback = null;
 	String uploadUrl = null;
 	String fileNamePrefix = null;
-	HttpUploader uploader = null;
+	AsyncHttpClient uploader = null;
 	HashMap extraParams = new HashMap();
 	//图片缓存
 	public int cacheSize = 1000;
@@ -91,7 +91,7 @@ public class ImageUploadLayout extends LinearLayout{
 		this.context = context;
 		prefs = new SelnotiaDbHelper(context);
 		imageCache = new CutImgCache(context,cacheSize,cacheSize);
-		uploader = new HttpUploader(prefs);
+		uploader = new AsyncHttpClient(prefs);
 		callback = defaultCallback;
 		
 		LayoutInflater.from(context).inflate(R.layout.img_upload_layout, this,true);
@@ -120,7 +120,7 @@ public class ImageUploadLayout extends LinearLayout{
 		//按钮回调
 		sizeRadioGroup.setOnCheckedChangeListener(new UploadSizeCheckedListener(this));
 		uploadButton.setOnClickListener(new UploadClickListener(this));
-		cutButton.setOnClickListener(new CutImageClickListener(this));
+		cutButton.setOnClickListener(new PickImageClickListener(this));
 		selectButton.setOnClickListener(new RefreshClickListener(this));
 		imageView.setOnClickListener(new RetryClickListener(this));
 	}
@@ -346,15 +346,15 @@ public class ImageUploadLayout extends LinearLayout{
 	final void showSourceDialog(){
 	    MyAlertDialog actionDialog = MyAlertDialog.create(context);
 	    actionDialog.setTitleText("请选择图片源（相册/拍照）");
-	    actionDialog.addOption("相册", 1, albumListener);
-	    actionDialog.addOption("云图库", 2, cloudListener);
-	    actionDialog.addOption("拍照", 4, cameraListener);
+	    actionDialog.setButton("相册", 1, albumListener);
+	    actionDialog.setButton("云图库", 2, cloudListener);
+	    actionDialog.setButton("拍照", 4, cameraListener);
 	    actionDialog.show();
 	}
 	
-	View.OnClickListener cameraListener = new ChooseImageClickListener(this);
-	View.OnClickListener albumListener = new CaptureClickListener(this);
-	View.OnClickListener cloudListener = new PickImageClickListener(this);
+	View.OnClickListener cameraListener = new CaptureClickListener(this);
+	View.OnClickListener albumListener = new AlbumPickClickListener(this);
+	View.OnClickListener cloudListener = new ChooseImageClickListener(this);
 	int galleryRequestCode = 10003;
 	int defaultWidth = 100;
 	int defaultHeight = 100;
@@ -466,7 +466,7 @@ public class ImageUploadLayout extends LinearLayout{
 	
 	JSONObject responseJson = null;
 	final Handler handler = new Handler();
-	final Runnable delayedTask  = new UploadDoneRunnable(this);
+	final Runnable delayedTask  = new ResetUploadRunnable(this);
 	boolean uploading = false;
 
 	final void startUpload(){

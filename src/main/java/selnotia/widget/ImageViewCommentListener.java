@@ -12,6 +12,6 @@ final class ImageViewCommentListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view){
 		// Resets the touch image's zoom.
-		layout.touchImage.resetZoom();
+		layout.touchImage.zoomIn();
 	}
 }

@@ -104,7 +104,7 @@ public class ImageViewLayout extends LinearLayout {
 	 * 重置缩放
 	 */
 	public final void resetZoom() {
-		touchImage.resetZoom();
+		touchImage.zoomIn();
 	}
 
 	/**
@@ -128,8 +128,8 @@ public class ImageViewLayout extends LinearLayout {
 	 * @param listener gesture listener
 	 */
 	public final void setGestureListener(
-		BindRefreshClickListener listener) {
-		touchImage.setGestureListener(listener);
+		ToggleControl listener) {
+		touchImage.setToggleControl(listener);
 	}
 	
 	/**
@@ -155,12 +155,12 @@ public class ImageViewLayout extends LinearLayout {
 	 * 重置touch image view
 	 */
 	public final void resetImage() {
-		touchImage.reset();
+		touchImage.recenter();
 	}
 
 	public final void pauseImage() {
 		if (touchImage != null)
-		    touchImage.pause();
+		    touchImage.clearAnimation();
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class ImageViewLayout extends LinearLayout {
 	 */
 	public final boolean isZoomed() {
 		// Returns false instead of failing when the image view is absent.
-		return touchImage != null ? touchImage.isZoomed() : false;
+		return touchImage != null ? touchImage.isWiderThanScreen() : false;
 	}
 	
 	public final synchronized void recycleBitmap() {

@@ -12,6 +12,6 @@ final class ImageViewRefreshListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view){
 		// Calls resetImage on the touch image.
-		layout.touchImage.resetImage();
+		layout.touchImage.zoomOut();
 	}
 }

@@ -17,7 +17,7 @@ final class ImageViewSaveListener implements View.OnClickListener {
 	public final void onClick(View view){
 		// Only shows a toast with the path built from the fetcher directory, the image URL and
 		// ".jpg"; this method writes no file.
-		Toast.makeText(layout.context, "下载成功：" + AppStorage.getSubPath(layout.context, layout.imageFetcher.dirName)
+		Toast.makeText(layout.context, "下载成功：" + AppStorage.getSubPath(layout.context, layout.imageFetcher.fileDir)
 				+ "/"+ layout.imageUrl + ".jpg",Toast.LENGTH_SHORT).show();
 	}
 }

@@ -223,7 +223,7 @@ public final class PindaoPreviewDialog extends MyAlertDialog implements
     }
 
     @Override
-    public final void showLoading()
+    public final void onRequestStart()
     {
         this.loadingView.setVisibility(View.VISIBLE);
         this.loadResultView.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public final class PindaoPreviewDialog extends MyAlertDialog implements
      * present. It always returns true, and JSON errors are just logged.
      */
     @Override
-    public final boolean onResult(JSONObject json)
+    public final boolean onRequestEnd(JSONObject json)
     {
         this.loadingView.setVisibility(View.GONE);
 
@@ -267,7 +267,7 @@ public final class PindaoPreviewDialog extends MyAlertDialog implements
      * before it remain.
      */
     @Override
-    public final boolean setBbsInfoWidget(JSONObject json)
+    public final boolean onResponse(JSONObject json)
     {
         Log.d(TAG, "into setBbsInfoWidget!");
 

@@ -14,7 +14,7 @@ final class PlayProgressThread extends Thread {
             // The position is estimated from elapsed sleeps rather than read from the player; each
             // loop adds 100 ms.
             this.player.position += 100L;
-            this.player.handler.post(this.player.progressTicker);
+            this.player.handler.post(this.player.runnable);
             try {
                 sleep(100);
             } catch (Exception ignored) {

@@ -5,9 +5,9 @@ import android.view.View;
 final class PopWinCancelListener implements View.OnClickListener {
 
     final ShopInfoPopWin popWin;
-    final PopupDialog popup;
+    final MyAlertDialog popup;
 
-    PopWinCancelListener(ShopInfoPopWin shopinfopopwin, PopupDialog popupdialog) {
+    PopWinCancelListener(ShopInfoPopWin shopinfopopwin, MyAlertDialog popupdialog) {
         popWin = shopinfopopwin;
         popup = popupdialog;
     }

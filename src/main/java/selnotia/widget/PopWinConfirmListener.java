@@ -4,7 +4,7 @@ import android.view.View;
 
 final class PopWinConfirmListener implements View.OnClickListener {
 
-    PopWinConfirmListener(ShopInfoPopWin shopinfopopwin, PopupDialog popupdialog) {
+    PopWinConfirmListener(ShopInfoPopWin shopinfopopwin, MyAlertDialog popupdialog) {
         popWin = shopinfopopwin;
         popup = popupdialog;
     }
@@ -16,5 +16,5 @@ final class PopWinConfirmListener implements View.OnClickListener {
     }
 
     final ShopInfoPopWin popWin;
-    final PopupDialog popup;
+    final MyAlertDialog popup;
 }

@@ -8,9 +8,9 @@ import selnotia.lbbs.LbbsPostViewActivity;
 final class PostLinkClickListener implements View.OnClickListener {
     final PostPreviewPopWin info;
 
-    final PopupDialog popup;
+    final MyAlertDialog popup;
 
-    PostLinkClickListener(PostPreviewPopWin postpreviewpopwin, PopupDialog popupdialog) {
+    PostLinkClickListener(PostPreviewPopWin postpreviewpopwin, MyAlertDialog popupdialog) {
         info = postpreviewpopwin;
         popup = popupdialog;
     }
@@ -22,7 +22,7 @@ final class PostLinkClickListener implements View.OnClickListener {
         intent.putExtra("post_id", p.kindId);
         intent.putExtra("subject", p.kind);
         p.context.startActivity(intent);
-        info.layout.release();
+        info.layout.stopAudio();
         popup.dismiss();
     }
 }

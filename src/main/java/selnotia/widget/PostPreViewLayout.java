@@ -167,7 +167,7 @@ public class PostPreViewLayout extends LinearLayout implements PortalInfoProvide
 	    	
 	    	postData.simple = resp.getString("simple");
 	    	postData.kindId = resp.getString("kind_id");
-	    	postData.bbsKind = resp.getString("bbs_kind");
+	    	postData.kind = resp.getString("bbs_kind");
 	    	// subr_num is optional; when absent the previous value is kept.
 	    	try {  
 	    	   postData.subrNum = resp.getLong("subr_num");	    	   
@@ -205,7 +205,7 @@ public class PostPreViewLayout extends LinearLayout implements PortalInfoProvide
 			
 
 			nameText.setText(""+postData.userName);
-			kindText.setText("#"+postData.bbsKind + "#");
+			kindText.setText("#"+postData.kind + "#");
 			// + groups left to right, so the two counts are added before the text is appended: 3
 			// and 4 give "7度".
 			replyNumText.setText(postData.replyNum +postData.subrNum+ "度");

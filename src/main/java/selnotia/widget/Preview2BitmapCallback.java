@@ -24,8 +24,8 @@ public final class Preview2BitmapCallback implements BitmapCallback {
 		// Without a post nothing happens. A null bitmap clears the post's image.
 		if (this.post != null) {
 			if (bitmap != null) {
-				// The bitmap is cropped using the post's imageInfo before it is wrapped.
-				this.post.imageDrawable = new RecycleSafeDrawable(this.preview.cropBitmap(this.post.imageInfo, bitmap));
+				// The bitmap is cropped using the post's imgId before it is wrapped.
+				this.post.imageDrawable = new RecycleSafeDrawable(this.preview.cropBitmap(this.post.imgId, bitmap));
 			} else {
 				this.post.imageDrawable = null;
 			}

@@ -3,7 +3,7 @@ package selnotia.widget;
 import android.view.View;
 
 /**
- * Click listener that forwards to recordClick on the record.
+ * Click listener that opens the record's confirm dialog (showDialog).
  */
 final class RecordButtonClickListener implements View.OnClickListener {
     final AudioTextRecord record;
@@ -14,6 +14,6 @@ final class RecordButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.record.recordClick();
+        this.record.showDialog();
     }
 }

@@ -17,14 +17,14 @@ final class RecordTouchListener implements View.OnTouchListener {
         if (this.layout.recorder == null) {
             Toast.makeText(this.layout.context, "控件未初始化完成", 0).show();
         } else {
-            this.layout.checkReady();
-            this.layout.clearTouch();
+            this.layout.initPopup();
+            this.layout.initLoadingPopup();
             switch (motionEvent.getAction()) {
                 // Action 0 is MotionEvent.ACTION_DOWN; all other actions fall through with no
                 // effect.
                 case 0:
-                    this.layout.onRecordTouch();
-                    this.layout.touchView.postDelayed(new RecordTouchDelayTask(this), 50);
+                    this.layout.toggleRecord();
+                    this.layout.sendButton.postDelayed(new RecordTouchDelayTask(this), 50);
                     break;
             }
         }

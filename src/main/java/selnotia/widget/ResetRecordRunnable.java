@@ -12,8 +12,8 @@ final class ResetRecordRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.layout.setRecording(false);
-        this.layout.resetView();
+        this.layout.toggleLoading(false);
+        this.layout.dismissRecordPopup();
         this.layout.recording = false;
     }
 }

@@ -20,7 +20,7 @@ final class SaveImageClickListener implements View.OnClickListener {
 		// Only shows a toast with the path built from the large cache directory, the current URL
 		// and ".jpg"; this method writes no file.
 		Toast.makeText(layout.context, "下载成功：" 
-				+ AppStorage.getSubPath(layout.context, layout.largeCache.dirName)
+				+ AppStorage.getSubPath(layout.context, layout.largeCache.fileDir)
 				+ "/"+ layout.imageUrls[cur] + ".jpg",Toast.LENGTH_SHORT).show();
 	}
 }

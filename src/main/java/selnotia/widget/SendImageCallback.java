@@ -16,8 +16,8 @@ final class SendImageCallback implements ImageIdCallback {
     public final void onImageId(boolean successFlag, String message, String imageId) {
         if (successFlag) {
             // Spaces keep the tag apart from the text around it.
-            this.record.appendText(" " + ImageTextParser.buildImgTag(imageId) + " ");
-            ParserRegistry.userManager.bindView(this.record.chatView);
+            this.record.insertText(" " + ImageTextParser.buildImgTag(imageId) + " ");
+            ParserRegistry.userManager.showImages(this.record.editText);
             return;
         }
         // Failures are only logged, and the text is left unchanged.

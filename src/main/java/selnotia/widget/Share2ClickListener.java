@@ -18,7 +18,7 @@ final class Share2ClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (layout.infoSupplier != null) {
+		if (layout.callback != null) {
 			Context thisContext = layout.getContext();
 			PortalInfoProvider source = new Share2InfoSource(this);
 			String title = context.getResources().getString(
@@ -26,7 +26,7 @@ final class Share2ClickListener implements OnClickListener {
 			String msg = context.getResources().getString(
 					R.string.cs_share_audio_msg);
 
-			CSShareLayout.a(thisContext, source, title);
+			CSShareLayout.showShareDialog(thisContext, source, title);
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class Share2InfoSource implements PortalInfoProvider {
 
 	@Override
 	public ShareInfo getPortalInfo() {
-		ShareInfo shareInfo = shareOwner.layout.infoSupplier.getPortalInfo();
+		ShareInfo shareInfo = shareOwner.layout.callback.getPortalInfo();
 		String audioInfo = (shareInfo == null) ? null : CsLinkCodec
 				.encode(shareInfo);
 		return AudioLink.create(shareOwner.layout.audioId,

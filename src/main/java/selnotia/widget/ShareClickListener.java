@@ -3,7 +3,7 @@ package selnotia.widget;
 import android.view.View;
 
 /**
- * Shares the layout's current shareText when clicked.
+ * Shares the layout's portal provider's info when clicked.
  */
 final class ShareClickListener implements View.OnClickListener {
     final CSShareLayout layout;
@@ -14,6 +14,6 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CSShareLayout.share(this.layout.getContext(), this.layout.shareText, null);
+        CSShareLayout.showShareDialog(this.layout.getContext(), this.layout.portalProvider, null);
     }
 }

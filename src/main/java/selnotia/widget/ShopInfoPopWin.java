@@ -29,7 +29,7 @@ public final class ShopInfoPopWin {
     }
 
     public final void show() {
-        PopupDialog popup = PopupDialog.create(context);
+        MyAlertDialog popup = MyAlertDialog.create(context);
         popup.setTitleText(context.getString(R.string.preview_tips));
         popup.setDialogView(layout);
         popup.setButton("\u67E5\u770B", 1, new PopWinConfirmListener(this, popup))

@@ -15,9 +15,10 @@ final class ShowAudioListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Stops the record helper and playback before the list dialog opens.
-        this.layout.recordHelper.stop();
-        this.layout.lastClickTime = System.currentTimeMillis();
+        // Stops the take and playback before the list dialog opens.
+        this.layout.recorder.stopRecording();
+        this.layout.dismissRecordPopup();
+        this.layout.endTime = System.currentTimeMillis();
         this.layout.stopPlayer();
         UserAudioListLoader loader = new UserAudioListLoader(this.layout.context);
         // The chosen audio is forwarded to the layout's callback as a successful upload.

@@ -11,10 +11,10 @@ final class StartRecordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Playback and the record helper are stopped first, so recording does not start over them.
+        // Playback and the take are stopped first; toggleRecord() then ends the take and uploads it.
         this.layout.stopPlayer();
-        this.layout.recordHelper.stop();
-        this.layout.lastClickTime = System.currentTimeMillis();
+        this.layout.recorder.stopRecording();
+        this.layout.endTime = System.currentTimeMillis();
         this.layout.toggleRecord();
     }
 }

@@ -14,7 +14,7 @@ final class StartWaveAnimRunnable implements Runnable {
     @Override
     public final void run() {
         // Set the background first, so that getBackground returns the AnimationDrawable to start.
-        this.layout.micView.setBackgroundResource(R.anim.record_mic_wave);
-        ((AnimationDrawable) this.layout.micView.getBackground()).start();
+        this.layout.waveView.setBackgroundResource(R.anim.record_mic_wave);
+        ((AnimationDrawable) this.layout.waveView.getBackground()).start();
     }
 }

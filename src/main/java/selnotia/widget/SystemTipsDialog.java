@@ -11,7 +11,7 @@ import selnotia.huashuo.R;
 
 import org.json.JSONObject;
 
-public final class SystemTipsDialog extends PopupDialog implements RequestCallback{
+public final class SystemTipsDialog extends MyAlertDialog implements RequestCallback{
 
     private SystemTipsDialog(Context context2) {
         super(context2);
@@ -41,7 +41,7 @@ public final class SystemTipsDialog extends PopupDialog implements RequestCallba
                 R.string.remote_hx_tips__url);
 
         dataRequest.request(urlString, new Object[] { "ver",
-                Long.valueOf(versionStore.getLong("ver")) });
+                Long.valueOf(versionStore.getLong2("ver")) });
     }
 
     @Override
@@ -117,11 +117,11 @@ public final class SystemTipsDialog extends PopupDialog implements RequestCallba
     }
 
 	@Override
-	public void onLoadFinished() {
+	public void onRequestStart() {
 	}
 
 	@Override
-	public boolean shouldHandleResponse(JSONObject jsonObject) {
+	public boolean onRequestEnd(JSONObject jsonObject) {
 		return true;
 	}
 

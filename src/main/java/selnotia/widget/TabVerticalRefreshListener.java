@@ -14,7 +14,7 @@ final class TabVerticalRefreshListener implements View.OnClickListener {
     public final void onClick(View view) {
         TabVerticalLayout tabverticallayout = layout;
         if (tabverticallayout.contentProvider != null) {
-            tabverticallayout.showContent(tabverticallayout.contentProvider
+            tabverticallayout.setContentView(tabverticallayout.contentProvider
                     .getSecondView());
             tabverticallayout.setExpanded(true);
         }

@@ -13,14 +13,14 @@ final class TitleShareListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TitleLayout t = layout;
-        if (t.leftListener != null) {
+        if (t.infoProvider != null) {
             Context context = t.context;
-            PortalInfoProvider portalinfoprovider = t.leftListener;
-            String s = t.shareTitle;
-            String s1 = t.shareUrl;
-            CSShareLayout.sharePortal(context, portalinfoprovider, s);
-        } else if (t.rightListener != null)
-            CSShareLayout.shareContent(t.context, t.rightListener, t.shareTitle,
-                    t.shareUrl);
+            PortalInfoProvider portalinfoprovider = t.infoProvider;
+            String s = t.subTitle;
+            String s1 = t.hint;
+            CSShareLayout.showShareDialog(context, portalinfoprovider, s);
+        } else if (t.stringProvider != null)
+            CSShareLayout.showStringShareDialog(t.context, t.stringProvider, t.subTitle,
+                    t.hint);
     }
 }

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import selnotia.global.UpdateDownloadService;
-import selnotia.net.ApiHelper;
-import selnotia.util.NumberUtil;
+import selnotia.net.AsyncHttpClient;
+import selnotia.util.TextUtils;
 import selnotia.huashuo.R;
 
 import org.json.JSONObject;
 
 public final class UpdateAppPopWin {
 
-    public UpdateAppPopWin(ApiHelper apiHelper) {
+    public UpdateAppPopWin(AsyncHttpClient apiHelper) {
         context = null;
         this.apiHelper = null;
         versionCode = 0;
@@ -47,7 +47,7 @@ public final class UpdateAppPopWin {
                 String updateUrl = json.getString("url");
                 double ver = json.getInt("ver");
                 ver /= 10D;
-                ver = NumberUtil.roundTo(ver, 1);
+                ver = TextUtils.roundTo(ver, 1);
                 String apkName = json.getString("kind") + ver + ".apk";
 
                 String updateTips = "";
@@ -65,7 +65,7 @@ public final class UpdateAppPopWin {
                 tipsView.setText(updateTips);
                 urlView.setText(updateUrl);
 
-                PopupDialog popup = PopupDialog.create(context);
+                MyAlertDialog popup = MyAlertDialog.create(context);
                 popup.scrollToTop();
                 popup.resetRootPadding();
                 popup.setTitleText("请升级应用");
@@ -106,7 +106,7 @@ public final class UpdateAppPopWin {
 
     public static String TAG = "UpdateAppPopWin-TAG";
     Context context;
-    ApiHelper apiHelper;
+    AsyncHttpClient apiHelper;
     int versionCode;
     final Handler uiHandler;
     final Runnable showUpdateTask;

@@ -14,14 +14,14 @@ final class UpdateTimeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.layout.recordView != null) {
-            TextView text = (TextView) this.layout.recordView.findViewById(R.id.now_time);
+        if (this.layout.popupView != null) {
+            TextView text = (TextView) this.layout.popupView.findViewById(R.id.now_time);
             if (text != null) {
                 // Elapsed seconds round up. For example, 1001 ms since the start shows 2, and 0 ms
                 // shows 0.
-                text.setText(Html.fromHtml("已录<font color=#7bc5f4>" + ((long) Math.ceil((System.currentTimeMillis() - this.layout.recordStartTime) / 1000.0)) + "</font>秒..."));
+                text.setText(Html.fromHtml("已录<font color=#7bc5f4>" + ((long) Math.ceil((System.currentTimeMillis() - this.layout.startTime) / 1000.0)) + "</font>秒..."));
                 // The popup is updated after the text changes.
-                this.layout.popup.update();
+                this.layout.popupWindow.update();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.http.HttpRequester;
 import selnotia.http.RequestCallback;
-import selnotia.net.ApiHelper;
+import selnotia.net.AsyncHttpClient;
 import selnotia.huashuo.R;
 
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ public final class UserAudioListLoader implements
 		lastCount = 0;
 		dialog = null;
 		config = new SelnotiaDbHelper(context2);
-		apiHelper = new ApiHelper(config);
+		apiHelper = new AsyncHttpClient(config);
 		dataRequest = new HttpRequester(apiHelper);
 		context = context2;
 		inflater = LayoutInflater.from(context2);
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onRequestStart() {
 		int i = 0;
 
 		if (items != null) {
@@ -53,7 +53,7 @@ public final class UserAudioListLoader implements
 	}
 
 	@Override
-	public boolean shouldHandleResponse(JSONObject jsonobject) {
+	public boolean onRequestEnd(JSONObject jsonobject) {
 		return true;
 	}
 
@@ -110,7 +110,7 @@ public final class UserAudioListLoader implements
 			SelnotiaDbHelper ibugerdb = config;
 			String audios = ibugerdb.getSystemInfoValue("ibg_udid");
 
-			dataRequest.requestByResource(
+			dataRequest.request(
 					R.string.user_audios_url,
 					new Object[] { "uid", audios, "begin",
 							Integer.valueOf(pageIndex * pageSize), "plen",
@@ -119,7 +119,7 @@ public final class UserAudioListLoader implements
 	}
 
 	Context context;
-	ApiHelper apiHelper;
+	AsyncHttpClient apiHelper;
 	HttpRequester dataRequest;
 	SelnotiaDbHelper config;
 	LoadingStatusLayout loadingLayout;

@@ -86,24 +86,25 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 	void loadNextPage(){
 		if(page == -2) return;
 		loader.setCallback((RequestCallback) this);
-		String key = imageCache.getSystemInfoValue("");
-		loader.request(R.string.user_imgs_url, new Object[]{});
+		String key = imageCache.getSystemInfoValue("ibg_udid");
+		loader.request(R.string.user_imgs_url, new Object[]{ "uid", key,
+				"begin", Integer.valueOf(page * pageSize), "plen", Integer.valueOf(pageSize) });
 	}
 	@Override
-	public void onLoadMore() {
+	public void onRequestStart() {
 		savedCount = (items==null)?0:items.size();
 		footer.showLoading();
 	}
 
 	@Override
-	public boolean checkResponse(JSONObject json) {
+	public boolean onRequestEnd(JSONObject json) {
 		return true;
 	}
 
 	@Override
-	public boolean onDataLoaded(JSONObject json) {
+	public boolean onResponse(JSONObject json) {
 		try{
-			if( json == null || !json.getBoolean("") ){
+			if( json == null || !json.getBoolean("ret") ){
 				if( json != null && json.getBoolean("not_have") ){
 					page = -2;
 					footer.hideAll();
@@ -126,7 +127,7 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 				for(int i=0; i<jsonData.length(); i++){
 					JSONObject obj = jsonData.getJSONObject(i);
 					ImageItem item = new ImageItem(this);
-					item.path = obj.getString("");
+					item.path = obj.getString("img_id");
 					item.time = obj.getLong("time");
 					item.thumbnail = null;
 					items.add(item);

@@ -38,7 +38,7 @@ final class UserPageClickListener implements View.OnClickListener
         }
         
         it.putExtra("uid", this.layout.postData.uid);
-        it.putExtra("name", this.layout.postData.name);
+        it.putExtra("name", this.layout.postData.userName);
         it.putExtra("tx_id", this.layout.postData.txId);
         this.layout.getContext().startActivity(it);
     }

@@ -1,0 +1,7 @@
+package selnotia.basic;
+
+/**
+ * A control that opens a dialog; EmptyDialogListener is the do-nothing button of such a dialog.
+ */
+interface DialogLauncher {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): the result of a walking route search.
+package com.baidu.mapapi;
+
+public class MKWalkingRouteResult {
+    private final MKRoutePlan plan;
+
+    MKWalkingRouteResult(MKRoutePlan plan) { this.plan = plan; }
+
+    public int getNumPlan() { return 1; }
+    public MKRoutePlan getPlan(int i) { return plan; }
+}

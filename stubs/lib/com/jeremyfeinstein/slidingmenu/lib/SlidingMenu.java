@@ -1,0 +1,76 @@
+// Stand-in for the SlidingMenu library (an outside widget library, not served by a registry): a behind view (the menu)
+// and a content view; the menu is shown, hidden and toggled, and its open and close listeners are called. Short member
+// names are the ones the app's code calls.
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+    private View behind, content;
+    private boolean showing;
+    private float behindOffset = 0.35f;
+    private int touchMode;
+    private g closedListener;
+    private i openedListener;
+
+    public SlidingMenu(Context context) {
+        super(context);
+    }
+
+    public void setMenu(View v) {
+        if (behind != null) removeView(behind);
+        behind = v;
+        addView(v, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        v.setVisibility(showing ? VISIBLE : GONE);
+    }
+
+    public void setContent(View v) {
+        if (content != null) removeView(content);
+        content = v;
+        addView(v, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Sets the menu to slide from the left (the only mode of this stand-in). */
+    public void g() { }
+    /** The shadow drawn beside the content. */
+    public void b(int drawableRes) { if (content != null) content.setBackgroundResource(drawableRes); }
+    /** Shadow width from the app's dimension default (none here). */
+    public void f() { }
+    /** The part of the screen that the content keeps while the menu shows, as a fraction of the width. */
+    public void b(float offset) { behindOffset = offset; }
+    /** Touch mode (1: full screen). */
+    public void a(int mode) { touchMode = mode; }
+    /** Fade degree of the menu (none drawn here). */
+    public void a(float degree) { }
+    public void a(f listener) { }
+    public void a(g listener) { closedListener = listener; }
+    public void a(i listener) { openedListener = listener; }
+
+    public boolean d() { return showing; }
+
+    /** Shows the menu. */
+    public void a(boolean animate) {
+        if (showing) return;
+        showing = true;
+        if (behind != null) behind.setVisibility(VISIBLE);
+        if (content != null) content.setTranslationX(getWidth() * (1 - behindOffset));
+        if (openedListener != null) openedListener.a();
+    }
+
+    /** Shows the content, hiding the menu. */
+    public void b(boolean animate) {
+        if (!showing) return;
+        showing = false;
+        if (behind != null) behind.setVisibility(GONE);
+        if (content != null) content.setTranslationX(0);
+        if (closedListener != null) closedListener.a();
+    }
+
+    /** Toggles the menu. */
+    public void c() {
+        if (showing) b(true); else a(true);
+    }
+}
