@@ -36,6 +36,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import javax.imageio.ImageIO;
 
 /**
@@ -49,7 +50,7 @@ import javax.imageio.ImageIO;
  * replies come through the shop side's Java API below (makeOrder, answerOrder, shopSay).
  * Wire: form POSTs (or GET queries) in UTF-8, replies JSON {ret, msg, ...},
  * {"ret":false,"msg":"session_error"} for an unknown s_id. Push packets are the JSON text in
- * UTF-8, one message per write (the client's selnotia.codec.StringCodec).
+ * UTF-8, gzip'd, one message per write (the client's selnotia.codec.StringCodec).
  * Start: StubServer.start() (free 127.0.0.1 port), port(), stop(); or `java stubserver.StubServer [httpPort [pushPort]]`.
  */
 public final class StubServer extends Sns {
@@ -320,6 +321,7 @@ public final class StubServer extends Sns {
         on("mod_user_pwd2", q -> {
             Map<String, Object> u = one("user", "phone", q.s("phone"));
             if (u == null || !q.has("pwd")) return fail("该手机号未注册");
+            if (!s(u, "imsi").isEmpty() && !eq(u.get("imsi"), q.s("imsi"))) return fail("请在注册时的手机上找回密码");
             u.put("pwd", q.s("pwd"));
             return ok();
         });
@@ -671,11 +673,18 @@ public final class StubServer extends Sns {
         return all("im", m -> eq(m.get("shop_id"), shopId) && !eq(m.get("from"), "shop"));
     }
 
-    // ---- push socket (TCP) and UDP IM: one JSON text a packet, UTF-8
+    // ---- push socket (TCP) and UDP IM: one gzip'd UTF-8 JSON text a packet (the client's StringCodec)
 
     static byte[] encode(String json) {
-        byte[] b = json.getBytes(StandardCharsets.UTF_8);
-        return b.length % 1024 == 0 ? (json + " ").getBytes(StandardCharsets.UTF_8) : b;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(json.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        // The client reads in 1024-byte chunks and takes a full chunk to mean more follows: a zero after the gzip data ends it.
+        if (out.size() % 1024 == 0) out.write(0);
+        return out.toByteArray();
     }
 
     static String decode(byte[] b, int len) {

@@ -101,7 +101,7 @@ public class MoreInfoActivity extends SelnotiaBaseActivity implements PortalInfo
 		ShareInfo info=null;
 		if(titleLayout2!=null){
 			  info=InnerPageLink.buildInfo("");
-			  if(info!=null)info.title=""+getString(R.string.app_name);
+			  if(info!=null)info.content=""+getString(R.string.app_name);
 		}
 		return info;
 	}

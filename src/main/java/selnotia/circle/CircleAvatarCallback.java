@@ -21,9 +21,9 @@ public final class CircleAvatarCallback implements BitmapCallback {
         if (card != null) {
             // A failed load (null bitmap) clears the avatar rather than keeping an older one.
             if (b == null) {
-                card.avatar = null;
+                card.logoDrawable = null;
             } else {
-                card.avatar = new RecycleSafeDrawable(b);
+                card.logoDrawable = new RecycleSafeDrawable(b);
             }
             activity.handler.post(new MyCirclesAdapterRefreshTask(this));
         }

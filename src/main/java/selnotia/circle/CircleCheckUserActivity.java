@@ -22,7 +22,7 @@ import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.net.AsyncHttpClient;
 import selnotia.image.RecycleSafeDrawable;
 import selnotia.image.UserAvatarCache;
-import selnotia.member.CircleMember;
+import selnotia.model.CircleMember;
 import selnotia.member.MemberAdapter;
 import selnotia.widget.MyAlertDialog;
 import selnotia.huashuo.R;
@@ -66,6 +66,7 @@ public class CircleCheckUserActivity
 	
 	boolean loadedOnce = false;
 	boolean isLoading = false;
+	boolean refreshing = false;
 	
 	JSONObject userListJson = null;
 	
@@ -74,7 +75,7 @@ public class CircleCheckUserActivity
 	String circleName;
 	String circleDesc;
 	
-	final Runnable retryRunnable = new CheckUserRetryRunnable(this);
+	final Runnable retryRunnable = new CircleCheckUserLoadDoneTask(this);
 	
 	
 	@Override
@@ -112,7 +113,7 @@ public class CircleCheckUserActivity
         
         userListView = (PullToRefreshListView)this.findViewById(R.id.list);
         userListView.setOnItemClickListener(this);
-        userListView.setOnRefreshListener(new CheckUserRefreshListener(this));
+        userListView.setOnRefreshListener(new CircleCheckUserRefreshListener(this));
        
         loadingView = (LinearLayout) this.findViewById(R.id.loading);
         loadText =  (TextView) this.findViewById(R.id.loadText);
@@ -122,7 +123,7 @@ public class CircleCheckUserActivity
         this.refreshView = this.findViewById(R.id.refresh);
         this.refreshListView = this.findViewById(R.id.refresh_list);
         
-        CheckUserRefreshClickListener vl = new CheckUserRefreshClickListener(this);
+        RefreshClickListener vl = new RefreshClickListener(this);
         this.refreshView.setOnClickListener(vl);
         this.refreshListView.setOnClickListener(vl);
      
@@ -171,7 +172,7 @@ public class CircleCheckUserActivity
     	String change= "将其设置为管理员，可以帮助您管理该通讯录！";
     	
     	// Flag 0 keeps the initial text. Every other flag replaces it. The chosen text goes to
-    	// PassUserClickListener.
+    	// CircleCheckUserRoleClickListener.
     	if(this.circleFlag == 0){
     		change = "将其设置为管理员，可以帮助您管理该通讯录！";    		
     	}else{
@@ -182,21 +183,21 @@ public class CircleCheckUserActivity
         
         this.userDialog.setTitleText("审核用户的加入请求");
         this.userDialog.setDialogView(this.userInfoView);
-        this.userDialog.setButton("通过", 1, new PassUserClickListener(this, change, obj))
-        			.setButton("拒绝", 2, new RejectUserClickListener(this, obj))
-        			.setButton("取消", 4, new CancelCheckClickListener(this));
+        this.userDialog.setButton("通过", 1, new CircleCheckUserRoleClickListener(this, change, obj))
+        			.setButton("拒绝", 2, new CircleCheckUserRejectClickListener(this, obj))
+        			.setButton("取消", 4, new CircleCheckUserDismissListener(this));
         
         if(obj != null){
         	
         	// The underline marks the name and phone as tappable. Both get click listeners below.
         	this.nameText.setText(Html.fromHtml("<u>"+obj.name+"</u>"));
-        	this.nameText.setOnClickListener(new MemberNameClickListener(this, obj));
+        	this.nameText.setOnClickListener(new CircleCheckUserHomeClickListener(this, obj));
         	
         	this.descText.setText(obj.desc);
         	
         	this.phoneText.setText(Html.fromHtml("<u>"+obj.phone+"</u>"));
         	String phone = obj.phone;
-        	this.phoneText.setOnClickListener(new MemberPhoneClickListener(this, phone));
+        	this.phoneText.setOnClickListener(new CircleCheckUserCallClickListener(this, phone));
         	
         	this.qqText.setText(obj.qq);
         	this.emailText.setText(obj.email);
@@ -239,7 +240,7 @@ public class CircleCheckUserActivity
 			        	fi.txId = portal.getString("tx_id");
 			        	
 			        	//===== load user's avatar ======//
-			        	Bitmap bitmap = imageLoader.loadImage(fi.txId, new MemberAvatarCallback(this, fi));
+			        	Bitmap bitmap = imageLoader.loadImage(fi.txId, new CircleCheckUserAvatarCallback(this, fi));
 			        	
 			        	if(bitmap == null)
 			        		fi.avatar = this.defaultDrawable;
@@ -285,8 +286,8 @@ public class CircleCheckUserActivity
 			isLoading = true;
 			loadingView.setVisibility(View.VISIBLE);
 	        loadResultView.setVisibility(View.GONE);	
-			new AsyncHttpClient(selnotiaDb).postByResource(R.string.unchecked_user_url,
-				new UncheckedUserResponseHandler(this),
+			new AsyncHttpClient(dbHelper).postByResource(R.string.unchecked_user_url,
+				new CheckUsersCallback(this),
 				new Object[]{"cid", this.circleId, "uid", this.udid});
 			
 		}
@@ -301,8 +302,8 @@ public class CircleCheckUserActivity
 	final void checkUser(String uid, String cid, String flag, String check) {
 		if(!this.isChecking) {
 			isChecking = true;
-			new AsyncHttpClient(selnotiaDb).postByResource(R.string.check_user_url,
-				new CheckUserResponseHandler(this),
+			new AsyncHttpClient(dbHelper).postByResource(R.string.check_user_url,
+				new CircleCheckUserDataCallback(this),
 				new Object[]{"cid", cid, "uid", uid, "flag", flag, "check", check, "mid", this.udid});
 		}
 	}
@@ -310,7 +311,7 @@ public class CircleCheckUserActivity
 	
 	JSONObject checkResultJson = null;
 	
-	final Runnable userInfoRunnable = new CheckUserResultRunnable(this);
+	final Runnable userInfoRunnable = new CircleCheckUserRunnable(this);
 	
 	/**
 	 * Applies checkResultJson after a pass or reject. On success it removes the remembered row and

@@ -60,7 +60,7 @@ public class CircleCreatorActivity
 	
 	TitleLayout titleLayout9 = null;
 	
-	View.OnClickListener clickListener = new CircleCreatorClickListener(this);
+	View.OnClickListener clickListener = new CircleCreatorSubmitListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class CircleCreatorActivity
         
         titleLayout9.setTitleText("创建云通讯录");
         titleLayout9.setRefreshClickListener(clickListener);
-        titleLayout9.setBackClickListener(new CircleCreatorBackClickListener(this));
+        titleLayout9.setBackClickListener(new CircleCreatorCloseListener(this));
         
         titleLayout9.setLeftListener(this);
         titleLayout9.setButtonVisibility(true, true, true);
@@ -98,7 +98,7 @@ public class CircleCreatorActivity
         this.retInfoText =  (TextView) this.findViewById(R.id.ret_info);        
         this.refreshView = this.findViewById(R.id.refresh);
         
-        CircleCreatorRefreshClickListener vl = new CircleCreatorRefreshClickListener(this);
+        CircleCreatorSaveListener vl = new CircleCreatorSaveListener(this);
         if(this.refreshView != null) this.refreshView.setOnClickListener(vl);
         
         this.checkLogin();
@@ -114,8 +114,8 @@ public class CircleCreatorActivity
 	private boolean checkLogin(){
 		boolean isLogin = false;
 		
-        String phone = this.selnotiaDb.getValue("login_phone");
-        udid = this.selnotiaDb.getValue("ibg_udid");
+        String phone = this.dbHelper.getSystemInfoValue("login_phone");
+        udid = this.dbHelper.getSystemInfoValue("ibg_udid");
         
         Log.d(logTag, "udid:" + phone + " ibg_udid:" + udid);
         
@@ -124,7 +124,7 @@ public class CircleCreatorActivity
         	 new	AlertDialog.Builder( this.getDialogContext())  
              .setTitle("请先登录帐号")  
              .setMessage(getResources().getString(R.string.not_login_info2))
-             .setPositiveButton("确定", new LoginAlertClickListener(this))  
+             .setPositiveButton("确定", new CircleCreatorLoginRedirectListener(this))  
              .create().show(); 
         	
         }else{
@@ -147,7 +147,7 @@ public class CircleCreatorActivity
 	
 	/**
 	 * Applies createResultJson. On success it broadcasts a page change with update=true and clears
-	 * all three fields. On failure it shows the reason in the result view. Exceptions are only
+	 * the name and description (the hidden kind keeps its default). On failure it shows the reason in the result view. Exceptions are only
 	 * printed.
 	 */
 	final void recycleImages() {
@@ -162,7 +162,6 @@ public class CircleCreatorActivity
 				this.sendBroadcast(it);
 				
 				this.nameText.setText("");
-				this.kindText.setText("");
 				this.descText.setText("");
 				
 			}else{
@@ -276,11 +275,11 @@ public class CircleCreatorActivity
 		        	Log.d(logTag, "from the selnotiaDb  get last gps_info!");
 		        	// The threshold counts points near (0,0) as no fix. For example, lng 0.05 with
 		        	// lat 0.04 sums to 0.09 and falls back to the stored values.
-		        	String lng = selnotiaDb.getValue("gps_lng");
-		        	String lat = selnotiaDb.getValue("gps_lat");
+		        	String lng = dbHelper.getSystemInfoValue("gps_lng");
+		        	String lat = dbHelper.getSystemInfoValue("gps_lat");
 		        	// The address is replaced from the database even when the stored coordinates
 		        	// are missing.
-		        	this.locationAddr = selnotiaDb.getValue("loc_addr");
+		        	this.locationAddr = dbHelper.getSystemInfoValue("loc_addr");
 		        	
 		        	if(lng != null && lat != null){
 		        		this.gpsLng = Double.parseDouble(lng);
@@ -306,9 +305,9 @@ public class CircleCreatorActivity
 	    		loadingView.setVisibility(View.VISIBLE);
 	            loadResultView.setVisibility(View.GONE);
 
-	    		AsyncHttpClient httpClient = new AsyncHttpClient(selnotiaDb);
+	    		AsyncHttpClient httpClient = new AsyncHttpClient(dbHelper);
 				httpClient.postByResource(R.string.new_circle_url,
-					new NewCircleResponseHandler(this),
+					new CircleCreatorInfoCallback(this),
 					new Object[]{"uid", this.udid, "name", this.circleName, "kind", this.circleKind, "desc", this.circleDesc, "gps_lng", Double.valueOf(this.gpsLng), "gps_lat", Double.valueOf(this.gpsLat)});
 			}
 			
@@ -317,6 +316,6 @@ public class CircleCreatorActivity
 	
 
 	final Handler handler = new Handler();
-	final Runnable recycleImageRunnable = new CircleCreatorResultRunnable(this);
+	final Runnable recycleImageRunnable = new CircleCreatorLoadDoneTask(this);
 
 }

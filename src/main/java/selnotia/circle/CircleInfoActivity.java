@@ -282,9 +282,9 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
     // last position stored in selnotiaDb is used instead.
     if( Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1 ){
       Log.d( TAG5 , "from the selnotiaDb  get last gps_info!" );
-      String lng = selnotiaDb.getKv( "gps_lng" );
-      String lat = selnotiaDb.getKv( "gps_lat" );
-      locAddr = selnotiaDb.getKv( "loc_addr" );
+      String lng = dbHelper.getSystemInfoValue( "gps_lng" );
+      String lat = dbHelper.getSystemInfoValue( "gps_lat" );
+      locAddr = dbHelper.getSystemInfoValue( "loc_addr" );
 
       if( lng != null && lat != null ){
         gpsLng = Double.parseDouble( lng );
@@ -382,7 +382,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
     loadResultView.setVisibility(View.GONE);
 
 
-    HttpRequester http = new HttpRequester( selnotiaDb );
+    HttpRequester http = new HttpRequester( dbHelper );
     http.postByResource( 
        R.string.circle_info_url , 
        new CircleInfoResultCallback( this ) , 
@@ -411,7 +411,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
     loadingView.setVisibility(View.VISIBLE);
     loadResultView.setVisibility(View.GONE);
 
-    HttpRequester http = new HttpRequester( selnotiaDb );
+    HttpRequester http = new HttpRequester( dbHelper );
     http.postByResource( 
        R.string.mod_circle_url , 
        new CircleInfoLoadCallback( this ) , 
@@ -450,7 +450,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
       }else{
 
         // The cache is written first, so it holds the response even if a field below is missing.
-        selnotiaDb.saveKv( "circle_info:" + circleId , obj.toString() , "" );
+        dbHelper.saveSystemInfo( "circle_info:" + circleId , obj.toString() , "" );
 
         if( obj != null ){
           try{
@@ -557,9 +557,9 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
     loadingView.setVisibility(View.VISIBLE);
     loadResultView.setVisibility(View.GONE);
     
-    String url = urlHelper.buildUrl( R.string.save_circle_img_url );
+    String url = urlProvider.buildUrl( R.string.save_circle_img_url );
 
-    HttpRequester http = new HttpRequester( selnotiaDb );
+    HttpRequester http = new HttpRequester( dbHelper );
     http.uploadFile( url , circleId + ".jpg" , saveTempImage( pickedBitmap ) , new CircleInfoDataCallback( this ) , 
         "cid" , circleId,
         "img_fmt" , "jpg"

@@ -68,7 +68,7 @@ public final class CircleInfoAdapter extends BaseAdapter {
       holder.logoView.setBackgroundDrawable(item.defaultLogoDrawable);
     }
     holder.unreadView = view.findViewById(R.id.unread);
-    if(item.unreadCount > 0) {
+    if(item.msgCnt + item.nfyCnt + item.checkCnt > 0) {
       holder.unreadView.setVisibility(View.VISIBLE);
     } else {
       holder.unreadView.setVisibility(View.GONE);

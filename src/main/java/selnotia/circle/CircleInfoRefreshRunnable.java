@@ -6,13 +6,11 @@ final class CircleInfoRefreshRunnable implements Runnable {
   final CircleInfoActivity activity;
   CircleInfoRefreshRunnable(CircleInfoActivity a) { activity = a; }
   /**
-   * Handles the modify result first, then clears modifyingFlag and switches back to the loading
-   * view.
+   * Handles the modify result first, then clears modifyingFlag and hides the loading view.
    */
   public final void run() {
   	activity.onModifyResult();
 	activity.modifyingFlag = false;
-	activity.loadingView.setVisibility(View.VISIBLE);
-	activity.loadResultView.setVisibility(View.GONE);
+	activity.loadingView.setVisibility(View.GONE);
   }
 }

@@ -102,7 +102,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
         loadResultView.setVisibility(View.VISIBLE);
       }else{
 
-        selnotiaDb.saveKv( "circle_info:" + circleId , obj.toString() , "" );
+        dbHelper.saveSystemInfo( "circle_info:" + circleId , obj.toString() , "" );
 
         if( obj != null ){
           try{
@@ -165,7 +165,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
     loadResultView.setVisibility(View.GONE);
 
 
-    HttpRequester http = new HttpRequester( selnotiaDb );
+    HttpRequester http = new HttpRequester( dbHelper );
     http.postByResource( 
        R.string.circle_info_url , 
        new CircleInfoViewDataCallback( this ) , 
@@ -206,11 +206,11 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
     loadingView.setVisibility(View.VISIBLE);
     loadResultView.setVisibility(View.GONE);
     
-    // The URL is built here from the host and path resources with an http scheme.
-    String url = "http://" + getResources().getString( R.string.shop_service_host ) + getResources().getString( R.string.quit_circle_url );
+    // The URL is built from the saved service host and the path resource.
+    String url = urlProvider.buildUrl(R.string.quit_circle_url);
     Log.d(TAG6, "url:" + url);
 
-    HttpRequester http = new HttpRequester( selnotiaDb );
+    HttpRequester http = new HttpRequester( dbHelper );
     http.postJson( url , new CircleInfoViewLoadCallback( this ) , 
         new Object[]{
          "cid" , circleId,

@@ -6,10 +6,9 @@ final class CircleInfoViewRefreshRunnable implements Runnable {
   final CircleInfoViewActivity activity;
   CircleInfoViewRefreshRunnable(CircleInfoViewActivity a) { activity = a; }
   public final void run() {
-  	// Handles the quit result first, then clears quittingFlag and shows the loading view again.
+  	// Handles the quit result first, then clears quittingFlag and hides the loading view.
   	activity.onQuitResult();
 	activity.quittingFlag = false;
-	activity.loadingView.setVisibility(View.VISIBLE);
-	activity.loadResultView.setVisibility(View.GONE);
+	activity.loadingView.setVisibility(View.GONE);
   }
 }

@@ -149,6 +149,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 			searchButton.setOnClickListener(new CircleListSearchListener(this));
 
 		fetchSessionId();
+		loadCircles();
 	}
 	
 	final Handler handler = new Handler();
@@ -198,7 +199,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 			
 			// The offset is page * pageSize, so with pageSize 10 the third page (page 2) asks for
 			// begin 20, len 10.
-			new AsyncHttpClient(settings).postByResource(url_id,new CircleListSearchCallback(this),new Object[]{"uid",udid,"key",searchKey,"begin",page * pageSize,"len",pageSize});
+			new AsyncHttpClient(dbHelper).postByResource(url_id,new CircleListSearchCallback(this),new Object[]{"uid",udid,"key",searchKey,"begin",page * pageSize,"len",pageSize});
 		}
 	}
 	
@@ -211,9 +212,9 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		//是否登录
 		boolean login = false;
 
-		String phone = settings.getValue("login_phone");
+		String phone = dbHelper.getSystemInfoValue("login_phone");
 		
-		udid = settings.getValue("ibg_udid");
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		
 		Log.d(TAG7,"udid:" + phone + " ibg_udid:" + udid);
 		// The user counts as logged in only when the stored login phone equals the stored udid.
@@ -253,7 +254,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		{
 			joining = true;
 			
-			new AsyncHttpClient(settings).postByResource(R.string.join_circle_url,new CircleListDataCallback(this),new Object[]{"uid",udid,"cid",ci.cid});
+			new AsyncHttpClient(dbHelper).postByResource(R.string.join_circle_url,new CircleListDataCallback(this),new Object[]{"uid",udid,"cid",ci.cid});
 		}
 	}
 	
@@ -354,12 +355,12 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 							item.imgId = one_co.getString("img_id");
 							
 							item.cid = one_co.getString("cid");
-							item.num = one_co.getInt("num");
+							item.memberCount = one_co.getInt("num");
 
 							// An img_id of "0" means there is no picture, so the adapter falls
-							// back to defaultIcon.
-							item.image =  (item.imgId == null || item.imgId.equals("0")) ? null: new RecycleSafeDrawable(imageLoader.loadImage(item.imgId,new CircleListItemImageCallback(this,item)));
-							item.defaultIcon = usersIcon;
+							// back to defaultLogoDrawable.
+							item.logoDrawable =  (item.imgId == null || item.imgId.equals("0")) ? null: new RecycleSafeDrawable(imageLoader.loadImage(item.imgId,new CircleListItemImageCallback(this,item)));
+							item.defaultLogoDrawable = usersIcon;
 							
 							circles.add(item);
 						}
@@ -459,13 +460,13 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 			    // server is not queried.
 			    if(item.name != null && item.name.indexOf(key) >= 0)
 			    {
-			    	item.matched = true;
+			    	item.highlighted = true;
 			    	
 			    	if(first_match < 0)
 			    		first_match = i;
 			    }
 			    else
-			    	item.matched = false;
+			    	item.highlighted = false;
 			}
 			
 			adapter.notifyDataSetChanged();

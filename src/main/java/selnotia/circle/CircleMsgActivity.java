@@ -120,7 +120,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 				loadingStatus.showLoading();
 			}
 			
-			new AsyncHttpClient(store).postByResource( R.string.get_circle_msgs_url,
+			new AsyncHttpClient(dbHelper).postByResource( R.string.get_circle_msgs_url,
 					new CircleMsgListCallback(this),
 					"cid",circleId,
 					"begin",(pageNo*pageSize), 
@@ -183,7 +183,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 		
 		// myCardInfo stays null when the stored card is missing or unparsable. A sent message is
 		// then not echoed into the list.
-		String cardInfo = store.getValue("mycard_info:"+udid);
+		String cardInfo = dbHelper.getSystemInfoValue("mycard_info:"+udid);
         try{
         	myCardInfo = new JSONObject(cardInfo);
         }catch(Exception e){
@@ -259,7 +259,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 		
 		// A message is accepted if it has a recorded clip of positive length, or text that passes
 		// the minimum-length check.
-		if( (audioRecorder.getAudioId() != null && audioRecorder.getAudioLength() > 0) ||
+		if( (audioRecorder.getAudioId() != null && audioRecorder.getDuration() > 0) ||
 				NameValidator.hasMinLength(msg)) {
 			
 			if( !sending ) {
@@ -268,14 +268,14 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 				// Kept so the success handler can build the local copy of this message.
 				pendingMsg = msg;
 		        
-		        new AsyncHttpClient(store).postByResource( R.string.send_circle_msg_url,
+		        new AsyncHttpClient(dbHelper).postByResource( R.string.send_circle_msg_url,
 		        		new CircleMsgDataCallback(this),
 		        		"cid", circleId,
 		        		"uid", udid,
 		        		"msg", msg,
 		        		"name", "",
 		        		"xid", audioRecorder.getAudioId(),
-		        		"xlen", audioRecorder.getAudioLength(),
+		        		"xlen", audioRecorder.getDuration(),
 		        		"xkind", "audio"
 		        );
 			}
@@ -304,15 +304,14 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 		
         if( audioRecorder != null ) {
         	audioId = audioRecorder.getAudioId();
-        	audioLength = audioRecorder.getAudioLength();
-        	audioPath = audioRecorder.getAudioPath();
+        	audioLength = audioRecorder.getDuration();
         }
         
         audioRecorder = new AudioTextRecord(this);
         audioRecorder.setActivity(this);
-        audioRecorder.setPortalItem(new PortalItem(udid, "circle_msg", true, false));
+        audioRecorder.setItem(new PortalItem(udid, "circle_msg", true, false));
 		
-		audioRecorder.setAudioInfo(audioPath, audioId, audioLength);
+		audioRecorder.setAudio(audioPath, audioId, audioLength);
 		
 		MyAlertDialog newCircleDialog = MyAlertDialog.create(this);
 		newCircleDialog.setTitleText("发言");
@@ -359,7 +358,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 					m.sendTime = Calendar.getInstance().getTimeInMillis()/1000;
 					m.shortNum = myCardInfo.getString("short_num");
 					m.uid = udid;
-					m.txId = store.getValue("user-img-id");
+					m.txId = dbHelper.getSystemInfoValue("user-img-id");
 					// An avatar id of null or "0" means no picture, so the default avatar is used.
 					if( m.txId == null || m.txId.equals("0") ) {
 						m.avatar = defaultAvatar;
@@ -368,7 +367,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 					}
 					
 					m.xid = audioRecorder.getAudioId();
-					m.xlen = audioRecorder.getAudioLength();
+					m.xlen = audioRecorder.getDuration();
 					m.xkind = "audio";
 					
 					if( msgs != null ) {
@@ -393,7 +392,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 				
 				// Clears the recorded clip so the next message does not resend it.
 				if( audioRecorder != null )
-					audioRecorder.setAudioInfo(null, null, 0);
+					audioRecorder.setAudio(null, null, 0);
 				
 			} else {
 				Toast.makeText(this, "发表失败！" + (result != null ? "原因:"+result.getString("msg") : "" ), Toast.LENGTH_SHORT).show();
@@ -410,22 +409,14 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 		
 		Log.d(logTag, "onActivityResult: req:" + requestCode + " ret:" + resultCode + " intent:" + data);
 		
-		// For request codes above 100 with no pending handler, the picker is reset so it does not
-		// stay waiting.
-		if( requestCode > 100 && audioRecorder != null && audioRecorder.getMediaPicker().getResultHandler() == null )
-		audioRecorder.getMediaPicker().reset();
-		
-		// Only successful results go to the picker's handler, and the picker is reset afterwards.
-		if( resultCode == Activity.RESULT_OK && audioRecorder != null &&
-				audioRecorder.getMediaPicker().getResultHandler() != null ) {
-			
-				audioRecorder.getMediaPicker().getResultHandler().onActivityResult(requestCode, resultCode, data);
-				audioRecorder.getMediaPicker().reset();
+		// Only successful results go to the compose dialog's image picker.
+		if( resultCode == Activity.RESULT_OK && audioRecorder != null ) {
+				audioRecorder.getImageUpload().getUploadLayout().handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
 	JSONObject listResult = null;
-	final Runnable updateTask = new CircleMsgUpdateRunnable(this);
+	final Runnable updateTask = new CircleMsgLoadedRunnable(this);
 	
 	/**
 	 * Turns a page response into rows. Each row is inserted at index 0, so the page's order is

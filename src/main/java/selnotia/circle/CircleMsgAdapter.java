@@ -71,11 +71,11 @@ public final class CircleMsgAdapter extends BaseAdapter {
     } else {
       holder = (CircleMsgItemHolder) view.getTag();
     }
-    // timestamp is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic, for
+    // sendTime is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic, for
     // example 1500000000 becomes 1500000000000 without int overflow.
-    holder.timeView.setText(DateUtil.friendlyDate(message.timestamp * 1000L));
-    holder.nameView.setText(message.userName);
-    holder.contentView.setText(message.content);
+    holder.timeView.setText(DateUtil.friendlyDate(message.sendTime * 1000L));
+    holder.nameView.setText(message.name);
+    holder.contentView.setText(message.text);
     // A recycled row keeps its previous background, so the last branch resets it to the default
     // image.
     if (message.avatar != null) {
@@ -86,14 +86,14 @@ public final class CircleMsgAdapter extends BaseAdapter {
 	  holder.avatarView.setBackgroundResource(R.drawable.nm);
 	}
     // Visibility follows isPlayable on every bind, overriding whatever the reused row showed.
-    holder.audioView.setAudio(message.audioId, message.audioLength);
+    holder.audioView.setAudio(message.xid, message.xlen);
     if(holder.audioView.isPlayable()) {
       holder.audioView.setVisibility(View.VISIBLE);
 	} else {
 	  holder.audioView.setVisibility(View.GONE);
     }
-    // Null or empty content hides the text line. Both branches are needed because rows are reused.
-    if(message.content == null || message.content.equals("")) {
+    // Null or empty text hides the text line. Both branches are needed because rows are reused.
+    if(message.text == null || message.text.equals("")) {
       holder.contentView.setVisibility(View.GONE);
     } else {
       holder.contentView.setVisibility(View.VISIBLE);

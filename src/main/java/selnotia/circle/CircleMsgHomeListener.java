@@ -15,8 +15,8 @@ final class CircleMsgHomeListener implements View.OnClickListener {
     // Opens the sender's home page, passing uid, name and tx_id as extras under exactly these
     // keys.
     Intent it = new Intent(activity, LbbsUserHomeActivity.class);
-    it.putExtra("uid", message.userId);
-    it.putExtra("name", message.userName);
+    it.putExtra("uid", message.uid);
+    it.putExtra("name", message.name);
     it.putExtra("tx_id", message.txId);
     activity.startActivity(it);
   }

@@ -14,11 +14,11 @@ public final class CircleMsgItemClickListener implements View.OnClickListener {
   CircleMessage message;
   public final void onClick(View v) {
     if(message != null) {
-      // showMsgInfo runs before the dialog is refreshed and shown. With no dialog, the click is
+      // showMsgInfo runs before the dialog is scrolled to its top and shown. With no dialog, the click is
       // only logged.
       activity.showMsgInfo(message);
       if(activity.msgInfoDialog != null) {
-        activity.msgInfoDialog.refreshInfo();
+        activity.msgInfoDialog.scrollToTop();
         activity.msgInfoDialog.show();
       } else {
         Log.d(CircleMsgActivity.logTag, "msgInfoDialog is null");

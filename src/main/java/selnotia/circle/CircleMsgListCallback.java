@@ -9,8 +9,8 @@ final class CircleMsgListCallback implements JsonCallback {
   CircleMsgListCallback(CircleMsgActivity a) { activity = a; }
   @Override
   public final void onResult(JSONObject json) {
-	// listResult is stored before sendTask is posted, so sendTask reads it.
+	// listResult is stored before updateTask is posted, so updateTask reads it.
 	activity.listResult = json;
-	activity.handler.post(activity.sendTask);
+	activity.handler.post(activity.updateTask);
   }
 }

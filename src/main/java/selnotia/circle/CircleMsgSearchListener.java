@@ -7,7 +7,7 @@ final class CircleMsgSearchListener implements View.OnClickListener {
   CircleMsgSearchListener(CircleMsgActivity a) { activity = a; }
   public final void onClick(View view) {
     // Sends whatever text the audio recorder's input holds. There is no emptiness check here.
-    String content = activity.audioRecorder.getInputText();
+    String content = activity.audioRecorder.getText();
     activity.sendCircleMsg(content);
   }
 }

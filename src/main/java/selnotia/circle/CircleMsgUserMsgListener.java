@@ -14,9 +14,9 @@ final class CircleMsgUserMsgListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Opens messaging with the sender, passing the message's uid, tx_id and name as extras.
     Intent it = new Intent(activity, UserMsgActivity.class);
-    it.putExtra("uid", message.userId);
+    it.putExtra("uid", message.uid);
     it.putExtra("tx_id", message.txId);
-    it.putExtra("name", message.userName);
+    it.putExtra("name", message.name);
     activity.startActivity(it);
   }
 }

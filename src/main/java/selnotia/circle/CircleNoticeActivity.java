@@ -97,7 +97,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 			loadingFlag = true;
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
-			new AsyncHttpClient(appContext).postByResource(R.string.get_circle_notices_url, 
+			new AsyncHttpClient(dbHelper).postByResource(R.string.get_circle_notices_url, 
 		         	new NoticeDetailCallback(this),	
 		         	new Object[]{
 		         		"cid",circleId,
@@ -130,9 +130,9 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		if(!submitting){
 			submitting = false;
 			String xid = audioRecord.getAudioId();
-			long xlen = audioRecord.getAudioLength();
+			long xlen = audioRecord.getDuration();
 			
-		 	new AsyncHttpClient(appContext).postByResource(R.string.set_circle_notice_url, 
+		 	new AsyncHttpClient(dbHelper).postByResource(R.string.set_circle_notice_url, 
 	         	new NoticeListCallback(this),	
 	         	new Object[]{
 					"cid", circleId,
@@ -156,21 +156,21 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		if(audioRecord != null){
 			noticeText = audioRecord.getText().toString();
 			audioId = audioRecord.getAudioId();
-			audioLength = audioRecord.getAudioLength();
+			audioLength = audioRecord.getDuration();
 		}
 		
 		audioRecord = new AudioTextRecord(this);
 		audioRecord.setActivity(this);
-		audioRecord.setPortalItem(new PortalItem(udid, "circle_notice", true, false));
-		audioRecord.setContent(noticeText, audioId, audioLength);
+		audioRecord.setItem(new PortalItem(udid, "circle_notice", true, false));
+		audioRecord.setAudio(noticeText, audioId, audioLength);
 
 		MyAlertDialog dialog = MyAlertDialog.create(this);
 		dialog.setTitleText("发布公告");
-		dialog.setBodyView(audioRecord);
-		dialog.addButton("确定", 
+		dialog.setDialogView(audioRecord);
+		dialog.setButton("确定", 
 			1,
 			new SearchClickListener(this));
-		dialog.prepare();
+		dialog.resetRootPadding();
 		dialog.show();
 	}
 	final Runnable showDialogTask = new ReloadNoticeRunnable(this);
@@ -187,7 +187,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 				Toast.makeText(CircleNoticeActivity.this, "发布成功！", Toast.LENGTH_SHORT).show();
 				
 				if(audioRecord != null)
-					audioRecord.setContent(null, null, 0);
+					audioRecord.setAudio(null, null, 0);
 				loadNotices();
 			}else{
 				Toast.makeText(CircleNoticeActivity.this, "发布失败！" + 
@@ -205,7 +205,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 	final void deleteNotice(final String noticeId){
 		if(!deleting){
 			deleting = true;
-			new AsyncHttpClient(appContext).postByResource(R.string.del_circle_notice_url, 
+			new AsyncHttpClient(dbHelper).postByResource(R.string.del_circle_notice_url, 
 	    		new NoticeDataCallback(this),	
 	    		new Object[]{
 	            	"nid", noticeId,
@@ -370,7 +370,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		
 		infoDialog = MyAlertDialog.create(this);
 		infoDialog.setTitleText("查看公告");
-		infoDialog.setBodyView(infoView);
+		infoDialog.setDialogView(infoView);
 		
 		loadNotices();
 	}
@@ -379,7 +379,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 		// the list has a pull-to-refresh header at position 0
 		index -= 1;
-		if(notices == null){return;}
+		if(notices == null || index < 0){return;}
 		CircleNotice n = (CircleNotice)notices.get(index);
 		if(n != null){
 			// The name is underlined to mark it as clickable. Tapping it opens the author through
@@ -388,8 +388,8 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 			nameView.setOnClickListener(new ViewAuthorListener(this, n));
 			
 			infoDialog
-				.addButton("私信", 1, new CircleNoticeUserMsgListener(this, n))
-				.addButton("短信", 2, new CircleNoticeSmsListener(this, n));
+				.setButton("私信", 1, new CircleNoticeUserMsgListener(this, n))
+				.setButton("短信", 2, new CircleNoticeSmsListener(this, n));
 
 			delNoticeView.setOnClickListener(new DeleteNoticeListener(this, n));
 			// The delete control is shown only for flag 0 or 1, matching the publish permission in
@@ -423,18 +423,9 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 	public void onActivityResult(int req, int ret, Intent data){
 		Log.d(logTag, "onActivityResult: req:"+req + 
 				" ret:"+ret+" intent:"+data);
-		// For request codes above 100, an attach helper without a result handler is reset.
-		if(req > 100 && audioRecord != null){
-			if(audioRecord.getAttachHelper().getResultHandler() == null)
-				audioRecord.getAttachHelper().reset();
-		}
+		// A successful result goes to the publish dialog's image picker.
 		if(ret==RESULT_OK && audioRecord!=null){
-			// A successful result goes to the helper's pending handler. The helper is then reset,
-			// so each handler receives at most one result.
-			if(audioRecord.getAttachHelper().getResultHandler() != null){
-				audioRecord.getAttachHelper().getResultHandler().onActivityResult(req, ret, data);
-				audioRecord.getAttachHelper().reset();
-			}
+			audioRecord.getImageUpload().getUploadLayout().handleActivityResult(req, ret, data);
 		}
 	}
 }

@@ -5,9 +5,9 @@ final class CircleNoticeRefreshListener implements com.markupartist.android.widg
   CircleNoticeRefreshListener(CircleNoticeActivity a) { activity = a; }
   @Override
   public final void a() {
-    // loadingNotices is set before portal info and the notices are loaded.
+    // loadingNotices is set before the notices are cleared and loaded again.
     activity.loadingNotices = true;
-	activity.getPortalInfo();
+	activity.clearNotices();
 	activity.loadNotices();
   }
 }

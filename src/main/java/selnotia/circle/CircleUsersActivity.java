@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.markupartist.android.widget.PullToRefreshListView;
 
-import selnotia.adapter.CircleMember;
-import selnotia.adapter.MemberAdapter;
+import selnotia.model.CircleMember;
+import selnotia.member.MemberAdapter;
 import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.db.KeyValueDb;
 import selnotia.net.AsyncHttpClient;
@@ -160,7 +160,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
     Log.d(logTag, "cid:" + circleId + " uid:" + udid + " flag:" + flag);
 
     CSShareLayout shareBtn = (CSShareLayout) findViewById(R.id.share_btn);
-    shareBtn.setProvider(new CircleUsersProvider(this)); 
+    shareBtn.setPortalProvider(new CircleUsersProvider(this)); 
 
     nameView = (TextView) findViewById(R.id.name);
     descView = (TextView) findViewById(R.id.desc);
@@ -194,7 +194,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
     }
 
     // Create click listeners
-    View.OnClickListener listener = new CircleLogoClickListener(this);
+    View.OnClickListener listener = new OpenCircleInfoListener(this);
 
     logoView.setOnClickListener(listener);
     nameView.setOnClickListener(listener);
@@ -216,7 +216,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
     refreshListView = (View) findViewById(R.id.refresh_list);
 
     // Create click listeners
-    View.OnClickListener listener2 = new RefreshClickListener(this);
+    View.OnClickListener listener2 = new ReloadOnClickListener(this);
 
     refreshButton.setOnClickListener(listener2);
     refreshListView.setOnClickListener(listener2);
@@ -365,7 +365,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
       loadingView.setVisibility(View.VISIBLE);
       loadResultView.setVisibility(View.GONE);
 
-      AsyncHttpClient client = new AsyncHttpClient(context);
+      AsyncHttpClient client = new AsyncHttpClient(dbHelper);
       client.postByResource(R.string.circle_users_url, new UsersInfoCallback(this), new Object[] {"cid",
 	  circleId, "uid", udid});
     }
@@ -534,7 +534,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
 
     checkPending = true;
 
-    AsyncHttpClient client = new AsyncHttpClient(context);
+    AsyncHttpClient client = new AsyncHttpClient(dbHelper);
     client.postByResource(R.string.check_user_url, 
 	new UsersDataCallback(this), new Object[] {"cid",
 	cid, "uid", uid, "flag", isChecked,

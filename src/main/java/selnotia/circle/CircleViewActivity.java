@@ -267,6 +267,8 @@ public class CircleViewActivity extends TabActivity
   public boolean onCreateOptionsMenu(Menu menu1)
   {
     super.onCreateOptionsMenu(menu1);
+    menu1.add(0, R.id.opt_edit_circle, 0, "\u7f16\u8f91\u901a\u8baf\u5f55");
+    menu1.add(0, R.id.opt_quit_circle, 1, "\u9000\u51fa\u901a\u8baf\u5f55");
     return true;
   }
 

@@ -11,7 +11,7 @@ final class DelayedTabSwitchRunnable
     {
         CircleViewActivity circleviewactivity = owner.activity;
         // Maps the tab id to its index, and that index then gets showUnreadDot with false.
-        int i = CircleViewActivity.tabIndexOf(tabId);
+        int i = CircleViewActivity.findTabIndex(tabId);
         owner.activity.showUnreadDot(i, false);
     }
 

@@ -11,10 +11,10 @@ final class ExitCircleListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // A userFlag of 0 gets an explanation dialog and no quit request. Any other value quits
-        // using ownerUid and circleId.
+        // the user's own membership (udid) of circleId.
         if(activity.userFlag != 0)
         {
-            activity.quitCircle(activity.ownerUid, activity.circleId);
+            activity.quitCircle(activity.udid, activity.circleId);
             return;
         } else
         {

@@ -67,7 +67,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 
 		// This reads the cached card for the udid held before checkLogin reloads it from
 		// "ibg_udid". If there is no cached entry, the fields stay as the layout left them.
-		String portal_info = localStore.loadValue("mycard_info:"+udid);
+		String portal_info = dbHelper.getSystemInfoValue("mycard_info:"+udid);
 
 		if( portal_info != null ){
 			try{
@@ -125,8 +125,8 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 	private boolean checkLogin() {
 		boolean ret = false;
 
-		String ibg_login_phone = localStore.loadValue("login_phone");
-		udid = localStore.loadValue("ibg_udid");
+		String ibg_login_phone = dbHelper.getSystemInfoValue("login_phone");
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
 
 		Log.d(logTag, "udid:"+ibg_login_phone+" ibg_udid:"+udid);
 
@@ -160,7 +160,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 			if( jo != null && jo.getBoolean("ret") ){
 				String portal_info = jo.toString();
 
-				localStore.saveValue("mycard_info:"+udid, portal_info, "");
+				dbHelper.saveSystemInfo("mycard_info:"+udid, portal_info, "");
 
 				onJsonLoaded(jo);
 			}else{
@@ -178,7 +178,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 		if( queryStarted )
 			queryStarted = true;
 
-		AsyncHttpClient ac = new AsyncHttpClient(localStore);
+		AsyncHttpClient ac = new AsyncHttpClient(dbHelper);
 		ac.postByResource(R.string.query_card_info_url, new MyCardInfoCallback(this), 
 			"uid", udid
 		);
@@ -235,7 +235,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 					.setMessage("需为2个字符以上！")
 					.setPositiveButton("确定", null)
 					.create().show();
-			}else if( TextUtils.countWideChars(name) + name.length() > 32 ){
+			}else if( TextUtils.countChineseChars(name) + name.length() > 32 ){
 				check_ok = false;
 				new AlertDialog.Builder(this).setTitle("输入的名字过长")
 					.setMessage("需为32字符以内！")
@@ -284,7 +284,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 					.setMessage("请重新输入您的家乡地址！")
 					.setPositiveButton("确定", null)
 					.create().show();
-			}else if( TextUtils.countWideChars(homeAddr) + homeAddr.length() > 128 ){
+			}else if( TextUtils.countChineseChars(homeAddr) + homeAddr.length() > 128 ){
 				check_ok = false;
 				new AlertDialog.Builder(this).setTitle("家乡地址输入过长")
 					.setMessage("地址长度限制在128个字符以内，请重新输入！")
@@ -307,7 +307,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 				shortNum = (shortNum==null||shortNum.length()!=0) 
 					? shortNum : null;
 
-				AsyncHttpClient ac = new AsyncHttpClient(localStore);
+				AsyncHttpClient ac = new AsyncHttpClient(dbHelper);
 				ac.postByResource(R.string.save_card_info_url, new MyCardPhotoCallback(this), 
 					"uid", udid,
 					"name", name,

@@ -151,7 +151,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		loadingView.setVisibility(View.VISIBLE);
 		loadResultView.setVisibility(View.GONE);
 
-		AsyncHttpClient ac = new AsyncHttpClient(localStore);
+		AsyncHttpClient ac = new AsyncHttpClient(dbHelper);
 		ac.postByResource(R.string.user_circles2_url, new MyCirclesListCallback(this), 
 		"uid", udid,
 		"begin", page*pageSize,
@@ -186,13 +186,13 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 					CircleItem ci = (CircleItem)circles.get(i);
 
 					if(ci.name != null && ci.name.indexOf(key) >= 0){
-						ci.matched = true;
+						ci.highlighted = true;
 
 						if( FIRST_MATCH_INDEX < 0 )
 							FIRST_MATCH_INDEX = i;
 					}else
 					{
-						ci.matched = false;
+						ci.highlighted = false;
 					}
 				}
 
@@ -245,7 +245,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 						ci.userName = one.getString("user_name");
 						ci.txId = one.getString("tx_id");
 						ci.imgId = one.getString("img_id");
-						ci.num = one.getInt("num");
+						ci.memberCount = one.getInt("num");
 						ci.cid = one.getString("cid");
 
 						// The counts are optional. The first missing one stops the rest, and those
@@ -260,12 +260,12 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 							ex.printStackTrace();
 						}
 
-						// An imgId of null or "0" means no picture, so only defaultImage is set.
-						ci.image = (ci.imgId==null || ci.imgId.equals("0")) ? null 
+						// An imgId of null or "0" means no picture, so only defaultLogoDrawable is set.
+						ci.logoDrawable = (ci.imgId==null || ci.imgId.equals("0")) ? null 
 							: new RecycleSafeDrawable(
 								imageLoader.loadImage(ci.imgId, new CircleAvatarCallback(this, ci)));
 
-						ci.defaultImage = defaultImage;
+						ci.defaultLogoDrawable = defaultImage;
 
 						circles.add(ci);
 					}

@@ -67,11 +67,11 @@ public final class NoticeAdapter extends BaseAdapter {
             itemView = convertView;
         }
         ViewHolder itemHolder = (ViewHolder)itemView.getTag();
-        // notice.time is in seconds and is widened to long before times 1000. For example,
+        // notice.createTime is in seconds and is multiplied by 1000L. For example,
         // 2,000,000,000 s becomes 2,000,000,000,000 ms with no int overflow.
-        itemHolder.timeView.setText(DateUtil.friendlyDate(((long)notice.time) * 1000L));
-        itemHolder.titleView.setText(notice.content);
-        itemHolder.noticeView.setText(notice.content);
+        itemHolder.timeView.setText(DateUtil.friendlyDate(notice.createTime * 1000L));
+        itemHolder.titleView.setText(notice.notice);
+        itemHolder.noticeView.setText(notice.notice);
         itemHolder.audioView.setAudio(notice.audioId, notice.audioLength);
         // Visibility is set on both branches because a recycled row keeps the previous item's
         // state.

@@ -11,7 +11,7 @@ final class SearchClickListener
     public final void onClick(View view)
     {
         // The typed text is kept on the activity, and that same stored value is then published.
-        activity.noticeText = activity.audioRecord.getInputText().toString();
+        activity.noticeText = activity.audioRecord.getText().toString();
         activity.publishNotice(activity.noticeText);
     }
 

@@ -13,7 +13,7 @@ final class ViewAuthorListener
     public final void onClick(View view)
     {
         Intent intent = new Intent(activity, selnotia.lbbs.LbbsUserHomeActivity.class);
-        intent.putExtra("uid", notice.uid);
+        intent.putExtra("uid", notice.userId);
         intent.putExtra("name", notice.name);
         // The tx id is always sent as the string "0", while ViewUserProfileListener sends the
         // member's own.

@@ -20,8 +20,9 @@ public final class PlanDb extends SQLiteOpenHelper {
 	protected static String tag="Plan2Db-TAG";
 
 	public PlanDb(Context context) {
-		// Schema version 6; raising it makes Android call onUpgrade on existing installs.
-		super(context, "selnotia.shuiji.db", null, 6);
+		// The file is SelnotiaDbHelper's, so it opens at that schema version (10); raising it makes
+		// Android call onUpgrade on existing installs.
+		super(context, "selnotia.shuiji.db", null, 10);
 	}
 
 	private static void createTables(SQLiteDatabase db) {
@@ -43,6 +44,8 @@ public final class PlanDb extends SQLiteOpenHelper {
 				"CREATE INDEX [unique_next_time] ON [plan_list] ([next_time]);"+
 				"CREATE INDEX [dup_style_index] ON [plan_list] ([dup_style]);"+
 				"CREATE INDEX [net_id_index] ON [note_list] ([net_id]);");
+		// The other tables of the shared file, when this helper opens it first.
+		SelnotiaDbHelper.createTables(db);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class SelnotiaDbHelper extends SQLiteOpenHelper {
      * Every table uses "if not exists", so this runs on both create and upgrade without failing,
      * and existing tables keep their old columns.
      */
-    private static void createTables(SQLiteDatabase db) {
+    static void createTables(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE if not exists [note_list] ([id] INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,  [title] VARCHAR(30) NOT NULL,  [content] TEXT,  [create_time] TIMESTAMP NOT NULL DEFAULT (datetime('now','localtime')),"
                 + "[edite_time] DATETIME, [kind] VARCHAR(12),[level] INTEGER default 0,[json_info] TEXT,[net_id] INTEGER , [md5_value] VARCHAR(32),"
                 + "[etc0] INTEGER default 0, [etc1] VARCHAR(20));CREATE INDEX [unique_title] ON [note_list] ([title]);CREATE INDEX [ctime_index] ON [note_list] ([create_time]);CREATE INDEX [net_id_index] ON [note_list] ([net_id]);");

@@ -83,6 +83,10 @@ public class MsgCenterService extends SelnotiaBaseService {
 				phoneUid = myUid;				
 			}
 		}
+		// Without a session from onStart, the stored one is sent as s_id.
+		if( sessionId3 == null ){
+			sessionId3 = this.database2.getSystemInfoValue("session_id");
+		}
 	}
 	
 	

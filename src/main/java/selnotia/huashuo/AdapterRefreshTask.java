@@ -9,7 +9,7 @@ final class AdapterRefreshTask implements Runnable {
 
   @Override
   public final void run() {
-    PindaoUserGridAdapter adapter = (PindaoUserGridAdapter) owner.activity.userGridView
+    PindaoUserGridAdapter adapter = (PindaoUserGridAdapter) owner.activity.memberGrid
         .getAdapter();
     // The grid may have no adapter yet. In that case there is nothing to refresh.
     if (adapter != null) {

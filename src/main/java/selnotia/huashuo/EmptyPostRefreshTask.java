@@ -8,9 +8,17 @@ final class EmptyPostRefreshTask implements Runnable {
   }
 
   /**
-   * The body is empty. Running it performs no view refresh.
+   * Redraws the hot and active post lists after a post picture or avatar arrived.
    */
   @Override
   public final void run() {
+    android.widget.ListView[] lists = { owner.activity.hotPostsList, owner.activity.feedList };
+    for (int i = 0; i < lists.length; i++) {
+      android.widget.ListAdapter a = lists[i] != null ? lists[i].getAdapter() : null;
+      if (a instanceof android.widget.WrapperListAdapter)
+        a = ((android.widget.WrapperListAdapter) a).getWrappedAdapter();
+      if (a instanceof android.widget.BaseAdapter)
+        ((android.widget.BaseAdapter) a).notifyDataSetChanged();
+    }
   }
 }

@@ -1,7 +1,7 @@
 package selnotia.huashuo;
 
 /**
- * The run method does nothing; the task only holds a reference to its callback.
+ * Redraws the nearby user grid after a member avatar arrived.
  */
 final class EmptyTask implements Runnable {
 	
@@ -13,5 +13,7 @@ final class EmptyTask implements Runnable {
 	
 	@Override
 	public final void run() {
+		if (ref.activity.userAdapter != null)
+			ref.activity.userAdapter.notifyDataSetChanged();
 	}
 }

@@ -1,7 +1,7 @@
 package selnotia.huashuo;
 
 /**
- * The run method does nothing; the task only keeps its callback referenced.
+ * Redraws the nearby post list after a post picture arrived.
  */
 final class EmptyTask2 implements Runnable {
 	
@@ -13,5 +13,10 @@ final class EmptyTask2 implements Runnable {
 	
 	@Override
 	public final void run() {
+		android.widget.ListAdapter a = ref.activity.postListView != null ? ref.activity.postListView.getAdapter() : null;
+		if (a instanceof android.widget.WrapperListAdapter)
+			a = ((android.widget.WrapperListAdapter) a).getWrappedAdapter();
+		if (a instanceof android.widget.BaseAdapter)
+			((android.widget.BaseAdapter) a).notifyDataSetChanged();
 	}
 }

@@ -26,9 +26,9 @@ public final class FeedImageCallback implements BitmapCallback {
 	public final void onBitmapLoaded(Bitmap bitmap) {
 		if (item != null) {
 			if (bitmap == null) {
-				item.image = null;
+				item.icon = null;
 			} else {
-				item.image = new RecycleSafeDrawable(bitmap);
+				item.icon = new RecycleSafeDrawable(bitmap);
 			}
 			
 			// 在主线程刷新列表

@@ -11,7 +11,7 @@ import android.widget.TextView;
 final class GridItemHolder {
 	
 	// 所属适配器
-	final GridAdapter owner;
+	final android.widget.BaseAdapter owner;
 	// 标题
 	TextView title = null;
 	// 内部提示
@@ -26,7 +26,7 @@ final class GridItemHolder {
 	/**
 	 * All views start null and are set by GridAdapter.getView right after inflation.
 	 */
-	GridItemHolder(GridAdapter owner) {
+	GridItemHolder(android.widget.BaseAdapter owner) {
 		this.owner = owner;
 		this.title = null;
 		this.innerTips = null;

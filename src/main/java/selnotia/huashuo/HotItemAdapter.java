@@ -73,21 +73,21 @@ public final class HotItemAdapter extends BaseAdapter {
 			holder = (RichTextHolder) convertView.getTag();
 		}
 
-		holder.value.setText(item.count + item.fansCount + "°");
+		holder.value.setText(item.replyNum + item.subrNum + "°");
 
-		// A null or "0" value in title or desc means there is no attachment of that kind.
-		boolean hasTextAttach = (item.title != null) && !item.title.equals("0");
-		boolean hasImageAttach = (item.desc != null) && !item.desc.equals("0");
+		// A null or "0" audio or image id means there is no attachment of that kind.
+		boolean hasTextAttach = (item.audioId != null) && !item.audioId.equals("0");
+		boolean hasImageAttach = (item.imgId != null) && !item.imgId.equals("0");
 
-		CharSequence text = "" + item.name;
+		CharSequence text = "" + item.subject;
 
 		if (hasTextAttach || hasImageAttach) {
 			// markers appended to the title are replaced by attachment icons
 			String seqStr = "";
 			if (hasImageAttach) {
-				seqStr += item.name + "[:图:]";
+				seqStr += item.subject + "[:图:]";
 			} else {
-				seqStr += item.name;
+				seqStr += item.subject;
 			}
 
 			if (hasTextAttach) {
@@ -122,7 +122,7 @@ public final class HotItemAdapter extends BaseAdapter {
 		if (text != null) {
 			holder.label.setText(text);
 		} else {
-			holder.label.setText("" + item.name);
+			holder.label.setText("" + item.subject);
 		}
 
 		return convertView;

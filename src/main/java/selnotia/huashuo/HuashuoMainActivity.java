@@ -311,7 +311,7 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 	}
 
 	@Override
-	public final ShareInfo onPortal() {
+	public final ShareInfo getPortalInfo() {
 		return InnerPageLink.buildInfo(titleLayout.getTitleText());
 	}
 
@@ -520,8 +520,8 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 		if(Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1 ) {
 			Log.d(logTag,"from the selnotiaDb  get last gps_info!");
 			
-			String expLng = R.getDbValue("gps_lng");
-			String expLat = R.getDbValue("gps_lat");
+			String expLng = dbHelper.getSystemInfoValue("gps_lng");
+			String expLat = dbHelper.getSystemInfoValue("gps_lat");
 			
 			if(TextUtils.isDecimal(expLng)) {
 				Double.parseDouble(expLng);

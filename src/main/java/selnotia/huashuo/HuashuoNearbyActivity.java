@@ -158,7 +158,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 					}catch(Exception e){
 						
 					}
-					item.image = new RecycleSafeDrawable(
+					item.avatar = new RecycleSafeDrawable(
 					   imageCache.loadImage( item.txId , new FeedImageCallback2(this, item) ) );
 					feeds.add(item);
 				}
@@ -209,7 +209,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 					// the next line.
 					member.avatarDrawable   = (member.photoUrl != null && !member.photoUrl.equals("0")) ? 
 							new RecycleSafeDrawable( imageCache.loadImage( member.photoUrl , 
-								   new DuImageCallback(this, member ) ) ) : null;
+								   new MemberImageCallback(this, member ) ) ) : null;
 					member.avatarDrawable  = member.avatarDrawable != null ? member.avatarDrawable : 
 					  new RecycleSafeDrawable(imageCache.defaultBitmap);
 					userList.add(member);
@@ -248,7 +248,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 						// subtitle carries the image id, and the same id is the key handed to
 						// imageLoader.
 						item.icon = new RecycleSafeDrawable(imageLoader.loadImage(item.subtitle,
-								new JeImageCallback(this,item)));
+								new NewsImageCallback(this,item)));
 						pdList.add(item);
 					}
 				}
@@ -315,7 +315,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 					item.distance = p.getInt("distance");
 					item.kind = p.getString("kind");
 					
-					item.image = new RecycleSafeDrawable(
+					item.icon = new RecycleSafeDrawable(
 							imageLoader.loadImage( item.logo, 
 							   new FeedImageCallback(this, item)));
 
@@ -454,12 +454,12 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 					}
 					
 					// A null or "0" tx_id means no image is requested.
-					item.txImage        = ( item.txId  != null&& !item.txId.equals("0") )?
+					item.avatarDrawable        = ( item.txId  != null&& !item.txId.equals("0") )?
 	                  new RecycleSafeDrawable( imageCache.loadImage(item.txId, 
 	                      new TopicImageCallback(this, item,0) ) ):null;
 
-	                item.avatarImage        = ( item.avatarId != null && !item.avatarId.equals("0")) ?
-	                    new RecycleSafeDrawable( imageCache.loadImage( item.avatarId, 
+	                item.imageDrawable        = ( item.imgId != null && !item.imgId.equals("0")) ?
+	                    new RecycleSafeDrawable( imageCache.loadImage( item.imgId, 
 	                        new TopicImageCallback(this, item,1) ) ):null;
 			
 					postList.add(item);
@@ -471,7 +471,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 					postTipsArea.setVisibility(8);
 				}
 				
-				NearbyPostAdapter adapter = new NearbyPostAdapter(this, this, postList);
+				PostAdapter adapter = new PostAdapter(this, this, postList);
 				postListView.setAdapter(adapter);
 				ListViewUtils.setHeightToContent(postListView);
 			}catch(Exception pe){
@@ -496,7 +496,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			p.height = ((userList.size()+userGridConfig.pageSize - 1) / userGridConfig.pageSize) * userGridConfig.loadedCount;
 			userGridView.setLayoutParams(p);
 		    
-		    userGridView.setAdapter(new NearbyMemberAdapter(this, this, userList));
+		    userGridView.setAdapter(userAdapter = new NearbyMemberAdapter(this, this, userList));
 		    userGridView.setOnItemClickListener( new NearbyUserItemClickListener(this) );
 		    
 		    loadPdList(ret);
@@ -519,7 +519,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			q.height = ((lifepdList.size()+lifepdGridConfig.pageSize - 1) / lifepdGridConfig.pageSize) * lifepdGridConfig.loadedCount;
 			lifepdGridView.setLayoutParams(q);
 		    
-		    lifepdGridView.setAdapter(new GridAdapter(this, this, lifepdList));
+		    lifepdGridView.setAdapter(lifepdAdapter = new GridAdapter(this, this, lifepdList));
 		    
 		    loadCircles(ret);
 
@@ -537,7 +537,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			r.height = ((circleList.size()+circleGridConfig.pageSize - 1) / circleGridConfig.pageSize) * circleGridConfig.loadedCount;
 			circleGridView.setLayoutParams(r);
 		    
-		    circleGridView.setAdapter(new NearbyUserAdapter(this, this, circleList));
+		    circleGridView.setAdapter(circleAdapter = new NearbyUserAdapter(this, this, circleList));
 			
 			return true;
 		}catch(Exception e){

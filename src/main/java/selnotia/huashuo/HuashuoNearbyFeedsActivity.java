@@ -379,9 +379,9 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 				
 			if(ParserRegistry.parserManager == null) ParserRegistry.initialize(this);
 			// newlines are escaped before the link is parsed
-			item.link = (item.link != null) ? item.link.replace("\n", "\\n") : "";				
+			item.cs = (item.cs != null) ? item.cs.replace("\n", "\\n") : "";				
 			BaseCsParser curParser = ParserRegistry.parserManager
-									.findParser(this.retInfoView, item.link);
+									.parseFirst(this.retInfoView, item.cs);
 					
 			if(curParser == null)
 			{
@@ -442,11 +442,12 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) 
 	{
-		// Fires once the last row, which counts the footer, is visible on a non-empty list. A feed
-		// shorter than one page never asks for more.
+		// Fires once the last row, which counts the footer, is visible on a non-empty list and no
+		// page is in flight. A feed shorter than one page never asks for more.
 		if ((firstVisibleItem + visibleItemCount == totalItemCount) &&
 			 totalItemCount != 0 &&
-			 (this.feeds != null && feeds.size() >= pageLength)) 
+			 (this.feeds != null && feeds.size() >= pageLength) &&
+			 !requester.isRunning()) 
 		{
 				loadFeeds();
 		} 

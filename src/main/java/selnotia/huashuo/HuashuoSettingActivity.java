@@ -111,7 +111,7 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
 		{
 			avatarView.setBackgroundResource(R.drawable.nm);
 			nameView.setText(getString(R.string.user_unlogin_tips));
-			userInfoView.setOnClickListener(new SettingLoginClickListener(this));
+			userInfoView.setOnClickListener(new selnotia.pindao.LoginClickListener3(this));
 		}
 		
 	}
@@ -215,7 +215,7 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
         else
         	titleLayout.setButtonVisibility(false, false, true);
 
-		titleLayout.setRefreshClickListener(new SettingClickListener(this));
+		titleLayout.setRefreshClickListener(new SettingCClickListener(this));
 		
 		if(!userStart) titleLayout.applyDefaults();
 		
@@ -223,17 +223,17 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
         nameView         =  (TextView)findViewById(R.id.name);	
         userInfoView     =  findViewById(R.id.user_info_area);		
         shareView		=	findViewById(R.id.share);
-        shareView.setOnClickListener(new ShareAppClickListener(this));
+        shareView.setOnClickListener(new SettingNClickListener(this));
         checkUpdateView	=	findViewById(R.id.check_update_area);
-        checkUpdateView.setOnClickListener(new CheckUpdateClickListener(this));
+        checkUpdateView.setOnClickListener(new SettingOClickListener(this));
         clearImgCacheView	=	findViewById(R.id.clear_img_cache);
-        clearImgCacheView.setOnClickListener(new ClearImgCacheClickListener(this));
+        clearImgCacheView.setOnClickListener(new SettingBClickListener(this));
         clearAudioCacheView	=	findViewById(R.id.clear_audio_cache);
         clearAudioCacheView.setOnClickListener(new ClearAudioCacheClickListener(this));
         userProtocolView	=	findViewById(R.id.user_protocol_tips);
         userProtocolView.setOnClickListener(new UserProtocolClickListener(this));
         moreInfoView	=	findViewById(R.id.more_info_area);
-        moreInfoView.setOnClickListener(new MoreInfoClickListener(this));
+        moreInfoView.setOnClickListener(new SettingMClickListener(this));
         
         phoneDownImgCheckBox = (CheckBox)findViewById(R.id.phone_down_img_checkbox);
         
@@ -254,7 +254,7 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
         
         refreshUserInfo();
         
-        String userStatus = dbHelper.getSystemInfoValue("user-status-all-json");
+        String userStatus = dbHelper.getSystemInfoValue("user_status");
         
         if(userStatus !=null)
         {

@@ -399,7 +399,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
           item.userName=localJSONObject.getString("user_name");
           item.audioId=localJSONObject.getString("audio_id");
           item.audioLen=localJSONObject.getLong("audio_len");
-          item.defaultImage=this.defaultImage;
+          item.defaultAvatar=this.defaultImage;
 
           // tx_id is optional. When it is missing, txId is null and no avatar is loaded.
           boolean txFailed=false;
@@ -421,8 +421,8 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
           // Id "0" or null means no picture. The last argument tells PostImageCallback which
           // drawable to fill: 0 for the avatar, 1 for the post image.
-          item.avatarDrawable=item.txId==null||item.txId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.getAvatar(item.txId, new PostImageCallback(this,item,0)));
-          item.imageDrawable=item.imageId==null||item.imageId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.getAvatar(item.imageId, new PostImageCallback(this,item,1)));
+          item.avatarDrawable=item.txId==null||item.txId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.loadImage(item.txId, new PostImageCallback(this,item,0)));
+          item.imageDrawable=item.imgId==null||item.imgId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.loadImage(item.imgId, new PostImageCallback(this,item,1)));
 
           this.hotPosts.add(item);
         }
@@ -504,7 +504,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
           item.userName=localJSONObject.getString("user_name");
           item.audioId=localJSONObject.getString("audio_id");
           item.audioLen=localJSONObject.getLong("audio_len");
-          item.defaultImage=this.defaultImage;
+          item.defaultAvatar=this.defaultImage;
           boolean txFailed=false;
           try{
             item.txId=localJSONObject.getString("tx_id");
@@ -523,8 +523,8 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
           if(localJSONObject.has("loc_addr"))
             item.locAddr=localJSONObject.getString("loc_addr");
 
-          item.avatarDrawable=item.txId==null||item.txId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.getAvatar(item.txId, new PostImageCallback(this,item,0)));
-          item.imageDrawable=item.imageId==null||item.imageId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.getAvatar(item.imageId, new PostImageCallback(this,item,1)));
+          item.avatarDrawable=item.txId==null||item.txId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.loadImage(item.txId, new PostImageCallback(this,item,0)));
+          item.imageDrawable=item.imgId==null||item.imgId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.loadImage(item.imgId, new PostImageCallback(this,item,1)));
 
           activePosts.add(item);
         }
@@ -585,7 +585,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
           catch(Exception e){
           }
 
-          pindaoMember.avatarDrawable=pindaoMember.photoUrl==null||pindaoMember.photoUrl.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.getAvatar(pindaoMember.photoUrl, new UserAvatarCallback(this,pindaoMember)));
+          pindaoMember.avatarDrawable=pindaoMember.photoUrl==null||pindaoMember.photoUrl.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.loadImage(pindaoMember.photoUrl, new UserAvatarCallback(this,pindaoMember)));
 
           localList.add(pindaoMember);
         }
@@ -668,7 +668,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
         this.kindGrid.setLayoutParams(layoutParams);
 
         this.kindGrid.setAdapter(new MemberAdapter(this,this, this.kindItems));
-        this.kindGrid.setOnItemClickListener(new KindItemClickListener(this));
+        this.kindGrid.setOnItemClickListener(new ShequnKindItemClickListener(this));
       }
     }
     catch (Exception localJSONException) {

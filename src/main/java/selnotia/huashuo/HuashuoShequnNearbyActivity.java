@@ -16,7 +16,7 @@ import com.markupartist.android.widget.PullToRefreshListView;
 
 import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.global.SelnotiaApplication;
-import selnotia.image.ImageCache;
+import selnotia.image.CutImgCache;
 import selnotia.image.RecycleSafeDrawable;
 import selnotia.net.AsyncHttpClient;
 import selnotia.richtext.InnerPageLink;
@@ -56,7 +56,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 	
 	TextView retInfoText = null;
 	
-	ImageCache imageLoader = null;
+	CutImgCache imageLoader = null;
 	boolean userStart = false;
 	String activityName = null;
 	String appKind = null;
@@ -203,9 +203,9 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
     						item_1.logo, new NearbyIconCallback(this, item_1)));
 					items.add(item_1);
     			}
-    			// Compares the accumulated count, not the page just read. A first page of 7 with
-    			// pageSize 10 sets -2, while 10 items advance pageIndex to 1.
-    			if(items.size() < pageSize) {
+    			// A page shorter than pageSize is the last one: 7 items with pageSize 10 set -2,
+    			// while 10 items advance pageIndex to 1.
+    			if(items_j.length() < pageSize) {
     				pageIndex = -2;
     			} else {
     				pageIndex++;
@@ -274,9 +274,9 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		this.setContentView(R.layout.pindao_hot_list);
 		//图片加载器
-		imageLoader = new ImageCache(this, 120, 120);
-		imageLoader.defaultImageRes = R.drawable.chanel_picture_new;
-		imageLoader.defaultBitmap = imageLoader.decodeResource(R.drawable.chanel_picture_new);
+		imageLoader = new CutImgCache(this, 120, 120);
+		imageLoader.defaultResId = R.drawable.chanel_picture_new;
+		imageLoader.defaultBitmap = imageLoader.loadResource(R.drawable.chanel_picture_new);
 		
 		userStart = getIntent().getBooleanExtra("user_start", true);//默认用户打开
 		activityName = getIntent().getStringExtra("name");

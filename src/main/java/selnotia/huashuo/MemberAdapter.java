@@ -76,10 +76,10 @@ final class MemberAdapter extends BaseAdapter {
 
 			// The cell size is read from activity.gridItemSize, which must be set before the grid
 			// first binds.
-			HuashuoShequnMainActivity.resizeGridItem(holder.imgArea, activity.gridItemSize.width);
+			HuashuoShequnMainActivity.setSquareSize(holder.imgArea, activity.kindPaging.total);
 			
-			hView.setLayoutParams(new AbsListView.LayoutParams(activity.gridItemSize.width,
-					activity.gridItemSize.height));
+			hView.setLayoutParams(new AbsListView.LayoutParams(activity.kindPaging.total,
+					activity.kindPaging.page));
 
 			hView.setTag(holder);
 		} else {

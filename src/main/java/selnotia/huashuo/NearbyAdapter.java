@@ -82,8 +82,8 @@ final class NearbyAdapter extends BaseAdapter {
 		
 		// Without a logo the background is cleared, so a recycled row does not show another item's
 		// logo.
-		if (ci != null && ci.logo != null) {
-			holder.logo.setBackgroundDrawable(ci.logo);
+		if (ci != null && ci.icon != null) {
+			holder.logo.setBackgroundDrawable(ci.icon);
 		} else {
 			holder.logo.setBackgroundDrawable(null);
 		}

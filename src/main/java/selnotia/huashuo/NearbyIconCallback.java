@@ -31,9 +31,9 @@ public final class NearbyIconCallback implements BitmapCallback {
 
 		// A null bitmap clears the old logo; both paths trigger a redraw.
 		if (bm == null) {
-			item.logo = null;
+			item.icon = null;
 		} else {
-			item.logo = new RecycleSafeDrawable(bm);
+			item.icon = new RecycleSafeDrawable(bm);
 		}
 
 		activity.handler.post(new NearbyNotifyTask(this));

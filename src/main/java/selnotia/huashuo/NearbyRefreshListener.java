@@ -16,7 +16,7 @@ final class NearbyRefreshListener implements b {
 	public final void a() {
 		// Set first so NearbyUpdateTask calls listView.d() once data arrives.
 		activity.loadingMore = true;
-		activity.resetList();
+		activity.recycleImages();
 		activity.requestNearby();
 	}
 }

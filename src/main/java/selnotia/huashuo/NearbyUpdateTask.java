@@ -13,10 +13,10 @@ final class NearbyUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 
-		activity.parseNearbyResult(activity.lastResult);
-		activity.refreshList();
+		activity.onJsonLoaded(activity.lastResult);
+		activity.fetchSessionId();
 		
-		activity.loadingStatus.finishLoading();
+		activity.loadingStatus.hideAll();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loadingMoreView.setVisibility(View.GONE);
 

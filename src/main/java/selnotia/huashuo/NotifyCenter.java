@@ -11,10 +11,11 @@ import selnotia.http.RequestCallback;
 import org.json.JSONObject;
 
 /**
- * The unread counts behind the sliding-menu badges. Its poll thread asks for the user's status
- * counts once a minute; each reply fills the count slots (0 friend requests, 1 unread messages,
- * 2 circle notices, 11 new feeds, 13 a newer app version), is kept as "user-status-all-json" and
- * is announced by the "notify-center:action" broadcast.
+ * The unread counts behind the sliding-menu badges. Its poll thread asks once a minute for the
+ * user's status (friend requests, unread messages, circle notices, latest app version; kept as
+ * "user_status" like the other shell does) and for the new-feed count. The replies fill the count
+ * slots (0 friend requests, 1 unread messages, 2 circle notices, 11 new feeds, 13 a newer app
+ * version) and are announced by the "notify-center:action" broadcast.
  */
 public final class NotifyCenter implements RequestCallback, Runnable {
 
@@ -66,7 +67,11 @@ public final class NotifyCenter implements RequestCallback, Runnable {
 			if (uid != null && uid.matches("[0-9]+") && !uid.equals("0")) {
 				HttpRequester requester = new HttpRequester(store);
 				requester.setCallback(this);
-				requester.request(R.string.user_status_all_url, "uid", uid);
+				requester.request(R.string.sns_user_status_url, "uid", uid, "app",
+						context.getString(R.string.ibg_kind));
+				HttpRequester feedRequester = new HttpRequester(store);
+				feedRequester.setCallback(this);
+				feedRequester.request(R.string.user_status_all_url, "uid", uid);
 			}
 			try {
 				Thread.sleep(POLL_MS);
@@ -87,22 +92,26 @@ public final class NotifyCenter implements RequestCallback, Runnable {
 
 	@Override
 	public final boolean onResponse(JSONObject json) {
-		Log.d(TAG, "user-status-all-json:" + json);
+		Log.d(TAG, "user-status-json:" + json);
 		if (json == null || !json.optBoolean("ret"))
 			return false;
-		int version = 0;
-		try {
-			version = Integer.parseInt(context.getString(R.string.version));
-		} catch (Exception e) {
-		}
 		synchronized (this) {
-			counts[0] = json.optInt("freq_cnt");
-			counts[1] = json.optInt("umsg_new");
-			counts[2] = json.optInt("circle_cnt");
-			counts[11] = json.optInt("feed_cnt");
-			counts[13] = json.optInt("app_ver") > version ? 1 : 0;
+			if (json.has("feed_cnt"))
+				counts[11] = json.optInt("feed_cnt");
+			if (json.has("circle_cnt")) {
+				int version = 0;
+				try {
+					version = Integer.parseInt(context.getString(R.string.version));
+				} catch (Exception e) {
+				}
+				counts[0] = json.optInt("freq_cnt");
+				counts[1] = json.optInt("umsg_new");
+				counts[2] = json.optInt("circle_cnt");
+				counts[13] = json.optInt("app_ver") > version ? 1 : 0;
+			}
 		}
-		store.saveSystemInfo("user-status-all-json", json.toString(), "");
+		if (json.has("circle_cnt"))
+			store.saveSystemInfo("user_status", json.toString(), "");
 		sendNewsNotifyBroadcast(context);
 		return true;
 	}

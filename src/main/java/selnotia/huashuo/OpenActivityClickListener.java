@@ -21,7 +21,7 @@ final class OpenActivityClickListener implements View.OnClickListener {
     // The caller chooses targetClass. Every start passes shequnName, appKind and user_start set to
     // true.
     Intent i = new Intent(activity, targetClass);
-    i.putExtra("name", activity.shequnName);
+    i.putExtra("name", activity.name);
     i.putExtra("app_kind", activity.appKind);
     i.putExtra("user_start", true);
 

@@ -14,7 +14,7 @@ final class OpenBrowserClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     Intent i = new Intent(Intent.ACTION_VIEW,
-        Uri.parse(activity.browserUrl));
+        Uri.parse(activity.appUrl));
     // Targets the com.android.browser activity directly, so no chooser appears. That package must
     // be installed.
     i.setClassName(

@@ -41,13 +41,13 @@ final class PindaoInitCallback implements PindaoListListener {
                 return;
             }
 
-            ArrayList myPindaoList = HuashuoViewActivity.cachedHolder.getInitPindaoList();
+            ArrayList myPindaoList = HuashuoViewActivity.pindaoListManager.getInitPindaoList();
 
-            // Reuses the existing playerState, creating one only if none exists.
-            task.activity.playerState =
-                    task.activity.playerState == null ? new PindaoInfoCacher(task.activity,
+            // Reuses the existing cachedHolder, creating one only if none exists.
+            task.activity.cachedHolder =
+                    task.activity.cachedHolder == null ? new PindaoInfoCacher(task.activity,
                             task.activity.configStore, null, false, null, null)
-                            : task.activity.playerState;
+                            : task.activity.cachedHolder;
 
             boolean bDirty = false;
             for (int i = 0; myPindaoList != null && i < myPindaoList.size(); i++) {
@@ -55,8 +55,8 @@ final class PindaoInitCallback implements PindaoListListener {
                 if (item != null) {
                     // Only channels missing by id and kind are added, so repeated runs add no
                     // duplicates.
-                    if (task.activity.playerState.findPindaoIndex(item.pindaoId, item.kind) < 0) {
-                        boolean bAdd = task.activity.playerState.addPindao(item);
+                    if (task.activity.cachedHolder.findPindaoIndex(item.pindaoId, item.kind) < 0) {
+                        boolean bAdd = task.activity.cachedHolder.addPindao(item);
                         if (bAdd) {
                             bDirty = true;
                         }
@@ -68,8 +68,8 @@ final class PindaoInitCallback implements PindaoListListener {
             // Saving, syncing and the refresh broadcast happen only when at least one add
             // succeeded.
             if (bDirty) {
-                task.activity.playerState.saveLocalList();
-                task.activity.playerState.syncToNetwork();
+                task.activity.cachedHolder.saveLocalList();
+                task.activity.cachedHolder.syncToNetwork();
                 String action = task.activity.getResources().getString(
                         R.string.pindao_list_need_refresh);
                 Intent i = new Intent(action);

@@ -12,16 +12,16 @@ final class PindaoInitTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.dialogHelper.dismissDialog();
+        activity.dialogHelper.updateServerPath();
 
-        // cachedHolder is static and replaced on every run; PindaoInitCallback reads it, so it
+        // pindaoListManager is static and replaced on every run; PindaoInitCallback reads it, so it
         // must be set before the request.
-        HuashuoViewActivity.cachedHolder = new PindaoListManager(activity);
-        String signIn = activity.configStore.getValue("net-tjpd-inited");
+        HuashuoViewActivity.pindaoListManager = new PindaoListManager(activity);
+        String signIn = activity.configStore.getSystemInfoValue("net-tjpd-inited");
 
         // the recommended channels are fetched from the network only once
         if (signIn == null) {
-            HuashuoViewActivity.cachedHolder.requestTjPindaoList(new PindaoInitCallback(this));
+            HuashuoViewActivity.pindaoListManager.requestTjPindaoList(new PindaoInitCallback(this));
         }
     }
 }

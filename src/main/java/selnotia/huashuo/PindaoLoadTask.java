@@ -25,17 +25,17 @@ final class PindaoLoadTask implements Runnable {
 		PindaoInfoParser infoParser = new PindaoInfoParser(activity);
 
 		ArrayList myPindaoList = infoParser.buildPindaoList();
-		// A fresh PindaoInfoCacher replaces any existing playerState, unlike PindaoInitCallback,
+		// A fresh PindaoInfoCacher replaces any existing cachedHolder, unlike PindaoInitCallback,
 		// which reuses it.
-		activity.playerState = new PindaoInfoCacher(activity, activity.configStore,
+		activity.cachedHolder = new PindaoInfoCacher(activity, activity.configStore,
                 null, false, null, null);
 		
 		boolean bDirty = false;
 		for (int i = 0; myPindaoList != null && i < myPindaoList.size(); i++) {
 			PindaoItem item = (PindaoItem) myPindaoList.get(i);
 			if (item != null) {
-				if (activity.playerState.findPindaoIndex(item.pindaoId, item.kind) < 0) {
-					boolean bAdd = activity.playerState.addPindaoFirst(item);
+				if (activity.cachedHolder.findPindaoIndex(item.pindaoId, item.kind) < 0) {
+					boolean bAdd = activity.cachedHolder.addPindaoFirst(item);
 					if (bAdd) {
 						bDirty = true;
 					}
@@ -46,8 +46,8 @@ final class PindaoLoadTask implements Runnable {
 
 		// Persisting, syncing and broadcasting happen only if an insert succeeded.
 		if (bDirty) {
-			activity.playerState.saveLocalList();
-			activity.playerState.syncToNetwork();
+			activity.cachedHolder.saveLocalList();
+			activity.cachedHolder.syncToNetwork();
 			String action = activity.getResources().getString(R.string.pindao_list_need_refresh);
 			Intent i = new Intent(action);
 			activity.sendBroadcast(i);

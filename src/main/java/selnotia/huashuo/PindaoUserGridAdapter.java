@@ -71,7 +71,7 @@ final class PindaoUserGridAdapter extends BaseAdapter {
       // Child lookups and square sizing happen only on inflation. Recycled cells reuse the holder
       // from the tag.
       HuashuoShequnMainActivity
-          .setSquareSize(holder.imgArea, activity.sizeConfig.squareSize);
+          .setSquareSize(holder.imgArea, activity.memberPaging.total);
       convertView.setTag(holder);
     } else {
       holder = (PindaoUserGridViewHolder) convertView.getTag();
@@ -85,7 +85,7 @@ final class PindaoUserGridAdapter extends BaseAdapter {
     // A missing avatar gets the default bitmap, stored back on the item so later binds reuse that
     // drawable.
     item.avatarDrawable = (item.avatarDrawable == null ? new RecycleSafeDrawable(
-        activity.defaultAvatarHolder.defaultBitmap) : item.avatarDrawable);
+        activity.avatarCache.defaultBitmap) : item.avatarDrawable);
     holder.img.setBackgroundDrawable(item.avatarDrawable);
     holder.title.setText(item.name);
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 final class PostAdapter extends BaseAdapter {
 
-	final HuashuoShequnMainActivity activity;
+	final android.app.Activity activity;
 
 	public String tag = "PostAdapter-TAG";
 
@@ -29,7 +29,7 @@ final class PostAdapter extends BaseAdapter {
 	protected ArrayList items;
 	protected LayoutInflater inflater;
 
-	public PostAdapter(HuashuoShequnMainActivity ha, Context context, List items) {
+	public PostAdapter(android.app.Activity ha, Context context, List items) {
 
 		activity = ha;
 
@@ -80,33 +80,32 @@ final class PostAdapter extends BaseAdapter {
 		holder.haveVoice.setVisibility(View.GONE);
 		
 		String countStr = "";
-		if (pi.replyCount + pi.commentCount > 0) {
-			countStr = "<font color=#FD6C01>[" + (pi.replyCount + pi.commentCount) + "]</font>";
+		if (pi.replyNum + pi.subrNum > 0) {
+			countStr = "<font color=#FD6C01>[" + (pi.replyNum + pi.subrNum) + "]</font>";
 		}
-		// The count shows only when replies plus comments exceed zero; e.g. 2 replies and 3
-		// comments show "5".
-		if (pi.replyCount + pi.commentCount > 0) {
+		// The count shows only when replies plus subreplies exceed zero; e.g. 2 and 3 show "5".
+		if (pi.replyNum + pi.subrNum > 0) {
 			holder.count.setVisibility(View.VISIBLE);
 		} else {
 			holder.count.setVisibility(View.GONE);
 		}
 
-		holder.count.setText((""+(pi.replyCount+pi.commentCount)));
+		holder.count.setText((""+(pi.replyNum+pi.subrNum)));
 
-		holder.title.setText(Html.fromHtml(pi.title));
-		// postTime is in seconds; posts newer than 24 hours (3600*24 = 86400 s) get a red date. It
+		holder.title.setText(Html.fromHtml(pi.subject));
+		// createTime is in seconds; posts newer than 24 hours (3600*24 = 86400 s) get a red date. It
 		// is multiplied by 1000 for milliseconds.
-		if (pi.postTime > System.currentTimeMillis()/1000 - 3600*24) {
-			holder.time.setText(Html.fromHtml("<font color=red>"+DateUtil.friendlyMonthDay(pi.postTime * 1000l)+"</font>"));
+		if (pi.createTime > System.currentTimeMillis()/1000 - 3600*24) {
+			holder.time.setText(Html.fromHtml("<font color=red>"+DateUtil.friendlyMonthDay(pi.createTime * 1000l)+"</font>"));
 		} else {
-			holder.time.setText(DateUtil.friendlyMonthDay(pi.postTime * 1000l));
+			holder.time.setText(DateUtil.friendlyMonthDay(pi.createTime * 1000l));
 		}
 
-		// voiceLength is a string; parseInt runs only after the isInteger check passes.
-		if (TextUtils.isInteger(pi.voiceLength) && Integer.parseInt(pi.voiceLength) > 0) {
+		// A voice clip shows its marker when its length is positive.
+		if (pi.audioLen > 0) {
 			holder.haveVoice.setVisibility(View.VISIBLE);
 		}
-		if (pi.hasImage) {
+		if (pi.hasImg) {
 			holder.haveImg.setVisibility(View.VISIBLE);
 		}
 		

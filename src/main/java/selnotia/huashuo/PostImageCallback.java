@@ -25,16 +25,16 @@ public final class PostImageCallback implements BitmapCallback {
       if (bitmap == null) {
         // Index 0 fills the left image slot. Any other index fills the right slot.
         if (index == 0) {
-          post.leftImage = null;
+          post.avatarDrawable = null;
         } else
-          post.rightImage = null;
+          post.imageDrawable = null;
       } else {
         RecycleSafeDrawable osd = new RecycleSafeDrawable(
             bitmap);
         if (index == 0) {
-          post.leftImage = osd;
+          post.avatarDrawable = osd;
         } else
-          post.rightImage = osd;
+          post.imageDrawable = osd;
       }
 
       // The slot fields are set on this callback's thread. Only the posted task goes through the

@@ -18,11 +18,11 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
     // Header rows shift positions. With 2 headers, position 2 gives postList index 0.
-    int pos = position - activity.postListView.getHeaderViewsCount();
+    int pos = position - activity.feedList.getHeaderViewsCount();
     // A null list, header taps and footer taps all return without opening anything.
-    if (activity.postList == null || pos >= activity.postList.size() || pos < 0)
+    if (activity.activePosts == null || pos >= activity.activePosts.size() || pos < 0)
       return;
-    PostItem post = (PostItem) activity.postList.get(pos);
+    PostItem post = (PostItem) activity.activePosts.get(pos);
     Intent i = new Intent(activity, LbbsPostViewActivity.class);
     i.putExtra("post_id", post.postId);
     i.putExtra("kind", post.kind);

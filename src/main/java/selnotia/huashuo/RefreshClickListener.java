@@ -12,6 +12,6 @@ final class RefreshClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Unlike ReloadClickListener, this does not reset paging before refreshing.
-    activity.refreshData();
+    activity.loadNetData();
   }
 }

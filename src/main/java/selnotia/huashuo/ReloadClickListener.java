@@ -12,7 +12,7 @@ final class ReloadClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The reset must come before refreshData so the reload uses the reset paging state.
-    activity.resetPaging();
-    activity.refreshData();
+    activity.clearLists();
+    activity.loadNetData();
   }
 }

@@ -3,7 +3,7 @@ package selnotia.huashuo;
 import android.view.View;
 
 /**
- * Forwards every click to fetchSessionId on the owning settings activity.
+ * Forwards every click to refreshUserInfo on the owning settings activity.
  */
 final class SettingCClickListener implements View.OnClickListener {
   final HuashuoSettingActivity activity;
@@ -14,6 +14,6 @@ final class SettingCClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    activity.fetchSessionId();
+    activity.refreshUserInfo();
   }
 }

@@ -18,7 +18,7 @@ final class ShequnKindItemClickListener implements AdapterView.OnItemClickListen
   public final void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
     // Position indexes kindList directly, so this list view must have no header rows.
-    NewsItem item = (NewsItem) activity.kindList.get(position);
+    NewsItem item = (NewsItem) activity.kindItems.get(position);
     // Opens the card list for the tapped kind, keyed by its id and title.
     Intent i = new Intent(activity, LbbsMainCardListActivity.class);
     i.putExtra("kind_id", item.id);

@@ -17,13 +17,13 @@ final class ShequnMainItemClickListener implements AdapterView.OnItemClickListen
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    Log.d(HuashuoShequnMainActivity.logTag, "pos:" + position);
-    // Positions include header rows. With 1 header, position 3 maps to kindList index 2.
-    int pos = position - activity.kindListView.getHeaderViewsCount();
+    Log.d(HuashuoShequnMainActivity.TAG, "pos:" + position);
+    // The kind grid has no header rows, so the position indexes kindItems directly.
+    int pos = position;
     // Taps on headers or footers fall outside the list and are ignored.
-    if (pos < 0 || pos >= activity.kindList.size())
+    if (pos < 0 || pos >= activity.kindItems.size())
       return;
-    NewsItem item = (NewsItem) activity.kindList.get(pos);
+    NewsItem item = (NewsItem) activity.kindItems.get(pos);
     // Reopens this same activity for the chosen kind, with user_num and label set to 0.
     Intent i = new Intent(activity, HuashuoShequnMainActivity.class);
     i.putExtra("kind_id", item.id);

@@ -12,6 +12,6 @@ final class ShequnMainRefreshTask implements Runnable {
 
   @Override
   public final void run() {
-    activity.refreshData();
+    activity.loadNetData();
   }
 }

@@ -17,11 +17,11 @@ final class TabSwitchReceiver2 extends BroadcastReceiver {
 	public final void onReceive(Context c, Intent intent) {
 		if (intent != null) {
 			String op = intent.getStringExtra("op");
-			// An "op" of "quit" closes the activity; any other broadcast switches to the tab named
-			// by "tab_id".
+			// An "op" of "quit" closes the activity; a "toggle" broadcast (menu/back) is not a tab
+			// switch; any other broadcast switches to the tab named by "tab_id".
 			if (op != null && op.equals("quit")) {
 				activity.finish();
-			} else {
+			} else if (intent.getStringExtra("toggle") == null) {
 				String clickedTabId = intent
 						.getStringExtra("tab_id");
 

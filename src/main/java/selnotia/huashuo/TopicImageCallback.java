@@ -22,7 +22,7 @@ public final class TopicImageCallback implements BitmapCallback {
 	int slot = 0;
 	
 	/**
-	 * Slot 0 fills firstImage; any other value, such as 1 or -1, fills secondImage.
+	 * Slot 0 fills avatarDrawable; any other value, such as 1 or -1, fills imageDrawable.
 	 */
 	public TopicImageCallback(HuashuoNearbyActivity activity,PostItem item, int index){
 		this.activity = activity;
@@ -36,16 +36,16 @@ public final class TopicImageCallback implements BitmapCallback {
 			// A null bitmap clears only the targeted slot; the other image is untouched.
 			if(bitmap == null) {
 				if( slot == 0 )
-					item.firstImage = null;
+					item.avatarDrawable = null;
 				else
-					item.secondImage = null;
+					item.imageDrawable = null;
 					
 			}else{
 				RecycleSafeDrawable image = new RecycleSafeDrawable(bitmap);
 				if( slot == 0 )
-					item.firstImage = image;
+					item.avatarDrawable = image;
 				else
-					item.secondImage = image;
+					item.imageDrawable = image;
 			}
 
 			// 发送通知

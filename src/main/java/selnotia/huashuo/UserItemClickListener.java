@@ -19,7 +19,7 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener {
       long id) {
     // Position indexes memberList directly, so the grid must have no header rows and must match
     // that list's order.
-    PindaoMember item = (PindaoMember) activity.memberList.get(position);
+    PindaoMember item = (PindaoMember) activity.members.get(position);
     Intent i = new Intent(activity, LbbsUserHomeActivity.class);
     i.putExtra("uid", item.memberId);
     i.putExtra("name", item.name);

@@ -15,7 +15,7 @@ final class UserProtocolClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Title and body come from string resources. The "0" argument is passed to showTips unchanged.
     SystemTipsDialog
-        .create2(activity)
+        .createDialog(activity)
         .showTips(
             activity.getString(R.string.huashuo_user_protocol_tips),
             "0",

@@ -60,7 +60,7 @@ final class UserStatusListener implements RequestCallback {
 						}
 
 						// Cached only when "ret" is true and no earlier step threw.
-						activity.configStore.saveValue("user_status",
+						activity.configStore.saveSystemInfo("user_status",
 								data.toString(), "");
 					}
 				} catch (Exception e) {

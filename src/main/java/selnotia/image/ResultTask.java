@@ -19,7 +19,7 @@ final class ResultTask implements Runnable
     @Override
     public final void run(){
 	if(callback != null){
-	    callback.onBitmap(bitmap);
+	    callback.onBitmapLoaded(bitmap);
 	}
     }
 }

@@ -6,9 +6,9 @@ import android.os.Parcelable;
  * Rebinds the adapter on the list view while keeping the user's scroll position.
  */
 final class AdapterRefreshTask implements Runnable {
-    final HotVisitorsLoadTask holder;
+    final HotVisitorsStartRunnable holder;
 
-    AdapterRefreshTask(HotVisitorsLoadTask gate) {
+    AdapterRefreshTask(HotVisitorsStartRunnable gate) {
         this.holder = gate;
     }
 
@@ -24,7 +24,7 @@ final class AdapterRefreshTask implements Runnable {
         }
         // -2 marks that paging has ended, so the "load more" footer stays hidden.
         if (holder.owner.activity.pageIndex != -2) {
-            holder.owner.activity.loadingStatus.showLoadMore();
+            holder.owner.activity.loadingStatus.showReadMore();
         }
     }
 }

@@ -14,9 +14,9 @@ final class AdapterSetupRunnable
 
     public void run()
     {
-        // Grouping must come first, because the adapter is built from dateGroups.
+        // Grouping must come first, because the adapter is built from dtList.
         owner.activity.groupByDate();
-        owner.activity.adapter = new SectionGridAdapter(owner.activity, owner.activity.dateGroups, owner.activity.locationHelper);
+        owner.activity.adapter = new SectionGridAdapter(owner.activity, owner.activity.dtList, owner.activity.locationHelper);
         
         // Setting the adapter on the ListView is posted to the handler, not done on the current
         // thread.

@@ -78,7 +78,7 @@ public final class BbsKindAdapter extends BaseAdapter
       {
         convertView = this.inflater.inflate(R.layout.lbbs_main_post_item_mans, null);
       }
-      holder = new MediaItemHolder(this, (byte) 0);
+      holder = new MediaItemHolder(this);
       // Holder field names differ from the view ids they hold. The setText calls below follow the
       // ids: name shows the user, time the date, distance the distance, subject the subject.
       holder.titleView = ((TextView)convertView.findViewById(R.id.name));
@@ -129,7 +129,7 @@ public final class BbsKindAdapter extends BaseAdapter
     holder.infoView.getPaint().setFakeBoldText(true);
     // A null summary shows as "null".
     holder.timeView.setText("" + item.simple);
-    if (holder.kindView != null)
+    if (item.kind != null)
     {
       holder.kindView.setVisibility(0);
       holder.kindView.setText("#" + item.kind + "#");
@@ -139,13 +139,12 @@ public final class BbsKindAdapter extends BaseAdapter
     {
       holder.kindView.setVisibility(8);
       holder.kindTipsView.setVisibility(8);
-    }holder.kindView.setVisibility(8);
-    holder.kindTipsView.setVisibility(8);
+    }
 
     // Formatting casts the summary view to CommTextView, so the layout must use that class or this
     // throws ClassCastException.
     if (item.needsFormat)
-      ((CommTextView)holder.timeView).applyFormat();
+      ((CommTextView)holder.timeView).expand();
 
     // Visibility is set on every bind because rows are recycled.
     if (item.imageDrawable != null) {
@@ -172,11 +171,10 @@ public final class BbsKindAdapter extends BaseAdapter
       holder.audioView.setCallback(new KindDataSource(item));
     
     }
-    // New listeners are made on each bind so they capture the current item. The kindView listener
-    // set earlier is replaced here.
+    // New listeners are made on each bind so they capture the current item; the kindView label
+    // keeps the board's post list set above.
     holder.logoView.setOnClickListener(new UserClickListener(this, item));
     holder.titleView.setOnClickListener(new UserClickListener(this, item));
-    holder.kindView.setOnClickListener(new KindCardClickListener(this, item));
     return convertView;
   }
 }

@@ -148,7 +148,7 @@ public final class BbsKindAdapter2 extends BaseAdapter {
         holder.simpleView.setText(""+item.simple);
 
         // Tapping the kind label opens that kind's post list through KindClickListener3.
-        if ( holder.kindView != null ) {
+        if ( item.kind != null ) {
             holder.kindView.setVisibility(View.VISIBLE);
             holder.kindView.setText("#"+item.kind+"#");
             holder.kindView.setOnClickListener(new KindClickListener3(this,item));
@@ -215,7 +215,7 @@ public final class BbsKindAdapter2 extends BaseAdapter {
 
         // simpleLayout requires the simple view in the layout to be a CommTextView.
         if(item.simpleLayout) {
-            ((CommTextView)holder.simpleView).applySimpleLayout();
+            ((CommTextView)holder.simpleView).expand();
         }
 
         return convertView;

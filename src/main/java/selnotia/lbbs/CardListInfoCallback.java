@@ -58,11 +58,12 @@ final class CardListInfoCallback implements RequestCallback {
                     if (activity.pindaoInfo != null) {
                         activity.pindaoInfo.remove("plist");
                         activity.pindaoInfo.remove("flist");
-                        activity.pindaoInfo.remove("memist");
+                        activity.pindaoInfo.remove("memlist");
+                        activity.pindaoInfo.remove("visitorlist");
                         activity.pindaoInfo.remove("mlist");
                         activity.pindaoInfo.remove("pdlist");
                         // The cache key is the resource prefix followed by kindId.
-                        activity.cacheStore.put(activity.getString(R.string.pindao_info_kv_) + activity.kindId,
+                        activity.cacheStore.putValue(activity.getString(R.string.pindao_info_kv_) + activity.kindId,
                                 activity.pindaoInfo.toString(), "");
                     }
 

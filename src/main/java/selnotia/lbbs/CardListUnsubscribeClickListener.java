@@ -20,15 +20,15 @@ final class CardListUnsubscribeClickListener implements View.OnClickListener {
         public void onClick(View view) {
             PindaoItem pi = new PindaoItem();
             pi.pindaoId = activity.kindId;
-            pi.imageId = activity.attentionDrawable;
+            pi.imageId = activity.imgId;
             pi.kind = "huashuo_pd";
             pi.title = activity.kindName;
 
             //IF JOINTED ? UNSUBSCRIBE : SUBSCRIBE ...
             boolean joined = ((activity.pindaoManager
-                    .getJoinState(pi.pindaoId, "huashuo_pd") > 0) ? true : false);
+                    .findPindaoIndex(pi.pindaoId, "huashuo_pd") >= 0) ? true : false);
 
-            // Only a join state above zero counts as joined.
+            // A channel found in the list, at any index, counts as joined.
             if (joined) {
 			    /*
 			     * ALERT DIALOG FOR CONFIRMING USERS...

@@ -68,12 +68,12 @@ final class ChannelGridAdapter
             holder.image = (ImageView) arg1.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
-                    ,activity.pdLayout.width);
+                    ,activity.pdLayout.pageCount);
 
             // The cell is inflated without a parent, so it has no layout params of its own. This
             // gives the whole cell a fixed size, not just its image area.
-            arg1.setLayoutParams(new AbsListView.LayoutParams(activity.pdLayout.width,
-            		activity.pdLayout.height));
+            arg1.setLayoutParams(new AbsListView.LayoutParams(activity.pdLayout.pageCount,
+            		activity.pdLayout.pageNo));
             
             arg1.setTag(holder);
            }

@@ -16,6 +16,6 @@ implements View.OnClickListener {
   public final void onClick(View view)
   {
     // Concatenating with "" shows "null" instead of failing when kindIntro is null.
-    MyAlertDialog.create(this.activity).setTitleText("查看频道介绍").setContentText("" + this.activity.kindIntro).show();
+    MyAlertDialog.create(this.activity).setTitleText("查看频道介绍").setContentText("" + this.activity.descText).show();
   }
 }

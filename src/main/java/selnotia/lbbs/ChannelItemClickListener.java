@@ -20,20 +20,20 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
             Log.d(activity.LOG_TAG, "pos:"+position);
             // CHECK NON-EXISTED
 
-            position -= activity.listView.getHeaderViewsCount();
+            position -= activity.lv.getHeaderViewsCount();
             // Positions include header views, so those are subtracted first. Taps on headers or
             // past the end of the list are ignored.
-            if (position < 0 || position >= activity.cachedItems.size()) {
+            if (position < 0 || position >= activity.cachedPosts.size()) {
                 return;
             }
-            NewsItem ki = activity.cachedItems.get(position);
+            NewsItem ki = (NewsItem) activity.cachedPosts.get(position);
 
             // The fixed entry is recognised by both its position and its title. Its result comes
             // back with request code 100.
             if (position == 0 && ki.title!=null && ki.title.equals("关联频道")) {
                 Intent i = new Intent(activity, LbbsNetPdAddActivity.class);
-                i.putExtra("kind_id", activity.kindId);
-                i.putExtra("kind", activity.kindName);
+                i.putExtra("kind_id", activity.bbs_id);
+                i.putExtra("kind", activity.title);
                 activity.startActivityForResult(i, 100);
             } else {
                 Intent i = new Intent(activity, LbbsMainActivity.class);

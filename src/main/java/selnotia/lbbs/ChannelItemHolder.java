@@ -17,14 +17,14 @@ final class ChannelItemHolder {
         TextView timeView;
         TextView statusView;
         View rootView = null;
-        final ChannelAdapter adapter;
+        final UserNetFriendAdapter adapter;
 
-        private ChannelItemHolder(ChannelAdapter adapter) {
+        private ChannelItemHolder(UserNetFriendAdapter adapter) {
             this.adapter = adapter;
         }
 
         // THE EXTRA ARGUMENT IS UNUSED
-        ChannelItemHolder(ChannelAdapter adapter, byte unused) {
+        ChannelItemHolder(UserNetFriendAdapter adapter, byte unused) {
             this(adapter);
         }
     }

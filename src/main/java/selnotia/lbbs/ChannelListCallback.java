@@ -27,47 +27,47 @@ final class ChannelListCallback implements RequestCallback {
         public void onRequestStart() {
             // Hides any earlier error panel. The full-screen loading view is used only when
             // nothing has been loaded yet; otherwise the footer spinner shows.
-            activity.resultView.setVisibility(View.GONE);
-            if (activity.lastItemCount<=0)
-                activity.loadingView.setVisibility(View.VISIBLE);
+            activity.load_result.setVisibility(View.GONE);
+            if (activity.lastItemCpunt<=0)
+                activity.loading.setVisibility(View.VISIBLE);
             else
-                activity.loadingLayout.showLoading();
+                activity.loadingView.showLoading();
         }
 
         @Override
         public boolean onRequestEnd(JSONObject obj) {
             // A result that arrives after the user has moved to another page is dropped with
             // false, and the loading flags below are left as they are.
-            if (activity.pagePos != 3)
+            if (activity.pdIdx != 3)
                 return false;
             try {
 
                 if (activity.cachedAdapter != null) {
-                    activity.listView.setAdapter(activity.cachedAdapter);
-                    activity.listView.setOnItemClickListener(activity.altItemClickListener2);
+                    activity.lv.setAdapter(activity.cachedAdapter);
+                    activity.lv.setOnItemClickListener(activity.netPdItemListener);
                     int cnt = 0;
-                    if (activity.isManager) {
+                    if (activity.adminDel) {
                         // For a manager the first item is the fixed "关联频道" entry, so it is not
                         // counted. A non-null adapter means parseResult got past creating
                         // cachedItems.
-                        cnt = activity.cachedItems.size()-1;
+                        cnt = activity.cachedPosts.size()-1;
                     } else {
-                        cnt = (activity.cachedItems==null)?0: activity.cachedItems.size();
+                        cnt = (activity.cachedPosts==null)?0: activity.cachedPosts.size();
                     }
-                    activity.netNumView.setText(cnt + "");
+                    activity.bbs_pd_net_num.setText(cnt + "");
                 }
 
                 // The error text is shown only when nothing has been loaded yet. On a later page,
                 // a "not_have" flag only marks the end.
                 if (obj == null || !obj.getBoolean("ret")) {
-                    if (activity.lastItemCount <= 0) {
+                    if (activity.lastItemCpunt <= 0) {
                         String info = "";
                         if (obj != null) {
                             String msg = obj.getString("msg");
                             info = "原因：" + msg;
                         }
-                        activity.retInfoView.setText("无法获取数据!" + info);
-                        activity.resultView.setVisibility(View.VISIBLE);
+                        activity.ret_info.setText("无法获取数据!" + info);
+                        activity.load_result.setVisibility(View.VISIBLE);
                     } else if (obj != null && obj.getBoolean("not_have")) {
                         // -2 marks that no further page should be requested.
                         activity.pageNo = -2;
@@ -81,10 +81,10 @@ final class ChannelListCallback implements RequestCallback {
 
             // These resets run on every path that gets past the page check, so the next request is
             // not blocked.
-            activity.loadingView.setVisibility(View.GONE);
-            activity.loading = false;
-            activity.endReached = false;
-            activity.loadingLayout.hideLoading();
+            activity.loading.setVisibility(View.GONE);
+            activity.lock = false;
+            activity.isEnd = false;
+            activity.loadingView.hideAll();
             return true;
         }
 
@@ -93,13 +93,13 @@ final class ChannelListCallback implements RequestCallback {
             try {
                 // A new list is built on every call, so items from earlier pages are not kept in
                 // it.
-                activity.cachedItems = new ArrayList<NewsItem>();
-                if (activity.isManager) {
+                activity.cachedPosts = new ArrayList<NewsItem>();
+                if (activity.adminDel) {
                     NewsItem kind = new NewsItem();
                     kind.title = "关联频道";
                     kind.summary = "让关注该频道的朋友，容易发现更多您的精品频道";
-                    kind.icon = activity.attentionDrawable;
-                    activity.cachedItems.add(kind);
+                    kind.icon = activity.mUserAttIcon;
+                    activity.cachedPosts.add(kind);
                 }
                 // On a null or failed reply, the list holds only the manager entry, if there is
                 // one.
@@ -113,17 +113,17 @@ final class ChannelListCallback implements RequestCallback {
                         kind.subtitle = prt.getString("img_id");
                         kind.summary = prt.getString("desc");
                         // GET IMAGE DRAWABLE
-                        Bitmap cachedImage = activity.imageCache.getBitmap(kind.subtitle,
+                        Bitmap cachedImage = activity.lbbsimg.getBitmap(kind.subtitle,
                                 new ItemImageCallback2(activity, kind));
                         // Starts with whatever the cache returns now. ItemImageCallback2 replaces
                         // the icon when the image loads.
                         kind.icon = new BitmapDrawable(cachedImage);
                         // GET JOIN STATE
-                        int joinState = activity.pindaoManager.getJoinState(kind.id, "huashuo_pd");
+                        int joinState = activity.pManager.findPindaoIndex(kind.id, "huashuo_pd");
                         // A join state of zero or more counts as subscribed.
                         kind.subscribed = (joinState >= 0) ? true : false;
-                        kind.special = (activity.isManager && activity.isLoggedInUser()) ? true : false;
-                        activity.cachedItems.add(kind);
+                        kind.special = (activity.adminDel && activity.isLoggedInUser()) ? true : false;
+                        activity.cachedPosts.add(kind);
                     }
                     // A short page is the last one. For example, 7 items with pageLen 10 sets
                     // pageNo to -2.
@@ -136,10 +136,10 @@ final class ChannelListCallback implements RequestCallback {
 
                 // The adapter is rebuilt on every call that does not throw, even when the reply
                 // failed.
-                activity.cachedAdapter = new BbsNewsAdapter(activity, activity.cachedItems, activity.logoDrawable, activity.pindaoManager);
+                activity.cachedAdapter = new BbsNewsAdapter(activity, activity.cachedPosts, activity.bg_bmp, activity.pManager);
 
             } catch (Exception e) {
-                activity.loading = false;
+                activity.lock = false;
                 Log.d(activity.LOG_TAG, "" + e.getMessage());
             }
 

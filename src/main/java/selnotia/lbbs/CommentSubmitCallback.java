@@ -49,15 +49,17 @@ final class CommentSubmitCallback implements RequestCallback {
                 // A missing "sub_id" throws. The exception is caught below and no comment is
                 // added.
                 sReply.subId = result.getString("sub_id");
-                sReply.txId = this.activity.dbHelper.getSystemInfoValue("user-img-id");
+                sReply.txId = this.activity.selnotiaDb.getSystemInfoValue("user-img-id");
                 // A tx id of "0" means the user has no avatar. The callback replaces the image
                 // when the real bitmap is loaded.
                 if (sReply.txId != null && !sReply.txId.equals("0")) {
                     sReply.avatar = new RecycleSafeDrawable(this.activity.imageLoader.loadImage(sReply.txId, new ReplyImageCallback(this.activity, sReply)));
                 }
                 sReply.uid = this.activity.udid;
-                sReply.userName = this.activity.dbHelper.getSystemInfoValue("user-name");
+                sReply.userName = this.activity.selnotiaDb.getSystemInfoValue("user-name");
                 sReply.isNew = true;
+                // The author may delete the own comment, as parseSubReplies allows on reload.
+                sReply.canManage = true;
                 // The sub-reply list is created lazily on the first comment.
                 if (this.parent.subReplies == null) {
                     this.parent.subReplies = new ArrayList();

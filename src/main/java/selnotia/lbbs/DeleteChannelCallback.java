@@ -22,7 +22,7 @@ final class DeleteChannelCallback implements RequestCallback {
         @Override
         public boolean onRequestEnd(JSONObject obj) {
             // Clears the shared loading flag that the click set, whatever the outcome was.
-            activity.loading = false;
+            activity.lock = false;
             return false;
         }
 
@@ -31,12 +31,12 @@ final class DeleteChannelCallback implements RequestCallback {
             try {
                 if (obj!=null && obj.getBoolean("ret")) {
                     Toast.makeText(activity,"删除关联频道成功！",Toast.LENGTH_LONG).show();
-                    if (activity.cachedItems!=null && activity.cachedAdapter!=null) {
+                    if (activity.cachedPosts!=null && activity.cachedAdapter!=null) {
                         // Removes the item remembered at click time, then refreshes the list and
                         // the shown count.
-                        activity.cachedItems.remove(activity.selectedRelation);
+                        activity.cachedPosts.remove(activity.pending_del_item);
                         activity.cachedAdapter.notifyDataSetChanged();
-                        activity.netNumView.setText(activity.cachedItems.size()+"");
+                        activity.bbs_pd_net_num.setText(activity.cachedPosts.size()+"");
                     }
                 } else {
                     // Without a reply, only the generic failure text is shown.

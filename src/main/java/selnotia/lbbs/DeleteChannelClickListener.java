@@ -17,13 +17,13 @@ final class DeleteChannelClickListener implements View.OnClickListener {
         public void onClick(View view) {
             // Uses the activity's shared loading flag, so no delete starts while another request
             // holds it. DeleteChannelCallback clears the flag.
-            if (activity.loading)
+            if (activity.lock)
                 return;
-            activity.loading = true;
+            activity.lock = true;
             // Kept so the callback can remove this exact item on success.
-            activity.selectedRelation = kind;
-            activity.spareTask1.request(R.string.bbs_net_pd_del_url,
-                    new Object[]{"kind_id", activity.kindId,
+            activity.pending_del_item = kind;
+            activity.dtTask.request(R.string.bbs_net_pd_del_url,
+                    new Object[]{"kind_id", activity.bbs_id,
                             "net_id", kind.id,
                             "net_kind", "huashuo_pd"});
 

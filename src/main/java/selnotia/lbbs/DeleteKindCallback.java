@@ -32,16 +32,16 @@ final class DeleteKindCallback
   @Override
   public final boolean onResponse(JSONObject json)
   {
-    ChannelGridAdapter adapter = (ChannelGridAdapter)this.activity.channelGridView.getAdapter();
+    ChannelGridAdapter adapter = (ChannelGridAdapter)this.activity.pdGridView.getAdapter();
     try
     {
       if ((json != null) && (json.getBoolean("ret")))
       {
         Toast.makeText(this.activity, "删除关联频道成功！", 1).show();
         // The local list is patched only when both the list and the grid adapter exist.
-        if ((this.activity.channelList != null) && (adapter != null))
+        if ((this.activity.pdList != null) && (adapter != null))
         {
-          this.activity.channelList.remove(this.activity.pdItem);
+          this.activity.pdList.remove(this.activity.pdItem);
           adapter.notifyDataSetChanged();
         }
       }

@@ -21,8 +21,8 @@ final class FeedAvatarCallback implements BitmapCallback {
     public final void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap != null) {
             this.post.avatar = new BitmapDrawable(bitmap);
-            if (this.owner.activity.feedAdapter != null) {
-                this.owner.activity.feedAdapter.notifyDataSetChanged();
+            if (this.owner.activity.fpAdapter != null) {
+                this.owner.activity.fpAdapter.notifyDataSetChanged();
             }
         }
     }

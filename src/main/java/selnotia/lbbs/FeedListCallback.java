@@ -30,12 +30,12 @@ final class FeedListCallback implements RequestCallback {
         activity.feedOffset = activity.feedList != null ? activity.feedList.size() : 0;
         activity.loadResultView.setVisibility(View.GONE);
         activity.loadingView.setVisibility(View.GONE);
-        activity.loadingStatus.hide();
+        activity.loadingStatus.hideAll();
         // With no items the loading view comes back, otherwise the status footer is shown.
         if (activity.feedOffset <= 0) {
             activity.loadingView.setVisibility(View.VISIBLE);
         } else {
-            activity.loadingStatus.show();
+            activity.loadingStatus.showLoading();
         }
     }
 
@@ -56,7 +56,7 @@ final class FeedListCallback implements RequestCallback {
                     activity.listView.setSelection(selectIndex);
                 }
             } else {
-                activity.loadingStatus.hide();
+                activity.loadingStatus.hideAll();
                 // Nothing loaded yet, so the error and an empty adapter replace the list. With
                 // items already shown, "not_have" stops paging quietly with -2.
                 if (activity.feedOffset <= 0) {
@@ -78,7 +78,7 @@ final class FeedListCallback implements RequestCallback {
             activity.feedLoading = false;
             activity.loadingView.setVisibility(View.GONE);
             activity.loadResultView.setVisibility(View.GONE);
-            activity.loadingStatus.hide();
+            activity.loadingStatus.hideAll();
             // Divider spacing is set only when the adapter exists and holds at least one item.
             if (!(activity.feedAdapter == null || activity.feedList == null || activity.feedList.size() <= 0)) {
                 activity.setDividerSpacing(1);

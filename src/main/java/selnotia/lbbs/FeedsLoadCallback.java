@@ -31,7 +31,7 @@ final class FeedsLoadCallback implements RequestCallback{
 		// 显示正在加载的进度条
 		activity.loadResultView.setVisibility(View.GONE);
         activity.loadingView.setVisibility(View.GONE);
-        activity.footerLayout.hide();
+        activity.footerLayout.hideAll();
 
         // At the top of the list the full loading view shows. Farther down, progress goes to the
         // footer.
@@ -49,7 +49,7 @@ final class FeedsLoadCallback implements RequestCallback{
 		try {
 		
 			activity.loadingView.setVisibility(View.GONE);
-			activity.footerLayout.hide();
+			activity.footerLayout.hideAll();
 			
 			if(o != null && o.getBoolean("ret")){
 				activity.adapter = new FeedAdapter(activity,activity.feedItems);
@@ -66,7 +66,7 @@ final class FeedsLoadCallback implements RequestCallback{
 			}
 			else
 			{
-				activity.footerLayout.hide();
+				activity.footerLayout.hideAll();
 				
 	  	        // At the top, a failure replaces the list with an empty adapter and a message.
 	  	        // Farther down, the loaded items stay.
@@ -89,7 +89,7 @@ final class FeedsLoadCallback implements RequestCallback{
 		        	   String detail = "";
 		        	   if(o != null) detail = "原因："+o.getString("msg");
 		        	   
-		        	   activity.footerLayout.showMessage("获取频道动态失败!"+detail);
+		        	   activity.footerLayout.showError("获取频道动态失败!"+detail);
 		           }
 		        }
 			}
@@ -100,13 +100,13 @@ final class FeedsLoadCallback implements RequestCallback{
 		
 		// These resets run after both success and failure, including when the block above throws.
 		activity.loadingView.setVisibility(View.GONE);
-		activity.loaded=false;
+		activity.loading=false;
 		
         // listView.d() is called only when refreshing was set before the load.
         if (activity.refreshing)
             activity.listView.d();
 		activity.refreshing = false;
-		activity.footerLayout.hide();
+		activity.footerLayout.hideAll();
 		return false;
 	}
 	
@@ -147,7 +147,7 @@ final class FeedsLoadCallback implements RequestCallback{
 
 					// The avatar starts with what loadBitmap returns now. FeedItemImageCallback
 					// replaces it when the bitmap arrives.
-					p.avatar = new RecycleSafeDrawable(activity.imageLoader.loadBitmap(p.txId, new FeedItemImageCallback(this, p)));
+					p.avatar = new RecycleSafeDrawable(activity.imageLoader.loadImage(p.txId, new FeedItemImageCallback(this, p)));
 					
 					activity.feedItems.add(p);
 				}

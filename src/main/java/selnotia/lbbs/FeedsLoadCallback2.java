@@ -24,19 +24,19 @@ final class FeedsLoadCallback2 implements RequestCallback {
     public void onRequestStart() {
         activity.loadingView.setVisibility(View.GONE);
         activity.resultView.setVisibility(View.GONE);
-        activity.loadingStatus.hide(); 
+        activity.loadingStatus.hideAll(); 
         if( activity.firstVisibleItem <= 0 ) {
-            activity.resultView.setVisibility(View.VISIBLE);
+            activity.loadingView.setVisibility(View.VISIBLE);
         }
         else {
-            activity.loadingStatus.show();
+            activity.loadingStatus.showLoading();
         }
     }
 
     public boolean onRequestEnd( JSONObject ret ) {
         try {
             activity.resultView.setVisibility(View.GONE);
-            activity.loadingStatus.hide();
+            activity.loadingStatus.hideAll();
             if( ret != null && ret.getBoolean("ret") ) {
                 activity.adapter = new UserNetFriendAdapter(activity, activity.feeds);
                 Parcelable state = activity.listView.onSaveInstanceState();
@@ -46,7 +46,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
                     activity.listView.setSelection( 1 );
             }
             else {	
-                activity.loadingStatus.hide();
+                activity.loadingStatus.hideAll();
                 if (  activity.firstVisibleItem <= 0 ) {
                     String msg = "";
                     if( ret != null)
@@ -63,7 +63,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
                         String msg = "";
                         if( ret != null)
                             msg += ret.getString("msg");
-                        activity.loadingStatus.showMessage("获取频道动态失败!"+msg);
+                        activity.loadingStatus.showError("获取频道动态失败!"+msg);
                     }
                 }
             }
@@ -76,7 +76,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
         if( activity.refreshing )  
             activity.listView.d();
         activity.refreshing = false;
-        activity.loadingStatus.hide();
+        activity.loadingStatus.hideAll();
         return false;
     }
 

@@ -20,7 +20,7 @@ final class FollowClickListener implements View.OnClickListener {
 		// Membership is recomputed from joinHelper on each click rather than trusting the cached
 		// flag, so the toggle follows stored state.
 		activity.joined = activity.joinHelper
-				.indexOf(activity.kindId, "huashuo_pd") >= 0;
+				.findPindaoIndex(activity.kindId, "huashuo_pd") >= 0;
 
 		PindaoItem pd = new PindaoItem(activity.kindId,
 				"huashuo_pd");
@@ -30,11 +30,11 @@ final class FollowClickListener implements View.OnClickListener {
 		pd.json = activity.channelInfo;
 
 		if (activity.joined)
-			activity.joinHelper.remove(pd);
+			activity.joinHelper.removePindao(pd);
 		else
-			activity.joinHelper.add(pd);
+			activity.joinHelper.addPindao(pd);
 
-		activity.joinHelper.save();
+		activity.joinHelper.saveLocalList();
 		
 		String i = activity.getResources().getString(
 				R.string.pindao_list_need_refresh);
@@ -44,7 +44,7 @@ final class FollowClickListener implements View.OnClickListener {
 		
 		// Read back after save so the button label matches what joinHelper now holds.
 		activity.joined = activity.joinHelper
-				.indexOf(activity.kindId, "huashuo_pd") >= 0;
+				.findPindaoIndex(activity.kindId, "huashuo_pd") >= 0;
 
 		activity.joinButton.setText(activity.joined ? "取消关注" : "关注");
 		

@@ -120,8 +120,8 @@ public final class FriendsPostsAdapter extends BaseAdapter {
 
 		if (item.avatarDrawable != null) {
 			holder.avatarView.setBackgroundDrawable(item.avatarDrawable);
-		} else if (item.defaultAvatarDrawable != null) {
-			holder.avatarView.setBackgroundDrawable(item.defaultAvatarDrawable);
+		} else if (item.defaultAvatar != null) {
+			holder.avatarView.setBackgroundDrawable(item.defaultAvatar);
 		}
 
 		// Hidden first so a recycled row never keeps another post's audio.

@@ -17,7 +17,7 @@ final class FriendsRefreshClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.refreshData();
+		activity.resetPaging();
 		activity.loadPosts();
 	}
 }

@@ -14,7 +14,7 @@ final class FriendsReloadClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.refreshData();
+		activity.resetPaging();
 		activity.loadPosts();
 	}
 }

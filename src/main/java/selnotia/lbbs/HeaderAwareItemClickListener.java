@@ -16,14 +16,14 @@ implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Log.d(LbbsMainCardListActivity.tag, "pos:" + position);
+    Log.d(LbbsMainCardListActivity.TAG, "pos:" + position);
     // Header rows come first, so they are subtracted; with one header, position 1 maps to
     // channelList index 0.
-    int index = position - this.activity.channelListView.getHeaderViewsCount();
+    int index = position - ((parent instanceof android.widget.ListView) ? ((android.widget.ListView) parent).getHeaderViewsCount() : 0);
     // Taps on a header row or past the end of the list are ignored.
-    if ((index < 0) || (index >= this.activity.channelList.size()))
+    if ((index < 0) || (index >= this.activity.pdList.size()))
       return;
-    NewsItem item = (NewsItem)this.activity.channelList.get(index);
+    NewsItem item = (NewsItem)this.activity.pdList.get(index);
     // A first entry with this title is the add placeholder, so it opens the add screen instead of
     // a channel.
     if ((index == 0) && (item.title != null) && (item.title.equals("关联频道")))

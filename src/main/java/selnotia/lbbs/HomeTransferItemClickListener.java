@@ -23,7 +23,7 @@ final class HomeTransferItemClickListener implements AdapterView.OnItemClickList
                     ParserRegistry.initialize( activity );
                 }
                 f.cs = f.cs!=null? f.cs.replace("\n",""):"";
-                BaseCsParser p = ParserRegistry.parserManager.findParser(activity.friendStatusView,f.cs);
+                BaseCsParser p = ParserRegistry.parserManager.parseFirst(activity.friendStatusView,f.cs);
                 if(p == null) {
                     Toast.makeText(activity, "未知的传送门", Toast.LENGTH_SHORT).show();
                 }

@@ -34,12 +34,12 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 
 		activity.loadResult.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.GONE);
-		activity.loadingStatus.reset();
+		activity.loadingStatus.hideAll();
 
 		if (activity.flagCount <= 0) {
 			activity.loadingView.setVisibility(View.VISIBLE);
 		} else {
-			activity.loadingStatus.showList();
+			activity.loadingStatus.hideAll();
 		}
 	}
 
@@ -50,7 +50,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 		try {
 
 			activity.loadingView.setVisibility(View.GONE);
-			activity.loadingStatus.reset();
+			activity.loadingStatus.hideAll();
 
 			JSONObject jsonObject = response;
 			// A null response counts as a failure.
@@ -63,7 +63,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 
 			} else {
 
-				activity.loadingStatus.reset();
+				activity.loadingStatus.hideAll();
 
 				// With nothing loaded, the error replaces the list and an empty adapter is set.
 				if (activity.flagCount <= 0) {
@@ -77,7 +77,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 					// not_have means there are no more pages, so pageIndex becomes -2.
 					if (jsonObject != null && jsonObject.getBoolean("not_have")) {
 						activity.pageIndex = -2;
-						activity.loadingStatus.reset();
+						activity.loadingStatus.hideAll();
 					} else {
 						String msg = jsonObject != null ? "原因：" + jsonObject.getString("msg") : "";
 						activity.loadingStatus.showError("无法获取列表." + msg);
@@ -142,7 +142,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 					activity.pageIndex = -2;
 				} else {
 					activity.pageIndex++;
-					activity.loadingStatus.showMore();
+					activity.loadingStatus.showReadMore();
 				}
 
 			}

@@ -10,10 +10,10 @@ import selnotia.pindao.MemberItem;
  * Swaps a member's avatar in once its bitmap arrives.
  */
 final class ItemImageCallback implements BitmapCallback {
-    final HotVisitorsLoadListener owner;
+    final HotVisitorsResponseCallback owner;
     final MemberItem item;
 
-    ItemImageCallback(HotVisitorsLoadListener owner, MemberItem pindaoMember) {
+    ItemImageCallback(HotVisitorsResponseCallback owner, MemberItem pindaoMember) {
         this.owner = owner;
         this.item = pindaoMember;
     }

@@ -35,14 +35,14 @@ final class KindActionCallback implements RequestCallback {
                     Toast.makeText(activity,(activity.dialogTitle)+"成功",Toast.LENGTH_SHORT).show();
 
                     //UPDATE MEMBER STATE
-                    if (activity.memberItem!=null && activity.memberData!=null) {
+                    if (activity.selected_member!=null && activity.adapter!=null) {
                         // A title containing "删除" sets the state to -1. Any other action sets it
                         // to 2.
                         if (activity.dialogTitle.indexOf("删除") >= 0)
-                            activity.memberItem.role = -1;
+                            activity.selected_member.role = -1;
                         else
-                            activity.memberItem.role = 2;
-                        activity.memberData.notifyDataSetChanged();
+                            activity.selected_member.role = 2;
+                        activity.adapter.notifyDataSetChanged();
                     } else
                         activity.refreshData();
                 } else {

@@ -19,7 +19,7 @@ implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Position is used unadjusted, unlike HeaderAwareItemClickListener.
-    NewsItem item = (NewsItem)this.activity.channelList.get(position);
+    NewsItem item = (NewsItem)this.activity.pdList.get(position);
     Intent intent = new Intent(this.activity, LbbsMainCardListActivity.class);
     intent.putExtra("kind_id", item.id);
     intent.putExtra("kind", item.title);

@@ -19,7 +19,7 @@ final class KindClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         Intent in = new Intent(adapter.context, LbbsMainCardListActivity.class);
         in.putExtra("kind_id",kind.kindId);
-        in.putExtra("kind",kind.kindName);
+        in.putExtra("kind",kind.kind);
 
         adapter.context.startActivity(in);
     }

@@ -24,7 +24,7 @@ final class KindClickListener4 implements View.OnClickListener {
             Intent it = new Intent(
                     this.adapter.context, LbbsMainCardListActivity.class);
             it.putExtra("kind_id", kind.kindId);
-            it.putExtra("kind", kind.kindName);
+            it.putExtra("kind", kind.kind);
             it.putExtra("label", kind.label);
             this.adapter.context.startActivity(it);
         }

@@ -10,8 +10,8 @@ final class KindImageRefreshRunnable implements Runnable {
         @Override
         public void run() {
             // Skipped when the member adapter has not been created.
-            if (callback.activity.memberData != null) {
-                callback.activity.memberData.notifyDataSetChanged();
+            if (callback.activity.adapter != null) {
+                callback.activity.adapter.notifyDataSetChanged();
             }
         }
     }

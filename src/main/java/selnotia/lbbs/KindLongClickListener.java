@@ -22,22 +22,22 @@ implements AdapterView.OnItemLongClickListener {
   public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
   {
     boolean flag = false;
-    if ((this.activity.channelList == null) || (position >= this.activity.channelList.size()) || (position < 0))
+    if ((this.activity.pdList == null) || (position >= this.activity.pdList.size()) || (position < 0))
       return flag;
     // Created once and reused; the delete reply goes to visitorRequestListener.
     if (this.activity.memRequestClient == null)
     {
       this.activity.memRequestClient = new HttpRequester(this.activity);
-      this.activity.memRequestClient.setCallback(this.activity.visitorRequestListener);
-      this.activity.channelDialog = MyAlertDialog.create(this.activity);
+      this.activity.memRequestClient.setCallback(this.activity.memRequestListener);
+      this.activity.secondaryDialog = MyAlertDialog.create(this.activity);
     }
-    NewsItem item = (NewsItem)this.activity.channelList.get(position);
-    Log.d(LbbsMainCardListActivity.tag, "onItemLongClick-kind_pm:" + this.activity.kindPm);
+    NewsItem item = (NewsItem)this.activity.pdList.get(position);
+    Log.d(LbbsMainCardListActivity.TAG, "onItemLongClick-kind_pm:" + this.activity.kindPm);
     // Only isCreator decides here; kindPm is logged but not checked. Others get false, leaving the
     // press unconsumed.
     if (this.activity.isCreator) {
-      this.activity.channelDialog.setTitleText("删除关联频道");
-      this.activity.channelDialog.setButtonListener(1, new DeleteKindClickListener(this, item)).show();
+      this.activity.secondaryDialog.setTitleText("删除关联频道");
+      this.activity.secondaryDialog.setButtonListener(1, new DeleteKindClickListener(this, item)).show();
     }
 
     else

@@ -213,7 +213,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 					 			   "gps_lat", gpsLat, 
 					 			   "addr", addr, 
 					 			   "audio_id" , audioRecord.getAudioId(),
-					 			   "audio_len" , audioRecord.getAudioLen()});
+					 			   "audio_len" , audioRecord.getDuration()});
 		}
 	}
 	
@@ -254,7 +254,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 				data.putExtra("desc", desc);
 				data.putExtra("img_id", imgId);
 				data.putExtra("audio_id", audioRecord.getAudioId());
-				data.putExtra("audio_len", audioRecord.getAudioLen());
+				data.putExtra("audio_len", audioRecord.getDuration());
 				data.putExtra("edit",true);
 				
 				// The result code is RESULT_CANCELED, so callers recognise an edit by the "edit"
@@ -335,7 +335,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 	}
 	
 	/**
-	 * Replies arrive in onJsonLoaded because this activity is set as the callback.
+	 * Replies arrive in onResponse because this activity is set as the callback.
 	 */
 	final void requestRecommend() {
 		submitter.setCallback(this);
@@ -430,7 +430,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
         descInput = (EditText)findViewById(R.id.desc);
         
         audioRecord = (AudioTextRecord) findViewById(R.id.text_record);
-        audioRecord.setPortalItem(new PortalItem(udid,"huashuo_pindao_creator",false,true));
+        audioRecord.setItem(new PortalItem(udid,"huashuo_pindao_creator",false,true));
         
         //set some listener
         logoView.setOnClickListener(new EditClickListener(this));
@@ -477,7 +477,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
         Bundle bundle = new Bundle();
         bundle.putString("img_id", imgId);
     	String audioId = audioRecord.getAudioId();
-    	long  audioLen = audioRecord.getAudioLen();
+    	long  audioLen = audioRecord.getDuration();
     	bundle.putString("audio_id", audioId);
     	bundle.putLong("audio_len",audioLen);
         

@@ -23,7 +23,7 @@ final class LbbsEditGpsCheckListener implements CompoundButton.OnCheckedChangeLi
 		activity.recycleImages();
 
 		String gpsInfo = activity.addr + "(" + TextUtils.roundTo(activity.gpsLng, 2)
-				+ "," + TextUtils.roundTo(activity.gpsLng, 2) + ")";
+				+ "," + TextUtils.roundTo(activity.gpsLat, 2) + ")";
 
 		Toast.makeText(activity, "GPS位置:" + gpsInfo, Toast.LENGTH_LONG).show();
 	}

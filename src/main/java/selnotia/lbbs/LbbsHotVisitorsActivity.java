@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import selnotia.image.CutImgCache;
-import selnotia.image.ImageLoader;
+import selnotia.image.UserAvatarCache;
 import selnotia.global.SelnotiaApplication;
 import selnotia.http.HttpRequester;
 import selnotia.http.RequestCallback;
@@ -35,7 +35,7 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 	
 	ListView listView;
 	
-	ServiceListAdapter adapter = null;
+	SectionGridAdapter adapter = null;
 
 	int pageCount = 0;
 	int lastResultCount = 0;
@@ -72,7 +72,7 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 
 	ArrayList visitorGroups;
 
-	ImageLoader imageLoader = null;
+	UserAvatarCache imageLoader = null;
 
 	CutImgCache imageCache = null;
 	CutImgCache imageCacheSecondary = null;
@@ -164,7 +164,7 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 		allVisitors = new ArrayList();
 		visitorGroups = new ArrayList();
 
-		adapter = new ServiceListAdapter(this, visitorGroups, locationHelper);
+		adapter = new SectionGridAdapter(this, visitorGroups, locationHelper);
 		listView.setAdapter(adapter);
 	}
 
@@ -202,17 +202,17 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 		try {
 			// A missing or non-Double global makes the cast or the unboxing throw. The previous
 			// value is then kept, starting at 0.0.
-			gpsLng = (Double) gapp.getGlobal("gps_lng");
+			gpsLng = (Double) gapp.getAttribute("gps_lng");
 		} catch (Exception ex) {
 			Log.d(TAG, "" + ex.getLocalizedMessage());
 		}
 		try {
-			gpsLat = (Double) gapp.getGlobal("gps_lat");
+			gpsLat = (Double) gapp.getAttribute("gps_lat");
 		} catch (Exception ex) {
 			Log.d(TAG, "" + ex.getLocalizedMessage());
 		}
 		try {
-			locAddr = (String) gapp.getGlobal("loc_addr");
+			locAddr = (String) gapp.getAttribute("loc_addr");
 		} catch (Exception ex) {
 			Log.d(TAG, "" + ex.getLocalizedMessage());
 		}
@@ -336,9 +336,9 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 		appKind = getIntent().getStringExtra("app_kind");
 		appKind = appKind == null ? getString(selnotia.huashuo.R.string.ibg_kind) : appKind;
 
-		imageLoader = new ImageLoader(this);
+		imageLoader = new UserAvatarCache(this);
 		// The default bitmap is set before initViews posts the first load.
-		imageCache.defaultBitmap = imageCache.decodeResource(selnotia.huashuo.R.drawable.home_commercial_top_bg);
+		imageCache.defaultBitmap = imageCache.loadResource(selnotia.huashuo.R.drawable.home_commercial_top_bg);
 		initViews();
 
 	}

@@ -33,6 +33,7 @@ import selnotia.http.HttpRequester;
 import selnotia.http.RequestCallback;
 import selnotia.richtext.ChannelParser;
 import selnotia.richtext.ShareInfo;
+import selnotia.sns.FeedAdapter;
 import selnotia.sns.FeedItem;
 import selnotia.util.ScreenUtil;
 import selnotia.util.TextUtils;
@@ -187,7 +188,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 	String[] labelNames = { "最新互动", "最新话题", "热门话题" };
 
-	View.OnClickListener main_more_call = new MainPindaoInfoListener(this);
+	View.OnClickListener main_more_call = new MainPostClickListener(this);
 
 	View.OnClickListener unjoinListener = new UnsubscribeClickListener(this);
 
@@ -197,25 +198,25 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 	final Handler handler = new Handler();
 
-	final Runnable refreshTask = new RefreshRunnable(this);
+	final Runnable refreshTask = new MainLoadDone(this);
 
 	int last_visible_pos = Integer.MAX_VALUE;
 
 	boolean scrollduanju = false;
 
-	RequestCallback feedListener = new FeedCallback(this);
+	RequestCallback feedListener = new MainFeedLoadListener(this);
 
-	RequestCallback memListener = new MemberListCallback(this);
+	RequestCallback memListener = new MainPindaoLoadListener(this);
 
-	OnItemClickListener memberItemListener = new MemberItemClickListener(this);
+	OnItemClickListener memberItemListener = new MainPindaoItemClickListener(this);
 
-	RequestCallback netPdListener = new NetPindaoCallback(this);
+	RequestCallback netPdListener = new ChannelListCallback(this);
 
-	OnItemClickListener netPdItemListener = new NetPindaoItemClickListener(this);
+	OnItemClickListener netPdItemListener = new ChannelItemClickListener(this);
 
 	NewsItem pending_del_item = null;
 
-	RequestCallback deletePdListener = new DeletePindaoCallback(this);
+	RequestCallback deletePdListener = new DeleteChannelCallback(this);
 
 	MyAlertDialog alertBuilder = null;
 
@@ -223,7 +224,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 	MemberItem selected_member = null;
 
-	RequestCallback waitPdListener = new WaitPindaoCallback(this);
+	RequestCallback waitPdListener = new KindActionCallback(this);
 
 	final void loadNearbyPosts() {
 
@@ -321,7 +322,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			// The post list request for the selected label tab. begin is the item offset: pageNo 2
 			// with pageLen 10 gives begin 20.
 			new AsyncHttpClient(selnotiaDb).postByResource(labelUrls[labelIdx],
-					new PostListCallback(this), new Object[] { "id", bbs_id,
+					new MainDataCallback(this), new Object[] { "id", bbs_id,
 							"gps_lng", gps_lng, "gps_lat", gps_lat, "begin",
 							pageNo * pageLen, "plen", pageLen, "addr", loc_addr });
 		}
@@ -344,7 +345,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		} else {
 			if (feedList == null || feedList.size() <= pos)
 				return;
-			((FeedItem) feedList.get(pos)).hide_img = val;
+			((FeedItem) feedList.get(pos)).unread = val;
 		}
 	}
 
@@ -413,7 +414,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			bbs_pd_net_num = (TextView) header.findViewById(R.id.pd_net_num);
 
 			audio_play = (AudioPlayText) header.findViewById(R.id.audio_play);
-			audio_play.setPlayCallback((AudioPlayCallback) this);
+			audio_play.setListener(this);
 
 			bbs_logo_parent = user_logo;
 
@@ -449,9 +450,9 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			label_views[1] = label2;
 			label_views[2] = label3;
 
-			label1.setOnClickListener(new MainUITabClickListener(this, 0));
-			label2.setOnClickListener(new MainUITabClickListener(this, 1));
-			label3.setOnClickListener(new MainUITabClickListener(this, 2));
+			label1.setOnClickListener(new TabClickListener(this, 0));
+			label2.setOnClickListener(new TabClickListener(this, 1));
+			label3.setOnClickListener(new TabClickListener(this, 2));
 
 			// The label row is shown only on the posts tab.
 			labels_areas.setVisibility(View.GONE);
@@ -459,10 +460,10 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			if (pdIdx == 0)
 				labels_areas.setVisibility(View.VISIBLE);
 
-			post_btn1.setOnClickListener(new MainShowPdClickListener(this, 0));
-			feed_btn1.setOnClickListener(new MainShowPdClickListener(this, 1));
-			mem_btn.setOnClickListener(new MainShowPdClickListener(this, 2));
-			pd_net_btn.setOnClickListener(new MainShowPdClickListener(this, 3));
+			post_btn1.setOnClickListener(new TabSwitchClickListener(this, 0));
+			feed_btn1.setOnClickListener(new TabSwitchClickListener(this, 1));
+			mem_btn.setOnClickListener(new TabSwitchClickListener(this, 2));
+			pd_net_btn.setOnClickListener(new TabSwitchClickListener(this, 3));
 
 			info_btn.setOnClickListener(main_more_call);
 
@@ -490,10 +491,10 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		ret_info = (TextView) findViewById(R.id.ret_info);
 
 		refreshBtn = findViewById(R.id.refresh);
-		refreshBtn.setOnClickListener(new UIRetryClickListener(this));
+		refreshBtn.setOnClickListener(new RetryClickListener(this));
 
 		newPostBtn = findViewById(R.id.new_post_btn);
-		newPostBtn.setOnClickListener(new MainPostClickListener(this));
+		newPostBtn.setOnClickListener(new NewPostClickListener(this));
 
 		titleArea = (TitleLayout) findViewById(R.id.title_area);
 		titleArea.setTitleText(emptyIfNull(title));
@@ -531,7 +532,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		initAdapter();
 
 		// The first page load runs from the handler 50ms after this method returns, not inline.
-		handler.postDelayed(new InitialLoadRunnable(this), 50);
+		handler.postDelayed(new MainRefreshTask(this), 50);
 
 	}
 
@@ -593,14 +594,14 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 	}
 
 	@Override
-	public final void onItemLongClicked(NewsItem data2) {
+	public final void onAddClicked(NewsItem data2) {
 
 		if (data2 != null) {
 
 			MyAlertDialog.create(this).setTitleText("确定删除该关联频道吗？")
-					.setContentText("您将删除关联频道：" + data2.name)
-					.setButton("删除", 1, new OnDelPindaoClickListener(this, data2))
-					.setButton("取消", 4, new OnCancelPindaoClickListener(this)).show();
+					.setContentText("您将删除关联频道：" + data2.title)
+					.setButton("删除", 1, new DeleteChannelClickListener(this, data2))
+					.setButton("取消", 4, new EmptyClickListener(this)).show();
 
 		}
 
@@ -749,8 +750,8 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		MyAlertDialog dialog = MyAlertDialog.create(this);
 		dialog.setTitleText(title)
 				.setContentText(content)
-				.setButton("传送门分享", 1, new ShareListener(this))
-				.setButton("跨应用分享", 2, new ShareContentListener(this));
+				.setButton("传送门分享", 1, new ShareClickListener(this))
+				.setButton("跨应用分享", 2, new ActionClickListener(this));
 		dialog.show();
 
 	}
@@ -919,12 +920,12 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			if (ti.role == 2) {
 				dialogTitle = "删除管理员";
 				alertBuilder.setTitleText(dialogTitle);
-				alertBuilder.setButtonListener(1, new DeletePindaoClickListener(this, ti)).show();
+				alertBuilder.setButtonListener(1, new PindaoDeleteClickListener(this, ti)).show();
 
 			} else if (ti.role < 0) {
 				dialogTitle = "设置管理员";
 				alertBuilder.setTitleText(dialogTitle);
-				alertBuilder.setButtonListener(1, new SetPindaoClickListener(this, ti)).show();
+				alertBuilder.setButtonListener(1, new PindaoSetClickListener(this, ti)).show();
 			}
 			bret = true;
 		}
@@ -988,7 +989,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 				scrollduanju = true;
 
-				if (!new Handler().postDelayed(new ShowTextImgsRunnable(this), 50)) {
+				if (!new Handler().postDelayed(new MainUnlockTask(this), 50)) {
 
 					scrollduanju = false;
 
@@ -1027,7 +1028,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 	final void delayRefresh() {
 		// Runs the refresh after 1000ms.
-		handler.postDelayed(new DelayRefreshRunnable(this), 1000);
+		handler.postDelayed(new SaveCacheRunnable(this), 1000);
 	}
 
 	final void setBbsInfoWidget() {
@@ -1050,8 +1051,8 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 				if (audio_len > 0 && first_load_audio_play) {
 
 					first_load_audio_play = false;
-					audio_play.preparePlay();
-					audio_play.startPlay();
+					audio_play.stop();
+					audio_play.requestPlay();
 				}
 
 				img_id = nd_obj.getString("img_id");

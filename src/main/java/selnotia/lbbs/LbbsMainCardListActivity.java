@@ -135,23 +135,23 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   boolean firstAudioLoad = true;
   TitleLayout titleLayout = null;
   
-  RequestCallback netDataListener = new CardListDataCallback(this);
+  RequestCallback netDataListener = new CardListInfoCallback(this);
   
   /**
    * In this class pageSize holds the column count, pageNo the row height in pixels used to size
    * the grid, and pageCount a cell width.
    */
-  GridLayoutInfo memLayout = new GridLayoutInfo(this);
-  GridLayoutInfo memberLayout = new GridLayoutInfo(this);
-  GridLayoutInfo visitorLayout = new GridLayoutInfo(this);
-  GridLayoutInfo pdLayout = new GridLayoutInfo(this);
+  PageState memLayout = new PageState(this);
+  PageState memberLayout = new PageState(this);
+  PageState visitorLayout = new PageState(this);
+  PageState pdLayout = new PageState(this);
   
   /**
    * Built when the activity is constructed on the main thread, so everything posted to it runs on
    * the UI thread.
    */
   final Handler handler = new Handler();
-  final Runnable refreshRunnable = new CardListUpdateRunnable(this);
+  final Runnable refreshRunnable = new EmptyRunnable(this);
   
   private List postList;
   List feedList;
@@ -253,7 +253,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     
     audioPlay = (AudioPlayText)findViewById(R.id.audio_play);
 
-    audioPlay.setCallback((AudioPlayCallback) this);
+    audioPlay.setListener(this);
     
     layoutHelper = new ScreenUtil(this);
     ScreenUtil.getScreenWidth(this);
@@ -292,10 +292,10 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     feedMoreView = (TextView)findViewById(R.id.feed_more);
     memMoreView = (TextView) findViewById(R.id.mem_more);
     visitorMoreView = (TextView) findViewById(R.id.visitor_more);
-    postMoreView.setOnClickListener(new MoreClickListener(this, LbbsMainPostsActivity.class));
-    feedMoreView.setOnClickListener(new MoreClickListener(this, LbbsMainFeedsActivity.class));
-    memMoreView.setOnClickListener(new MoreClickListener(this, LbbsMainMemsActivity.class));
-    visitorMoreView.setOnClickListener(new MoreClickListener(this, LbbsMainVisitorsActivity.class));
+    postMoreView.setOnClickListener(new KindClickListener2(this, LbbsMainPostsActivity.class));
+    feedMoreView.setOnClickListener(new KindClickListener2(this, LbbsMainFeedsActivity.class));
+    memMoreView.setOnClickListener(new KindClickListener2(this, LbbsMainMemsActivity.class));
+    visitorMoreView.setOnClickListener(new KindClickListener2(this, LbbsMainVisitorsActivity.class));
     addNetPdView = this.findViewById(R.id.add_net_pd);
     addManagerView = this.findViewById(R.id.add_manager);
     addNetPdView.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
 	        fi.txId = jo.getString("tx_id");
           // "cs" is optional and stays unset when absent.
           try {
-    	    	fi.csText  = jo.getString("cs");    	    
+    	    	fi.cs  = jo.getString("cs");    	    
     	    } catch(Exception e){}
     	    
 	        fi.avatar = new RecycleSafeDrawable(imageLoader.getRoundBitmap(fi.txId,new SnsAvatarCallback(this,fi)));
@@ -949,7 +949,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
         // the clip.
         if ( audioLen > 0 && firstAudioLoad ) {
           firstAudioLoad = false;
-          this.audioPlay.stopPlayback();
+          this.audioPlay.stop();
           this.audioPlay.requestPlay();
         }
         
@@ -1023,6 +1023,8 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   MyAlertDialog secondaryDialog = null;
   
   NewsItem pdItem = null;
+  /** Cleared when a linked-channel delete fails (DeleteKindCallback). */
+  boolean loading = false;
   AdapterView.OnItemLongClickListener pdLongClickListener = new KindLongClickListener(this);
   RequestCallback memRequestListener=new DeleteKindCallback(this);
   View feedTipsArea;

@@ -98,7 +98,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 	
 	boolean loading = false;
 	JSONObject resultJson = null;
-	selnotia.http.RequestCallback netCallback = new FeedsResultCallback(this);
+	selnotia.http.RequestCallback netCallback = new FeedsLoadCallback(this);
 	
 	private void setItemFlag(int index, boolean b){
 		// Indexes past the end of the list, or a missing list, are ignored, so callers may pass
@@ -210,6 +210,10 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 			footerLayout.hideAll();
 			
 		}else{
+			// One page at a time: FeedsLoadCallback clears the flag when the reply is handled.
+			if(loading)
+				return;
+			loading = true;
 			SelnotiaApplication app = (SelnotiaApplication)getApplication();
 			try{gpsLng = (Double) app.getAttribute("gps_lng");}catch(Exception e){Log.d(logTag, "" +e.getLocalizedMessage());}
 			try{gpsLat = (Double) app.getAttribute("gps_lat");}catch(Exception e){Log.d(logTag, "" +e.getLocalizedMessage());}
@@ -354,13 +358,13 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 		
 		// Newlines are turned into a literal backslash-n before parsing. A null portal text
 		// becomes an empty string.
-		if (feedItem.portalText != null ){
-			feedItem.portalText = feedItem.portalText.replace("\n","\\n");
+		if (feedItem.cs != null ){
+			feedItem.cs = feedItem.cs.replace("\n","\\n");
 		}
 		else {
-			feedItem.portalText ="";
+			feedItem.cs ="";
 		}
-		BaseCsParser parser = ParserRegistry.parserManager.parse(retInfoText, feedItem.portalText);
+		BaseCsParser parser = ParserRegistry.parserManager.parseFirst(retInfoText, feedItem.cs);
 		if (parser == null) {
 			Toast.makeText(this, "未知的传送门", Toast.LENGTH_SHORT).show();
 		} 

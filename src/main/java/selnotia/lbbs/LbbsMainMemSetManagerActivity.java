@@ -196,17 +196,17 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 					
 					UserInfo2 usr = new UserInfo2();
 					
-					usr.nickId = jsonObject.getString("name");
-					usr.userId = jsonObject.getString("uid");
+					usr.name = jsonObject.getString("name");
+					usr.uid = jsonObject.getString("uid");
 					
-					usr.thumbnailUrl = jsonObject.getString("tx_id");
+					usr.txId = jsonObject.getString("tx_id");
 					// A tx_id of "0" means no avatar, so no image load is started.
-					usr.thumbnailBitmap =
-							(usr.thumbnailUrl == null || usr.thumbnailUrl.equals("0")) 
+					usr.avatar =
+							(usr.txId == null || usr.txId.equals("0")) 
 								? null 
-										: new RecycleSafeDrawable(imageLoader.loadImage(usr.thumbnailUrl, 
+										: new RecycleSafeDrawable(imageLoader.loadImage(usr.txId, 
 										new SetManagerAvatarCallback(this, usr)));
-					usr.imgBitmap = defaultDrawable;
+					usr.defaultAvatar = defaultDrawable;
 					
 					memberList.add(usr);
 				}

@@ -19,7 +19,7 @@ import selnotia.image.CutImgCache;
 import selnotia.image.UserAvatarCache;
 import selnotia.pindao.MemberItem;
 import selnotia.richtext.ChannelParser;
-import selnotia.richtext.PortalInfo;
+import selnotia.richtext.ShareInfo;
 import selnotia.util.ScreenUtil;
 import selnotia.util.TextUtils;
 import selnotia.widget.LoadingStatusLayout;
@@ -156,7 +156,7 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 	}
 
 	@Override
-	public final PortalInfo getPortalInfo() {
+	public final ShareInfo getPortalInfo() {
 		return ChannelParser.buildInfo(kindId, kind);
 	}
 

@@ -21,7 +21,7 @@ import selnotia.image.RecycleSafeDrawable;
 import selnotia.image.UserAvatarCache;
 import selnotia.net.AsyncHttpClient;
 import selnotia.richtext.ChannelParser;
-import selnotia.richtext.PortalInfo;
+import selnotia.richtext.ShareInfo;
 import selnotia.util.TextUtils;
 import selnotia.widget.LoadingStatusLayout;
 import selnotia.widget.PortalInfoProvider;
@@ -294,7 +294,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 	}
 
 	@Override
-	public final PortalInfo getPortalInfo() {
+	public final ShareInfo getPortalInfo() {
 		return ChannelParser.buildInfo(kindId, this.kind);
 	}
 
@@ -463,7 +463,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
-		case OnScrollListener.SCROLL_STATE_IDLE:
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			this.scrollX = listView.getScrollX();
 			this.scrollY = listView.getScrollY();
 
@@ -480,9 +480,9 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 			}
 
 			break;
-		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			break;
-		case OnScrollListener.SCROLL_STATE_FLING:
+		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			break;
 		}
 	}

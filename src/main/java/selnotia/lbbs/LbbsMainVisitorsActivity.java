@@ -42,7 +42,7 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
    static boolean gpsToastShown = false;
    ListView listView;
 
-   ServiceListAdapter adapter = null;
+   SectionGridAdapter adapter = null;
 
    int pageOffset = 0;
    int pageSize = 0;
@@ -164,26 +164,7 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
 
    // json fetched from net
    JSONObject responseJson = null;
-   RequestCallback netListener = new RequestCallback(){
-
-      @Override
-      public void onPostExecute(String url, boolean ret, String json, String errmsg){
-         // Cleared whether or not the request succeeded, so the retry button works again. A parse
-         // failure keeps the previous responseJson.
-         loadingFlag = false;
-         if( ret ){
-            try{
-               responseJson = new JSONObject(json);
-            }catch(Exception e){
-               Log.d(logTag, "" + e.getLocalizedMessage());
-            }
-         }
-      }
-
-      @Override
-      public void onTick(int deltaSize, String totalSize, double kbPerSecond){
-      }
-   };
+   RequestCallback netListener = new VisitorsListCallback(this);
    boolean loadingFlag = false;
 
    class VisitorsRetryClickListener implements View.OnClickListener{
@@ -322,7 +303,7 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
       dtList = new ArrayList();
 
       // The adapter is bound to dtList, the sections, not to dataList.
-      adapter = new ServiceListAdapter(this, dtList, locationHelper);
+      adapter = new SectionGridAdapter(this, dtList, locationHelper);
       listView.setAdapter(adapter);
    }
 

@@ -24,7 +24,7 @@ import selnotia.pindao.PindaoJiaAdapter;
 import selnotia.pindao.PindaoJiaItemListener;
 import selnotia.pindao.PindaoViewItem;
 import selnotia.richtext.ShareInfo;
-import selnotia.richtext.ShareInfoBuilder;
+import selnotia.richtext.InnerPageLink;
 import selnotia.widget.LoadingStatusLayout;
 import selnotia.widget.PortalInfoProvider;
 import selnotia.widget.TitleLayout;
@@ -102,12 +102,9 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
    JSONObject cachedJson = null;
 
    final Handler uiHandler = new Handler ();
-   final Runnable infoRunnable = new Runnable(){ 
-     public void run(){
-     }
-   };
+   final Runnable infoRunnable = new NetPdInfoRunnable(this);
 
-   RequestCallback netListener = new PdAddRequestCallback(this);
+   RequestCallback netListener = new LinkChannelCallback(this);
 
    private List pendingList;
 
@@ -147,7 +144,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
       labelsView.setVisibility(View.GONE);
 
       // begin is a row offset; for example, pageIndex 3 with pageSize 10 gives 30.
-      client.postByResource(R.string.bbs_kinds_query_url, new KindsQueryCallback(this), 
+      client.postByResource(R.string.bbs_kinds_query_url, new NetPdInfoCallback(this), 
       "key", searchKey,
       "begin", pageIndex*pageSize,
       "plen", pageSize);
@@ -454,7 +451,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
 
    @Override
    public final ShareInfo getPortalInfo(){
-      return ShareInfoBuilder.buildInfo("关联话说频道");
+      return InnerPageLink.buildInfo("关联话说频道");
    }
 
    /******************************************************************/

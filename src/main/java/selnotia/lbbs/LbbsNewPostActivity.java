@@ -103,17 +103,17 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
       MyAlertDialog.create(this)
         .setTitleText("请先登录帐号")
         .setContentText("登录后才可以发表话题")
-        .setButton("确定", 1, new MyAlertDialog.MyDialogListener(){
+        .setButton("确定", 1, new View.OnClickListener(){
           @Override
-          public void onClick()
+          public void onClick(View v)
           {
-            Intent intent = new Intent(LbbsNewPostActivity.this, selnotia.user.LocalLoginActivity.class);
+            Intent intent = new Intent(LbbsNewPostActivity.this, selnotia.basic.UserLoginActivity.class);
             startActivity(intent);
           }
         })
-        .setButton("取消", 4, new MyAlertDialog.MyDialogListener(){
+        .setButton("取消", 4, new View.OnClickListener(){
           @Override
-          public void onClick(){
+          public void onClick(View v){
           }
         })
         .show();
@@ -131,11 +131,11 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
   public void onBackPressed(){
 
     String aid = textRecord.getAudioId() ;
-    String ccv = textRecord.getContentText();
+    String ccv = textRecord.getText();
 
     boolean hasText = subjectEdit.getText().length() > 0 
       || (TextUtils.isInteger(aid)
-          && textRecord.getAudioLength() > 0
+          && textRecord.getDuration() > 0
           && !aid.equals("0"))
       || ccv.length() > 0;
 
@@ -156,22 +156,22 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
     MyAlertDialog.create(this)
       .setTitleText("确定离开吗？")
       .setContentText("您编辑有内容，是否保存为草稿（存放在您的手机中），方便下次继续编辑使用")
-      .setButton("保存", 1, new MyAlertDialog.MyDialogListener(){
+      .setButton("保存", 1, new View.OnClickListener(){
         @Override
-        public void onClick()
+        public void onClick(View v)
         {
           saveDraft();
           finish();
         }
       })
-      .setButton("继续编辑", 2, new MyAlertDialog.MyDialogListener(){
+      .setButton("继续编辑", 2, new View.OnClickListener(){
         @Override
-        public void onClick(){
+        public void onClick(View v){
         }
       })
-      .setButton("离开", 4, new MyAlertDialog.MyDialogListener(){
+      .setButton("离开", 4, new View.OnClickListener(){
         @Override
-        public void onClick(){
+        public void onClick(View v){
           clearDraft();
           finish();
         }
@@ -184,9 +184,9 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
     if( checkLoginOrWarn() ){
       boolean verified = true ;
       subject = subjectEdit.getText().toString();
-      content = textRecord.getContentText().toString();
+      content = textRecord.getText().toString();
       audioId = textRecord.getAudioId() ;
-      audioLength = textRecord.getAudioLength();
+      audioLength = textRecord.getDuration();
 
       // The subject must always pass isValidSubject. Text content is required only when no usable
       // audio is attached.
@@ -380,17 +380,11 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
 
       Log.d(TAG, "onActivityResult: req:"+req + " ret:" + ret + " intent:" + data );
 
-      if( req > 100 && textRecord.getRecorder().getPendingResult() == null )
+      // An image picked for the post (ImageUploadLayout's request codes) goes to the upload layout
+      // of the text record.
+      if( ret == RESULT_OK && textRecord.getImageUpload().getUploadLayout() != null )
       {
-        textRecord.getRecorder().clearPendingResult();
-      }
-
-      // Only OK results go to the recorder's pending result. It is cleared afterwards so it is
-      // dispatched once.
-      if( ret == RESULT_OK && textRecord.getRecorder().getPendingResult() != null )
-      {
-        textRecord.getRecorder().getPendingResult().dispatchResult(req, ret, data);
-        textRecord.getRecorder().clearPendingResult();
+        textRecord.getImageUpload().getUploadLayout().handleActivityResult(req, ret, data);
       }
 
     }
@@ -449,7 +443,7 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
 
             loadResultView.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
-
+            submitPost();
           }
           }
           );
@@ -457,16 +451,16 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
       titleLayout = (TitleLayout) findViewById(R.id.title_area);
       titleLayout.setTitleText(kind + ">>" + getString(R.string.lbbs_new_post));
 
-      titleLayout.setRefreshClickListener(new TitleLayout.OnRefreshClick(){
+      titleLayout.setRefreshClickListener(new View.OnClickListener(){
         @Override
-          public void onClick(){
+          public void onClick(View v){
             LbbsNewPostActivity.this.submitPost();
           }
       });
 
       titleLayout.setButtonVisibility(true, true, true);
-      titleLayout.setBackClickListener(new TitleLayout.OnBackClick(){
-        public void onClick(){
+      titleLayout.setBackClickListener(new View.OnClickListener(){
+        public void onClick(View v){
           LbbsNewPostActivity.this.onBackPressed();
         }
       });
@@ -477,7 +471,6 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
 
       textRecord = (AudioTextRecord) findViewById(R.id.text_record);
       textRecord.setItem( new PortalItem(udid, "post", true, false) );
-      textRecord.setPlayCallback(this);
 
 
       //draft load
@@ -516,10 +509,10 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
   public final void  saveDraft(){
 
     String aid = textRecord.getAudioId();
-    String txt = textRecord.getContentText();
+    String txt = textRecord.getText();
 
     prefs.putString("audio_id", aid);
-    prefs.putLong("audio_len", textRecord.getAudioLength());
+    prefs.putLong("audio_len", textRecord.getDuration());
     prefs.putString("context", txt);
     prefs.putString("subject", subjectEdit.getText().toString());
   }

@@ -18,7 +18,6 @@ import com.markupartist.android.widget.PullToRefreshListView;
 import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.image.CutImgCache;
 import selnotia.image.RecycleSafeDrawable;
-import selnotia.image.RoundImageCallback;
 import selnotia.image.UserAvatarCache;
 import selnotia.net.AsyncHttpClient;
 import selnotia.pindao.PindaoInfoCacher;
@@ -79,12 +78,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
 
     final Handler handler = new Handler();
 
-    final Runnable loadDoneRunnable = new Runnable() {
-      public void run() {
-
-        bindList();    
-      }
-    };
+    final Runnable loadDoneRunnable = new NewsLoadDone(this);
 
     int maxItemCount = Integer.MAX_VALUE;
 
@@ -116,30 +110,19 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
       defaultIcon = getResources().getDrawable(R.drawable.nm);
 
       avatarCache = new UserAvatarCache(this);
-      avatarCache.defaultImageId = R.drawable.chanel_picture_new;
-      avatarCache.defaultImage = avatarCache.loadImage(R.drawable.chanel_picture_new);
+      avatarCache.defaultResId = R.drawable.chanel_picture_new;
+      avatarCache.defaultBitmap = avatarCache.loadResource(R.drawable.chanel_picture_new);
 
       attentionIcon = getResources().getDrawable(R.drawable.attention_usually);
 
       titleLayout = (TitleLayout)findViewById(R.id.title_area);
       titleLayout.setTitleText("频道动态");
 
-      titleLayout.setRefreshClickListener(new TitleLayout.OnRefreshClick(){
-        @Override
-          public void onClick(){
-            selectPosition = 0;
-            pageIndex = 0;
-            requestNews();
-          }
-      });
+      titleLayout.setRefreshClickListener(new NewsReloadClickListener(this));
 
       titleLayout.setLeftListener(this);
 
-      titleLayout.setBackClickListener(new TitleLayout.OnBackClick(){
-        public void onClick(){
-          LbbsNewsActivity.this.finish();
-        }
-      });
+      titleLayout.setBackClickListener(new NewsCloseClickListener(this));
 
       titleLayout.setButtonVisibility(true, false, true);
 
@@ -151,14 +134,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
       listView.setOnItemClickListener(this);
       listView.setOnScrollListener(this);
 
-      listView.a(new selnotia.widget.PullAndLoadListView.OnRefreshListener(){
-        @Override
-          public void onRefresh(){
-            refreshing = true ;
-            pageIndex = 0 ;
-            requestNews();
-          }
-      });
+      listView.a(new NewsRefreshListener(this));
 
       listView.setDividerHeight(ScreenUtil.dipToPx(this, 3.0));  
       listView.setDivider(getResources().getDrawable(R.drawable.home_funcion_line));  
@@ -170,11 +146,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
       retInfoView = (TextView) findViewById(R.id.ret_info);
       refreshView = findViewById(R.id.refresh);
 
-      refreshView.setOnClickListener(new View.OnClickListener()
-          {   public void onClick(View v) {
-          }
-          }
-          );
+      refreshView.setOnClickListener(new NewsRetryClickListener(this));
 
 
       this.resetList();
@@ -229,29 +201,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
        this.pindaoIds = pindaoCacher.getPindaoIds(); 
 
       AsyncHttpClient conn = new AsyncHttpClient(dbHelper);
-      conn.postByResource(R.string.bbs_user_news_url, new AsyncHttpClient.Callback(){
-
-        @Override
-          public void onAfterRequest(int statusCode, String content) {
-
-            try{
-
-              if( statusCode !=200 || content == null ) 
-                throw new Exception("Exception!");
-
-              JSONObject json = new JSONObject(content);
-              result = json ;
-              loadItems();
-
-            }catch(Exception e){
-            }
-            
-            // Cleared on every outcome so a failed request does not block later ones.
-            loading = false ;
-            handler.post(loadDoneRunnable);
-          }
-
-      }, new Object[]{
+      conn.postByResource(R.string.bbs_user_news_url, new NewsInfoCallback(this), new Object[]{
         "list", this.pindaoIds
         });
 
@@ -387,11 +337,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
 
           // The avatar may load later, so the callback redraws the visible rows once the bitmap
           // arrives.
-          item.icon = new RecycleSafeDrawable(avatarCache.getRoundBitmap(item.subtitle, new RoundImageCallback(){
-            public void run(BitmapDrawable drawable){
-              listView.invalidateViews();
-            }
-          }));
+          item.icon = new RecycleSafeDrawable(avatarCache.getRoundBitmap(item.subtitle, new NewsIconCallback(this, item)));
           items.add(item);
         }
 

@@ -85,20 +85,20 @@ public class LbbsPostEditActivity extends LbbsBaseActivity{
 			return ;
 		boolean done = false;
 		subject = subjectEdit.getText().toString();
-		content = textRecord.getContentText();
+		content = textRecord.getText();
 		audioId = textRecord.getAudioId();
-		audioLen = textRecord.getAudioLength();
+		audioLen = textRecord.getDuration();
 		// The subject is checked first. Content passes with an audio clip whose id is non-empty
 		// and not "0" and whose length is positive, or with valid text.
-		if(!PostContentChecker.isValidSubject(subject))
+		if(!NameValidator.isValidSubject(subject))
 			new AlertDialog.Builder(this).
 			setTitle("标题格式错误").setMessage("必须为两个字符以上！").
 			setPositiveButton("确定", null).
 			create().show();
 		// a recorded audio clip counts as content even without text
-		else if(selnotia.util.TextUtils.hasText(audioId)&&
+		else if(selnotia.util.TextUtils.isNotEmpty(audioId)&&
 				(!audioId.equals("0"))&&audioLen>0
-				||(PostContentChecker.isValidContent(content)))
+				||(NameValidator.hasMinLength(content)))
 			done = true;
 		else
 			new AlertDialog.Builder(this).
@@ -163,29 +163,24 @@ public class LbbsPostEditActivity extends LbbsBaseActivity{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		Log.d(logTag,"onActivityResult: req:"+requestCode + " ret:"+resultCode +" intent:"+data);
-		// A request code above 100 with nothing pending clears any leftover router state.
-		if(requestCode > 100 && textRecord.getResultRouter().getPendingHandler() == null){
-			textRecord.getResultRouter().reset();
-		}
-		// Only RESULT_OK results reach the pending handler, which is then reset so it runs once.
-		// Other results leave it pending.
-		if (resultCode == RESULT_OK && textRecord.getResultRouter().getPendingHandler() != null) {
-			textRecord.getResultRouter().getPendingHandler().onActivityResult(requestCode, resultCode, data);
-			textRecord.getResultRouter().reset();
+		// An image picked for the post (ImageUploadLayout's request codes) goes to the upload layout
+		// of the text record.
+		if (resultCode == RESULT_OK && textRecord.getImageUpload().getUploadLayout() != null) {
+			textRecord.getImageUpload().getUploadLayout().handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
 		String audioId = textRecord.getAudioId();
-		String content = textRecord.getContentText();
+		String content = textRecord.getText();
 
 		boolean needSave = false;
 
 		// Any typed subject, usable audio clip or text counts as unsaved work and asks before
 		// leaving.
 		if(subjectEdit.getText().length()>0
-				||(selnotia.util.TextUtils.hasText(audioId)&&textRecord.getAudioLength()>0&&!audioId.equals("0"))||content.length()>0)
+				||(selnotia.util.TextUtils.isNotEmpty(audioId)&&textRecord.getDuration()>0&&!audioId.equals("0"))||content.length()>0)
 			needSave = true;
 		if(needSave)
 			getPortalInfo();
@@ -197,7 +192,7 @@ public class LbbsPostEditActivity extends LbbsBaseActivity{
 	public void onPause(){
 		super.onPause();
 		// This keeps audio from playing after the screen leaves the foreground.
-		textRecord.getAudioView().stop();
+		textRecord.getPlayLayout().stop();
 	}
 
 
@@ -245,10 +240,10 @@ public class LbbsPostEditActivity extends LbbsBaseActivity{
 
 		textRecord = (AudioTextRecord) findViewById(R.id.text_record);
 
-		textRecord.setConfig(new PortalItem(udid, "post", true, false));
+		textRecord.setItem(new PortalItem(udid, "post", true, false));
 
 		textRecord.setActivity(this);
-		textRecord.setContent(content,audioId,audioLen);
+		textRecord.setAudio(content,audioId,audioLen);
 
 		View titleArea = findViewById(R.id.title_area);
 		if(titleArea!=null)

@@ -175,7 +175,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
 
       this.logoView = this.logoImage;
 
-      this.logoView.setOnClickListener(new PostListBackgroundCallbackHolder(this));
+      this.logoView.setOnClickListener(new PostListWriteClickListener(this));
     }
 
     this.postListView = ((PullToRefreshListView)findViewById(R.id.list));
@@ -187,7 +187,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     this.loadingStatus = new LoadingStatusLayout(this);
     this.postListView.addFooterView(this.loadingStatus);
 
-    this.loadingStatus.setReloadClickListener(new PostListReloadClickListener(this));
+    this.loadingStatus.setReadMoreListener(new PostListReloadClickListener(this));
 
     this.loadingView = findViewById(R.id.loading);
     this.loadText = ((TextView)findViewById(R.id.loadText));
@@ -526,8 +526,8 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     this.pdManager = new PindaoInfoCacher(this, this.selnotiaDb, this.imageLoader, false, null, null);
 
     this.postImageLoader = new UserAvatarCache(this);
-    this.imageLoader.topBgDrawable = this.imageLoader.loadResource(R.drawable.home_commercial_top_bg);
-    this.defaultLogo = new RecycleSafeDrawable(this.imageLoader.topBgDrawable);
+    this.imageLoader.defaultBitmap = this.imageLoader.loadResource(R.drawable.home_commercial_top_bg);
+    this.defaultLogo = new RecycleSafeDrawable(this.imageLoader.defaultBitmap);
 
     initViews();
   }
@@ -634,7 +634,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
           post.userName = postData.getString("user_name");
           post.audioId = postData.getString("audio_id");
           post.audioLen = postData.getLong("audio_len");
-          post.placeholder = this.defaultDrawable;
+          post.defaultAvatar = this.defaultDrawable;
 
           try {
             post.txId = postData.getString("tx_id");
@@ -644,7 +644,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
           // The tx_id avatar and the img_id picture are loaded only when the id is present and not
           // "0". The last callback argument (0 or 1) tells PostListImageCallback which of the two
           // drawables to fill.
-          post.txAvatarDrawable = (((post.txId == null) || (post.txId.equals("0"))) ? null : new RecycleSafeDrawable(this.postImageLoader.loadImage(post.txId, new PostListImageCallback(this, post, 0))));
+          post.avatarDrawable = (((post.txId == null) || (post.txId.equals("0"))) ? null : new RecycleSafeDrawable(this.postImageLoader.loadImage(post.txId, new PostListImageCallback(this, post, 0))));
 
           post.imageDrawable = (((post.imgId == null) || (post.imgId.equals("0"))) ? null : new RecycleSafeDrawable(this.postImageLoader.loadImage(post.imgId, new PostListImageCallback(this, post, 1))));
 

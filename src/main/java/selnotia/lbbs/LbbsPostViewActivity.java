@@ -51,7 +51,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         AbsListView.OnScrollListener, PortalInfoProvider,
         selnotia.widget.ShakeCallback
 {
-    List visitors;
+    List<PindaoMember> visitors;
     GridView visitorGrid;
     public static String BUNDLE_KEY = "LbbsPostViewActivity.bundlekey";
 

@@ -108,7 +108,7 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
      */
     private void setItemRead(int pos, boolean r){
         if(feeds != null && feeds.size() > pos)
-            ((FeedItem)feeds.get(pos)).read = r;
+            ((FeedItem)feeds.get(pos)).readed = r;
     }//setItemRead
 
     /**
@@ -303,7 +303,7 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
                 // Line breaks are escaped to a literal backslash-n before lookup, and a null
                 // target becomes an empty string; the item keeps the changed value.
                 item.cs = (item.cs != null ? item.cs.replace("\n", "\\n") : "");
-                BaseCsParser parser = ParserRegistry.parserManager.findParser(
+                BaseCsParser parser = ParserRegistry.parserManager.parseFirst(
                         retInfo, item.cs);
                 if(parser == null)
                     Toast.makeText(this, "未知的传送门", Toast.LENGTH_SHORT).show();

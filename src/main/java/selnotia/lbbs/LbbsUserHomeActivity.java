@@ -424,8 +424,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
         // lastTime is in seconds and is scaled by 1000 to milliseconds. Because it is a long, the
         // product cannot overflow for real timestamps. A value of 0 or less means no known online
         // time.
-        if( userInfo.lastTime > 0 ){
-            userDescView.setText("最近在线："+ DateUtil.friendlyMonthDay(userInfo.lastTime*1000));
+        if( userInfo.time > 0 ){
+            userDescView.setText("最近在线："+ DateUtil.friendlyMonthDay(userInfo.time*1000));
         }else{
             userDescView.setText("无在线消息");
         }
@@ -480,7 +480,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
             // last_time is optional; without it lastTime keeps its old value. It is in seconds, as
             // updateHeader shows.
             try{
-                userInfo.lastTime = json.getLong("last_time");
+                userInfo.time = json.getLong("last_time");
             }catch(Exception ee){
                 ee.printStackTrace();
             }

@@ -101,8 +101,8 @@ public class LbbsUserHomeVisitorsActivity extends LbbsBaseActivity implements Po
         listView = (ListView)findViewById(selnotia.huashuo.R.id.list);
         loadingLayout = new LoadingStatusLayout(this);
         listView.addFooterView(loadingLayout);
-        loadingLayout.setOnLoadClickListener(new VisitorsTabClickListener(this));
-        loadingLayout.setOnRetryClickListener(new VisitorsRetryClickListener3(this));
+        loadingLayout.setRefreshListener(new VisitorsTabClickListener(this));
+        loadingLayout.setReadMoreListener(new VisitorsRetryClickListener3(this));
 
         loadingView = findViewById(selnotia.huashuo.R.id.loading);
         loadText = (TextView)findViewById(selnotia.huashuo.R.id.loadText);
@@ -297,7 +297,7 @@ public class LbbsUserHomeVisitorsActivity extends LbbsBaseActivity implements Po
         ScreenUtil.getScreenWidth(this);
         mediaLoader = new UserAvatarCache(this);
 
-        thumbLoader.defaultImage = thumbLoader.loadResource(selnotia.huashuo.R.drawable.home_commercial_top_bg);
+        thumbLoader.defaultBitmap = thumbLoader.loadResource(selnotia.huashuo.R.drawable.home_commercial_top_bg);
 
         initViews();
     }

@@ -157,12 +157,12 @@ public class LbbsUserPageActivity
         new KindItemClickListener(this);
     View.OnClickListener netFriendClick = new View.OnClickListener(){
     	public void onClick(View v){
-    		addFriend(2);
+    		addFriend(1);
     	}
     };
     View.OnClickListener goodFriendClick = new View.OnClickListener(){
     	public void onClick(View v){
-    		addFriend(3);
+    		addFriend(2);
     	}
     };
 
@@ -235,11 +235,11 @@ public class LbbsUserPageActivity
 
     	Log.d(logTag, "tx_id:" + txId);
     	titleLayout1 = (TitleLayout) findViewById(selnotia.huashuo.R.id.title_area);
-    	titleLayout1.setTitle("个人主页");
-    	titleLayout1.setActionListener(
+    	titleLayout1.setTitleText("个人主页");
+    	titleLayout1.setRefreshClickListener(
     			  new  PageActionListener(this));
-    	titleLayout1.setPortalStringProvider(this);
-    	titleLayout1.setButtonsVisible(true, true, true);
+    	titleLayout1.setRightListener(this);
+    	titleLayout1.setButtonVisibility(true, true, true);
 
 
     	headerView = LayoutInflater.from(this).inflate(
@@ -274,7 +274,7 @@ public class LbbsUserPageActivity
     	nameText.setText("" + userName);
     	uidText.setText("（用户ID:" + userId + "）");
 
-    	titleLayout1.setTitle("Ta的个人主页");
+    	titleLayout1.setTitleText("Ta的个人主页");
 
 
 
@@ -422,7 +422,7 @@ public class LbbsUserPageActivity
     	// built, so the existing one stays otherwise.
     	if(txId != null && !txId.equals("0")) {
     		bgDrawable = new selnotia.image.RecycleSafeDrawable(
-    				imageFetcher.loadRoundImage(txId,
+    				imageFetcher.getRoundBitmap(txId,
     		    		new BackgroundImageCallback2(this, avatar)));
     	}
 
@@ -608,20 +608,20 @@ public class LbbsUserPageActivity
 				  pindaoList = new java.util.ArrayList();
 			      JSONArray items = result.getJSONArray("plist");
 			      for(int i = 0; i < items.length() ; i++) {
-				    KindItem2 dt = new KindItem2();
+				    NewsItem dt = new NewsItem();
 				    JSONObject item = items.getJSONObject(i);
 				    dt.title = item.getString("title");
 				    dt.id = item.getString("id");
-				    dt.imgId = item.getString("img_id");
-				    dt.desc = item.getString("desc");
+				    dt.subtitle = item.getString("img_id");
+				    dt.summary = item.getString("desc");
 
 				    dt.icon = new selnotia.image.RecycleSafeDrawable(
-				    		imageCache.loadRoundImage(
-				    				dt.imgId, new KindIconCallback2(this, dt)));
+				    		imageCache.getRoundBitmap(
+				    				dt.subtitle, new KindIconCallback2(this, dt)));
 
 				    // A negative index means the channel is not in the local huashuo_pd list.
 				    int pd_idx = pindaoLoader.findPindaoIndex(dt.id, "huashuo_pd");
-				    dt.inList = pd_idx >= 0;
+				    dt.subscribed = pd_idx >= 0;
 
 				    pindaoList.add(dt);
 			    }

@@ -138,7 +138,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
     }
 
     /**
-     * pageId gets ".name.uid" appended only when another user's posts are shown. For example, name
+     * content gets ".name.uid" appended only when another user's posts are shown. For example, name
      * "x" and uid "7" add ".x.7".
      */
     @Override
@@ -151,7 +151,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
             i = InnerPageLink.buildInfo(getString(R.string.lbbs_his_posts) );
         
         if( userName != null )
-            i.pageId += "." + userName + "." + userId;
+            i.content += "." + userName + "." + userId;
         
         return i ;
     }
@@ -261,7 +261,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
      */
     final void showPostList(){
         try {
-            loadingStatus.stopLoading();
+            loadingStatus.hideAll();
 
             if( response != null && response.getBoolean("ret") ) {
                 adapter = new PostListAdapter3(this,posts);
@@ -278,10 +278,10 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                 }
                 // "Load more" is offered only while further pages may exist.
                 if( pageIndex != -2 ){
-                    loadingStatus.showLoadMore();
+                    loadingStatus.showReadMore();
                 }
             } else {
-                loadingStatus.stopLoading();
+                loadingStatus.hideAll();
                 // With no rows yet, the error replaces the list. With rows shown, a "ret" of false
                 // is taken as the end of the list, and other failures show in the footer with a
                 // retry.
@@ -401,7 +401,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
 
         loadingStatus = new LoadingStatusLayout(this);  
         listView.addFooterView(loadingStatus);
-        loadingStatus.setOnRetryClickListener(new UserPostsReloadClickListener(this));
+        loadingStatus.setReadMoreListener(new UserPostsReloadClickListener(this));
 
         loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
@@ -433,14 +433,14 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
         titleLayout = (TitleLayout)findViewById(R.id.title_area);
         String title = userName == null ? getString(R.string.lbbs_myposts) : 
             userName + getString(R.string.lbbs_someones_posts);
-        titleLayout.setTitle(title);
-        titleLayout.setRefreshListener(new UserPostsRefreshClickListener(this));
-        titleLayout.setPortalInfoProvider(this);
-        titleLayout.setBackListener(new UserPostsCloseClickListener(this));
+        titleLayout.setTitleText(title);
+        titleLayout.setRefreshClickListener(new UserPostsRefreshClickListener(this));
+        titleLayout.setLeftListener(this);
+        titleLayout.setBackClickListener(new UserPostsCloseClickListener(this));
 
         // The "user_start" extra turns on all three title buttons.
         if( getIntent().getBooleanExtra("user_start",false) ){
-            titleLayout.showButtons(true,true,true);
+            titleLayout.setButtonVisibility(true,true,true);
         }   
 
 

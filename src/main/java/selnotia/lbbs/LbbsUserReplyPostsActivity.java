@@ -137,7 +137,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
     }
 
     /**
-     * Only for another user's replies is ".name.uid" appended to pageId, e.g. ".x.7" for name "x",
+     * Only for another user's replies is ".name.uid" appended to content, e.g. ".x.7" for name "x",
      * uid "7".
      */
     @Override
@@ -149,7 +149,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
             i = InnerPageLink.buildInfo(getString(R.string.lbbs_his_replys) );
 
         if( userName != null )
-            i.pageId += "." + userName + "." + userId;
+            i.content += "." + userName + "." + userId;
         
         return i ;
     }
@@ -257,7 +257,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
      */
     final void showReplyList(){
         try {
-            loadingFooter.stopLoading();
+            loadingFooter.hideAll();
             if( response != null && response.getBoolean("ret") ) {
                 adapter = new UserRepliesAdapter(this,replies);
                 listView.setAdapter(adapter);
@@ -271,7 +271,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                     listView.setSelection(sel);
                 }
                 if( pageIndex != -2 ){
-                    loadingFooter.showLoadMore();
+                    loadingFooter.showReadMore();
                 }
             } else {
                 // With no rows, a full-screen error appears. With rows, a "ret" of false ends
@@ -396,7 +396,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
 
         loadingFooter = new LoadingStatusLayout(this);  
         listView.addFooterView(loadingFooter);
-        loadingFooter.setOnRetryClickListener(new UserRepliesReloadClickListener(this));
+        loadingFooter.setReadMoreListener(new UserRepliesReloadClickListener(this));
 
         loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.GONE);
@@ -428,12 +428,12 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
         titleLayout = (TitleLayout)findViewById(R.id.title_area);
         String title = userName == null ? getString(R.string.lbbs_myreplys) : 
             userName + getString(R.string.lbbs_someones_replys);
-        titleLayout.setTitle(title);
-        titleLayout.setRefreshListener(new UserRepliesResetClickListener(this));
-        titleLayout.setPortalInfoProvider(this);
-        titleLayout.setBackListener(new UserRepliesCloseClickListener(this));
+        titleLayout.setTitleText(title);
+        titleLayout.setRefreshClickListener(new UserRepliesResetClickListener(this));
+        titleLayout.setLeftListener(this);
+        titleLayout.setBackClickListener(new UserRepliesCloseClickListener(this));
         // Unlike the posts list, all three title buttons always show here.
-        titleLayout.showButtons(true,true,true);
+        titleLayout.setButtonVisibility(true,true,true);
 
 
         resetState();

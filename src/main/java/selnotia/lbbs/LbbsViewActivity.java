@@ -104,7 +104,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
 
         AsyncHttpClient client = new AsyncHttpClient( dbHelper );
         client.postByResource( R.string.bbs_info_url, new LbbsViewDataCallback( this ),
-				new Object[]{"",
+				new Object[]{"id",
 			                kindId,
                 });
     }
@@ -113,7 +113,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
     final void onJsonLoaded(JSONObject jObj){
 		try{
 			if(  jObj != null
-				    && jObj.getBoolean("") ){
+				    && jObj.getBoolean("ret") ){
 				
 				channelInfo = jObj;
 				
@@ -132,7 +132,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
 	                        d = defaultDrawable; 
 	                    }
 	                    else{
-	                        d = new RecycleSafeDrawable( imageLoader.loadImage( imgId, new LogoImageCallback( this, logoView ) ) );
+	                        d = new RecycleSafeDrawable( imageLoader.loadImage( imgId, new LbbsViewBackgroundLoader( this, logoView ) ) );
 	                    }
 	                    
 	                    if( d != null )
@@ -204,7 +204,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
         this.channelManager = new PindaoInfoParser( this );
 
         this.kindId = this.getIntent().getStringExtra("kind_id");
-		int idx = joinHelper.findPindaoIndex( this.kindId, "");
+		int idx = joinHelper.findPindaoIndex( this.kindId, "huashuo_pd");
 		this.joined = (idx >= 0);     //判断是否已经加入该频道
         
         this.titleLayout15 = (TitleLayout) findViewById( R.id.title_area);    
@@ -228,7 +228,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
         this.joinButton = (Button)findViewById( R.id.not_join );
         joinButton.setOnClickListener( joinClickListener );
         
-        joinButton.setText( this.joined ? "" : "" );
+        joinButton.setText( this.joined ? "取消关注" : "关注" );
         
         
         for( int i = 0; i< this.statusIds.length; i++ ){

@@ -13,10 +13,10 @@ final class LbsBbsDataCallback implements JsonCallback {
 	}
 
 	/**
-	 * Stores the response for loadFinishRunnable, which handler runs later to parse and show it.
+	 * Stores the response for initialLoad, which handler runs later to parse and show it.
 	 */
 	public final void onResult(JSONObject json) {
 		activity.responseJson = json;
-		activity.handler.post(activity.loadFinishRunnable);
+		activity.handler.post(activity.initialLoad);
 	}
 }

@@ -28,7 +28,7 @@ final class LbsBbsItemClickListener implements AdapterView.OnItemClickListener {
 		if (idx < 0 || activity.posts.size() <= idx)
 			return;
 
-		PostItem post = activity.posts.get(idx);
+		PostItem post = (PostItem) activity.posts.get(idx);
 
 		Intent intent = new Intent(activity, LbbsPostViewActivity.class);
 
@@ -42,13 +42,13 @@ final class LbsBbsItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("simple", post.simple);
 
 		// Kinds missing from labelMap fall back to label 0.
-		int index = activity.labelMap.get(post.kindId) != null ? activity.labelMap
+		int index = activity.labelMap.get(post.kindId) != null ? (Integer) activity.labelMap
 				.get(post.kindId) : 0;
 		intent.putExtra("label", index);
 
 		// 先取键 "0" 的索引，其次取该板块的索引
-		index = activity.labelIndexMap.get("0") != null ? activity.labelIndexMap
-				.get("0") : activity.labelIndexMap.get(post.kindId) != null ? activity.labelIndexMap
+		index = activity.labelIndexMap.get("0") != null ? (Integer) activity.labelIndexMap
+				.get("0") : activity.labelIndexMap.get(post.kindId) != null ? (Integer) activity.labelIndexMap
 				.get(post.kindId) : -1;
 		intent.putExtra("pm", index);
 

@@ -22,7 +22,7 @@ final class LbsBbsKindClickListener implements View.OnClickListener {
 			Intent intent = new Intent(activity, LbbsMainCardListActivity.class);
 			intent.putExtra("kind_id", post.kindId);
 			intent.putExtra("kind", post.kind);
-			int index = activity.labelMap.get(post.kindId) != null ? activity.labelMap
+			int index = activity.labelMap.get(post.kindId) != null ? (Integer) activity.labelMap
 					.get(post.kindId) : 0;
 			intent.putExtra("label", index);
 

@@ -27,7 +27,7 @@ final class LinkChannelCallback implements RequestCallback
      */
     public boolean onRequestEnd(JSONObject jsonobject)
     {
-        activity.loading = false;
+        activity.loadingFlag = false;
         return false;
     }
 
@@ -42,7 +42,7 @@ final class LinkChannelCallback implements RequestCallback
             if(jsonobject != null && jsonobject.getBoolean("ret"))
             {
                 Toast.makeText(activity, "\u5173\u8054\u9891\u9053\u6210\u529F\uFF01", 1).show();
-                activity.setResult(0);
+                activity.setResult(0, new android.content.Intent());
                 activity.finish();
             } else
             {

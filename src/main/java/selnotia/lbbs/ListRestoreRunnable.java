@@ -27,6 +27,6 @@ final class ListRestoreRunnable
             owner.owner.activity.listView.setSelection(0);
         // -2 means no more pages, so "load more" is shown only while paging continues.
         if(owner.owner.activity.pageIndex != -2)
-            owner.owner.activity.loadingLayout.showLoadMore();
+            owner.owner.activity.loadingLayout.showReadMore();
     }
 }

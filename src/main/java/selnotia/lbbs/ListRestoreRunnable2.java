@@ -26,7 +26,7 @@ final class ListRestoreRunnable2 implements Runnable {
         }
         // The "load more" footer stays unless paging has ended (-2).
         if (this.owner.callback.activity.pageIndex != -2) {
-            this.owner.callback.activity.loadingStatus.showLoadMore();
+            this.owner.callback.activity.loadingStatus.showReadMore();
         }
     }
 }

@@ -15,6 +15,6 @@ final class MainDataCallback implements JsonCallback {
     public final void onResult(JSONObject jSONObject) {
         // The result is stored before posting so that pendingRunnable reads this response.
         this.activity.resultJson = jSONObject;
-        this.activity.handler.post(this.activity.pendingRunnable);
+        this.activity.handler.post(this.activity.refreshTask);
     }
 }

@@ -27,57 +27,57 @@ final class MainFeedLoadListener implements RequestCallback {
 
     @Override
     public final void onRequestStart() {
-        this.activity.resultView.setVisibility(8);
-        this.activity.loadingView.setVisibility(8);
-        this.activity.loadingLayout.hideLoading();
+        this.activity.load_result.setVisibility(8);
+        this.activity.loading.setVisibility(8);
+        this.activity.loadingView.hideAll();
         // With nothing shown yet, the full loading view is used; otherwise the footer shows
         // loading.
-        if (this.activity.lastItemCount <= 0) {
-            this.activity.loadingView.setVisibility(0);
+        if (this.activity.lastItemCpunt <= 0) {
+            this.activity.loading.setVisibility(0);
         } else {
-            this.activity.loadingLayout.showLoading();
+            this.activity.loadingView.showLoading();
         }
     }
 
     @Override
     public final boolean onRequestEnd(JSONObject jSONObject) {
         try {
-            this.activity.loadingView.setVisibility(8);
-            this.activity.loadingLayout.hideLoading();
+            this.activity.loading.setVisibility(8);
+            this.activity.loadingView.hideAll();
             // On failure with an empty list, the reason shows in resultView over an empty adapter.
             // With items already shown, an error goes to the footer, unless "not_have" reports no
             // more data; then pageNo becomes -2.
             if (jSONObject == null || !jSONObject.getBoolean("ret")) {
                 String string;
-                this.activity.loadingLayout.hideLoading();
-                if (this.activity.lastItemCount <= 0) {
+                this.activity.loadingView.hideAll();
+                if (this.activity.lastItemCpunt <= 0) {
                     string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
-                    this.activity.retInfoView.setText("无法获取频道动态！" + string);
-                    this.activity.resultView.setVisibility(0);
-                    this.activity.listView.setAdapter(new FeedAdapter(this.activity, null));
+                    this.activity.ret_info.setText("无法获取频道动态！" + string);
+                    this.activity.load_result.setVisibility(0);
+                    this.activity.lv.setAdapter(new FeedAdapter(this.activity, null));
                 } else if (jSONObject == null || !jSONObject.getBoolean("not_have")) {
                     string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
-                    this.activity.loadingLayout.showError("获取频道动态失败!" + string);
+                    this.activity.loadingView.showError("获取频道动态失败!" + string);
                 } else {
                     this.activity.pageNo = -2;
                 }
             } else {
                 // A new adapter wraps the whole feedList, and the saved list state keeps the
                 // scroll position across setAdapter.
-                this.activity.feedAdapter = new FeedListAdapter(this.activity, this.activity.feedList);
-                Parcelable onSaveInstanceState = this.activity.listView.onSaveInstanceState();
-                this.activity.listView.setAdapter(this.activity.feedAdapter);
-                this.activity.listView.onRestoreInstanceState(onSaveInstanceState);
+                this.activity.fpAdapter = new FeedAdapter(this.activity, this.activity.feedList);
+                Parcelable onSaveInstanceState = this.activity.lv.onSaveInstanceState();
+                this.activity.lv.setAdapter(this.activity.fpAdapter);
+                this.activity.lv.onRestoreInstanceState(onSaveInstanceState);
             }
         } catch (Exception e) {
             Log.d(LbbsMainActivity.LOG_TAG, "" + e.getLocalizedMessage());
         }
         // This runs after success, failure or an exception, so the loading flags are always
         // cleared.
-        this.activity.loadingView.setVisibility(8);
-        this.activity.loading = false;
-        this.activity.endReached = false;
-        this.activity.loadingLayout.hideLoading();
+        this.activity.loading.setVisibility(8);
+        this.activity.lock = false;
+        this.activity.isEnd = false;
+        this.activity.loadingView.hideAll();
         return false;
     }
 
@@ -111,7 +111,7 @@ final class MainFeedLoadListener implements RequestCallback {
                         }
                         // The avatar starts from what loadImage returns now, and
                         // FeedAvatarCallback replaces it when the bitmap arrives.
-                        feedItem.avatar = new BitmapDrawable(this.activity.imageLoader.loadImage(feedItem.txId, new FeedAvatarCallback(this, feedItem)));
+                        feedItem.avatar = new BitmapDrawable(this.activity.ibuimg.loadImage(feedItem.txId, new FeedAvatarCallback(this, feedItem)));
                         this.activity.feedList.add(feedItem);
                     }
                     // A short page is the last one. For example, with pageLen 20, 12 items set
@@ -131,14 +131,14 @@ final class MainFeedLoadListener implements RequestCallback {
                 // this same object after parsing, then the rest is cached under the pindao_info
                 // key plus kindId.
                 if (str != null) {
-                    this.activity.infoJson = jSONObject;
-                    if (this.activity.infoJson != null) {
-                        this.activity.infoJson.remove("list");
+                    this.activity.nd_obj = jSONObject;
+                    if (this.activity.nd_obj != null) {
+                        this.activity.nd_obj.remove("list");
                     }
-                    if (this.activity.infoJson != null) {
-                        this.activity.cacheStore.put(this.activity.getString(R.string.pindao_info_kv_) + this.activity.kindId, this.activity.infoJson.toString(), "");
+                    if (this.activity.nd_obj != null) {
+                        this.activity.cache.putValue(this.activity.getString(R.string.pindao_info_kv_) + this.activity.bbs_id, this.activity.nd_obj.toString(), "");
                     }
-                    this.activity.applyBbsInfo();
+                    this.activity.setBbsInfoWidget();
                 }
             }
         } catch (Exception e3) {

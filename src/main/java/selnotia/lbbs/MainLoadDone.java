@@ -11,11 +11,11 @@ final class MainLoadDone implements Runnable {
     public final void run() {
         // Parse before handling. Afterwards the loading state is cleared so that more pages can be
         // requested.
-        this.activity.parsePostList();
+        this.activity.parsePostListResult();
         this.activity.handlePostListResult();
-        this.activity.loadingView.setVisibility(8);
-        this.activity.loading = false;
-        this.activity.endReached = false;
-        this.activity.loadingLayout.hideLoading();
+        this.activity.loading.setVisibility(8);
+        this.activity.lock = false;
+        this.activity.isEnd = false;
+        this.activity.loadingView.hideAll();
     }
 }

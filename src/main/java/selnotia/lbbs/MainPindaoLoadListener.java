@@ -25,13 +25,13 @@ final class MainPindaoLoadListener implements RequestCallback {
 
     @Override
     public final void onRequestStart() {
-        this.activity.resultView.setVisibility(8);
+        this.activity.load_result.setVisibility(8);
         // With nothing shown yet, the full loading view is used; otherwise the footer shows
         // loading.
-        if (this.activity.lastItemCount <= 0) {
-            this.activity.loadingView.setVisibility(0);
+        if (this.activity.lastItemCpunt <= 0) {
+            this.activity.loading.setVisibility(0);
         } else {
-            this.activity.loadingLayout.showLoading();
+            this.activity.loadingView.showLoading();
         }
     }
 
@@ -41,23 +41,23 @@ final class MainPindaoLoadListener implements RequestCallback {
             if (jSONObject != null && jSONObject.getBoolean("ret")) {
                 // The adapter is created once, then only notified, with the saved list state
                 // keeping the scroll position.
-                if (this.activity.memberData != null) {
-                    Parcelable onSaveInstanceState = this.activity.listView.onSaveInstanceState();
-                    this.activity.memberData.notifyDataSetChanged();
-                    this.activity.listView.onRestoreInstanceState(onSaveInstanceState);
+                if (this.activity.adapter != null) {
+                    Parcelable onSaveInstanceState = this.activity.lv.onSaveInstanceState();
+                    this.activity.adapter.notifyDataSetChanged();
+                    this.activity.lv.onRestoreInstanceState(onSaveInstanceState);
                 } else {
-                    this.activity.memberData = new UserNetFriendAdapter(this.activity, this.activity.memberList);
-                    this.activity.listView.setAdapter(this.activity.memberData);
+                    this.activity.adapter = new UserNetFriendAdapter(this.activity, this.activity.memberList);
+                    this.activity.lv.setAdapter(this.activity.adapter);
                 }
                 // Every successful load installs altItemClickListener on the list.
-                this.activity.listView.setOnItemClickListener(this.activity.altItemClickListener);
-                if (this.activity.lastItemCount > 0) {
-                    int lastItemCount = this.activity.lastItemCount;
+                this.activity.lv.setOnItemClickListener(this.activity.memberItemListener);
+                if (this.activity.lastItemCpunt > 0) {
+                    int lastItemCount = this.activity.lastItemCpunt;
                 }
-            } else if (this.activity.lastItemCount <= 0) {
+            } else if (this.activity.lastItemCpunt <= 0) {
                 String string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
-                this.activity.retInfoView.setText("无法获取数据!" + string);
-                this.activity.resultView.setVisibility(0);
+                this.activity.ret_info.setText("无法获取数据!" + string);
+                this.activity.load_result.setVisibility(0);
             } else if (jSONObject != null && jSONObject.getBoolean("not_have")) {
                 this.activity.pageNo = -2;
             }
@@ -65,10 +65,10 @@ final class MainPindaoLoadListener implements RequestCallback {
             Log.d(LbbsMainActivity.LOG_TAG, "" + e.getLocalizedMessage());
         }
         // Always reached, so the loading flags are cleared after any outcome.
-        this.activity.loadingView.setVisibility(8);
-        this.activity.loading = false;
-        this.activity.endReached = false;
-        this.activity.loadingLayout.hideLoading();
+        this.activity.loading.setVisibility(8);
+        this.activity.lock = false;
+        this.activity.isEnd = false;
+        this.activity.loadingView.hideAll();
         return true;
     }
 
@@ -97,7 +97,7 @@ final class MainPindaoLoadListener implements RequestCallback {
                 }
                 pindaoMember.memberId = jSONObject2.getString("uid");
                 pindaoMember.name = jSONObject2.getString("name");
-                pindaoMember.defaultAvatar = this.activity.defaultDrawable;
+                pindaoMember.defaultAvatar = this.activity.defaultBkDrawable;
                 pindaoMember.photoUrl = jSONObject2.getString("tx_id");
                 pindaoMember.isCreator = false;
                 // If "creator" is present but "create_time" is missing, isCreator is already set
@@ -111,7 +111,7 @@ final class MainPindaoLoadListener implements RequestCallback {
                 }
                 // A photoUrl of null or "0" leaves avatarDrawable null, so only defaultAvatar
                 // applies.
-                pindaoMember.avatarDrawable = (pindaoMember.photoUrl == null || pindaoMember.photoUrl.equals("0")) ? null : new BitmapDrawable(this.activity.imageLoader.loadImage(pindaoMember.photoUrl, new KindImageCallback(this.activity, pindaoMember)));
+                pindaoMember.avatarDrawable = (pindaoMember.photoUrl == null || pindaoMember.photoUrl.equals("0")) ? null : new BitmapDrawable(this.activity.ibuimg.loadImage(pindaoMember.photoUrl, new KindImageCallback(this.activity, pindaoMember)));
                 this.activity.memberList.add(pindaoMember);
             }
             // A page shorter than pageLen is the last; pageNo -2 stops paging.
@@ -124,7 +124,7 @@ final class MainPindaoLoadListener implements RequestCallback {
         } catch (Exception e3) {
             // Clearing loading lets a retry start. Members parsed before the error stay in
             // memberList.
-            this.activity.loading = false;
+            this.activity.lock = false;
             Log.d(LbbsMainActivity.LOG_TAG, "" + e3.getMessage());
             return true;
         }

@@ -13,6 +13,6 @@ final class MainRefreshTask implements Runnable {
     @Override
     public final void run() {
         this.activity.refreshData();
-        this.activity.scheduleDelayedRefresh();
+        this.activity.delayRefresh();
     }
 }

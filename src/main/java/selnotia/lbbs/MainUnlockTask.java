@@ -12,7 +12,7 @@ final class MainUnlockTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.activity.updateVisibleItems();
-        this.activity.showTextImgs = false;
+        this.activity.showOrHideTextImgs();
+        this.activity.scrollduanju = false;
     }
 }

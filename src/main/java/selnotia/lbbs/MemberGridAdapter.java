@@ -73,7 +73,7 @@ final class MemberGridAdapter
             holder.image = (ImageView) arg1.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
-                    ,activity.memberLayout.width);
+                    ,activity.memberLayout.pageCount);
             
             arg1.setTag(holder);
            }

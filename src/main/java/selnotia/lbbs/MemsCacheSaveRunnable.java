@@ -20,7 +20,7 @@ final class MemsCacheSaveRunnable implements Runnable{
 		HistoryCache mCache = new HistoryCache(activity.getApplicationContext());
         // Records the escaped portal info stamped with the current time in seconds. It then saves
         // the history at once and logs the result.
-        mCache.addHistory(  new CsHistoryItem( CsLinkCodec.escapeSlashes(activity.getPortalInfo()),System.currentTimeMillis()/1000L) );
+        mCache.addHistory(  new CsHistoryItem( CsLinkCodec.encode(activity.getPortalInfo()),System.currentTimeMillis()/1000L) );
         
         Log.d( LbbsMainMemsActivity.TAG , "force-save-cs:" + mCache.saveHistory() ) ;
         

@@ -37,7 +37,7 @@ final class MemsFetchCallback implements RequestCallback{
 		activity.loadResultView.setVisibility(View.GONE);
 		activity.loadingView.setVisibility(View.GONE);
 
-		activity.loadingStatus.hide();
+		activity.loadingStatus.hideAll();
 
 		if (activity.lastItemCount <= 0) {
 			activity.loadingView.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ final class MemsFetchCallback implements RequestCallback{
 		try {
 
 			activity.loadingView.setVisibility(View.GONE);
-			activity.loadingStatus.hide();
+			activity.loadingStatus.hideAll();
 
 			// Grouping and adapter creation run on a new thread. The list update is posted back
 			// through netRequester.handler.
@@ -63,7 +63,7 @@ final class MemsFetchCallback implements RequestCallback{
 
 			} else {
 				
-				activity.loadingStatus.hide();
+				activity.loadingStatus.hideAll();
 
 				// With nothing shown yet, a failure replaces the list with an error view and an
 				// empty FeedAdapter.
@@ -85,7 +85,7 @@ final class MemsFetchCallback implements RequestCallback{
 					// the list.
 					activity.pageIndex = -2;
 
-					activity.loadingStatus.hide();
+					activity.loadingStatus.hideAll();
 				}
 				else {
 					String msg = "";
@@ -133,9 +133,9 @@ final class MemsFetchCallback implements RequestCallback{
 
 						// The returned bitmap is shown now. MemsImageCallback swaps in the loaded
 						// one later.
-						Bitmap bitmap2 = activity.imageLoader.loadBitmap( info.photoUrl ,new MemsImageCallback(this,info));
+						Bitmap bitmap2 = activity.imageLoader.loadImage( info.photoUrl ,new MemsImageCallback(this,info));
 						info.avatarDrawable = new RecycleSafeDrawable(bitmap2);
-						info.avatarDrawable = info.avatarDrawable == null ? new RecycleSafeDrawable(activity.imageLoader.defaultImage): info.avatarDrawable;
+						info.avatarDrawable = info.avatarDrawable == null ? new RecycleSafeDrawable(activity.imageLoader.defaultBitmap): info.avatarDrawable;
 
 						activity.allItems.add( info );
                     }
@@ -150,7 +150,7 @@ final class MemsFetchCallback implements RequestCallback{
                     else
                     {
                     	activity.pageIndex ++ ;
-                    	activity.loadingStatus.showMore();
+                    	activity.loadingStatus.showReadMore();
                     }
 			}
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ final class MemsImageCallback  implements BitmapCallback{
 	
 	
 	@Override
-	public final void onImageLoaded(Bitmap bitmap) {
+	public final void onBitmapLoaded(Bitmap bitmap) {
 		// A null bitmap keeps the current avatar. A loaded one redraws the section list.
 		if(bitmap != null)
 		{

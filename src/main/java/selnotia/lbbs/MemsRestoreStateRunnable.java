@@ -31,7 +31,7 @@ final class MemsRestoreStateRunnable implements Runnable{
 		// The load-more footer appears unless paging has ended.
 		if(owner.owner.activity.pageIndex != -2)
 		{
-			owner.owner.activity.loadingStatus.showMore();
+			owner.owner.activity.loadingStatus.showReadMore();
 		}
 	}
 }

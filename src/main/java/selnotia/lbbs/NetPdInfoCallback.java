@@ -19,6 +19,6 @@ final class NetPdInfoCallback implements JsonCallback
     public void onResult(JSONObject jsonobject)
     {
         activity.responseJson = jsonobject;
-        activity.handler.post(activity.loadDone);
+        activity.uiHandler.post(activity.infoRunnable);
     }
 }

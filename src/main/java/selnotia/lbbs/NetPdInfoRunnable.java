@@ -20,12 +20,12 @@ final class NetPdInfoRunnable
     	activity.onJsonLoaded(activity.responseJson);
     	activity.fetchSessionId();
 
-    	activity.loadingStatus.hide();
+    	activity.loadingLayout.hideAll();
     	activity.loadingView.setVisibility(View.GONE);
         activity.loadingMoreView.setVisibility(View.GONE);
 
         // Clearing loading allows the next request. d() runs only after a pull-to-refresh.
-        activity.loading = false;
+        activity.loadingFlag = false;
         if(activity.refreshing)
             activity.listView.d();
        activity.refreshing = false;

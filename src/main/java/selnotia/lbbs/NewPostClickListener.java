@@ -16,8 +16,8 @@ final class NewPostClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             Intent i = new Intent(activity,LbbsNewPostActivity.class);
-            i.putExtra("kind_id",activity.kindId);
-            i.putExtra("kind",activity.kindName);
+            i.putExtra("kind_id",activity.bbs_id);
+            i.putExtra("kind",activity.title);
             activity.startActivity(i);
         }
     }

@@ -19,6 +19,6 @@ final class NewsInfoCallback implements JsonCallback
     public void onResult(JSONObject jsonobject)
     {
         activity.result = jsonobject;
-        activity.handler.post(activity.loadDone);
+        activity.handler.post(activity.loadDoneRunnable);
     }
 }

@@ -11,15 +11,15 @@ final class NewsLoadDone
 	}
 
     /**
-     * Binds the news, then clears the loading state. d() runs only after a pull-to-refresh, and
+     * Parses and binds the news, then clears the loading state. d() runs only after a pull-to-refresh, and
      * the flag is then cleared.
      */
     public void run()
     {
-        activity.bindNews();
-        activity.fetchSessionId();
+        activity.loadItems();
+        activity.bindList();
 
-        activity.loadingView.setVisibility(8);
+        activity.loadingLayout.setVisibility(8);
         activity.loading = false;
         if(activity.refreshing)
             activity.listView.d();

@@ -17,7 +17,7 @@ final class NewsRefreshListener implements b
     public void a()
     {
         activity.refreshing = true;
-        activity.resetPaging();
-        activity.loadNews();
+        activity.resetList();
+        activity.requestNews();
     }
 }

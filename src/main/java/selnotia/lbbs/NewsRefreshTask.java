@@ -11,8 +11,8 @@ final class NewsRefreshTask implements Runnable {
 	 * Skips the redraw when the activity has no newsAdapter yet.
 	 */
 	public final void run() {
-		if ( owner.activity.newsAdapter != null ) {
-			owner.activity.newsAdapter.notifyDataSetChanged();
+		if ( owner.activity.adapter != null ) {
+			owner.activity.adapter.notifyDataSetChanged();
 		}
 	}
 }

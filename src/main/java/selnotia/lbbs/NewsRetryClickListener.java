@@ -16,7 +16,7 @@ final class NewsRetryClickListener implements View.OnClickListener
 	 */
 	public void onClick(View view)
     {
-        activity.resetPaging();
-        activity.loadNews();
+        activity.resetList();
+        activity.requestNews();
     }
 }

@@ -20,7 +20,7 @@ final class PindaoDeleteClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.activity.memberItem = this.pindao;
-        this.activity.spareTask2.request(R.string.pindao_manager_del_url, new Object[]{"uid", this.pindao.memberId, "phone_uid", this.activity.udid, "kind_id", this.activity.kindId});
+        this.activity.selected_member = this.pindao;
+        this.activity.waitTask.request(R.string.pindao_manager_del_url, new Object[]{"uid", this.pindao.memberId, "phone_uid", this.activity.udid, "kind_id", this.activity.bbs_id});
     }
 }

@@ -30,18 +30,18 @@ implements AdapterView.OnItemLongClickListener {
     {
       this.activity.visitorRequestClient = new HttpRequester(this.activity);
       this.activity.visitorRequestClient.setCallback(this.activity.pdRequestListener);
-      this.activity.managerDialog = MyAlertDialog.create(this.activity);
+      this.activity.pendingDialog = MyAlertDialog.create(this.activity);
     }
     MemberItem member = (MemberItem)this.activity.memberList.get(position);
-    Log.d(LbbsMainCardListActivity.tag, "onItemLongClick-kind_pm:" + this.activity.kindPm);
+    Log.d(LbbsMainCardListActivity.TAG, "onItemLongClick-kind_pm:" + this.activity.kindPm);
     // Outside 0..1 this returns false, leaving the long press unconsumed.
     if ((this.activity.kindPm < 0) || (this.activity.kindPm > 1))
       return flag;
     if (member.role == 2)
     {
       this.activity.pendingText = "删除管理员";
-      this.activity.managerDialog.setTitleText(this.activity.pendingText);
-      this.activity.managerDialog.setButtonListener(1, new DeleteAdminClickListener(this, member)).show();
+      this.activity.pendingDialog.setTitleText(this.activity.pendingText);
+      this.activity.pendingDialog.setButtonListener(1, new DeleteAdminClickListener(this, member)).show();
     }
     // The press is consumed even for non-admin members, though no dialog is shown.
     return true;

@@ -41,7 +41,7 @@ final class PortalItemClickListener
       feedItem.content = feedItem.content.replace("\n", "\\n");
     else
       feedItem.content = "";
-    BaseCsParser parser = ParserRegistry.parserManager.getParser(this.activity.addrView, feedItem.content);
+    BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.activity.addrView, feedItem.content);
     if (parser == null) {
       Toast.makeText(this.activity, "未知的传送门", 0).show();
       return;

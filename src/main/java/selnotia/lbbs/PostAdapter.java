@@ -73,15 +73,15 @@ final class PostAdapter extends BaseAdapter
     } else {
       holder = (PostViewHolder)convertView.getTag();
     }
-    // The label goes before the title with a space between; a null label shows as "null".
-    holder.title.setText(feedItem.label + " " + feedItem.title);
+    // The poster's name goes before the title with a space between; a null name shows as "null".
+    holder.title.setText(feedItem.userName + " " + feedItem.title);
     // posts from the last 24 hours get a red timestamp
-    if (feedItem.time > System.currentTimeMillis() / 1000L - 86400L) {
-      // feedItem.time is in seconds and is scaled to milliseconds. If now is 200000 s, any time
+    if (feedItem.saveTime > System.currentTimeMillis() / 1000L - 86400L) {
+      // feedItem.saveTime is in seconds and is scaled to milliseconds. If now is 200000 s, any time
       // after 113600 is shown in red.
-      holder.time.setText(Html.fromHtml("<font color=red>" + DateUtil.friendlyMonthDay(feedItem.time * 1000L) + "</font>"));
+      holder.time.setText(Html.fromHtml("<font color=red>" + DateUtil.friendlyMonthDay(feedItem.saveTime * 1000L) + "</font>"));
     } else {
-      holder.time.setText(DateUtil.friendlyMonthDay(feedItem.time * 1000L));
+      holder.time.setText(DateUtil.friendlyMonthDay(feedItem.saveTime * 1000L));
     }
     return convertView;
   }

@@ -17,6 +17,6 @@ final class PostAttachClickListener
          */
         public void onClick(View view)
         {
-            activity.chooseAttachment();
+            activity.textRecord.getImageUpload().showDialog();
         }
 	}

@@ -17,6 +17,6 @@ implements android.view.View.OnClickListener
      */
     public void onClick(View view)
     {
-        activity.submit();
+        activity.submitPost();
     }
 }

@@ -34,7 +34,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra( "label", 
         		activity.labelMap.get( postItem.kindId ) != null ? ( (Integer)activity.labelMap.get( postItem.kindId )).intValue() : 0
         		);
-        intent.putExtra( "", 
+        intent.putExtra( "pm", 
         		activity.labelIndexMap.get( "0" ) != null ? ( (Integer)activity.labelIndexMap.get( "0" )).intValue() :
         		( activity.labelIndexMap.get( postItem.kindId ) != null ? ( (Integer)activity.labelIndexMap.get( postItem.kindId )).intValue() : -1 )
         		);
@@ -42,8 +42,8 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra( "create_time", postItem.createTime );
         intent.putExtra( "distance", postItem.distance );
         
-        intent.putExtra( "", postItem.headImgId );
-        intent.putExtra( "", activity.totalCount );
+        intent.putExtra( "tx_id", postItem.txId );
+        intent.putExtra( "pm", activity.totalCount );
         
         
         activity.startActivity(intent);

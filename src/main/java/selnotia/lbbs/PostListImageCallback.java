@@ -29,14 +29,14 @@ public final class PostListImageCallback implements BitmapCallback {
             if (bitmap == null) {
                 // A null bitmap clears the slot, so a failed load drops any earlier drawable.
                 if (slot == 0) {
-                    data.thumbDrawable = null;
+                    data.avatarDrawable = null;
                 } else {
                     data.imageDrawable = null;
                 }
             } else {
                 RecycleSafeDrawable drawable = new RecycleSafeDrawable(bitmap);
                 if (slot == 0) {
-                    data.thumbDrawable = drawable;
+                    data.avatarDrawable = drawable;
 
                 } else {
                     data.imageDrawable = drawable;

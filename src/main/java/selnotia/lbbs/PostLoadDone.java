@@ -16,9 +16,9 @@ final class PostLoadDone
      */
     public void run()
     {
-        activity.finishSubmit();
+        activity.handleSubmitResult();
 
         activity.submitting = false;
-        activity.loadingView.setVisibility(8);
+        activity.loadingLayout.setVisibility(8);
     }
 }

@@ -17,6 +17,6 @@ final class PostPreviewClickListener
          */
         public void onClick(View view)
         {
-            activity.submit();
+            activity.submitPost();
         }
 	}

@@ -79,7 +79,7 @@ final class PostReplyAdapter extends BaseAdapter {
         if (pm.avatarDrawable == null) {
             recycleSafeDrawable = new RecycleSafeDrawable(this.activity.imageLoader.defaultBitmap);
         } else {
-            recycleSafeDrawable = pm.avatarDrawable;
+            recycleSafeDrawable = (RecycleSafeDrawable) pm.avatarDrawable;
         }
         pm.avatarDrawable = recycleSafeDrawable;
         holder.image.setBackgroundDrawable(pm.avatarDrawable);

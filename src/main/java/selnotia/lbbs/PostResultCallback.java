@@ -14,11 +14,11 @@ final class PostResultCallback implements JsonCallback
 	}
 
     /**
-     * Stores the reply before posting loadDone, which reads activity.result.
+     * Stores the reply before posting loadDoneRunnable, which reads activity.lastResult.
      */
     public void onResult(JSONObject jsonobject)
     {
-        activity.result = jsonobject;
-        activity.handler.post(activity.loadDone);
+        activity.lastResult = jsonobject;
+        activity.handler.post(activity.loadDoneRunnable);
     }
 }

@@ -16,7 +16,7 @@ final class PostSaveAndExitClickListener implements android.view.View.OnClickLis
      */
     public void onClick(View view)
     {
-        activity.saveLocal();
+        activity.saveDraft();
         activity.finish();
     }
 }

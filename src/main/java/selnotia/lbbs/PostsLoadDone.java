@@ -26,6 +26,6 @@ final class PostsLoadDone implements Runnable
             activity.listView.d();
         activity.hasPendingRefresh = false;
 
-        activity.loadingStatus.hide();
+        activity.loadingStatus.hideAll();
     }
 }

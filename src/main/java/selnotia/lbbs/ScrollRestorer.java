@@ -25,7 +25,7 @@ final class ScrollRestorer implements Runnable {
         }
         // -2 means no more pages, so the "more" footer stays hidden.
         if (parent.parent.activity.pageIndex != -2) {
-            parent.parent.activity.loadingLayout.showMore();
+            parent.parent.activity.loadingLayout.showReadMore();
         }
     }
 }

@@ -17,10 +17,10 @@ final class SearchButtonClickListener implements android.view.View.OnClickListen
     public void onClick(View view)
     {
         // searchType is set even when the keyword is rejected.
-        activity.searchType = 2;
-        activity.keyword = activity.searchInput.getText().toString();
+        activity.mode = 2;
+        activity.searchKey = activity.keyView.getText().toString();
         // toString never returns null here, so this check rejects only empty text.
-        if(activity.keyword == null || activity.keyword.length() <= 0)
+        if(activity.searchKey == null || activity.searchKey.length() <= 0)
         {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
             builder.setTitle("\u8BF7\u60A8\u8F93\u5165\u6B63\u786E\u7684\u641C\u7D22\u5173\u952E\u8BCD");

@@ -16,7 +16,7 @@ final class SearchTypeClickListener implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        activity.searchType = 2;
+        activity.mode = 2;
         activity.recycleImages();
         activity.loadNextPage();
     }

@@ -17,7 +17,7 @@ public final class SetManagerAvatarCallback implements BitmapCallback{
 	}
 
 	@Override
-	public final void onImageLoaded(Bitmap bitmap) {
+	public final void onBitmapLoaded(Bitmap bitmap) {
 
 		// A null bitmap clears the avatar. In both cases the list is refreshed through the
 		// handler.

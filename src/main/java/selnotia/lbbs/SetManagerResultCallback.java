@@ -47,7 +47,7 @@ final class SetManagerResultCallback implements RequestCallback{
 					activity.memberList.remove(activity.selectedMember);
 					activity.memberAdapter.notifyDataSetChanged();
 					
-					activity.setResult(Activity.RESULT_CANCELED);
+					activity.setResult(Activity.RESULT_CANCELED, new android.content.Intent());
 					
 					activity.finish();
 				}

@@ -19,7 +19,7 @@ final class SetManagerSearchClickListener implements View.OnClickListener{
 		// An empty keyword shows a dialog and starts no search.
 		if (activity.searchKey != null && activity.searchKey.length() > 0) {
 
-			activity.getPortalInfo();
+			activity.hideSearchTips();
 
 			// Old images are released before the search results replace them.
 			activity.recycleImages();

@@ -16,6 +16,6 @@ final class ShareClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            CSShareLayout.show(activity,activity,null);
+            CSShareLayout.showShareDialog(activity,activity,null);
         }
     }

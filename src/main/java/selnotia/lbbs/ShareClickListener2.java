@@ -18,6 +18,6 @@ final class ShareClickListener2
   public final void onClick(View view)
   {
     // The activity is passed as both arguments; the third is null.
-    CSShareLayout.showShare(this.activity, this.activity, null);
+    CSShareLayout.showShareDialog(this.activity, this.activity, null);
   }
 }

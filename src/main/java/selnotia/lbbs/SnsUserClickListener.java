@@ -35,7 +35,7 @@ final class SnsUserClickListener implements View.OnClickListener {
 		}
 
 		it.putExtra("uid", user.uid);
-		it.putExtra("name", user.name);
+		it.putExtra("name", user.userName);
 		it.putExtra("tx_id", user.txId);
 
 		host.context.startActivity(it);

@@ -58,7 +58,7 @@ public final class SubReplyAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.lbbs_post_sub_reply_item2, null);
-            viewHolder = new ViewHolder(this);
+            viewHolder = new ViewHolder(this, (byte) 0);
             viewHolder.name = (TextView) view.findViewById(R.id.name);
             viewHolder.time = (TextView) view.findViewById(R.id.time);
             viewHolder.content = (TextView) view.findViewById(R.id.content);

@@ -21,17 +21,17 @@ final class TabClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // Every label view must be a TextView because of the casts.
-            int len = activity.labelViews.length;
+            int len = activity.label_views.length;
             for (int i = 0; i < len; i++) {
-                ((TextView) activity.labelViews[i]).setTextColor(activity.getResources().getColor(R.drawable.comm_black));
-                activity.labelViews[i].setBackgroundResource(R.drawable.pindao_label_normal);
+                ((TextView) activity.label_views[i]).setTextColor(activity.getResources().getColor(R.drawable.comm_black));
+                activity.label_views[i].setBackgroundResource(R.drawable.pindao_label_normal);
             }
-            activity.feedTypeIndex = index;
+            activity.labelIdx = index;
             // The modulo keeps the index in range; for example, index 5 with 4 titles picks label
             // 1. labelViews needs at least feedTitleIds.length entries.
-            activity.feedTypeIndex %= activity.feedTitleIds.length;
-            ((TextView) (activity.labelViews[activity.feedTypeIndex])).setTextColor(activity.getResources().getColor(R.drawable.white));
-            activity.labelViews[activity.feedTypeIndex].setBackgroundResource(R.drawable.pindao_label_chose);
+            activity.labelIdx %= activity.labelUrls.length;
+            ((TextView) (activity.label_views[activity.labelIdx])).setTextColor(activity.getResources().getColor(R.drawable.white));
+            activity.label_views[activity.labelIdx].setBackgroundResource(R.drawable.pindao_label_chose);
 
             // Clears the lists before loading, so posts from the previous label are not kept.
             activity.clearLists();

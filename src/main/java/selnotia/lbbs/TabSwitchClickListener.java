@@ -20,16 +20,16 @@ final class TabSwitchClickListener implements View.OnClickListener {
 
             // Switching is refused while a network task runs. Tapping the current tab still
             // refreshes it.
-            if (activity.isAnyTaskRunning() && activity.pagePos!=index) {
+            if (activity.isLoading() && activity.pdIdx!=index) {
                 Toast.makeText(activity,"网络任务处理中，无法切换...",Toast.LENGTH_LONG).show();
                 return;
             }
-            activity.pagePos = index;
+            activity.pdIdx = index;
             // The label row is shown only on page 0.
-            activity.labelsView.setVisibility(View.GONE);
-            if (activity.pagePos==0)
-                activity.labelsView.setVisibility(View.VISIBLE);
-            activity.highlightTab(activity.pagePos);
+            activity.labels_areas.setVisibility(View.GONE);
+            if (activity.pdIdx==0)
+                activity.labels_areas.setVisibility(View.VISIBLE);
+            activity.highlightTab(activity.pdIdx);
             activity.refreshData();
         }
     }

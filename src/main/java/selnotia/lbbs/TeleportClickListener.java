@@ -12,11 +12,11 @@ import selnotia.sns.FeedItem;
  * Opens the target of a feed item's "cs" link through the matching rich-text parser.
  */
 public final class TeleportClickListener implements View.OnClickListener {
-    final FeedListAdapter activity;
+    final UserNetFriendAdapter activity;
     FeedItem post = null;
     ChannelItemHolder gate = null;
 
-    public TeleportClickListener(FeedListAdapter feedAdapter, FeedItem showItem, ChannelItemHolder holder2) {
+    public TeleportClickListener(UserNetFriendAdapter feedAdapter, FeedItem showItem, ChannelItemHolder holder2) {
         this.activity = feedAdapter;
         this.post = showItem;
         this.gate = holder2;
@@ -32,7 +32,7 @@ public final class TeleportClickListener implements View.OnClickListener {
             // A null cs becomes empty. Newlines are escaped in place on the shared item. The
             // escaped text has no newline left, so repeated clicks do not escape twice.
             feedItem.cs = feedItem.cs != null ? this.post.cs.replace("\n", "\\n") : "";
-            BaseCsParser parser = ParserRegistry.parserManager.findParser(this.gate.timeView, this.post.cs);
+            BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.gate.timeView, this.post.cs);
             // When no parser matches, or the parser gives no intent, the user sees a short toast.
             if (parser == null) {
                 Toast.makeText(this.activity.context, "未知的传送门", 0).show();

@@ -68,7 +68,7 @@ final class TimeGridAdapter
             holder.image = (ImageView) arg1.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
-                    ,activity.visitorLayout.width);
+                    ,activity.visitorLayout.pageCount);
             
             arg1.setTag(holder);
            }

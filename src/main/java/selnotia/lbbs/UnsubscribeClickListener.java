@@ -19,16 +19,16 @@ final class UnsubscribeClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             PindaoItem pi = new PindaoItem();
-            pi.pindaoId = activity.kindId;
-            pi.imageId = activity.imgId;
+            pi.pindaoId = activity.bbs_id;
+            pi.imageId = activity.img_id;
             pi.kind = "huashuo_pd";
-            pi.title = activity.kindName;
+            pi.title = activity.title;
 
             //IF JOINTED ? UNSUBSCRIBE : SUBSCRIBE ...
-            boolean joined = ((activity.pindaoManager
-                    .getJoinState(pi.pindaoId, "huashuo_pd") > 0) ? true : false);
+            boolean joined = ((activity.pManager
+                    .findPindaoIndex(pi.pindaoId, "huashuo_pd") >= 0) ? true : false);
 
-            // Only a join state above zero counts as joined here.
+            // A channel found in the list, at any index, counts as joined here.
             if (joined) {
 			    /*
 			     * ALERT DIALOG FOR CONFIRMING USERS...
@@ -36,7 +36,7 @@ final class UnsubscribeClickListener implements View.OnClickListener {
 
                 MyAlertDialog mad = MyAlertDialog.create(activity);
                 // Button 1 confirms the leave through UnsubscribeConfirmListener.
-                mad.setTitleText("确定取消关注："+activity.kindName+"？")
+                mad.setTitleText("确定取消关注："+activity.title+"？")
                         .setContentText("取消关注该频道后，将无法收到该频道的最新动态！")
                         .setButtonListener(1,
                                 new UnsubscribeConfirmListener(UnsubscribeClickListener.this,

@@ -21,7 +21,7 @@ implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Position indexes userList directly, so header rows in this list would shift it.
-    MemberItem member = (MemberItem)this.activity.userList.get(position);
+    MemberItem member = (MemberItem)this.activity.memList.get(position);
     Intent intent = new Intent(this.activity, LbbsUserHomeActivity.class);
     intent.putExtra("uid", member.memberId);
     intent.putExtra("name", member.name);

@@ -59,7 +59,7 @@ public final class UserNetFriendAdapter extends BaseAdapter {
 
         	
             convertView = inflater.inflate(R.layout.bbs_feed_item, null);
-            holder = new ChannelItemHolder(this);
+            holder = new ChannelItemHolder(this, (byte) 0);
             
             holder.iconView = (ImageView) convertView.findViewById(R.id.touxiang);
             
@@ -68,7 +68,7 @@ public final class UserNetFriendAdapter extends BaseAdapter {
             holder.titleView  =  (TextView) convertView.findViewById(R.id.title);
             
             holder.descView  =  (TextView) convertView.findViewById(R.id.content);
-            holder.countView  =   (TextView) convertView.findViewById(R.id.msg);
+            holder.ownerView  =   (TextView) convertView.findViewById(R.id.msg);
             holder.tagView  =   (TextView) convertView.findViewById(R.id.loc_addr);
             holder.statusView  =   (TextView) convertView.findViewById(R.id.time);
             
@@ -90,8 +90,8 @@ public final class UserNetFriendAdapter extends BaseAdapter {
         
         holder.descView.setText( it.content );
         
-        holder.countView.setText( it.msg );
-        holder.countView.setVisibility( 
+        holder.ownerView.setText( it.msg );
+        holder.ownerView.setVisibility( 
         	it.msg.equals( "") ? View.GONE : View.VISIBLE
         );
 
@@ -125,8 +125,8 @@ public final class UserNetFriendAdapter extends BaseAdapter {
 	    holder.timeView.setText("" + it.cs );
 		 
 	    if(  it.needFormat ) {
-	        ((CommTextView)holder.descView).formatText();
-        	((CommTextView)holder.countView).formatText();
+	        ((CommTextView)holder.descView).expand();
+        	((CommTextView)holder.ownerView).expand();
 	    }
         
 		

@@ -35,17 +35,17 @@ public final class UserPostsImageCallback implements
 			// image.
 			if (bitmap == null) {
 				if (slot == 0) {
-					kind.avatar = null;
+					kind.avatarDrawable = null;
 				} else {
-					kind.image = null;
+					kind.imageDrawable = null;
 				}
 			} else {
 				RecycleSafeDrawable d = new RecycleSafeDrawable(
 						bitmap);
 				if (slot == 0) {
-					kind.avatar = d;
+					kind.avatarDrawable = d;
 				} else {
-					kind.image = d;
+					kind.imageDrawable = d;
 				}
 			}
 			// The redraw is posted so the adapter is touched only on the handler's thread.

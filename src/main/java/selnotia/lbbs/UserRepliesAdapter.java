@@ -91,7 +91,7 @@ public final class UserRepliesAdapter extends BaseAdapter {
     // time is scaled by 1000 before formatting. The long literal keeps the product in long range,
     // e.g. 1400000000 becomes 1400000000000.
     viewholder.time.setText(""
-        + DateUtil.friendlyDateTime(kind.time * 1000L));
+        + DateUtil.friendlyDateTime(kind.createTime * 1000L));
     // The cast drops any fraction, so 1234.9 is formatted as 1234.
     viewholder.distance.setText(""
         + selnotia.util.TextUtils.formatDistance((int) kind.distance));
@@ -111,20 +111,20 @@ public final class UserRepliesAdapter extends BaseAdapter {
 
     if (viewholder.kind != null) {
       viewholder.kind.setVisibility(View.VISIBLE);
-      viewholder.kind.setText("#" + kind.kindName + "#");
+      viewholder.kind.setText("#" + kind.kind + "#");
     } else
       viewholder.kind.setVisibility(View.GONE);
 
-    if (kind.image != null) {
-      viewholder.image.setBackgroundDrawable(kind.image);
+    if (kind.imageDrawable != null) {
+      viewholder.image.setBackgroundDrawable(kind.imageDrawable);
       viewholder.image.setVisibility(View.VISIBLE);
     } else {
       viewholder.image.setVisibility(View.GONE);
     }
 
     // A loaded avatar takes precedence over defaultAvatar.
-    if (kind.avatar != null) {
-        viewholder.avatar.setBackgroundDrawable(kind.avatar);
+    if (kind.avatarDrawable != null) {
+        viewholder.avatar.setBackgroundDrawable(kind.avatarDrawable);
     } else if (kind.defaultAvatar != null) {
         viewholder.avatar.setBackgroundDrawable(kind.defaultAvatar);
     }
@@ -133,7 +133,7 @@ public final class UserRepliesAdapter extends BaseAdapter {
     // "0" counts as no audio.
     viewholder.audioPlay.setVisibility(View.GONE);
     if (kind.audioId != null && !kind.audioId.equals("0")) {
-        viewholder.audioPlay.setAudio(kind.audioId, kind.duration);
+        viewholder.audioPlay.setAudio(kind.audioId, kind.audioLen);
         viewholder.audioPlay.setVisibility(View.VISIBLE);
         viewholder.audioPlay.setCallback(
                 new KindDataSource(kind));

@@ -28,11 +28,11 @@ final class UserRepliesAvatarCallback implements
     if (kind != null) {
       // A null bitmap clears the avatar, so rows fall back to defaultAvatar.
       if (bitmap == null) {
-        kind.avatar = null;
+        kind.avatarDrawable = null;
       } else {
         RecycleSafeDrawable d = new RecycleSafeDrawable(
             bitmap);
-        kind.avatar = d;
+        kind.avatarDrawable = d;
       }
       // The redraw runs later on the handler's thread.
       activity.handler

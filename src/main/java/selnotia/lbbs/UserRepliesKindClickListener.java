@@ -27,7 +27,7 @@ final class UserRepliesKindClickListener implements
 			final Intent it = new Intent(activity,
 					LbbsMainCardListActivity.class);
 			it.putExtra("kind_id", kind.kindId);
-			it.putExtra("kind", kind.kindName);
+			it.putExtra("kind", kind.kind);
 			it.putExtra("label", kind.label);
 			activity.startActivity(it);
 		}

@@ -30,13 +30,13 @@ final class VisitorsCallback implements RequestCallback {
         activity.totalCount = activity.visitors != null ? activity.visitors.size() : 0;
         activity.loadResultView.setVisibility(View.GONE);
         activity.loadingView.setVisibility(View.GONE);
-        activity.loadingLayout.hide();
+        activity.loadingLayout.hideAll();
         // With no visitors the loading view comes back instead of the footer layout. Otherwise
         // only the footer is shown.
         if (activity.totalCount <= 0) {
             activity.loadingView.setVisibility(View.VISIBLE);
         } else {
-            activity.loadingLayout.show();
+            activity.loadingLayout.showLoading();
         }
     }
 
@@ -44,13 +44,13 @@ final class VisitorsCallback implements RequestCallback {
     public boolean onRequestEnd(JSONObject json) {
         try {
             activity.loadingView.setVisibility(View.GONE);
-            activity.loadingLayout.hide();
+            activity.loadingLayout.hideAll();
             if (json != null && json.getBoolean("ret")) {
                 // Grouping and building the adapter run off this thread. AdapterRefresher then
                 // posts the step that attaches the adapter through the handler.
                 new selnotia.lbbs.RunnableThread3(activity, new AdapterRefresher(this)).start();
             } else {
-                activity.loadingLayout.hide();
+                activity.loadingLayout.hideAll();
                 // Nothing listed yet, so the error replaces the list, and an adapter with no data
                 // clears old rows.
                 if (activity.totalCount <= 0) {
@@ -68,7 +68,7 @@ final class VisitorsCallback implements RequestCallback {
                         activity.loadingLayout.showError(("\u65e0\u6cd5\u83b7\u53d6\u8bbf\u5ba2\u5217\u8868." + errMsg));
                     } else {
                         activity.pageIndex = -2;
-                        activity.loadingLayout.hide();
+                        activity.loadingLayout.hideAll();
                     }
                 }
             }
@@ -104,7 +104,7 @@ final class VisitorsCallback implements RequestCallback {
                     // replaces it when the bitmap arrives.
                     RecycleSafeDrawable avatarDrawable = new RecycleSafeDrawable(
                             activity.mediaLoader.loadImage(visitor.photoUrl, new VisitorAvatarCallback2(this, visitor)));
-                    avatarDrawable = avatarDrawable == null ? new RecycleSafeDrawable(activity.mediaLoader.defaultDrawable) : avatarDrawable;
+                    avatarDrawable = avatarDrawable == null ? new RecycleSafeDrawable(activity.mediaLoader.defaultBitmap) : avatarDrawable;
                     visitor.avatarDrawable = avatarDrawable;
                     activity.visitors.add(visitor);
                     i++;
@@ -116,7 +116,7 @@ final class VisitorsCallback implements RequestCallback {
                     // For example, with pageSize 20 a page of 20 advances pageIndex and shows the
                     // "more" footer, while a page of 7 sets -2.
                     activity.pageIndex++;
-                    activity.loadingLayout.showMore();
+                    activity.loadingLayout.showReadMore();
                 }
             }
         } catch (Exception e) {

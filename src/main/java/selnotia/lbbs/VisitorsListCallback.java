@@ -33,13 +33,13 @@ final class VisitorsListCallback
 
         activity.loadResultView.setVisibility(8);
         activity.loadingView.setVisibility(8);
-        activity.loadingLayout.hide();
+        activity.loadingLayout.hideAll();
 
         // With no visitors, loadingView is shown again as the empty-state view.
         if(activity.loadState <= 0)
             activity.loadingView.setVisibility(0);
         else
-            activity.loadingLayout.showLoaded();
+            activity.loadingLayout.hideAll();
     }
 
     /**
@@ -49,14 +49,14 @@ final class VisitorsListCallback
     {
     	try {
 			activity.loadingView.setVisibility(8);
-			activity.loadingLayout.hide();
+			activity.loadingLayout.hideAll();
 
 			// A reply that still carries ret=true builds the adapter on a new thread, as in the
 			// success path.
 			if (jsonobject != null && jsonobject.getBoolean("ret")) {
 				new CallbackThread(activity, new AdapterSetupRunnable(this)).start();
 			} else {
-				activity.loadingLayout.hide();
+				activity.loadingLayout.hideAll();
 				// Nothing is loaded yet, so a full-page message with an empty adapter replaces the
 				// list.
 				if (activity.loadState <= 0) {
@@ -69,7 +69,7 @@ final class VisitorsListCallback
 					// -2 marks that no further pages exist. ListRestoreRunnable checks for it
 					// before showing "load more".
 					activity.pageIndex = -2;
-					activity.loadingLayout.hide();
+					activity.loadingLayout.hideAll();
 				} else {
 					String s = jsonobject != null ? "\u539f\u56e0\uff1a"
 							+ jsonobject.getString("msg") : "";
@@ -113,7 +113,7 @@ final class VisitorsListCallback
                     post.joinTime = jsonobject1.getLong("save_time");
                     // loadBitmap gets a callback, so the avatar can be replaced later by
                     // AvatarLoadCallback.
-                    post.avatarDrawable = new RecycleSafeDrawable(activity.imageLoader.loadBitmap(post.photoUrl, new AvatarLoadCallback(this, post)));
+                    post.avatarDrawable = new RecycleSafeDrawable(activity.imageLoader.loadImage(post.photoUrl, new AvatarLoadCallback(this, post)));
                     post.avatarDrawable = post.avatarDrawable == null ? new RecycleSafeDrawable(activity.imageLoader.defaultBitmap) : post.avatarDrawable;
                     activity.dataList.add(post);
                 }
@@ -125,7 +125,7 @@ final class VisitorsListCallback
                 else
                 {
                     activity.pageIndex++;
-                    activity.loadingLayout.showLoadMore();
+                    activity.loadingLayout.showReadMore();
                 }
             }
         }

@@ -30,7 +30,7 @@ final class VisitorsLoadCallback implements RequestCallback {
         this.activity.lastCount = cnt;
         this.activity.resultView.setVisibility(8);
         this.activity.loadingView.setVisibility(8);
-        this.activity.loadingStatus.hide();
+        this.activity.loadingStatus.hideAll();
         // An empty list shows the full-screen loader. A list that already has visitors shows only
         // the footer indicator.
         if (this.activity.lastCount <= 0) {
@@ -45,9 +45,9 @@ final class VisitorsLoadCallback implements RequestCallback {
         String extMsg;
         try {
             this.activity.loadingView.setVisibility(8);
-            this.activity.loadingStatus.hide();
+            this.activity.loadingStatus.hideAll();
             if (result == null || !result.getBoolean("ret")) {
-                this.activity.loadingStatus.hide();
+                this.activity.loadingStatus.hideAll();
                 // A failure with nothing shown replaces the list with an error view and an empty
                 // adapter.
                 if (this.activity.lastCount <= 0) {
@@ -68,7 +68,7 @@ final class VisitorsLoadCallback implements RequestCallback {
                     this.activity.loadingStatus.showError("无法获取访客列表." + extMsg);
                 } else {
                     this.activity.pageIndex = -2;
-                    this.activity.loadingStatus.hide();
+                    this.activity.loadingStatus.hideAll();
                 }
             } else {
                 // Grouping and building the adapter run on a new thread. VisitorsListRunnable
@@ -107,7 +107,7 @@ final class VisitorsLoadCallback implements RequestCallback {
                     // bitmap when it loads.
                     member.avatarDrawable = new RecycleSafeDrawable(this.activity.netHelper.loadImage(member.photoUrl, new VisitorAvatarCallback(this, member)));
                     if (member.avatarDrawable == null) {
-                        member.avatarDrawable = new RecycleSafeDrawable(this.activity.netHelper.defaultImage);
+                        member.avatarDrawable = new RecycleSafeDrawable(this.activity.netHelper.defaultBitmap);
                     }
                     this.activity.allVisitors.add(member);
                 }
@@ -117,7 +117,7 @@ final class VisitorsLoadCallback implements RequestCallback {
                     this.activity.pageIndex = -2;
                 } else {
                     this.activity.pageIndex++;
-                    this.activity.loadingStatus.showLoadMore();
+                    this.activity.loadingStatus.showReadMore();
                 }
             }
         } catch (Exception e) {

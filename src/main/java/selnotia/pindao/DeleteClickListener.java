@@ -15,15 +15,15 @@ implements View.OnClickListener {
     }
 
     /**
-     * Acts only in editing mode. Configure.removeIndex is set before the page listener is called,
+     * Acts only in editing mode. Configure.reservedR is set before the page listener is called,
      * so the position is already stored when that call runs.
      */
     @Override
     public final void onClick(View v) {
         if (Configure.isEditing) {
-            Configure.removeIndex = position;
+            Configure.reservedR = position;
             if (Configure.pageListener != null) {
-                Configure.pageListener.getItemView(5, -300);
+                Configure.pageListener.onPageScroll(5, -300);
             }
         }
     }

@@ -25,8 +25,8 @@ final class FeedCountCallback implements RequestCallback {
 		Log.d(service.logTag, "getUserFeedsCnt-json:" + json);
 		if (json != null) {
 			try {
-				if (json != null && json.getBoolean("")) {
-					int userCnt = json.getInt("");
+				if (json != null && json.getBoolean("ret")) {
+					int userCnt = json.getInt("umsg_new");
 					int freqCnt = json.getInt("freq_cnt");
 					service.notifyFriendsAndFeeds(userCnt, freqCnt);
 				}

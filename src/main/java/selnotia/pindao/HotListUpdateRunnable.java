@@ -13,14 +13,14 @@ final class HotListUpdateRunnable implements Runnable {
 	public final void run() {
 		activity.onJsonLoaded(activity.resultJson);
 		activity.fetchSessionId();
-		activity.loadingStatus.reset();
+		activity.loadingStatus.hideAll();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loadingMoreView.setVisibility(View.GONE);
 		activity.requesting = false;
 		// Only a pull-to-refresh sets loading, so only then is the pull header completed. The flag
 		// is cleared afterwards either way.
 		if (activity.loading)
-			activity.listView.onRefreshComplete();
+			activity.list.onRefreshComplete();
 		activity.loading = false;
 	}
 }

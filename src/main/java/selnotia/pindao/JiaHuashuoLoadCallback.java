@@ -14,7 +14,7 @@ final class JiaHuashuoLoadCallback implements JsonCallback{
 	@Override
 	public final void onResult(JSONObject result) {
 		// The runnable reads activity.result, so the field must be set before posting.
-		activity.result = result;
-		activity.handler.post(activity.runnable);
+		activity.retJson = result;
+		activity.handler.post(activity.refreshRunnable);
 	}
 }

@@ -14,7 +14,7 @@ final class JiaHuashuoReloadCallback implements JsonCallback{
 	@Override
 	public final void onResult(JSONObject result) {
 		// The field is set before posting because the posted runnable reads it.
-		activity.result = result;
-		activity.handler.post(activity.runnable);
+		activity.retJson = result;
+		activity.handler.post(activity.refreshRunnable);
 	}
 }

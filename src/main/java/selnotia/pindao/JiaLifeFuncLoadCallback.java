@@ -15,6 +15,6 @@ final class JiaLifeFuncLoadCallback implements JsonCallback{
 	public final void onResult(JSONObject result) {
 		// The runnable is posted only after the response is stored.
 		activity.response = result;
-		activity.handler.post(activity.runnable);
+		activity.handler.post(activity.updateTask);
 	}
 }

@@ -14,7 +14,7 @@ final class JiaLifeFuncUpdateTask implements Runnable{
 	public final void run() {
 		// Only the session and loading state change here; response is not read.
 		activity.fetchSessionId();
-		activity.refreshing = false;
+		activity.requesting = false;
 		activity.loadingView.setVisibility(View.GONE);
 	}
 }

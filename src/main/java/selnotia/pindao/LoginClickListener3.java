@@ -1,14 +1,18 @@
 package selnotia.pindao;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import selnotia.basic.UserLoginActivity;
 
-final class LoginClickListener3 implements View.OnClickListener {
-	final PindaoActivity activity;
+/**
+ * Opens the login screen from a channel or settings screen.
+ */
+public final class LoginClickListener3 implements View.OnClickListener {
+	final Activity activity;
 
-	LoginClickListener3(PindaoActivity activity) {
+	public LoginClickListener3(Activity activity) {
 		this.activity = activity;
 	}
 

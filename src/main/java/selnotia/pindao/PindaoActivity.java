@@ -121,7 +121,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		gridView.setHorizontalSpacing(0);
 		gridView.setVerticalSpacing(0);
 
-		gridView.setAdapter(new PindaoAdapter(this,(ArrayList) pages.get(index),pindaoStore));
+		gridView.setAdapter(new PindaoGridAdapter(this,(ArrayList) pages.get(index),pindaoStore));
 		gridView.setOnItemClickListener(new PindaoItemClickListener(this,index));
 
 		gridView.setSelector(R.anim.grid_light);
@@ -182,7 +182,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		Log.d(TAG9,"into imageChanged:" + pi.title);
 		for(int i=0;i<gridViews.size();++i){
 			if(gridViews.get(i)!=null && ((DragGrid)gridViews.get(i)).getAdapter() != null ){
-				((PindaoAdapter)((	DragGrid)gridViews.get(i)).getAdapter()).notifyDataSetChanged();
+				((PindaoGridAdapter)((	DragGrid)gridViews.get(i)).getAdapter()).notifyDataSetChanged();
 			}
 		}
 	}
@@ -265,6 +265,13 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		}
 	}
 	
+	// Hooks around starting a channel's screen; nothing needs doing there.
+	final void prepareLaunch(){
+	}
+
+	final void finishLaunch(){
+	}
+
 	public void setCurrentPage(int pageId){
 		pageArea.setCurrentPage( pageId );
 	}

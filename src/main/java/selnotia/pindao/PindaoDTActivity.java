@@ -33,8 +33,8 @@ import selnotia.util.NetworkUtils;
 import selnotia.util.ScreenUtil;
 import selnotia.util.TextUtils;
 import selnotia.widget.FastPostButton;
-import selnotia.widget.JsonCallbackB;
-import selnotia.widget.JsonCallbackC;
+import selnotia.widget.PreviewJsonListener;
+import selnotia.widget.Preview2JsonListener;
 import selnotia.widget.PortalInfoProvider;
 import selnotia.widget.TitleLayout;
 import selnotia.huashuo.R;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdateListener, PortalInfoProvider, JsonCallbackB, JsonCallbackC
+public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdateListener, PortalInfoProvider, PreviewJsonListener, Preview2JsonListener
 {
 
 	public static String TAG10 = "PindaoDTActivity-TAG";

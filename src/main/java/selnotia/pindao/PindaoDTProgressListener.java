@@ -11,6 +11,6 @@ final class PindaoDTProgressListener implements PageSelectedListener {
 	@Override
 	public final void onPageSelected(int pageId) {
 		// Forwards page selection to the activity through the initializer's activity reference.
-		this.owner.activity.onPageChanged(pageId);
+		this.owner.activity.setCurrentPage(pageId);
 	}
 }

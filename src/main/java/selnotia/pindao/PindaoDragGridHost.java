@@ -22,7 +22,7 @@ final class PindaoDragGridHost implements DragDataSource {
 	public final int getCount() {
 		int page = Configure.currentPage;
 		if (page < Configure.pageCount && page >= 0) {
-			PindaoAdapter d = (PindaoAdapter) ((DragGrid) activity.gridViews
+			PindaoGridAdapter d = (PindaoGridAdapter) ((DragGrid) activity.gridViews
 					.get(page)).getAdapter();
 			return (d.findFirstEmptyIndex());
 		} else {
@@ -41,9 +41,9 @@ final class PindaoDragGridHost implements DragDataSource {
 	}
 
 	@Override
-	public final PindaoAdapter getPageAdapter(int page) {
+	public final PindaoGridAdapter getPageAdapter(int page) {
 		if (page >= 0 && page < Configure.pageCount) {
-			return ((PindaoAdapter) ((DragGrid) activity.gridViews.get(page))
+			return ((PindaoGridAdapter) ((DragGrid) activity.gridViews.get(page))
 					.getAdapter());
 		} else {
 			return null;
@@ -104,10 +104,10 @@ final class PindaoDragGridHost implements DragDataSource {
 			activity.addMissingPages();
 			activity.refreshViews();
 			Configure.currentPage = pg;
-			activity.scrollLayout.a(pg);
+			activity.scrollLayout.snapToPage(pg);
 		}
 		for (int i = 0; i < activity.gridViews.size(); ++i) {
-			((PindaoAdapter) ((DragGrid) activity.gridViews
+			((PindaoGridAdapter) ((DragGrid) activity.gridViews
 					.get(i)).getAdapter()).notifyDataSetChanged();
 		}
 	}

@@ -98,7 +98,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
     JSONObject lastResultJson = null;
 
     final Handler handler = new Handler();
-    final Runnable refreshTask = new HotListUpdateRunnable2(this);
+    final Runnable refreshTask = new HideProgressRunnable(this);
 
     @Override
     public final ShareInfo getPortalInfo() {
@@ -204,7 +204,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
                         new Object[]{"uid", udid, "name", kindName, "desc",
                                 kindDesc, "img_id", logoImgId, "k_status", status,
                                 "audio_id", audioRecord.getAudioId(),
-                                "audio_len", audioRecord.getAudioLength(), "gps_lng",
+                                "audio_len", audioRecord.getDuration(), "gps_lng",
                                 gpsLng, "gps_lat", gpsLat, "loc_addr", locAddr});
             }
         }
@@ -326,7 +326,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
         descInput = (EditText) findViewById(R.id.desc);
 
         audioRecord = (AudioTextRecord) findViewById(R.id.text_record);
-        audioRecord.setRecordConfig(new PortalItem(udid,
+        audioRecord.setItem(new PortalItem(udid,
                 "huashuo_pindao_creator", false, true));
 
         logoView.setOnClickListener(new HuashuoCreatorClickListener(this));
@@ -427,7 +427,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
                 String audioId = bundle.getString("audio_id");
                 long audioLength = bundle.getLong("audio_len");
 
-                audioRecord.restoreAudio("", audioId, audioLength);
+                audioRecord.setAudio("", audioId, audioLength);
 
             } else
                 Log.d(logTag, "savedInstanceState is null");
@@ -453,7 +453,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
         Bundle bundle = new Bundle();
         bundle.putString("img_id", logoImgId);
         bundle.putString("audio_id", audioRecord.getAudioId());
-        bundle.putLong("audio_len", audioRecord.getAudioLength());
+        bundle.putLong("audio_len", audioRecord.getDuration());
 
         outState.putBundle(savedStateKey, bundle);
     }

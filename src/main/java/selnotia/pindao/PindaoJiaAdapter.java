@@ -69,11 +69,11 @@ public class PindaoJiaAdapter extends BaseAdapter
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		final PindaoViewItem item = (PindaoViewItem) items.get(position);
-		ViewHolder holder;
+		PindaoJiaViewHolder holder;
 		// Child views are looked up once per new row and kept in the tag for recycled rows.
 		if (convertView==null){
 			convertView=inflater.inflate(R.layout.pindao_jia_item, null);
-			holder=new ViewHolder();
+			holder=new PindaoJiaViewHolder(this, (byte) 0);
 			holder.title=(TextView)convertView.findViewById(R.id.title);
 			holder.logo=(ImageView)convertView.findViewById(R.id.logo);
 			holder.jia=(ImageView)convertView.findViewById(R.id.jia);
@@ -92,7 +92,7 @@ public class PindaoJiaAdapter extends BaseAdapter
 			
 			convertView.setTag(holder);
 		}else
-			holder=(ViewHolder)convertView.getTag();
+			holder=(PindaoJiaViewHolder)convertView.getTag();
 			
 		holder.title.setText(""+item.title);
 		

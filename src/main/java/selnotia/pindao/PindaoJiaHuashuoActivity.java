@@ -297,6 +297,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
     }
 
 	JSONObject retJson = null;
+	String queryUrl = null;
 	
 	JSONObject lastJson = null;
 	

@@ -1,6 +1,7 @@
 package selnotia.pindao;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -274,7 +275,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 						}else{
 							// The image may arrive later. The callback gets pmem so it can fill in
 							// this member.
-							Drawable img = helper.loadImage(pmem.photoUrl,new PindaoMemsIconCallback(this,pmem));
+							Bitmap img = helper.loadImage(pmem.photoUrl,new PindaoMemsIconCallback(this,pmem));
 							pmem.avatarDrawable = new RecycleSafeDrawable(img);
 						}
 						members.add(pmem);	
@@ -316,7 +317,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 		titleLayout = (TitleLayout) findViewById(R.id.title_area);
 		titleLayout.setTitleText("频道道友");
 		titleLayout.setRefreshClickListener(new PindaoMemsRefreshClickListener(this));
-		titleLayout.setTitleClickListener(this);
+		titleLayout.setLeftListener(this);
 		titleLayout.setBackClickListener(new PindaoMemsFinishClickListener(this));        
         titleLayout.setButtonVisibility(true,false,true); 
         

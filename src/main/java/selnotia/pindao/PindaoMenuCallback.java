@@ -19,7 +19,7 @@ final class PindaoMenuCallback implements PageListener {
 	public final void onPageScroll(int what, int arg) {
 		switch (what) {
 		case 0:
-			activity.scrollLayout.a(arg);
+			activity.scrollLayout.snapToPage(arg);
 			activity.setCurrentPage(arg);
 			new Handler().postDelayed(new ReenableRunnable(this), 600L);
 			break;
@@ -41,7 +41,7 @@ final class PindaoMenuCallback implements PageListener {
 							10L);
 				}
 			} else {
-				Toast.makeText(activity, "" + activity.spanCount + "",
+				Toast.makeText(activity, "至少关注" + activity.spanCount + "个频道",
 						Toast.LENGTH_LONG).show();
 			}
 			break;

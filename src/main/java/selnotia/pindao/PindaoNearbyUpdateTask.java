@@ -14,7 +14,7 @@ final class PindaoNearbyUpdateTask implements Runnable{
 		// The response is processed first, and then every loading indicator is hidden.
 		activity.onJsonLoaded(activity.result);
 		activity.fetchSessionId();
-		activity.loadingStatus.stop();
+		activity.loadingStatus.hideAll();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loadingMoreView.setVisibility(View.GONE);
 		activity.loading = false;

@@ -33,7 +33,7 @@ final class PindaoNewsStartTask implements Runnable {
 		boolean isAppStartNow = service.isCheckedRecently();
 		Log.d(service.logTag, "isAppStartNow:" + isAppStartNow);
 		if (!isAppStartNow) {
-			service.refreshUserStatus();
+			service.fetchNews();
 		}
 	}
 

@@ -13,7 +13,7 @@ final class PindaoTjCallback implements JsonCallback {
 
 	@Override
 	public final void onResult(JSONObject json) {
-		activity.response = json;
-		activity.handler.post(activity.reloadTask);
+		activity.mainJson = json;
+		activity.handler.post(activity.lazyLoadTask);
 	}
 }

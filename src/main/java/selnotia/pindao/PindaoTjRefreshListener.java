@@ -9,7 +9,7 @@ final class PindaoTjRefreshListener implements com.markupartist.android.widget.b
 
 	@Override
 	public final void a() {
-		activity.refreshing = true;
+		activity.isRefreshPage = true;
 		activity.recycleImages();
 		activity.loadPage();
 	}

@@ -11,14 +11,14 @@ final class PindaoTjUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.onJsonLoaded(activity.response);
+		activity.onJsonLoaded(activity.mainJson);
 		activity.fetchSessionId();
-		activity.loadingLayout.c();
-		activity.loadingView.setVisibility(View.GONE);
-		activity.loading = false;
-		if (activity.refreshing) {
-			activity.listView.d();
+		activity.loadingStatusLayout.hideAll();
+		activity.loading.setVisibility(View.GONE);
+		activity.lock = false;
+		if (activity.isRefreshPage) {
+			activity.lst.d();
 		}
-		activity.refreshing = false;
+		activity.isRefreshPage = false;
 	}
 }

@@ -3,7 +3,7 @@ package selnotia.pindao;
 import android.view.View;
 
 /**
- * Shows pendingItems and hides the loading, empty and error views.
+ * Hides the loading and error views, then shows the parsed page.
  */
 final class RefreshRunnable implements Runnable
 {
@@ -17,12 +17,12 @@ final class RefreshRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.bindItems(activity.pendingItems);
+		activity.parseList(activity.retJson);
+		activity.loadingStatus.hideAll();
+		activity.loadingView.setVisibility(View.GONE);
+		activity.loadResultView.setVisibility(View.GONE);
 		activity.showResult();
-		activity.loadingLayout.hide();
-		activity.emptyView.setVisibility(View.GONE);
-		activity.errorView.setVisibility(View.GONE);
-		activity.refreshing=false;
+		activity.requesting=false;
 
 		// loading is set only by a pull refresh, so only a pull ends the pull-to-refresh
 		// animation.

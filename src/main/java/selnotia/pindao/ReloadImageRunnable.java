@@ -22,7 +22,7 @@ final class ReloadImageRunnable implements Runnable {
 
 		// Requires a non-null imageLoader for kinds that are not comm-func.
 		this.item.image = !cacher.listStore.isCommFuncKind(this.item.kind) ?
-			new RecycleSafeDrawable(cacher.imageLoader.loadBitmap(this.item.imageId, new ImageLoadCallback(cacher, this.item)), new ReloadImageRunnable(cacher, this.item))
+			new RecycleSafeDrawable(cacher.imageLoader.loadImage(this.item.imageId, new ImageLoadCallback(cacher, this.item)), new ReloadImageRunnable(cacher, this.item))
 		: cacher.listStore.getIconDrawable(this.item.pindaoId);
 
 		Log.d(PindaoInfoCacher.logTag, "reload-img:" + item.image);

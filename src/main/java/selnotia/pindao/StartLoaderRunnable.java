@@ -9,9 +9,9 @@ final class StartLoaderRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// prepareLoading runs before the loader is created and started.
-		this.host.activity.prepareLoading();
-		this.host.activity.tjPdUtil = new PindaoTjPdUtil(this.host.activity, this.host.activity.tjPdData);
-		this.host.activity.tjPdUtil.startLoad();
+		// The tips are hidden before the loader is created and started.
+		this.host.activity.fetchSessionId();
+		this.host.activity.pindaoTask = new PindaoTjPdUtil(this.host.activity, this.host.activity.updateListener);
+		this.host.activity.pindaoTask.requestTjCount();
 	}
 }

@@ -137,7 +137,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
         titleLayout = (TitleLayout) findViewById(R.id.title_area);
         titleLayout.setTitleText("附近的人");
 
-        titleLayout.setRefreshClickListener(new TitleLeftClickListener(this));
+        titleLayout.setRefreshClickListener(new NearbyUsersReloadClickListener(this));
 
         titleLayout.setLeftListener(this);
         titleLayout.setBackClickListener(new NearbyBackClickListener(this));
@@ -218,13 +218,13 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
             if (Math.abs(longitude) + Math.abs(latitude) < 0.1) {
                 Log.d(LOG_TAG, "from the selnotiaDb  get last gps_info!");
                 
-                String gps_lng = selnotiaDb.getValue("gps_lng");
-                String gps_lat = selnotiaDb.getValue("gps_lat");
+                String gps_lng = dbHelper.getSystemInfoValue("gps_lng");
+                String gps_lat = dbHelper.getSystemInfoValue("gps_lat");
 
                 // These parsed values are only used for the toast text, rounded to 2 decimals.
                 double gps_lng_val = (TextUtils.isDecimal(gps_lng))? Double.parseDouble(gps_lng): 0.0;
                 double gps_lat_val = (TextUtils.isDecimal(gps_lat))? Double.parseDouble(gps_lat): 0.0;
-                address = selnotiaDb.getValue("loc_addr");
+                address = dbHelper.getSystemInfoValue("loc_addr");
 
                 if (gps_lng != null && gps_lat != null) {
                     longitude = Double.parseDouble(gps_lng);
@@ -267,7 +267,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
             }
 
             // The offset is page * pageSize, e.g. page 2 with 40 per page requests from begin 80.
-            new AsyncHttpClient(selnotiaDb).postByResource(R.string.nearby_users_url,
+            new AsyncHttpClient(dbHelper).postByResource(R.string.nearby_users_url,
                 new NearbyUsersJsonCallback(this),
                 "uid", udid,
                 "gps_lng", longitude,

@@ -113,7 +113,7 @@ public class UserFeedsActivity
 			json.put("kind", item.kind);
 			json.put("save_time", item.saveTime);
 			json.put("tx_id", item.txId);
-			json.put("cs", item.csInfo);
+			json.put("cs", item.cs);
 			json.put("tips", item.tips);
 			
 			return json;
@@ -168,7 +168,7 @@ public class UserFeedsActivity
 	 * followed by the udid. This also refreshes the udid field.
 	 */
 	private String cacheKey(){
-		udid 		= appDb.getValue("ibg_udid");
+		udid 		= dbHelper.getSystemInfoValue("ibg_udid");
 		return "user-feeds:"+tabIndex+" uid:"+udid;
 	}
 	
@@ -288,8 +288,8 @@ public class UserFeedsActivity
 	 * means not logged in. This also refreshes the udid field.
 	 */
 	final boolean isLoggedIn(){
-		final String loginPhone	= appDb.getValue("login_phone");
-		udid 		= appDb.getValue("ibg_udid");
+		final String loginPhone	= dbHelper.getSystemInfoValue("login_phone");
+		udid 		= dbHelper.getSystemInfoValue("ibg_udid");
 		Log.d(logTag, "udid:"+loginPhone+" ibg_udid:"+udid);
 		
 		if(  loginPhone != null && loginPhone.equals(udid) ){
@@ -311,7 +311,7 @@ public class UserFeedsActivity
 		
 		if( !isLoggedIn() ) return;
 
-		udid = appDb.getValue("ibg_udid");
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
 
 		String feedId = null;
 
@@ -340,10 +340,10 @@ public class UserFeedsActivity
 
 		final JSONObject json = feedsToJson();
 		if( json == null ){
-			appDb.removeValue(cacheKey());
+			dbHelper.deleteSystemInfo(cacheKey());
 		}else{
-			good = appDb.saveValue(cacheKey(), json.toString(), "");
-			if( !good ) appDb.removeValue(cacheKey());
+			good = dbHelper.saveSystemInfo(cacheKey(), json.toString(), "");
+			if( !good ) dbHelper.deleteSystemInfo(cacheKey());
 		}
 
 		return good;
@@ -380,7 +380,7 @@ public class UserFeedsActivity
 		
 		cache = new KeyValueDb(this);
 		pindaoHelper = new PindaoInfoCacher(
-				this, appDb, 
+				this, dbHelper, 
 				new CutImgCache(this, 100, 100), 
 				false, null, null);
 		
@@ -533,7 +533,7 @@ public class UserFeedsActivity
 	 * Returns null when there is no entry or the text does not parse.
 	 */
 	public final JSONObject loadCachedFeeds(){
-		final String text = appDb.getValue(cacheKey());
+		final String text = dbHelper.getSystemInfoValue(cacheKey());
 		
 		if( text == null ){
 			return null;
@@ -582,7 +582,7 @@ public class UserFeedsActivity
 			loadingView.setVisibility(View.GONE);
 			loadResultView.setVisibility(View.GONE);
 			
-			loadingLayout.showLoadFinished();
+			loadingLayout.hideAll();
 			
 			return;
 		}
@@ -601,7 +601,7 @@ public class UserFeedsActivity
 	      
 		Log.d(logTag, "getFeeds: last:"+last+" news:"+news+" isEmpty:"+isEmpty+" list-size:"+(feeds==null?0:feeds.size()));
 		
-		udid 		= appDb.getValue("ibg_udid");
+		udid 		= dbHelper.getSystemInfoValue("ibg_udid");
 		
 		feedsApi.setCallback(unreadCallback);
 		

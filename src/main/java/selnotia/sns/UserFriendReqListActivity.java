@@ -102,7 +102,7 @@ implements
         
         loadResultView.setVisibility(View.GONE);
 
-		new AsyncHttpClient(appDb).postByResource(R.string.sns_get_mf_reqs_url, new FriendReqInfoCallback(this),
+		new AsyncHttpClient(dbHelper).postByResource(R.string.sns_get_mf_reqs_url, new FriendReqInfoCallback(this),
 				new Object[]{ 
 				"uid", 		udid, 
 				"begin",	page*pageSize,
@@ -140,7 +140,7 @@ implements
 		if( !handling ){
 			handling = true;
 			checkType = check;
-			new AsyncHttpClient(appDb).postByResource(R.string.sns_rsp_mkf_url, new FriendReqDataCallback(this),
+			new AsyncHttpClient(dbHelper).postByResource(R.string.sns_rsp_mkf_url, new FriendReqDataCallback(this),
 					new Object[]{ 
 					"uid", 			udid, 
 					"mf_id",		flowId,
@@ -308,6 +308,7 @@ implements
 		this.setContentView(R.layout.list_comm_pull2refresh);
 	
 		imageLoader = new UserAvatarCache(this);
+		icon = getResources().getDrawable(R.drawable.nm);
 		
 		titleLayout = (TitleLayout)this.findViewById(R.id.title_area);
 		titleLayout.setTitleText("好友请求");

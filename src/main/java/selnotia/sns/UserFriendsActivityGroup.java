@@ -76,8 +76,8 @@ public class UserFriendsActivityGroup extends SelnotiaActivityGroup {
 	
 	final Runnable statusRunnable=new FriendsReloadRunnable(this);
 	final void requestUserStatus() {
-		// While requestingStatus is set, further calls send nothing. This method only ever sets it
-		// to true.
+		// While requestingStatus is set, further calls send nothing. FriendsReloadRunnable clears it
+		// once the reply has been applied.
 		if(!requestingStatus) {
 			requestingStatus=true;
 			AsyncHttpClient httpClient=new AsyncHttpClient(store);

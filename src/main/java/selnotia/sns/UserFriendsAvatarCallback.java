@@ -9,9 +9,9 @@ public final class UserFriendsAvatarCallback implements BitmapCallback{
 
 	final UserFriendsListView listView;
 	
-	FriendInfo friend = null;
+	UserInfo friend = null;
 	
-	public UserFriendsAvatarCallback(UserFriendsListView view,FriendInfo info){
+	public UserFriendsAvatarCallback(UserFriendsListView view,UserInfo info){
 		
 		this.listView = view;
 		this.friend = info;

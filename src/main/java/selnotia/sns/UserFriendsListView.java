@@ -55,7 +55,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
    private List friends;  
    public static String logTag = "UserFriendsListview-TAG";  
    UserAvatarCache imageLoader = null;
-   UserFriendInfoAdapter adapter;
+   UserNetFriendAdapter adapter;
    
    /**
     * Holds one of the url resource ids below. It is sent as the request type and compared with
@@ -162,7 +162,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 		   	}else {
 				
 				if ( adapter == null ){
-					adapter = new UserFriendInfoAdapter(context,friends,(listType==goodFriendsUrlRes?true:false));
+					adapter = new UserNetFriendAdapter(context,friends);
 					this.setAdapter(adapter);
                     this.setOnItemClickListener(this);
 				}else{
@@ -250,7 +250,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 					
 					tmp = list.getJSONObject(i);
 					
-					FriendInfo info = new FriendInfo();
+					UserInfo info = new UserInfo();
 					info.time = tmp.getLong("time");
 					info.uid =tmp.getString("uid");
 					if ( listType == goodFriendsUrlRes ){
@@ -269,7 +269,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 						// Read on its own so a missing gf_new keeps the default count. Any other
 						// missing field throws to the outer catch and ends the loop.
 						try { //还有一个新好友的概念在那里
-							info.newCount = tmp.getInt("gf_new");
+							info.unreadCount = tmp.getInt("gf_new");
 						} catch(Exception e){
 							e.printStackTrace();
 						}
@@ -281,7 +281,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 						info.defaultAvatar = this.defaultAvatar;
 						info.txId = tmp.getString("tx_id");
 						try {
-							info.newCount = tmp.getInt("nf_new");
+							info.unreadCount = tmp.getInt("nf_new");
 						} catch(Exception e){
 							e.printStackTrace();
 						}
@@ -311,7 +311,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 	public final void onItemClick(AdapterView parent, View v, int pos, long id) { 
         
 		Intent intent = null;
-		FriendInfo info = null;
+		UserInfo info = null;
 		
 		Log.d(logTag, "pos:"+pos);
 		
@@ -320,7 +320,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
         pos = pos - getHeaderViewsCount();
         if ( pos < friends.size() ){
         	
-        	info = (FriendInfo)friends.get(pos);
+        	info = (UserInfo)friends.get(pos);
         	
            // 跳转到用户消息界面
            
@@ -329,7 +329,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
            intent.putExtra("tx_id", info.txId);
            intent.putExtra("name", info.name);
            
-           info.newCount = 0;
+           info.unreadCount = 0;
            // 点击时清除新消息标记
            
            if ( adapter!=null ) adapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ public class UserFriendsMoreActivity extends SelnotiaBaseActivity {
 	 * JSON or a missing freq_cnt leaves the badge as it was.
 	 */
 	private void updateReqNewsBadge() {
-		String str=store.getSystemInfoValue("user_status");
+		String str=dbHelper.getSystemInfoValue("user_status");
 		if(str!=null) {
 			try {
 				JSONObject jsonObject=new JSONObject(str);
@@ -53,14 +53,14 @@ public class UserFriendsMoreActivity extends SelnotiaBaseActivity {
 
 	// resets the stored count of pending friend requests
 	final void clearFriendReqCount() {
-		String str=store.getSystemInfoValue("user_status");
+		String str=dbHelper.getSystemInfoValue("user_status");
 		if(str!=null) {
 			try {
 				JSONObject jsonObject=new JSONObject(str);
 				// Other fields of the cached status are kept. The badge itself is not changed
 				// here.
 				jsonObject.put("freq_cnt", 0);
-				store.saveSystemInfo("user_status", jsonObject.toString(),"");
+				dbHelper.saveSystemInfo("user_status", jsonObject.toString(),"");
 			} catch(Exception e) {	}
 		}
 	}

@@ -22,11 +22,11 @@ public final class UserFriendsMoreClickListener implements View.OnClickListener{
 		
 		this.activity.startActivity(intent);
 		
-		// Only the friend request screen hides the request badge and refreshes portal info.
+		// Only the friend request screen hides the request badge and clears the stored request count.
 		if ( this.targetClass.equals(UserFriendReqListActivity.class) ){
 			
 			this.activity.reqNewsView.setVisibility(View.GONE);
-			this.activity.getPortalInfo();
+			this.activity.clearFriendReqCount();
 			
 		}
 	}

@@ -92,9 +92,9 @@ public class UserFriendsSearchActivity extends SelnotiaBaseActivity implements
 			} else {
 				activity.loadingStatus.showLoading();
 			}
-			new AsyncHttpClient(activity.store)
-					.postByResource(R.string.sns_search_friends_url, new UserFriendsSearchDataCallback(activity),
-					new Object[]{"uid", activity.uid, "key", activity.keyword, "begin",
+			new AsyncHttpClient(activity.dbHelper)
+					.postByResource(R.string.sns_search_friends_url, new UserFriendsSearchResultCallback(activity),
+					new Object[]{"uid", activity.udid, "key", activity.keyword, "begin",
 					Integer.valueOf(activity.pageIndex * activity.pageSize), "len", Integer.valueOf(activity.pageSize)});
 		}
 	}

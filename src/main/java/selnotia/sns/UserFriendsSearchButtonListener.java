@@ -15,7 +15,7 @@ final class UserFriendsSearchButtonListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// The keyword is read again from the edit on every click.
 		activity.keyword = activity.keyEdit.getText().toString();
-		// An empty keyword only shows a dialog. No tips, portal request or load follow.
+		// An empty keyword only shows a dialog. No tips, reset or load follow.
 		if ( activity.keyword==null || activity.keyword.length()<=0 ){
 			new AlertDialog.Builder(activity.getDialogContext())
 			.setMessage("搜索关键词过短，须为1个字符以上")
@@ -23,8 +23,8 @@ final class UserFriendsSearchButtonListener implements View.OnClickListener{
 			.create().show();
 		}else{
 			activity.toggleSearchTips(true);
-			activity.getPortalInfo();
-			activity.load();
+			activity.resetSearch();
+			UserFriendsSearchActivity.requestSearch(activity);
 		}
 	}
 	

@@ -178,7 +178,7 @@ public class UserFriendsSearchLayout extends RelativeLayout implements
 			// The user id is read again for each request rather than kept from construction.
 			layout.uid = layout.store.getSystemInfoValue("ibg_udid");
 			new AsyncHttpClient(layout.store)
-					.postByResource(R.string.sns_search_friends_url, new UserFriendsSearchLayoutDataCallback(layout),
+					.postByResource(R.string.sns_search_friends_url, new UserFriendsSearchLayoutResultCallback(layout),
 					new Object[]{"uid", layout.uid, "key", layout.keyword, "begin",
 					Integer.valueOf(layout.pageIndex * layout.pageSize), "len", Integer.valueOf(layout.pageSize)});
 		}

@@ -24,7 +24,7 @@ final class UserFriendsSearchLayoutButtonListener implements View.OnClickListene
 			layout.toggleSearchTips(true);
 			// A new keyword resets the search before loading.
 			layout.resetSearch();
-			layout.load();
+			UserFriendsSearchLayout.requestSearch(layout);
 		}
 	}
 	

@@ -13,7 +13,7 @@ final class UserFriendsSearchLayoutRefreshListener implements View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 		// Reloads without resetting the search state.
-		layout.load();
+		UserFriendsSearchLayout.requestSearch(layout);
 	}
 	
 }

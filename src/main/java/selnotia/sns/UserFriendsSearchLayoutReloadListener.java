@@ -14,7 +14,7 @@ final class UserFriendsSearchLayoutReloadListener implements View.OnClickListene
 	public final void onClick(View v) {
 		// The search state is reset before loading, so the reload starts over.
 		layout.resetSearch();
-		layout.load();
+		UserFriendsSearchLayout.requestSearch(layout);
 	}
 	
 }

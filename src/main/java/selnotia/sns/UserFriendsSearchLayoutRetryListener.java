@@ -14,7 +14,7 @@ final class UserFriendsSearchLayoutRetryListener implements View.OnClickListener
 	public final void onClick(View v) {
 		// The search state is reset before loading, so the retry starts over.
 		layout.resetSearch();
-		layout.load();
+		UserFriendsSearchLayout.requestSearch(layout);
 	}
 	
 }

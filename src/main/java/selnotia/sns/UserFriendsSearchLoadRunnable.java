@@ -19,9 +19,9 @@ final class UserFriendsSearchLoadRunnable implements Runnable{
 
 	@Override
 	public final void run() {
-		activity.recycleImages();
+		activity.appendResults();
 		
-		activity.fetchSessionId();
+		activity.showSearchResult();
 
 		activity.loadingInProgress = false;		
 		activity.loadingView.setVisibility(View.GONE);

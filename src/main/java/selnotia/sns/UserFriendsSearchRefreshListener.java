@@ -13,7 +13,7 @@ final class UserFriendsSearchRefreshListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Reloads with the keyword already stored.
-		activity.load();
+		UserFriendsSearchActivity.requestSearch(activity);
 	}
 	
 }

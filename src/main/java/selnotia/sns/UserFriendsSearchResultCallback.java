@@ -14,9 +14,9 @@ final class UserFriendsSearchResultCallback implements JsonCallback{
 
 	@Override
 	public final void onResult(JSONObject result) {
-		// Stored before posting so searchRunnable finds it when it runs on the handler's thread.
+		// Stored before posting so loadRunnable finds it when it runs on the handler's thread.
 		activity.searchResult = result;
-		activity.handler.post(activity.searchRunnable);
+		activity.handler.post(activity.loadRunnable);
 	}
 	
 }

@@ -12,9 +12,9 @@ final class UserFriendsSearchRetryListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		// Portal info is requested before each retried load.
-		activity.getPortalInfo();
-		activity.load();
+		// The results are reset before each retried load.
+		activity.resetSearch();
+		UserFriendsSearchActivity.requestSearch(activity);
 	}
 	
 }

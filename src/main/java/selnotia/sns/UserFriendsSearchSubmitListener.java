@@ -12,9 +12,9 @@ final class UserFriendsSearchSubmitListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		// Portal info is requested before each search load.
-		activity.getPortalInfo();
-		activity.load();
+		// The results are reset before each search load.
+		activity.resetSearch();
+		UserFriendsSearchActivity.requestSearch(activity);
 	}
 	
 }

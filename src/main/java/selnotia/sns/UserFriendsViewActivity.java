@@ -59,7 +59,7 @@ public class UserFriendsViewActivity extends SelnotiaActivityGroup {
     }
     
     private void createTabView(){
-    	int index = tabLayout.getCurrentTab();
+    	int index = tabLayout.getPressedPos();
     	String oldId = null;
     	if(!tabViews.get(index).equals(initialTabViews.get(index))){
     		oldId = "" + tabIds[index];
@@ -96,7 +96,7 @@ public class UserFriendsViewActivity extends SelnotiaActivityGroup {
     }
 
 	final void selectTab(int index) {
-		tabLayout.setCurrentTab(index);
+		tabLayout.setPressedPos(index);
 	
 		if(null != currentView){
 			contentLayout.removeView(currentView); 
@@ -129,19 +129,19 @@ public class UserFriendsViewActivity extends SelnotiaActivityGroup {
 			try {
 				JSONObject json = new JSONObject(news_msg);
 
-				json.getInt("");
+				json.getInt("gf_new");
 				int freqCount = json.getInt("freq_cnt");
 
 				int circleCount = json.getInt("circle_cnt"); // 圈子新消息
 
 				if (circleCount > 0) {
-					tabLayout.showNews(1, true); // 我的圈子 -- 有新消息
-					Log.d(logTag, "tabLayout.showNews(1,true)");
+					tabLayout.setTabUnread(1, true); // 我的圈子 -- 有新消息
+					Log.d(logTag, "tabLayout.setTabUnread(1,true)");
 				}
 
 				if (freqCount > 0) {
-					tabLayout.showNews(2, true);
-					Log.d(logTag, "tabLayout.showNews(2,true)");
+					tabLayout.setTabUnread(2, true);
+					Log.d(logTag, "tabLayout.setTabUnread(2,true)");
 				}
 			} catch (Exception e) {
 				e.getStackTrace();
@@ -155,7 +155,7 @@ public class UserFriendsViewActivity extends SelnotiaActivityGroup {
     	tabViews = new ArrayList();
     	inflater = getLayoutInflater();
     	
-    	for(int i=0;i<tabLayout.getTabCount();i++){
+    	for(int i=0;i<tabLayout.updateTabCount();i++){
     		View view = inflater.inflate(R.layout.white_bg, null);
     		tabViews.add(view);
     		initialTabViews.add(view);

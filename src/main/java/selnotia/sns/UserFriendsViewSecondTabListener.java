@@ -13,7 +13,7 @@ final class UserFriendsViewSecondTabListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// The badge at index 1 is hidden before switching to that tab.
-		activity.tabLayout2.setBadgeVisible(1, false);
+		activity.tabLayout.setTabUnread(1, false);
 		activity.needsRefresh = true;
 		
 		activity.selectTab(1);

@@ -18,7 +18,7 @@ final class UserFriendsViewStatusReceiver extends BroadcastReceiver{
 		
 		String status = null;
 		
-		Log.d(activity.logTag4, "into MyBroadcastReceiver-onReceive");
+		Log.d(activity.logTag, "into MyBroadcastReceiver-onReceive");
 		
 		if ( intent == null ) return;
         
@@ -38,7 +38,7 @@ final class UserFriendsViewStatusReceiver extends BroadcastReceiver{
         		activity.initialTabViews.clear();
         		activity.initTabViews();
         		activity.selectTab(0);
-        		Log.d(activity.logTag4, "into MyBroadcastReceiver:"+status);
+        		Log.d(activity.logTag, "into MyBroadcastReceiver:"+status);
         		
         	}
 			

@@ -13,7 +13,7 @@ final class UserFriendsViewThirdTabListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// The badge at index 2 is hidden before switching to that tab.
-		activity.tabLayout2.setBadgeVisible(2, false);
+		activity.tabLayout.setTabUnread(2, false);
 		activity.needsRefresh = true;
 		
 		activity.selectTab(2);

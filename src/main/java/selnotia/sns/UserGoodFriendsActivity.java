@@ -67,7 +67,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 	int totalCount = Integer.MAX_VALUE;
 	boolean operating = false;
 	JSONObject operationResponse = null;
-	final Runnable operationRunnable = new UserGoodFriendsOperationRunnable(this);
+	final Runnable operationRunnable = new UserGoodFriendsMoreRunnable(this);
 
 	final void loadRequests() {
 		if (pageIndex != -2 && loading == false) {
@@ -83,7 +83,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 			  loadingLayout.showLoading();
 			}
 
-			new AsyncHttpClient(settings).postByResource(
+			new AsyncHttpClient(dbHelper).postByResource(
 					R.string.sns_good_friends_url,
 					new UserGoodFriendsResultCallback(this), "uid",
 					udid, "begin", pageIndex * pageSize, "plen", pageSize);			
@@ -107,7 +107,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 
 		try {
 			loadingLayout.hideAll();
-			if (response == null || response.getBoolean("") == false) {
+			if (response == null || response.getBoolean("ret") == false) {
 				if (previousCount <= 0) {
 					String msg = "";
 					if (response != null)
@@ -143,7 +143,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 				}
 				
 				Intent intent = new Intent("com.selnotia.sns.user_friend.change_page");
-				intent.putExtra("", "status");
+				intent.putExtra("op", "status");
 				sendBroadcast(intent);
 				
 				if(pageIndex != -2){
@@ -163,7 +163,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 
 		if (null != json) {
 			try {
-				boolean isOk = json.getBoolean("");
+				boolean isOk = json.getBoolean("ret");
 				
 				if (isOk) {
 					JSONArray userArray = json.getJSONArray("list");
@@ -180,7 +180,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 						ui2.defaultAvatar = defaultAvatar;
 						
 						ui2.nick = ui2Json.getString("nick");
-						ui2.avatarId = ui2Json.getString("");
+						ui2.txId = ui2Json.getString("tx_id");
 						
 						
 						ui2.desc = ui2Json.getString("desc");
@@ -191,15 +191,15 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 						ui2.shortNum = ui2Json.getString("short_num");
 						
 						try{
-						  ui2.gfNew = ui2Json.getInt("gf_new");
+						  ui2.unreadCount = ui2Json.getInt("gf_new");
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 						
-						if (ui2.avatarId != null && ui2.avatarId.equals("0") == false) {
+						if (ui2.txId != null && ui2.txId.equals("0") == false) {
 							ui2.avatar = new RecycleSafeDrawable(
 									imageLoader.loadImage(
-											ui2.avatarId,
+											ui2.txId,
 											new UserGoodFriendsAvatarCallback(this, ui2)));
 						} else {
 							ui2.avatar = null;
@@ -224,7 +224,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 	final void handleOperationResult() {
 		JSONObject json = operationResponse;
 		try {
-			if (json != null && json.getBoolean("")) {
+			if (json != null && json.getBoolean("ret")) {
 				Toast.makeText(this, "请求处理成功", Toast.LENGTH_LONG).show();
 				
 				getPortalInfo();
@@ -301,7 +301,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 
 		intent.putExtra("uid", ui.uid);
 		intent.putExtra("name", ui.name);
-		intent.putExtra("", ui.avatarId);
+		intent.putExtra("tx_id", ui.txId);
 
 		startActivity(intent);
 	}

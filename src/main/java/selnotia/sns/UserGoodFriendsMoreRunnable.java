@@ -12,7 +12,7 @@ final class UserGoodFriendsMoreRunnable implements Runnable{
 	public final void run() {
 		activity.handleOperationResult();
 		// Cleared only after the result has been handled.
-		activity.dirty = false;
+		activity.operating = false;
 	}
 	
 }

@@ -89,7 +89,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 
-			new AsyncHttpClient(settings).postByResource(
+			new AsyncHttpClient(dbHelper).postByResource(
 					R.string.sns_search_user_url,
 					new UserListSearchCallback(this), "uid", udid, 
                     "key", keyword,
@@ -100,8 +100,8 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 	
 	private boolean checkLogin(){
 
-        String login_udid = settings.getString("login_phone");
-        udid = settings.getString("");
+        String login_udid = dbHelper.getSystemInfoValue("login_phone");
+        udid = dbHelper.getSystemInfoValue("ibg_udid");
 
         Log.d(logTag, "udid:" + login_udid + "" + udid);
 
@@ -112,7 +112,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
             new AlertDialog.Builder(this)
                     .setTitle("")
                     .setMessage(getResources().getString(R.string.not_login_info2))
-                    .setPositiveButton("", new UserListLoginClickListener(this)).create().show();
+                    .setPositiveButton("登录", new UserListLoginClickListener(this)).create().show();
             
             return false;
         }
@@ -129,13 +129,11 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 		}
 		sending = true;
 
-		String msg_url = "http://"
-				+ getResources().getString(R.string.shop_service_host)
-				+ getResources().getString(R.string.sns_make_friend_url);
+		String msg_url = urlProvider.buildUrl(R.string.sns_make_friend_url);
 
 		Log.d(logTag, "url:" + msg_url);
 
-		new AsyncHttpClient(settings).postJson(msg_url,
+		new AsyncHttpClient(dbHelper).postJson(msg_url,
 				new UserListDataCallback(this), "to_uid", to_uid, "uid", udid, "flag",
                 flag);
 	}
@@ -164,7 +162,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
     	JSONObject json = listResponse;
     	
     	try {
-    		if(json == null || json.getBoolean("") == false){
+    		if(json == null || json.getBoolean("ret") == false){
     			String msg = "";
     			if(json != null) msg += json.getString("msg");
     			retInfoText.setText("无法获取列表！" + msg);
@@ -183,11 +181,11 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 
                         item.name = obj.getString("name");
                         item.uid = obj.getString("uid");
-                        item.avatarId = obj.getString("");
+                        item.txId = obj.getString("tx_id");
 
-                        if (item.avatarId != null && item.avatarId.equals("0") == false) {
+                        if (item.txId != null && item.txId.equals("0") == false) {
                             item.avatar = new RecycleSafeDrawable(imageLoader
-                                    .loadImage(item.avatarId, new AvatarLoadCallback(this, item)));
+                                    .loadImage(item.txId, new AvatarLoadCallback(this, item)));
                         } else {
                             item.avatar = null;
                         }
@@ -221,7 +219,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 	@SuppressWarnings("unchecked")
 	final void updateList(){
 		try {
-			if (listResponse == null || listResponse.getBoolean("") == false) {
+			if (listResponse == null || listResponse.getBoolean("ret") == false) {
 				if (previousCount <= 0) {
 					String msg = "";
 					if (listResponse != null)
@@ -253,7 +251,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 
 				Intent intent = new Intent(
 						"com.selnotia.sns.user_friend.change_page");
-				intent.putExtra("", "status");
+				intent.putExtra("op", "status");
 				sendBroadcast(intent);
 
 			}
@@ -266,7 +264,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
     	JSONObject json = addFriendResponse;
         
         try {
-            if (json != null && json.getBoolean("")) {
+            if (json != null && json.getBoolean("ret")) {
 
                 Toast.makeText(this, "请求发送成功",
                         Toast.LENGTH_SHORT).show();
@@ -284,9 +282,9 @@ public class UserListActivity extends SelnotiaBaseActivity implements
                     new AlertDialog.Builder(this)
                             .setTitle(getResources().getString(R.string.need_set_card_title))
                             .setMessage(getResources().getString(R.string.need_set_user_card_tips))
-                            .setPositiveButton("",
+                            .setPositiveButton("设置",
                                     new UserListMyCardClickListener(this))
-                            .setNegativeButton("", null).create()
+                            .setNegativeButton("取消", null).create()
                             .show();
                     return;
                 }
@@ -392,11 +390,11 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 				.setTitle("" + user.name + "”为好友的请求")
 				.setMessage(
 						"您可以添加其为网友、朋友。朋友间可以互相查看对方的名片信息（电话号码、QQ、邮箱等）")
-				.setPositiveButton("",
+				.setPositiveButton("加为网友",
 						new UserListFollowClickListener(this, user))
-				.setNeutralButton("",
+				.setNeutralButton("加为朋友",
 						new UserListAddFriendClickListener(this, user))
-				.setNegativeButton("", new UserListUserClickListener(this, user))
+				.setNegativeButton("查看主页", new UserListUserClickListener(this, user))
 				.create().show();
 	}
 

@@ -30,7 +30,7 @@ import selnotia.basic.SelnotiaBaseActivity;
 import selnotia.basic.UserHomeActivity;
 import selnotia.richtext.ImageTextParser;
 import selnotia.richtext.MessageParser;
-import selnotia.data.PortalInfo;
+import selnotia.richtext.ShareInfo;
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.global.SelnotiaApplication;
 import selnotia.http.HttpRequester;
@@ -74,8 +74,8 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	
 	ImageUploadWidget imageUploadWidget = null;
 	private boolean checkLogin() {
-		String loginPhone = db.getValue("login_phone");		
-		udid = db.getValue("ibg_udid");
+		String loginPhone = dbHelper.getSystemInfoValue("login_phone");		
+		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		Log.d(TAG11, "udid:"+loginPhone+" ibg_udid:"+udid);
 		if(loginPhone == null || !loginPhone.equals(udid)) {
 			new AlertDialog.Builder(this)
@@ -94,7 +94,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	MediaPlayer mediaPlayer = null;
 	
 	@Override
-	public final PortalInfo getPortalInfo() {
+	public final ShareInfo getPortalInfo() {
 
 		return MessageParser.buildInfo(friendUid, friendName);
 	}
@@ -209,9 +209,9 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	
 	final Handler handler = new Handler();
 	
-	final Runnable sendResultTask = new UserMsgSendResultTask(this);
+	final Runnable sendResultTask = new UserMsgRefreshRunnable(this);
 	
-	final Runnable loadResultTask = new UserMsgLoadResultTask(this);
+	final Runnable loadResultTask = new UserMsgLoadedRunnable(this);
 	
 	final void recycleImages() {
 		messages = null;
@@ -235,9 +235,9 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
         friendUid = intent.getStringExtra("uid");
         friendName = intent.getStringExtra("name");
         
-        myName = db.getValue("user-name");
+        myName = dbHelper.getSystemInfoValue("user-name");
         friendTxId = intent.getStringExtra("tx_id");
-        myImgId = db.getValue("user-img-id");
+        myImgId = dbHelper.getSystemInfoValue("user-img-id");
         
         setTitle("与“" + friendName + "”的对话");
         defaultAvatar = getResources().getDrawable(R.drawable.nm);
@@ -252,12 +252,12 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		sendingView = this.findViewById(R.id.sending);
 		
 		emojiInput = (EmojiInputLayout)this.findViewById(R.id.emoji_input);
-		emojiInput.setListener(new UserMsgSpeechResultListener(this));
+		emojiInput.setListener(new EmojiInsertListener(this));
 		
 		imageUploadWidget = (ImageUploadWidget)this.findViewById(R.id.img_upload_widget);		
 		imageUploadWidget.setActivity(this);
 		imageUploadWidget.setListener(
-			new UserMsgImageUploadListener(this));
+			new UserMsgSpeechResultListener(this));
 		
 		paintBoardButton = this.findViewById(R.id.paint_board_btn);
 		paintBoardButton.setOnClickListener(new UserMsgTitleClickListener(this));
@@ -299,7 +299,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		loadResultView = findViewById(R.id.load_result);
 		retInfoView = (TextView) findViewById(R.id.ret_info);
 		refreshView = (View) findViewById(R.id.refresh);
-		refreshView.setOnClickListener(new UserMsgSendClickListener(this));
+		refreshView.setOnClickListener(new UserMsgActionClickListener(this));
 		userInfoView.setOnClickListener(new UserMsgHomeClickListener(this));
 		
 		setExtraOpVisible(true);
@@ -311,14 +311,14 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		titleLayout33.setLeftListener(this);
 		
 		audioRecordLayout = (AudioRecordLayout) findViewById(R.id.audio_record);
-		audioRecordLayout.setUploadInfo(this.udid, "user_audio");
-		audioRecordLayout.setRecordCallback(this.audioListener);
+		audioRecordLayout.setNameParts(this.udid, "user_audio");
+		audioRecordLayout.setCallback(this.audioListener);
 		
 		checkLogin();
 		recycleImages();
 		
 		this.sendButton = (Button)this.findViewById(R.id.sendMsg);		
-		this.sendButton.setOnClickListener(new UserMsgActionClickListener(this));
+		this.sendButton.setOnClickListener(new UserMsgSendClickListener(this));
 		
 		loadMessages();
 		
@@ -380,6 +380,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 				
 				chat.txId = myImgId;
 				chat.uid = this.udid;
+				chat.isMine = true;
 				
 				chat.msgId = json.getString("msg_id");					
 				
@@ -420,12 +421,10 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 			
 			loadedCount = messages == null ? 0 : messages.size();
 
-			String url = "http://"
-					+ getResources().getString(R.string.shop_service_host)
-					+ getResources().getString(R.string.sns_get_msgs_url);
+			String url = urlProvider.buildUrl(R.string.sns_get_msgs_url);
 
 			Log.d(TAG11, "url:" + url);
-			HttpRequester httpClient = new HttpRequester(db);
+			HttpRequester httpClient = new HttpRequester(dbHelper);
 			httpClient.postJson(url, new UserMsgExtraDataCallback(this),
 						new Object[] { 
 								"uid", udid, 
@@ -545,7 +544,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		
 		if (ret == RESULT_OK) {
 			if (this.imageUploadWidget.getUploadLayout() != null) {
-				this.imageUploadWidget.getUploadLayout().onActivityResult(req, ret,
+				this.imageUploadWidget.getUploadLayout().handleActivityResult(req, ret,
 						data);
 				this.imageUploadWidget.showDialog();
 			}

@@ -66,14 +66,14 @@ public final class UserMsgAdapter extends BaseAdapter {
 		holder.name.setText(""+msg.name);
 		holder.time.setText(""+DateUtil.friendlyDate(msg.time*1000L));
 		
-		if(msg.type!=null&&msg.type.equals("audio")&&msg.audioLength>0){
+		if(msg.xkind!=null&&msg.xkind.equals("audio")&&msg.xlen>0){
 			// Audio length is shown in whole seconds, rounded up: 1500 ms shows 2.
-			holder.msg.setText("语音消息("+((long)Math.ceil((double)(msg.audioLength)/1000.0))+"\")");
-			holder.msg.setTextColor(R.drawable.dark_green);
+			holder.msg.setText("语音消息("+((long)Math.ceil((double)(msg.xlen)/1000.0))+"\")");
+			holder.msg.setTextColor(0xff006400);
 		}
 		else{
-			holder.msg.setText(msg.content);
-			holder.msg.setTextColor(R.drawable.black);
+			holder.msg.setText(msg.msg);
+			holder.msg.setTextColor(0xff000000);
 		}
 		// A loaded avatar wins over the default. With both null, the row keeps the background it
 		// was recycled with.
@@ -85,7 +85,7 @@ public final class UserMsgAdapter extends BaseAdapter {
 		}
 		
 		// Both branches set visibility so a recycled row never keeps another message's marker.
-		if(msg.unreadCount>0)
+		if(msg.newMsgCount>0)
 			holder.unread.setVisibility(View.VISIBLE);
 		else
 			holder.unread.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public final class UserMsgAvatarClickListener implements View.OnClickListener{
 	public final void onClick(View arg0) {
 		// The user's own message opens their own home page. Any other message opens the sender's
 		// page with uid, name and tx_id extras.
-		if(msg!=null&&msg.self){
+		if(msg!=null&&msg.isMine){
 			Intent it= new Intent(activity,UserHomeActivity.class);
 			it.putExtra("user_start", true);
 			activity.startActivity(it);

@@ -53,7 +53,7 @@ public final class UserMsgBubbleAdapter extends BaseAdapter {
 		boolean isNewView=true;
 		final ChatMessage msg=(ChatMessage)items.get(arg0);
 		
-		final boolean isSelf=msg.self;
+		final boolean isSelf=msg.isMine;
 		View view=arg1;
 		UserMsgBubbleHolder holder=null;
 		// A recycled view can only be reused if it was inflated for the same sender side
@@ -75,7 +75,7 @@ public final class UserMsgBubbleAdapter extends BaseAdapter {
 		
 		// A fresh holder is built only for a newly inflated view.
 		if(isNewView){
-			if(msg.self){
+			if(msg.isMine){
 				view=inflater.inflate(R.layout.user_msg_item2, null);
 			}
 			else{
@@ -94,8 +94,8 @@ public final class UserMsgBubbleAdapter extends BaseAdapter {
 		else{
 			holder=(UserMsgBubbleHolder) arg1.getTag();
 		}
-		// String concatenation turns null content into the text "null".
-		holder.msg.setText(""+msg.content);
+		// String concatenation turns a null msg into the text "null".
+		holder.msg.setText(""+msg.msg);
 
 		if(msg.avatar!=null){
 			holder.avatar.setBackgroundDrawable(msg.avatar);
@@ -103,15 +103,15 @@ public final class UserMsgBubbleAdapter extends BaseAdapter {
 		else if(msg.defaultAvatar!=null){
 			holder.avatar.setBackgroundDrawable(msg.defaultAvatar);
 		}
-		// A row is treated as audio only when type is "audio" and the length is positive.
+		// A row is treated as audio only when xkind is "audio" and the length is positive.
 		// Everything else shows text.
-		if(msg.type!=null&&msg.type.equals("audio")&&msg.audioLength>0)
+		if(msg.xkind!=null&&msg.xkind.equals("audio")&&msg.xlen>0)
 		{
 			holder.voiceArea.setVisibility(View.VISIBLE);
 			String timeText="?";
-			if(msg.audioLength>0){
+			if(msg.xlen>0){
 				// Whole seconds, rounded up: 2100 ms shows 3".
-				timeText=((long)Math.ceil((double)(msg.audioLength)/1000.0))+"\"";
+				timeText=((long)Math.ceil((double)(msg.xlen)/1000.0))+"\"";
 			}
 			
 			holder.msg.setVisibility(View.GONE);

@@ -13,8 +13,8 @@ final class UserMsgDataCallback implements JsonCallback {
 
     @Override
     public final void onResult(JSONObject jsonobject) {
-        // Stores the send reply, then posts refreshTask so the handler processes the result.
+        // Stores the send reply, then posts sendResultTask so the handler processes the result.
         activity.sendResultJson = jsonobject;
-        activity.handler.post(activity.refreshTask);
+        activity.handler.post(activity.sendResultTask);
     }
 }

@@ -13,8 +13,8 @@ final class UserMsgExtraDataCallback implements JsonCallback {
 
     @Override
     public final void onResult(JSONObject jsonobject) {
-        // Saves the list reply, then posts scrollTask to the activity's handler.
+        // Saves the list reply, then posts loadResultTask to the activity's handler.
         activity.listJson = jsonobject;
-        activity.handler.post(activity.scrollTask);
+        activity.handler.post(activity.loadResultTask);
     }
 }

@@ -137,7 +137,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 				footerStatus.showLoading();
 			}
 			
-			HttpRequester httpClient = new HttpRequester(db);
+			HttpRequester httpClient = new HttpRequester(dbHelper);
 			httpClient.postByResource(
 					R.string.sns_msg_user_list_url,						
 						new UserMsgListJsonCallback(this),

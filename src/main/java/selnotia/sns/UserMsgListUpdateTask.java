@@ -20,7 +20,7 @@ final class UserMsgListUpdateTask implements Runnable {
 		
 		activity.loading=false;
 		activity.loadingView.setVisibility(View.GONE);
-		activity.scrollLoading=false;
+		activity.pendingReload=false;
 		
 		// Sizes the list to its content once loading has finished.
 		ListViewUtils.setHeightToContent(activity.listView);

@@ -1,7 +1,7 @@
 package selnotia.sns;
 
 import selnotia.richtext.ImageTextParser;
-import selnotia.text.ParserHolder;
+import selnotia.richtext.ParserRegistry;
 import selnotia.widget.ImageIdCallback;
 
 final class UserMsgSpeechResultListener implements ImageIdCallback {
@@ -16,7 +16,7 @@ final class UserMsgSpeechResultListener implements ImageIdCallback {
         // Only a successful result sends anything: s1 is wrapped by buildImgTag and sent as the
         // message text.
         if (flag) {
-            ImageTextParser parser = ParserHolder.imageTextParser;
+            ImageTextParser parser = ParserRegistry.userManager;
             String s2 = ImageTextParser.buildImgTag(s1);
             activity.sendMessage(s2);
         }

@@ -73,9 +73,9 @@ public final class VoicePlayClickListener implements View.OnClickListener {
                 activity.playingId = voice.msgId;
                 activity.playingView = animView;
                 activity.playingMsg = voice;
-                // A null audioId becomes "null". A non-null returned path plays at once, and
+                // A null xid becomes "null". A non-null returned path plays at once, and
                 // VoiceLoadCallback also calls startPlayback with whatever path it gets.
-                String s = activity.msgHelper.loadAudio(voice.audioId + "", new VoiceLoadCallback(this));
+                String s = activity.msgHelper.getOrFetchAudio(voice.xid + "", new VoiceLoadCallback(this));
                 if (s != null)
                     startPlayback(s);
             }

@@ -16,8 +16,8 @@ final class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mediaplayer) {
         owner.activity.mediaPlayer.start();
         int i;
-        // voice.left selects voice_playing_l; otherwise voice_playing_r is used.
-        if (owner.voice.left)
+        // A message from the other side selects voice_playing_l; otherwise voice_playing_r is used.
+        if (!owner.voice.isMine)
             i = R.anim.voice_playing_l;
         else
             i = R.anim.voice_playing_r;

@@ -116,6 +116,7 @@ public class SelnotiaMsgService extends Service {
         // timer thread never run them at once. A new socket is built only when the flag is false
         // and no socket reports connected.
         if ( connected == false && (socket==null || socket.isConnected() == false) ) {
+            ensureSession();
             // 从资源文件读取ip/port
             host = getResources().getString(R.string.udp_service_host);
             port = Integer
@@ -175,6 +176,21 @@ public class SelnotiaMsgService extends Service {
         }
     }
 
+    /**
+     * Without a phone_uid from onStart, the socket belongs to the logged-in user ("ibg_udid") and
+     * carries the stored session.
+     */
+    private void ensureSession() {
+        if ( shopImHandler != null ) {
+            if ( phoneUid == null || !TextUtils.isInteger(phoneUid) ) {
+                phoneUid = shopImHandler.getSystemInfoValue("ibg_udid");
+            }
+            if ( sessionId == null ) {
+                sessionId = shopImHandler.getSystemInfoValue("session_id");
+            }
+        }
+    }
+
     // 发送心跳包
     final void sendKeepalive() {
         // Sends whatever keepalivePkg holds. While it is null, this only reconnects if
@@ -207,6 +223,11 @@ public class SelnotiaMsgService extends Service {
                     pkgCollector.write(one_pkg, 0, rc );
                 }
                 recvPkg = pkgCollector.toByteArray();
+            } else if ( rc < 0 ) {
+                // The server closed the connection: drop the socket so that connect() builds a new one.
+                connected = false;
+                socket.close();
+                socket = null;
             }
 
             String jsonStr = StringCodec.decode(recvPkg);
@@ -346,6 +367,8 @@ public class SelnotiaMsgService extends Service {
         
         Log.d(TAG,"into onCreate");
         
+        // Keeps an existing helper if one is already set.
+        shopImHandler = shopImHandler == null ?  new SelnotiaDbHelper(SelnotiaMsgService.this) : shopImHandler;
         try {
             // Started only here in practice. The later start() in onStart throws
             // IllegalThreadStateException, which is caught and logged.
@@ -373,8 +396,6 @@ public class SelnotiaMsgService extends Service {
         // The pattern alternates off and on in ms: wait 0, vibrate 100, pause 200, vibrate 300.
         notification.vibrate = new long[]{0,100,200,300};  
 
-        // Keeps an existing helper if one is already set.
-        shopImHandler = shopImHandler == null ?  new SelnotiaDbHelper(SelnotiaMsgService.this) : shopImHandler;
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class FormatValidators {
 
 	/** A user name: not blank, at most 32 characters wide (an ideograph counts as two). */
 	public static boolean isValidName(String s) {
-		return s != null && s.trim().length() > 0 && s.length() + TextUtils.countWideChars(s) <= 32;
+		return s != null && s.trim().length() > 0 && s.length() + TextUtils.countChineseChars(s) <= 32;
 	}
 
 	/** A password or title: 1 to 32 characters with no white space. */

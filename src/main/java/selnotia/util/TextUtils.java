@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * Text and number helpers of the app (not android.text.TextUtils).
  */
-public final class TextUtils {
+public class TextUtils {
 
 	/** True for an optionally signed whole number; null gives false. */
 	public static boolean isInteger(String s) {
@@ -39,7 +39,7 @@ public final class TextUtils {
 	}
 
 	/** The number of CJK ideographs, each of which is shown two characters wide. */
-	public static int countWideChars(String s) {
+	public static int countChineseChars(String s) {
 		int n = 0;
 		if (s != null) {
 			for (int i = 0; i < s.length(); i++) {
@@ -50,6 +50,11 @@ public final class TextUtils {
 			}
 		}
 		return n;
+	}
+
+	/** The width of the text, each CJK ideograph counting as two characters; null gives 0. */
+	public static int getDisplayLength(String s) {
+		return s == null ? 0 : s.length() + countChineseChars(s);
 	}
 
 	public static boolean isNotEmpty(String s) {

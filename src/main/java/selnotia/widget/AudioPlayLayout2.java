@@ -19,12 +19,10 @@ public class AudioPlayLayout2 extends AudioPlayLayout {
     
     public    AudioPlayLayout2(Context context, AttributeSet attrs) { 
          super(context, attrs); 
-         init(context);
     }
     
     /**
-     * Overriding init makes it run twice per instance: once through dynamic dispatch from the
-     * AudioPlayLayout constructor, then again from this constructor.
+     * Runs once per instance, through dynamic dispatch from the AudioPlayLayout constructor.
      */
     @Override
     final void init(Context context) {

@@ -19,15 +19,12 @@ public  class   AudioPlayLayout3  extends  AudioPlayLayout
     
     public    AudioPlayLayout3(Context context) { 
          super(context); 
-         init(context);
     } 
     public    AudioPlayLayout3(Context context, AttributeSet attrs) { 
          super(context, attrs); 
-         init(context);
     }
     /**
-     * Both constructors call init after super(), and super() already dispatches to this override,
-     * so it runs twice per instance.
+     * Runs once per instance, through dynamic dispatch from the AudioPlayLayout constructor.
      */
     @Override
     final void init(Context context) {

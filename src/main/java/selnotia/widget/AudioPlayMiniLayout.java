@@ -27,11 +27,9 @@ public class AudioPlayMiniLayout extends AudioPlayLayout {
     
     public    AudioPlayMiniLayout(Context context) { 
          super(context); 
-         init(context);
     } 
     public    AudioPlayMiniLayout(Context context, AttributeSet attrs) { 
          super(context, attrs); 
-         init(context);
     }
     
     @Override

@@ -50,7 +50,7 @@ public class HuashuoMainImagePreview extends ViewPager
 	   CutImgCache imageCache = null;
 	
 	   
-	   PreviewPagerAdapter adapter = new PreviewPagerAdapter();
+	   selnotia.widget.PreviewPagerAdapter adapter = new selnotia.widget.PreviewPagerAdapter(this, (byte) 0);
 	   
 	   /**
 	    * Holds views for the first 100 positions. Any other position gets emptyView.
@@ -113,7 +113,7 @@ public class HuashuoMainImagePreview extends ViewPager
 			return super.onInterceptTouchEvent(event);
 	}
 
-	class PreviewPagerAdapter extends PagerAdapter{
+	private class PreviewPagerAdapter extends PagerAdapter{
 
 		@Override
 		public void destroyItem(ViewGroup container, 

@@ -16,7 +16,7 @@ final class ImageLoadCallback implements BitmapCallback {
 	}
 
 	@Override
-	public final void onResult(Bitmap bitmap){
+	public final void onBitmapLoaded(Bitmap bitmap){
 		// A recycled bitmap counts as a failure, because drawing a recycled bitmap throws.
 		if( bitmap != null && !bitmap.isRecycled() ){
 			// The bitmap is wrapped in a RecycleSafeDrawable before it is shown.

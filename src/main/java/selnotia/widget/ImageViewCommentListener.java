@@ -11,7 +11,7 @@ final class ImageViewCommentListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view){
-		// Resets the touch image's zoom.
+		// The enlarge button: zooms the touch image in.
 		layout.touchImage.zoomIn();
 	}
 }

@@ -11,7 +11,7 @@ final class ImageViewRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view){
-		// Calls resetImage on the touch image.
+		// The shrink button: zooms the touch image out.
 		layout.touchImage.zoomOut();
 	}
 }

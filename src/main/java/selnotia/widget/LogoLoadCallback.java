@@ -26,7 +26,7 @@ public final class LogoLoadCallback implements BitmapCallback
      * applied through the handler, off this callback.
      */
     @Override
-    public final void onResult(Bitmap result)
+    public final void onBitmapLoaded(Bitmap result)
     {
         if (this.targetView != null)
         {

@@ -58,6 +58,20 @@ public class MyAlertDialog extends Dialog
 		return ah;
 	}
 	
+	/**
+	 * A button listener that needs no view: setButton wraps it like any click listener.
+	 */
+	public static abstract class MyDialogListener implements View.OnClickListener
+	{
+		public abstract void onClick();
+
+		@Override
+		public final void onClick(View v)
+		{
+			onClick();
+		}
+	}
+
 	public static MyAlertDialog create(Context context)
 	{
 		MyAlertDialog dialog = new MyAlertDialog(context);

@@ -23,7 +23,7 @@ public final class PreviewLogoCallback implements BitmapCallback
      * unchanged.
      */
     @Override
-    public final void onResult(Bitmap result)
+    public final void onBitmapLoaded(Bitmap result)
     {
         if (this.logoView != null && result != null)
             logoView.setBackgroundDrawable(new RecycleSafeDrawable(result));

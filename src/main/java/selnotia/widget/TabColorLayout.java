@@ -177,6 +177,12 @@ public class TabColorLayout extends LinearLayout{
         
         return tabCount;
     }
+
+    /** Re-applies the more button's theme, red while NotifyCenter holds news. */
+    public final void refreshNewsTip(){
+        if(moreButton != null)
+            addMoreButton();
+    }
     
     /**
      * Creates the button once. Later calls only re-apply the theme background, then return before

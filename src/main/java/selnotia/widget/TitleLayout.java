@@ -204,6 +204,35 @@ public class TitleLayout extends RelativeLayout{
         this.setButtonVisibility(true, showShare, showRefresh);
     }
     
+    /** Re-applies the back button's theme, red while NotifyCenter holds news. */
+    public final void refreshNewsTip(){
+        if(MenuState.tabState != null && MenuState.tabState.isRedTheme()){
+            this.setBackButtonBackground(R.drawable.pindao_more_bg_red_selector);
+        }else{
+            this.setBackButtonBackground(R.drawable.pindao_more_bg_selector);
+        }
+    }
+
+    /** A refresh-button listener that needs no view. */
+    public static abstract class OnRefreshClick implements View.OnClickListener{
+        public abstract void onClick();
+
+        @Override
+        public final void onClick(View v){
+            onClick();
+        }
+    }
+
+    /** A back-button listener that needs no view. */
+    public static abstract class OnBackClick implements View.OnClickListener{
+        public abstract void onClick();
+
+        @Override
+        public final void onClick(View v){
+            onClick();
+        }
+    }
+
     public final void setShareClickListener(OnClickListener listener){
         shareButton.setOnClickListener(listener);
     }

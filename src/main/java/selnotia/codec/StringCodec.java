@@ -1,4 +1,4 @@
-package selnotia.util;
+package selnotia.codec;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -7,11 +7,11 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * GZIP压缩（字符串和ByteArray）
+ * GZIP压缩（字符串和ByteArray）: the text codec of the IM socket and datagrams. decode ignores bytes after the gzip data.
  */
-public final class GzipUtil {
+public final class StringCodec {
 	/**
-	 * Used both to encode for compress and to decode in decompressToString. Data must be
+	 * Used both by encode and by decode. Data must be
 	 * decompressed with the same charset it was compressed with.
 	 */
 	public static String charset = "utf-8";
@@ -19,7 +19,7 @@ public final class GzipUtil {
 	/**
 	 * GZIP解压并返回字符串，将Gzip压缩的ByteArray解压得到原文并返回
 	 */
-	public static String decompressToString(byte[] compressedData) {
+	public static String decode(byte[] compressedData) {
 		if (compressedData == null) {
 			return null;
 		}
@@ -62,7 +62,7 @@ public final class GzipUtil {
 	/**
 	 * GZIP压缩字符串并返回ByteArray压缩结果，将字符串压缩后以ByteArray形式返回
 	 */
-	public static byte[] compress(String originalText) {
+	public static byte[] encode(String originalText) {
 		// Null or empty text gives null, not an empty gzip stream.
 		if (originalText == null || originalText.length() == 0) {
 			return null;

@@ -1,0 +1,17 @@
+package selnotia.huashuo;
+
+import android.view.View;
+
+final class FeedClickListener implements View.OnClickListener {
+  final HuashuoFeedActivity activity;
+
+  FeedClickListener(HuashuoFeedActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    activity.needRefresh = true;
+    activity.selectTab(0);
+  }
+}

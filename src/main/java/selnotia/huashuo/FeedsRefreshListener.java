@@ -1,0 +1,19 @@
+package selnotia.huashuo;
+
+
+/**
+ * Pull to refresh: reloads the feeds from the first page.
+ */
+final class FeedsRefreshListener implements com.markupartist.android.widget.b {
+	final HuashuoNearbyFeedsActivity activity;
+
+	FeedsRefreshListener(HuashuoNearbyFeedsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		activity.loadingMore = true;
+		activity.reloadNetData();
+	}
+}

@@ -1,0 +1,104 @@
+package selnotia.huashuo;
+
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+
+import selnotia.http.RequestCallback;
+import selnotia.sns.FeedAdapter;
+import selnotia.sns.FeedItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reply of one page of nearby feeds: appends the feeds (a short page or "not_have" ends the
+ * paging), shows the list, or shows the failure in the full-screen panel (first page) or the
+ * footer (later pages).
+ */
+final class FeedsResponseHandler implements RequestCallback {
+	final HuashuoNearbyFeedsActivity activity;
+
+	FeedsResponseHandler(HuashuoNearbyFeedsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRequestStart() {
+		activity.loadResultView.setVisibility(View.GONE);
+		activity.loadingView.setVisibility(View.GONE);
+		activity.loadingStatusLayout.hideAll();
+		if (activity.feeds == null || activity.feeds.size() == 0)
+			activity.loadingView.setVisibility(View.VISIBLE);
+		else
+			activity.loadingStatusLayout.showLoading();
+	}
+
+	@Override
+	public final boolean onResponse(JSONObject o) {
+		try {
+			if (o != null && o.getBoolean("ret")) {
+				JSONArray arr = o.getJSONArray("list");
+				if (activity.feeds == null)
+					activity.feeds = new ArrayList();
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject oo = arr.getJSONObject(i);
+					FeedItem p = new FeedItem();
+					p.feedId = oo.getString("feed_id");
+					p.userName = oo.getString("user_name");
+					p.uid = oo.getString("uid");
+					p.title = oo.getString("title");
+					p.content = oo.getString("content");
+					p.locAddr = oo.getString("loc_addr");
+					p.msg = oo.getString("msg");
+					p.kindId = oo.getString("kind_id");
+					p.saveTime = oo.getLong("save_time");
+					p.txId = oo.getString("tx_id");
+					p.cs = oo.optString("cs", null);
+					activity.feeds.add(p);
+				}
+				if (arr.length() < activity.pageLength || o.optBoolean("not_have"))
+					activity.pageIndex = -2;
+				else
+					activity.pageIndex++;
+			}
+		} catch (Exception e) {
+			Log.d(HuashuoNearbyFeedsActivity.logTag, "" + e.getLocalizedMessage());
+		}
+		return false;
+	}
+
+	@Override
+	public final boolean onRequestEnd(JSONObject o) {
+		activity.loadingView.setVisibility(View.GONE);
+		activity.loadingStatusLayout.hideAll();
+		try {
+			if (o != null && o.getBoolean("ret")) {
+				activity.adapter = new FeedAdapter(activity, activity.feeds);
+				Parcelable state = activity.listView.onSaveInstanceState();
+				activity.listView.setAdapter(activity.adapter);
+				activity.listView.onRestoreInstanceState(state);
+				if (activity.pageIndex != -2)
+					activity.loadingStatusLayout.showReadMore();
+				activity.postReload();
+			} else if (activity.feeds == null || activity.feeds.size() == 0) {
+				String detail = o != null ? "原因：" + o.optString("msg") : "";
+				activity.retInfoView.setText("无法获取附近的动态！" + detail);
+				activity.loadResultView.setVisibility(View.VISIBLE);
+			} else if (o != null && o.optBoolean("not_have")) {
+				activity.pageIndex = -2;
+			} else {
+				String detail = o != null ? "原因：" + o.optString("msg") : "";
+				activity.loadingStatusLayout.showError("获取附近的动态失败!" + detail);
+			}
+		} catch (Exception e) {
+			Log.d(HuashuoNearbyFeedsActivity.logTag, "" + e.getLocalizedMessage());
+		}
+		if (activity.loadingMore)
+			activity.listView.d();
+		activity.loadingMore = false;
+		return false;
+	}
+}

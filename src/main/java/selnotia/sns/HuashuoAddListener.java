@@ -1,0 +1,17 @@
+package selnotia.sns;
+
+/**
+ * Delayed refresh of the feeds screen (delayRefresh): reloads the feeds from the start.
+ */
+final class HuashuoAddListener implements Runnable {
+	final UserFeedsActivity activity;
+
+	HuashuoAddListener(UserFeedsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.fetchSessionId();
+	}
+}
