@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Part of the stand-in backend (see StubServer): user pages, friends and friend requests
- * (flag 1 net friend, 2 friend), private messages, feeds, nearby users and circles
+ * (flag 1 net friend, 2 friend), private and system messages, feeds, nearby users and circles
  * (member flag 0 creator, 1 admin, 2 member; joins wait for a check).
  */
 abstract class Sns extends Bbs {
@@ -84,6 +84,11 @@ abstract class Sns extends Bbs {
     }
 
     Map<String, Object> circle(Req q) { return one("circle", "cid", q.s("cid")); }
+
+    /** A system message to the user about what happened on the server (tip_id: its subject). */
+    void sysmsg(Object uid, String tip, String msg) {
+        add("sysmsg", "id", next(), "uid", String.valueOf(uid), "tip_id", tip, "msg", msg, "readed", false, "save_time", now());
+    }
 
     void sns() {
         // ---- user pages
@@ -174,8 +179,10 @@ abstract class Sns extends Bbs {
             String uid = me(q);
             Map<String, Object> r = one("mkf", "mf_id", q.s("mf_id"));
             if (r == null || !eq(r.get("to_uid"), uid) || n(r, "state") != 0) return fail("请求不存在", "have_no_card", false);
+            String as = n(r, "flag") == 2 ? "朋友" : "网友";
             if (q.i("check", 1) != 1) {
                 r.put("state", 2);
+                sysmsg(r.get("uid"), "好友请求", name(uid) + "拒绝了您加为" + as + "的请求");
                 return ok("have_no_card", false);
             }
             if (n(r, "flag") == 2 && !hasCard(uid)) return fail("请先填写名片", "have_no_card", true);
@@ -185,13 +192,16 @@ abstract class Sns extends Bbs {
                 if (f == null) add("friend", "uid", p[0], "to_uid", p[1], "flag", n(r, "flag"), "time", now());
                 else { f.put("flag", Math.max(n(f, "flag"), n(r, "flag"))); f.put("time", now()); }
             }
-            feed(uid, null, "和" + name(r.get("uid")) + "成为了" + (n(r, "flag") == 2 ? "朋友" : "网友"), "", "", q, r.get("uid"), "friend");
+            feed(uid, null, "和" + name(r.get("uid")) + "成为了" + as, "", "", q, r.get("uid"), "friend");
+            sysmsg(r.get("uid"), "好友请求", name(uid) + "接受了您的请求，你们已成为" + as);
             return ok("have_no_card", false);
         });
         on("sns_del_friend", q -> {
             String uid = q.any("uid", "phone_uid"), to = q.s("to_uid");
-            return t("friend").removeIf(f -> eq(f.get("uid"), uid) && eq(f.get("to_uid"), to) || eq(f.get("uid"), to) && eq(f.get("to_uid"), uid))
-                    ? ok() : fail("不是好友");
+            if (!t("friend").removeIf(f -> eq(f.get("uid"), uid) && eq(f.get("to_uid"), to) || eq(f.get("uid"), to) && eq(f.get("to_uid"), uid)))
+                return fail("不是好友");
+            sysmsg(to, "好友", name(uid) + "解除了和您的好友关系");
+            return ok();
         });
         on("sns_good_friends", q -> {
             String uid = me(q);
@@ -214,6 +224,16 @@ abstract class Sns extends Bbs {
             List<Map<String, Object>> l = all("friend", f -> eq(f.get("uid"), me(q)) && (key.isEmpty() || key.equals("*")
                     || name(f.get("to_uid")).contains(key) || eq(f.get("to_uid"), key)));
             return page(l, q, 10, f -> with(face(f.get("to_uid"), q), "flag", f.get("flag")));
+        });
+
+        on("sns_sys_msgs", q -> {
+            List<Map<String, Object>> l = all("sysmsg", m -> eq(m.get("uid"), me(q)));
+            l.sort(newest("id"));
+            return page(l, q, 20, m -> {
+                Map<String, Object> r = pick(m, "tip_id", "msg", "readed", "save_time");
+                m.put("readed", true);
+                return r;
+            });
         });
 
         // ---- private messages
@@ -253,6 +273,7 @@ abstract class Sns extends Bbs {
         on("userfeeds_filter", q -> feedPage(all("feed", f -> true), q));
         on("userfeeds_sec", q -> feedPage(followedFeeds(me(q)), q));
         on("userfeeds_friend_sec", q -> feedPage(all("feed", f -> friend(me(q), s(f, "uid")) != null), q));
+        on("friends_posts", q -> postList(q, all("post", p -> friend(me(q), s(p, "uid")) != null && !eq(p.get("nm"), "yes")), "new"));
         on("userfeeds_atme_sec", q -> {
             Map<String, Object> u = user(me(q));
             if (u != null) u.put("seen_feed", now());
@@ -313,6 +334,8 @@ abstract class Sns extends Bbs {
             if (!hasCard(uid)) return fail("请先填写名片", "not_have_card", true);
             if (cmem(c.get("cid"), uid) != null) return fail("已经申请或加入了该圈子", "not_have_card", false);
             add("cmem", "cid", c.get("cid"), "uid", uid, "flag", 2, "checked", false, "time", now());
+            for (Map<String, Object> m : cmembers(c.get("cid"), true))
+                if (cadmin(c.get("cid"), m.get("uid"))) sysmsg(m.get("uid"), "圈子", name(uid) + "申请加入圈子“" + c.get("name") + "”");
             return ok("not_have_card", false);
         });
         on("quit_circle", q -> {
@@ -332,11 +355,15 @@ abstract class Sns extends Bbs {
             int target = q.i("flag", 2);
             boolean adminChange = target == 1 || n(m, "flag") == 1;
             if (!cadmin(cid, mid) || adminChange && cflag(cid, mid) != 0 || n(m, "flag") == 0) return fail("没有权限");
+            String c = "圈子“" + s(circle(cid), "name") + "”";
+            boolean was = Boolean.TRUE.equals(m.get("checked"));
             if (q.i("check", 1) == 2) {
                 t("cmem").remove(m);
+                sysmsg(m.get("uid"), "圈子", was ? "您已被移出" + c : "您加入" + c + "的申请未通过");
             } else {
                 m.put("checked", true);
                 m.put("flag", target);
+                sysmsg(m.get("uid"), "圈子", !was ? "您加入" + c + "的申请已通过" : target == 1 ? "您已成为" + c + "的管理员" : "您已不再是" + c + "的管理员");
             }
             return ok();
         });

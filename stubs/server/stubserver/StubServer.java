@@ -329,7 +329,8 @@ public final class StubServer extends Sns {
             Map<String, Object> u = user(q.any("phone_uid", "uid"));
             if (u == null) return fail("用户不存在");
             Map<String, Object> r = ok("name", name(u.get("uid")), "phone", s(u, "phone"), "img_id", s(u, "tx_id"),
-                    "sysmsg_cnt", 0, "feed_cnt", all("feed", f -> eq(f.get("to_uid"), u.get("uid"))).size());
+                    "sysmsg_cnt", all("sysmsg", m -> eq(m.get("uid"), u.get("uid")) && !Boolean.TRUE.equals(m.get("readed"))).size(),
+                    "feed_cnt", all("feed", f -> eq(f.get("to_uid"), u.get("uid"))).size());
             r.putAll(shopOf(u));
             return r;
         });

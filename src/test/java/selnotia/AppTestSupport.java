@@ -61,11 +61,80 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Registers a phone account through the app's register screen; returns the new user id (then logged in). */
+    public static String register(String phone, String name, String pwd) {
+        selnotia.basic.UserRegistActivity a = Robolectric.buildActivity(selnotia.basic.UserRegistActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.phone)).setText(phone);
+        ((TextView) a.findViewById(R.id.name)).setText(name);
+        ((TextView) a.findViewById(R.id.pwd1)).setText(pwd);
+        ((TextView) a.findViewById(R.id.pwd2)).setText(pwd);
+        a.findViewById(R.id.regist_btn).performClick();
+        selnotia.db.SelnotiaDbHelper db = new selnotia.db.SelnotiaDbHelper(a);
+        if (!idleUntil(a::isFinishing, 15000)) throw new AssertionError("registration did not finish: " + visibleTexts(a.getWindow().getDecorView()));
+        return db.getSystemInfoValue("login_phone");
+    }
+
+    /** Logs in through the app's login screen; returns the user id then logged in. */
+    public static String login(String phone, String pwd) {
+        selnotia.basic.UserLoginActivity a = Robolectric.buildActivity(selnotia.basic.UserLoginActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.phone)).setText(phone);
+        ((TextView) a.findViewById(R.id.pwd)).setText(pwd);
+        a.findViewById(R.id.login_btn).performClick();
+        if (!idleUntil(a::isFinishing, 15000)) throw new AssertionError("login did not finish: " + visibleTexts(a.getWindow().getDecorView()));
+        return new selnotia.db.SelnotiaDbHelper(a).getSystemInfoValue("login_phone");
+    }
+
+    /** Creates and starts the push service the app asked the host for last (as the host does); waits for its socket. */
+    public static android.app.Service startPushService() {
+        Intent asked = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(selnotia.tcp.SelnotiaMsgService.class.getName())) asked = i;
+        if (asked == null) throw new AssertionError("the app started no push service");
+        selnotia.tcp.SelnotiaMsgService s = Robolectric.buildService(selnotia.tcp.SelnotiaMsgService.class, asked).create().startCommand(0, 1).get();
+        idleUntil(() -> {
+            try {
+                java.lang.reflect.Field f = selnotia.tcp.SelnotiaMsgService.class.getDeclaredField("connected");
+                f.setAccessible(true);
+                return f.getBoolean(s);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000);
+        idleUntil(() -> false, 300);
+        return s;
+    }
+
     /** The texts of the visible text views under a view, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
+    }
+
+    /** The visible texts of each row an adapter makes, one string a row (texts joined by " | "). */
+    public static List<String> rowTexts(android.widget.Adapter adapter, ViewGroup parent) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+            out.add(String.join(" | ", visibleTexts(adapter.getView(i, null, parent))));
+        return out;
+    }
+
+    /** Clicks the first visible view under root whose text is the given one (a dialog's button, a menu row). */
+    public static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" among " + visibleTexts(root));
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {

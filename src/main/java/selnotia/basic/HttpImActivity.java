@@ -270,6 +270,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
                 // Stored with the server's msg_id and save_time, so the local row carries the
                 // server's id.
+                recvMsg(intent); // first what came in before this reply: latestMsgId below then skips only this message
                 msgDb.insertImMessageWithId(msgid, shopId, phoneUid, pendingMsg, "user", "null", sendResultJson.toString(), save_time);
 
                 String str = pendingMsg;
@@ -304,6 +305,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
                     msgListView.setAdapter(msgAdapter);
                 }
 
+                latestMsgId = Math.max(latestMsgId, Integer.parseInt(msgid)); // shown here, so not again by recvMsg
                 msgEditText.setText("");
 
                 if (msgs != null && msgs.size() > 0)

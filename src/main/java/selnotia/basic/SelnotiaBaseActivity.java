@@ -614,6 +614,8 @@ public class SelnotiaBaseActivity extends Activity
 	private void fetchSessionId(){
 		//获取 session_id
 	    sessionId = dbHelper.getSystemInfoValue("session_id");
+	    // the push socket (order notices, shop replies) for this device's user
+	    startService(new Intent(this, selnotia.tcp.SelnotiaMsgService.class).putExtra("phone_uid", udid));
 	    if(sessionId == null){
 			String sessionUrl = urlProvider.buildUrl(R.string.get_sessionid_url);
 			httpClient.postJson(sessionUrl,

@@ -453,8 +453,6 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 		listView = (ListView) findViewById(R.id.list);
 
 		loadingStatus = new LoadingStatusLayout(this);
-		// The footer goes after all items, so item positions match indices in shops.
-		listView.addFooterView(loadingStatus);
 		loadingStatus.setRefreshListener( new ShopListSearchListener(this));
 
 
@@ -465,6 +463,9 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 		retInfo = (TextView) findViewById(R.id.ret_info);
 		refreshView = findViewById(R.id.refresh);
 		refreshView.setOnClickListener(new ShopListRetryListener(this));
+		// The footer goes after all items, so item positions match indices in shops; added after
+		// the lookups above, since it holds views with the same ids.
+		listView.addFooterView(loadingStatus);
 
 		noNearbyView = findViewById(R.id.no_nearby_shops);
 		loadingMoreView = findViewById(R.id.loading_more);

@@ -626,13 +626,14 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
         listView = (ListView) findViewById(R.id.list);
         Log.d(TAG3, "listView:" + listView);
         loadingStatus = new LoadingStatusLayout(this);
-        listView.addFooterView(loadingStatus);
         loadingStatus.setRefreshListener(new ShopServiceReloadClickListener(this));
         loadingView = findViewById(R.id.loading);
         loadResultView = findViewById(R.id.load_result);
         retInfoView = (TextView) findViewById(R.id.ret_info);
         refreshBtn = (ImageView) findViewById(R.id.refresh);
         refreshBtn.setOnClickListener(new ShopServiceResetClickListener(this));
+        // added after the lookups above: the footer holds views with the same ids
+        listView.addFooterView(loadingStatus);
 
         shopInfoView = findViewById(R.id.shop_info);
         shopInfoView.setOnClickListener(new ShopServiceInfoClickListener(this));

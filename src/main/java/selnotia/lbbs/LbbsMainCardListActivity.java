@@ -384,7 +384,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     Drawable  logo = null;
     // An image id of "0" means no logo, so the default background bitmap stays. The remote logo is
     // fetched only after channel info is known.
-    if ( pindaoInfo != null && !imgId.equals("0") ) {
+    if ( pindaoInfo != null && imgId != null && !imgId.equals("0") ) {
       logo = new RecycleSafeDrawable(drawableLoader.getBitmap(imgId,new BackgroundLoader(this,logoView)));
     }
     else {

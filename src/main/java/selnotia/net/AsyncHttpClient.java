@@ -225,7 +225,7 @@ public final class AsyncHttpClient {
 	protected final boolean handleRequestError(Exception ex,JsonCallback jc){
 		boolean rc = true;
 		
-		if(ex instanceof HttpHostConnectException 
+		if(ex instanceof HttpHostConnectException || ex instanceof java.net.ConnectException
                 || ex instanceof UnknownHostException ||
 				NetworkUtils.getNetworkType(app.getContext()) == -1 ){
         	

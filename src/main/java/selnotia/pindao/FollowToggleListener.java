@@ -39,7 +39,7 @@ final class FollowToggleListener implements View.OnClickListener
 				if (pPindaoViewItem.selected)
 				{
 					opResult = adapter.listener.removePindao(pindaoItem);
-					// followed stays true when removal fails.
+					// selected stays true when removal fails.
 					pPindaoViewItem.selected = !opResult;
 				}
 				else

@@ -82,7 +82,7 @@ final class PindaoHotAdapter extends BaseAdapter {
 			pindaohotviewholder.logo.setBackgroundDrawable(null);
 		}
 		
-		// The member-count area shows only when showJiaNum is set and showDesc is not, so the
+		// The member-count area shows only when showUserNum is set and showDesc is not, so the
 		// description takes precedence.
 		if( ! pindaoviewitem.showDesc &&
 				pindaoviewitem.showUserNum  ){

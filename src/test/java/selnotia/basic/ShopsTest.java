@@ -1,0 +1,125 @@
+package selnotia.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import selnotia.AppTestSupport;
+import selnotia.huashuo.R;
+import stubserver.StubServer;
+
+/** Shops: the nearby list by distance, a shop's services (paged, item dialog), its info, collecting it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsTest {
+    private StubServer server;
+
+    @Before
+    public void start() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The list as the life channels open it: a category title and keywords, at the user's position. */
+    private static ShopListActivity openList(String keywords) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class);
+        i.putExtra("title", "餐饮");
+        i.putExtra("keywords", keywords);
+        i.putExtra("gps_lng", 116.3162);
+        i.putExtra("gps_lat", 39.9835);
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> list.adapter != null || list.loadResultView.getVisibility() == View.VISIBLE, 10000));
+        return list;
+    }
+
+    private static List<String> column(ListView lv, int id) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = lv.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, lv);
+            if (row.findViewById(id) != null) out.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void listsNearbyShopsNearestFirstAndShowsAShopsServices() {
+        ShopListActivity list = openList("");
+        ListView lv = list.findViewById(R.id.list);
+        assertEquals(List.of("老王家常菜", "快洁洗衣店", "便民水站", "顺心开锁", "鲜果坊", "小李家电维修"), column(lv, R.id.shop_name));
+        List<String> dist = column(lv, R.id.DistanceText);
+        assertEquals(List.of("0m", "697m", "1.0km"), dist.subList(0, 3));
+
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        ShopServiceActivity shop = AppTestSupport.startNext(ShopServiceActivity.class);
+        assertEquals("快洁洗衣店", shop.shopNameView.getText().toString());
+        assertEquals(dist.get(1), shop.distanceView.getText().toString());
+        ListView services = shop.findViewById(R.id.list);
+        assertTrue(AppTestSupport.idleUntil(() -> services.getAdapter() != null && services.getAdapter().getCount() >= 3, 10000));
+        assertTrue(column(services, R.id.name).containsAll(List.of("衬衫干洗", "西装干洗", "羽绒服水洗")));
+
+        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
+        shop.plusBtn.performClick();
+        shop.plusBtn.performClick();
+        assertEquals("衬衫干洗", shop.serviceNameView.getText().toString());
+        assertEquals("2", shop.serviceNumberView.getText().toString());
+    }
+
+    @Test
+    public void servicesComeInPagesOfTen() {
+        ShopListActivity list = openList("");
+        ListView lv = list.findViewById(R.id.list);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        ShopServiceActivity shop = AppTestSupport.startNext(ShopServiceActivity.class);
+        ListView services = shop.findViewById(R.id.list);
+        assertTrue(AppTestSupport.idleUntil(() -> services.getAdapter() != null, 10000));
+        assertEquals(10, shop.serviceAdapter.getCount());
+        shop.loadServices();
+        assertTrue(AppTestSupport.idleUntil(() -> shop.serviceAdapter.getCount() == 11, 10000));
+        assertTrue(column(services, R.id.name).contains("紫菜蛋花汤"));
+    }
+
+    @Test
+    public void showsShopInfoAndCollectsTheShopIntoMyShops() {
+        AppTestSupport.register("13800000011", "小王", "pw");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class);
+        i.putExtra("shop_id", "3");
+        ShopInfoActivity info = Robolectric.buildActivity(ShopInfoActivity.class, i).setup().get();
+        TextView name = info.findViewById(R.id.ShopName);
+        assertTrue(AppTestSupport.idleUntil(() -> name.getText().toString().contains("便民水站"), 10000));
+        assertTrue(AppTestSupport.visibleTexts(info.getWindow().getDecorView()).toString().contains("30分钟送达"));
+
+        // cancelling the confirm leaves the screen usable; then collect for real
+        info.findViewById(R.id.ilike_img).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        info.findViewById(R.id.ilike_img).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> info.liked, 10000));
+
+        UserShopActivity mine = Robolectric.buildActivity(UserShopActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> mine.getListView().getAdapter() != null
+                && mine.getListView().getAdapter().getCount() > 0, 10000));
+        assertEquals(List.of("便民水站"), column(mine.getListView(), R.id.shop_name));
+    }
+}

@@ -1,0 +1,41 @@
+package selnotia.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's settings/IM store and the plan store share one database file, whichever opens it first. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedDbFileTest {
+
+    @Test
+    public void plansAndSettingsLiveInOneFileWhicheverHelperOpensItFirst() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        for (boolean plansFirst : new boolean[]{false, true}) {
+            ctx.deleteDatabase("selnotia.shuiji.db");
+            SelnotiaDbHelper settings = new SelnotiaDbHelper(ctx);
+            PlanDb plans = new PlanDb(ctx);
+            if (plansFirst) assertTrue(plans.insertPlan("2030-01-02 08:00:00", 0, "plan a"));
+            assertTrue(settings.saveSystemInfo("session_id", "s1", ""));
+            assertTrue(settings.saveSystemInfo("session_id", "s2", ""));
+            if (!plansFirst) assertTrue(plans.insertPlan("2030-01-02 08:00:00", 0, "plan a"));
+            assertTrue(plans.insertPlan("2030-01-01 09:30:00", 1, "plan b"));
+
+            assertEquals("s2", settings.getSystemInfoValue("session_id"));
+            assertEquals("2030-01-01 09:30:00", plans.getNextPlanTime("2029-12-31 00:00:00"));
+            assertEquals("plan a", plans.getPlan(1).getString("content"));
+            assertTrue(settings.insertImMessage("1", "4242", "hi", "shop", "", "{}"));
+            assertEquals(1, settings.queryImMessages("1", "4242", 10).size());
+            settings.deleteSystemInfo("session_id");
+            assertNull(settings.getSystemInfoValue("session_id"));
+            assertNull("no plan after the last", plans.getNextPlanTime("2030-01-03 00:00:00"));
+        }
+    }
+}

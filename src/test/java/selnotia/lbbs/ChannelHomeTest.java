@@ -1,0 +1,99 @@
+package selnotia.lbbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import selnotia.AppTestSupport;
+import selnotia.huashuo.R;
+import stubserver.StubServer;
+
+/** The channel home page (LbbsMainCardListActivity): its info and previews, join and leave, and a new channel handed to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelHomeTest {
+    private StubServer server;
+
+    @Before
+    public void start() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static Intent open(String kindId, String kind) {
+        return new Intent(RuntimeEnvironment.getApplication(), LbbsMainCardListActivity.class).putExtra("kind_id", kindId).putExtra("kind", kind);
+    }
+
+    static String text(LbbsMainCardListActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean hasMember(StubServer server, String kindId, String uid) {
+        JSONArray l = Board.ask(server, "/pindao_mem_list", "kind_id", kindId).optJSONArray("list");
+        for (int i = 0; l != null && i < l.length(); i++) if (uid.equals(l.optJSONObject(i).optString("uid"))) return true;
+        return false;
+    }
+
+    @Test
+    public void ownerSeesChannelInfoPostsAndManagement() {
+        String me = AppTestSupport.register("13900000011", "阿甲", "pw1");
+        String id = Board.channel(server, me, "摄影小组", "拍照的朋友们一起交流");
+        Board.post(server, me, id, "周末外拍", "去颐和园");
+        LbbsMainCardListActivity a = Robolectric.buildActivity(LbbsMainCardListActivity.class, open(id, "摄影小组")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("拍照的朋友们一起交流"), 10000));
+        assertEquals("摄影小组", text(a, R.id.name));
+        String posts = String.valueOf(AppTestSupport.rowTexts(a.postListView.getAdapter(), a.postListView));
+        assertTrue(posts, posts.contains("周末外拍"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.add_manager).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.add_net_pd).getVisibility());
+        // the creator's own visit is listed among the visitors
+        assertEquals(1, a.visitorGridView.getAdapter().getCount());
+    }
+
+    @Test
+    public void joinAndLeaveAreStoredOnTheServer() {
+        String me = AppTestSupport.register("13900000012", "阿乙", "pw2");
+        LbbsMainCardListActivity a = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("14", "读书会")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("好书推荐与分享"), 10000));
+        assertEquals(View.GONE, a.findViewById(R.id.add_manager).getVisibility());
+        a.findViewById(R.id.join).performClick();
+        assertEquals(a.getString(R.string.lbbs_join_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppTestSupport.idleUntil(() -> hasMember(server, "14", me), 10000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.joined).getVisibility());
+
+        a.findViewById(R.id.joined).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        assertEquals(a.getString(R.string.lbbs_not_join_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppTestSupport.idleUntil(() -> !hasMember(server, "14", me), 10000));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.join).getVisibility());
+    }
+
+    @Test
+    public void anotherChannelHandedToTheOpenPageIsShown() {
+        AppTestSupport.register("13900000013", "阿丙", "pw3");
+        ActivityController<LbbsMainCardListActivity> c = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("11", "本地生活")).setup();
+        LbbsMainCardListActivity a = c.get();
+        assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("吃喝玩乐，身边事"), 10000));
+        c.newIntent(open("12", "二手市场"));
+        assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("闲置物品，转让求购"), 10000));
+        assertEquals("二手市场", text(a, R.id.name));
+    }
+}

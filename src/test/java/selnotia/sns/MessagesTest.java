@@ -1,0 +1,75 @@
+package selnotia.sns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import selnotia.AppTestSupport;
+import selnotia.huashuo.R;
+import stubserver.StubServer;
+
+/** Private messages: one user writes, the other sees the talk among his recent contacts with a new mark, opens it and reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private StubServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static boolean shows(UserMsgActivity chat, String text) {
+        return chat.adapter != null && AppTestSupport.rowTexts(chat.adapter, chat.listView).toString().contains(text);
+    }
+
+    private static boolean newMark(UserFriendsActivityGroup group) {
+        return group.msgListLayout.findViewById(R.id.news).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void sentMessageIsListedAndReadByTheReceiver() {
+        server = AppTestSupport.startServer();
+        String a = AppTestSupport.register("13900000011", "阿甲", "pw1");
+        AppTestSupport.register("13900000012", "阿乙", "pw2");
+
+        Intent talk = new Intent(RuntimeEnvironment.getApplication(), UserMsgActivity.class)
+                .putExtra("uid", a).putExtra("name", "阿甲").putExtra("tx_id", "0");
+        UserMsgActivity chat = Robolectric.buildActivity(UserMsgActivity.class, talk).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> !chat.loadingMore, 10000));
+        chat.sendButton.performClick();
+        assertEquals("发送内容不能为空！", ShadowToast.getTextOfLatestToast());
+        chat.messageInput.setText("你好，阿甲");
+        chat.sendButton.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> shows(chat, "你好，阿甲"), 10000));
+
+        AppTestSupport.login("13900000011", "pw1");
+        UserFriendsActivityGroup group = Robolectric.buildActivity(UserFriendsActivityGroup.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> newMark(group), 10000));
+        group.msgListLayout.findViewById(R.id.tips_area).performClick();
+        UserMsgListview recent = (UserMsgListview) group.msgListView;
+        assertTrue(AppTestSupport.idleUntil(() -> recent.adapter != null && recent.adapter.getCount() == 1, 10000));
+        String row = AppTestSupport.rowTexts(recent.adapter, recent).get(0);
+        assertTrue(row, row.contains("阿乙") && row.contains("你好，阿甲"));
+
+        recent.performItemClick(null, 0, 0);
+        UserMsgActivity read = AppTestSupport.startNext(UserMsgActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> shows(read, "你好，阿甲"), 10000));
+        read.messageInput.setText("收到");
+        read.sendButton.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> shows(read, "收到"), 10000));
+
+        UserFriendsActivityGroup after = Robolectric.buildActivity(UserFriendsActivityGroup.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> !after.requestingStatus, 10000));
+        assertTrue("read messages leave no new mark", !newMark(after));
+    }
+}

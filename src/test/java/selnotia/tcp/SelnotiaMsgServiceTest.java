@@ -1,0 +1,97 @@
+package selnotia.tcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Vector;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import selnotia.AppTestSupport;
+import selnotia.basic.ImActivity;
+import selnotia.basic.MyOrderInfoActivity;
+import selnotia.db.SelnotiaDbHelper;
+import selnotia.global.SelnotiaApplication;
+import selnotia.huashuo.R;
+import selnotia.util.ObjectStore;
+import stubserver.StubServer;
+
+/** The IM push socket: the user's line goes to the shop, the server's pushes come back through StringCodec. */
+@RunWith(RobolectricTestRunner.class)
+public class SelnotiaMsgServiceTest {
+    private StubServer server;
+
+    @After
+    public void stop() {
+        System.clearProperty("stubserver.push_port");
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void sendsAChatLineAndTurnsServerPushesIntoABroadcastOrNotifications() throws Exception {
+        SelnotiaApplication app = (SelnotiaApplication) RuntimeEnvironment.getApplication();
+        // the push port the app names (udp_service_port); another run may hold it for a moment
+        System.setProperty("stubserver.push_port", app.getString(R.string.udp_service_port));
+        long end = System.currentTimeMillis() + 20000;
+        while (server == null) {
+            try {
+                server = AppTestSupport.startServer();
+            } catch (RuntimeException busy) {
+                if (System.currentTimeMillis() > end) throw busy;
+                Thread.sleep(200);
+            }
+        }
+        SelnotiaDbHelper db = new SelnotiaDbHelper(app);
+        db.saveSystemInfo("ibg_udid", "4242", "");
+        SelnotiaMsgService service = Robolectric.buildService(SelnotiaMsgService.class).create().get();
+
+        // the user's line (as ImActivity sends it) reaches the shop over the socket
+        JSONObject line = new JSONObject().put("msg", "有外卖吗").put("shop_id", "1").put("phone_uid", "4242").put("kind", "shop_im");
+        service.onStart(new Intent(app, SelnotiaMsgService.class).putExtra("op", "shop_im_send").putExtra("json", line.toString()), 1);
+        assertTrue("the shop got the line", AppTestSupport.idleUntil(() -> server.shopInbox("1").size() == 1, 10000));
+        assertEquals("有外卖吗", server.shopInbox("1").get(0).get("msg"));
+
+        // the IM screen is open: the shop's answer is stored and broadcast to it
+        app.setAttribute("shop_im:4242", "yes");
+        server.shopSay("1", "4242", "有，半小时送到");
+        assertTrue("broadcast", AppTestSupport.idleUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty(), 10000));
+        Intent b = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.selnotia.user.shop_im_msg", b.getAction());
+        assertEquals("1", b.getStringExtra("shop_id"));
+        assertEquals("4242", b.getStringExtra("phone_uid"));
+        assertEquals("有，半小时送到", b.getStringExtra("msg"));
+        Vector<?> stored = db.queryImMessages("1", "4242", 10);
+        assertEquals("有，半小时送到", ((ObjectStore) stored.get(stored.size() - 1)).getString("msg"));
+        assertEquals("shop", ((ObjectStore) stored.get(stored.size() - 1)).getString("from"));
+
+        // the screen is closed: a notification that opens the IM screen; an order answer opens the order
+        app.setAttribute("shop_im:4242", null);
+        server.shopSay("1", "4242", "到了");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("a notification", AppTestSupport.idleUntil(() -> shadowOf(nm).size() == 1, 10000));
+        // (the service reuses one Notification object, which the device copies on notify: look at each as it comes)
+        Notification im = shadowOf(nm).getNotification(1);
+        assertEquals(ImActivity.class.getName(), shadowOf(im.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
+        int order = server.makeOrder("4242", "1", "张三", "13800000000", "中关村大街1号", 101, 2);
+        server.answerOrder(order, true);
+        assertTrue("the order notice", AppTestSupport.idleUntil(() -> shadowOf(nm).size() == 2, 10000));
+        Notification orderNote = shadowOf(nm).getNotification(2);
+        Intent open = shadowOf(orderNote.contentIntent).getSavedIntent();
+        assertEquals(MyOrderInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(order), open.getStringExtra("order_id"));
+    }
+}

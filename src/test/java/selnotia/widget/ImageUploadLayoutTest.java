@@ -1,0 +1,95 @@
+package selnotia.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import selnotia.AppTestSupport;
+import selnotia.basic.TestActivity;
+import selnotia.huashuo.R;
+import selnotia.image.CutImgCache;
+import selnotia.util.AppStorage;
+import stubserver.StubServer;
+
+/** Image upload (album pick -> preview -> upload -> img_id) and the image cache's download and SD copy. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageUploadLayoutTest {
+    private StubServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void uploadsAnAlbumImageAndTheCacheDownloadsAndKeepsIt() throws Exception {
+        server = AppTestSupport.startServer();
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        ImageUploadLayout layout = (ImageUploadLayout) activity.findViewById(R.id.image_upload_layout);
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        Bitmap source = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // 选择图片 -> "相册" -> the album picker, whose answer the screen hands to the layout
+        layout.findViewById(R.id.select_btn).performClick();
+        Dialog sources = ShadowDialog.getLatestDialog();
+        TextView album = (TextView) sources.findViewById(R.id.left_btn);
+        assertEquals("相册", album.getText().toString());
+        album.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue("a preview", ((android.widget.ImageView) layout.findViewById(R.id.show_img)).getDrawable() != null);
+        assertTrue(((TextView) layout.findViewById(R.id.img_size)).getText().toString().endsWith("K"));
+
+        layout.findViewById(R.id.upload_btn).performClick();
+        assertTrue("uploaded", AppTestSupport.idleUntil(() -> layout.imageId != null, 10000));
+        String id = layout.imageId;
+        assertEquals("图片上传成功,图片ID：" + id, ShadowToast.getTextOfLatestToast());
+
+        // another device: the cache shows the default at once, downloads the cut image and keeps a copy
+        new File(AppStorage.getSubPath(activity, "bgm"), id + ".bgm").delete();
+        CutImgCache cache = new CutImgCache(activity, 100, 100);
+        AtomicReference<Bitmap> loaded = new AtomicReference<>();
+        assertSame(cache.defaultBitmap, cache.getBitmap(id, loaded::set));
+        assertTrue("downloaded", AppTestSupport.idleUntil(() -> loaded.get() != null, 10000));
+        assertNotSame(cache.defaultBitmap, loaded.get());
+        assertEquals(100, loaded.get().getWidth());
+        assertEquals(Color.RED, loaded.get().getPixel(50, 50) | 0x00010101 & 0);
+        assertSame(cache.defaultBitmap, cache.getBitmap("0", null));
+
+        server.stop();
+        Bitmap fromCard = new CutImgCache(activity, 100, 100).getBitmap(id, null);
+        assertNotNull(fromCard);
+        assertEquals(100, fromCard.getHeight());
+    }
+}
