@@ -363,7 +363,7 @@ abstract class Bbs extends Store {
                     "img_id", q.has("img_id") ? q.s("img_id") : "0", "xid", q.s("xid"), "xlen", (long) q.d("xlen"), "xkind", q.s("xkind"),
                     "nm", q.s("nm_post"), "lng", q.d("gps_lng"), "lat", q.d("gps_lat"), "loc_addr", q.s("addr"),
                     "create_time", now(), "edit_time", now(), "act_time", now(), "reply_num", 0, "subr_num", 0, "visits", 0);
-            if (!eq(q.s("nm_post"), "yes")) feed(uid, q.s("kind_id"), "发表了话题", q.s("subject"), q.s("content"), q, null, "post");
+            if (!eq(q.s("nm_post"), "yes")) feed(uid, q.s("kind_id"), "发表了话题", q.s("subject"), q.s("content"), q, null, "post").put("cs", postLink(id, q.s("subject")));
             return ok("post_id", id);
         });
         on("edit_post_plus", q -> {
@@ -419,7 +419,8 @@ abstract class Bbs extends Store {
                     "lng", q.d("gps_lng"), "lat", q.d("gps_lat"));
             p.put("reply_num", n(p, "reply_num") + 1);
             p.put("act_time", now());
-            feed(uid, p.get("kind_id"), "回复了话题", s(p, "subject"), q.s("content"), q, eq(p.get("uid"), uid) ? null : p.get("uid"), "reply");
+            feed(uid, p.get("kind_id"), "回复了话题", s(p, "subject"), q.s("content"), q, eq(p.get("uid"), uid) ? null : p.get("uid"), "reply")
+                    .put("cs", postLink(p.get("post_id"), s(p, "subject")));
             return ok("reply_id", id);
         });
         on("post_sub_reply", q -> {
@@ -538,6 +539,9 @@ abstract class Bbs extends Store {
         j.put("pm", set ? 2 : 0);
         return ok();
     }
+
+    /** The portal link to a post that its feeds carry ("cs", the client's cs://label.id/text// form). */
+    static String postLink(Object postId, String subject) { return "cs://话说." + postId + "/" + subject.replace("/", "./.") + "//"; }
 
     private Object kindOrAll(Req q) { return q.has("id") || q.has("kind_id") ? q.any("id", "kind_id") : null; }
 

@@ -228,7 +228,7 @@ abstract class Store {
     }
 
     Map<String, Object> feedJson(Map<String, Object> f, Req q) {
-        return with(pick(f, "feed_id", "uid", "title", "content", "loc_addr", "msg", "kind_id", "kind", "save_time"),
+        return with(pick(f, "feed_id", "uid", "title", "content", "loc_addr", "msg", "kind_id", "kind", "save_time", "cs"),
                 "user_name", name(f.get("uid")), "tx_id", s(user(s(f, "uid")), "tx_id").isEmpty() ? "0"
                         : s(user(s(f, "uid")), "tx_id"), "distance", dist(q, f));
     }

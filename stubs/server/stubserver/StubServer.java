@@ -129,7 +129,7 @@ public final class StubServer extends Sns {
             form(x.getRequestURI().getRawQuery(), q);
             byte[] body = x.getRequestBody().readAllBytes();
             String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
-            if (ct.contains("multipart/")) multipart(body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), q);
+            if (ct.contains("multipart/")) multipart(body, ct.substring(ct.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""), q);
             else form(new String(body, StandardCharsets.ISO_8859_1), q);
             String name = x.getRequestURI().getPath().replaceAll(".*/", "").replaceAll("\\..*", "");
             H h = handlers.get(name);
@@ -157,7 +157,8 @@ public final class StubServer extends Sns {
         String sid = q.s("s_id");
         if (!sid.isEmpty() && !sessions.containsKey(sid) && !OPEN.contains(name)) return fail("session_error");
         q.me = sessions.containsKey(sid) ? sessions.get(sid) : caller(q);
-        Map<String, Object> u = user(q.me);
+        // the position is the named user's (the client also sends its stored session, still the last account's while registering)
+        Map<String, Object> u = user(q.any("uid", "phone_uid").isEmpty() ? q.me : q.any("uid", "phone_uid"));
         if (u != null && fix(q.d("gps_lng"), q.d("gps_lat"))) {
             u.put("lng", q.d("gps_lng"));
             u.put("lat", q.d("gps_lat"));

@@ -104,6 +104,15 @@ public final class AppTestSupport {
         return s;
     }
 
+    /** The page that the main screen (HuashuoViewMenuActivity) shows now: the activity its sliding menu embedded last. */
+    public static Activity shownPage(Activity main) {
+        boolean[] selected = org.robolectric.util.ReflectionHelpers.getField(main, "tabSelected");
+        String[] tags = org.robolectric.util.ReflectionHelpers.getField(main, "tagIds");
+        android.app.LocalActivityManager lam = org.robolectric.util.ReflectionHelpers.getField(main, "activityManager");
+        for (int i = 0; i < selected.length; i++) if (selected[i]) return lam.getActivity("huashuoView:" + tags[i]);
+        return null;
+    }
+
     /** The texts of the visible text views under a view, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();

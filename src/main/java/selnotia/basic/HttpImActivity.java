@@ -181,7 +181,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 			// Marks this user's shop chat as open. onDestroy sets the same key back to null.
 			app.setAttribute("shop_im:" + phoneUid, "yes");
 
-			int msgid = msgDb.getMaxMsgId(shopId);
+			int msgid = msgDb.getMaxMsgId(phoneUid);
 
 			if (msgid > latestMsgId){
 
@@ -407,10 +407,10 @@ public class HttpImActivity extends SelnotiaBaseActivity
                     if (msgJsonArray != null && msgJsonArray.length() > 0) {
 
                         // The reverse walk reaches index 0 last, where both ids are set. On the
-                        // first load, index 0 gives latestMsgId and the last index gives
-                        // earliestMsgId. On later pages, latestMsgId is kept. An empty page leaves
-                        // both ids untouched, so an empty first page keeps earliestMsgId at -1 and
-                        // the next request uses the first-page URL again.
+                        // first load, the last index gives earliestMsgId (latestMsgId is then taken
+                        // from the local store below). On later pages, latestMsgId is kept. An
+                        // empty page leaves earliestMsgId untouched, so an empty first page keeps it
+                        // at -1 and the next request uses the first-page URL again.
                         for (int i = msgJsonArray.length() - 1; i >= 0; i --) {
 
                             JSONObject item = msgJsonArray.getJSONObject(i);
@@ -469,6 +469,8 @@ public class HttpImActivity extends SelnotiaBaseActivity
                         // Runs HttpImRefreshTask after 5000 ms and then every 2000 ms until
                         // onDestroy cancels the timer. This happens only on the first load.
                         timer.schedule(task, 5000, 2 * 1000);
+                        // the poll (recvMsg) compares ids of the local store, where pushed replies get local ids
+                        latestMsgId = msgDb.getMaxMsgId(phoneUid);
 
                     } else {
 
@@ -517,7 +519,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
         Log.d(logTag, "into getMsgList");
 
-        int msgid = msgDb.getMaxMsgId(shopId);
+        int msgid = msgDb.getMaxMsgId(phoneUid);
 
 		latestMsgId = msgid;
 

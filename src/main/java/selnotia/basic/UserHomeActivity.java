@@ -512,6 +512,8 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 			loadLocalUserInfo();
 		}else if(requestCode == 1){
 			loadLocalUserInfo();
+			// a first login has no cached info to replay: ask the server
+			if(data!=null && data.getBooleanExtra("login_success", false)) fetchUserInfo();
 		}else if(requestCode== 2){
 			loadLocalUserInfo();
 		} else if (requestCode == 3) {

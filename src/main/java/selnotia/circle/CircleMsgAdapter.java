@@ -31,7 +31,8 @@ public final class CircleMsgAdapter extends BaseAdapter {
   }
 
   public final int getCount() {
-    return items.size();
+    // a circle with no messages yet gives a null list
+    return items == null ? 0 : items.size();
   }
 
   public final Object getItem(int i) {

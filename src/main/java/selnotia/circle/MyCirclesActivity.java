@@ -121,6 +121,8 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 				if(refreshing)
 					listView.d();
 				refreshing = false;
+				// the short cached page set page to -2; the load below still replaces it
+				page = 0;
 			}
 		}catch( Exception ex ){
 			ex.printStackTrace();

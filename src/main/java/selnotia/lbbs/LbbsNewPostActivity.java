@@ -471,6 +471,8 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
 
       textRecord = (AudioTextRecord) findViewById(R.id.text_record);
       textRecord.setItem( new PortalItem(udid, "post", true, false) );
+      // hands the screen to the image attach, whose picks come back through onActivityResult
+      textRecord.setActivity(this);
 
 
       //draft load

@@ -35,13 +35,13 @@ final class PortalItemClickListener
     // The shared registry is set up on the first tap that finds it missing.
     if (ParserRegistry.parserManager == null)
       ParserRegistry.initialize(this.activity);
-    // Newlines become a literal backslash-n and null content becomes empty, so the parser never
-    // gets null; this changes the stored item.
-    if (feedItem.content != null)
-      feedItem.content = feedItem.content.replace("\n", "\\n");
+    // The feed's portal link ("cs") is parsed. Newlines become a literal backslash-n and a null
+    // link becomes empty, so the parser never gets null; this changes the stored item.
+    if (feedItem.cs != null)
+      feedItem.cs = feedItem.cs.replace("\n", "\\n");
     else
-      feedItem.content = "";
-    BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.activity.addrView, feedItem.content);
+      feedItem.cs = "";
+    BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.activity.addrView, feedItem.cs);
     if (parser == null) {
       Toast.makeText(this.activity, "未知的传送门", 0).show();
       return;

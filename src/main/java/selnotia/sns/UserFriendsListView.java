@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -88,6 +89,8 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 	   this.setDivider(context.getResources().getDrawable(R.drawable.more_center_line));
 	   
 	   footerLayout = new LoadingStatusLayout(context);
+	   // a list row's own params, so that ListViewUtils measuring the rows leaves the footer one the list can lay out
+	   footerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 	   
 	   this.addFooterView(footerLayout);
 	   

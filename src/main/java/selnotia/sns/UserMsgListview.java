@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -53,6 +54,8 @@ public final class UserMsgListview extends ListView implements AdapterView.OnIte
 		imageLoader = new UserAvatarCache(context);
 		defaultAvatar = context.getResources().getDrawable(R.drawable.nm);
 		footerLayout = new LoadingStatusLayout(context);
+		// a list row's own params, so that ListViewUtils measuring the rows leaves the footer one the list can lay out
+		footerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		addFooterView(footerLayout);
 		footerLayout.setRefreshListener(new UserMsgListviewRetryListener(this));
 		footerLayout.setReadMoreListener(new UserMsgListviewReloadListener(this));

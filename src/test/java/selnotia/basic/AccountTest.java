@@ -80,6 +80,54 @@ public class AccountTest {
         assertEquals("李四", db.getSystemInfoValue("user-name"));
     }
 
+    @Test
+    public void resetsAForgottenPasswordFromTheLoginScreen() {
+        AppTestSupport.register("13800000003", "小陈", "lost");
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.find_pwd).performClick();
+        UserFindPwdActivity find = AppTestSupport.startNext(UserFindPwdActivity.class);
+        ((TextView) find.findViewById(R.id.phone)).setText("13900000000");
+        ((TextView) find.findViewById(R.id.pwd)).setText("found");
+        find.findViewById(R.id.mod_btn).performClick();
+        TextView why = find.findViewById(R.id.ret_info);
+        assertTrue(AppTestSupport.idleUntil(() -> why.getText().toString().contains("该手机号未注册"), 10000));
+
+        ((TextView) find.findViewById(R.id.phone)).setText("13800000003");
+        find.findViewById(R.id.mod_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(find::isFinishing, 10000));
+        UserLoginActivity again = login("13800000003", "found");
+        assertTrue(AppTestSupport.idleUntil(again::isFinishing, 10000));
+    }
+
+    @Test
+    public void registeringFromMyHomeShowsMyInfoThere() {
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class, new android.content.Intent().putExtra("user_start", true))
+                .setup().get();
+        android.view.View prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppTestSupport.visibleTexts(prompt).contains("您未登录帐号"));
+        click(prompt, "注册");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        UserRegistActivity reg = Robolectric.buildActivity(UserRegistActivity.class, asked.intent).setup().get();
+        ((TextView) reg.findViewById(R.id.phone)).setText("13800000004");
+        ((TextView) reg.findViewById(R.id.name)).setText("小林");
+        ((TextView) reg.findViewById(R.id.pwd1)).setText("pw");
+        ((TextView) reg.findViewById(R.id.pwd2)).setText("pw");
+        reg.findViewById(R.id.regist_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(reg::isFinishing, 15000));
+        shadowOf(home).receiveResult(asked.intent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+        assertTrue(AppTestSupport.idleUntil(() -> home.phoneView.getText().toString().equals("帐号:13800000004"), 10000));
+        assertEquals("UID:" + db.getSystemInfoValue("ibg_udid"), home.uidView.getText().toString());
+    }
+
+    private static void click(android.view.View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) click(((android.view.ViewGroup) root).getChildAt(i), text);
+    }
+
     private static UserLoginActivity login(String user, String pwd) {
         UserLoginActivity a = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((TextView) a.findViewById(R.id.phone)).setText(user);

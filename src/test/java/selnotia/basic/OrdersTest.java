@@ -60,14 +60,19 @@ public class OrdersTest {
         assertEquals("刚刚", text(top, R.id.save_time));
         assertEquals("[未处理]", text(lv.getAdapter().getView(1, null, lv), R.id.status));
 
+        server.answerOrder(first, false); // the shop accepts while the list is open
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-        MyOrderInfoActivity info = AppTestSupport.startNext(MyOrderInfoActivity.class);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        MyOrderInfoActivity info = Robolectric.buildActivity(MyOrderInfoActivity.class, asked.intent).setup().get();
         assertEquals(String.valueOf(first), info.orderId);
         assertTrue(AppTestSupport.idleUntil(() -> info.itemList.getAdapter() != null, 10000));
         assertEquals("￥60.00", info.moneyText.getText().toString());
-        assertEquals("[未处理]", info.statusText.getText().toString());
+        assertEquals("[已接受]", info.statusText.getText().toString());
         assertEquals(2, info.itemList.getAdapter().getCount());
         assertTrue(AppTestSupport.visibleTexts(info.itemList.getAdapter().getView(0, null, info.itemList)).toString().contains("宫保鸡丁"));
+        info.finish();
+        shadowOf(list).receiveResult(asked.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("[已接受]", text(lv.getAdapter().getView(1, null, lv), R.id.status));
     }
 
     @Test

@@ -75,21 +75,59 @@ public class ShopImTest {
         List<Map<String, Object>> inbox = server.shopInbox("1");
         assertEquals("晚上六点送一份宫保鸡丁", inbox.get(inbox.size() - 1).get("msg"));
         assertEquals(uid, String.valueOf(inbox.get(inbox.size() - 1).get("phone_uid")));
+
+        // the shops I talk with, each with its last message, reopen the chat
+        MsgShopActivity talks = Robolectric.buildActivity(MsgShopActivity.class).setup().get();
+        ListView shops = talks.findViewById(R.id.list);
+        assertTrue(AppTestSupport.idleUntil(() -> shops.getAdapter() != null, 10000));
+        assertEquals(1, shops.getAdapter().getCount());
+        List<String> row = AppTestSupport.visibleTexts(shops.getAdapter().getView(0, null, shops));
+        assertTrue(row.toString(), row.contains("老王家常菜") && row.contains("晚上六点送一份宫保鸡丁"));
+        shops.performItemClick(shops.getAdapter().getView(0, null, shops), 0, 0);
+        HttpImActivity again = AppTestSupport.startNext(HttpImActivity.class);
+        assertEquals("1", again.shopId);
     }
 
     @Test
     public void theShopsReplyIsPushedIntoTheOpenChat() {
         System.setProperty("stubserver.push_port", RuntimeEnvironment.getApplication().getString(R.string.udp_service_port));
         server = AppTestSupport.startServer();
-        AppTestSupport.register("13800000042", "小吴", "pw");
+        String uid = AppTestSupport.register("13800000042", "小吴", "pw");
+        server.shopSay("1", uid, "欢迎光临");
         HttpImActivity chat = openChat();
+        assertEquals(List.of("欢迎光临"), shown(chat));
         AppTestSupport.startPushService();
-        chat.msgEditText.setText("在吗");
-        chat.findViewById(R.id.sendMsg).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> shown(chat).contains("在吗"), 10000));
 
-        server.shopSay("1", chat.phoneUid, "在的，请问要点什么");
+        server.shopSay("1", uid, "在的，请问要点什么");
         assertTrue(AppTestSupport.idleUntil(() -> shown(chat).contains("在的，请问要点什么"), 15000));
-        assertEquals(List.of("在吗", "在的，请问要点什么"), shown(chat));
+        chat.msgEditText.setText("一份水煮鱼");
+        chat.findViewById(R.id.sendMsg).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> shown(chat).contains("一份水煮鱼"), 10000));
+        AppTestSupport.idleUntil(() -> false, 3000); // the chat's poll runs again: nothing shows twice
+        assertEquals(List.of("欢迎光临", "在的，请问要点什么", "一份水煮鱼"), shown(chat));
+    }
+    @Test
+    public void aReplyToAClosedChatIsNotifiedAndAnsweredOverThePushSocket() {
+        System.setProperty("stubserver.push_port", RuntimeEnvironment.getApplication().getString(R.string.udp_service_port));
+        server = AppTestSupport.startServer();
+        String uid = AppTestSupport.register("13800000043", "小何", "pw");
+        Robolectric.buildActivity(MsgShopActivity.class).setup();
+        android.app.Service push = AppTestSupport.startPushService();
+
+        server.shopSay("3", uid, "水已送到楼下");
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(AppTestSupport.idleUntil(() -> !org.robolectric.Shadows.shadowOf(nm).getAllNotifications().isEmpty(), 10000));
+        Intent open = org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ImActivity im = Robolectric.buildActivity(ImActivity.class, open).setup().get();
+        assertTrue(org.robolectric.Shadows.shadowOf(im.webView).getLastLoadDataWithBaseURL().data.contains("水已送到楼下"));
+
+        im.messageInput.setText("谢谢");
+        im.findViewById(R.id.sendMsg).performClick();
+        for (Intent asked; (asked = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            push.onStartCommand(asked, 0, 2); // the host hands each start to the running service
+        assertTrue(AppTestSupport.idleUntil(() -> server.shopInbox("3").size() == 1, 10000));
+        assertEquals("谢谢", server.shopInbox("3").get(0).get("msg"));
+        assertEquals(uid, String.valueOf(server.shopInbox("3").get(0).get("phone_uid")));
     }
 }

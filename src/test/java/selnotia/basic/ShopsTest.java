@@ -122,4 +122,56 @@ public class ShopsTest {
                 && mine.getListView().getAdapter().getCount() > 0, 10000));
         assertEquals(List.of("便民水站"), column(mine.getListView(), R.id.shop_name));
     }
+    @Test
+    public void showsTheShopOnTheMapAndSavesAMovedPosition() throws Exception {
+        AppTestSupport.register("13800000012", "小冯", "pw");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class);
+        i.putExtra("shop_id", "2");
+        ShopInfoActivity info = Robolectric.buildActivity(ShopInfoActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> info.gpsLng > 1, 10000));
+        info.findViewById(R.id.map_view).performClick();
+        ShopMapActivity map = AppTestSupport.startNext(ShopMapActivity.class);
+        assertEquals(116310500, map.mapView.getMapCenter().getLongitudeE6());
+        assertEquals(39988000, map.mapView.getMapCenter().getLatitudeE6());
+
+        map.findViewById(R.id.mod_btn).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleUntil(() -> map.mapView.getWidth() > 0, 2000);
+        int x = map.mapView.getWidth() / 2 + 60, y = map.mapView.getHeight() / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        map.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(map.newLng > 116.3106);
+        map.findViewById(R.id.mod_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !map.correctionPending, 10000));
+
+        String saved = new String(new java.net.URL("http://127.0.0.1:" + server.port() + "/shop_info?shop_id=2").openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(map.newLng, new org.json.JSONObject(saved).getDouble("gps_lng"), 1e-6);
+    }
+    @Test
+    public void searchesPlacesNearMeWhenNoShopIsNearAndDialsOrMapsOne() {
+        selnotia.global.SelnotiaApplication app = (selnotia.global.SelnotiaApplication) RuntimeEnvironment.getApplication();
+        app.setAttribute("gps_lng", 116.3162);
+        app.setAttribute("gps_lat", 39.9835);
+        Intent i = new Intent(app, ShopListActivity.class).putExtra("title", "美食").putExtra("keywords", "开锁");
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> list.adapter != null, 10000));
+        assertEquals(View.VISIBLE, list.noNearbyView.getVisibility());
+        list.noNearbyView.performClick();
+        BDShopsActivity places = AppTestSupport.startNext(BDShopsActivity.class);
+        assertEquals("餐厅", places.searchKeyEdit.getText().toString());
+
+        places.searchKeyEdit.setText("洗衣");
+        places.findViewById(R.id.search_img).performClick();
+        ListView lv = places.findViewById(R.id.list);
+        assertTrue(AppTestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 10000));
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("快洁洗衣店", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("697m", ((TextView) row.findViewById(R.id.distance)).getText().toString());
+        row.findViewById(R.id.dial_btn).performClick();
+        assertEquals("tel:01062510002", shadowOf(app).getNextStartedActivity().getDataString());
+        row.findViewById(R.id.map_btn).performClick();
+        ShopMapActivity map = AppTestSupport.startNext(ShopMapActivity.class);
+        assertEquals(116310500, map.mapView.getMapCenter().getLongitudeE6());
+    }
 }

@@ -15,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import selnotia.AppTestSupport;
@@ -24,6 +26,7 @@ import stubserver.StubServer;
 
 /** Circles: create, find and ask to join (a card needed), the creator checks the request, members listed, quit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLayoutTabActivity.class)
 public class CirclesTest {
     private StubServer server;
 
@@ -66,9 +69,8 @@ public class CirclesTest {
     /** As the current user: my circles, open the one named, return the circle's screen. */
     private static CircleViewActivity open(String name) {
         MyCirclesActivity mine = Robolectric.buildActivity(MyCirclesActivity.class).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> mine.adapter != null && mine.adapter.getCount() > 0, 10000));
+        assertTrue(name + " among my circles", AppTestSupport.idleUntil(() -> mine.adapter != null && index(mine, name) >= 0, 10000));
         int i = index(mine, name);
-        assertTrue(name + " among my circles", i >= 0);
         mine.listView.performItemClick(null, i + 1, 0);
         return AppTestSupport.startNext(CircleViewActivity.class);
     }
@@ -79,8 +81,8 @@ public class CirclesTest {
         return -1;
     }
 
-    @Test
-    public void circleIsJoinedOnceCheckedAndQuit() {
+    /** 阿甲 makes the circle 同学录; 阿乙 asks to join (first without a card), 阿甲 lets him in. Ends logged in as 阿甲. */
+    private static void twoMembers() {
         AppTestSupport.register("13900000021", "阿甲", "pw1");
         create("同学录", "高中同学");
         create("球友会", "周末踢球"); // the hidden kind field still holds its default
@@ -91,14 +93,16 @@ public class CirclesTest {
         AppTestSupport.idleUntil(() -> false, 500);
         ((TextView) card.findViewById(R.id.name)).setText("乙的名片");
         ((TextView) card.findViewById(R.id.phone)).setText("13900000022");
+        ((TextView) card.findViewById(R.id.qq)).setText("123456");
+        ((TextView) card.findViewById(R.id.email)).setText("yi@example.com");
+        ((TextView) card.findViewById(R.id.home_addr)).setText("杭州");
+        ((TextView) card.findViewById(R.id.desc)).setText("老同学");
         card.findViewById(R.id.save_mycard).performClick();
         assertTrue(AppTestSupport.idleUntil(card::isFinishing, 10000));
         assertEquals("验证请求发送成功", askToJoin("同学"));
 
         AppTestSupport.login("13900000021", "pw1");
-        CircleViewActivity view = open("同学录");
-        view.tabHost.setCurrentTab(3);
-        CircleCheckUserActivity check = (CircleCheckUserActivity) view.getLocalActivityManager().getCurrentActivity();
+        CircleCheckUserActivity check = (CircleCheckUserActivity) tab(open("同学录"), 3);
         assertTrue(AppTestSupport.idleUntil(() -> check.userAdapter != null && check.userAdapter.getCount() == 1, 10000));
         assertTrue(AppTestSupport.rowTexts(check.userAdapter, check.userListView).get(0).contains("乙的名片"));
         check.userListView.performItemClick(null, 1, 0);
@@ -106,12 +110,32 @@ public class CirclesTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 普通用户
         assertTrue(AppTestSupport.idleUntil(() -> check.userAdapter.getCount() == 0, 10000));
         assertEquals("成功处理审核！", ShadowToast.getTextOfLatestToast());
+    }
 
+    /** The circle screen's tab i, started with the Intent the screen gives it (Robolectric's TabHost only records its tabs). */
+    private static android.app.Activity tab(CircleViewActivity view, int i) {
+        android.content.Intent in = Shadows.shadowOf(Shadows.shadowOf(view.tabHost).getSpecByTag(CircleViewActivity.tabTitles[i])).getContentAsIntent();
+        Class<? extends android.app.Activity> page = ((Class<?>) CircleViewActivity.tabActivities[i]).asSubclass(android.app.Activity.class);
+        return Robolectric.buildActivity(page, in).setup().get();
+    }
+
+    private static String shown(android.widget.ListView list) {
+        return AppTestSupport.rowTexts(list.getAdapter(), list).toString();
+    }
+
+    /** Types into the compose dialog the screen just opened and presses its first button. */
+    private static void compose(selnotia.widget.AudioTextRecord record, String text) {
+        ((TextView) record.findViewById(R.id.text)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+    }
+
+    @Test
+    public void circleIsJoinedOnceCheckedAndQuit() {
+        twoMembers();
         AppTestSupport.login("13900000022", "pw2");
-        CircleViewActivity joined = open("同学录");
-        CircleUsersActivity users = (CircleUsersActivity) joined.getLocalActivityManager().getCurrentActivity();
+        CircleUsersActivity users = (CircleUsersActivity) tab(open("同学录"), 1);
         assertTrue(AppTestSupport.idleUntil(() -> users.adapter != null && users.adapter.getCount() == 2, 10000));
-        String members = AppTestSupport.rowTexts(users.adapter, users.listView).toString();
+        String members = shown(users.listView);
         assertTrue(members, members.contains("乙的名片") && members.contains("阿甲"));
         users.logoView.performClick();
         CircleInfoViewActivity info = AppTestSupport.startNext(CircleInfoViewActivity.class);
@@ -121,7 +145,82 @@ public class CirclesTest {
         assertEquals("退出成功！", ShadowToast.getTextOfLatestToast());
 
         AppTestSupport.login("13900000021", "pw1");
-        CircleUsersActivity left = (CircleUsersActivity) open("同学录").getLocalActivityManager().getCurrentActivity();
+        CircleUsersActivity left = (CircleUsersActivity) tab(open("同学录"), 1);
         assertTrue(AppTestSupport.idleUntil(() -> left.adapter != null && left.adapter.getCount() == 1, 10000));
+    }
+
+    @Test
+    public void membersTalkInTheCircleAndReadTheCreatorsNotice() {
+        twoMembers();
+        CircleNoticeActivity notices = (CircleNoticeActivity) tab(open("同学录"), 2);
+        AppTestSupport.idleUntil(() -> !notices.loadingFlag, 10000);
+        notices.findViewById(R.id.set_notice).performClick();
+        compose(notices.audioRecord, "周六聚会");
+        assertTrue(AppTestSupport.idleUntil(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        AppTestSupport.login("13900000022", "pw2");
+        CircleViewActivity view = open("同学录");
+        CircleNoticeActivity read = (CircleNoticeActivity) tab(view, 2);
+        assertTrue(AppTestSupport.idleUntil(() -> shown(read.listView).contains("周六聚会"), 10000));
+        assertTrue("a member publishes no notice", read.findViewById(R.id.set_notice).getVisibility() != android.view.View.VISIBLE);
+        CircleMsgActivity talk = (CircleMsgActivity) tab(view, 0);
+        talk.findViewById(R.id.send_msg).performClick();
+        compose(talk.audioRecorder, "收到，一定来");
+        assertTrue(AppTestSupport.idleUntil(() -> "发表成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        AppTestSupport.login("13900000021", "pw1");
+        CircleMsgActivity other = (CircleMsgActivity) tab(open("同学录"), 0);
+        assertTrue(AppTestSupport.idleUntil(() -> shown(other.msgList).contains("收到，一定来"), 10000));
+        assertTrue(shown(other.msgList).contains("乙的名片"));
+    }
+
+    @Test
+    public void creatorEditsTheCircleFromItsLogo() {
+        AppTestSupport.register("13900000023", "阿甲", "pw1");
+        create("同学录", "高中同学");
+        CircleUsersActivity users = (CircleUsersActivity) tab(open("同学录"), 1);
+        users.logoView.performClick();
+        CircleInfoActivity edit = AppTestSupport.startNext(CircleInfoActivity.class);
+        TextView name = (TextView) edit.findViewById(R.id.name);
+        assertTrue(AppTestSupport.idleUntil(() -> name.getText().toString().equals("同学录"), 10000));
+        name.setText("老同学");
+        ((TextView) edit.findViewById(R.id.desc)).setText("毕业十年");
+        edit.findViewById(R.id.save_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(edit::isFinishing, 10000));
+        assertEquals("修改通讯录资料成功！", ShadowToast.getTextOfLatestToast());
+        CircleUsersActivity renamed = (CircleUsersActivity) tab(open("老同学"), 1);
+        assertEquals("毕业十年", ((TextView) renamed.findViewById(R.id.desc)).getText().toString());
+    }
+
+    /** Taps the member's row, then the card's manage button, then the given button of the manage dialog. */
+    private static void manage(CircleUsersActivity users, String name, int button) {
+        java.util.List<String> rows = AppTestSupport.rowTexts(users.adapter, users.listView);
+        int i = 0;
+        while (!rows.get(i).contains(name)) i++;
+        users.listView.performItemClick(null, i + 1, 0);
+        users.manageButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        AppTestSupport.idleUntil(() -> false, 300); // a dialog button's listener runs from the looper
+    }
+
+    @Test
+    public void creatorMakesAnAdminAndRemovesAMemberButNotHimself() {
+        twoMembers();
+        CircleUsersActivity users = (CircleUsersActivity) tab(open("同学录"), 1);
+        assertTrue(AppTestSupport.idleUntil(() -> users.adapter != null && users.adapter.getCount() == 2, 10000));
+        manage(users, "阿甲", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("创建人无法移除自己！", String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+
+        manage(users, "乙的名片", DialogInterface.BUTTON_NEUTRAL); // 设置管理员
+        assertTrue(AppTestSupport.idleUntil(() -> "处理成功！".equals(ShadowToast.getTextOfLatestToast()) && users.adapter != null, 10000));
+        manage(users, "乙的名片", DialogInterface.BUTTON_POSITIVE);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 移除
+        assertTrue(AppTestSupport.idleUntil(() -> users.adapter.getCount() == 1, 10000));
+
+        AppTestSupport.login("13900000022", "pw2");
+        selnotia.sns.UserSysMsgActivity sys = Robolectric.buildActivity(selnotia.sns.UserSysMsgActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView) sys.findViewById(R.id.list);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter() != null && shown(list).contains("您已被移出圈子“同学录”"), 10000));
+        assertTrue(shown(list).contains("您已成为圈子“同学录”的管理员") && shown(list).contains("您加入圈子“同学录”的申请已通过"));
     }
 }

@@ -38,4 +38,14 @@ public class SharedDbFileTest {
             assertNull("no plan after the last", plans.getNextPlanTime("2030-01-03 00:00:00"));
         }
     }
+
+    @Test
+    public void theReplyCacheKeepsTheLastValuePerKey() {
+        KeyValueDb cache = new KeyValueDb(RuntimeEnvironment.getApplication());
+        assertNull(cache.getValue("APP_IMG_POST_VIEW-JSON"));
+        assertTrue(cache.putValue("APP_IMG_POST_VIEW-JSON", "{\"list\":[\"it's\"]}", null));
+        assertEquals("{\"list\":[\"it's\"]}", cache.getValue("APP_IMG_POST_VIEW-JSON"));
+        assertTrue(cache.putValue("APP_IMG_POST_VIEW-JSON", "{\"list\":[]}", ""));
+        assertEquals("{\"list\":[]}", cache.getValue("APP_IMG_POST_VIEW-JSON"));
+    }
 }

@@ -2,6 +2,7 @@ package selnotia.lbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -35,7 +36,10 @@ public class ChannelHomeTest {
 
     @After
     public void stop() {
-        server.stop();
+        try {
+            server.stop();
+        } catch (RuntimeException stoppedByTheTest) {
+        }
     }
 
     static Intent open(String kindId, String kind) {
@@ -56,7 +60,7 @@ public class ChannelHomeTest {
     public void ownerSeesChannelInfoPostsAndManagement() {
         String me = AppTestSupport.register("13900000011", "阿甲", "pw1");
         String id = Board.channel(server, me, "摄影小组", "拍照的朋友们一起交流");
-        Board.post(server, me, id, "周末外拍", "去颐和园");
+        String postId = Board.post(server, me, id, "周末外拍", "去颐和园");
         LbbsMainCardListActivity a = Robolectric.buildActivity(LbbsMainCardListActivity.class, open(id, "摄影小组")).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("拍照的朋友们一起交流"), 10000));
         assertEquals("摄影小组", text(a, R.id.name));
@@ -64,8 +68,37 @@ public class ChannelHomeTest {
         assertTrue(posts, posts.contains("周末外拍"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_manager).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_net_pd).getVisibility());
-        // the creator's own visit is listed among the visitors
+        // the creator's own visit is listed among the visitors; a post or its feed opens the post, a visitor the user's home
         assertEquals(1, a.visitorGridView.getAdapter().getCount());
+        a.postListView.performItemClick(null, 0, 0);
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LbbsPostViewActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(postId, post.getStringExtra("post_id"));
+        a.feedListView.performItemClick(null, 0, 0); // the newest feed, the post's
+        assertEquals(postId, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("post_id"));
+        a.visitorGridView.performItemClick(null, 0, 0);
+        Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LbbsUserHomeActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(me, user.getStringExtra("uid"));
+    }
+
+    @Test
+    public void ownerEditsTheChannelFromItsHome() {
+        String me = AppTestSupport.register("13900000014", "阿丁", "pw4");
+        String id = Board.ask(server, "/pindao_huashuo_create", "uid", me, "name", "摄影小组", "desc", "拍照的朋友们一起交流", "img_id", "7").optString("id");
+        LbbsMainCardListActivity a = Robolectric.buildActivity(LbbsMainCardListActivity.class, open(id, "摄影小组")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.isCreator, 10000));
+        a.findViewById(R.id.name).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        LbbsEditActivity edit = AppTestSupport.startNext(LbbsEditActivity.class);
+        TextView name = edit.findViewById(R.id.name);
+        assertTrue(AppTestSupport.idleUntil(() -> name.getText().toString().equals("摄影小组"), 10000));
+        name.setText("摄影俱乐部");
+        edit.findViewById(R.id.edit).performClick();
+        assertTrue(AppTestSupport.idleUntil(edit::isFinishing, 10000));
+        assertEquals("摄影俱乐部", Board.ask(server, "/bbs_info", "id", id).optString("kind"));
+        shadowOf(a).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("摄影俱乐部", text(a, R.id.name));
     }
 
     @Test
@@ -78,6 +111,7 @@ public class ChannelHomeTest {
         assertEquals(a.getString(R.string.lbbs_join_success), ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestSupport.idleUntil(() -> hasMember(server, "14", me), 10000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.joined).getVisibility());
+        AppTestSupport.idleUntil(() -> false, 500); // the list upload's reply is handled before the next change uploads
 
         a.findViewById(R.id.joined).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
@@ -95,5 +129,21 @@ public class ChannelHomeTest {
         c.newIntent(open("12", "二手市场"));
         assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("闲置物品，转让求购"), 10000));
         assertEquals("二手市场", text(a, R.id.name));
+    }
+
+    @Test
+    public void unknownChannelSaysWhyAndAKnownOneShowsFromCacheWhenOffline() {
+        AppTestSupport.register("13900000015", "阿戊", "pw5");
+        LbbsMainCardListActivity none = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("999", "没有")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> none.findViewById(R.id.load_result).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("无法获取频道资料.原因：频道不存在", text(none, R.id.ret_info));
+
+        LbbsMainCardListActivity first = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("11", "本地生活")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> text(first, R.id.desc).equals("吃喝玩乐，身边事"), 10000));
+        server.stop();
+        LbbsMainCardListActivity offline = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("11", "本地生活")).setup().get();
+        assertEquals("吃喝玩乐，身边事", text(offline, R.id.desc));
+        assertTrue(AppTestSupport.idleUntil(() -> offline.findViewById(R.id.load_result).getVisibility() == View.VISIBLE, 15000));
+        assertEquals("无法获取频道资料.原因：无法联网", text(offline, R.id.ret_info));
     }
 }

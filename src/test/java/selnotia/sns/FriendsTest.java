@@ -38,8 +38,10 @@ public class FriendsTest {
     }
 
     /** As the current user (阿乙): search 阿甲 and send a request of the dialog's button (positive 网友, neutral 朋友). */
-    private static void ask(int button) {
-        UserListActivity list = Robolectric.buildActivity(UserListActivity.class).setup().get();
+    static void ask(int button) {
+        UserFriendsMoreActivity more = Robolectric.buildActivity(UserFriendsMoreActivity.class).setup().get();
+        more.findViewById(R.id.add_friend).performClick();
+        UserListActivity list = AppTestSupport.startNext(UserListActivity.class);
         ((EditText) list.findViewById(R.id.key)).setText("阿甲");
         list.findViewById(R.id.search_btn).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> list.adapter != null && list.adapter.getCount() == 1, 10000));
@@ -51,8 +53,13 @@ public class FriendsTest {
     }
 
     /** As the current user (阿甲): the one pending request, answered with the dialog's button (positive accept, neutral refuse). */
-    private static void answer(String kind, int button) {
-        UserFriendReqListActivity reqs = Robolectric.buildActivity(UserFriendReqListActivity.class).setup().get();
+    static void answer(String kind, int button) {
+        UserFriendsActivityGroup group = Robolectric.buildActivity(UserFriendsActivityGroup.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> !group.requestingStatus, 10000)); // the status it keeps holds the pending count
+        UserFriendsMoreActivity more = Robolectric.buildActivity(UserFriendsMoreActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, more.findViewById(R.id.req_news).getVisibility());
+        more.findViewById(R.id.friend_req_area).performClick();
+        UserFriendReqListActivity reqs = AppTestSupport.startNext(UserFriendReqListActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> reqs.adapter != null && reqs.adapter.getCount() == 1, 10000));
         String row = AppTestSupport.rowTexts(reqs.adapter, reqs.listView).get(0);
         assertTrue(row, row.contains("阿乙") && row.contains(kind));
@@ -86,6 +93,11 @@ public class FriendsTest {
         UserFriendsListView net = (UserFriendsListView) group.netFriendView;
         assertTrue(AppTestSupport.idleUntil(() -> net.adapter != null && net.adapter.getCount() == 1, 10000));
         assertTrue(AppTestSupport.rowTexts(net.adapter, net).get(0).contains("阿乙"));
+        UserFriendsSearchLayout search = (UserFriendsSearchLayout) group.rootView.getChildAt(0);
+        ((EditText) search.findViewById(R.id.key)).setText("阿乙");
+        search.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> search.adapter != null && search.adapter.getCount() == 1, 10000));
+        assertTrue(AppTestSupport.rowTexts(search.adapter, search.listView).get(0).contains("阿乙"));
 
         AppTestSupport.login("13900000002", "pw2");
         assertTrue(sysMsgs().contains("阿甲接受了您的请求，你们已成为网友"));

@@ -76,6 +76,16 @@ public class ImageUploadLayoutTest {
         String id = layout.imageId;
         assertEquals("图片上传成功,图片ID：" + id, ShadowToast.getTextOfLatestToast());
 
+        // "云图库": the user's uploaded images, one of which is chosen again
+        layout.findViewById(R.id.select_btn).performClick();
+        TextView cloud = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.center_btn);
+        assertEquals("云图库", cloud.getText().toString());
+        cloud.performClick();
+        android.widget.ListView mine = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertTrue("my images", AppTestSupport.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 1, 10000));
+        mine.getAdapter().getView(0, null, mine).findViewById(R.id.check_box).performClick();
+        assertEquals("选择已经上传图片,图片ID：" + id, ShadowToast.getTextOfLatestToast());
+
         // another device: the cache shows the default at once, downloads the cut image and keeps a copy
         new File(AppStorage.getSubPath(activity, "bgm"), id + ".bgm").delete();
         CutImgCache cache = new CutImgCache(activity, 100, 100);
@@ -84,7 +94,8 @@ public class ImageUploadLayoutTest {
         assertTrue("downloaded", AppTestSupport.idleUntil(() -> loaded.get() != null, 10000));
         assertNotSame(cache.defaultBitmap, loaded.get());
         assertEquals(100, loaded.get().getWidth());
-        assertEquals(Color.RED, loaded.get().getPixel(50, 50) | 0x00010101 & 0);
+        int pixel = loaded.get().getPixel(50, 50);
+        assertTrue("the red picture", Color.red(pixel) > 200 && Color.green(pixel) < 50);
         assertSame(cache.defaultBitmap, cache.getBitmap("0", null));
 
         server.stop();

@@ -1,0 +1,87 @@
+package selnotia.lbbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import selnotia.AppTestSupport;
+import selnotia.huashuo.R;
+import stubserver.StubServer;
+
+/** The cross-channel lists: nearby posts, friends' posts, hot posts and active users. */
+@RunWith(RobolectricTestRunner.class)
+public class PostListsTest {
+    private StubServer server;
+    private String friend;
+    private String stranger;
+
+    @Before
+    public void start() {
+        server = AppTestSupport.startServer();
+        friend = AppTestSupport.register("13900000041", "老朋友", "pw1");
+        stranger = AppTestSupport.register("13900000042", "路人甲", "pw2");
+        String me = AppTestSupport.register("13900000043", "我自己", "pw3");
+        Board.ask(server, "/sns_make_friend", "uid", friend, "to_uid", me, "flag", 1);
+        String req = Board.ask(server, "/sns_get_mf_reqs", "uid", me).optJSONArray("list").optJSONObject(0).optString("mf_id");
+        Board.ask(server, "/sns_rsp_mkf", "uid", me, "mf_id", req, "check", 1);
+        // the friend posts in Beijing (near), the stranger in Shanghai (far) and gets two replies (hot)
+        Board.post(server, friend, "11", "海淀的新鲜事", "就在附近");
+        String far = Board.ask(server, "/new_post_plus", "uid", stranger, "kind_id", "13", "subject", "外滩夜景", "content", "远方",
+                "gps_lng", 121.47, "gps_lat", 31.23).optString("post_id");
+        Board.ask(server, "/new_reply_plus", "uid", friend, "post_id", far, "content", "真美");
+        Board.ask(server, "/new_reply_plus", "uid", friend, "post_id", far, "content", "想去");
+        new selnotia.db.SelnotiaDbHelper(RuntimeEnvironment.getApplication()).saveSystemInfo("gps_lng", "116.31", "");
+        new selnotia.db.SelnotiaDbHelper(RuntimeEnvironment.getApplication()).saveSystemInfo("gps_lat", "39.98", "");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static Intent func(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("user_start", true);
+    }
+
+    @Test
+    public void nearbyPostsComeNearestFirst() {
+        LbsBbsActivity a = Robolectric.buildActivity(LbsBbsActivity.class, func(LbsBbsActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.postAdapter != null && a.postAdapter.getCount() == 2, 10000));
+        List<String> rows = AppTestSupport.rowTexts(a.postAdapter, a.listView);
+        assertTrue(rows.toString(), rows.get(0).contains("海淀的新鲜事") && rows.get(1).contains("外滩夜景"));
+    }
+
+    @Test
+    public void friendsPostsAreOnlyTheFriends() {
+        LbbsFriendsPostsActivity a = Robolectric.buildActivity(LbbsFriendsPostsActivity.class, func(LbbsFriendsPostsActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.adapter != null && a.adapter.getCount() == 1, 10000));
+        String row = AppTestSupport.rowTexts(a.adapter, a.listView).get(0);
+        assertTrue(row, row.contains("海淀的新鲜事") && row.contains("老朋友"));
+    }
+
+    @Test
+    public void hotPostsAndActiveUsers() {
+        LbbsHotPostsActivity hot = Robolectric.buildActivity(LbbsHotPostsActivity.class, func(LbbsHotPostsActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> hot.adapter != null && hot.adapter.getCount() == 2, 10000));
+        assertTrue(AppTestSupport.rowTexts(hot.adapter, hot.listView).get(0).contains("外滩夜景"));
+
+        LbbsHotVisitorsActivity users = Robolectric.buildActivity(LbbsHotVisitorsActivity.class, func(LbbsHotVisitorsActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> users.adapter != null && users.adapter.getCount() > 0, 10000));
+        List<String> s = ChannelListsTest.sections(users.adapter, users.listView);
+        // the friend wrote a post and two replies, the stranger one post: the friend first
+        assertTrue(s.toString(), s.get(0).indexOf("老朋友") > 0 && s.get(0).indexOf("老朋友") < s.get(0).indexOf("路人甲"));
+        assertEquals(false, s.toString().contains("我自己"));
+    }
+}

@@ -1,0 +1,153 @@
+package selnotia.pindao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import selnotia.AppTestSupport;
+import selnotia.db.SelnotiaDbHelper;
+import selnotia.huashuo.HuashuoLauncherActivity;
+import selnotia.huashuo.HuashuoViewMenuActivity;
+import selnotia.huashuo.R;
+import selnotia.net.AsyncHttpClient;
+import stubserver.StubServer;
+
+/** The user's channels: follow and leave from the channel lists, the recommended channels, edit-mode delete; home page and server follow. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsTest {
+    private StubServer server;
+    private HuashuoViewMenuActivity main;
+    private SelnotiaDbHelper db;
+
+    @Before
+    public void start() {
+        server = AppTestSupport.startServer();
+        Robolectric.buildActivity(HuashuoLauncherActivity.class).setup();
+        main = AppTestSupport.startNext(HuashuoViewMenuActivity.class);
+        db = new SelnotiaDbHelper(main);
+        assertTrue(AppTestSupport.idleUntil(() -> db.getSystemInfoValue("ibg_udid") != null && home().allItems != null, 20000));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private PindaoDTActivity home() {
+        return (PindaoDTActivity) AppTestSupport.shownPage(main);
+    }
+
+    /** Back on the main screen (its onResume asks for a refresh): what the home page shows, once the list reached the server. */
+    private String backHome() {
+        main.sendBroadcast(new Intent(main.getString(R.string.pindao_list_need_refresh)));
+        AppTestSupport.idleUntil(() -> !home().pindaoList.syncing, 10000);
+        return String.valueOf(AppTestSupport.visibleTexts(home().getWindow().getDecorView()));
+    }
+
+    /** The channel list the server keeps for this device (as the app reads it back). */
+    private String serverList() {
+        String[] out = {null};
+        new AsyncHttpClient(db).postByResource(R.string.pindao_get_user_list_url, j -> out[0] = String.valueOf(j),
+                "uid", db.getSystemInfoValue("ibg_udid"), "ver", 0);
+        assertTrue(AppTestSupport.idleUntil(() -> out[0] != null, 10000));
+        return out[0];
+    }
+
+    private static int row(BaseAdapter adapter, ListView list, String title) {
+        List<String> rows = AppTestSupport.rowTexts(adapter, list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).startsWith(title + " |")) return i;
+        throw new AssertionError(title + " not in " + rows);
+    }
+
+    private PindaoJiaHuashuoActivity openChannelList() {
+        home().findViewById(R.id.huashuo_pd_add).performClick();
+        PindaoJiaHuashuoActivity jia = AppTestSupport.startNext(PindaoJiaHuashuoActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> jia.adapter != null && !jia.requesting, 10000));
+        return jia;
+    }
+
+    private static void toggle(PindaoJiaHuashuoActivity jia, String title) {
+        jia.adapter.getView(row(jia.adapter, jia.listView, title), null, jia.listView).findViewById(R.id.jia_area).performClick();
+        jia.finish();
+    }
+
+    @Test
+    public void followedChannelIsOnTheHomePageAndTheServerUntilLeft() {
+        assertFalse(backHome().contains("读书会"));
+        PindaoJiaHuashuoActivity jia = openChannelList();
+        assertEquals("[本地生活, 二手市场, 上海新鲜事, 读书会]", String.valueOf(jia.items.stream().map(i -> i.title).toList()));
+        toggle(jia, "读书会");
+        assertTrue(backHome().contains("读书会"));
+        assertTrue(serverList().contains("读书会"));
+
+        jia = openChannelList();
+        assertTrue(jia.items.get(row(jia.adapter, jia.listView, "读书会")).selected);
+        toggle(jia, "读书会");
+        assertFalse(backHome().contains("读书会"));
+        assertFalse(serverList().contains("读书会"));
+    }
+
+    @Test
+    public void channelListsByLabelAndKeyword() {
+        PindaoJiaHuashuoActivity jia = openChannelList();
+        jia.labelViews[2].performClick(); // 最新
+        assertTrue(AppTestSupport.idleUntil(() -> !jia.requesting && jia.items != null, 10000));
+        assertEquals(4, jia.items.size());
+        ((android.widget.TextView) jia.findViewById(R.id.key)).setText("读书");
+        jia.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !jia.requesting && jia.items != null, 10000));
+        assertEquals(List.of("读书会"), AppTestSupport.rowTexts(jia.adapter, jia.listView));
+    }
+
+    @Test
+    public void recommendedChannelsOpenFromTheHomeTipAndAreFollowed() {
+        assertTrue(AppTestSupport.idleUntil(() -> home().tipsView.getText().toString().equals("新增3个推荐频道，点击查看"), 10000));
+        home().tipsView.performClick();
+        PindaoTjActivity tj = AppTestSupport.startNext(PindaoTjActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> tj.adapter != null, 10000));
+        assertEquals(3, tj.adapter.getCount());
+        int i = row(tj.adapter, tj.lst, "二手市场");
+        tj.adapter.getView(i, null, tj.lst).findViewById(R.id.jia_area).performClick();
+        tj.finish();
+        assertTrue(backHome().contains("二手市场"));
+        assertTrue(serverList().contains("二手市场"));
+    }
+
+    @Test
+    public void editModeDeletesAChannelAndSavesTheList() {
+        toggle(openChannelList(), "读书会");
+        backHome();
+        PindaoActivity pa = Robolectric.buildActivity(PindaoActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> pa.gridViews.size() > 0, 5000);
+        pa.titleLayout.getRefreshButton().performClick();
+        pa.popupMenu.getContentView().findViewById(R.id.label4).performClick(); // 编辑
+        GridView page = (GridView) pa.gridViews.get(0);
+        int at = AppTestSupport.rowTexts(page.getAdapter(), page).indexOf("读书会");
+        assertTrue(at >= 0);
+        page.getAdapter().getView(at, null, page).findViewById(R.id.del).performClick();
+        AppTestSupport.idleUntil(() -> false, 200);
+        assertFalse(AppTestSupport.rowTexts(page.getAdapter(), page).contains("读书会"));
+        pa.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 保存
+        assertTrue(AppTestSupport.idleUntil(() -> !pa.pindaoListStore.syncing, 10000));
+        assertFalse(serverList().contains("读书会"));
+        assertFalse(backHome().contains("读书会"));
+    }
+}

@@ -1,0 +1,114 @@
+package selnotia.richtext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import selnotia.AppTestSupport;
+import selnotia.db.SelnotiaDbHelper;
+import selnotia.huashuo.AttrIdGroups;
+import selnotia.huashuo.R;
+import selnotia.lbbs.LbbsPostViewActivity;
+import selnotia.net.AsyncHttpClient;
+import selnotia.net.HttpUtil;
+import selnotia.widget.CommTextView;
+import selnotia.widget.ImageListDialog;
+import stubserver.StubServer;
+
+/** Rich text: emoji codes, image tags and cs:// links in a CommTextView become image and click spans. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RichTextTest {
+    private StubServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+        // the registry is static: leave no parsers bound to this test's activity
+        ParserRegistry.emojiParser = null;
+        ParserRegistry.userManager = null;
+        ParserRegistry.portalManager = null;
+        ParserRegistry.parserManager = null;
+        ParserRegistry.chatManager = null;
+    }
+
+    private static <T> T[] spans(Spanned s, String part, Class<T> type) {
+        int at = s.toString().indexOf(part);
+        assertTrue(part, at >= 0);
+        return s.getSpans(at, at + part.length(), type);
+    }
+
+    @Test
+    public void emojiImageTagsAndLinksBecomeSpansThatOpenTheirTargets() throws Exception {
+        server = AppTestSupport.startServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a picture on the server (as a post's image is)
+        File jpg = new File(activity.getCacheDir(), "pic.jpg");
+        Bitmap pic = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        pic.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            pic.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AtomicReference<JSONObject> up = new AtomicReference<>();
+        new AsyncHttpClient(new SelnotiaDbHelper(activity)).uploadFile(new HttpUtil(activity).buildUrl(R.string.comm_up_img_url),
+                "pic.jpg", jpg, up::set, "img_fmt", "jpg");
+        assertTrue(AppTestSupport.idleUntil(() -> up.get() != null, 10000));
+        String imgId = up.get().getString("img_id");
+
+        ParserRegistry.emojiParser = null;
+        ParserRegistry.initialize(activity);
+        CommTextView view = new CommTextView(activity);
+        String link = CsLinkCodec.encode(PostParser.buildInfo("55", "周末/聚会"));
+        assertEquals("cs://话说.55/周末./.聚会//", link);
+        view.setText("你好[f001][f199]，看" + link + " 图" + ImageTextParser.buildImgTag(imgId) + " 电话13800000000");
+
+        Spanned text = (Spanned) view.getText();
+        assertTrue(spans(text, "[f001]", ImageSpan.class).length > 0);
+        assertEquals("no image for an unknown code", 0, spans(text, "[f199]", ImageSpan.class).length);
+        assertTrue("the number can be called", spans(text, "13800000000", ClickableSpan.class).length > 0);
+        ImageSpan[] img = spans(text, "[img:" + imgId + "]", ImageSpan.class);
+        assertEquals("the placeholder while it loads", 1, img.length);
+
+        // the picture comes from the server and replaces the placeholder; a click shows it large
+        assertTrue("downloaded", AppTestSupport.idleUntil(() -> spans((Spanned) view.getText(), "[img:" + imgId + "]", ClickableSpan.class).length > 0, 10000));
+        ImageSpan shown = spans((Spanned) view.getText(), "[img:" + imgId + "]", ImageSpan.class)[0];
+        assertTrue(shown.getDrawable().getBounds().width() > 50);
+        spans((Spanned) view.getText(), "[img:" + imgId + "]", ClickableSpan.class)[0].onClick(view);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageListDialog);
+
+        // the post link: a collapsible (interactive) text opens the post
+        CommTextView interactive = new CommTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(AttrIdGroups.attrIdsPairAlt[0], "true").build());
+        interactive.setText("看" + link);
+        ClickableSpan[] linkSpans = spans((Spanned) interactive.getText(), link, ClickableSpan.class);
+        assertTrue(linkSpans.length > 0);
+        linkSpans[0].onClick(interactive);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(LbbsPostViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("55", open.getStringExtra("post_id"));
+        assertEquals("周末/聚会", open.getStringExtra("subject"));
+    }
+}
