@@ -28,9 +28,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    private static long serverStarted;
+
     /** Starts the stub server and saves its address as the app's service path, as the app itself saves a new one. */
     public static StubServer startServer() {
         StubServer server = StubServer.start();
+        serverStarted = System.currentTimeMillis();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         new SharedPrefsUtil(app, app.getString(R.string.remote_host_server_path_sec))
@@ -90,6 +93,9 @@ public final class AppTestSupport {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
             if (i.getComponent() != null && i.getComponent().getClassName().equals(selnotia.tcp.SelnotiaMsgService.class.getName())) asked = i;
         if (asked == null) throw new AssertionError("the app started no push service");
+        // push services of earlier tests in this JVM retry their socket every 5 s; let them register first, so the
+        // server pushes to this one
+        idleUntil(() -> System.currentTimeMillis() - serverStarted > 5500, 7000);
         selnotia.tcp.SelnotiaMsgService s = Robolectric.buildService(selnotia.tcp.SelnotiaMsgService.class, asked).create().startCommand(0, 1).get();
         idleUntil(() -> {
             try {

@@ -400,7 +400,9 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
          if (responseJson != null && responseJson.getBoolean("ret")) {
 
             // The adapter is created once and bound to items, so later pages only need a notify.
+            // A search that found nothing gets an empty list.
             if( adapter == null ){
+               if( items == null ) items = new ArrayList();
                adapter = new PindaoJiaAdapter(this, items, null);
                listView.setAdapter(adapter);
             }else{

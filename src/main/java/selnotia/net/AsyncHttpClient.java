@@ -205,11 +205,13 @@ public final class AsyncHttpClient {
 	}
 	
 	public final void uploadFile(String _req_url,String filePropertyName,File upFile,final JsonCallback _cb,String... _extra_kvs){
+		loadSession();
 		MultipartUploadThread t = new MultipartUploadThread(this, _req_url, filePropertyName, upFile, _cb, _extra_kvs);
 		t.start();
 	}
 	
 	public final void uploadFileAsync(String _req_url,String filePropertyName,File upFile,final JsonCallback _cb,String... _extra_kvs){
+		loadSession();
 		MultipartUploadThread t = new MultipartUploadThread(this, _req_url, filePropertyName, upFile, _cb, _extra_kvs);
 		t.start();
 	}

@@ -42,6 +42,9 @@ final class MultipartUploadThread extends Thread {
 			}
 			
 			entity.addPart("testcode", new StringBody("测试内容编码"));
+			// the session fields every post carries, so the server knows whose file it is
+			entity.addPart("s_id", new StringBody(client.sessionId + ""));
+			entity.addPart("s_udid", new StringBody(client.udid + ""));
 		
 		    FileBody bin = new FileBody(file);
 		    entity.addPart(file_name, bin);

@@ -219,7 +219,7 @@ public class ImageListViewLayout extends LinearLayout implements ImageChangedLis
 	boolean scrollFlag = false;
 	
 	/**
-	 * Copies the cached large file for the current URL into "/话说/图片" on external storage as
+	 * Copies the cached large file for the current URL (from the size folder, else the upload folder) into "/话说/图片" on external storage as
 	 * <url>.jpg, then broadcasts a media scan for that file.
 	 */
 	public final void saveImage(){
@@ -232,6 +232,11 @@ public class ImageListViewLayout extends LinearLayout implements ImageChangedLis
 		String imgName = null;
 		if(imageUrls!=null && imageUrls.length>pager.getCurrentItem()){
 			imgName = imageUrls[pager.getCurrentItem()];
+		}
+		// A downloaded picture is kept in the large cache's size folder, one sent from here in the upload folder.
+		String largeDir = AppStorage.getSubPath(context,largeCache.cacheKeyPrefix);
+		if(imgName!=null && largeDir!=null && new File(largeDir+"/"+imgName+largeCache.fileSuffix).isFile()){
+			imgStorePath = largeDir;
 		}
 		if(imgStorePath!=null && sysImgPath!=null && 
 			imgName!=null && AppStorage.isExternalStorageAvailable() 

@@ -121,6 +121,11 @@ public class ShopsTest {
         assertTrue(AppTestSupport.idleUntil(() -> mine.getListView().getAdapter() != null
                 && mine.getListView().getAdapter().getCount() > 0, 10000));
         assertEquals(List.of("便民水站"), column(mine.getListView(), R.id.shop_name));
+
+        info.findViewById(R.id.ilike_img).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !info.liked, 10000));
+        assertEquals("取消收藏商家成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
     @Test
     public void showsTheShopOnTheMapAndSavesAMovedPosition() throws Exception {

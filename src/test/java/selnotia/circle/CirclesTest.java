@@ -24,7 +24,7 @@ import selnotia.AppTestSupport;
 import selnotia.huashuo.R;
 import stubserver.StubServer;
 
-/** Circles: create, find and ask to join (a card needed), the creator checks the request, members listed, quit. */
+/** Circles: create and edit, find and ask to join (a card needed), the creator checks requests and manages members, talk, notices, quit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLayoutTabActivity.class)
 public class CirclesTest {

@@ -49,6 +49,7 @@ public class MainMenuTest {
     private static String open(HuashuoViewMenuActivity main, String entry, String shows) {
         main.listView.performItemClick(null, main.listView.getHeaderViewsCount() + HuashuoViewMenuActivity.indexOfTab(entry), 0);
         AppTestSupport.idleUntil(() -> String.valueOf(AppTestSupport.visibleTexts(main.rootView)).contains(shows), 10000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // an activity group binds its receiver after 500 ms and unbinds it when destroyed
         return String.valueOf(AppTestSupport.visibleTexts(main.rootView));
     }
 

@@ -10,7 +10,7 @@ public class ShadowEmbeddedActivity extends ShadowInstrumentation {
   @RealObject private Instrumentation real;
   @ForType(Instrumentation.class) interface Real { @Direct void callActivityOnCreate(Activity a, Bundle b); }
   @Implementation protected void callActivityOnCreate(Activity a, Bundle b) {
-    Activity parent = ReflectionHelpers.getField(a, "mParent"); System.out.println("SHADOW " + a + " parent " + parent);
+    Activity parent = ReflectionHelpers.getField(a, "mParent");
     if (parent != null) Shadows.shadowOf(a).setParent(parent);
     reflector(Real.class, real).callActivityOnCreate(a, b);
   }

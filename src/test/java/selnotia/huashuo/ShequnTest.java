@@ -40,4 +40,5 @@ public class ShequnTest {
         HuashuoShequnMainActivity again = AppTestSupport.startNext(HuashuoShequnMainActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(again.getWindow().getDecorView()).contains("话说用户的社区"), 10000));
     }
+
 }

@@ -45,7 +45,7 @@ public class BoardPostsTest {
         for (int i = 1; i <= 11; i++) Board.post(server, other, kid, "骑行" + i, "路线" + i);
         String hot = Board.ask(server, "/new_bbs_posts", "id", kid, "begin", 10, "plen", 10).optJSONArray("list").optJSONObject(0).optString("post_id");
         PostViewTest.reply(server, hot, other, "我也骑过");
-        AppTestSupport.register("13900000602", "小冯", "pw2");
+        String me = AppTestSupport.register("13900000602", "小冯", "pw2");
 
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LbbsPostListActivity.class).putExtra("kind_id", kid).putExtra("kind", "骑行队");
         LbbsPostListActivity a = Robolectric.buildActivity(LbbsPostListActivity.class, i).setup().get();
@@ -71,7 +71,7 @@ public class BoardPostsTest {
         // join the board: saved to the user's channel list on the server
         a.joinButton.performClick();
         assertEquals(a.getString(R.string.lbbs_join_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(AppTestSupport.idleUntil(() -> ChannelHomeTest.hasMember(server, kid, AppTestSupport.login("13900000602", "pw2")), 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> ChannelHomeTest.hasMember(server, kid, me), 10000));
     }
 
     @Test

@@ -113,4 +113,15 @@ public class ChannelLinksTest {
         assertTrue(AppTestSupport.idleUntil(() -> otherRole() == 0, 10000));
         assertTrue(AppTestSupport.idleUntil(() -> home.memberList.size() == 1, 10000));
     }
+
+    @Test
+    public void searchScreenListsChannelsOnOpenAndShowsNoneForAnUnknownKey() {
+        LbbsNetPdAddActivity add = Robolectric.buildActivity(LbbsNetPdAddActivity.class, new Intent(home, LbbsNetPdAddActivity.class)
+                .putExtra("kind_id", kindId).putExtra("kind", "摄影小组")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> add.adapter != null && add.adapter.getCount() == 5, 10000));
+        ((TextView) add.findViewById(R.id.key)).setText("没有这个频道");
+        add.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !add.loadingFlag, 10000));
+        assertEquals(0, add.listView.getAdapter().getCount() - add.listView.getHeaderViewsCount() - add.listView.getFooterViewsCount());
+    }
 }

@@ -64,11 +64,17 @@ public class PostListsTest {
     }
 
     @Test
-    public void friendsPostsAreOnlyTheFriends() {
+    public void friendsPostsAreOnlyTheFriendsPagedAtTheBottom() {
+        for (int i = 1; i <= 20; i++) Board.post(server, friend, "12", "闲置" + i, "转让");
         LbbsFriendsPostsActivity a = Robolectric.buildActivity(LbbsFriendsPostsActivity.class, func(LbbsFriendsPostsActivity.class)).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> a.adapter != null && a.adapter.getCount() == 1, 10000));
-        String row = AppTestSupport.rowTexts(a.adapter, a.listView).get(0);
+        assertTrue(AppTestSupport.idleUntil(() -> a.adapter != null && a.adapter.getCount() == 20, 10000));
+        assertTrue(AppTestSupport.rowTexts(a.adapter, a.listView).get(0).contains("闲置20"));
+        a.onScroll(a.listView, 10, 12, 22); // the bottom is reached: the next page
+        assertTrue(AppTestSupport.idleUntil(() -> a.adapter.getCount() == 21 && !a.loading, 10000));
+        String row = AppTestSupport.rowTexts(a.adapter, a.listView).get(20);
         assertTrue(row, row.contains("海淀的新鲜事") && row.contains("老朋友"));
+        a.onScroll(a.listView, 11, 12, 23); // a short page was the last
+        assertEquals(false, a.loading);
     }
 
     @Test

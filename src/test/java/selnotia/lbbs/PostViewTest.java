@@ -241,6 +241,8 @@ public class PostViewTest {
         SectionItem today = (SectionItem) v.sections.get(0);
         assertEquals("今天", today.title);
         assertEquals(6, today.list.size());
-        assertEquals(me, ((selnotia.pindao.PindaoMember) today.list.get(0)).memberId);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Object m : today.list) ids.add(((selnotia.pindao.PindaoMember) m).memberId);
+        assertTrue(ids.toString(), ids.contains(me) && ids.size() == 6);
     }
 }

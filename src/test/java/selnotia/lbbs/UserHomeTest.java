@@ -85,6 +85,7 @@ public class UserHomeTest {
         String me = AppTestSupport.register("13900000504", "老周", "pw4");
         Board.post(server, me, kid, "毛笔推荐", "狼毫好用");
         PostViewTest.reply(server, hisPost, me, "写得真好");
+        for (int i = 1; i <= 9; i++) Board.post(server, me, kid, "习作" + i, "第" + i + "张");
         Board.ask(server, "/sns_get_user_info", "to_uid", me, "uid", other);
 
         LbbsUserHomeActivity a = home(me, "老周");
@@ -101,6 +102,9 @@ public class UserHomeTest {
         a.feedMoreView.performClick();
         LbbsUserFeedsActivity feeds = AppTestSupport.startNext(LbbsUserFeedsActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> rows(feeds.listView).contains("写得真好"), 10000));
+        assertEquals(10, feeds.feeds.size());
+        feeds.onScroll(feeds.listView, 0, 12, 12);
+        assertTrue(AppTestSupport.idleUntil(() -> feeds.feeds.size() == 11, 10000));
 
         a.visitorMoreView.performClick();
         LbbsUserHomeVisitorsActivity visitors = AppTestSupport.startNext(LbbsUserHomeVisitorsActivity.class);
@@ -124,8 +128,12 @@ public class UserHomeTest {
         // 加为朋友 needs one's own card: the app offers to set it
         a.findViewById(R.id.add_friend).performClick();
         AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "加为朋友");
-        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        String title = a.getString(R.string.need_set_card_title);
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.equals(String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 10000));
+        while (org.robolectric.Shadows.shadowOf(a).getNextStartedActivity() != null) ; // the starts made before
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null, 5000));
         assertEquals(selnotia.circle.MyCardActivity.class.getName(), org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.friendStatusView.performClick();

@@ -150,4 +150,44 @@ public class ChannelsTest {
         assertFalse(serverList().contains("读书会"));
         assertFalse(backHome().contains("读书会"));
     }
+
+    private static String lastMessage() {
+        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void createdChannelNeedsIconNameAndTextThenIsFollowedAndOpened() throws Exception {
+        AppTestSupport.register("13900000041", "阿丁", "pw");
+        home().findViewById(R.id.create_pd_btn).performClick();
+        PindaoHuashuoCreatorActivity c = AppTestSupport.startNext(PindaoHuashuoCreatorActivity.class);
+        c.createButton.performClick();
+        assertEquals("图标不能为空，请点击“图标”上传", lastMessage());
+
+        java.io.File photo = new java.io.File(c.getCacheDir(), "logo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        c.logoView.performClick();
+        c.iconUploader.findViewById(R.id.select_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick(); // 相册
+        org.robolectric.shadows.ShadowActivity sc = org.robolectric.Shadows.shadowOf(c);
+        sc.receiveResult(sc.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        c.iconUploader.findViewById(R.id.upload_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> c.logoImgId != null, 10000));
+
+        c.nameInput.setText("猫");
+        c.createButton.performClick();
+        assertEquals("错误的名称，须为2个字以上", lastMessage());
+        c.nameInput.setText("养猫的人");
+        c.descInput.setText("太短");
+        c.createButton.performClick();
+        assertEquals("错误的文字介绍，须为10个字以上", lastMessage());
+        c.descInput.setText("交流养猫心得，分享猫咪照片");
+        c.createButton.performClick();
+        assertTrue(AppTestSupport.idleUntil(c::isFinishing, 10000));
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("selnotia.lbbs.LbbsMainCardListActivity", org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backHome().contains("养猫的人"));
+        assertTrue(serverList().contains("养猫的人"));
+    }
 }

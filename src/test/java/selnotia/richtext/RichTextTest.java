@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import selnotia.AppTestSupport;
 import selnotia.db.SelnotiaDbHelper;
@@ -33,6 +36,7 @@ import selnotia.huashuo.R;
 import selnotia.lbbs.LbbsPostViewActivity;
 import selnotia.net.AsyncHttpClient;
 import selnotia.net.HttpUtil;
+import selnotia.util.AppStorage;
 import selnotia.widget.CommTextView;
 import selnotia.widget.ImageListDialog;
 import stubserver.StubServer;
@@ -97,6 +101,14 @@ public class RichTextTest {
         assertTrue(shown.getDrawable().getBounds().width() > 50);
         spans((Spanned) view.getText(), "[img:" + imgId + "]", ClickableSpan.class)[0].onClick(view);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageListDialog);
+        // shaking the full-screen view saves the picture to the gallery folder
+        File large = new File(AppStorage.getSubPath(activity, "img_500_500"), imgId + ".bgm");
+        assertTrue("the large picture", AppTestSupport.idleUntil(() -> large.length() > 0, 10000));
+        AppTestSupport.idleUntil(() -> false, 300); // its writing ends
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((ImageListDialog) ShadowDialog.getLatestDialog()).onShake();
+        assertEquals("保存图片：SD卡/话说/图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(AppStorage.getExternalStoragePath() + "/话说/图片/" + imgId + ".jpg").length() > 0);
 
         // the post link: a collapsible (interactive) text opens the post
         CommTextView interactive = new CommTextView(activity, Robolectric.buildAttributeSet()

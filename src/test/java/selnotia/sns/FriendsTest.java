@@ -69,6 +69,14 @@ public class FriendsTest {
         assertTrue(AppTestSupport.idleUntil(() -> reqs.adapter != null && reqs.adapter.getCount() == 0, 10000));
     }
 
+    /** Whether the hub's tab i shows its unread mark. */
+    private static boolean marked(UserFriendsViewActivity hub, int i) {
+        java.util.List<android.view.View> tabs = new java.util.ArrayList<>();
+        for (int c = 0; c < hub.tabLayout.getChildCount(); c++)
+            if (hub.tabLayout.getChildAt(c).findViewById(R.id.unread) != null) tabs.add(hub.tabLayout.getChildAt(c));
+        return tabs.get(i).findViewById(R.id.unread).getVisibility() == android.view.View.VISIBLE;
+    }
+
     private static String netTab(UserFriendsActivityGroup group) {
         return ((android.widget.TextView) group.netFriendLayout.findViewById(R.id.tips)).getText().toString();
     }
@@ -85,6 +93,8 @@ public class FriendsTest {
         ask(DialogInterface.BUTTON_POSITIVE);
         assertEquals("请求发送成功", ShadowToast.getTextOfLatestToast());
         AppTestSupport.login("13900000001", "pw1");
+        UserFriendsViewActivity hub = Robolectric.buildActivity(UserFriendsViewActivity.class).setup().get();
+        assertTrue("the hub marks its third tab (更多) while a request waits", AppTestSupport.idleUntil(() -> marked(hub, 2), 10000));
         answer("网友", DialogInterface.BUTTON_POSITIVE);
 
         UserFriendsActivityGroup group = Robolectric.buildActivity(UserFriendsActivityGroup.class).setup().get();

@@ -33,9 +33,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SelnotiaMsgServiceTest {
     private StubServer server;
+    private SelnotiaMsgService service;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // the service's threads never end: keep them from reconnecting to a later test's server
+        if (service != null) {
+            service.timer.cancel();
+            service.connected = true;
+            if (service.socket != null) service.socket.close();
+        }
         System.clearProperty("stubserver.push_port");
         if (server != null) server.stop();
     }
@@ -56,7 +63,7 @@ public class SelnotiaMsgServiceTest {
         }
         SelnotiaDbHelper db = new SelnotiaDbHelper(app);
         db.saveSystemInfo("ibg_udid", "4242", "");
-        SelnotiaMsgService service = Robolectric.buildService(SelnotiaMsgService.class).create().get();
+        service = Robolectric.buildService(SelnotiaMsgService.class).create().get();
 
         // the user's line (as ImActivity sends it) reaches the shop over the socket
         JSONObject line = new JSONObject().put("msg", "有外卖吗").put("shop_id", "1").put("phone_uid", "4242").put("kind", "shop_im");

@@ -31,7 +31,7 @@ import selnotia.huashuo.R;
 import selnotia.util.AppStorage;
 import stubserver.StubServer;
 
-/** A voice message: press to record, press again to upload (audio_id, length); another device downloads and plays it. */
+/** A voice message: press to record, press again to upload (audio_id, length), choose it again from the voice library; another device downloads and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordPlayTest {
     private StubServer server;
@@ -50,6 +50,7 @@ public class AudioRecordPlayTest {
     @Test
     public void recordsUploadsThenDownloadsAndPlaysAVoiceMessage() throws Exception {
         server = AppTestSupport.startServer();
+        new selnotia.db.SelnotiaDbHelper(org.robolectric.RuntimeEnvironment.getApplication()).saveSystemInfo("ibg_udid", "4242", ""); // this device
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
@@ -79,6 +80,16 @@ public class AudioRecordPlayTest {
         assertEquals(true, results.get(0)[0]);
         String audioId = (String) results.get(0)[1];
         assertEquals(2000L, results.get(0)[2]);
+
+        // the voice library: a note sent before is chosen again
+        press(record.findViewById(R.id.send_audio));
+        record.popupView.findViewById(R.id.audio_lib).performClick();
+        android.widget.ListView lib = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertTrue("my voice notes", AppTestSupport.idleUntil(() -> lib.getAdapter() != null && lib.getAdapter().getCount() > 1, 10000));
+        lib.getAdapter().getView(0, null, lib).findViewById(R.id.check_box).performClick();
+        assertEquals(2, results.size());
+        assertEquals(audioId, results.get(1)[1]);
+        assertEquals(2000L, results.get(1)[2]);
 
         // another device: no local copy; the play button downloads it, then plays it
         File local = new File(AppStorage.getSubPath(activity, "audio_net"), audioId + ".bgamr");
