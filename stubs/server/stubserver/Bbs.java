@@ -101,7 +101,7 @@ abstract class Bbs extends Store {
     Map<String, Object> postList(Req q, List<Map<String, Object>> l, String order) {
         switch (order) {
             case "new": l.sort(newest("post_id")); break;
-            case "act": l.sort(newest("act_time").thenComparing(newest("post_id"))); break;
+            case "act": l.sort(newest("act_seq")); break; // the order of the last posts, replies and comments
             case "hot": l.sort(HOT); break;
             default: nearest(l, q);
         }
@@ -362,7 +362,7 @@ abstract class Bbs extends Store {
             add("post", "post_id", id, "kind_id", q.s("kind_id"), "uid", uid, "subject", q.s("subject"), "content", q.s("content"),
                     "img_id", q.has("img_id") ? q.s("img_id") : "0", "xid", q.s("xid"), "xlen", (long) q.d("xlen"), "xkind", q.s("xkind"),
                     "nm", q.s("nm_post"), "lng", q.d("gps_lng"), "lat", q.d("gps_lat"), "loc_addr", q.s("addr"),
-                    "create_time", now(), "edit_time", now(), "act_time", now(), "reply_num", 0, "subr_num", 0, "visits", 0);
+                    "create_time", now(), "edit_time", now(), "act_time", now(), "act_seq", id, "reply_num", 0, "subr_num", 0, "visits", 0);
             if (!eq(q.s("nm_post"), "yes")) feed(uid, q.s("kind_id"), "发表了话题", q.s("subject"), q.s("content"), q, null, "post").put("cs", postLink(id, q.s("subject")));
             return ok("post_id", id);
         });
@@ -419,6 +419,7 @@ abstract class Bbs extends Store {
                     "lng", q.d("gps_lng"), "lat", q.d("gps_lat"));
             p.put("reply_num", n(p, "reply_num") + 1);
             p.put("act_time", now());
+            p.put("act_seq", id);
             feed(uid, p.get("kind_id"), "回复了话题", s(p, "subject"), q.s("content"), q, eq(p.get("uid"), uid) ? null : p.get("uid"), "reply")
                     .put("cs", postLink(p.get("post_id"), s(p, "subject")));
             return ok("reply_id", id);
@@ -435,6 +436,7 @@ abstract class Bbs extends Store {
                     "reply_time", now());
             p.put("subr_num", n(p, "subr_num") + 1);
             p.put("act_time", now());
+            p.put("act_seq", id);
             feed(uid, p.get("kind_id"), "评论了回复", s(p, "subject"), q.s("content"), q, eq(r.get("uid"), uid) ? null : r.get("uid"), "reply");
             return ok("sub_id", id);
         });

@@ -485,7 +485,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
                     if (msgs != null && msgs.size() > 0)
                         if (bAddToEnd == false)
-                            msgListView.setSelection(msgs.size());
+                            msgListView.setSelection(msgs.size() - 1); // the last row: setSelection(size) is dropped outside touch mode, leaving row 0 on top, which loads older pages unasked
                         else
                             msgListView.setSelection(idx);
 
