@@ -470,8 +470,8 @@ abstract class Bbs extends Store {
             p.put("subr_num", n(p, "subr_num") - 1);
             return ok();
         });
-        on("new_bbs_posts", q -> postList(q, posts(kindOrAll(q)), "new"));
-        on("new_bbs_posts2", q -> postList(q, posts(kindOrAll(q)), "act"));
+        on("new_bbs_posts", q -> postList(q, posts(kindOrAll(q)), "act")); // the app's 最新互动
+        on("new_bbs_posts2", q -> postList(q, posts(kindOrAll(q)), "new")); // the app's 最新话题
         on("hot_bbs_posts,hot_bbs_posts2,huashuo_main_tj_post", q -> postList(q, posts(kindOrAll(q)), "hot"));
         on("nearby_posts,nearby_all_posts", q -> postList(q, posts(kindOrAll(q)), "near"));
         on("new_posts_action2", q -> {

@@ -50,7 +50,8 @@ public class BoardPostsTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LbbsPostListActivity.class).putExtra("kind_id", kid).putExtra("kind", "骑行队");
         LbbsPostListActivity a = Robolectric.buildActivity(LbbsPostListActivity.class, i).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> a.postAdapter != null && a.postAdapter.getCount() == 10, 10000));
-        assertEquals("骑行11", subject(a.postAdapter, 0));
+        // 最新互动: the post with the newest reply first
+        assertEquals("骑行1", subject(a.postAdapter, 0));
         assertEquals("周末骑车去郊外转转", a.descView.getText().toString());
         // the footer asks for the next page
         a.loadingStatus.findViewById(R.id.read_more_btn).performClick();
