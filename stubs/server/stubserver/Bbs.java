@@ -345,6 +345,7 @@ abstract class Bbs extends Store {
         on("bbs_kinds_query", q -> {
             String key = q.s("key");
             List<Map<String, Object>> l = all("kind", k -> key.isEmpty() || (s(k, "kind") + " " + s(k, "desc")).contains(key));
+            if (l.isEmpty()) return fail("没有找到相关频道", "not_have", true);
             l.sort(newest("create_time"));
             return page(l, q, 10, k -> kindJson(k, q));
         });

@@ -133,6 +133,7 @@ abstract class Sns extends Bbs {
         on("sns_search_user", q -> {
             String key = q.s("key");
             List<Map<String, Object>> l = all("user", u -> !key.isEmpty() && (s(u, "name").contains(key) || eq(u.get("uid"), key) || eq(u.get("phone"), key)));
+            if (l.isEmpty()) return fail("没有找到该用户", "not_have", true);
             return page(l, q, 10, u -> face(u.get("uid"), q));
         });
         on("nearby_users", q -> {
@@ -223,6 +224,7 @@ abstract class Sns extends Bbs {
             String key = q.s("key");
             List<Map<String, Object>> l = all("friend", f -> eq(f.get("uid"), me(q)) && (key.isEmpty() || key.equals("*")
                     || name(f.get("to_uid")).contains(key) || eq(f.get("to_uid"), key)));
+            if (l.isEmpty()) return fail("没有找到该好友", "not_have", true);
             return page(l, q, 10, f -> with(face(f.get("to_uid"), q), "flag", f.get("flag")));
         });
 

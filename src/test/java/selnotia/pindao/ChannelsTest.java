@@ -114,6 +114,10 @@ public class ChannelsTest {
         jia.findViewById(R.id.search_btn).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> !jia.requesting && jia.items != null, 10000));
         assertEquals(List.of("读书会"), AppTestSupport.rowTexts(jia.adapter, jia.listView));
+        ((android.widget.TextView) jia.findViewById(R.id.key)).setText("火星移民");
+        jia.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !jia.requesting, 10000));
+        assertTrue(AppTestSupport.visibleTexts(jia.loadResultView).contains("获取话说频道失败！原因：没有找到相关频道"));
     }
 
     @Test

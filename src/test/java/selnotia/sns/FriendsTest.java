@@ -129,4 +129,19 @@ public class FriendsTest {
         UserFriendsActivityGroup group = Robolectric.buildActivity(UserFriendsActivityGroup.class).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> netTab(group).equals("网友(0)"), 10000));
     }
+
+    @Test
+    public void searchesThatFindNoOneSayNothingFound() {
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class).setup().get();
+        ((EditText) users.findViewById(R.id.key)).setText("无此人");
+        users.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !users.loading, 10000));
+        assertTrue(AppTestSupport.visibleTexts(users.loadResultView).contains("无法获取列表！没有找到该用户"));
+
+        UserFriendsSearchLayout friends = (UserFriendsSearchLayout) Robolectric.buildActivity(UserFriendsActivityGroup.class).setup().get().rootView.getChildAt(0);
+        ((EditText) friends.findViewById(R.id.key)).setText("阿丁");
+        friends.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !friends.loadingInProgress, 10000));
+        assertTrue(AppTestSupport.visibleTexts(friends.loadResultView).contains("无法获取列表！原因：没有找到该好友"));
+    }
 }
