@@ -72,4 +72,25 @@ public class MessagesTest {
         assertTrue(AppTestSupport.idleUntil(() -> !after.requestingStatus, 10000));
         assertTrue("read messages leave no new mark", !newMark(after));
     }
+
+    @Test
+    public void doodleIsSentAndItsBubbleShowsThePicture() {
+        server = AppTestSupport.startServer();
+        String a = AppTestSupport.register("13900000013", "阿甲", "pw1");
+        AppTestSupport.register("13900000014", "阿乙", "pw2");
+        Intent talk = new Intent(RuntimeEnvironment.getApplication(), UserMsgActivity.class)
+                .putExtra("uid", a).putExtra("name", "阿甲").putExtra("tx_id", "0");
+        UserMsgActivity chat = Robolectric.buildActivity(UserMsgActivity.class, talk).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> !chat.loadingMore, 10000));
+        chat.findViewById(R.id.paint_board_btn).performClick();
+        android.app.Dialog tuya = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View pad = ((android.view.ViewGroup) ((android.view.ViewGroup) tuya.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 2, 2, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 20, 20, 0));
+        AppTestSupport.clickText(tuya.getWindow().getDecorView(), "确定");
+        assertTrue("sent", AppTestSupport.idleUntil(() -> !chat.sending && chat.messages != null && chat.messages.size() == 1, 10000));
+        CharSequence bubble = ((android.widget.TextView) chat.adapter.getView(0, null, chat.listView).findViewById(R.id.msg)).getText();
+        assertTrue("the picture, not its tag: " + bubble, bubble instanceof android.text.Spanned
+                && ((android.text.Spanned) bubble).getSpans(0, bubble.length(), android.text.style.ImageSpan.class).length == 1);
+    }
 }

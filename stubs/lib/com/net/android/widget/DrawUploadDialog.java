@@ -1,6 +1,6 @@
 // Stand-in for the com.net.android.widget dialogs (an outside widget library of unknown origin, not served by a
 // registry): a dialog to draw on with a finger; "确定" uploads the picture through the app's own image upload
-// (comm_up_img_url) and hands the image id it gets back to the listener, "取消" hands back a failure.
+// (comm_up_img_url) and hands the image id it gets back to the listener on the main thread, "取消" hands back a failure.
 package com.net.android.widget;
 
 import android.app.Dialog;
@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -66,10 +68,14 @@ abstract class DrawUploadDialog extends Dialog {
             out.close();
             String url = new HttpUtil(getContext()).buildUrl(R.string.comm_up_img_url);
             new AsyncHttpClient(new SelnotiaDbHelper(getContext())).uploadFile(url, "tuya.png", file, new JsonCallback() {
-                public void onResult(JSONObject rsp) {
-                    dismiss();
-                    String id = rsp == null ? null : rsp.optString("img_id", null);
-                    result(rsp != null && rsp.optBoolean("ret") && id != null, id);
+                public void onResult(final JSONObject rsp) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            dismiss();
+                            String id = rsp == null ? null : rsp.optString("img_id", null);
+                            result(rsp != null && rsp.optBoolean("ret") && id != null, id);
+                        }
+                    });
                 }
             }, "img_fmt", "png");
         } catch (Exception e) {
