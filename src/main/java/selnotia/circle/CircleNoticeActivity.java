@@ -262,6 +262,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 					listView.setAdapter(noticeAdapter);
 					loadResultView.setVisibility(View.GONE);
 				}else{
+					clearNotices();
 					loadResultView.setVisibility(View.VISIBLE);
 				}
 			}else if(jobj != null && jobj.getBoolean("not_have")){

@@ -163,6 +163,8 @@ public class CirclesTest {
         CircleNoticeActivity read = (CircleNoticeActivity) tab(view, 2);
         assertTrue(AppTestSupport.idleUntil(() -> shown(read.listView).contains("周六聚会"), 10000));
         assertTrue("a member publishes no notice", read.findViewById(R.id.set_notice).getVisibility() != android.view.View.VISIBLE);
+        read.listView.performItemClick(null, 1, 0);
+        assertTrue("nor deletes one", read.delNoticeView.getVisibility() != android.view.View.VISIBLE);
         CircleMsgActivity talk = (CircleMsgActivity) tab(view, 0);
         talk.findViewById(R.id.send_msg).performClick();
         compose(talk.audioRecorder, "收到，一定来");
@@ -172,6 +174,22 @@ public class CirclesTest {
         CircleMsgActivity other = (CircleMsgActivity) tab(open("同学录"), 0);
         assertTrue(AppTestSupport.idleUntil(() -> shown(other.msgList).contains("收到，一定来"), 10000));
         assertTrue(shown(other.msgList).contains("乙的名片"));
+    }
+
+    @Test
+    public void deletingTheLastNoticeEmptiesTheList() {
+        AppTestSupport.register("13900000024", "阿甲", "pw1");
+        create("同学录", "高中同学");
+        CircleNoticeActivity notices = (CircleNoticeActivity) tab(open("同学录"), 2);
+        AppTestSupport.idleUntil(() -> !notices.loadingFlag, 10000);
+        notices.findViewById(R.id.set_notice).performClick();
+        compose(notices.audioRecord, "周六聚会");
+        assertTrue(AppTestSupport.idleUntil(() -> shown(notices.listView).contains("周六聚会"), 10000));
+        notices.listView.performItemClick(null, 1, 0);
+        AppTestSupport.clickText(notices.infoDialog.getWindow().getDecorView(), "删除");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && !notices.loadingFlag, 10000));
+        assertTrue(shown(notices.listView), !shown(notices.listView).contains("周六聚会"));
     }
 
     @Test
