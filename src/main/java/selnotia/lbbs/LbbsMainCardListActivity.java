@@ -936,7 +936,8 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
       try {
         titleLayout.setTitleText("频道主页");
         nameView.setText("" + pindaoInfo.getString("kind"));
-        descView.setText("" + pindaoInfo.getString("desc"));
+        descText = pindaoInfo.getString("desc");
+        descView.setText("" + descText);
         this.memMoreView.setText("更多(" + pindaoInfo.getString("user_num") +")");
         
         // kind, desc, user_num, audio_id, audio_len and img_id are required. If one is missing,

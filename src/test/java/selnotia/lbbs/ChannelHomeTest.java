@@ -121,6 +121,15 @@ public class ChannelHomeTest {
     }
 
     @Test
+    public void introShowsTheChannelDescription() {
+        AppTestSupport.register("13900000016", "阿己", "pw6");
+        LbbsMainCardListActivity a = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("11", "本地生活")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("吃喝玩乐，身边事"), 10000));
+        a.findViewById(R.id.desc).performClick();
+        assertTrue(AppTestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("吃喝玩乐，身边事"));
+    }
+
+    @Test
     public void anotherChannelHandedToTheOpenPageIsShown() {
         AppTestSupport.register("13900000013", "阿丙", "pw3");
         ActivityController<LbbsMainCardListActivity> c = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("11", "本地生活")).setup();
