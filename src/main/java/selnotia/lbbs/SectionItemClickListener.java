@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import selnotia.pindao.PindaoMember;
+import selnotia.pindao.MemberItem;
 
 /**
  * Opens the home page of the member tapped in one section's grid.
@@ -23,7 +23,7 @@ final class SectionItemClickListener implements AdapterView.OnItemClickListener{
 	public final void onItemClick(AdapterView ap, View v, int position, long id) {
 
 		// The position indexes section.list directly, the same list that backs the grid's adapter.
-		PindaoMember info = (PindaoMember) section.list.get(position);
+		MemberItem info = (MemberItem) section.list.get(position);
 
 		Intent intent = new Intent(owner.context, LbbsUserHomeActivity.class);
 

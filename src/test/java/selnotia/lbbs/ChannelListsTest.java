@@ -103,6 +103,19 @@ public class ChannelListsTest {
     }
 
     @Test
+    public void aMemberOpensTheirHome() {
+        home.findViewById(R.id.mem_more).performClick();
+        LbbsMainMemsActivity mems = AppTestSupport.startNext(LbbsMainMemsActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> mems.adapter != null && mems.adapter.getCount() > 0, 10000));
+        GridView g = mems.adapter.getView(0, null, mems.listView).findViewById(R.id.dt_gridview);
+        g.performItemClick(null, 0, 0);
+        android.content.Intent user = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LbbsUserHomeActivity.class.getName(), user.getComponent().getClassName());
+        assertTrue(AppTestSupport.rowTexts(g.getAdapter(), g).get(0).startsWith(user.getStringExtra("name")));
+        assertTrue(user.getStringExtra("uid").length() > 0);
+    }
+
+    @Test
     public void aMemberSeesTheChannelInfo() {
         home.findViewById(R.id.name).performClick();
         LbbsViewActivity view = AppTestSupport.startNext(LbbsViewActivity.class);
