@@ -475,6 +475,15 @@ public class LbsBbsActivity extends LbbsBaseActivity
     }
     
 	@Override
+	protected void onActivityResult( int requestCode, int resultCode, Intent data ){
+		super.onActivityResult( requestCode, resultCode, data );
+		if( requestCode == 1 && data != null ){
+			resetPaging();
+			loadPosts();
+		}
+	}
+    
+	@Override
 	public void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount )
 	{
 		if( firstVisibleItem + visibleItemCount == totalItemCount

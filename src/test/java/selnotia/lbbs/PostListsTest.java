@@ -2,6 +2,7 @@ package selnotia.lbbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import selnotia.AppTestSupport;
+import selnotia.basic.SetMyPosActivity;
 import selnotia.huashuo.R;
 import stubserver.StubServer;
 
@@ -61,6 +63,26 @@ public class PostListsTest {
         assertTrue(AppTestSupport.idleUntil(() -> a.postAdapter != null && a.postAdapter.getCount() == 2, 10000));
         List<String> rows = AppTestSupport.rowTexts(a.postAdapter, a.listView);
         assertTrue(rows.toString(), rows.get(0).contains("海淀的新鲜事") && rows.get(1).contains("外滩夜景"));
+    }
+
+    @Test
+    public void aPositionSetOnTheNearbyPostsReloadsThemAroundIt() {
+        LbsBbsActivity a = Robolectric.buildActivity(LbsBbsActivity.class, func(LbsBbsActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.postAdapter != null && a.postAdapter.getCount() == 2, 10000));
+        a.findViewById(R.id.gps_info).performClick();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        SetMyPosActivity pos = AppTestSupport.startNext(SetMyPosActivity.class);
+        pos.findViewById(R.id.mod_btn).performClick(); // shows the position to move
+        com.baidu.mapapi.MapView map = pos.findViewById(R.id.bmapView);
+        android.graphics.Point shanghai = map.getProjection().toPixels(new com.baidu.mapapi.GeoPoint(31230000, 121470000), null);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shanghai.x, shanghai.y, 0));
+        pos.findViewById(R.id.mod_btn).performClick();
+        shadowOf(a).receiveResult(asked, shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
+        assertTrue(AppTestSupport.idleUntil(() -> a.postAdapter != null && a.postAdapter.getCount() == 2
+                && AppTestSupport.rowTexts(a.postAdapter, a.listView).get(0).contains("外滩夜景"), 10000));
+        String shown = ((android.widget.TextView) a.findViewById(R.id.gps_info_text)).getText().toString();
+        assertTrue(shown, shown.contains("121.47"));
     }
 
     @Test
