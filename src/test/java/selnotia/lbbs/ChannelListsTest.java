@@ -30,6 +30,8 @@ public class ChannelListsTest {
     private StubServer server;
     private LbbsMainCardListActivity home;
     private String old;
+    private String other;
+    private String newer;
 
     @Before
     public void start() {
@@ -37,10 +39,10 @@ public class ChannelListsTest {
         String owner = AppTestSupport.register("13900000031", "频道主", "pw1");
         String kindId = Board.channel(server, owner, "摄影小组", "拍照的朋友们一起交流");
         old = Board.post(server, owner, kindId, "老帖子", "第一篇");
-        String other = AppTestSupport.register("13900000032", "小明同学", "pw2");
+        other = AppTestSupport.register("13900000032", "小明同学", "pw2");
         Board.ask(server, "/pindao_save_user_pindaolist", "uid", other,
                 "list", "{\"list\":[{\"id\":\"" + kindId + "\",\"kind\":\"huashuo_pd\"}]}");
-        Board.post(server, other, kindId, "新帖子", "第二篇");
+        newer = Board.post(server, other, kindId, "新帖子", "第二篇");
         Board.ask(server, "/new_reply_plus", "uid", other, "post_id", old, "content", "顶一下");
         home = Robolectric.buildActivity(LbbsMainCardListActivity.class, ChannelHomeTest.open(kindId, "摄影小组")).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> ChannelHomeTest.text(home, R.id.desc).length() > 0, 10000));
@@ -70,9 +72,19 @@ public class ChannelListsTest {
         assertTrue(AppTestSupport.idleUntil(() -> posts.adapter != null && posts.adapter.getCount() == 2, 10000));
         List<String> rows = AppTestSupport.rowTexts(posts.adapter, list);
         assertTrue(rows.toString(), rows.get(0).contains("新帖子") && rows.get(1).contains("老帖子"));
-        posts.findViewById(R.id.label3).performClick();
+        // the older channel page: its first tab by the last interaction, its second by the newest
+        LbbsMainActivity main = Robolectric.buildActivity(LbbsMainActivity.class, ChannelHomeTest.open(home.kindId, "摄影小组")
+                .setClass(home, LbbsMainActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> main.postAdapter != null && main.postAdapter.getCount() == 2
+                && AppTestSupport.rowTexts(main.postAdapter, main.lv).get(0).contains("老帖子"), 10000));
+        AppTestSupport.clickText(main.labels_areas, "最新话题");
+        assertTrue(AppTestSupport.idleUntil(() -> main.postAdapter != null && main.postAdapter.getCount() == 2
+                && AppTestSupport.rowTexts(main.postAdapter, main.lv).get(0).contains("新帖子"), 10000));
+        // two replies make the new post the hottest
+        for (String r : new String[] { "好", "赞" }) Board.ask(server, "/new_reply_plus", "uid", other, "post_id", newer, "content", r);
+        AppTestSupport.clickText(posts.findViewById(R.id.labels), "最热");
         assertTrue(AppTestSupport.idleUntil(() -> posts.adapter != null && posts.adapter.getCount() == 2
-                && AppTestSupport.rowTexts(posts.adapter, list).get(0).contains("老帖子"), 10000));
+                && AppTestSupport.rowTexts(posts.adapter, list).get(0).contains("新帖子"), 10000));
     }
 
     @Test
