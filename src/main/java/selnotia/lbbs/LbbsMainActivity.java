@@ -616,6 +616,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 		boolean ret = false;
 
+		pManager.loadPindaoList();
 		if (is_out)
 			ret = pManager.removePindao(info);
 		else

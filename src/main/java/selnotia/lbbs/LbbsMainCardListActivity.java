@@ -402,6 +402,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     // The join or leave is confirmed to the user only if both the change and the list save
     // succeed. Otherwise no toast, sync or view change happens.
     boolean ok; 
+    pindaoManager.loadPindaoList();
     if ( quit )
       ok = pindaoManager.removePindao(pindao);
     else 

@@ -130,6 +130,27 @@ public class ChannelHomeTest {
     }
 
     @Test
+    public void joinsAndLeavesOnTwoOpenChannelPagesKeepEachOther() {
+        String me = AppTestSupport.register("13900000017", "阿庚", "pw7");
+        LbbsMainCardListActivity a = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("14", "读书会")).setup().get();
+        LbbsMainActivity b = Robolectric.buildActivity(LbbsMainActivity.class, open("12", "二手市场").setClass(a, LbbsMainActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("好书推荐与分享"), 10000));
+        a.findViewById(R.id.join).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> hasMember(server, "14", me), 10000));
+        b.join_btn.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> hasMember(server, "12", me), 10000));
+        assertTrue(hasMember(server, "14", me));
+        AppTestSupport.idleUntil(() -> false, 500); // the list upload's reply is handled before the next change uploads
+
+        a.findViewById(R.id.joined).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !hasMember(server, "14", me), 10000));
+        assertTrue(hasMember(server, "12", me));
+        LbbsMainCardListActivity again = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("12", "二手市场")).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.joined).getVisibility());
+    }
+
+    @Test
     public void anotherChannelHandedToTheOpenPageIsShown() {
         AppTestSupport.register("13900000013", "阿丙", "pw3");
         ActivityController<LbbsMainCardListActivity> c = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("11", "本地生活")).setup();
