@@ -85,6 +85,25 @@ public class PostListsTest {
         assertTrue(shown, shown.contains("121.47"));
     }
 
+    private static boolean loadingShown(android.app.Activity a) {
+        return AppTestSupport.visibleTexts(a.getWindow().getDecorView()).contains("正在加载…");
+    }
+
+    @Test
+    public void noLoadingLeftOnceAListHasLoaded() {
+        LbsBbsActivity a = Robolectric.buildActivity(LbsBbsActivity.class, func(LbsBbsActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.postAdapter != null && a.postAdapter.getCount() == 2 && !loadingShown(a), 10000));
+        LbbsHotVisitorsActivity users = Robolectric.buildActivity(LbbsHotVisitorsActivity.class, func(LbbsHotVisitorsActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> users.adapter != null && users.adapter.getCount() > 0 && !loadingShown(users), 10000));
+        LbbsMainActivity main = Robolectric.buildActivity(LbbsMainActivity.class, func(LbbsMainActivity.class).putExtra("kind_id", "11")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> main.postAdapter != null && main.postAdapter.getCount() == 1 && !loadingShown(main), 10000));
+        LbbsNetPdAddActivity add = Robolectric.buildActivity(LbbsNetPdAddActivity.class, func(LbbsNetPdAddActivity.class).putExtra("kind_id", "11")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> add.adapter != null && add.adapter.getCount() > 0, 10000));
+        ((android.widget.TextView) add.findViewById(R.id.key)).setText("没有这个频道");
+        add.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !add.loadingFlag && !loadingShown(add), 10000));
+    }
+
     @Test
     public void friendsPostsAreOnlyTheFriendsPagedAtTheBottom() {
         for (int i = 1; i <= 20; i++) Board.post(server, friend, "12", "闲置" + i, "转让");
