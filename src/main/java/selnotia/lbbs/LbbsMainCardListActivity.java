@@ -402,6 +402,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     // The join or leave is confirmed to the user only if both the change and the list save
     // succeed. Otherwise no toast, sync or view change happens.
     boolean ok; 
+    pindaoManager.loadPindaoList();
     if ( quit )
       ok = pindaoManager.removePindao(pindao);
     else 
@@ -936,7 +937,8 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
       try {
         titleLayout.setTitleText("频道主页");
         nameView.setText("" + pindaoInfo.getString("kind"));
-        descView.setText("" + pindaoInfo.getString("desc"));
+        descText = pindaoInfo.getString("desc");
+        descView.setText("" + descText);
         this.memMoreView.setText("更多(" + pindaoInfo.getString("user_num") +")");
         
         // kind, desc, user_num, audio_id, audio_len and img_id are required. If one is missing,
