@@ -97,11 +97,14 @@ public class PostListsTest {
         assertTrue(AppTestSupport.idleUntil(() -> users.adapter != null && users.adapter.getCount() > 0 && !loadingShown(users), 10000));
         LbbsMainActivity main = Robolectric.buildActivity(LbbsMainActivity.class, func(LbbsMainActivity.class).putExtra("kind_id", "11")).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> main.postAdapter != null && main.postAdapter.getCount() == 1 && !loadingShown(main), 10000));
+        LbbsMainPostsActivity posts = Robolectric.buildActivity(LbbsMainPostsActivity.class, func(LbbsMainPostsActivity.class).putExtra("kind_id", "11")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> posts.adapter != null && posts.adapter.getCount() == 1 && !loadingShown(posts), 10000));
         LbbsNetPdAddActivity add = Robolectric.buildActivity(LbbsNetPdAddActivity.class, func(LbbsNetPdAddActivity.class).putExtra("kind_id", "11")).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> add.adapter != null && add.adapter.getCount() > 0, 10000));
         ((android.widget.TextView) add.findViewById(R.id.key)).setText("没有这个频道");
         add.findViewById(R.id.search_btn).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> !add.loadingFlag && !loadingShown(add), 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> !add.loadingFlag && !loadingShown(add)
+                && AppTestSupport.visibleTexts(add.getWindow().getDecorView()).toString().contains("没有找到相关频道"), 10000));
     }
 
     @Test
