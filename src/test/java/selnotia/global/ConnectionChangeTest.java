@@ -9,26 +9,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import selnotia.AppTestSupport;
 import selnotia.basic.TestActivity;
+import selnotia.db.SelnotiaDbHelper;
 import selnotia.huashuo.R;
 import selnotia.image.CutImgCache;
 import selnotia.image.ImageCache;
+import selnotia.net.AsyncHttpClient;
+import selnotia.net.HttpUtil;
 import stubserver.StubServer;
 
-/** The "download images" setting on mobile data, and the connection-change receiver that lifts it on wifi. */
+/** The "download images" setting on mobile data, the connection-change receiver that lifts it on wifi; the full-screen image. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionChangeTest {
     private StubServer server;
@@ -76,5 +86,31 @@ public class ConnectionChangeTest {
         cache.setNetDownEnabled(true);
         connect(activity, ConnectivityManager.TYPE_MOBILE);
         assertTrue("downloads on mobile data when allowed", requests(cache, "903"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFullScreenImageShowsThePictureAndItsButtonsWork() throws Exception {
+        server = AppTestSupport.startServer();
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        File jpg = new File(activity.getCacheDir(), "pic.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AtomicReference<org.json.JSONObject> up = new AtomicReference<>();
+        new AsyncHttpClient(new SelnotiaDbHelper(activity)).uploadFile(new HttpUtil(activity).buildUrl(R.string.comm_up_img_url),
+                "pic.jpg", jpg, up::set, "img_fmt", "jpg");
+        assertTrue(AppTestSupport.idleUntil(() -> up.get() != null, 10000));
+
+        Intent open = new Intent(activity, ImageViewActivity.class).putExtra("img_id", up.get().getString("img_id"));
+        ImageViewActivity view = Robolectric.buildActivity(ImageViewActivity.class, open).setup().get();
+        ImageView img = (ImageView) view.findViewById(R.id.img);
+        assertTrue("the picture shows", AppTestSupport.idleUntil(() -> img.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(img.getDrawable().getIntrinsicWidth() > 0);
+        img.performClick();
+        assertEquals("a tap hides the buttons", View.GONE, view.findViewById(R.id.exit).getVisibility());
+        img.performClick();
+        AppTestSupport.clickText(view.getWindow().getDecorView(), "关闭");
+        assertTrue(view.isFinishing());
     }
 }
