@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 public final class BitmapUtils {
 
-	/** CROP: centre-crop to exactly w x h; FIT: scale down to fit inside w x h, keeping the aspect. Null stays null. */
+	/** CROP: centre-crop to exactly w x h; FIT: a copy scaled down to fit inside w x h, keeping the aspect. Null stays null. */
 	public static Bitmap scaleBitmap(Bitmap src, int w, int h, ScaleMode mode) {
 		if (src == null || w <= 0 || h <= 0) {
 			return src;
@@ -29,7 +29,7 @@ public final class BitmapUtils {
 		}
 		float scale = Math.min((float) w / sw, (float) h / sh);
 		if (scale >= 1f) {
-			return src;
+			return src.copy(src.getConfig(), true);
 		}
 		return Bitmap.createScaledBitmap(src, Math.max(1, Math.round(sw * scale)), Math.max(1, Math.round(sh * scale)), true);
 	}

@@ -103,4 +103,37 @@ public class ImageUploadLayoutTest {
         assertNotNull(fromCard);
         assertEquals(100, fromCard.getHeight());
     }
+
+    @Test
+    public void aCroppedPictureNoLargerThanTheCropSizeUploadsWhole() throws Exception {
+        server = AppTestSupport.startServer();
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        ImageUploadLayout layout = (ImageUploadLayout) activity.findViewById(R.id.image_upload_layout);
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        layout.findViewById(R.id.select_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // 剪裁: the crop app writes a picture of exactly the asked size where it is told
+        layout.findViewById(R.id.cut_btn).performClick();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        int side = crop.getIntExtra("outputX", 0);
+        Bitmap cut = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        cut.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+            cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        layout.findViewById(R.id.upload_btn).performClick();
+        assertTrue("uploaded", AppTestSupport.idleUntil(() -> layout.imageId != null, 10000));
+        byte[] stored = new java.net.URL("http://127.0.0.1:" + server.port() + "/comm_cut_img?id=" + layout.imageId).openStream().readAllBytes();
+        Bitmap got = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertNotNull("the picture, not an empty file", got);
+        assertEquals(side, got.getWidth());
+    }
 }
