@@ -502,14 +502,15 @@ public final class ImageTextParser{
         				imgUtil,imgIds,index,useMarkDynamic,
         				matcher.start(), useMarkDynamic ? matcher.start() + closePos + 1 : matcher.end());
         		
-        		// A null bitmap leaves the tag as text here; the callback handles it.
+        		// A null bitmap leaves the tag as text here (a user chip still gets its click span);
+        		// the callback handles it.
         		bitmap = imgUtil.loadImage(imgId, loadCb);
             
     		int width = -1;
     		if( bitmap != null )
     			width = setImageSpan(view,sb, imgUtil, imgId, bitmap,
     				useMarkDynamic, matcher.start(), matcher.start() + closePos + 1);
-    		else
+    		else if( ! useMarkDynamic )
     			continue;
     		
     		// For "[img:7]bob(42)" this yields name "bob" and number "42". The number goes to

@@ -17,6 +17,7 @@ import android.text.style.ImageSpan;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,16 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import selnotia.AppTestSupport;
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.huashuo.AttrIdGroups;
 import selnotia.huashuo.R;
 import selnotia.lbbs.LbbsPostViewActivity;
+import selnotia.lbbs.LbbsUserHomeActivity;
 import selnotia.net.AsyncHttpClient;
 import selnotia.net.HttpUtil;
 import selnotia.util.AppStorage;
@@ -41,7 +45,7 @@ import selnotia.widget.CommTextView;
 import selnotia.widget.ImageListDialog;
 import stubserver.StubServer;
 
-/** Rich text: emoji codes, image tags and cs:// links in a CommTextView become image and click spans. */
+/** Rich text: emoji codes, image tags, user chips and cs:// links in a CommTextView become image and click spans. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RichTextTest {
@@ -122,5 +126,31 @@ public class RichTextTest {
         assertEquals(LbbsPostViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("55", open.getStringExtra("post_id"));
         assertEquals("周末/聚会", open.getStringExtra("subject"));
+    }
+
+    @Test
+    public void aUserChipOpensTheUsersHomeWhileItsAvatarIsStillComing() throws Exception {
+        server = AppTestSupport.startServer();
+        String me = AppTestSupport.register("13900002001", "小李", "pw1");
+        AtomicReference<JSONObject> made = new AtomicReference<>();
+        new AsyncHttpClient(new SelnotiaDbHelper(RuntimeEnvironment.getApplication())).postByResource(R.string.new_post_plus_url, made::set,
+                "uid", me, "kind_id", "11", "subject", "聚会", "content", "约了[img:1005]小明(8001)");
+        assertTrue(AppTestSupport.idleUntil(() -> made.get() != null, 10000));
+        // the avatar's file (200x200, the size the post's text shows) while its download still writes it: first bytes only
+        try (FileOutputStream out = new FileOutputStream(new File(AppStorage.getSubPath(RuntimeEnvironment.getApplication(), "img_200_200"), "1005.bgm"))) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0});
+        }
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LbbsPostViewActivity.class).putExtra("post_id", made.get().optString("post_id"));
+        LbbsPostViewActivity a = Robolectric.buildActivity(LbbsPostViewActivity.class, i).setup().get();
+        Supplier<CommTextView> text = () -> ReflectionHelpers.getField(a, "contentView");
+        assertTrue(AppTestSupport.idleUntil(() -> text.get() != null && text.get().getText().toString().contains("小明"), 10000));
+        CommTextView content = text.get();
+        ClickableSpan[] chip = spans((Spanned) content.getText(), "1005", ClickableSpan.class);
+        assertEquals("one link, not a phone number", 1, chip.length);
+        chip[0].onClick(content);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("8001", open.getStringExtra("uid"));
+        assertEquals(LbbsUserHomeActivity.class.getName(), open.getComponent().getClassName());
     }
 }
