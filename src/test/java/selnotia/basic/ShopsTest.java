@@ -154,6 +154,18 @@ public class ShopsTest {
         assertEquals(map.newLng, new org.json.JSONObject(saved).getDouble("gps_lng"), 1e-6);
     }
     @Test
+    public void showsATransitRouteToAShopFarAway() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class).putExtra("shop_id", "2");
+        ShopInfoActivity info = Robolectric.buildActivity(ShopInfoActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> info.gpsLng > 1, 10000));
+        info.findViewById(R.id.map_view).performClick();
+        ShopMapActivity map = AppTestSupport.startNext(ShopMapActivity.class);
+        map.findViewById(R.id.bus_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> map.busLineView.getText().toString().startsWith("公交路线(方案1-1)"), 10000));
+        assertTrue(map.busLineView.getText().toString().contains("乘直达线"));
+        assertTrue(map.mapView.getOverlays().contains(map.transitOverlay));
+    }
+    @Test
     public void searchesPlacesNearMeWhenNoShopIsNearAndDialsOrMapsOne() {
         selnotia.global.SelnotiaApplication app = (selnotia.global.SelnotiaApplication) RuntimeEnvironment.getApplication();
         app.setAttribute("gps_lng", 116.3162);

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): place searches asked of the app's server (the stub server's places), and routes as straight lines; there is no transit data, so a transit search reports no result.
+// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): place searches asked of the app's server (the stub server's places), and routes as straight lines; a transit plan rides a straight line between the stops nearest its ends.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -89,9 +89,10 @@ public class MKSearch {
         return 0;
     }
 
-    public int transitSearch(String city, MKPlanNode start, MKPlanNode end) {
+    public int transitSearch(String city, final MKPlanNode start, final MKPlanNode end) {
+        if (start == null || end == null || start.pt == null || end.pt == null) return -1;
         handler.post(new Runnable() {
-            public void run() { listener.onGetTransitRouteResult(null, ERROR_RESULT_NOT_FOUND); }
+            public void run() { listener.onGetTransitRouteResult(new MKTransitRouteResult(new MKTransitRoutePlan(start.pt, end.pt)), 0); }
         });
         return 0;
     }

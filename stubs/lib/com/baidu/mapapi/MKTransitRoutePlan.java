@@ -1,11 +1,24 @@
-// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): a transit plan (the stand-in has no transit data, so it makes none).
+// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): a transit plan: walk from the start to the nearest stop of a grid of stops (every 0.005 degrees), ride a line straight to the stop nearest the end, walk from there.
 package com.baidu.mapapi;
 
 public class MKTransitRoutePlan {
-    public String getContent() { return ""; }
-    public int getNumLines() { return 0; }
-    public MKLine getLine(int i) { return null; }
-    public int getNumRoute() { return 0; }
-    public MKRoute getRoute(int i) { return null; }
-    public int getDistance() { return 0; }
+    final MKRoute[] routes;
+    final MKLine line;
+
+    MKTransitRoutePlan(GeoPoint start, GeoPoint end) {
+        GeoPoint on = stop(start), off = stop(end);
+        line = new MKLine(on, off);
+        routes = new MKRoute[] {new MKRoute(start, on), new MKRoute(off, end)};
+    }
+
+    private static GeoPoint stop(GeoPoint p) {
+        return new GeoPoint(Math.round(p.getLatitudeE6() / 5000f) * 5000, Math.round(p.getLongitudeE6() / 5000f) * 5000);
+    }
+
+    public String getContent() { return line.getTitle(); }
+    public int getNumLines() { return 1; }
+    public MKLine getLine(int i) { return line; }
+    public int getNumRoute() { return routes.length; }
+    public MKRoute getRoute(int i) { return routes[i]; }
+    public int getDistance() { return routes[0].getDistance() + line.getDistance() + routes[1].getDistance(); }
 }

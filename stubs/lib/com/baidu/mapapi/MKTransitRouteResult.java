@@ -2,6 +2,10 @@
 package com.baidu.mapapi;
 
 public class MKTransitRouteResult {
-    public int getNumPlan() { return 0; }
-    public MKTransitRoutePlan getPlan(int i) { return null; }
+    private final MKTransitRoutePlan plan;
+
+    MKTransitRouteResult(MKTransitRoutePlan plan) { this.plan = plan; }
+
+    public int getNumPlan() { return 1; }
+    public MKTransitRoutePlan getPlan(int i) { return plan; }
 }

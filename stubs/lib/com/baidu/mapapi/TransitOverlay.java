@@ -1,7 +1,8 @@
-// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): would draw a transit plan; the stand-in has none to draw.
+// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): draws a transit plan, its walks and its line, as straight lines.
 package com.baidu.mapapi;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 
 public class TransitOverlay extends Overlay {
     private MKTransitRoutePlan plan;
@@ -10,4 +11,14 @@ public class TransitOverlay extends Overlay {
     }
 
     public void setData(MKTransitRoutePlan plan) { this.plan = plan; }
+
+    @Override
+    public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+        if (plan == null) return;
+        for (MKRoute r : new MKRoute[] {plan.routes[0], plan.line.ride, plan.routes[1]}) {
+            RouteOverlay o = new RouteOverlay(null, mapView);
+            o.setData(r);
+            o.draw(canvas, mapView, shadow);
+        }
+    }
 }
