@@ -207,6 +207,13 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 				Toast.makeText(this, "个人资料修改成功！", Toast.LENGTH_SHORT).show();
 				preferenceStore.saveSystemInfo("user-name", userName, "");
 				preferenceStore.saveSystemInfo("user-phone", userPhone, "");
+				String json = preferenceStore.getSystemInfoValue("user_home_user_info_json");
+				if (json != null) {
+					JSONObject jobj = new JSONObject(json);
+					jobj.put("name", userName);
+					jobj.put("phone", userPhone);
+					preferenceStore.saveSystemInfo("user_home_user_info_json", jobj.toString(), "");
+				}
 				Intent i = new Intent();
 				i.putExtra("edit", true);
 				setResult(RESULT_CANCELED, i);

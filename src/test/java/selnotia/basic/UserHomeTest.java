@@ -93,6 +93,21 @@ public class UserHomeTest {
     }
 
     @Test
+    public void showsMyEditedNameAndPhoneBackOnMyHome() {
+        home.findViewById(R.id.op).performClick();
+        AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改");
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, asked.intent).setup().get();
+        info.nameInput.setText("郑六");
+        info.phoneInput.setText("13900000051");
+        info.findViewById(R.id.mod_info_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(info).getResultIntent() != null, 10000));
+        shadowOf(home).receiveResult(asked.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertEquals("郑六", home.nameView.getText().toString());
+        assertEquals("帐号:13900000051", home.phoneView.getText().toString());
+    }
+
+    @Test
     public void uploadsMyAvatar() throws IOException {
         File png = File.createTempFile("avatar", ".png");
         Bitmap bm = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
