@@ -162,6 +162,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 		pageIndex = 0;
 		prevCount = 0;
+		minDistance = Integer.MAX_VALUE;
 	}
 
 	final void recycleImages(){
@@ -268,7 +269,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 				}
 
-				// minDistance starts at Integer.MAX_VALUE and is never reset, so an empty result,
+				// minDistance starts at Integer.MAX_VALUE on each load, so an empty result,
 				// or a nearest shop beyond 1000, shows the no-nearby view.
 				if(minDistance > 1000){
 					noNearbyView.setVisibility(View.VISIBLE);

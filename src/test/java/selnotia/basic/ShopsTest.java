@@ -87,6 +87,25 @@ public class ShopsTest {
     }
 
     @Test
+    public void offersThePlaceSearchAfterIMoveAwayFromTheShops() {
+        ShopListActivity list = openList("");
+        assertEquals(View.GONE, list.noNearbyView.getVisibility());
+        list.gpsInfoView.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        SetMyPosActivity pos = Robolectric.buildActivity(SetMyPosActivity.class, asked.intent).setup().get();
+        pos.findViewById(R.id.mod_btn).performClick();
+        AppTestSupport.idleUntil(() -> pos.mapView.getWidth() > 0, 2000);
+        long t = android.os.SystemClock.uptimeMillis();
+        pos.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pos.findViewById(R.id.mod_btn).performClick();
+        shadowOf(list).receiveResult(asked.intent, shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
+        list.findViewById(R.id.refresh_list).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> list.adapter != null, 10000));
+        assertTrue(column(list.findViewById(R.id.list), R.id.DistanceText).get(0).endsWith("km"));
+        assertEquals(View.VISIBLE, list.noNearbyView.getVisibility());
+    }
+
+    @Test
     public void servicesComeInPagesOfTen() {
         ShopListActivity list = openList("");
         ListView lv = list.findViewById(R.id.list);
