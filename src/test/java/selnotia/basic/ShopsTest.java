@@ -185,6 +185,26 @@ public class ShopsTest {
         assertTrue(map.mapView.getOverlays().contains(map.transitOverlay));
     }
     @Test
+    public void eachLifeChannelOpensThePlaceSearchWithItsKeyword() {
+        selnotia.global.SelnotiaApplication app = (selnotia.global.SelnotiaApplication) RuntimeEnvironment.getApplication();
+        app.setAttribute("gps_lng", 116.3975);
+        app.setAttribute("gps_lat", 39.9087);
+        selnotia.huashuo.HuashuoNearbyActivity nearby = Robolectric.buildActivity(selnotia.huashuo.HuashuoNearbyActivity.class).setup().get();
+        android.widget.GridView grid = nearby.findViewById(R.id.lifepd_gridview);
+        assertTrue(AppTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4, 10000));
+        List<String> keys = new ArrayList<>();
+        for (int n = 0; n < 4; n++) {
+            grid.performItemClick(grid.getAdapter().getView(n, null, grid), n, n);
+            ShopListActivity list = AppTestSupport.startNext(ShopListActivity.class);
+            assertTrue(AppTestSupport.idleUntil(() -> list.adapter != null, 10000));
+            assertEquals(View.VISIBLE, list.noNearbyView.getVisibility());
+            list.noNearbyView.performClick();
+            keys.add(AppTestSupport.startNext(BDShopsActivity.class).searchKeyEdit.getText().toString());
+        }
+        assertEquals(List.of("餐饮", "洗衣", "送水", "维修"), keys);
+    }
+
+    @Test
     public void searchesPlacesNearMeWhenNoShopIsNearAndDialsOrMapsOne() {
         selnotia.global.SelnotiaApplication app = (selnotia.global.SelnotiaApplication) RuntimeEnvironment.getApplication();
         app.setAttribute("gps_lng", 116.3162);
