@@ -17,6 +17,6 @@ final class BackupTask extends TimerTask{
 	
 	public void run(){
 		Log.d(PlanAlarmService.logTag,"into BackupTask-run");
-   		PlanAlarmService.backupData();
+   		PlanAlarmService.backupData(ownerService);
 	}
 }

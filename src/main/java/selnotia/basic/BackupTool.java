@@ -1,5 +1,6 @@
 package selnotia.basic;
 
+import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
@@ -43,7 +44,7 @@ public final class BackupTool {
 		return ret;
 	}
 
-	public static boolean backupData() {
+	public static boolean backupData(Context context) {
 		Log.d(TAG, "into backupData");
 		boolean ret = false;
 		try {
@@ -53,7 +54,7 @@ public final class BackupTool {
 			}
 			String ibgDir = selnotiaDir.getAbsolutePath() + "/" + "selnotia" + "/data-bak";
 			if (AppStorage.ensureDir(ibgDir)) {
-				File dbFile = new File(Environment.getDataDirectory() + "/data/selnotia.shuiji.namespace/databases/selnotia.shuiji.db");
+				File dbFile = context.getDatabasePath("selnotia.shuiji.db");
 				if (!dbFile.exists()) {
 					return ret;
 				}

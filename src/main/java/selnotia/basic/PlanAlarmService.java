@@ -40,11 +40,11 @@ public class PlanAlarmService extends Service {
 	protected	Timer				periodicTimer 	= new Timer();	
 	protected	int					pollInterval	= 1000;	
 	
-	public	static	boolean			backupData(){
+	public	static	boolean			backupData( Context context ){
 		
 		Log.d( logTag, "into backupData" );
 		
-		return( BackupTool.backupData() );
+		return( BackupTool.backupData( context ) );
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class PlanAlarmService extends Service {
 		
 		if( intent.getBooleanExtra( "backup-db", false ) ){
 			
-			boolean retValue = backupData();
+			boolean retValue = backupData( this );
 			
 			Toast.makeText( this, getResources().getString( retValue ? R.string.backup_success : R.string.backup_failed ), Toast.LENGTH_SHORT ).show();
 			

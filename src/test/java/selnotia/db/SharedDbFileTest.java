@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's settings/IM store and the plan store share one database file, whichever opens it first. */
+/** The app's settings/IM store and the plan store share one database file, whichever opens it first; the plan service backs it up. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedDbFileTest {
 
@@ -37,6 +37,19 @@ public class SharedDbFileTest {
             assertNull(settings.getSystemInfoValue("session_id"));
             assertNull("no plan after the last", plans.getNextPlanTime("2030-01-03 00:00:00"));
         }
+    }
+
+    @Test
+    public void thePlanServiceBacksUpThisFile() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertTrue(new PlanDb(ctx).insertPlan("2030-01-02 08:00:00", 0, "plan a"));
+        selnotia.basic.PlanAlarmService s = org.robolectric.Robolectric.buildService(selnotia.basic.PlanAlarmService.class,
+                new android.content.Intent().putExtra("backup-db", true)).create().startCommand(0, 1).get();
+        org.robolectric.util.ReflectionHelpers.<java.util.Timer>getField(s, "periodicTimer").cancel();
+        assertEquals("备份成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        java.io.File bak = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "selnotia/data-bak/selnotia.shuiji.db.bak");
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(ctx.getDatabasePath("selnotia.shuiji.db").toPath()),
+                java.nio.file.Files.readAllBytes(bak.toPath())));
     }
 
     @Test
