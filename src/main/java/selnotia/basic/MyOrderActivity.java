@@ -74,7 +74,7 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 
 	final Runnable reloadTask = new MyOrderRefreshRunnable(this);
 
-	ShopOrderNoticeReceiver orderNoticeReceiver = new ShopOrderNoticeReceiver(this);
+	OrderRefreshReceiver orderNoticeReceiver = new OrderRefreshReceiver(this);
 
 	private boolean checkLogin() {
 		boolean ret = false;

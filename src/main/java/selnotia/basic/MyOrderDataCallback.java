@@ -14,9 +14,8 @@ final class MyOrderDataCallback implements JsonCallback{
 	
         @Override
         public final void onResult(JSONObject obj) {
-            // The flag and the response are set before reloadTask is posted, so the task reads
-            // this result.
-            activity.loading = false;
+            // The response is set before reloadTask is posted, so the task reads this result;
+            // the task clears the loading flag once the page is applied.
             activity.response = obj;
             activity.handler.post(activity.reloadTask);
         }

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 final class ShopOrderNoticeReceiver extends BroadcastReceiver {
         
-        final SelnotiaBaseActivity activity;
+        final MsgShopActivity activity;
         
-        ShopOrderNoticeReceiver(SelnotiaBaseActivity activity){ 
+        ShopOrderNoticeReceiver(MsgShopActivity activity){ 
             this.activity = activity;
         }
 

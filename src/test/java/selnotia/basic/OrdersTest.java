@@ -76,6 +76,22 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrderNoticeReloadsMyOpenOrderList() {
+        server = AppTestSupport.startServer();
+        String uid = AppTestSupport.register("13800000033", "小周", "pw");
+        server.makeOrder(uid, "1", "小周", "13800000033", "海淀区苏州街5号", "101", 1);
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("user_start", true)).setup().get();
+        ListView lv = list.findViewById(R.id.list);
+        assertTrue(AppTestSupport.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, 10000));
+        server.makeOrder(uid, "2", "小周", "13800000033", "海淀区苏州街5号", "201", 1);
+        list.sendBroadcast(new Intent("android.intent.action.shop-client-order-notice"));
+        assertTrue(AppTestSupport.idleUntil(() -> lv.getAdapter().getCount() == 2, 10000));
+        AppTestSupport.idleUntil(() -> false, 500);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("快洁洗衣店(￥15.00)", text(lv.getAdapter().getView(0, null, lv), R.id.name));
+    }
+
+    @Test
     public void theShopsAnswerIsPushedAndItsNoticeOpensTheOrder() {
         System.setProperty("stubserver.push_port", getString(R.string.udp_service_port));
         server = AppTestSupport.startServer();
