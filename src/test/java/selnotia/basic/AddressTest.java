@@ -53,11 +53,11 @@ public class AddressTest {
     }
 
     @Test
-    public void savesListsSelectsAndDeletesAddresses() {
+    public void savesListsSelectsAndDeletesAddresses() throws Exception {
         UserAddrListActivity guest = Robolectric.buildActivity(UserAddrListActivity.class).setup().get();
         assertEquals("您未登录帐户", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 
-        AppTestSupport.register("13800000021", "小赵", "pw");
+        String uid = AppTestSupport.register("13800000021", "小赵", "pw");
         UserAddrListActivity list = openList();
         assertEquals(0, list.getListView().getAdapter().getCount());
         list.findViewById(R.id.add_new_address).performClick();
@@ -95,6 +95,11 @@ public class AddressTest {
         ListView again = openList().getListView();
         assertEquals(1, again.getAdapter().getCount());
         assertEquals("海淀区苏州街5号", ((TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.address)).getText().toString());
-        assertFalse(secondId.equals(db.getSystemInfoValue("p-user-addrid")));
+        assertFalse(AppTestSupport.rowTexts(again.getAdapter(), again).toString().contains("朝阳区建国路1号"));
+        String left = new String(new java.net.URL("http://127.0.0.1:" + server.port() + "/get_user_addrs?phone_uid=" + uid).openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        org.json.JSONArray list2 = new org.json.JSONObject(left).getJSONArray("list");
+        assertEquals(1, list2.length());
+        assertFalse(secondId.equals(list2.getJSONObject(0).getString("addr_id")));
     }
 }
