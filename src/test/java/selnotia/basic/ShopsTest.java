@@ -87,6 +87,25 @@ public class ShopsTest {
     }
 
     @Test
+    public void offersThePlaceSearchAfterIMoveAwayFromTheShops() {
+        ShopListActivity list = openList("");
+        assertEquals(View.GONE, list.noNearbyView.getVisibility());
+        list.gpsInfoView.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        SetMyPosActivity pos = Robolectric.buildActivity(SetMyPosActivity.class, asked.intent).setup().get();
+        pos.findViewById(R.id.mod_btn).performClick();
+        AppTestSupport.idleUntil(() -> pos.mapView.getWidth() > 0, 2000);
+        long t = android.os.SystemClock.uptimeMillis();
+        pos.mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pos.findViewById(R.id.mod_btn).performClick();
+        shadowOf(list).receiveResult(asked.intent, shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
+        list.findViewById(R.id.refresh_list).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> list.adapter != null, 10000));
+        assertTrue(column(list.findViewById(R.id.list), R.id.DistanceText).get(0).endsWith("km"));
+        assertEquals(View.VISIBLE, list.noNearbyView.getVisibility());
+    }
+
+    @Test
     public void servicesComeInPagesOfTen() {
         ShopListActivity list = openList("");
         ListView lv = list.findViewById(R.id.list);
@@ -153,6 +172,38 @@ public class ShopsTest {
                 java.nio.charset.StandardCharsets.UTF_8);
         assertEquals(map.newLng, new org.json.JSONObject(saved).getDouble("gps_lng"), 1e-6);
     }
+    @Test
+    public void showsATransitRouteToAShopFarAway() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity.class).putExtra("shop_id", "2");
+        ShopInfoActivity info = Robolectric.buildActivity(ShopInfoActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> info.gpsLng > 1, 10000));
+        info.findViewById(R.id.map_view).performClick();
+        ShopMapActivity map = AppTestSupport.startNext(ShopMapActivity.class);
+        map.findViewById(R.id.bus_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> map.busLineView.getText().toString().startsWith("公交路线(方案1-1)"), 10000));
+        assertTrue(map.busLineView.getText().toString().contains("乘直达线"));
+        assertTrue(map.mapView.getOverlays().contains(map.transitOverlay));
+    }
+    @Test
+    public void eachLifeChannelOpensThePlaceSearchWithItsKeyword() {
+        selnotia.global.SelnotiaApplication app = (selnotia.global.SelnotiaApplication) RuntimeEnvironment.getApplication();
+        app.setAttribute("gps_lng", 116.3975);
+        app.setAttribute("gps_lat", 39.9087);
+        selnotia.huashuo.HuashuoNearbyActivity nearby = Robolectric.buildActivity(selnotia.huashuo.HuashuoNearbyActivity.class).setup().get();
+        android.widget.GridView grid = nearby.findViewById(R.id.lifepd_gridview);
+        assertTrue(AppTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4, 10000));
+        List<String> keys = new ArrayList<>();
+        for (int n = 0; n < 4; n++) {
+            grid.performItemClick(grid.getAdapter().getView(n, null, grid), n, n);
+            ShopListActivity list = AppTestSupport.startNext(ShopListActivity.class);
+            assertTrue(AppTestSupport.idleUntil(() -> list.adapter != null, 10000));
+            assertEquals(View.VISIBLE, list.noNearbyView.getVisibility());
+            list.noNearbyView.performClick();
+            keys.add(AppTestSupport.startNext(BDShopsActivity.class).searchKeyEdit.getText().toString());
+        }
+        assertEquals(List.of("餐饮", "洗衣", "送水", "维修"), keys);
+    }
+
     @Test
     public void searchesPlacesNearMeWhenNoShopIsNearAndDialsOrMapsOne() {
         selnotia.global.SelnotiaApplication app = (selnotia.global.SelnotiaApplication) RuntimeEnvironment.getApplication();
