@@ -13,7 +13,7 @@ public final class BackupTool {
 
 	public static String TAG = "BackupTool-Tag";
 
-	public static boolean recoverData() {
+	public static boolean recoverData(Context context) {
 		Log.d(TAG, "into recoverData");
 		boolean ret = false;
 		File selnotiaDir = Environment.getExternalStorageDirectory();
@@ -24,7 +24,7 @@ public final class BackupTool {
 			Log.d(TAG, "commFile unExists!");
 			return ret;
 		}
-		File dbFile = new File(Environment.getDataDirectory() + "/data/selnotia.shuiji.namespace/databases/selnotia.shuiji.db");
+		File dbFile = context.getDatabasePath("selnotia.shuiji.db");
 		if (!dbFile.exists()) {
 			if (!AppStorage.ensureFile(dbFile)) {
 				Log.d(TAG, "create files failed!");

@@ -142,7 +142,7 @@ public class PlanAlarmService extends Service {
 			
 			Log.d( this.logTag, "into recoverData" );
 			
-			boolean retValue = BackupTool.recoverData();
+			boolean retValue = BackupTool.recoverData( this );
 			
 			Toast.makeText( this, getResources().getString( retValue ? R.string.recover_success : R.string.recover_failed ), Toast.LENGTH_SHORT ).show();
 			

@@ -40,16 +40,19 @@ public class SharedDbFileTest {
     }
 
     @Test
-    public void thePlanServiceBacksUpThisFile() throws Exception {
+    public void thePlanServiceBacksUpAndRecoversThisFile() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         assertTrue(new PlanDb(ctx).insertPlan("2030-01-02 08:00:00", 0, "plan a"));
-        selnotia.basic.PlanAlarmService s = org.robolectric.Robolectric.buildService(selnotia.basic.PlanAlarmService.class,
-                new android.content.Intent().putExtra("backup-db", true)).create().startCommand(0, 1).get();
-        org.robolectric.util.ReflectionHelpers.<java.util.Timer>getField(s, "periodicTimer").cancel();
-        assertEquals("备份成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        java.io.File bak = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "selnotia/data-bak/selnotia.shuiji.db.bak");
-        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(ctx.getDatabasePath("selnotia.shuiji.db").toPath()),
-                java.nio.file.Files.readAllBytes(bak.toPath())));
+        java.io.File db = ctx.getDatabasePath("selnotia.shuiji.db");
+        byte[] saved = java.nio.file.Files.readAllBytes(db.toPath());
+        for (String job : new String[] { "backup-db", "recover-db" }) {
+            if (job.equals("recover-db")) assertTrue(db.delete());
+            selnotia.basic.PlanAlarmService s = org.robolectric.Robolectric.buildService(selnotia.basic.PlanAlarmService.class,
+                    new android.content.Intent().putExtra(job, true)).create().startCommand(0, 1).get();
+            org.robolectric.util.ReflectionHelpers.<java.util.Timer>getField(s, "periodicTimer").cancel();
+        }
+        assertEquals("恢复成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(java.util.Arrays.equals(saved, java.nio.file.Files.readAllBytes(db.toPath())));
     }
 
     @Test
