@@ -153,7 +153,7 @@ abstract class Bbs extends Store {
 
     List<Map<String, Object>> kinds(Req q, String order) {
         String app = q.s("app_kind");
-        List<Map<String, Object>> l = all("kind", k -> app.isEmpty() || s(k, "app_kind").isEmpty() || eq(k.get("app_kind"), app));
+        List<Map<String, Object>> l = all("kind", k -> app.isEmpty() || eq(k.get("app_kind"), app));
         int day = q.i("day", 0);
         switch (order) {
             case "hot": l.sort(Comparator.<Map<String, Object>>comparingInt(k -> activity(k.get("id"), day)).reversed()
@@ -309,7 +309,7 @@ abstract class Bbs extends Store {
                 Map<String, Object> v = lastVisit(id, uid);
                 out.add(row("kind_id", id, "cnt", fresh.size(), "fcnt", all("feed", f -> eq(f.get("kind_id"), id)
                                 && dn(f, "save_time") > dn(v, "save_time") && !eq(f.get("uid"), uid)).size(),
-                        "title", fresh.isEmpty() ? s(k, "kind") : s(fresh.get(0), "subject"), "img_id", kindJson(k, q).get("img_id"),
+                        "title", s(k, "kind"), "img_id", kindJson(k, q).get("img_id"),
                         "lng", dn(k, "lng"), "lat", dn(k, "lat"), "kind", k.get("kind")));
             }
             return ok("list", out);
@@ -337,7 +337,11 @@ abstract class Bbs extends Store {
             return ok("ver", n(l, "ver"));
         });
         on("pindao_init_tj", q -> ok("list", map(kinds(q, "tj"), 100, k -> pick(kindJson(k, q), "id", "img_id", "kind", "title", "desc"))));
-        on("zbt_app_tjpd_cnt", q -> ok("cnt", kinds(q, "tj").size()));
+        on("zbt_app_tjpd_cnt", q -> {
+            List<Map<String, Object>> l = kinds(q, "tj");
+            l.removeIf(k -> followed(q.any("uid", "phone_uid")).contains(s(k, "id")));
+            return ok("cnt", l.size());
+        });
         on("zbt_app_tjpd", q -> page(kinds(q, "tj"), q, 10, k -> kindJson(k, q)));
         on("bbs_hot_kinds,bbs_hot_kinds2", q -> page(kinds(q, "hot"), q, 10, k -> kindJson(k, q)));
         on("bbs_kinds_nearby", q -> page(kinds(q, "near"), q, 10, k -> kindJson(k, q)));
@@ -359,8 +363,9 @@ abstract class Bbs extends Store {
             if (kind(q.s("kind_id")) == null) return fail("频道不存在");
             if (!q.has("subject") && !q.has("content")) return fail("请填写内容");
             int id = next();
+            java.util.regex.Matcher img = java.util.regex.Pattern.compile("\\[img:(\\d+)\\]").matcher(q.s("content"));
             add("post", "post_id", id, "kind_id", q.s("kind_id"), "uid", uid, "subject", q.s("subject"), "content", q.s("content"),
-                    "img_id", q.has("img_id") ? q.s("img_id") : "0", "xid", q.s("xid"), "xlen", (long) q.d("xlen"), "xkind", q.s("xkind"),
+                    "img_id", q.has("img_id") && !eq(q.s("img_id"), "0") ? q.s("img_id") : img.find() ? img.group(1) : "0", "xid", q.s("xid"), "xlen", (long) q.d("xlen"), "xkind", q.s("xkind"),
                     "nm", q.s("nm_post"), "lng", q.d("gps_lng"), "lat", q.d("gps_lat"), "loc_addr", q.s("addr"),
                     "create_time", now(), "edit_time", now(), "act_time", now(), "act_seq", id, "reply_num", 0, "subr_num", 0, "visits", 0);
             if (!eq(q.s("nm_post"), "yes")) feed(uid, q.s("kind_id"), "发表了话题", q.s("subject"), q.s("content"), q, null, "post").put("cs", postLink(id, q.s("subject")));

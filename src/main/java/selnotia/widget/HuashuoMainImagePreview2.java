@@ -122,12 +122,6 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 				if(clipped == null)
 					clipped = bitmap;
 				
-				// the source is freed only when a new clipped bitmap replaced it
-				if(!clipped.equals(bitmap) && !bitmap.isRecycled())
-					bitmap.recycle();
-				else
-					Log.d(TAG, "do not recycle same clip img!");
-				
 				bitmap = clipped;
 				
 				SoftReference ref = null; 

@@ -63,9 +63,13 @@ public class ChannelsTest {
 
     /** The channel list the server keeps for this device (as the app reads it back). */
     private String serverList() {
-        String[] out = {null};
-        new AsyncHttpClient(db).postByResource(R.string.pindao_get_user_list_url, j -> out[0] = String.valueOf(j),
-                "uid", db.getSystemInfoValue("ibg_udid"), "ver", 0);
+        return String.valueOf(ask(R.string.pindao_get_user_list_url, "uid", db.getSystemInfoValue("ibg_udid"), "ver", 0));
+    }
+
+    /** The server's reply to a request sent through the app's client. */
+    private org.json.JSONObject ask(int url, Object... kv) {
+        org.json.JSONObject[] out = {null};
+        new AsyncHttpClient(db).postByResource(url, j -> out[0] = j, kv);
         assertTrue(AppTestSupport.idleUntil(() -> out[0] != null, 10000));
         return out[0];
     }
@@ -149,6 +153,65 @@ public class ChannelsTest {
         assertTrue(AppTestSupport.idleUntil(() -> !pa.pindaoListStore.syncing, 10000));
         assertFalse(serverList().contains("读书会"));
         assertFalse(backHome().contains("读书会"));
+    }
+
+    @Test
+    public void newPostsDoNotRenameTheChannelOnTheHomePage() {
+        toggle(openChannelList(), "读书会");
+        backHome();
+        AppTestSupport.idleUntil(() -> false, 1100); // the server counts posts after the follow, in seconds
+        String other = ask(R.string.phone_user_udid_url).optString("udid"); // another phone
+        ask(R.string.new_post_plus_url, "uid", other, "kind_id", "14", "subject", "换新书", "content", "以书换书");
+        ask(R.string.new_post_plus_url, "uid", other, "kind_id", "14", "subject", "出旧书架", "content", "九成新");
+        backHome();
+        assertTrue(AppTestSupport.idleUntil(() -> home().allItems.stream().anyMatch(i -> "14".equals(((PindaoItem) i).pindaoId) && ((PindaoItem) i).sortOrder == 2), 10000));
+        String shown = backHome();
+        assertTrue(shown, shown.contains("读书会") && !shown.contains("出旧书架"));
+        assertTrue(serverList().contains("读书会"));
+    }
+
+    @Test
+    public void popupMenuEditEntryStartsEditingTheList() {
+        home().titleLayout17.getRefreshButton().performClick();
+        AppTestSupport.clickText(home().popupMenu.getContentView(), "编辑");
+        assertTrue(com.pelsarix.laucher.util.Configure.isEditing);
+        com.pelsarix.laucher.util.Configure.isEditing = false;
+        assertEquals(home().getString(R.string.lbbs_edit_pindao_list), home().tipsView.getText().toString());
+    }
+
+    @Test
+    public void recommendedChannelTipIsGoneOnceAllAreFollowed() {
+        assertTrue(AppTestSupport.idleUntil(() -> home().tipsView.getText().toString().startsWith("新增3个推荐频道"), 10000));
+        home().tipsView.performClick();
+        PindaoTjActivity tj = AppTestSupport.startNext(PindaoTjActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> tj.adapter != null, 10000));
+        for (String title : List.of("本地生活", "二手市场", "上海新鲜事"))
+            tj.adapter.getView(row(tj.adapter, tj.lst, title), null, tj.lst).findViewById(R.id.jia_area).performClick();
+        tj.finish();
+        backHome();
+        PindaoDTActivity again = Robolectric.buildActivity(PindaoDTActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> again.dataListener != null && !again.dataListener.request.isRunning(), 10000));
+        AppTestSupport.idleUntil(() -> false, 300);
+        assertFalse(again.tipsView.getText().toString().contains("推荐频道"));
+    }
+
+    /** A request from a phone of another app (kind "shuyou"), straight to the server. */
+    private org.json.JSONObject otherApp(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("s_ibg_kind=shuyou&" + form).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void communityHotChannelsAreThatCommunitysOnly() throws Exception {
+        String uid = otherApp("/phone_user_udid", "").getString("udid");
+        otherApp("/pindao_huashuo_create", "uid=" + uid + "&name=" + java.net.URLEncoder.encode("书友会", "UTF-8") + "&desc=x");
+        // as that app's community page opens its hot channels
+        Intent i = new Intent(main, PindaoHotListActivity.class).putExtra("name", "书友社区").putExtra("app_kind", "shuyou").putExtra("user_start", true);
+        PindaoHotListActivity hot = Robolectric.buildActivity(PindaoHotListActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> hot.kindAdapter != null && !hot.requesting, 10000));
+        assertEquals(List.of("书友会"), hot.kindItems.stream().map(k -> ((PindaoViewItem) k).title).toList());
     }
 
     private static String lastMessage() {
