@@ -98,9 +98,16 @@ public class MainMenuTest {
         HuashuoViewMenuActivity main = launch();
         assertTrue(AppTestSupport.idleUntil(() -> badge(main, "朋友"), 10000));
         assertEquals(1, MenuState.tabState.getCountAt(1));
-        assertTrue(!badge(main, "动态") && !badge(main, "设置"));
+        assertTrue(!badge(main, "动态"));
         open(main, "朋友", "最近联系");
         AppTestSupport.idleUntil(() -> false, 300);
         assertTrue(!badge(main, "朋友"));
+    }
+
+    @Test
+    public void aNewerAppVersionBadgesTheSettingsEntry() {
+        AppTestSupport.register("13900000023", "阿丙", "pw3");
+        HuashuoViewMenuActivity main = launch();
+        assertTrue(AppTestSupport.idleUntil(() -> badge(main, "设置"), 10000));
     }
 }

@@ -195,18 +195,48 @@ public class ChannelsTest {
         assertFalse(again.tipsView.getText().toString().contains("推荐频道"));
     }
 
-    /** A request from a phone of another app (kind "shuyou"), straight to the server. */
-    private org.json.JSONObject otherApp(String path, String form) throws Exception {
+    /** A request from another phone straight to the server: a form, or a picture upload. */
+    private org.json.JSONObject phone(String path, String form, byte[] picture) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + path).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("s_ibg_kind=shuyou&" + form).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (picture != null) c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write((picture == null ? form : "--b0\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.jpg\"\r\n\r\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            if (picture != null) {
+                out.write(picture);
+                out.write("\r\n--b0--\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // bitmaps as on a device
+    public void recommendedPostsShowOnTheHomePageWithPicturesMoveOnAndOpen() throws Exception {
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpg);
+        String uid = phone("/phone_user_udid", "", null).getString("udid");
+        for (String subject : List.of("换新书", "出旧书架")) { // as the new-post screen sends them: img_id 0, the picture's tag in the text
+            String img = phone("/comm_up_img", null, jpg.toByteArray()).getString("img_id");
+            phone("/new_post_plus", "uid=" + uid + "&kind_id=14&img_id=0&subject=" + java.net.URLEncoder.encode(subject, "UTF-8") + "&content=" + java.net.URLEncoder.encode("九成新[img:" + img + "]", "UTF-8"), null);
+        }
+        PindaoDTActivity home = Robolectric.buildActivity(PindaoDTActivity.class).setup().get();
+        selnotia.widget.HuashuoMainImagePreview pager = home.findViewById(R.id.tj_post_preview);
+        selnotia.widget.HuashuoMainImagePreview2 single = home.findViewById(R.id.tj_post_preview2);
+        assertTrue(AppTestSupport.idleUntil(() -> single.getVisibility() == android.view.View.VISIBLE
+                && single.findViewById(R.id.img).getBackground() != null, 10000));
+        assertEquals("[出旧书架, [1/2]]", String.valueOf(AppTestSupport.visibleTexts(single)));
+        assertTrue(AppTestSupport.idleUntil(() -> pager.getCurrentItem() == 1, 10000));
+        assertTrue(AppTestSupport.idleUntil(() -> String.valueOf(AppTestSupport.visibleTexts(single)).equals("[换新书, [2/2]]"), 15000));
+        assertTrue(AppTestSupport.idleUntil(() -> single.findViewById(R.id.img).getBackground() != null, 10000));
+        single.performClick();
+        assertEquals("换新书", AppTestSupport.startNext(selnotia.lbbs.LbbsPostViewActivity.class).getIntent().getStringExtra("subject"));
+    }
+
+    @Test
     public void communityHotChannelsAreThatCommunitysOnly() throws Exception {
-        String uid = otherApp("/phone_user_udid", "").getString("udid");
-        otherApp("/pindao_huashuo_create", "uid=" + uid + "&name=" + java.net.URLEncoder.encode("书友会", "UTF-8") + "&desc=x");
+        String uid = phone("/phone_user_udid", "s_ibg_kind=shuyou", null).getString("udid"); // a phone of another app
+        phone("/pindao_huashuo_create", "s_ibg_kind=shuyou&uid=" + uid + "&name=" + java.net.URLEncoder.encode("书友会", "UTF-8") + "&desc=x", null);
         // as that app's community page opens its hot channels
         Intent i = new Intent(main, PindaoHotListActivity.class).putExtra("name", "书友社区").putExtra("app_kind", "shuyou").putExtra("user_start", true);
         PindaoHotListActivity hot = Robolectric.buildActivity(PindaoHotListActivity.class, i).setup().get();
