@@ -149,7 +149,7 @@ abstract class Sns extends Bbs {
             for (Map<String, Object> m : all("cmem", m -> eq(m.get("uid"), uid))) if (cadmin(m.get("cid"), uid)) check += cmembers(m.get("cid"), false).size();
             return ok("gf_new", gfNew, "nf_new", nfNew, "umsg_new", unread(uid), "gf_cnt", friends(uid, 2).size(),
                     "nf_cnt", friends(uid, 1).size(), "uf_cnt", unknown(uid).size(), "freq_cnt", pendingReqs(uid), "circle_cnt", check,
-                    "app_ver", all("app", r -> s(r, "kind").equals(q.s("app")) || s(r, "kind").equals("*")).stream().mapToInt(r -> n(r, "ver")).max().orElse(0));
+                    "app_ver", all("app", r -> s(r, "kind").equals(q.any("app", "s_ibg_kind")) || s(r, "kind").equals("*")).stream().mapToInt(r -> n(r, "ver")).max().orElse(0));
         });
         on("user_status_all", q -> {
             String uid = me(q);
