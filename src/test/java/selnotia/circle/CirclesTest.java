@@ -54,6 +54,8 @@ public class CirclesTest {
     /** As the current user: search circles by key, tap the only one found, confirm; returns the dialog that answers. */
     private static String askToJoin(String key) {
         CircleListActivity list = Robolectric.buildActivity(CircleListActivity.class).setup().get();
+        // a search sends nothing while the first page is still loading, as on a phone
+        assertTrue(AppTestSupport.idleUntil(() -> !list.loadingRequest, 10000));
         ((TextView) list.findViewById(R.id.key)).setText(key);
         list.findViewById(R.id.search_btn).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> list.adapter != null && list.adapter.getCount() == 1, 10000));
