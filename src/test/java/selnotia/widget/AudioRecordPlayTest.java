@@ -67,6 +67,8 @@ public class AudioRecordPlayTest {
 
         press(record.findViewById(R.id.send_audio));
         assertTrue("recording", record.recording);
+        assertTrue("the wave moves", AppTestSupport.idleUntil(() -> record.waveView.getBackground() instanceof android.graphics.drawable.AnimationDrawable
+                && ((android.graphics.drawable.AnimationDrawable) record.waveView.getBackground()).isRunning(), 2000));
         // the microphone's take: 100 AMR-NB frames of 20 ms
         try (FileOutputStream out = new FileOutputStream(record.recorder.outputFile)) {
             out.write("#!AMR\n".getBytes("ISO-8859-1"));
