@@ -11,12 +11,12 @@ import org.json.JSONObject;
 import stubserver.StubServer;
 
 /** Board test data: requests another client (another user's phone) sends to the stub server, and what the server holds. */
-final class Board {
+public final class Board {
     private Board() {
     }
 
     /** POSTs the form (key, value ...) to the server's path and returns its JSON reply. */
-    static JSONObject ask(StubServer server, String path, Object... kv) {
+    public static JSONObject ask(StubServer server, String path, Object... kv) {
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i < kv.length; i += 2)

@@ -26,6 +26,7 @@ import selnotia.db.SelnotiaDbHelper;
 import selnotia.huashuo.HuashuoLauncherActivity;
 import selnotia.huashuo.HuashuoViewMenuActivity;
 import selnotia.huashuo.R;
+import selnotia.lbbs.Board;
 import selnotia.net.AsyncHttpClient;
 import stubserver.StubServer;
 
@@ -199,19 +200,17 @@ public class ChannelsTest {
         assertFalse(again.tipsView.getText().toString().contains("推荐频道"));
     }
 
-    /** A request from another phone straight to the server: a form, or a picture upload. */
-    private org.json.JSONObject phone(String path, String form, byte[] picture) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + path).openConnection();
+    /** A picture another phone uploads, as the app's image upload sends it; returns its image id. */
+    private String upload(byte[] picture) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/comm_up_img").openConnection();
         c.setDoOutput(true);
-        if (picture != null) c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
         try (java.io.OutputStream out = c.getOutputStream()) {
-            out.write((picture == null ? form : "--b0\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.jpg\"\r\n\r\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            if (picture != null) {
-                out.write(picture);
-                out.write("\r\n--b0--\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
+            out.write("--b0\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.jpg\"\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            out.write(picture);
+            out.write("\r\n--b0--\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
-        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getString("img_id");
     }
 
     @Test
@@ -219,10 +218,10 @@ public class ChannelsTest {
     public void recommendedPostsShowOnTheHomePageWithPicturesMoveOnAndOpen() throws Exception {
         java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpg);
-        String uid = phone("/phone_user_udid", "", null).getString("udid");
+        String uid = Board.ask(server, "/phone_user_udid").getString("udid");
         for (String subject : List.of("换新书", "出旧书架")) { // as the new-post screen sends them: img_id 0, the picture's tag in the text
-            String img = phone("/comm_up_img", null, jpg.toByteArray()).getString("img_id");
-            phone("/new_post_plus", "uid=" + uid + "&kind_id=14&img_id=0&subject=" + java.net.URLEncoder.encode(subject, "UTF-8") + "&content=" + java.net.URLEncoder.encode("九成新[img:" + img + "]", "UTF-8"), null);
+            String img = upload(jpg.toByteArray());
+            Board.ask(server, "/new_post_plus", "uid", uid, "kind_id", "14", "img_id", "0", "subject", subject, "content", "九成新[img:" + img + "]");
         }
         PindaoDTActivity home = Robolectric.buildActivity(PindaoDTActivity.class).setup().get();
         selnotia.widget.HuashuoMainImagePreview pager = home.findViewById(R.id.tj_post_preview);
@@ -239,8 +238,8 @@ public class ChannelsTest {
 
     @Test
     public void communityHotChannelsAreThatCommunitysOnly() throws Exception {
-        String uid = phone("/phone_user_udid", "s_ibg_kind=shuyou", null).getString("udid"); // a phone of another app
-        phone("/pindao_huashuo_create", "s_ibg_kind=shuyou&uid=" + uid + "&name=" + java.net.URLEncoder.encode("书友会", "UTF-8") + "&desc=x", null);
+        String uid = Board.ask(server, "/phone_user_udid", "s_ibg_kind", "shuyou").getString("udid"); // a phone of another app
+        Board.ask(server, "/pindao_huashuo_create", "s_ibg_kind", "shuyou", "uid", uid, "name", "书友会", "desc", "x");
         // as that app's community page opens its hot channels
         Intent i = new Intent(main, PindaoHotListActivity.class).putExtra("name", "书友社区").putExtra("app_kind", "shuyou").putExtra("user_start", true);
         PindaoHotListActivity hot = Robolectric.buildActivity(PindaoHotListActivity.class, i).setup().get();
