@@ -99,6 +99,10 @@ public class PostListsTest {
         assertTrue(AppTestSupport.idleUntil(() -> main.postAdapter != null && main.postAdapter.getCount() == 1 && !loadingShown(main), 10000));
         LbbsMainPostsActivity posts = Robolectric.buildActivity(LbbsMainPostsActivity.class, func(LbbsMainPostsActivity.class).putExtra("kind_id", "11")).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> posts.adapter != null && posts.adapter.getCount() == 1 && !loadingShown(posts), 10000));
+        LbbsPostListActivity board = Robolectric.buildActivity(LbbsPostListActivity.class, func(LbbsPostListActivity.class).putExtra("kind_id", "11")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> board.postAdapter != null && board.postAdapter.getCount() == 1 && !loadingShown(board), 10000));
+        LbbsMainFeedsActivity feeds = Robolectric.buildActivity(LbbsMainFeedsActivity.class, func(LbbsMainFeedsActivity.class).putExtra("kind_id", "11")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> feeds.adapter != null && feeds.adapter.getCount() > 0 && !loadingShown(feeds), 10000));
         LbbsNetPdAddActivity add = Robolectric.buildActivity(LbbsNetPdAddActivity.class, func(LbbsNetPdAddActivity.class).putExtra("kind_id", "11")).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> add.adapter != null && add.adapter.getCount() > 0, 10000));
         ((android.widget.TextView) add.findViewById(R.id.key)).setText("没有这个频道");

@@ -142,6 +142,7 @@ public class FriendsTest {
         ((EditText) friends.findViewById(R.id.key)).setText("阿丁");
         friends.findViewById(R.id.search_btn).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> !friends.loadingInProgress, 10000));
-        assertTrue(AppTestSupport.visibleTexts(friends.loadResultView).contains("无法获取列表！原因：没有找到该好友"));
+        java.util.List<String> shown = AppTestSupport.visibleTexts(friends); // the page's own views, not the list footer's
+        assertTrue(shown.toString(), shown.contains("无法获取列表！原因：没有找到该好友") && !shown.contains("正在加载…"));
     }
 }
