@@ -227,10 +227,9 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 					retInfoText.setText("无法获取列表！" + msg);
 
 					loadResultView.setVisibility(View.VISIBLE);
-				} else {
-					if (listResponse != null && listResponse.getBoolean("not_have") == true) {
-						pageIndex = -2;
-					}
+				}
+				if (listResponse != null && listResponse.getBoolean("not_have") == true) {
+					pageIndex = -2;
 				}
 			} else {
 

@@ -87,6 +87,7 @@ public class BoardPostsTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LbbsLastPostsActivity.class).putExtra("user_start", true).putExtra("name", "最新互动");
         LbbsLastPostsActivity a = Robolectric.buildActivity(LbbsLastPostsActivity.class, i).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> a.posts != null && a.posts.size() == 10, 10000));
+        assertTrue(!AppTestSupport.visibleTexts(a.getWindow().getDecorView()).contains("正在加载…"));
         // the post with the newest reply comes first
         assertEquals("照片1", subject(a.postAdapter, 0));
         a.onScroll(a.listView, 0, 12, 12);
