@@ -39,6 +39,14 @@ public class BoardPostsTest {
     }
 
     @Test
+    public void aFirstPageThatFailsSaysSoOnScreen() {
+        server.stop();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LbbsLastPostsActivity.class).putExtra("user_start", true).putExtra("name", "最新互动");
+        LbbsLastPostsActivity a = Robolectric.buildActivity(LbbsLastPostsActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(a.getWindow().getDecorView()).contains("获取帖子列表失败!原因：无法联网"), 10000));
+    }
+
+    @Test
     public void boardPostsAreListedInThreeOrdersPagedOpenedAndJoined() {
         String other = AppTestSupport.register("13900000601", "老马", "pw1");
         String kid = Board.channel(server, other, "骑行队", "周末骑车去郊外转转");
