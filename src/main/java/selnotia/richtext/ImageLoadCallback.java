@@ -63,7 +63,8 @@ final class ImageLoadCallback implements BitmapCallback {
             int setWidth = parser.setImageSpan(view,sb, imgUtil, (String)imgIds.get(index), bmp,
                     closingTag, start, end);
             
-            if( !(view instanceof CommEditText) ){
+            // A user chip (closingTag) keeps the click span its tag was given.
+            if( !(view instanceof CommEditText) && ! closingTag ){
             
 	            ClickableSpan click_span = parser.createImageClickSpan(view, imgIds, index);
 	            

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,6 +17,7 @@ import android.text.style.ImageSpan;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -72,18 +74,7 @@ public class RichTextTest {
     public void emojiImageTagsAndLinksBecomeSpansThatOpenTheirTargets() throws Exception {
         server = AppTestSupport.startServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // a picture on the server (as a post's image is)
-        File jpg = new File(activity.getCacheDir(), "pic.jpg");
-        Bitmap pic = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        pic.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            pic.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        AtomicReference<JSONObject> up = new AtomicReference<>();
-        new AsyncHttpClient(new SelnotiaDbHelper(activity)).uploadFile(new HttpUtil(activity).buildUrl(R.string.comm_up_img_url),
-                "pic.jpg", jpg, up::set, "img_fmt", "jpg");
-        assertTrue(AppTestSupport.idleUntil(() -> up.get() != null, 10000));
-        String imgId = up.get().getString("img_id");
+        String imgId = upload(400, Color.BLUE); // a picture on the server (as a post's image is)
 
         ParserRegistry.emojiParser = null;
         ParserRegistry.initialize(activity);
@@ -128,25 +119,40 @@ public class RichTextTest {
         assertEquals("周末/聚会", open.getStringExtra("subject"));
     }
 
+    /** A picture of one colour, w wide and 3/4 w high,, uploaded as the app uploads one; returns its image id. */
+    private static String upload(int w, int color) throws Exception {
+        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg");
+        Bitmap pic = Bitmap.createBitmap(w, w * 3 / 4, Bitmap.Config.ARGB_8888);
+        pic.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            pic.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AtomicReference<JSONObject> up = new AtomicReference<>();
+        new AsyncHttpClient(new SelnotiaDbHelper(RuntimeEnvironment.getApplication())).uploadFile(
+                new HttpUtil(RuntimeEnvironment.getApplication()).buildUrl(R.string.comm_up_img_url), "pic.jpg", jpg, up::set, "img_fmt", "jpg");
+        assertTrue(AppTestSupport.idleUntil(() -> up.get() != null, 10000));
+        return up.get().getString("img_id");
+    }
+
     @Test
-    public void aUserChipOpensTheUsersHomeWhileItsAvatarIsStillComing() throws Exception {
+    public void aUserChipFollowedByAPictureOpensTheUsersHomeOnceItsAvatarLoads() throws Exception {
         server = AppTestSupport.startServer();
         String me = AppTestSupport.register("13900002001", "小李", "pw1");
+        String avatar = upload(100, Color.RED), pic = upload(400, Color.BLUE);
         AtomicReference<JSONObject> made = new AtomicReference<>();
         new AsyncHttpClient(new SelnotiaDbHelper(RuntimeEnvironment.getApplication())).postByResource(R.string.new_post_plus_url, made::set,
-                "uid", me, "kind_id", "11", "subject", "聚会", "content", "约了[img:1005]小明(8001)");
+                "uid", me, "kind_id", "11", "subject", "聚会", "content", "约了[img:" + avatar + "]小明(8001) 发图[img:" + pic + "]");
         assertTrue(AppTestSupport.idleUntil(() -> made.get() != null, 10000));
-        // the avatar's file (200x200, the size the post's text shows) while its download still writes it: first bytes only
-        try (FileOutputStream out = new FileOutputStream(new File(AppStorage.getSubPath(RuntimeEnvironment.getApplication(), "img_200_200"), "1005.bgm"))) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0});
-        }
 
+        // shown before the avatar is cached: its loader gives the default picture, then the avatar
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LbbsPostViewActivity.class).putExtra("post_id", made.get().optString("post_id"));
         LbbsPostViewActivity a = Robolectric.buildActivity(LbbsPostViewActivity.class, i).setup().get();
         Supplier<CommTextView> text = () -> ReflectionHelpers.getField(a, "contentView");
-        assertTrue(AppTestSupport.idleUntil(() -> text.get() != null && text.get().getText().toString().contains("小明"), 10000));
+        assertTrue("the avatar shown", AppTestSupport.idleUntil(() -> text.get() != null && text.get().getText().toString().contains("小明")
+                && Arrays.stream(spans((Spanned) text.get().getText(), "[img:" + avatar + "]", ImageSpan.class))
+                .anyMatch(s -> Color.red(((BitmapDrawable) s.getDrawable()).getBitmap().getPixel(0, 0)) > 200), 10000));
         CommTextView content = text.get();
-        ClickableSpan[] chip = spans((Spanned) content.getText(), "1005", ClickableSpan.class);
+        ClickableSpan[] chip = spans((Spanned) content.getText(), "8001", ClickableSpan.class);
         assertEquals("one link, not a phone number", 1, chip.length);
         chip[0].onClick(content);
         Intent open = shadowOf(a).getNextStartedActivity();
