@@ -478,7 +478,8 @@ abstract class Bbs extends Store {
         });
         on("new_bbs_posts", q -> postList(q, posts(kindOrAll(q)), "act")); // the app's 最新互动
         on("new_bbs_posts2", q -> postList(q, posts(kindOrAll(q)), "new")); // the app's 最新话题
-        on("hot_bbs_posts,hot_bbs_posts2,huashuo_main_tj_post", q -> postList(q, posts(kindOrAll(q)), "hot"));
+        on("hot_bbs_posts,hot_bbs_posts2", q -> postList(q, posts(kindOrAll(q)), "hot"));
+        on("huashuo_main_tj_post", q -> postList(q, all("post", p -> !s(p, "img_id").isEmpty() && !eq(p.get("img_id"), "0")), "hot")); // the 首页 carousels: posts with a picture
         on("nearby_posts,nearby_all_posts", q -> postList(q, posts(kindOrAll(q)), "near"));
         on("new_posts_action2", q -> {
             long since = q.i("day", 0) <= 0 ? 0 : now() - q.i("day", 0) * DAY;

@@ -223,6 +223,8 @@ public class ChannelsTest {
             String img = upload(jpg.toByteArray());
             Board.ask(server, "/new_post_plus", "uid", uid, "kind_id", "14", "img_id", "0", "subject", subject, "content", "九成新[img:" + img + "]");
         }
+        // the hottest (the newest of equals) has no picture: the carousels are not given it
+        Board.ask(server, "/new_post_plus", "uid", uid, "kind_id", "14", "img_id", "0", "subject", "没有图的帖", "content", "求购旧书");
         PindaoDTActivity home = Robolectric.buildActivity(PindaoDTActivity.class).setup().get();
         selnotia.widget.HuashuoMainImagePreview pager = home.findViewById(R.id.tj_post_preview);
         selnotia.widget.HuashuoMainImagePreview2 single = home.findViewById(R.id.tj_post_preview2);
