@@ -378,6 +378,8 @@ abstract class Bbs extends Store {
             if (!mayEdit(p, q.any("uid", "phone_uid"))) return fail("没有权限");
             for (String f : new String[]{"subject", "content", "xid", "xkind"}) if (q.p.containsKey(f)) p.put(f, q.s(f));
             if (q.p.containsKey("xlen")) p.put("xlen", (long) q.d("xlen"));
+            java.util.regex.Matcher img = java.util.regex.Pattern.compile("\\[img:(\\d+)\\]").matcher(q.s("content"));
+            if (q.p.containsKey("content")) p.put("img_id", img.find() ? img.group(1) : "0"); // its first picture, as a new post's
             p.put("edit_time", now());
             return ok();
         });
