@@ -378,6 +378,8 @@ abstract class Bbs extends Store {
             if (!mayEdit(p, q.any("uid", "phone_uid"))) return fail("没有权限");
             for (String f : new String[]{"subject", "content", "xid", "xkind"}) if (q.p.containsKey(f)) p.put(f, q.s(f));
             if (q.p.containsKey("xlen")) p.put("xlen", (long) q.d("xlen"));
+            java.util.regex.Matcher img = java.util.regex.Pattern.compile("\\[img:(\\d+)\\]").matcher(q.s("content"));
+            if (q.p.containsKey("content")) p.put("img_id", img.find() ? img.group(1) : "0"); // its first picture, as a new post's
             p.put("edit_time", now());
             return ok();
         });
@@ -478,7 +480,8 @@ abstract class Bbs extends Store {
         });
         on("new_bbs_posts", q -> postList(q, posts(kindOrAll(q)), "act")); // the app's 最新互动
         on("new_bbs_posts2", q -> postList(q, posts(kindOrAll(q)), "new")); // the app's 最新话题
-        on("hot_bbs_posts,hot_bbs_posts2,huashuo_main_tj_post", q -> postList(q, posts(kindOrAll(q)), "hot"));
+        on("hot_bbs_posts,hot_bbs_posts2", q -> postList(q, posts(kindOrAll(q)), "hot"));
+        on("huashuo_main_tj_post", q -> postList(q, all("post", p -> !s(p, "img_id").isEmpty() && !eq(p.get("img_id"), "0")), "hot")); // the 首页 carousels: posts with a picture
         on("nearby_posts,nearby_all_posts", q -> postList(q, posts(kindOrAll(q)), "near"));
         on("new_posts_action2", q -> {
             long since = q.i("day", 0) <= 0 ? 0 : now() - q.i("day", 0) * DAY;
