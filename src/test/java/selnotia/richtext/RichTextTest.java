@@ -119,7 +119,7 @@ public class RichTextTest {
         assertEquals("周末/聚会", open.getStringExtra("subject"));
     }
 
-    /** A picture of one colour, w wide and 3/4 w high,, uploaded as the app uploads one; returns its image id. */
+    /** A picture of one colour, w wide and 3/4 w high, uploaded as the app uploads one; returns its image id. */
     private static String upload(int w, int color) throws Exception {
         File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.jpg");
         Bitmap pic = Bitmap.createBitmap(w, w * 3 / 4, Bitmap.Config.ARGB_8888);
