@@ -177,17 +177,15 @@ public class SelnotiaMsgService extends Service {
     }
 
     /**
-     * Without a phone_uid from onStart, the socket belongs to the logged-in user ("ibg_udid") and
-     * carries the stored session.
+     * Without a phone_uid from onStart, the socket belongs to the logged-in user ("ibg_udid"). Each
+     * new socket carries the session stored now.
      */
     private void ensureSession() {
         if ( shopImHandler != null ) {
             if ( phoneUid == null || !TextUtils.isInteger(phoneUid) ) {
                 phoneUid = shopImHandler.getSystemInfoValue("ibg_udid");
             }
-            if ( sessionId == null ) {
-                sessionId = shopImHandler.getSystemInfoValue("session_id");
-            }
+            sessionId = shopImHandler.getSystemInfoValue("session_id");
         }
     }
 
@@ -416,6 +414,7 @@ public class SelnotiaMsgService extends Service {
             if ( op == null ) {
                 String inputPhoneUid = intent.getStringExtra("phone_uid"); 
                 if ( inputPhoneUid != null) {
+                    String lastUid = this.phoneUid;
                     // Only an integer string replaces phoneUid. Any other value keeps the previous
                     // uid.
                     this.phoneUid = inputPhoneUid == null || TextUtils.isInteger(inputPhoneUid) == false
@@ -423,6 +422,20 @@ public class SelnotiaMsgService extends Service {
                                                         : inputPhoneUid ;
 
                     Log.d(TAG,"onStart-intent-phone-uid" + this.phoneUid);
+
+                    // 该socket属于onStart传入的phone_uid: 换了用户就丢掉旧socket和旧keepalive包, 下次connect()为新用户重建
+                    if ( this.phoneUid != null && !this.phoneUid.equals(lastUid) ) {
+                        synchronized (this) {
+                            keepalivePkg = null;
+                            try {
+                                if ( socket != null ) socket.close();
+                            } catch (Exception e) {
+                                Log.d(TAG, "" + e.getLocalizedMessage());
+                            }
+                            socket = null;
+                            connected = false;
+                        }
+                    }
 
                     try {
                         // The loop already running reads the new phoneUid on its next connect().

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import selnotia.AppTestSupport;
 import selnotia.basic.ImActivity;
+import selnotia.basic.MsgShopActivity;
 import selnotia.basic.MyOrderInfoActivity;
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.global.SelnotiaApplication;
@@ -47,9 +48,7 @@ public class SelnotiaMsgServiceTest {
         if (server != null) server.stop();
     }
 
-    @Test
-    public void sendsAChatLineAndTurnsServerPushesIntoABroadcastOrNotifications() throws Exception {
-        SelnotiaApplication app = (SelnotiaApplication) RuntimeEnvironment.getApplication();
+    private void startServer(Application app) throws InterruptedException {
         // the push port the app names (udp_service_port); another run may hold it for a moment
         System.setProperty("stubserver.push_port", app.getString(R.string.udp_service_port));
         long end = System.currentTimeMillis() + 20000;
@@ -61,6 +60,12 @@ public class SelnotiaMsgServiceTest {
                 Thread.sleep(200);
             }
         }
+    }
+
+    @Test
+    public void sendsAChatLineAndTurnsServerPushesIntoABroadcastOrNotifications() throws Exception {
+        SelnotiaApplication app = (SelnotiaApplication) RuntimeEnvironment.getApplication();
+        startServer(app);
         SelnotiaDbHelper db = new SelnotiaDbHelper(app);
         db.saveSystemInfo("ibg_udid", "4242", "");
         service = Robolectric.buildService(SelnotiaMsgService.class).create().get();
@@ -100,5 +105,31 @@ public class SelnotiaMsgServiceTest {
         Intent open = shadowOf(orderNote.contentIntent).getSavedIntent();
         assertEquals(MyOrderInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(order), open.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void afterAnotherUserLogsInTheSocketIsHisWithHisSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startServer(app);
+        String a = AppTestSupport.register("13800000051", "小甲", "pw");
+        Robolectric.buildActivity(MsgShopActivity.class).setup();
+        service = (SelnotiaMsgService) AppTestSupport.startPushService();
+        java.net.Socket first = service.socket;
+
+        // B logs in; the next screen starts the service with B's uid
+        String b = AppTestSupport.register("13800000052", "小乙", "pw");
+        Robolectric.buildActivity(MsgShopActivity.class).setup();
+        for (Intent asked; (asked = shadowOf(app).getNextStartedService()) != null; ) service.onStartCommand(asked, 0, 2);
+        assertTrue("B's socket", AppTestSupport.idleUntil(() -> service.connected && service.socket != first, 10000));
+        SelnotiaDbHelper db = new SelnotiaDbHelper(app);
+        assertEquals(db.getSystemInfoValue("session_id"), service.sessionId);
+        AppTestSupport.idleUntil(() -> false, 300);
+
+        server.shopSay("1", a, "给小甲");
+        server.shopSay("1", b, "给小乙");
+        assertTrue("B's message", AppTestSupport.idleUntil(() -> db.queryImMessages("1", b, 10) != null, 10000));
+        Vector<?> got = db.queryImMessages("1", b, 10);
+        assertEquals(1, got.size());
+        assertEquals("给小乙", ((ObjectStore) got.get(0)).getString("msg"));
     }
 }
