@@ -38,6 +38,7 @@ public class ShopsTest {
 
     @After
     public void stop() {
+        System.clearProperty("stub.location");
         server.stop();
     }
 
@@ -183,6 +184,18 @@ public class ShopsTest {
         assertTrue(AppTestSupport.idleUntil(() -> map.busLineView.getText().toString().startsWith("公交路线(方案1-1)"), 10000));
         assertTrue(map.busLineView.getText().toString().contains("乘直达线"));
         assertTrue(map.mapView.getOverlays().contains(map.transitOverlay));
+    }
+    @Test
+    public void theMapFromAShopsMenuRoutesToTheShopOnTheNextFix() {
+        System.setProperty("stub.location", "39.990303,116.3105"); // 256 m north of 快洁洗衣店
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShopServiceActivity.class).putExtra("shop_id", "2");
+        Robolectric.buildActivity(ShopServiceActivity.class, i).setup().get().findViewById(R.id.view_map).performClick();
+        ShopMapActivity map;
+        synchronized (server) { // the server answers after the first fix, as it may: the shop's position comes late
+            map = AppTestSupport.startNext(ShopMapActivity.class);
+        }
+        assertTrue(AppTestSupport.idleUntil(() -> map.busLineView.getText().toString().startsWith("步行可达"), 15000));
+        assertTrue(map.busLineView.getText().toString(), map.busLineView.getText().toString().endsWith("256m"));
     }
     @Test
     public void eachLifeChannelOpensThePlaceSearchWithItsKeyword() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): position updates from the fix set on this machine (see com.baidu.location.LocationClient).
+// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): position updates from the fix set on this machine (see com.baidu.location.LocationClient), one at once and then one every minSeconds of setNotifyInternal while the listener is registered.
 package com.baidu.mapapi;
 
 import android.location.Location;
@@ -7,8 +7,10 @@ import android.os.Looper;
 
 public class MKLocationManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private int intervalSeconds;
 
     public void setNotifyInternal(int maxSeconds, int minSeconds) {
+        intervalSeconds = minSeconds;
     }
 
     public void requestLocationUpdates(final LocationListener listener) {
@@ -22,6 +24,8 @@ public class MKLocationManager {
                 l.setAccuracy(30f);
                 l.setTime(System.currentTimeMillis());
                 listener.onLocationChanged(l);
+                // the next fix comes after the interval (a delayed post: idling the looper a while ends)
+                if (intervalSeconds > 0) handler.postDelayed(this, intervalSeconds * 1000L);
             }
         });
     }
