@@ -184,6 +184,12 @@ public class ShopsTest {
         assertTrue(AppTestSupport.idleUntil(() -> map.busLineView.getText().toString().startsWith("公交路线(方案1-1)"), 10000));
         assertTrue(map.busLineView.getText().toString().contains("乘直达线"));
         assertTrue(map.mapView.getOverlays().contains(map.transitOverlay));
+
+        // I come to 533 m from the shop, both by its stop: the next fix's plan walks, riding nothing
+        String far = map.busLineView.getText().toString();
+        System.setProperty("stub.location", "39.99225,116.3076");
+        assertTrue(AppTestSupport.idleUntil(() -> !map.busLineView.getText().toString().equals(far), 15000));
+        assertEquals("公交路线(方案1-1)： 需步行：533m", map.busLineView.getText().toString().trim());
     }
     @Test
     public void theMapFromAShopsMenuRoutesToTheShopOnTheNextFix() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): place searches asked of the app's server (the stub server's places), and routes as straight lines; a transit plan rides a straight line between the stops nearest its ends.
+// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): place searches asked of the app's server (the stub server's places), and routes as straight lines; a transit plan rides a straight line between the stops nearest its ends (or only walks, when both come to the same stop).
 package com.baidu.mapapi;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): a transit plan: walk from the start to the nearest stop of a grid of stops (every 0.005 degrees), ride a line straight to the stop nearest the end, walk from there.
+// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): a transit plan: walk from the start to the nearest stop of a grid of stops (every 0.005 degrees), ride a line straight to the stop nearest the end, walk from there; when both ends come to the same stop there is no ride, the plan walks from the start to the end.
 package com.baidu.mapapi;
 
 public class MKTransitRoutePlan {
@@ -8,7 +8,7 @@ public class MKTransitRoutePlan {
     MKTransitRoutePlan(GeoPoint start, GeoPoint end) {
         GeoPoint on = stop(start), off = stop(end);
         line = new MKLine(on, off);
-        routes = new MKRoute[] {new MKRoute(start, on), new MKRoute(off, end)};
+        routes = line.getDistance() == 0 ? new MKRoute[] {new MKRoute(start, end)} : new MKRoute[] {new MKRoute(start, on), new MKRoute(off, end)};
     }
 
     private static GeoPoint stop(GeoPoint p) {
@@ -16,9 +16,9 @@ public class MKTransitRoutePlan {
     }
 
     public String getContent() { return line.getTitle(); }
-    public int getNumLines() { return 1; }
+    public int getNumLines() { return line.getDistance() == 0 ? 0 : 1; }
     public MKLine getLine(int i) { return line; }
     public int getNumRoute() { return routes.length; }
     public MKRoute getRoute(int i) { return routes[i]; }
-    public int getDistance() { return routes[0].getDistance() + line.getDistance() + routes[1].getDistance(); }
+    public int getDistance() { int d = line.getDistance(); for (MKRoute r : routes) d += r.getDistance(); return d; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): draws a transit plan, its walks and its line, as straight lines.
+// Stand-in for the Baidu map SDK (a map renderer and map search service, not available here): draws a transit plan, its walks and its line (if it rides one), as straight lines.
 package com.baidu.mapapi;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class TransitOverlay extends Overlay {
     @Override
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
         if (plan == null) return;
-        for (MKRoute r : new MKRoute[] {plan.routes[0], plan.line.ride, plan.routes[1]}) {
+        for (MKRoute r : plan.getNumLines() == 0 ? plan.routes : new MKRoute[] {plan.routes[0], plan.line.ride, plan.routes[1]}) {
             RouteOverlay o = new RouteOverlay(null, mapView);
             o.setData(r);
             o.draw(canvas, mapView, shadow);
