@@ -93,6 +93,12 @@ abstract class Bbs extends Store {
                 "xid", xid, "xlen", (long) dn(p, "xlen"), "xkind", s(p, "xkind"), "loc_addr", s(p, "loc_addr"), "label", 0);
     }
 
+    /** The id of a post's first picture, its content's first [img:N], or "0" when it has none. */
+    static String firstImg(String content) {
+        java.util.regex.Matcher img = java.util.regex.Pattern.compile("\\[img:(\\d+)\\]").matcher(content);
+        return img.find() ? img.group(1) : "0";
+    }
+
     static final Comparator<Map<String, Object>> HOT =
             Comparator.<Map<String, Object>>comparingInt(p -> n(p, "reply_num") + n(p, "subr_num") + n(p, "visits")).reversed()
                     .thenComparing(newest("post_id"));
@@ -364,9 +370,8 @@ abstract class Bbs extends Store {
             if (kind(q.s("kind_id")) == null) return fail("频道不存在");
             if (!q.has("subject") && !q.has("content")) return fail("请填写内容");
             int id = next();
-            java.util.regex.Matcher img = java.util.regex.Pattern.compile("\\[img:(\\d+)\\]").matcher(q.s("content"));
             add("post", "post_id", id, "kind_id", q.s("kind_id"), "uid", uid, "subject", q.s("subject"), "content", q.s("content"),
-                    "img_id", q.has("img_id") && !eq(q.s("img_id"), "0") ? q.s("img_id") : img.find() ? img.group(1) : "0", "xid", q.s("xid"), "xlen", (long) q.d("xlen"), "xkind", q.s("xkind"),
+                    "img_id", q.has("img_id") && !eq(q.s("img_id"), "0") ? q.s("img_id") : firstImg(q.s("content")), "xid", q.s("xid"), "xlen", (long) q.d("xlen"), "xkind", q.s("xkind"),
                     "nm", q.s("nm_post"), "lng", q.d("gps_lng"), "lat", q.d("gps_lat"), "loc_addr", q.s("addr"),
                     "create_time", now(), "edit_time", now(), "act_time", now(), "act_seq", id, "reply_num", 0, "subr_num", 0, "visits", 0);
             if (!eq(q.s("nm_post"), "yes")) feed(uid, q.s("kind_id"), "发表了话题", q.s("subject"), q.s("content"), q, null, "post").put("cs", postLink(id, q.s("subject")));
@@ -378,8 +383,7 @@ abstract class Bbs extends Store {
             if (!mayEdit(p, q.any("uid", "phone_uid"))) return fail("没有权限");
             for (String f : new String[]{"subject", "content", "xid", "xkind"}) if (q.p.containsKey(f)) p.put(f, q.s(f));
             if (q.p.containsKey("xlen")) p.put("xlen", (long) q.d("xlen"));
-            java.util.regex.Matcher img = java.util.regex.Pattern.compile("\\[img:(\\d+)\\]").matcher(q.s("content"));
-            if (q.p.containsKey("content")) p.put("img_id", img.find() ? img.group(1) : "0"); // its first picture, as a new post's
+            if (q.p.containsKey("content")) p.put("img_id", firstImg(q.s("content"))); // its first picture, as a new post's
             p.put("edit_time", now());
             return ok();
         });
