@@ -66,7 +66,7 @@ public class DragGrid extends GridView {
     Context context=null;
 
     DragDataSource dataSource;
-    protected int numColumns=0;
+    protected int numColumns;
     private PageListener pageListener;
     boolean locked=false;
     Animation dragAnimation;
@@ -286,8 +286,8 @@ public class DragGrid extends GridView {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.x = dragView.getLeft();
-            // This evaluates to dragView.getBottom().
-            layoutParams.y = dragView.getTop() + dragView.getBottom() - dragView.getTop();
+            // This evaluates to the vertical middle of dragView.
+            layoutParams.y = dragView.getTop() + (dragView.getBottom() - dragView.getTop())/2;
             layoutParams.alpha = 0.8f;
             layoutParams.height=WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width=WindowManager.LayoutParams.WRAP_CONTENT;
@@ -442,6 +442,7 @@ public class DragGrid extends GridView {
                     handleDragMove(x1, y1);
                     break;
                 // Drag state resets here; moveCount goes back to 0 for the next drag.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     hasMoved=false;
                     Configure.isDragging=false;
@@ -466,7 +467,7 @@ public class DragGrid extends GridView {
                         adapter=dataSource.getPageAdapter(targetPage);
                     }else{
                         dropPosition=dropPosition<0?dragPosition:dropPosition;
-                        dragView=getChildAt(dragPosition);
+                        dragView=getChildAt(dragPosition - getFirstVisiblePosition());
                         dragView.setVisibility(View.VISIBLE);
                         adapter=(PindaoGridAdapter)getAdapter();
                         ((PindaoItem)adapter.getItem(dragPosition)).selected=false;
