@@ -232,6 +232,11 @@ public class ScrollLayout extends ViewGroup {
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
+				snapToPage((getScrollX() + getWidth() / 2) / getWidth());
+				if (mVelocityTracker != null) {
+					mVelocityTracker.recycle();
+					mVelocityTracker = null;
+				}
 				mTouchState = TOUCH_STATE_REST;
 				break;
 		}
