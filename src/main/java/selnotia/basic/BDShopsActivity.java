@@ -244,7 +244,8 @@ public class BDShopsActivity extends MapActivity implements AdapterView.OnItemCl
 				searchListLayout.addView(txt);	//LinearLayout
 			}	
 		}
-		searchKeyEdit.setText(keywords[0]);
+		if( keywords.length > 0 )
+			searchKeyEdit.setText(keywords[0]);
 		
 		if( keywords.length == 0 ){
 			searchTipsView.setVisibility(View.GONE);
