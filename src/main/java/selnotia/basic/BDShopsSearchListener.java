@@ -23,6 +23,9 @@ import selnotia.util.TextUtils;
  */
 final class BDShopsSearchListener implements MKSearchListener {
     final BDShopsActivity activity;
+    // Pages already requested for the current page table, so a failing page is not requested again.
+    private boolean[] triedFor;
+    private boolean[] pageTried;
 
     BDShopsSearchListener(BDShopsActivity bDShopsActivity) {
         this.activity = bDShopsActivity;
@@ -56,16 +59,21 @@ final class BDShopsSearchListener implements MKSearchListener {
                 this.activity.loadMoreInfo();
                 return;
             } else {
-                // request the first page not yet loaded
+                // request the first page not yet loaded or requested
+                if (this.triedFor != this.activity.pageLoaded) {
+                    this.triedFor = this.activity.pageLoaded;
+                    this.pageTried = this.triedFor == null ? null : new boolean[this.triedFor.length];
+                }
                 while (this.activity.pageLoaded != null && i < this.activity.pageLoaded.length) {
-                    if (!this.activity.pageLoaded[i]) {
+                    if (!this.activity.pageLoaded[i] && !this.pageTried[i]) {
+                        this.pageTried[i] = true;
                         // Only one missing page is requested per callback.
                         this.activity.search.goToPoiPage(i);
                         return;
                     }
                     i++;
                 }
-                // Every page is already loaded, so nothing more is requested.
+                // Every page is already loaded or requested, so nothing more is requested.
                 return;
             }
         }
