@@ -233,13 +233,15 @@ public class HttpImActivity extends SelnotiaBaseActivity
 					}
 				}
 
-				if (msgAdapter == null)
+				if (msgAdapter == null) {
 					msgAdapter = new MsgAdapter(this, msgs);
+					msgListView.setAdapter(msgAdapter);
+				}
 
 				msgAdapter.notifyDataSetChanged();
 
 				if (msgs != null && msgs.size() > 0)
-					msgListView.setSelection(msgs.size());
+					msgListView.setSelection(msgs.size() - 1);
 
 				// Taken from the database maximum rather than from the rows just added.
 				latestMsgId = msgid;
