@@ -97,8 +97,8 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
     }
 	
 	/**
-	 * Builds the shop list from the JSON kept in response. Any JSON or number error is only logged
-	 * and skips the line that hides loadingView, so the spinner stays up.
+	 * Builds the shop list from the JSON kept in response. Any JSON or number error is logged
+	 * and shows the failure view in place of loadingView.
 	 */
 	final void getPortalInfo() {
 		
@@ -192,6 +192,9 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 			
 		} catch (Exception e) {
 			Log.d(logTag, ""+e.getLocalizedMessage() );
+			retInfoText.setText(getResources().getString(R.string.loading_failed));
+			loadResultView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
 		}
 	}
 	
