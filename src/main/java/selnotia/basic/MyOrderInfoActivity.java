@@ -79,7 +79,7 @@ public class MyOrderInfoActivity extends SelnotiaBaseActivity implements
 	JSONObject response = null;
 
 	/**
-	 * Fills the views from response. Any JSON error is only logged and skips hiding loadingView.
+	 * Fills the views from response. Any JSON error is logged and shows the failed result view.
 	 */
 	final void getPortalInfo() {
 
@@ -93,9 +93,9 @@ public class MyOrderInfoActivity extends SelnotiaBaseActivity implements
 				// shop_id, keywords and shop_phone are optional. When one is missing the others
 				// keep their previous values and the rest still loads.
 				try {
-					shopId = json.getString("shop_id");
-					keywords = json.getString("keywords");
-					shopPhone = json.getString("shop_phone");
+					shopId = json.optString("shop_id", shopId);
+					keywords = json.optString("keywords", keywords);
+					shopPhone = json.optString("shop_phone", shopPhone);
 				} catch (Exception e) {
 					Log.d(logTag, "" + e.getLocalizedMessage());
 				}
@@ -201,6 +201,10 @@ public class MyOrderInfoActivity extends SelnotiaBaseActivity implements
 		} catch (Exception e) {
 
 			Log.d(logTag, "" + e.getLocalizedMessage());
+			retInfoText.setText(getResources().getString(
+					R.string.loading_failed));
+			loadResultView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
 		}
 	}
 
