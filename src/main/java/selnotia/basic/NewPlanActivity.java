@@ -264,6 +264,8 @@ public class NewPlanActivity extends Activity {
 	
 	protected	Handler		handler = new NewPlanHandler(this);
 	
+	private		Timer		timer = null;
+	
 	/**
 	 * The picked date and time. year is the full year, and month is zero-based as returned by
 	 * Date.getMonth.
@@ -436,7 +438,7 @@ public class NewPlanActivity extends Activity {
 		}		
 		
 		//	定时刷新当前时间
-		Timer	timer = new Timer();
+		timer = new Timer();
 		// The current-time label is refreshed immediately and then every 10 seconds.
 		timer.schedule( new NewPlanRefreshTask(this), 0, 10*1000 );		
 		
@@ -457,5 +459,16 @@ public class NewPlanActivity extends Activity {
 		
 		super.onPause();
 	}	
+	
+	@Override
+	protected	void			onDestroy(){
+		
+		if( null != timer ){
+			timer.cancel();
+			timer = null;
+		}
+		
+		super.onDestroy();
+	}
 
 }
