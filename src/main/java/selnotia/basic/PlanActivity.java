@@ -194,6 +194,8 @@ public class PlanActivity extends ExpandableListActivity {
 	
 	protected Handler		handler = new PlanHandler(this);
 	
+	private	Timer		timer = null;
+	
 	protected	final	void		refreshNowTime(){
 		//
 		//	刷新时间文字的函数
@@ -262,7 +264,7 @@ public class PlanActivity extends ExpandableListActivity {
 		this.refreshNowTime();
 		
 		//	定时刷新当前时间
-		Timer	timer = new Timer();
+		timer = new Timer();
 		timer.schedule( new PlanRefreshTask(this), 0, 10*1000 );
 		
 		this.loadPlans();
@@ -319,6 +321,18 @@ public class PlanActivity extends ExpandableListActivity {
 		// Reloads on each resume so that plans edited elsewhere are shown; on first start this
 		// runs right after the load in onCreate.
 		this.loadPlans();	//	重新执行查询并加载结果。
+	}
+	
+	@Override
+	protected	void		onDestroy(){
+		
+		if( null != timer ){
+			
+			timer.cancel();
+			timer = null;
+		}
+		
+		super.onDestroy();
 	}
 
 }
