@@ -212,6 +212,9 @@ public class PlanAlarmService extends Service {
 	public void onDestroy(){
 		
 		Log.d( logTag, "into onDestroy" );
+		
+		alarmTimer.cancel();
+		periodicTimer.cancel();
 	}
 			
 }
