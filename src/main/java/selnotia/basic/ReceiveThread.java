@@ -3,6 +3,7 @@ package selnotia.basic;
 import android.util.Log;
 
 import java.net.DatagramPacket;
+import java.util.Arrays;
 
 import selnotia.codec.StringCodec;
 
@@ -25,7 +26,8 @@ final class ReceiveThread extends Thread {
 				/* 读取Socket中的数据，读到的数据放在inPacket所封装的字节数组里。 */
 				activity.socket.receive(inPacket);
 				Log.d("tag", "get client msg!");
-				String msg = StringCodec.decode(inPacket.getData());
+				String msg = StringCodec.decode(Arrays.copyOfRange(inPacket.getData(),
+						inPacket.getOffset(), inPacket.getOffset() + inPacket.getLength()));
 				Log.d("tag", "get client msg!---msg:" + msg);
 				activity.handleMessage(msg);
 			} catch (Exception e) {
