@@ -204,7 +204,12 @@ public class SelnotiaBaseActivity extends Activity
 			Bitmap bitMap = null;
 			if(imgFile != null){
 				Log.d(TAG, "load img from sd card");
-				bitMap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+				FileInputStream in = new FileInputStream(imgFile);
+				try{
+					bitMap = BitmapFactory.decodeStream(in);
+				}finally{
+					in.close();
+				}
 
 			}else if(!downloadEnabled && AppStorage.isExternalStorageAvailable()){
 				Log.d(TAG, "load img from network!");
@@ -395,7 +400,7 @@ public class SelnotiaBaseActivity extends Activity
 		
 		try {
 			Class<?> c=Class.forName("android.os.SystemProperties");
-			Method get=c.getMethods()[2];
+			Method get=c.getMethod("get",String.class, String.class );
 			Object o[] = new Object[]{new String("ro.serialno"),new String("Unknown")};
 			serialNumFallback = (String)(get.invoke(c, o ));
 		} catch (Exception ex) {
