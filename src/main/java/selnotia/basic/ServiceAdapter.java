@@ -104,17 +104,19 @@ public final class ServiceAdapter extends BaseAdapter {
 
             String des = item.description;
             if(des != null){
-                des.equals("null");
+                if(des.equals("null")){
+                    des = "";
+                }
             }
 
-			holder.countView.setText(item.description);
+			holder.countView.setText(des);
 			
             if(Integer.parseInt(item.getCount())!=0)
             {
                 holder.rowView.setVisibility(View.VISIBLE);
             }
 
-            holder.rowView.setVisibility(View.VISIBLE);
+            holder.rowView.setVisibility(Integer.parseInt(item.getCount())!=0 ? View.VISIBLE : View.INVISIBLE);
 
 			// New listeners are bound on every bind, so a recycled row acts on the item at its
 			// current position.
