@@ -140,9 +140,6 @@ public class SetMyPosActivity extends MapActivity {
 		
 		Log.d(logTag,"into showRedCross!");
 		
-		crossLat=lat;
-		crossLng=lng;
-		
 		if(crossOverlay!=null){
 			
 			oldCrossOverlay=crossOverlay;
@@ -154,6 +151,9 @@ public class SetMyPosActivity extends MapActivity {
 			mapView.getOverlays().remove(crossOverlay);
 		}
 		  
+		crossLat=lat;
+		crossLng=lng;
+		
 		// 红色十字
 		crossOverlay=new LocationOverlay(this,lat,lng);
 		mapView.getOverlays().add(crossOverlay);
