@@ -1,6 +1,7 @@
 package selnotia.basic;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -438,6 +439,11 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         .setNegativeButton("取消", 
         		new ShopInfoCancelListener(this)
         )
+        .setOnCancelListener(new DialogInterface.OnCancelListener(){
+        	public void onCancel(DialogInterface dialog){
+        		busy=false;
+        	}
+        })
         .create().show();
 	}
 	
@@ -472,6 +478,11 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         .setNegativeButton("取消", 
         		new ShopInfoDismissListener(this)
         )
+        .setOnCancelListener(new DialogInterface.OnCancelListener(){
+        	public void onCancel(DialogInterface dialog){
+        		busy=false;
+        	}
+        })
         .create().show();
 	}
 	
