@@ -213,8 +213,8 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 			if( prevLng != null && prevLat != null ){
 
-				lng = Double.parseDouble(prevLng);
-				lat = Double.parseDouble(prevLat);
+				lng = dPrevLng;
+				lat = dPrevLat;
 
 				if(locAddr == null || locAddr.equals("null") || locAddr.length() < 3 ){
 					locAddr = "未知地点";
@@ -388,6 +388,10 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 			}
 		}catch(Exception e){
 			loading = false;
+			while(shops != null && shops.size() > prevCount){
+				shops.remove(shops.size() - 1);
+			}
+			this.result = null;
 			Log.d(TAG2,""+e.getMessage());
 		}
 	}
@@ -523,6 +527,10 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 	@Override
 	public void onItemClick(AdapterView adapter, View view, int position, long id) {
+
+		if(position >= shops.size()){
+			return;
+		}
 
 		ShopItem item = (ShopItem)  shops.get(position);
 
