@@ -125,15 +125,14 @@ public class ShopMapActivity extends MapActivity{
 
     void showRedCross(double new_lng, double new_lat){
 	Log.d(logTag, "into showRedCross!");
-	this.newLng = new_lng;
-	this.newLat = new_lat;
-	
 	if( redCrossOverlay!=null ){
 	    previousRedCrossOverlay = redCrossOverlay;
 	    previousLng = newLng;
 	    previousLat = newLat;
 	    mapView.getOverlays().remove(redCrossOverlay);
 	}
+	this.newLng = new_lng;
+	this.newLat = new_lat;
 	// Only one red cross is kept on the map; any earlier one was removed above.
 	redCrossOverlay = new ShopLocationOverlay(this, new_lng, new_lat);
 	mapView.getOverlays().add(redCrossOverlay);
@@ -209,9 +208,11 @@ public class ShopMapActivity extends MapActivity{
 	    if ( l==null ){
 		l = "";
 	    }else{
-		// Keeps the line title up to its first '('. A non-null title without '(' makes substring
-		// throw.
-		l = l.substring(0, l.indexOf('('));
+		// Keeps the line title up to its first '(', if it has one.
+		int p = l.indexOf('(');
+		if( p >= 0 ){
+		    l = l.substring(0, p);
+		}
 	    }
 	    busLine += (i==0?"":"<br/>") + (i+1) + ": 乘<font color=blue>"+l+"</font>("+tl.getNumViaStops()+"站,"+TextUtils.formatDistance(tl.getDistance())+")：<font color=red>"+tl.getGetOnStop().name+"</font>－＞<font color=#4F94CD>"+tl.getGetOffStop().name+"</font>" ;
 	} 
@@ -352,12 +353,12 @@ public class ShopMapActivity extends MapActivity{
 	if( city==null ){
 	    mSearch.reverseGeocode(enNode.pt);  
 	}
-	if( dis > 500 ){
-	    mSearch.transitSearch(city, stNode, enNode);  
+	if( dis <= 500 ){
+	    mSearch.walkingSearch(null, stNode, null, enNode);  
 	}else{
 
 	    if( dis < 20000 ){
-		mSearch.walkingSearch(null, stNode, null, enNode);
+		mSearch.transitSearch(city, stNode, enNode);
 	    }else{
 		mSearch.drivingSearch(null, stNode, null, enNode);
 	    }
