@@ -286,15 +286,15 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
 
             Toast.makeText(ShopServiceActivity.this, "默认收货人为空，将进入编辑页面", Toast.LENGTH_LONG).show();
 
-            try {
-                Thread.sleep(1500);
-            } catch (Exception e) {
-            }
-
-            startActivityForResult(
-                    new Intent(ShopServiceActivity.this, UserAddrListActivity.class),
-                    REQ_EDIT_USER_INFO
-            );
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    startActivityForResult(
+                            new Intent(ShopServiceActivity.this, UserAddrListActivity.class),
+                            REQ_EDIT_USER_INFO
+                    );
+                }
+            }, 1500);
         }
     }
 
@@ -721,7 +721,8 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
         Log.d(TAG3, "into onItemOnclick:" + position + "," + id + "  minus:" + R.id.minus);
         // Only a footer is added to the list, so a list position maps directly to an index in
         // serviceList.
-        ServiceItem si = (ServiceItem) serviceList.get(position);
+        ServiceItem si = (serviceList != null && position >= 0 && position < serviceList.size())
+                ? (ServiceItem) serviceList.get(position) : null;
 
         if (si != null) {
             serviceImgView.setImageDrawable(si.getIcon());
@@ -858,7 +859,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
             } else {
                 // The failure reason appears both in the result view and in a toast.
                 String msg = orderJson == null ? "" : ("原因：" + orderJson.getString("msg"));
-                retInfoView.setText("下单失败单失败！" + msg);
+                orderInfoView.setText("下单失败单失败！" + msg);
                 orderFailView.setVisibility(View.VISIBLE);
                 Toast.makeText(
                         ShopServiceActivity.this,
