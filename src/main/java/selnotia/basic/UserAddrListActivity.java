@@ -138,9 +138,10 @@ public class UserAddrListActivity extends SelnotiaBaseListActivity implements Ab
 	
 	public final void deleteAddress(int position){
 		if(addressList != null && position >=0 && position < addressList.size()){
-			AddressItem obj = (AddressItem)addressList.get(position);
+			final AddressItem obj = (AddressItem)addressList.get(position);
+			new Thread(new Runnable(){ public void run(){
 			
-			JSONObject jobj = JsonPoster.postJson(httpHelper.buildUrl(R.string.del_user_addr_url), 
+			final JSONObject jobj = JsonPoster.postJson(httpHelper.buildUrl(R.string.del_user_addr_url), 
 					new Object[]{
 							"phone_uid", udid, 
 							"addr_id", obj.getAddrId(), 
@@ -149,11 +150,12 @@ public class UserAddrListActivity extends SelnotiaBaseListActivity implements Ab
 					}
 			);
 
+			handler.post(new Runnable(){ public void run(){
 			String info;
 			try{
 				if(jobj != null && jobj.getBoolean("ret")){
 					Toast.makeText(UserAddrListActivity.this, "删除收货人地址信息成功", Toast.LENGTH_SHORT).show();
-					addressList.remove(position);
+					addressList.remove(obj);
 		            adapter.notifyDataSetChanged(); 
 		            if(addressList.size() <=0){
 		            	prefs.deleteSystemInfo("p-user-name");
@@ -169,6 +171,8 @@ public class UserAddrListActivity extends SelnotiaBaseListActivity implements Ab
 			}catch(Exception e){
 				Log.d(TAG, ""+e.getLocalizedMessage());
 			}
+			}});
+			}}).start();
 		}
 	}
 	
