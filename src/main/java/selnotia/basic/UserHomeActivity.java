@@ -103,6 +103,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 			selnotiaDb.deleteSystemInfo("session_id");
 			selnotiaDb.deleteSystemInfo("ibg_udid");
 			selnotiaDb.deleteSystemInfo("user-img-id");
+			selnotiaDb.deleteSystemInfo("user_home_user_info_json");
 			
 			Context context = selnotiaDb.getContext();
 			
@@ -323,13 +324,16 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		}
 	}
 
+	MyAlertDialog loginAlert = null;
+
 	private void promptLoginIfNeeded() {
 		String loginPhone;
 		udid = selnotiaDb.getSystemInfoValue("ibg_udid");
 		loginPhone = selnotiaDb.getSystemInfoValue("login_phone");
 		boolean loggedIn = loginPhone!=null && ( udid == null || loginPhone.equals(udid) );
-		if(!loggedIn){
+		if(!loggedIn && (loginAlert==null || !loginAlert.isShowing())){
 			MyAlertDialog alert = MyAlertDialog.create(this);
+			loginAlert = alert;
 			alert.setTitleText("您未登录帐号").setContentText("1、您已经注册帐号，请登录。\n2、未注册帐号，请花1分钟即可完成注册。\n")
 			.setButton("注册",1,new UserHomeOpenRegistListener(this))
 			.setButton("登录",2, new UserHomeOpenLoginListener(this) )
@@ -384,11 +388,11 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 				applyUserInfo(json);
 				loadResultView.setVisibility(View.GONE);
 				// Only successful responses are cached, and later calls to loadLocalUserInfo
-				// replay them. If a failed response has no "msg", getString throws and the error
-				// text is not shown.
+				// replay them. If a failed response has no "msg", the failure is shown without a
+				// reason.
 				selnotiaDb.saveSystemInfo("user_home_user_info_json", json.toString(),"");
 			} else {
-				String err = json!=null?("原因:"+json.getString("msg")):"";
+				String err = json!=null?("原因:"+json.optString("msg")):"";
 				retInfoView.setText("获取用户信息失败."+err);
 				loadResultView.setVisibility(View.VISIBLE);
 			}
@@ -589,6 +593,14 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		super.onResume();
 		loadLocalUserInfo();
 		promptLoginIfNeeded();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (MenuState.userHome == this) {
+			MenuState.userHome = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
