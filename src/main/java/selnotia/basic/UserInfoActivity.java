@@ -203,7 +203,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 		JSONObject jobject = result;
 
 		try {
-			if (jobject != null && jobject.getBoolean("ret")) {
+			if (jobject != null && jobject.optBoolean("ret")) {
 				Toast.makeText(this, "个人资料修改成功！", Toast.LENGTH_SHORT).show();
 				preferenceStore.saveSystemInfo("user-name", userName, "");
 				preferenceStore.saveSystemInfo("user-phone", userPhone, "");
@@ -221,7 +221,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 				String mesg;
 
 				if (jobject != null) {
-					mesg = "原因：" + jobject.getString("msg");
+					mesg = "原因：" + jobject.optString("msg", "系统繁忙");
 				} else {
 					mesg = "原因：系统繁忙";
 				}
