@@ -215,7 +215,7 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 						preferenceStore.saveSystemInfo("session_id",
 								jobject.getString("session_id"), "");
 						preferenceStore.saveSystemInfo("user-img-id",
-								jobject.getString("img_id"), "");
+								jobject.optString("img_id"), "");
 						String uid = jobject.getString("phone_uid");
 
 						String ibg_udid = preferenceStore
@@ -225,10 +225,10 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 						if (ibg_udid == null
 								|| (ibg_udid != null
 										&& !ibg_udid.equals(uid) && jobject
-										.getString("safe_md5") != null)) {
+										.optString("safe_md5", null) != null)) {
 							preferenceStore.saveSystemInfo("ibg_udid", uid, "");
 							preferenceStore.saveSystemInfo("safe_md5",
-									jobject.getString("safe_md5"), "");
+									jobject.optString("safe_md5"), "");
 							Log.d(TAG, "associate new phone_uid:" + uid
 									+ " and old ibg_udid0:" + ibg_udid);
 						}
@@ -243,7 +243,7 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 								JSONObject jobj = new JSONObject(json);
 								jobj.put("name", jobject.getString("user_name"));
 								jobj.put("phone", jobject.getString("phone"));
-								jobj.put("img_id", jobject.getString("img_id"));
+								jobj.put("img_id", jobject.optString("img_id"));
 								preferenceStore.saveSystemInfo(
 										"user_home_user_info_json",
 										jobj.toString(), "");
