@@ -342,7 +342,7 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 				dataStore.saveSystemInfo("user-img-id", "0", "");
 				
 				dataStore.saveSystemInfo("ibg_udid", phoneUdid, "");
-				dataStore.saveSystemInfo("session_id", sessionId, "");
+				dataStore.saveSystemInfo("session_id", registResponse.optString("session_id", sessionId), "");
 				
 				dataStore.saveSystemInfo("login_phone", phoneUdid, "");
 				
@@ -379,6 +379,9 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 		{
 			e.printStackTrace();
 			
+			retInfoText.setText("注册失败！原因：系统繁忙");
+			
+			loadResultView.setVisibility(View.VISIBLE);
 		}
 	}
 	
