@@ -188,8 +188,8 @@ public class UserShopActivity extends SelnotiaBaseListActivity implements AbsLis
 			
 			if(gpsLngStr!=null && gpsLatStr!=null)
 			{
-				gpsLng = Double.parseDouble(gpsLngStr);
-				gpsLat = Double.parseDouble(gpsLatStr);
+				gpsLng = oldGpsLng;
+				gpsLat = oldGpsLat;
 				
 				if(address==null || address.equals("null") || address.length()<3)
 					address = "未知地点";
@@ -282,11 +282,11 @@ public class UserShopActivity extends SelnotiaBaseListActivity implements AbsLis
 	            	
 	            	shiSort.setImageUrl(pidImgId);
 	            	shiSort.setShopCode(obj.getString("phone"));
+	            	shiSort.setLiked(obj.optBoolean("collect"));
 	            	
 	            	try
 	            	{
 	            		shiSort.setAddress(obj.getString("address"));	
-	            		shiSort.setLiked(obj.getBoolean("collect"));	
 	            	}catch(Exception e)
 	            	{
 	            		
@@ -303,7 +303,9 @@ public class UserShopActivity extends SelnotiaBaseListActivity implements AbsLis
 			
 		} catch (Exception e) 
 		{
-			  Log.d(logTag, e.getMessage());
+			  Log.d(logTag, ""+e.getMessage());
+			  shopListResponse = null;
+			  handler.post(listUpdateTask);
 		}
 	}
 	
