@@ -29,6 +29,7 @@ import selnotia.huashuo.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -169,10 +170,12 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
 				ContentResolver resolver = getContentResolver();
-				BitmapFactory.decodeStream(resolver.openInputStream(uri), null,
+				InputStream in = resolver.openInputStream(uri);
+				BitmapFactory.decodeStream(in, null,
 						opts);
-				float heightRatio = (float) opts.outWidth / maxwidth;
-				float widthRatio = (float) opts.outWidth / maxheight;
+				in.close();
+				float heightRatio = (float) opts.outHeight / maxheight;
+				float widthRatio = (float) opts.outWidth / maxwidth;
 				float s = heightRatio < widthRatio ? widthRatio : heightRatio;
 				s = (s > 0) ? s : 1.0f;
 				// The +0.5 rounds the ratio to the nearest whole sample size. With both bounds at
@@ -180,8 +183,10 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
 				// pixels are never loaded.
 				opts.inSampleSize = (int) (s + 0.5);
 				opts.inJustDecodeBounds = false;
-				bm = BitmapFactory.decodeStream(resolver.openInputStream(uri),
+				in = resolver.openInputStream(uri);
+				bm = BitmapFactory.decodeStream(in,
 						null, opts);
+				in.close();
 				// If the second decode returns null, this call throws. The catch below then turns
 				// it into a null result.
 				bm.getWidth();
@@ -216,6 +221,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   	    	tempFileName = r.getName();
   				fos = new FileOutputStream(r);
   				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+  				fos.close();
   			}else{
   					Toast.makeText(this, "创建临时图片文件失败，请检测SD卡是否挂载！",
   							Toast.LENGTH_SHORT).show();
