@@ -157,8 +157,10 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
   final public void recycleImages(){
 
     if( loadingFlag ){
-      loadingFlag = true;
+      return ;
     }
+
+    loadingFlag = true;
 
     opState = 1;
     loadingView.setVisibility(View.VISIBLE);
