@@ -240,6 +240,8 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 	        msgInfoDialog.resetRootPadding();
 	        
 	        // Concatenating with "" shows a null field as the text "null" rather than throwing.
+	        msgPhoneView.setText("" + msg.phone);
+	        msgShortNumView.setText(msg.shortNum);
 	        msgQqView.setText("" + msg.qq);
 	        msgDescView.setText("" + msg.desc);
 	        msgEmailView.setText("" + msg.email);
@@ -263,7 +265,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 				NameValidator.hasMinLength(msg)) {
 			
 			if( !sending ) {
-				sending = false;
+				sending = true;
 				
 				// Kept so the success handler can build the local copy of this message.
 				pendingMsg = msg;
