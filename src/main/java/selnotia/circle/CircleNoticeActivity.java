@@ -128,7 +128,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 			return;
 		}
 		if(!submitting){
-			submitting = false;
+			submitting = true;
 			String xid = audioRecord.getAudioId();
 			long xlen = audioRecord.getDuration();
 			
@@ -265,7 +265,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 					clearNotices();
 					loadResultView.setVisibility(View.VISIBLE);
 				}
-			}else if(jobj != null && jobj.getBoolean("not_have")){
+			}else if(jobj != null && jobj.optBoolean("not_have")){
 				retInfoView.setText("本通讯录尚无公告。");
 				loadResultView.setVisibility(View.VISIBLE);
 			}else{
