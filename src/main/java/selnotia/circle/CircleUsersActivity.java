@@ -512,7 +512,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
 
       if (firstIndex >= 0)
       {
-	listView.setSelection (firstIndex);
+	listView.setSelection (firstIndex + 1);
       }
       else
       {
@@ -559,7 +559,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
 	dataCache.putValue ("my_circle_info:" + circleId + ":" +
 	    udid, circleJson.toString (), "");
       }
-      else if (circleJson != null && circleJson.getBoolean("not_have"))
+      else if (circleJson != null && circleJson.optBoolean("not_have"))
       {
 	String reason = "\u5f88\u5947\u602a\uff0c\u8be5\u901a\u8baf\u5f55\u5c45\u7136\u6ca1\u6709\u6210\u5458\uff01\u60a8\u662f\u600e\u4e48\u8fdb\u6765\u7684\u5462\uff1f";
 
