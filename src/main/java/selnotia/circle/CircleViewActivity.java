@@ -220,9 +220,9 @@ public class CircleViewActivity extends TabActivity
 
     try 
     {
-      if (circleJson == null || !circleJson.getBoolean ("ret"))
+      if (circleJson == null || !circleJson.optBoolean ("ret"))
       {
-	String reasonStr = (circleJson != null) ? "\u539f\u56e0\uff1a" + circleJson.getString ("msg") : "";
+	String reasonStr = (circleJson != null) ? "\u539f\u56e0\uff1a" + circleJson.optString ("msg") : "";
 
 	Toast.makeText (this, "\u65e0\u6cd5\u83b7\u53d6\u901a\u8baf\u5f55\u8d44\u6599\uff01" + reasonStr, Toast.LENGTH_SHORT).show ();
 	finish ();
