@@ -176,7 +176,8 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 	public final void recycleImages(){
 
 		if( queryStarted )
-			queryStarted = true;
+			return;
+		queryStarted = true;
 
 		AsyncHttpClient ac = new AsyncHttpClient(dbHelper);
 		ac.postByResource(R.string.query_card_info_url, new MyCardInfoCallback(this), 
