@@ -202,7 +202,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 
 				if(FIRST_MATCH_INDEX >= 0 )
 				{
-					listView.setSelection(FIRST_MATCH_INDEX);
+					listView.setSelection(FIRST_MATCH_INDEX + 1);
 				}else
 				{
 					Toast.makeText(MyCirclesActivity.this,
@@ -219,9 +219,10 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		try{
 			if( jo != null && jo.getBoolean("ret")){
 
-				// Each good reply replaces the list. getPortalInfo nulls circles and sets page to
-				// 0 before the new rows are added.
-				getPortalInfo();
+				// A good reply for page 0 replaces the list; later pages are appended. getPortalInfo
+				// nulls circles and sets page to 0 before the new rows are added.
+				if( page == 0 )
+					getPortalInfo();
 
 				JSONArray jarray = jo.getJSONArray("list");
 
