@@ -11,7 +11,7 @@ final class QuitReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Finishes the activity only when the op extra equals "quit". A null intent or any other
         // op is ignored.
-        if(intent != null && intent.getStringExtra("op").equals("quit"))
+        if(intent != null && "quit".equals(intent.getStringExtra("op")))
             activity.finish();
     }
 
