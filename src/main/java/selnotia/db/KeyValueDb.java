@@ -218,6 +218,7 @@ public final class KeyValueDb {
         }catch(Exception e)
         {
             if(c!=null) c.close();
+            if(db!=null) db.close();
             Log.e(tag,""+e.getMessage());
             ret=null;
         }
