@@ -86,6 +86,8 @@ public final class PlanDb extends SQLiteOpenHelper {
 				c.close();
 				db.close();
 			} else {
+				if (c != null)
+					c.close();
 				db.close();
 				ret = null;
 			}
@@ -337,11 +339,12 @@ public final class PlanDb extends SQLiteOpenHelper {
     		// Returns null both when no row has this id and when the query fails.
     		ObjectStore os = null;
     		SQLiteDatabase db = null;
+    		Cursor c = null;
     		try {
     			String sql = "select * from plan_list  where id="
     					+ id;
     			db = this.getReadableDatabase();
-    			Cursor c = db.rawQuery(sql, null);
+    			c = db.rawQuery(sql, null);
 
     			if (c.moveToNext()) {
     				os = new ObjectStore();
@@ -355,13 +358,17 @@ public final class PlanDb extends SQLiteOpenHelper {
     				os.put("level", c.getInt(7));
     				os.put("json_info", c.getString(8));
     				os.put("net_id",c.getInt(9)); //联网id号
+    				c.close();
     				db.close();
     			} else {
+    				c.close();
     				db.close();
     				os = null;
     			}
 
     		} catch (Exception e) {
+    			if (c != null)
+    				c.close();
     			Log.e("error", "" + e.getMessage());
     			if (db != null)
     			{
