@@ -44,7 +44,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         int netStatus = 0;
 		// Mobile is checked first, so when mobile and wifi are both up or connecting the status is
 		// 1, not 2.
-		if(   mobNetInfo.getState() == NetworkInfo.State.CONNECTED ||
+		if(   mobNetInfo != null && mobNetInfo.getState() == NetworkInfo.State.CONNECTED || mobNetInfo != null &&
    		        mobNetInfo.getState() == NetworkInfo.State.CONNECTING ){
    	    	netStatus = 1;	                              	    	
         }else if(   wifiNetInfo.getState() == NetworkInfo.State.CONNECTED ||
