@@ -40,11 +40,16 @@ public class UpdateDownloadService extends Service {
 	}
 
 	final void notifyState(String text, Intent target) {
-		Notification n = new Notification(R.drawable.ic_launcher, text, System.currentTimeMillis());
-		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent i = target != null ? target : new Intent();
-		n.setLatestEventInfo(getApplicationContext(), "话说", text,
-				PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		Notification n = new Notification.Builder(getApplicationContext())
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(text)
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle("话说")
+				.setContentText(text)
+				.setContentIntent(PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+				.build();
+		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFY_ID, n);
 	}
 
