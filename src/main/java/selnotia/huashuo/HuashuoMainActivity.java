@@ -532,7 +532,8 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 			}
 			
 			// Both stored values must exist, and then they replace the current pair together.
-			if (expLng != null && expLat != null) {
+			if (expLng != null && expLat != null
+					&& TextUtils.isDecimal(expLng) && TextUtils.isDecimal(expLat)) {
 				gpsLng = Double.parseDouble(expLng);
 				gpsLat = Double.parseDouble(expLat);
 			}
