@@ -411,7 +411,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			// and still reports the response as handled. A response with no "ret" key throws and
 			// ends in false.
 			if(ret == null || !ret.getBoolean("ret") ){
-				String errMsg = ret != null? "原因:"+ret.getString("msg") : "";
+				String errMsg = ret != null && ret.has("msg") ? "原因:"+ret.getString("msg") : "";
 				retInfoText.setText( "无法获取数据!"+errMsg );
 				loadResultView.setVisibility(View.VISIBLE);
 				return true;
@@ -579,8 +579,8 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			double glat = TextUtils.isDecimal(gpsLatStr)?Double.parseDouble(gpsLatStr):0.0;
 			
 			if(gpsLngStr != null && gpsLatStr != null ){
-				gpsLng = Double.parseDouble(gpsLngStr);
-				gpsLat = Double.parseDouble(gpsLatStr);
+				gpsLng = glng;
+				gpsLat = glat;
 			}
 		}	
 	}
