@@ -127,9 +127,11 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 		// The refresh listener is registered before the footer and adapter are attached.
 		listView.a(new FeedsRefreshListener(this));
 
-        loadingStatusLayout = new LoadingStatusLayout(this);
-        
-        listView.addFooterView(loadingStatusLayout);
+        if (loadingStatusLayout == null) {
+            loadingStatusLayout = new LoadingStatusLayout(this);
+            
+            listView.addFooterView(loadingStatusLayout);
+        }
         
 		listView.setOnScrollListener(this);
 	
@@ -260,8 +262,8 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 			
 			if(last_gps_lng != null && last_gps_lat != null)
 			{
-				gpsLng = Double.parseDouble(last_gps_lng);
-				gpsLat = Double.parseDouble(last_gps_lat);
+				gpsLng = db_gps_lng;
+				gpsLat = db_gps_lat;
 				
 				// Stored addresses that are null, the text "null", or shorter than 3 chars are
 				// shown as "未知地点".
