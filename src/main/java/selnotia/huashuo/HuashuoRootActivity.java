@@ -52,7 +52,7 @@ public class HuashuoRootActivity extends ActivityGroup {
 	        
 	        LocalActivityManager lam = getLocalActivityManager();
 	        
-	        Window window = lam.startActivity("view", viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+	        Window window = lam.startActivity("friends", viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	        
 	        friendsView = window.getDecorView();    
 			
