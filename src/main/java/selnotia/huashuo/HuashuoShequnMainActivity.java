@@ -335,7 +335,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
         d2 = Double.parseDouble(str2);
       }
       this.locAddr = this.dbHelper.getSystemInfoValue("loc_addr");
-      if ((str1 != null) && (str2 != null))
+      if ((str1 != null) && (str2 != null) && TextUtils.isDecimal(str1) && TextUtils.isDecimal(str2))
       {
         this.gpsLng = Double.parseDouble(str1);
         this.gpsLat = Double.parseDouble(str2);
