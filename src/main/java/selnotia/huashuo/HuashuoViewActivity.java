@@ -277,7 +277,7 @@ public class HuashuoViewActivity extends TabActivity implements AudioPlayCallbac
 		} else {
 			innerMode = getIntent().getBooleanExtra("inner", false);
 			if(innerMode) {
-				tabWidget.setCurrentTab(3);
+				tabHost.setCurrentTab(3);
 			} else {
 				String tabId = getIntent().getStringExtra("tab_id"); //获取要显示的底部tab标题
 				// A missing or unknown tab_id selects tab 0.
