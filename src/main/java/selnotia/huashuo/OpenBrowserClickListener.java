@@ -1,5 +1,6 @@
 package selnotia.huashuo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,11 +16,16 @@ final class OpenBrowserClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     Intent i = new Intent(Intent.ACTION_VIEW,
         Uri.parse(activity.appUrl));
-    // Targets the com.android.browser activity directly, so no chooser appears. That package must
-    // be installed.
+    // Targets the com.android.browser activity directly, so no chooser appears. If that package is
+    // not installed, any app that handles the link is used instead.
     i.setClassName(
         "com.android.browser",
         "com.android.browser.BrowserActivity");
-    activity.startActivity(i);
+    try {
+      activity.startActivity(i);
+    } catch (ActivityNotFoundException e) {
+      i.setComponent(null);
+      activity.startActivity(i);
+    }
   }
 }
