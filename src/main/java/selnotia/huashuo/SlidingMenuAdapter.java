@@ -36,7 +36,7 @@ final class SlidingMenuAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(final int position) {
-		return items.length;
+		return items[position];
 	}
 
 	@Override
