@@ -170,17 +170,19 @@ public class ImageCache implements BitmapReleaser
 	    return bitmap;
 	}
 		
+	FileInputStream stream1 = null;
+	FileInputStream stream2 = null;
 	try {
 	    BitmapFactory.Options bmpOpts;
 	    bmpOpts = new BitmapFactory.Options();
 	    bmpOpts.inJustDecodeBounds = true;
-	    FileInputStream stream1 = new FileInputStream(file);
+	    stream1 = new FileInputStream(file);
 	    BitmapFactory.decodeStream(stream1, null, bmpOpts);
 	    stream1.close();
 			
 	    BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
 	    decodeOpts.inSampleSize = computeSampleSize(bmpOpts);
-	    FileInputStream stream2 = new FileInputStream(file);
+	    stream2 = new FileInputStream(file);
 	    bitmap = BitmapFactory.decodeStream(stream2, null, decodeOpts);
 	    stream2.close();
 	    SoftReference imgSr = cacheBitmap("file:"+file.getAbsolutePath(),bitmap);
@@ -190,6 +192,8 @@ public class ImageCache implements BitmapReleaser
 	} catch (Throwable e) {
 	    e.printStackTrace();
 	    bitmap = null;
+	    try{ if(stream1 != null)stream1.close(); }catch(Throwable t){}
+	    try{ if(stream2 != null)stream2.close(); }catch(Throwable t){}
 	}
 	return bitmap;
     }
@@ -385,9 +389,10 @@ public class ImageCache implements BitmapReleaser
 	settings.edit().remove("net_down_img_seted").commit();
     }
     /**
-     * Synchronized, so the whole download holds the cache lock and other cache calls wait on it.
+     * Not synchronized, so the download does not hold the cache lock; caching goes through
+     * the synchronized cacheBitmap.
      */
-    public final synchronized Bitmap fetchFromNetwork(String imgId){
+    public final Bitmap fetchFromNetwork(String imgId){
 	String rootUrl = context.getResources().getString(R.string.shop_service_host);
 	String from = servicePath.getServerHost();
 	String url = "http://"+from+urlPath+"?id="+imgId+"&w="+reqWidth+"&h="+reqHeight;
@@ -395,7 +400,7 @@ public class ImageCache implements BitmapReleaser
 	Bitmap originBitmap = null;
 	if(imgId == null ||  imgId.equals("0")){
 	    originBitmap = defaultBitmap;
-	}else originBitmap = memCache.loadBitmap(url);	
+	}else synchronized(memCache){ originBitmap = memCache.loadBitmap(url); }
 	// On a failed download the default is returned, and nothing is written or cached.
 	if(originBitmap ==  null){
 	    originBitmap = defaultBitmap;
