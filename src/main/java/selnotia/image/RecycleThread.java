@@ -19,9 +19,9 @@ final class RecycleThread extends Thread
 	}catch(Throwable e){
             e.printStackTrace();
 	}
-	for(int i=0;i<cache.recycleList.size();i++){
+	for(int i=cache.recycleList.size()-1;i>=0;i--){
 	    Bitmap bmp  = (Bitmap)cache.recycleList.remove(i);
-            if(bmp != null && bmp.isRecycled()){
+            if(bmp != null && !bmp.isRecycled()){
                 bmp.recycle();
             }
 	}
