@@ -32,12 +32,12 @@ public final class ViewRefCache
 	return true;
     }
     /**
-     * The view's own key list stays in viewToKeys. Returns how many releases the releaser reported
+     * The view's own key list is removed from viewToKeys. Returns how many releases the releaser reported
      * as true.
      */
     public final synchronized int releaseViewImgs(View view){
 	int imgRecycledCnt = 0;
-	ArrayList imgIds = (ArrayList)viewToKeys.get(view);
+	ArrayList imgIds = (ArrayList)viewToKeys.remove(view);
 	if(imgIds != null){
 	    for(int i=0;i<imgIds.size();i++){
 		if(removeViewRef((String)imgIds.get(i),view) && releaser!= null){
