@@ -132,6 +132,7 @@ public final class BbsKindAdapter extends BaseAdapter
     if (item.kind != null)
     {
       holder.kindView.setVisibility(0);
+      holder.kindTipsView.setVisibility(0);
       holder.kindView.setText("#" + item.kind + "#");
       holder.kindView.setOnClickListener(new KindPostListClickListener(this, item));
     }
