@@ -152,6 +152,7 @@ public final class BbsKindAdapter2 extends BaseAdapter {
             holder.kindView.setVisibility(View.VISIBLE);
             holder.kindView.setText("#"+item.kind+"#");
             holder.kindView.setOnClickListener(new KindClickListener3(this,item));
+            holder.kindTipsView.setVisibility(View.VISIBLE);
         } else {
             holder.kindView.setVisibility(View.GONE);
             holder.kindTipsView.setVisibility(View.GONE);
