@@ -61,6 +61,7 @@ final class DeleteAdminCallback
     }
     catch (Exception e)
     {
+      Toast.makeText(this.activity, this.activity.pendingText + "失败！", 0).show();
     }
     return false;
   }
