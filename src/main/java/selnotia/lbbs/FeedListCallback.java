@@ -73,20 +73,25 @@ final class FeedListCallback implements RequestCallback {
                     }
                 }
             }
-            // These run after either branch, so feedLoading is cleared and every status view ends
-            // hidden.
+            // These run after either branch, so feedLoading is cleared and the loading view ends
+            // hidden. The other status views are hidden only on success, so errors stay visible.
             activity.feedLoading = false;
             activity.loadingView.setVisibility(View.GONE);
-            activity.loadResultView.setVisibility(View.GONE);
-            activity.loadingStatus.hideAll();
+            if (json != null && json.optBoolean("ret")) {
+                activity.loadResultView.setVisibility(View.GONE);
+                activity.loadingStatus.hideAll();
+            }
             // Divider spacing is set only when the adapter exists and holds at least one item.
             if (!(activity.feedAdapter == null || activity.feedList == null || activity.feedList.size() <= 0)) {
                 activity.setDividerSpacing(1);
             }
         } catch (Exception e) {
-            // A missing "ret" or "msg" key lands here and is only logged. The flag and view resets
-            // above are then skipped.
+            // A missing "ret" or "msg" key lands here and is logged. The flag and loading views
+            // are reset here so paging can resume.
             Log.d(LbbsUserPageActivity.logTag, ("" + e.getLocalizedMessage()));
+            activity.feedLoading = false;
+            activity.loadingView.setVisibility(View.GONE);
+            activity.loadingStatus.hideAll();
         }
         return true;
     }
