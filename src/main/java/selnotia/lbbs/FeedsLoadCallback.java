@@ -46,6 +46,7 @@ final class FeedsLoadCallback implements RequestCallback{
     
 	@Override
 	public final boolean onRequestEnd(JSONObject o){
+		boolean footerError = false;
 		try {
 		
 			activity.loadingView.setVisibility(View.GONE);
@@ -90,6 +91,7 @@ final class FeedsLoadCallback implements RequestCallback{
 		        	   if(o != null) detail = "原因："+o.getString("msg");
 		        	   
 		        	   activity.footerLayout.showError("获取频道动态失败!"+detail);
+		        	   footerError = true;
 		           }
 		        }
 			}
@@ -106,7 +108,8 @@ final class FeedsLoadCallback implements RequestCallback{
         if (activity.refreshing)
             activity.listView.d();
 		activity.refreshing = false;
-		activity.footerLayout.hideAll();
+		if (!footerError)
+			activity.footerLayout.hideAll();
 		return false;
 	}
 	
