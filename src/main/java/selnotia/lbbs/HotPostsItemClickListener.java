@@ -23,7 +23,7 @@ final class HotPostsItemClickListener implements AdapterView.OnItemClickListener
 		int truePos = pos - activity.listView.getHeaderViewsCount();
 
 		// Indexes past the end of posts are ignored.
-		if (activity.posts != null && activity.posts.size() > truePos) {
+		if (truePos >= 0 && activity.posts != null && activity.posts.size() > truePos) {
 			PostItem item = (PostItem)activity.posts.get(truePos);
 			Intent it = new Intent(activity, LbbsPostViewActivity.class);
 
