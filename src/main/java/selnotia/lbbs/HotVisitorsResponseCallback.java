@@ -1,5 +1,6 @@
 package selnotia.lbbs;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
@@ -128,10 +129,9 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 					mem.joinTime = o.getLong("save_time");
 
 					// ItemImageCallback receives the image if it arrives later.
+					Bitmap bitmap = activity.imageLoader.loadImage(mem.photoUrl, new ItemImageCallback(this, mem));
 					mem.avatarDrawable = new RecycleSafeDrawable(
-						activity.imageLoader.loadImage(mem.photoUrl, new ItemImageCallback(this, mem)));
-					mem.avatarDrawable = mem.avatarDrawable == null
-						? new RecycleSafeDrawable(activity.imageLoader.defaultBitmap) : mem.avatarDrawable;
+						bitmap != null ? bitmap : activity.imageLoader.defaultBitmap);
 
 					activity.allVisitors.add(mem);
 				}
