@@ -31,7 +31,7 @@ final class KindActionCallback implements RequestCallback {
             try {
                 // On success, the selected member row is updated in place. If no member or adapter
                 // is set, the whole page is reloaded instead.
-                if (obj!=null && obj.getBoolean("ret")) {
+                if (obj!=null && obj.optBoolean("ret")) {
                     Toast.makeText(activity,(activity.dialogTitle)+"成功",Toast.LENGTH_SHORT).show();
 
                     //UPDATE MEMBER STATE
@@ -48,7 +48,7 @@ final class KindActionCallback implements RequestCallback {
                 } else {
                     String info = "";
                     if (obj!=null) {
-                        String msg = obj.getString("msg");
+                        String msg = obj.optString("msg");
                         info = "原因：" + msg;
                     }
                     Toast.makeText(activity,(activity.dialogTitle)+"失败！"+info,Toast.LENGTH_SHORT).show();
