@@ -18,8 +18,8 @@ final class LastPostItemClickListener implements AdapterView.OnItemClickListener
         // List positions include header rows. For example, with one header, position 1 maps to
         // posts index 0.
         int headerViewsCount = i - this.activity.listView.getHeaderViewsCount();
-        // Taps past the end of posts are ignored.
-        if (this.activity.posts != null && this.activity.posts.size() > headerViewsCount) {
+        // Taps on header rows or past the end of posts are ignored.
+        if (headerViewsCount >= 0 && this.activity.posts != null && this.activity.posts.size() > headerViewsCount) {
             PostItem postItem = (PostItem) this.activity.posts.get(headerViewsCount);
             Intent intent = new Intent(this.activity, LbbsPostViewActivity.class);
             intent.putExtra("post_id", postItem.postId);
