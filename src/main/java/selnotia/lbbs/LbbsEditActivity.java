@@ -317,8 +317,8 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 			
 			addr = selnotiaDb.getSystemInfoValue("loc_addr");
 			if(lngStr != null && latStr != null ){
-				gpsLng =  Double.parseDouble(lngStr);
-				gpsLat = Double.parseDouble(latStr);
+				gpsLng =  lng;
+				gpsLat = lat;
 				// An addr that is null, the text "null" or shorter than 3 chars is replaced by the
 				// unknown-place text.
 				if(addr==null|| addr.equals("null") || addr.length() < 3){
