@@ -124,6 +124,9 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 
 		listView = (ListView) findViewById(selnotia.huashuo.R.id.list);
 
+		if (loadingStatus != null) {
+			listView.removeFooterView(loadingStatus);
+		}
 		loadingStatus = new LoadingStatusLayout(this);
 		listView.addFooterView(loadingStatus);
 
@@ -232,8 +235,8 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 			}
 			locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 			if (lngx != null && latx != null) {
-				gpsLng = Double.parseDouble(lngx);
-				gpsLat = Double.parseDouble(latx);
+				gpsLng = lng;
+				gpsLat = lat;
 
 				if (locAddr == null || locAddr.equals("null")
 						|| locAddr.length() < 3) {
