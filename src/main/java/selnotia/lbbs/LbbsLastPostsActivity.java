@@ -210,8 +210,8 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 			}
 			locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 			if (lngx != null && latx != null) {
-				gpsLng = Double.parseDouble(lngx);
-				gpsLat = Double.parseDouble(latx);
+				gpsLng = lng;
+				gpsLat = lat;
 
 				if (locAddr == null || locAddr.equals("null")
 						|| locAddr.length() < 3) {
@@ -299,6 +299,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 			return;
 		}
 
+		int startSize = posts == null ? 0 : posts.size();
 		try {
 			if (!response.getBoolean("ret")) {
 				return;
@@ -334,8 +335,8 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 
 				pitem.replyNum = o.getLong("reply_num");
 				// subr_num and tx_id are optional. Every other field must be present, or the
-				// exception stops the page. Rows already added are kept and pageIndex is not
-				// advanced.
+				// exception stops the page. Rows already added from this page are dropped and
+				// pageIndex is not advanced.
 				try {
 					pitem.subrNum = o.getLong("subr_num");
 				} catch (Exception ex) {
@@ -388,6 +389,9 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 				pageIndex += 1; // 递增页号
 			}
 		} catch (Exception e) {
+			if (posts != null && posts.size() > startSize) {
+				posts.subList(startSize, posts.size()).clear();
+			}
 			failed = false;
 			Log.d(TAG, "" + e.getMessage());
 		}
