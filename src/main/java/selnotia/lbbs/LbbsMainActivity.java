@@ -941,6 +941,14 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		// setIntent comes first so that initViews reads the new extras.
 		setIntent(__intent);
 
+		if (lv != null) {
+			if (header != null)
+				lv.removeHeaderView(header);
+			if (loadingView != null)
+				lv.removeFooterView(loadingView);
+			lv.setAdapter(null);
+		}
+
 		initViews();
 
 	}
@@ -1244,6 +1252,8 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 					postList = new ArrayList<>();
 				}
 
+				List<PostItem> page = new ArrayList<>();
+
 				for (int i = 0; i < arr.length(); i++) {
 
 					JSONObject data = arr.getJSONObject(i);
@@ -1284,8 +1294,10 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 							? new BitmapDrawable(ibuimg.getBitmap(jh.imgId, new CoverImageCallback(this, jh, 1)))
 							: null;
 
-					postList.add(jh);
+					page.add(jh);
 				}
+
+				postList.addAll(page);
 
 				// a short page means there is nothing more to load
 				if (arr.length() < pageLen) {
