@@ -300,6 +300,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     addManagerView = this.findViewById(R.id.add_manager);
     addNetPdView.setVisibility(View.GONE);
     addManagerView.setVisibility(View.GONE);
+    isCreator = false;
     addNetPdView.setOnClickListener(new AddNetPdClickListener(this));
     addManagerView.setOnClickListener(new MemSetClickListener(this));
     
@@ -477,8 +478,8 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
       locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
       // The stored coordinates replace the current ones only when both stored values exist.
       if ( testLng != null && testLat != null ) {
-        gpsLng = Double.parseDouble(testLng);
-        gpsLat = Double.parseDouble(testLat);
+        gpsLng = gLng;
+        gpsLat = gLat;
         if ( locAddr == null || locAddr.equals("null") || locAddr.length() < 3 )
           locAddr = "未知地点";
         locAddrInfo = locAddr + "(" + TextUtils.roundTo(gLng,2)  + "," + TextUtils.roundTo(gLat,2) + ")";
@@ -508,7 +509,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
       // replaced, and the list shows its earlier rows.
       if ( result != null && result.getBoolean("ret") ) {
         JSONArray postArr = result.getJSONArray("plist");
-        postList = new ArrayList();
+        List newPostList = new ArrayList();
         for ( int i=0; i<postArr.length(); i++ ) {
           JSONObject jo = (JSONObject)postArr.getJSONObject(i);
           PostItem pi = new PostItem();
@@ -554,8 +555,9 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
             new RecycleSafeDrawable(this.imageLoader.getRoundBitmap(pi.imgId,
             new BitmapLoadCallback(this,pi,1)))
             :  null;
-          this.postList.add(pi);
+          newPostList.add(pi);
         }
+        postList = newPostList;
         
         if ( postList != null && postList.size() > 0 ) {
           postTipsArea.setVisibility(View.VISIBLE);
@@ -975,6 +977,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
         Log.d(TAG,"kind_pm:" + kindPm + " pm:" + pm + " creator:" + creator);   
         {
           kindPm = pm;
+          isCreator = false;
           // Any role value of 0 or more, or the creator flag, opens the management area. Adding
           // managers needs the creator flag or role 0.
           if ( pm >= 0 || creator ) {
