@@ -119,9 +119,11 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 		
 		listView.a(new FeedsRefreshListener(this));
 		
-		footerLayout = new LoadingStatusLayout(this);
-		
-		listView.addFooterView(footerLayout);
+		if(footerLayout == null){
+			footerLayout = new LoadingStatusLayout(this);
+			
+			listView.addFooterView(footerLayout);
+		}
 		listView.setOnScrollListener(this);
 		
 		footerLayout.setRefreshListener(new FeedsRetryClickListener(this));
@@ -235,7 +237,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 				
 				locationAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 				
-				if(gpsLngStr != null && gpsLatStr != null){
+				if(TextUtils.isDecimal(gpsLngStr) && TextUtils.isDecimal(gpsLatStr)){
 					gpsLng = Double.parseDouble(gpsLngStr);
 					gpsLat = Double.parseDouble(gpsLatStr);
 					
