@@ -340,6 +340,8 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 		// List positions include header rows, so they are removed before indexing memberList.
 		pos -= listView.getHeaderViewsCount();
 		
+		if(memberList == null || pos < 0 || pos >= memberList.size()) return;
+		
 		memberList.get(pos);
 		
 		showAdminDialog(pos);
