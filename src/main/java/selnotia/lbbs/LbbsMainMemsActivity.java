@@ -115,8 +115,10 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 
 		listView = (ListView) findViewById(selnotia.huashuo.R.id.list);
 
-		loadingStatus = new LoadingStatusLayout(this);
-		listView.addFooterView(loadingStatus);
+		if (loadingStatus == null) {
+			loadingStatus = new LoadingStatusLayout(this);
+			listView.addFooterView(loadingStatus);
+		}
 
 		loadingStatus.setRefreshListener(new MemsReloadClickListener(this));
 		loadingStatus.setReadMoreListener(new MemsLoadMoreClickListener(this));
@@ -232,8 +234,8 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 			// Coordinates are replaced only when both stored strings exist. Otherwise the
 			// near-zero values stay.
 			if (sLon != null && sLat != null) {
-				this.longitude = Double.parseDouble(sLon);
-				this.latitude = Double.parseDouble(sLat);
+				this.longitude = longitude;
+				this.latitude = latitude;
 				this.address = (this.address == null || this.address.equals("null")
 						|| this.address.length() < 3 ? "未知地点" : this.address);
 				String lastAddress = this.address + "("
