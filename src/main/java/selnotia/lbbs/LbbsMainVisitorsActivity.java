@@ -260,8 +260,10 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
 
       // view for list
       listView = (ListView)findViewById(R.id.list);
-      loadingLayout = new LoadingStatusLayout(this);
-      listView.addFooterView(loadingLayout);
+      if( loadingLayout == null ){
+         loadingLayout = new LoadingStatusLayout(this);
+         listView.addFooterView(loadingLayout);
+      }
       loadingLayout.setRefreshListener(new VisitorsRetryClickListener());
       loadingLayout.setReadMoreListener(new VisitorsReloadClickListener());
 
@@ -375,8 +377,8 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
 
          if( lng != null && lat != null){
 
-            gpsLng = Double.parseDouble(lng);
-            gpsLat = Double.parseDouble(lat);
+            gpsLng = dlng;
+            gpsLat = dlat;
             // An address shorter than 3 characters, or the literal text "null", counts as unknown.
             locAddr = (locAddr != null && !locAddr.equals("null") && locAddr.length() >= 3) ? locAddr: "未知地点";
 
