@@ -325,10 +325,10 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
          kinds = json.getJSONArray("list");
 
          // not data to add, just return. 
-         if( kinds == null || kinds.length() <= 0 ) return;
+         if( kinds == null || kinds.length() <= 0 ) { pageIndex = -2; return; }
 
          // The lists are created only on the first page that has rows; later pages append to them.
-         // A failed or empty response returns above without changing pageIndex.
+         // A failed response returns above without changing pageIndex; an empty one ends paging.
          if( items == null ){
             pendingList = new ArrayList();
             items = new ArrayList();
