@@ -247,9 +247,9 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
 
           locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
-          // Stored values are used only when both are present. The locals lng and lat feed the
+          // Stored values are used only when both are valid decimals. The locals lng and lat feed the
           // toast text alone.
-          if( slng != null && slat != null ){
+          if( TextUtils.isDecimal(slng) && TextUtils.isDecimal(slat) ){
 
             gpsLng = Double.parseDouble(slng); 
             gpsLat = Double.parseDouble(slat); 
@@ -330,6 +330,8 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
 
     JSONObject json = lastResult ;
 
+    loadingLayout.setVisibility(View.GONE);
+
     try{
 
       if(json != null && json.getBoolean("ret")){
@@ -369,6 +371,8 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
     catch(Exception je){
 
       je.printStackTrace();
+      retInfoView.setText("发表失败！");
+      loadResultView.setVisibility(View.VISIBLE);
 
     }
 
