@@ -233,7 +233,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
       // the server's "msg", or a bare error when there is no response.
       if( result!=null && result.getBoolean("ret") ){
 
-      }else if( result!=null && result.getBoolean("not_have")){
+      }else if( result!=null && result.optBoolean("not_have")){
         pageIndex = -2 ;  //::避免重复加载
       }else {
         String err = result != null ? "原因：" + result.getString("msg") : "";
