@@ -131,7 +131,9 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     
 
     ScreenUtil.getScreenWidth(this);
-    this.topView = LayoutInflater.from(this).inflate(R.layout.lbbs_main_topview, null);
+    boolean firstInit = (this.topView == null);
+    if (firstInit)
+      this.topView = LayoutInflater.from(this).inflate(R.layout.lbbs_main_topview, null);
 
     View localView1 = this.topView.findViewById(R.id.top_area);
   
@@ -182,10 +184,13 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     this.postListView.a(new PostListRefreshListener(this));
     // Header and footer are added before initAdapter calls setAdapter. Older Android versions
     // reject addHeaderView/addFooterView after an adapter is set.
-    this.postListView.addHeaderView(this.topView);
+    if (firstInit)
+      this.postListView.addHeaderView(this.topView);
 
-    this.loadingStatus = new LoadingStatusLayout(this);
-    this.postListView.addFooterView(this.loadingStatus);
+    if (firstInit) {
+      this.loadingStatus = new LoadingStatusLayout(this);
+      this.postListView.addFooterView(this.loadingStatus);
+    }
 
     this.loadingStatus.setReadMoreListener(new PostListReloadClickListener(this));
 
@@ -314,7 +319,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
           ty = Double.parseDouble(dbLat);
         }
         this.locAddr = this.selnotiaDb.getSystemInfoValue("loc_addr");
-        if ((dbLng != null) && (dbLat != null))
+        if (TextUtils.isDecimal(dbLng) && TextUtils.isDecimal(dbLat))
         {
           this.gpsLng = Double.parseDouble(dbLng);
           this.gpsLat = Double.parseDouble(dbLat);
@@ -618,6 +623,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
         if (this.postList == null) {
           this.postList = new ArrayList<>();
         }
+        List<PostItem> pagePosts = new ArrayList<>();
         for (int i = 0; i < listData.length(); i++) {
           JSONObject postData = listData.getJSONObject(i);
           PostItem post = new PostItem();
@@ -648,8 +654,9 @@ public class LbbsPostListActivity extends LbbsBaseActivity
 
           post.imageDrawable = (((post.imgId == null) || (post.imgId.equals("0"))) ? null : new RecycleSafeDrawable(this.postImageLoader.loadImage(post.imgId, new PostListImageCallback(this, post, 1))));
 
-          this.postList.add(post);
+          pagePosts.add(post);
         }
+        this.postList.addAll(pagePosts);
         // -2 marks that the last page has been loaded
         if (listData.length() < this.pageSize)
           this.pageIndex = -2;
@@ -703,7 +710,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
         return;
       }
     } catch (Exception e) {
-      // Any missing required field on a post lands here. Rows already added stay in postList, but
+      // Any missing required field on a post lands here. No rows of this page reach postList,
       // pageIndex is not advanced, and clearing isLoading lets a later scroll retry the same page.
       this.isLoading = false;
       Log.d(logTag, "" + e.getMessage());
