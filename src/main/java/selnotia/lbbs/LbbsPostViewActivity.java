@@ -1258,8 +1258,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
             locationAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
             if (!(lngStr == null || latStr == null)) {
-                gpsLng = Double.parseDouble(lngStr);
-                gpsLat = Double.parseDouble(latStr);
+                gpsLng = lng;
+                gpsLat = lat;
 
                 // An address shorter than 3 characters, or the text "null", is replaced by the
                 // unknown-place label.
