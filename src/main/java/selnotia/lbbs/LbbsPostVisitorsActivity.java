@@ -130,6 +130,8 @@ public class LbbsPostVisitorsActivity extends LbbsBaseActivity
 
         listView = (ListView)findViewById(selnotia.huashuo.R.id.list);//简单的列表
         //footer view
+        if(loadingStatus != null)
+            listView.removeFooterView(loadingStatus);
         loadingStatus = new LoadingStatusLayout(this);
         listView.addFooterView(loadingStatus);
         loadingStatus.setRefreshListener(new VisitorsReloadClickListener2(this));
@@ -238,7 +240,8 @@ public class LbbsPostVisitorsActivity extends LbbsBaseActivity
 
                 locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
-                if(_gpsLng != null && _gpsLat != null){
+                if(_gpsLng != null && _gpsLat != null
+                        && TextUtils.isDecimal(_gpsLng) && TextUtils.isDecimal(_gpsLat)){
                     gpsLng = Double.parseDouble(_gpsLng);
                     gpsLat = Double.parseDouble(_gpsLat);
 
