@@ -124,8 +124,10 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
         listView.setOnRefreshListener(new FeedsRefreshListener2(this));	//注册刷新，即监听加载
 
         //footer view
-        loadingStatus = new LoadingStatusLayout(this);
-        listView.addFooterView(loadingStatus);
+        if(loadingStatus == null){
+            loadingStatus = new LoadingStatusLayout(this);
+            listView.addFooterView(loadingStatus);
+        }
         listView.setOnScrollListener(this);
         loadingStatus.setRefreshListener(new FeedsReloadClickListener2(this));
 
@@ -228,7 +230,8 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
                         ? Double.parseDouble(_gpsLat) : 0);
                 locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
-                if(_gpsLng != null && _gpsLat != null){
+                if(_gpsLng != null && _gpsLat != null
+                        && TextUtils.isDecimal(_gpsLng) && TextUtils.isDecimal(_gpsLat)){
                     gpsLng = Double.parseDouble(_gpsLng);
                     gpsLat = Double.parseDouble(_gpsLat);
 
