@@ -361,8 +361,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
             locAddr = selnotiaDb.getSystemInfoValue("loc_addr");
 
             if( maybe_lng != null && maybe_lat != null ){
-                gpsLng = Double.parseDouble(maybe_lng);
-                gpsLat = Double.parseDouble(maybe_lat);
+                gpsLng = maybe_lng_d;
+                gpsLat = maybe_lat_d;
 
                 // An address that is absent, the literal text "null" or shorter than 3 characters
                 // is replaced by the unknown-place label before display.
