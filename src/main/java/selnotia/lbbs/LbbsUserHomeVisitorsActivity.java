@@ -196,7 +196,7 @@ public class LbbsUserHomeVisitorsActivity extends LbbsBaseActivity implements Po
                 if( TextUtils.isDecimal( lt ) )
                     loc_x = Double.parseDouble( lt );
                 address = selnotiaDb.getSystemInfoValue("loc_addr"); //User's address
-                if( lng != null && lt!= null){
+                if( TextUtils.isDecimal( lng ) && TextUtils.isDecimal( lt ) ){
                     gpsLng = Double.parseDouble( lng );
                     gpsLat = Double.parseDouble( lt );
                     // An address that is null, the text "null", or shorter than 3 characters is
@@ -308,6 +308,8 @@ public class LbbsUserHomeVisitorsActivity extends LbbsBaseActivity implements Po
         // The new intent must be stored first, because initViews reads uid, name and tx_id from
         // getIntent().
         setIntent(intent);
+        handler.removeCallbacksAndMessages(null);
+        listView.removeFooterView(loadingLayout);
         initViews();
     }
 
