@@ -223,6 +223,9 @@ public class LbbsUserPageActivity
     	// initView reads its extras through getIntent(), so the new intent must replace the old
     	// one first.
     	setIntent(intent);
+    	relation = -1;
+    	userInfo = new selnotia.sns.UserInfo();
+    	friendInfoPending = false;
     	initView();
     }
 
@@ -242,16 +245,21 @@ public class LbbsUserPageActivity
     	titleLayout1.setButtonVisibility(true, true, true);
 
 
+    	boolean firstInit = headerView == null;
+    	if(firstInit){
     	headerView = LayoutInflater.from(this).inflate(
     	    		selnotia.huashuo.R.layout.lbbs_user_page_topview, null);
     	bindHeaderViews();
+    	}
 
     	listView = (ListView) findViewById(selnotia.huashuo.R.id.list);
     	// The header and footer are added before getPortalInfo calls setAdapter. Older ListView
     	// versions reject addHeaderView after an adapter is set.
+    	if(firstInit){
     	listView.addHeaderView(headerView);
     	loadingStatus = new selnotia.widget.LoadingStatusLayout(this);
     	listView.addFooterView(loadingStatus);
+    	}
     	listView.setOnScrollListener(this);
 
     	listView.setDivider(getResources().getDrawable(selnotia.huashuo.R.drawable.home_funcion_line));
