@@ -211,11 +211,11 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                     dlat = Double.parseDouble(lat);
                 }
                 address = selnotiaDb.getSystemInfoValue("loc_addr");
-                // Stored values replace the current ones only when both are present. An address
+                // Stored values replace the current ones only when both are valid decimals. An address
                 // shorter than 3 characters, or the text "null", becomes the unknown-place label.
-                if( lng != null && lat != null ){
-                    longitude = Double.parseDouble(lng);
-                    latitude = Double.parseDouble(lat);
+                if( TextUtils.isDecimal(lng) && TextUtils.isDecimal(lat) ){
+                    longitude = dlng;
+                    latitude = dlat;
                     if( address == null || address.equals("null") || address.length() < 3 ){
                         address = "未知地点";
                     }
@@ -288,7 +288,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                 if( postCount <= 0){
                     String desc = "";
                     if( response != null )
-                        desc = "原因："+response.getString("msg");
+                        desc = "原因："+response.optString("msg");
                     retInfoText.setText("获取帖子列表失败"+desc);
                     loadResultView.setVisibility(View.VISIBLE);
                 } else {
@@ -300,7 +300,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                     } else {
                         String desc = "";
                         if( response != null )
-                            desc = "原因："+response.getString("msg");
+                            desc = "原因："+response.optString("msg");
                         loadingStatus.showError("获取帖子列表失败!"+desc);
                     }
                 }
@@ -331,6 +331,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                         }
                     }
 
+                    List<PostItem> page = new ArrayList<PostItem>();
                     for(int i = 0; i < ar.length(); i++){
                         JSONObject o = ar.getJSONObject(i);
                         PostItem pi = new PostItem();
@@ -370,8 +371,9 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                            new RecycleSafeDrawable(imageLoader.loadImage(
                                 pi.imgId,new UserPostsImageCallback(this, pi, 1))
                             ) : null;
-                        posts.add(pi);
+                        page.add(pi);
                     }
+                    posts.addAll(page);
                     // A page shorter than pageSize ends paging. For 45 posts the pages are 20, 20
                     // and 5, and after the third pageIndex becomes -2.
                     if( ar.length() < pageSize ){
@@ -399,6 +401,8 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
         listView = (PullToRefreshListView)findViewById(R.id.list);
         listView.a(new UserPostsRefreshListener(this));
 
+        if( loadingStatus != null )
+            listView.removeFooterView(loadingStatus);
         loadingStatus = new LoadingStatusLayout(this);  
         listView.addFooterView(loadingStatus);
         loadingStatus.setReadMoreListener(new UserPostsReloadClickListener(this));
@@ -453,6 +457,8 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
      */
     @Override
     public void onItemClick(AdapterView av,View v,int position,long row){
+        if( position > posts.size() )
+            return;
         PostItem pi = posts.get(position-1);
 
         Intent intent = new Intent(this,LbbsPostViewActivity.class);
