@@ -211,8 +211,8 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                 // Stored values are used only when both coordinates are present. A short address,
                 // or the text "null", becomes the unknown-place label.
                 if( lng != null && lat != null ){
-                    longitude = Double.parseDouble(lng);
-                    latitude = Double.parseDouble(lat);
+                    longitude = dlng;
+                    latitude = dlat;
                     if( address == null || address.equals("null") || address.length() < 3 ){
                         address = "未知地点";
                     }
@@ -394,8 +394,10 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
         listView = (PullToRefreshListView)findViewById(R.id.list);
         listView.a(new UserRepliesRefreshListener(this));
 
-        loadingFooter = new LoadingStatusLayout(this);  
-        listView.addFooterView(loadingFooter);
+        if( loadingFooter == null ){
+            loadingFooter = new LoadingStatusLayout(this);  
+            listView.addFooterView(loadingFooter);
+        }
         loadingFooter.setReadMoreListener(new UserRepliesReloadClickListener(this));
 
         loadingView = findViewById(R.id.loading);
@@ -443,6 +445,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
     @Override
     public void onItemClick(AdapterView av,View v,int position,long row){
         // Position 1 maps to replies.get(0), so the index is position minus one.
+        if( replies == null || position - 1 >= replies.size() ) return;
         PostItem pi = replies.get(position-1);
 
         Intent intent = new Intent(this,LbbsPostViewActivity.class);
