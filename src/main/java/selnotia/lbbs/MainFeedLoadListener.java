@@ -55,7 +55,7 @@ final class MainFeedLoadListener implements RequestCallback {
                     this.activity.ret_info.setText("无法获取频道动态！" + string);
                     this.activity.load_result.setVisibility(0);
                     this.activity.lv.setAdapter(new FeedAdapter(this.activity, null));
-                } else if (jSONObject == null || !jSONObject.getBoolean("not_have")) {
+                } else if (jSONObject == null || !jSONObject.optBoolean("not_have")) {
                     string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
                     this.activity.loadingView.showError("获取频道动态失败!" + string);
                 } else {
