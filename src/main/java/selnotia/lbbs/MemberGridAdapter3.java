@@ -91,11 +91,11 @@ final class MemberGridAdapter3 extends BaseAdapter
             // make it square 
             LbbsUserHomeActivity.setSquareSize(vh.imgArea, activity.shequnGridConfig.cellHeight);
             
-            // Width is cellHeight and height is cellWidth, following
+            // Width is cellWidth and height is cellHeight, following
             // AbsListView.LayoutParams(width, height). Recycled cells keep this size.
             view.setLayoutParams(new AbsListView.LayoutParams(
-                    activity.shequnGridConfig.cellHeight,
-                    activity.shequnGridConfig.cellWidth
+                    activity.shequnGridConfig.cellWidth,
+                    activity.shequnGridConfig.cellHeight
             ));
 
             view.setTag(vh);
