@@ -79,7 +79,7 @@ final class MemsFetchCallback implements RequestCallback{
 					activity.listView.setAdapter( new FeedAdapter(activity,null));
 
 				} 
-				else if(result != null && result.getBoolean("not_have"))
+				else if(result != null && result.optBoolean("not_have"))
 				{
 					// not_have ends paging. -2 is the no-more-pages value checked when restoring
 					// the list.
@@ -96,7 +96,7 @@ final class MemsFetchCallback implements RequestCallback{
 				}
 			}
 		} catch (Exception e) {
-			// A missing ret, msg or not_have key lands here and is only logged.
+			// A missing ret or msg key lands here and is only logged.
 			Log.d(LbbsMainMemsActivity.TAG, "" + e.getLocalizedMessage());
 		}
 		// Runs even after an exception, so the spinner never stays up.
@@ -134,7 +134,7 @@ final class MemsFetchCallback implements RequestCallback{
 						// The returned bitmap is shown now. MemsImageCallback swaps in the loaded
 						// one later.
 						Bitmap bitmap2 = activity.imageLoader.loadImage( info.photoUrl ,new MemsImageCallback(this,info));
-						info.avatarDrawable = new RecycleSafeDrawable(bitmap2);
+						info.avatarDrawable = new RecycleSafeDrawable(bitmap2 == null ? activity.imageLoader.defaultBitmap : bitmap2);
 						info.avatarDrawable = info.avatarDrawable == null ? new RecycleSafeDrawable(activity.imageLoader.defaultBitmap): info.avatarDrawable;
 
 						activity.allItems.add( info );
