@@ -104,7 +104,7 @@ public final class PostListAdapter3 extends BaseAdapter{
     viewholder.subject.setText(Html.fromHtml(kind.subject+""));
 		viewholder.simple.setText(kind.simple + "" );
 			
-		if (viewholder.kind != null) {
+		if (kind.kind != null) {
 			viewholder.kind.setVisibility(View.VISIBLE);
 			viewholder.kind.setText("#" + kind.kind + "#");
 		} else
@@ -118,6 +118,7 @@ public final class PostListAdapter3 extends BaseAdapter{
 		}
 		
 		// A loaded avatar takes precedence over defaultAvatar.
+		viewholder.avatar.setBackgroundDrawable(null);
 		if (kind.avatarDrawable != null)
 			viewholder.avatar.setBackgroundDrawable(kind.avatarDrawable);
 		else if (kind.defaultAvatar != null) {
