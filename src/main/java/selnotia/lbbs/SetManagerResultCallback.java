@@ -33,9 +33,9 @@ final class SetManagerResultCallback implements RequestCallback{
 	@Override
 	public final boolean onResponse(JSONObject mjson) {
 		try {
-			// Success needs ret true. A reply without ret throws inside the empty catch, so no
-			// toast appears.
-			if (mjson != null && mjson.getBoolean("ret") == true) {
+			// Success needs ret true. A reply without ret is treated as a failure and
+			// shows the failure toast.
+			if (mjson != null && mjson.optBoolean("ret") == true) {
 
 				Toast.makeText(activity,
 						activity.dialogTitle + "成功", Toast.LENGTH_SHORT).show();
@@ -56,7 +56,7 @@ final class SetManagerResultCallback implements RequestCallback{
 				// A null reply still shows the failure toast, just without a reason.
 				String msg = "";
 				if (mjson != null)
-					msg = "原因：" + mjson.getString("msg");
+					msg = "原因：" + mjson.optString("msg");
 				Toast.makeText(activity,
 						activity.dialogTitle + "失败！" + msg,
 						Toast.LENGTH_SHORT).show();
