@@ -77,12 +77,13 @@ public final class SubReplyAdapter extends BaseAdapter {
             viewHolder.content.setText("" + subReply.content);
         }
         // The loaded avatar is used only with a real tx id ("0" means none). With no default
-        // avatar the previous drawable stays.
+        // avatar the image is cleared.
         if (subReply.avatar != null && subReply.txId != null && !subReply.txId.equals("0")) {
             viewHolder.avatar.setBackgroundDrawable(subReply.avatar);
         } else if (subReply.defaultAvatar != null) {
             viewHolder.avatar.setBackgroundDrawable(subReply.defaultAvatar);
         } else {
+            viewHolder.avatar.setBackgroundDrawable(null);
             Log.d(this.logTag, "not have img!" + subReply.userName);
         }
         // Name and avatar open the author's page, and tapping the time opens the reply dialog for
