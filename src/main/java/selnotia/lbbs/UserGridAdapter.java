@@ -87,11 +87,11 @@ final class UserGridAdapter extends BaseAdapter
             // size, so the grid config must be set before the first bind.
             LbbsUserHomeActivity.setSquareSize(vh.imgArea, activity.pdGridConfig.cellHeight);
             
-            // AbsListView.LayoutParams takes width then height, so the width here is cellHeight
-            // and the height is cellWidth.
+            // AbsListView.LayoutParams takes width then height, so the width here is cellWidth
+            // and the height is cellHeight.
             view.setLayoutParams(new AbsListView.LayoutParams(
-                    activity.pdGridConfig.cellHeight,
-                    activity.pdGridConfig.cellWidth
+                    activity.pdGridConfig.cellWidth,
+                    activity.pdGridConfig.cellHeight
             ));
 
             view.setTag(vh);
