@@ -1,5 +1,6 @@
 package selnotia.lbbs;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -105,8 +106,9 @@ final class VisitorsLoadCallback implements RequestCallback {
                     member.joinTime = obj.getLong("save_time");
                     // The loader may return an image right away. The callback swaps in the real
                     // bitmap when it loads.
-                    member.avatarDrawable = new RecycleSafeDrawable(this.activity.netHelper.loadImage(member.photoUrl, new VisitorAvatarCallback(this, member)));
-                    if (member.avatarDrawable == null) {
+                    Bitmap avatar = this.activity.netHelper.loadImage(member.photoUrl, new VisitorAvatarCallback(this, member));
+                    member.avatarDrawable = new RecycleSafeDrawable(avatar);
+                    if (avatar == null) {
                         member.avatarDrawable = new RecycleSafeDrawable(this.activity.netHelper.defaultBitmap);
                     }
                     this.activity.allVisitors.add(member);
