@@ -71,8 +71,14 @@ public final class FileDownloader {
 	                return "success";
                 }catch(Exception e){
                 	e.printStackTrace();
+                	if(fos != null){
+                		new File(fPath).delete();
+                	}
                 	return "failed";
                 }finally{
+                	if(fos != null){
+                		fos.close();
+                	}
                 	if(instream != null){
                 		instream.close();
                 	}
@@ -85,6 +91,8 @@ public final class FileDownloader {
     	}catch(Exception ioe){
     		Log.d(logTag, ioe.getLocalizedMessage() + "");
     		return "failed";
+    	}finally{
+    		httpclient.getConnectionManager().shutdown();
     	}
 	}
 
