@@ -69,7 +69,7 @@ public final class ImageLoader {
 	            try{
 	                instream = entity.getContent();
 	                
-	                if( instream.available() > maxBytes  ){
+	                if( entity.getContentLength() > maxBytes  ){
 	                	instream.close();
 	                	clients.remove(httpClient);
 	                	return rc_bitmap;
@@ -96,6 +96,9 @@ public final class ImageLoader {
     		Log.d(logTag,ex.getLocalizedMessage() + "");
     		ex.printStackTrace();
     	    clients.remove(httpClient);
+    	}finally{
+    		clients.remove(httpClient);
+    		httpClient.getConnectionManager().shutdown();
     	}
 		
 		return rc_bitmap;
