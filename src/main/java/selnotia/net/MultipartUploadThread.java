@@ -5,6 +5,7 @@ import android.util.Log;
 import selnotia.huashuo.R;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -38,10 +39,10 @@ final class MultipartUploadThread extends Thread {
 		
 		try{
 			for(int i = 0;i < extra_kvs.length;i+=2){
-				entity.addPart(extra_kvs[i],new StringBody(extra_kvs[i+1]));
+				entity.addPart(extra_kvs[i],new StringBody(extra_kvs[i+1], Charset.forName("UTF-8")));
 			}
 			
-			entity.addPart("testcode", new StringBody("测试内容编码"));
+			entity.addPart("testcode", new StringBody("测试内容编码", Charset.forName("UTF-8")));
 			// the session fields every post carries, so the server knows whose file it is
 			entity.addPart("s_id", new StringBody(client.sessionId + ""));
 			entity.addPart("s_udid", new StringBody(client.udid + ""));
@@ -59,6 +60,7 @@ final class MultipartUploadThread extends Thread {
 	
 	@Override
 	public final void run() {
+		DefaultHttpClient httpClient = null;
 		try{
 			
 			HttpParams httpParameters = new BasicHttpParams();
@@ -71,7 +73,8 @@ final class MultipartUploadThread extends Thread {
             HttpConnectionParams.setConnectionTimeout(httpParameters,client.connectTimeout );
             HttpConnectionParams.setSoTimeout(httpParameters, client.readTimeout);
 	      
-			client.httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
+			client.httpClient = httpClient;
 			
 			response = client.httpClient.execute(post);
 			
@@ -119,6 +122,10 @@ final class MultipartUploadThread extends Thread {
 	            Log.e("HttpAsyn-TAG","failed:" + (response != null ? response.getStatusLine().toString() : "null"));
 	            callback.onResult(null);
 	        }
+		}finally{
+			if(httpClient != null){
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
