@@ -40,6 +40,7 @@ final class PostJsonThread extends Thread {
 		Log.d("HttpAsyn-TAG","into HttpPostJsonThread run");
 		HttpPost httppost = new HttpPost(url);
         HttpResponse response = null;
+        DefaultHttpClient httpClient = null;
         
         try {
             // 3.将参数字符串传入一个Entity对象
@@ -61,7 +62,8 @@ final class PostJsonThread extends Thread {
             HttpConnectionParams.setConnectionTimeout(httpParameters, client.connectTimeout);
             HttpConnectionParams.setSoTimeout(httpParameters, client.readTimeout);
 
-            client.httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
+            client.httpClient = httpClient;
             httppost.setHeader("Accept-Encoding","gzip, deflate");
             
 
@@ -112,6 +114,10 @@ final class PostJsonThread extends Thread {
 	            ex.printStackTrace();
 	            Log.d("HttpAsyn-TAG","failed:" + (response != null ? response.getStatusLine().toString() : "null"));
 	            callback.onResult(null);
+        	}
+        } finally {
+        	if (httpClient != null) {
+        		httpClient.getConnectionManager().shutdown();
         	}
         }
 
