@@ -664,8 +664,8 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 			// Coordinates are replaced only when both stored strings are present.
 			if (lngStr != null && latStr != null)
 			{
-				gpsLng = Double.parseDouble(lngStr);
-				gpsLat = Double.parseDouble(latStr);
+				gpsLng = oriLng;
+				gpsLat = oriLat;
 				// An address that is null, the text "null", or shorter than 3 characters is shown
 				// as an unknown place.
 				if (address== null ||  address.equals("null") || address.length() < 3)
