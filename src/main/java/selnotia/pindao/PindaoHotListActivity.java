@@ -213,6 +213,8 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 			if (resultJson != null && resultJson.getBoolean("ret")) {
 
 				if (kindAdapter == null) {
+					if (kindItems == null)
+						kindItems = new ArrayList();
 					kindAdapter = new PindaoHotAdapter(this, this, kindItems);
 					list.setAdapter(kindAdapter);
 				} else {
@@ -384,8 +386,8 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 				locAddr = dbHelper.getSystemInfoValue("loc_addr");
 
 				if (gpsLngStr != null && gpsLatStr != null) {
-					gpsLng = Double.parseDouble(gpsLngStr);
-					gpsLat = Double.parseDouble(gpsLatStr);
+					gpsLng = lng;
+					gpsLat = lat;
 
 					locAddr = (locAddr == null || locAddr.equals("null") || locAddr.length() < 3 ? "未知地点" : locAddr);
 
