@@ -263,6 +263,8 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            retInfoText.setText("创建失败！");
+            loadResultView.setVisibility(View.VISIBLE);
         }
     }
 
