@@ -223,9 +223,9 @@ public final class PindaoInfoCacher {
 		if (json == null)
 			return;
 
-		// The list is replaced before parsing. A parse error leaves only the items read before it,
-		// and a null json keeps the old list.
-		pindaoList = new ArrayList();
+		// The list is replaced only after the whole array has been read. A parse error keeps the
+		// old list, and so does a null json.
+		ArrayList parsed = new ArrayList();
 		try {
 			JSONArray list = json.getJSONArray("list");
 
@@ -234,9 +234,10 @@ public final class PindaoInfoCacher {
 
 				listStore.refreshPindaoItem(p);
 
-				pindaoList.add(p);
+				parsed.add(p);
 			}
 
+			pindaoList = parsed;
 			loadPindaoImages(pindaoList);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -546,6 +547,10 @@ public final class PindaoInfoCacher {
 			lastState = steadyState;
 			removeDuplicates();
 			JSONObject json = listStore.buildJsonList(userId, pindaoList);
+			if (json == null) {
+				syncing = false;
+				return;
+			}
 			// Kept so that SaveResultRunnable stores exactly the uploaded text under the new
 			// version.
 			savedListJson = json.toString();
