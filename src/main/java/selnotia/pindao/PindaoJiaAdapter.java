@@ -99,7 +99,7 @@ public class PindaoJiaAdapter extends BaseAdapter
 		if (item!=null && item.image!=null)
 			holder.logo.setBackgroundDrawable(item.image);
 		else
-			holder.title.setBackgroundDrawable(null);
+			holder.logo.setBackgroundDrawable(null);
 			
 		
 		// The location area shows only when the description is hidden.
