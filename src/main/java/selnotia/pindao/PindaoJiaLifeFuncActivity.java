@@ -116,7 +116,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 
 			if (json != null && json.getBoolean("ret")){
 				JSONArray items = json.getJSONArray("list");
-				this.items = new ArrayList<PindaoViewItem>();
+				ArrayList<PindaoViewItem> newItems = new ArrayList<PindaoViewItem>();
 				for (int i=0; i<items.length(); i++){
 					JSONObject o = items.getJSONObject(i);
 					
@@ -150,11 +150,12 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 					// "life_pd".
 					item.selected = (imageLoader.findPindaoIndex(p.pindaoId, "life_pd") >= 0);
 					
-					this.items.add(item);
+					newItems.add(item);
 				}
 
 				// Shop mode uses PindaoJiaLifeAdapter; otherwise the adapter is the same as on the
 				// other follow screens.
+				this.items = newItems;
 				this.adapter = shopMode ?
 					new  PindaoJiaLifeAdapter(this, this.items, imageLoader)
 					: new PindaoJiaAdapter(this, this.items, imageLoader);
@@ -174,6 +175,8 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 		} catch (Exception e) {
         	requesting = false;
 			Log.d(logTag, ""+e.getMessage());
+			retInfoView.setText("无法获取生活频道列表！");
+			loadResultView.setVisibility(View.VISIBLE);
 		}
 	}
 
