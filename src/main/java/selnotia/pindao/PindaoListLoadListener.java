@@ -42,10 +42,9 @@ final class PindaoListLoadListener implements RequestCallback{
 						int ator = obj.getInt("cnt");
 						String title = obj.getString("title");
 						String imgId = obj.getString("img_id");
-						if(need_invalidate==false){
-							need_invalidate = activity.updateItem(pindaoId,ator,title,imgId);
-							if(need_invalidate)
-								Log.d(PindaoActivity.TAG9,"need invalide pindao-item:title:"+title+" img_id:"+imgId);
+						if(activity.updateItem(pindaoId,ator,title,imgId)){
+							need_invalidate = true;
+							Log.d(PindaoActivity.TAG9,"need invalide pindao-item:title:"+title+" img_id:"+imgId);
 						}
 					}
 				}
