@@ -320,6 +320,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 				}
 				
 				
+				ArrayList pageItems = new ArrayList();
 				for(int i=0;i<list.length();i++){
 					
 					PindaoViewItem pItem = new PindaoViewItem();
@@ -348,8 +349,8 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 					pItem.distance = 0;
 					pItem.showDistance = true;
 					pItem.kindVisible = true;
-					// distance must be present as an int. If it is missing, the exception aborts
-					// the rest of this page.
+					// distance must be present as an int. If it is missing, the exception drops
+					// this whole page.
 					pItem.distance = nearby.getInt("distance");
 					pItem.imageVisible = true;
 
@@ -363,9 +364,10 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 	
 					pItem.userNum = nearby.getInt("user_num");
 					
-					items.add(pItem);
+					pageItems.add(pItem);
 					
 				}
+				items.addAll(pageItems);
 				// A page shorter than pageSize ends paging. For example, 4 of 10 rows sets -2.
 				if(list.length()<pageSize)
 					page = -2;
