@@ -158,8 +158,8 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
             	tmpLat = Double.parseDouble(gpsLatStr);
             addr = dbHelper.getSystemInfoValue("loc_addr");
 			if(gpsLngStr!=null&&gpsLatStr!=null){
-				gpsLng = Double.parseDouble(gpsLngStr);
-				gpsLat = Double.parseDouble(gpsLatStr);
+				gpsLng = tmpLng;
+				gpsLat = tmpLat;
 	            // A null address, the literal "null", or one shorter than 3 characters is replaced
 	            // by a placeholder.
 	            addr = (addr==null||addr.equals("null")||(addr.length()<3))?"未知地点":addr;
