@@ -22,7 +22,7 @@ final public class CsLinkCodec {
 	StringBuilder regexp = new StringBuilder(100);
 	// The label is 1–20 characters excluding the listed ones, then optional numeric ".n" parts, a
 	// '/', the content, and a closing "//".
-	Pattern pattern = Pattern.compile("cs://[^\\[:#!'\\s\"?\\.]{1,20}(\\.[0-9]{1,20})*/.{1,}//");
+	Pattern pattern = Pattern.compile("cs://[^\\[:#!'\\s\"?\\.]{1,20}(\\.[0-9]{1,20})*/.{1,}?//");
 	return pattern;
     }
 
