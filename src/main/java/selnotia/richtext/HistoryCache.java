@@ -156,6 +156,8 @@ final public class HistoryCache {
 	// Reloads the udid so the file cleared is the current account's.
 	loadUdid();
 	boolean ret = CsHistoryStore.deleteHistory(context, udid);
+	if (history != null)
+	    history.clear();
 	return ret;
     }
 }
