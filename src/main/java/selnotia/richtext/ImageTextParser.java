@@ -617,7 +617,7 @@ public final class ImageTextParser{
 			
 				ImageSpan span = new ImageSpan(drawable);
 				sb.removeSpan(spans[0]);
-				sb.setSpan(span, matcher.start(), matcher.end(),
+				sb.setSpan(span, matcher.start(), matcher.start() + imgId.indexOf(']', 4) + 1,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 
