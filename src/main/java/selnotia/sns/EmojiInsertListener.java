@@ -15,6 +15,6 @@ final class EmojiInsertListener implements EmojiSelectListener {
         // replaced.
         String s1 = activity.messageInput.getText().toString() + s;
         activity.messageInput.setText(s1);
-        activity.messageInput.setSelection(s1.length() - 1);
+        activity.messageInput.setSelection(s1.length());
     }
 }
