@@ -226,7 +226,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
                 double gps_lat_val = (TextUtils.isDecimal(gps_lat))? Double.parseDouble(gps_lat): 0.0;
                 address = dbHelper.getSystemInfoValue("loc_addr");
 
-                if (gps_lng != null && gps_lat != null) {
+                if (TextUtils.isDecimal(gps_lng) && TextUtils.isDecimal(gps_lat)) {
                     longitude = Double.parseDouble(gps_lng);
                     latitude = Double.parseDouble(gps_lat);
 
@@ -337,12 +337,12 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
                     
                     listView.setAdapter(new FeedAdapter(this, null));
                 }
-                else if (lastResponse != null && lastResponse.getBoolean("not_have")) {
+                else if (lastResponse != null && lastResponse.optBoolean("not_have")) {
                     page = -2;
                     footerStatus.hideAll();
                 }
                 else{
-                    String error = (lastResponse != null)? ("原因：" + lastResponse.getString("msg") ) : "";
+                    String error = (lastResponse != null)? ("原因：" + lastResponse.optString("msg") ) : "";
                     footerStatus.showError("无法获取数据." + error);
                 }
             }
