@@ -200,6 +200,7 @@ implements
 		
     	if( response == null )
     		return;
+    	final int sizeBefore = requests == null ? 0 : requests.size();
     	
     	try{
 				if( response != null && response.getBoolean("ret") ){
@@ -237,6 +238,7 @@ implements
 					else page += 1;
 				}
 		}catch(Exception e){
+			if( requests != null && requests.size() > sizeBefore ) page += 1;
 			loading = false;
 			Log.d(logTag, ""+e.getMessage());
 		}
