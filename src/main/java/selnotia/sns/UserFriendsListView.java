@@ -240,12 +240,14 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 				
 				list = result.getJSONArray("list");
 				
-				// A successful response replaces the whole list and drops the adapter, so
+				// A successful first-page response replaces the whole list and drops the adapter, so
 				// onLoadResult builds a new one.
-				friends = null;
-				adapter = null;
-				page = 0;
-				count = 0;
+				if ( page == 0 ){
+					friends = null;
+					adapter = null;
+					page = 0;
+					count = 0;
+				}
 				
 				if ( friends == null ) friends = new ArrayList();
 				
