@@ -183,7 +183,7 @@ public class UserFriendsSearchActivity extends SelnotiaBaseActivity implements
 
 	/**
 	 * On success the list is rebuilt and scrolled to the first row of the new page. With 10 rows
-	 * already loaded the selection is 10; on the first page it is 1. On failure, a first page
+	 * already loaded the selection is 10; on the first page it is 0. On failure, a first page
 	 * shows the full-screen error and a toast. A later page stops paging quietly when not_have is
 	 * true and otherwise shows the error in the footer.
 	 */
@@ -196,7 +196,7 @@ public class UserFriendsSearchActivity extends SelnotiaBaseActivity implements
 				listView.setOnItemClickListener(this);
 				listView.setOnScrollListener(this);
 				
-				int selIndex=loadedCount>0 ? loadedCount: 1;
+				int selIndex=loadedCount>0 ? loadedCount: 0;
 				if (results != null && results.size() > 0) {	
 					listView.setSelection(selIndex);
 				}
