@@ -283,8 +283,8 @@ public class UserFriendsSearchLayout extends RelativeLayout implements
 				listView.setOnScrollListener(this);
 				
 				// Scrolls to the first row of the new page: with 10 rows already loaded the
-				// selection is 10; on the first page it is 1.
-				int selIndex=loadedCount>0 ? loadedCount: 1;
+				// selection is 10; on the first page it is 0.
+				int selIndex=loadedCount>0 ? loadedCount: 0;
 				if (results != null && results.size() > 0) {	
 					listView.setSelection(selIndex);
 				}
@@ -313,11 +313,11 @@ public class UserFriendsSearchLayout extends RelativeLayout implements
 				} else {
 
 					if (searchResult != null
-							&& searchResult.getBoolean("not_have")) {
+							&& searchResult.optBoolean("not_have")) {
 						pageIndex = -2;
 					} else {
 						String msgText = searchResult != null ? "原因："
-								+ searchResult.getString("msg") : "";
+								+ searchResult.optString("msg") : "";
 						loadingStatus.showError("无法获取列表！" + msgText);
 						loadResultView.setVisibility(View.GONE);
 						Toast.makeText(getHostContext(), "查找失败!" + msgText,
