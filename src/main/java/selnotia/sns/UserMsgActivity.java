@@ -73,17 +73,21 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	long audioLength = 0;
 	
 	ImageUploadWidget imageUploadWidget = null;
+	private AlertDialog loginDialog = null;
 	private boolean checkLogin() {
 		String loginPhone = dbHelper.getSystemInfoValue("login_phone");		
 		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		Log.d(TAG11, "udid:"+loginPhone+" ibg_udid:"+udid);
 		if(loginPhone == null || !loginPhone.equals(udid)) {
-			new AlertDialog.Builder(this)
-			.setTitle("请先登录帐号")
-			.setMessage(getResources().getString(R.string.not_login_info2))
-			.setPositiveButton("确定", new UserMsgLoginClickListener(this))
-			.setOnKeyListener(new UserMsgKeyDismissListener(this))
-			.create().show();
+			if (loginDialog == null || !loginDialog.isShowing()) {
+				loginDialog = new AlertDialog.Builder(this)
+				.setTitle("请先登录帐号")
+				.setMessage(getResources().getString(R.string.not_login_info2))
+				.setPositiveButton("确定", new UserMsgLoginClickListener(this))
+				.setOnKeyListener(new UserMsgKeyDismissListener(this))
+				.create();
+				loginDialog.show();
+			}
 			return false;
 		}else {			
 			return true;
@@ -525,8 +529,10 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 				
 			}
 		} catch (Exception e) {
-			loadFailed = false;			
+			loadFailed = true;			
 			Log.d(TAG11, e.getMessage() + "");
+			retInfoView.setText("无法加载用户消息!");
+			loadResultView.setVisibility(View.VISIBLE);
 		}
 		
 	}
