@@ -214,6 +214,10 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 			} catch (Exception e) {
 				loadFailed = false;			
 				Log.d(TAG12, e.getMessage() + "");
+				while (messages != null && messages.size() > loadedCount) {
+					messages.removeLast();
+				}
+				listJson = null;
 			}			
 		}		
 		
@@ -236,7 +240,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 				
 				listView.setOnScrollListener(this);
 				
-				int pos = loadedCount > 0 ? loadedCount - 1 : 1;
+				int pos = loadedCount > 0 ? loadedCount - 1 : 0;
 				
 				if (messages != null && messages.size() > 0) {
 					listView.setSelection(pos);
