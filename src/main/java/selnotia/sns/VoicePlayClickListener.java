@@ -47,12 +47,16 @@ public final class VoicePlayClickListener implements View.OnClickListener {
                 activity.mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException illegalargumentexception) {
                 illegalargumentexception.printStackTrace();
+                activity.stopAudio();
             } catch (SecurityException securityexception) {
                 securityexception.printStackTrace();
+                activity.stopAudio();
             } catch (IllegalStateException illegalstateexception) {
                 illegalstateexception.printStackTrace();
+                activity.stopAudio();
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
+                activity.stopAudio();
             }
         } else {
             activity.stopAudio();
