@@ -12,7 +12,7 @@ final class ConnectThread extends Thread {
     @Override
     public final void run() {
         Log.d(SelnotiaMsgService.TAG, "ConectSocketInitThread-run");
-        // Calls connect() every 5 seconds forever. While connected, connect() returns without
+        // Calls connect() every 5 seconds until interrupted. While connected, connect() returns without
         // building a socket.
         while (true) {
             service.connect();
@@ -20,6 +20,7 @@ final class ConnectThread extends Thread {
                 Thread.sleep(5000);
             } catch (Exception e) {
                 Log.d(SelnotiaMsgService.TAG, "" + e.getLocalizedMessage());
+                return;
             }
         }
     }
