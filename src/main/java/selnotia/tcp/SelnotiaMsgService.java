@@ -101,6 +101,12 @@ public class SelnotiaMsgService extends Service {
                 Log.d(TAG, "" + ex.getLocalizedMessage());
                 // Cleared so the next pass calls connect() again before retrying the same packet.
                 connected = false;// 设成未创建好,待重新建立连接之
+                try {
+                    if ( socket != null ) socket.close();
+                } catch (Exception e) {
+                    Log.d(TAG, "" + e.getLocalizedMessage());
+                }
+                socket = null;
                 // 这里重新建立连接
                 connect();
                 re_try ++;
@@ -223,9 +229,11 @@ public class SelnotiaMsgService extends Service {
                 recvPkg = pkgCollector.toByteArray();
             } else if ( rc < 0 ) {
                 // The server closed the connection: drop the socket so that connect() builds a new one.
-                connected = false;
-                socket.close();
-                socket = null;
+                synchronized (this) {
+                    connected = false;
+                    socket.close();
+                    socket = null;
+                }
             }
 
             String jsonStr = StringCodec.decode(recvPkg);
@@ -265,10 +273,9 @@ public class SelnotiaMsgService extends Service {
                         intent.putExtra("shop_id", shopId);
                         intent.putExtra("order_id", orderId);
                         intent.putExtra("notify", true);
-                        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
-                        // this activity and replaces its extras. Every shown order notice then
-                        // opens with the extras of the latest one.
-                        pendingIntent =  PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        // The request code follows the notification id, so each shown order
+                        // notice keeps its own PendingIntent and opens with its own extras.
+                        pendingIntent =  PendingIntent.getActivity(getApplicationContext(), (notifyId + 1)%10000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         
                         
                         String notifyInfo = jo.getString("user") + "："
@@ -325,9 +332,9 @@ public class SelnotiaMsgService extends Service {
                             intent.putExtra("phone_uid", phone_uid);
                             intent.putExtra("msg", msg);
                             intent.putExtra("notify", true);
-                            // Same shared PendingIntent rule as for order notices, applied to
+                            // Same PendingIntent rule as for order notices, applied to
                             // ImActivity.
-                            pendingIntent =  PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent =  PendingIntent.getActivity(getApplicationContext(), (notifyId + 1)%10000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             
                             String notifyInfo = "来自商家的消息：" + msg;
                             String title = "商家信息";
