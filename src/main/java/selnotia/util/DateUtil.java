@@ -232,10 +232,10 @@ public final class DateUtil {
         now.setTimeInMillis(timestamp);
         Date ds = now.getTime();
 
-        if (nowDate.getDate() == ds.getDate()) {
+        if (nowDate.getDate() == ds.getDate() && nowDate.getMonth() == ds.getMonth() && nowDate.getYear() == ds.getYear()) {
             return padTwoDigits(ds.getHours()) + ":" + padTwoDigits(ds.getMinutes());
         } else {
-            return formatTimestamp(timestamp) + " " + padTwoDigits(ds.getHours()) + ":" + padTwoDigits(ds.getMinutes());
+            return formatTimestamp(timestamp);
         }
     }
 
@@ -248,6 +248,7 @@ public final class DateUtil {
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.AM_PM, 0);
         return cal;
     }
@@ -263,6 +264,7 @@ public final class DateUtil {
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.AM_PM, 0);
         return cal;
     }
