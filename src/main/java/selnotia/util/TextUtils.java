@@ -27,7 +27,7 @@ public class TextUtils {
 		if (Double.isNaN(v) || Double.isInfinite(v)) {
 			return v;
 		}
-		return new BigDecimal(v).setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(v).setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/** A distance in metres as text: "350m" below a kilometre, else "1.2km". */
