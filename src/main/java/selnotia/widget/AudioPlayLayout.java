@@ -94,6 +94,8 @@ public class AudioPlayLayout extends LinearLayout {
             // A new player is built only when none exists or the current one is not playing. A
             // call during playback does nothing.
             if (mediaPlayer == null || mediaPlayer.isPlaying() == false) {
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnErrorListener(new AudioErrorListener2(this));
                 mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
@@ -108,6 +110,7 @@ public class AudioPlayLayout extends LinearLayout {
                     excp.printStackTrace();
                     Toast.makeText(context, "播放语音失败，设备正忙！", Toast.LENGTH_SHORT).show();
                     playing = false;
+                    notifyStop(false, String.valueOf(excp));
                 }
                 
             }
@@ -218,10 +221,11 @@ public class AudioPlayLayout extends LinearLayout {
         if ( mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Throwable th) {
                 th.printStackTrace();
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
