@@ -51,7 +51,7 @@ public class AudioPlayMiniLayout extends AudioPlayLayout {
     
     /**
      * Unlike the base version, this always builds a new player without checking whether one is
-     * playing. Exceptions are only printed, and playing is left unchanged.
+     * playing. On an exception the player is released and the listener is told the play failed.
      */
     @Override
     final void  play(String path) {
@@ -65,17 +65,26 @@ public class AudioPlayMiniLayout extends AudioPlayLayout {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
-                e.printStackTrace();
+                failPlay(e);
             } catch (SecurityException e) {
-                e.printStackTrace();
+                failPlay(e);
             } catch (IllegalStateException e) {
-                e.printStackTrace();
+                failPlay(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                failPlay(e);
             }
         } else {
             notifyStop(false,"audio unexists");
         }
+    }
+    
+    private void failPlay(Exception e) {
+        e.printStackTrace();
+        if ( mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        notifyStop(false, "audio play failed");
     }
     
     
