@@ -53,6 +53,8 @@ public class AudioPlayText extends AudioPlayLayout {
   @Override
   final void play(String path) {
     if (path != null) {
+      if (mediaPlayer != null)
+        mediaPlayer.release();
       mediaPlayer = new MediaPlayer();
       mediaPlayer.setOnErrorListener(new AudioErrorListener(this));
       mediaPlayer.setOnCompletionListener(new AudioPlayCompletionListener(this));
@@ -62,16 +64,26 @@ public class AudioPlayText extends AudioPlayLayout {
         mediaPlayer.prepareAsync();
       } catch (IllegalArgumentException e) {
         e.printStackTrace();
+        onPlayFailed();
       } catch (SecurityException e) {
         e.printStackTrace();
+        onPlayFailed();
       } catch (IllegalStateException e) {
         e.printStackTrace();
+        onPlayFailed();
       } catch (IOException e) {
         e.printStackTrace();
+        onPlayFailed();
       }
     } else {
       notifyStop(false, "audio unexists");
     }
+  }
+
+  private void onPlayFailed() {
+    mediaPlayer.release();
+    mediaPlayer = null;
+    notifyStop(false, "audio unreadable");
   }
 
   @Override
