@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -145,7 +146,7 @@ public class AudioRecordLayout extends LinearLayout {
     } else {
       TextView nowT =
           (TextView) popupView.findViewById(R.id.now_time);
-      nowT.setText("已录<font color=#7bc5f4>0</font>秒..");
+      nowT.setText(Html.fromHtml("已录<font color=#7bc5f4>0</font>秒.."));
 
       // The background may not be an AnimationDrawable. The failed cast is caught so the frame
       // reset below still runs.
