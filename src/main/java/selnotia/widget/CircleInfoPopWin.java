@@ -142,8 +142,8 @@ public final class CircleInfoPopWin {
             if (json == null || !json.getBoolean("ret")) {
                 String errorMsg = "";
                 if (json != null) {
-                    // A reply without msg throws here, so no failure text is shown at all.
-                    errorMsg = "原因：" + json.getString("msg");
+                    // A reply without msg leaves the reason empty.
+                    errorMsg = "原因：" + json.optString("msg");
                 }
                 this.retInfoText.setText("无法获取通讯录资料！" + errorMsg);
                 this.loadResultView.setVisibility(0);
@@ -252,9 +252,8 @@ public final class CircleInfoPopWin {
             String reason = "";
             Log.d(logTag, "json:" + json);
             if (json != null) {
-                // A reply without msg throws here, so no dialog appears and requestState is left
-                // unchanged.
-                reason = "原因：" + json.getString("msg");
+                // A reply without msg leaves the reason empty.
+                reason = "原因：" + json.optString("msg");
             }
             new AlertDialog.Builder(this.context).setTitle("发送申请请求失败").setMessage(reason + "").setPositiveButton("确定", null).create().show();
             this.requestState = 0;
