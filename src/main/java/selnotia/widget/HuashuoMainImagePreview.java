@@ -363,9 +363,9 @@ public class HuashuoMainImagePreview extends ViewPager
 				notifier.register();	
 			}			
 			
-			// The raw JSON is stored for restoreCache. A null json throws here and the catch below
-			// absorbs it.
-			client.getCache().putValue("APP_IMG_POST_VIEW-JSON", json.toString(), "");
+			// The raw JSON of a successful response is stored for restoreCache.
+			if(json != null && json.getBoolean("ret"))
+				client.getCache().putValue("APP_IMG_POST_VIEW-JSON", json.toString(), "");
 		}catch(Exception e){
 			Log.d(TAG, "" + e.getMessage());
 		}
