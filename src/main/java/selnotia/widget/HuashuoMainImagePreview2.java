@@ -191,6 +191,7 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 			
 			//解析数据!
 			posts = new ArrayList();			
+			currentIndex = -1;
 
 			// A missing required field throws. The catch leaves posts with the items parsed so far
 			// and skips the cache write.
@@ -232,7 +233,8 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 			}			
 			
 			// The raw JSON is stored for restoreCache. A null json throws here and is caught.
-			client.getCache().putValue("APP_IMG_POST_VIEW-JSON", json.toString(), "");
+			if(json.getBoolean("ret"))
+				client.getCache().putValue("APP_IMG_POST_VIEW-JSON", json.toString(), "");
 		}catch(Exception e){
 			Log.d(TAG, "" + e.getMessage());
 		}
