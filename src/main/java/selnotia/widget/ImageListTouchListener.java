@@ -13,8 +13,8 @@ final class ImageListTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Masking strips the pointer index, so the multi-finger action constants match.
-		switch (event.getAction() & MotionEvent.ACTION_MASK){
+		// The unmasked action keeps the pointer index, so the multi-finger action constants match.
+		switch (event.getAction()){
 
 		case MotionEvent.ACTION_DOWN:
 			layout.sizeIndex = layout.pager.getCurrentItem();
