@@ -63,8 +63,8 @@ public class ImageListViewLayout extends LinearLayout implements ImageChangedLis
 		largeCache.defaultBitmap = null;
 		
 		smallCache = new CutImgCache(context,thumbSize,thumbSize);
-		largeCache.defaultResId = 0;
-		largeCache.defaultBitmap = null;
+		smallCache.defaultResId = 0;
+		smallCache.defaultBitmap = null;
 		
 		// Passing this as the parent with attach=true puts the inflated children inside this
 		// layout, and the findViewById calls below depend on that.
