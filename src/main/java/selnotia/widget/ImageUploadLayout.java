@@ -141,7 +141,8 @@ public class ImageUploadLayout extends LinearLayout{
 	 */
 	private String getNetworkType() {
 		ConnectivityManager manager=(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  
-		NetworkInfo.State gstate = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();  
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gstate = mobileInfo==null ? null : mobileInfo.getState();  
 		NetworkInfo.State wstate = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();  
 		if(gstate==NetworkInfo.State.CONNECTED||gstate==NetworkInfo.State.CONNECTING){  
 			return "手机流量";  
@@ -327,15 +328,16 @@ public class ImageUploadLayout extends LinearLayout{
         intent.putExtra("outputY", sideLen);
         String tmpImgPathDir = selnotia.util.AppStorage.getSubPath(context,"tmp_img");//临时目录
         String tmpImgPath = tmpImgPathDir==null ? null: (tmpImgPathDir+"/tmp_"+System.currentTimeMillis()+".jpg");
+        Uri cropUri = null;
         if(tmpImgPath ==null){
         	sourceUri = null;
         }else{
         	prefs.saveSystemInfo(cropTmpFileKey, tmpImgPath, null);
-        	sourceUri = Uri.fromFile(new File(tmpImgPath));
+        	cropUri = Uri.fromFile(new File(tmpImgPath));
         }
-        Log.d(logTag,"getImageCutIntent-createTempUri():"+sourceUri);
+        Log.d(logTag,"getImageCutIntent-createTempUri():"+cropUri);
         // 图片格式
-        intent.putExtra("output", sourceUri);
+        intent.putExtra("output", cropUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("return-data", false);
 		return intent;
@@ -384,7 +386,11 @@ public class ImageUploadLayout extends LinearLayout{
 					file = dataFile;
 					tmpFileName = dataFile.getName();
 					FileOutputStream cache = new FileOutputStream(dataFile);
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, cache);
+					try {
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, cache);
+					} finally {
+						cache.close();
+					}
 				}else{
 					Toast.makeText(context,"创建临时图片文件失败，请检测SD卡是否挂载！", Toast.LENGTH_SHORT).show();
 				}
