@@ -90,6 +90,7 @@ public class ImagesWaterFallFlowLayout extends LinearLayout {
 		// count falls back to defaultColumnCount.
 		columnCount = typedArray.getInteger(0, defaultColumnCount);
         expanded = typedArray.getBoolean(1, false);
+        typedArray.recycle();
         
         setColumnCount(columnCount);    		
 	}
