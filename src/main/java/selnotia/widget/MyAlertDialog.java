@@ -317,9 +317,12 @@ public class MyAlertDialog extends Dialog
 		    return;
 		}
 		
-		this.contentText.setVisibility(View.GONE);
-		this.contentArea.removeView(this.contentText);
-		this.contentText = null;
+		if( this.contentText != null )
+		{
+			this.contentText.setVisibility(View.GONE);
+			this.contentArea.removeView(this.contentText);
+			this.contentText = null;
+		}
 		
 		int vh = ScreenUtil.getViewHeight(v);
 		
