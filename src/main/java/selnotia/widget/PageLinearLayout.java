@@ -42,8 +42,8 @@ public class PageLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * Rebuilds one dot per page; with pageCount 0, as right after construction, nothing is built
-	 * or removed.
+	 * Rebuilds one dot per page; with pageCount 0 no dots are built and any earlier dots are
+	 * removed.
 	 */
 	private void buildDots() {
 
@@ -69,6 +69,9 @@ public class PageLinearLayout extends LinearLayout {
 			// directly.
 			if (currentPage >= 0 && currentPage < dots.length)
 				dots[currentPage].setBackgroundResource(selectedDotRes);
+		} else if (dots != null) {
+			this.removeAllViews();
+			dots = null;
 		}
 	}
     
