@@ -246,7 +246,7 @@ public final class PindaoPreviewDialog extends MyAlertDialog implements
                 String err = "";
                 if (json != null)
                 {
-                    err = "原因：" + json.getString("msg");
+                    err = "原因：" + json.optString("msg");
                 }
 
                 this.retInfoView.setText("无法获取频道信息！"+err);
