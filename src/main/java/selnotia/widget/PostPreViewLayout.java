@@ -242,9 +242,8 @@ public class PostPreViewLayout extends LinearLayout implements PortalInfoProvide
 			  
 			   
         } else {
-        	// A null response gives an empty reason; a missing "msg" throws, the catch below
-        	// handles it, and no error is shown.
-        	String errorTxt=(resp!=null?("原因:"+resp.getString("msg")):"");
+        	// A null response gives an empty reason; a missing "msg" leaves the reason text empty.
+        	String errorTxt=(resp!=null?("原因:"+resp.optString("msg")):"");
 			resultText.setText("获取帖子失败！"+errorTxt);
 			resultView.setVisibility(View.VISIBLE);
         }
