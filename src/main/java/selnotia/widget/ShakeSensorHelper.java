@@ -89,9 +89,9 @@ public final class ShakeSensorHelper implements SensorEventListener
                 lastShakeTime = l;
         } else if(sensorevent.sensor.getType() == 4)
         {
-            gravity[0] = sensorevent.values[0];
-            gravity[1] = sensorevent.values[1];
-            gravity[2] = sensorevent.values[2];
+            rotation[0] = sensorevent.values[0];
+            rotation[1] = sensorevent.values[1];
+            rotation[2] = sensorevent.values[2];
         }
     }
 
@@ -102,5 +102,6 @@ public final class ShakeSensorHelper implements SensorEventListener
     ShakeCallback listener;
     Vibrator vibrator;
     float gravity[];
+    private float rotation[] = new float[3];
     long lastShakeTime;
 }
