@@ -77,7 +77,7 @@ public class TabVerticalLayout extends LinearLayout{
         if(v == null) return;
         
         if(contentView != null) {
-            this.removeView(contentView);
+            rootView.removeView(contentView);
             contentView.setVisibility(View.GONE);
         }
         
