@@ -77,6 +77,7 @@ public class TitleLayout extends RelativeLayout{
             showRefresh = arr.getBoolean(1, true);
             showShare = arr.getBoolean(2, true);
             showBack = arr.getBoolean(0, true);
+            arr.recycle();
         }
         
         // Views are looked up on every call, so a call with null attrs serves as the refresh path
