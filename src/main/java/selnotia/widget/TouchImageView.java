@@ -99,7 +99,7 @@ public class TouchImageView extends ImageView {
         if(mode==4 && newWidth <= screenWidth){
             Log.d(logTag, "into small than screenW");
             int newHeight = (int)((float)(getWidth()-screenWidth)/getWidth() * getHeight());
-            setFrame(0, getTop() + newHeight/2, screenWidth, getTop()+getHeight()- newHeight);
+            setFrame(0, getTop() + newHeight/2, screenWidth, getTop()+getHeight()- newHeight/2);
             
             if(this.toggleControl != null)
             	toggleControl.open();
@@ -317,7 +317,7 @@ public class TouchImageView extends ImageView {
             screenHeight = ScreenUtil.screenHeight;
         }
         
-        if(screenWidth == 0 || screenHeight == 0 && ctx instanceof Activity)
+        if((screenWidth == 0 || screenHeight == 0) && ctx instanceof Activity)
         {
             screenWidth = ScreenUtil.getScreenWidth((Activity)ctx);
             screenHeight = ScreenUtil.getScreenHeight((Activity)ctx);
