@@ -90,8 +90,11 @@ public final class UserAudioListLoader implements
 						pageIndex = -2; // 没有更多数据
 						loadingLayout.hideAll();
 					}
+				} else {
+					pageIndex = -2;
+					loadingLayout.hideAll();
 				}
-			} else if (jsonobject != null && jsonobject.getBoolean("not_have")) {
+			} else if (jsonobject != null && jsonobject.optBoolean("not_have")) {
 				pageIndex = -2;
 				loadingLayout.hideAll();
 			} else {
