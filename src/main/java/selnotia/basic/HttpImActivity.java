@@ -577,7 +577,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
         else Log.d(logTag, "listview is null:" + msgListView);
 
         if (msgs != null && msgs.size() > 0)
-            msgListView.setSelection(msgs.size());
+            msgListView.setSelection(msgs.size() - 1);
     }
 
     @Override
