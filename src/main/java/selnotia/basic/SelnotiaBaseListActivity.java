@@ -123,7 +123,11 @@ public class SelnotiaBaseListActivity extends ListActivity
 			if(f!=null){
 				Log.d(TAG,"load img from sd card");
 				FileInputStream in=new FileInputStream(f);
-				bitmap=BitmapFactory.decodeStream(in);
+				try{
+					bitmap=BitmapFactory.decodeStream(in);
+				}finally{
+					in.close();
+				}
 			}else if(!loadFromNetwork&&
 					            selnotia.util.AppStorage.isExternalStorageAvailable()){
 				Log.d(TAG,"load img from network!");
@@ -235,11 +239,11 @@ public class SelnotiaBaseListActivity extends ListActivity
 
           Class<?> c = Class.forName("android.os.SystemProperties");
 
-          Method[] methods= c.getMethods();
+          Method get = c.getMethod("get", String.class, String.class);
 
           Object[] objects={new String("ro.serialno"),new String("Unknown")};
 
-          deviceSerial=(String)methods[2].invoke(c,objects );
+          deviceSerial=(String)get.invoke(c,objects );
 
       }catch(Exception ex){
           Log.d(TAG,""+ex.getLocalizedMessage());
