@@ -130,8 +130,12 @@ public class ShopsTest {
         assertTrue(AppTestSupport.idleUntil(() -> name.getText().toString().contains("便民水站"), 10000));
         assertTrue(AppTestSupport.visibleTexts(info.getWindow().getDecorView()).toString().contains("30分钟送达"));
 
-        // cancelling the confirm leaves the screen usable; then collect for real
+        // backing out of the confirm or cancelling it leaves the screen usable; then collect for real
         info.findViewById(R.id.ilike_img).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        info.findViewById(R.id.ilike_img).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         info.findViewById(R.id.ilike_img).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
