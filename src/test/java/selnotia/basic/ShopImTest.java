@@ -100,6 +100,7 @@ public class ShopImTest {
 
         server.shopSay("1", uid, "在的，请问要点什么");
         assertTrue(AppTestSupport.idleUntil(() -> shown(chat).contains("在的，请问要点什么"), 15000));
+        assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getSelectedItemPosition()); // the reply is scrolled to
         chat.msgEditText.setText("一份水煮鱼");
         chat.findViewById(R.id.sendMsg).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> shown(chat).contains("一份水煮鱼"), 10000));
