@@ -379,8 +379,10 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   final public void recycleImages(){
 
     if( loadingFlag ){
-      loadingFlag = true;
+      return ;
     }
+
+    loadingFlag = true;
 
     opState = 1;
     // The error panel is hidden before each request, so a retry clears the old message.
