@@ -472,7 +472,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 			adapter.notifyDataSetChanged();
 			
 			if(first_match >= 0)
-			    listView.setSelection(first_match);
+			    listView.setSelection(first_match + 1);
 			else
 				Toast.makeText(this, "搜索结果为空！", Toast.LENGTH_SHORT).show();
 		}
