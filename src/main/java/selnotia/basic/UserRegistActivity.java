@@ -259,8 +259,8 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 				
 				if(gpsLngStr!=null && gpsLatStr!=null)
 				{
-					gpsLng = Double.parseDouble(gpsLngStr);
-					gpsLat = Double.parseDouble(gpsLatStr);
+					gpsLng = oldGpsLng;
+					gpsLat = oldGpsLat;
 					
 					if(address==null || address.equals("null") || address.length()<3)
 						address = "未知地点";
