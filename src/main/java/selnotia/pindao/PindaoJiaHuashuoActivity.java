@@ -227,8 +227,8 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 	    					:0.0;
 	    			address = dbHelper.getSystemInfoValue("loc_addr");
 	    			if(gpsLngStr != null && gpsLatStr != null){
-	    				gpsLng = Double.parseDouble(gpsLngStr);
-	    				gpsLat = Double.parseDouble(gpsLatStr);
+	    				gpsLng = lastLng;
+	    				gpsLat = lastLat;
 	    				address = (address == null || address.equals("null") 
 	    						|| address.length()<3)
 	    						? "未知地点" : address;
