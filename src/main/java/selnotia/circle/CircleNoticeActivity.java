@@ -398,6 +398,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 			if(flag==0 || flag==1)
 				delNoticeView.setVisibility(View.VISIBLE);
 			
+			phoneView.setText(""+n.phone);
 			qqView.setText(""+n.qq);
 			descView.setText(""+n.desc);
 			
