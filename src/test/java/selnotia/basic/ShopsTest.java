@@ -1,6 +1,7 @@
 package selnotia.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,9 @@ public class ShopsTest {
         ListView services = shop.findViewById(R.id.list);
         assertTrue(AppTestSupport.idleUntil(() -> services.getAdapter() != null, 10000));
         assertEquals(10, shop.serviceAdapter.getCount());
+        int footer = services.getAdapter().getCount() - 1; // the row below the ten services opens none of them
+        services.performItemClick(services.getAdapter().getView(footer, null, services), footer, footer);
+        assertFalse(shop.serviceDialog.isShowing());
         shop.loadServices();
         assertTrue(AppTestSupport.idleUntil(() -> shop.serviceAdapter.getCount() == 11, 10000));
         assertTrue(column(services, R.id.name).contains("紫菜蛋花汤"));
