@@ -108,6 +108,17 @@ public class UserHomeTest {
     }
 
     @Test
+    public void myHomeShowsNoneOfMeAfterILogOut() {
+        home.findViewById(R.id.op).performClick();
+        AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        assertTrue(home.isFinishing());
+        UserHomeActivity again = Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtra("user_start", true)).setup().get();
+        AppTestSupport.idleUntil(() -> false, 300);
+        assertNotEquals("小郑", again.nameView.getText().toString());
+    }
+
+    @Test
     public void uploadsMyAvatar() throws IOException {
         File png = File.createTempFile("avatar", ".png");
         Bitmap bm = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
