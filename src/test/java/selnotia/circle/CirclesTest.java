@@ -176,6 +176,8 @@ public class CirclesTest {
         CircleMsgActivity other = (CircleMsgActivity) tab(open("同学录"), 0);
         assertTrue(AppTestSupport.idleUntil(() -> shown(other.msgList).contains("收到，一定来"), 10000));
         assertTrue(shown(other.msgList).contains("乙的名片"));
+        other.msgList.performItemClick(null, 1, 0);
+        assertEquals("13900000022", other.msgPhoneView.getText().toString());
     }
 
     @Test
