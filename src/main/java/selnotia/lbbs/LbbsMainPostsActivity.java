@@ -118,8 +118,10 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 
 		listView.a(new PostsRefreshListener(this));
 
-		loadingStatus = new LoadingStatusLayout(this);
-		listView.addFooterView(loadingStatus);
+		if (loadingStatus == null) {
+			loadingStatus = new LoadingStatusLayout(this);
+			listView.addFooterView(loadingStatus);
+		}
 		listView.setOnScrollListener(this);
 
 		loadingStatus.setRefreshListener(new PostsRetryClickListener(this));
@@ -247,8 +249,8 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 				this.address = selnotiaDb.getSystemInfoValue("loc_addr");
 
 				if (sLon != null && sLat != null) {
-					this.longitude = Double.parseDouble(sLon);
-					this.latitude = Double.parseDouble(sLat);
+					this.longitude = longitude;
+					this.latitude = latitude;
 					this.address = (this.address == null || this.address.equals("null")
 							|| this.address.length() < 3 ? "未知地点" : this.address);
 					String lastAddress = this.address + "("
