@@ -132,8 +132,8 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 			}
 			locAddr = dbHelper.getSystemInfoValue("loc_addr");
 			if (g_s != null && a_s != null) {
-				gpsLng = Double.parseDouble(g_s);
-				gpsLat = Double.parseDouble(a_s);
+				gpsLng = lng_1;
+				gpsLat = lat_1;
 				locAddr = locAddr != null && !locAddr.equals("null")
 						&& locAddr.length() >= 3 ? locAddr : "未知地点";
 				
