@@ -204,8 +204,8 @@ public class LbsBbsActivity extends LbbsBaseActivity
 	        this.address  =  selnotiaDb.getSystemInfoValue("loc_addr");
 	    	
 	    	if( last_lng != null && last_lat != null ){  //在ibugerDb里面找到上次的gps数据
-		        this.lng = Double.parseDouble( last_lng );
-		        this.lat = Double.parseDouble( last_lat );
+		        this.lng = last_d_lng;
+		        this.lat = last_d_lat;
 		        
 		        if( address == null || address.equals("null") || address.length() < 3 ){
 		        	address = "";
