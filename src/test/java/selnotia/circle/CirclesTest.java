@@ -214,6 +214,24 @@ public class CirclesTest {
         assertEquals("毕业十年", ((TextView) renamed.findViewById(R.id.desc)).getText().toString());
     }
 
+    @Test
+    public void myCirclesKeepsTheFirstPageWhenTheNextComes() throws Exception {
+        String me = AppTestSupport.register("13900000025", "阿丙", "pw3");
+        create("圈0", "第一个");
+        for (int i = 1; i <= 200; i++) { // a page of my circles holds 200
+            java.util.concurrent.CountDownLatch made = new java.util.concurrent.CountDownLatch(1);
+            new selnotia.net.AsyncHttpClient(new selnotia.db.SelnotiaDbHelper(RuntimeEnvironment.getApplication()))
+                    .postByResource(R.string.new_circle_url, j -> made.countDown(), "uid", me, "name", "圈" + i, "desc", "第" + i + "个");
+            assertTrue(made.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        }
+        MyCirclesActivity mine = Robolectric.buildActivity(MyCirclesActivity.class).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> mine.adapter != null && mine.adapter.getCount() == 200 && !mine.loading, 10000));
+        mine.onScroll(mine.listView, 190, 11, 201); // the bottom is reached: the next page
+        assertTrue(AppTestSupport.idleUntil(() -> !mine.loading, 10000));
+        assertEquals(201, mine.adapter.getCount());
+        assertTrue(String.valueOf(AppTestSupport.visibleTexts(mine.adapter.getView(0, null, mine.listView))).contains("圈0"));
+    }
+
     /** Taps the member's row, then the card's manage button, then the given button of the manage dialog. */
     private static void manage(CircleUsersActivity users, String name, int button) {
         java.util.List<String> rows = AppTestSupport.rowTexts(users.adapter, users.listView);
