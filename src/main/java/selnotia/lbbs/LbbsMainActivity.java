@@ -293,8 +293,8 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 				// gps_lng and gps_lat are replaced only when both stored strings exist.
 				if (olng != null && olat != null) {
 
-					gps_lng = Double.parseDouble(olng);
-					gps_lat = Double.parseDouble(olat);
+					gps_lng = lng;
+					gps_lat = lat;
 
 					// Addresses that are shorter than 3 characters, or that are the literal text
 					// "null", are shown as the unknown-place label.
