@@ -325,7 +325,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 		// Positions count header rows, so subtracting them maps to items. Footer rows give an
 		// index at or beyond size and are ignored.
 		position = position - listView.getHeaderViewsCount();
-		if (items != null && position < items.size()) {
+		if (items != null && position >= 0 && position < items.size()) {
 			CircleItem item = (CircleItem)items.get(position);
 			Intent intent = new Intent(this, HuashuoShequnMainActivity.class);
 			intent.putExtra("name", item.name);//社群名字
