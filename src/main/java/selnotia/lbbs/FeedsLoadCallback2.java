@@ -34,6 +34,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
     }
 
     public boolean onRequestEnd( JSONObject ret ) {
+        boolean footerError = false;
         try {
             activity.resultView.setVisibility(View.GONE);
             activity.loadingStatus.hideAll();
@@ -64,6 +65,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
                         if( ret != null)
                             msg += ret.getString("msg");
                         activity.loadingStatus.showError("获取频道动态失败!"+msg);
+                        footerError = true;
                     }
                 }
             }
@@ -76,7 +78,8 @@ final class FeedsLoadCallback2 implements RequestCallback {
         if( activity.refreshing )  
             activity.listView.d();
         activity.refreshing = false;
-        activity.loadingStatus.hideAll();
+        if( !footerError )
+            activity.loadingStatus.hideAll();
         return false;
     }
 
