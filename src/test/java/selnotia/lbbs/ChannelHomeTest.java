@@ -162,6 +162,19 @@ public class ChannelHomeTest {
     }
 
     @Test
+    public void anotherChannelHandedToTheOwnersPageOpensItsInfoNotTheEditor() {
+        String me = AppTestSupport.register("13900000018", "阿辛", "pw8");
+        String id = Board.channel(server, me, "摄影小组", "拍照的朋友们一起交流");
+        ActivityController<LbbsMainCardListActivity> c = Robolectric.buildActivity(LbbsMainCardListActivity.class, open(id, "摄影小组")).setup();
+        LbbsMainCardListActivity a = c.get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.isCreator, 10000));
+        c.newIntent(open("12", "二手市场"));
+        assertTrue(AppTestSupport.idleUntil(() -> text(a, R.id.desc).equals("闲置物品，转让求购"), 10000));
+        a.findViewById(R.id.name).performClick();
+        assertEquals(LbbsViewActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void unknownChannelSaysWhyAndAKnownOneShowsFromCacheWhenOffline() {
         AppTestSupport.register("13900000015", "阿戊", "pw5");
         LbbsMainCardListActivity none = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("999", "没有")).setup().get();
