@@ -175,6 +175,15 @@ public class ChannelHomeTest {
     }
 
     @Test
+    public void anotherChannelHandedToTheOlderChannelPageHeadsItsListAlone() {
+        AppTestSupport.register("13900000019", "阿壬", "pw9");
+        ActivityController<LbbsMainActivity> c = Robolectric.buildActivity(LbbsMainActivity.class, open("11", "本地生活").setClass(RuntimeEnvironment.getApplication(), LbbsMainActivity.class)).setup();
+        LbbsMainActivity b = c.get();
+        c.newIntent(open("12", "二手市场").setClass(b, LbbsMainActivity.class));
+        assertEquals("二手市场", ((TextView) b.lv.getAdapter().getView(0, null, b.lv).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void unknownChannelSaysWhyAndAKnownOneShowsFromCacheWhenOffline() {
         AppTestSupport.register("13900000015", "阿戊", "pw5");
         LbbsMainCardListActivity none = Robolectric.buildActivity(LbbsMainCardListActivity.class, open("999", "没有")).setup().get();
