@@ -57,7 +57,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
                     activity.listView.setAdapter(new FeedAdapter(activity,null));
                 }
                 else {
-                    if( ret != null && ret.getBoolean("not_have") ) {
+                    if( ret != null && ret.optBoolean("not_have") ) {
                         activity.pageIndex = -2;
                     }
                     else {
