@@ -65,7 +65,7 @@ final class VisitorsListCallback
 					activity.retInfo.setText((new StringBuilder()).append("\u65e0\u6cd5\u83b7\u53d6\u9891\u9053\u8bbf\u5ba2\uff01").append(s1).toString());
 					activity.loadResultView.setVisibility(0);
 					activity.listView.setAdapter(new FeedAdapter(activity, null));
-				} else if (jsonobject != null && jsonobject.getBoolean("not_have")) {
+				} else if (jsonobject != null && jsonobject.optBoolean("not_have")) {
 					// -2 marks that no further pages exist. ListRestoreRunnable checks for it
 					// before showing "load more".
 					activity.pageIndex = -2;
