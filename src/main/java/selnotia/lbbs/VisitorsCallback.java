@@ -63,7 +63,7 @@ final class VisitorsCallback implements RequestCallback {
                 } else {
                     // Visitors are already shown, so "not_have" marks the end of the list, not an
                     // error. Paging stops with -2 and no error is shown.
-                    if (!(json != null && json.getBoolean("not_have"))) {
+                    if (!(json != null && json.optBoolean("not_have"))) {
                         String errMsg = json != null ? ("\u539f\u56e0\uff1a" + json.getString("msg")) : "";
                         activity.loadingLayout.showError(("\u65e0\u6cd5\u83b7\u53d6\u8bbf\u5ba2\u5217\u8868." + errMsg));
                     } else {
