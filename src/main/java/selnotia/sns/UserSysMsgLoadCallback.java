@@ -74,7 +74,7 @@ final class UserSysMsgLoadCallback implements RequestCallback {
 					activity.errorView.setVisibility(View.VISIBLE);
 				}
 				else{
-					if(json!=null&&json.getBoolean("not_have")){
+					if(json!=null&&json.optBoolean("not_have")){
 						activity.pageIndex=-2;
 					}
 					else
