@@ -117,7 +117,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 					loadResultView.setVisibility(View.VISIBLE);
 				} else {
 					
-					if(response != null && response.getBoolean("not_have") == true){
+					if(response != null && response.optBoolean("not_have") == true){
 						pageIndex = -2;
 					}else{
 					
