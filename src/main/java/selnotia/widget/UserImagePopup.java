@@ -105,7 +105,7 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 	public boolean onResponse(JSONObject json) {
 		try{
 			if( json == null || !json.getBoolean("ret") ){
-				if( json != null && json.getBoolean("not_have") ){
+				if( json != null && json.optBoolean("not_have") ){
 					page = -2;
 					footer.hideAll();
 					return true;
