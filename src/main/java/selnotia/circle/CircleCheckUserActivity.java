@@ -259,7 +259,7 @@ public class CircleCheckUserActivity
 				}
 									
 			}else{
-				if(userListJson !=null && userListJson.getBoolean("not_have") == true){
+				if(userListJson !=null && userListJson.optBoolean("not_have") == true){
 					retInfoText.setText("无待审核的加入请求！");
 					this.loadResultView.setVisibility(View.VISIBLE);						
 				}else{
