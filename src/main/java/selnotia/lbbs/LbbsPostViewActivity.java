@@ -996,6 +996,10 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
     final void initHeader() {
 
+        if (headerView != null) {
+            listView.removeHeaderView(headerView);
+            listView.removeFooterView(loadingStatus);
+        }
         headerView = getLayoutInflater().inflate(R.layout.lbbs_post_view_top, null);
 
         audioPlayer = (AudioPlayLayout) headerView.findViewById(R.id.play_audio);
