@@ -17,6 +17,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick( AdapterView parent, View v, int pos, long id ){
 		
 		Log.d( LbbsFriendsPostsActivity.TAG, "pos:" + pos );
+		if( pos > activity.posts.size() ) return;
 		PostItem postItem = (PostItem)(activity.posts.get( pos - 1 ));
 		
         Intent intent = new Intent(activity, LbbsPostViewActivity.class);
