@@ -505,8 +505,9 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 					this.items = new ArrayList();
 				}
 
-				// If any entry lacks a required field, the call throws. Entries already added
-				// stay, pageIndex is unchanged and loading is cleared.
+				// If any entry lacks a required field, the call throws. No entry of this page is
+				// added, pageIndex is unchanged and loading is cleared.
+				List pageItems = new ArrayList();
 				for (int i = 0; i < itemArray.length(); ++i) {
 					JSONObject obj = itemArray.getJSONObject(i);
 					PostItem item = new PostItem();
@@ -560,8 +561,9 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 							.getRoundBitmap(item.imgId, new BitmapLoadCallback2(
 									this, item, 1))) : null;
 
-					this.items.add(item);
+					pageItems.add(item);
 				}
+				this.items.addAll(pageItems);
 
 				if (itemArray.length() < this.pageSize) {
 					this.pageIndex = -2;
