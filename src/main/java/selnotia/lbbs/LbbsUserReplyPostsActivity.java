@@ -279,7 +279,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                 if( postCount <= 0){
                     String desc = "";
                     if( response != null )
-                        desc = "原因："+response.getString("msg");
+                        desc = "原因："+response.optString("msg");
                     retInfoText.setText("获取帖子列表失败"+desc);
                     loadResultView.setVisibility(View.VISIBLE);
                 } else {
@@ -291,7 +291,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                     } else {
                         String desc = "";
                         if( response != null )
-                            desc = "原因："+response.getString("msg");
+                            desc = "原因："+response.optString("msg");
                         loadingFooter.showError("获取帖子列表失败!"+desc);
                     }
                 }
