@@ -323,6 +323,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                         }
                     }
 
+                    List<PostItem> page = new ArrayList<PostItem>();
                     for(int i = 0; i < ar.length(); i++){
                         JSONObject o = ar.getJSONObject(i);
                         PostItem pi = new PostItem();
@@ -362,8 +363,9 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
                            new RecycleSafeDrawable(imageLoader.loadImage(
                                 pi.imgId,new UserRepliesImageCallback(this, pi, 1))
                             ) : null;
-                        replies.add(pi);
+                        page.add(pi);
                     }
+                    replies.addAll(page);
                     // Fewer than pageSize rows ends paging. For 41 replies the pages are 20, 20
                     // and 1, and then pageIndex is -2.
                     if( ar.length() < pageSize ){
