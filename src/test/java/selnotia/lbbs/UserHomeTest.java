@@ -95,9 +95,16 @@ public class UserHomeTest {
         LbbsUserPostsActivity posts = AppTestSupport.startNext(LbbsUserPostsActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> rows(posts.listView).contains("毛笔推荐"), 10000));
         assertTrue(!rows(posts.listView).contains("今日临帖"));
+        // a tap on the footer below the last post opens nothing
+        while (org.robolectric.Shadows.shadowOf(posts).getNextStartedActivity() != null) ; // the starts made before
+        posts.listView.performItemClick(null, posts.listView.getCount() - 1, 0);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(posts).getNextStartedActivity());
         posts.findViewById(R.id.my_reply_btn).performClick();
         LbbsUserReplyPostsActivity replies = AppTestSupport.startNext(LbbsUserReplyPostsActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> rows(replies.listView).contains("今日临帖"), 10000));
+        while (org.robolectric.Shadows.shadowOf(replies).getNextStartedActivity() != null) ; // the starts made before
+        replies.listView.performItemClick(null, replies.listView.getCount() - 1, 0);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(replies).getNextStartedActivity());
 
         a.feedMoreView.performClick();
         LbbsUserFeedsActivity feeds = AppTestSupport.startNext(LbbsUserFeedsActivity.class);
