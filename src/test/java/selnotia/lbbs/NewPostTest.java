@@ -103,6 +103,17 @@ public class NewPostTest {
     }
 
     @Test
+    public void aPostTheServerRefusesSaysWhyAndStopsLoading() {
+        AppTestSupport.register("13900000303", "小郑", "pw3");
+        LbbsNewPostActivity a = open("999999", "已解散的频道");
+        write(a, "还有人在吗", "这个频道还在不在呢");
+        a.findViewById(R.id.new_post_btn).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> a.loadResultView.getVisibility() == android.view.View.VISIBLE, 10000));
+        assertEquals("发表失败！原因：频道不存在", a.retInfoView.getText().toString());
+        assertEquals(android.view.View.GONE, a.loadingLayout.getVisibility());
+    }
+
+    @Test
     public void badInputIsRefusedAndTheDraftIsKept() {
         // not logged in: asked to log in, nothing sent
         LbbsNewPostActivity out = open("1", "读书会");
