@@ -109,7 +109,7 @@ public final class UserRepliesAdapter extends BaseAdapter {
     viewholder.subject.setText(Html.fromHtml(kind.subject + ""));
     viewholder.simple.setText(kind.simple + "");
 
-    if (viewholder.kind != null) {
+    if (kind.kind != null) {
       viewholder.kind.setVisibility(View.VISIBLE);
       viewholder.kind.setText("#" + kind.kind + "#");
     } else
@@ -123,6 +123,7 @@ public final class UserRepliesAdapter extends BaseAdapter {
     }
 
     // A loaded avatar takes precedence over defaultAvatar.
+    viewholder.avatar.setBackgroundDrawable(null);
     if (kind.avatarDrawable != null) {
         viewholder.avatar.setBackgroundDrawable(kind.avatarDrawable);
     } else if (kind.defaultAvatar != null) {
