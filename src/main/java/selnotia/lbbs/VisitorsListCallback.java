@@ -113,8 +113,8 @@ final class VisitorsListCallback
                     post.joinTime = jsonobject1.getLong("save_time");
                     // loadBitmap gets a callback, so the avatar can be replaced later by
                     // AvatarLoadCallback.
-                    post.avatarDrawable = new RecycleSafeDrawable(activity.imageLoader.loadImage(post.photoUrl, new AvatarLoadCallback(this, post)));
-                    post.avatarDrawable = post.avatarDrawable == null ? new RecycleSafeDrawable(activity.imageLoader.defaultBitmap) : post.avatarDrawable;
+                    android.graphics.Bitmap avatar = activity.imageLoader.loadImage(post.photoUrl, new AvatarLoadCallback(this, post));
+                    post.avatarDrawable = new RecycleSafeDrawable(avatar == null ? activity.imageLoader.defaultBitmap : avatar);
                     activity.dataList.add(post);
                 }
 
