@@ -100,11 +100,11 @@ final class VisitorsCallback implements RequestCallback {
                     visitor.lastSeen = item.getLong("distance");
                     visitor.photoUrl = item.getString("tx_id");
                     visitor.joinTime = item.getLong("save_time");
-                    // The avatar starts with whatever loadImage returns. VisitorAvatarCallback2
-                    // replaces it when the bitmap arrives.
+                    // The avatar starts with whatever loadImage returns, else the default bitmap.
+                    // VisitorAvatarCallback2 replaces it when the bitmap arrives.
+                    android.graphics.Bitmap avatar = activity.mediaLoader.loadImage(visitor.photoUrl, new VisitorAvatarCallback2(this, visitor));
                     RecycleSafeDrawable avatarDrawable = new RecycleSafeDrawable(
-                            activity.mediaLoader.loadImage(visitor.photoUrl, new VisitorAvatarCallback2(this, visitor)));
-                    avatarDrawable = avatarDrawable == null ? new RecycleSafeDrawable(activity.mediaLoader.defaultBitmap) : avatarDrawable;
+                            avatar == null ? activity.mediaLoader.defaultBitmap : avatar);
                     visitor.avatarDrawable = avatarDrawable;
                     activity.visitors.add(visitor);
                     i++;
