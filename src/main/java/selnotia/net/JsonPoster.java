@@ -36,6 +36,7 @@ public final class JsonPoster {
 
 		HttpPost httppost = new HttpPost(url);
 		HttpResponse response = null;
+		HttpClient httpclient = null;
 		
 		try{ 
 			
@@ -55,7 +56,7 @@ public final class JsonPoster {
             // in milliseconds which is the timeout for waiting for data.
             HttpConnectionParams.setSoTimeout(httpParameters, readTimeout);
 
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             response = httpclient.execute(httppost);
             
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -71,6 +72,10 @@ public final class JsonPoster {
     		ex.printStackTrace();
     		Log.d(logTag,"failed:" + (response != null ? response.getStatusLine().toString() : "null"));
             return null;
+    	}finally{
+    		if(httpclient != null){
+    			httpclient.getConnectionManager().shutdown();
+    		}
     	}
 	}
 }
