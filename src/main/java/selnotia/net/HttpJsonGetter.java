@@ -21,6 +21,7 @@ public final class HttpJsonGetter {
 		
 		HttpGet httpget = new HttpGet(url);
 		HttpResponse response = null;
+		HttpClient httpclient = null;
 		
 		try{ 
 			HttpParams httpParameters = new BasicHttpParams();
@@ -29,7 +30,7 @@ public final class HttpJsonGetter {
             
             HttpConnectionParams.setSoTimeout(httpParameters, 10 * 1000);
             
-			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			httpclient = new DefaultHttpClient(httpParameters);
 			
 			response = httpclient.execute(httpget);
             
@@ -45,6 +46,10 @@ public final class HttpJsonGetter {
     		ex.printStackTrace();
     		Log.d(logTag,"failed:" + (response != null ? response.getStatusLine().toString() : "null"));
             return null;
+    	}finally{
+    		if(httpclient != null){
+    			httpclient.getConnectionManager().shutdown();
+    		}
     	}
 	}
 }
