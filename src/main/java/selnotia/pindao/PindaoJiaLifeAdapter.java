@@ -74,7 +74,7 @@ public final class PindaoJiaLifeAdapter extends PindaoJiaAdapter{
 		if(item!=null && item.image!=null){
 			holder.logo.setBackgroundDrawable(item.image);
 		}else{
-			holder.title.setBackgroundDrawable(null);
+			holder.logo.setBackgroundDrawable(null);
 		}
 		return cv;
 	}
