@@ -250,8 +250,8 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 			double lastLat_ = TextUtils.isDecimal(lastLat) ? Double.parseDouble(lastLat) : 0d;
 			address = this.dbHelper.getSystemInfoValue("loc_addr");
 			if(lastLng!=null && lastLat!=null){
-				lng = Double.parseDouble(lastLng);
-				lat = Double.parseDouble(lastLat);
+				lng = lastLng_;
+				lat = lastLat_;
 				address = address!=null && !address.equals("null") && address.length()>=3 ? address : "未知地点";
 				String addrInfo = address+"("+TextUtils.roundTo(lastLng_,2)+","+TextUtils.roundTo(lastLat_,2)+")";
 				if(!toastShown)
