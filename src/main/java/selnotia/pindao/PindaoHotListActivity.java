@@ -122,8 +122,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 	/**
 	 * Appends one page of results to kindItems and creates the list on the first non-empty page.
 	 * If the page is empty or "ret" is false, paging is left unchanged. A missing id, img_id,
-	 * kind, distance or user_num throws and skips the rest of the page; rows added before that
-	 * stay in the list.
+	 * kind, distance or user_num throws and drops the whole page.
 	 */
 	final void onJsonLoaded(JSONObject ret) {
 		try {
@@ -138,6 +137,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 						pendingKinds = new ArrayList();
 					}
 
+					ArrayList page = new ArrayList();
 					for (int cnt = 0; cnt < slist.length(); cnt++) {
 						PindaoViewItem spi = new PindaoViewItem();
 
@@ -182,8 +182,9 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 
 						spi.userNum = oItem.getInt("user_num");
 
-						kindItems.add(spi);
+						page.add(spi);
 					}
+					kindItems.addAll(page);
 
 					// a short page means there is nothing more to load
 					if (slist.length() < pageSize)
