@@ -310,8 +310,8 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
     private List tempList = null;
 	/**
 	 * Appends one page to this.items; the local items is the JSON array and shadows the field. An
-	 * empty page leaves items and pageIndex unchanged. A missing required key stops the page,
-	 * keeping rows already added.
+	 * empty page leaves items and pageIndex unchanged. A missing required key drops the whole
+	 * page.
 	 */
 	final void parseList(JSONObject json){
 		try {
@@ -327,6 +327,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 						tempList = new ArrayList<PindaoViewItem>();
 					}
 
+					List<PindaoViewItem> page = new ArrayList<PindaoViewItem>();
 					for (int i=0; i<items.length(); i++){
 
 						PindaoViewItem item = new PindaoViewItem();
@@ -383,9 +384,10 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 
 						item.userNum = o.getInt("user_num");
 
-						this.items.add(item);
+						page.add(item);
 
 					}
+					this.items.addAll(page);
 
 					// A short page ends paging, e.g. 7 rows of 10 sets -2. A full page of 10
 					// advances, and the next page may come back empty.
