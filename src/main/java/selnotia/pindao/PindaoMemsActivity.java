@@ -242,6 +242,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 					if(members==null)
 						members = new ArrayList();
 					
+					ArrayList pageMembers = new ArrayList();
 					for(int i=0;i<list.length();i++){
 						JSONObject kj = list.getJSONObject(i);
 						
@@ -278,8 +279,9 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 							Bitmap img = helper.loadImage(pmem.photoUrl,new PindaoMemsIconCallback(this,pmem));
 							pmem.avatarDrawable = new RecycleSafeDrawable(img);
 						}
-						members.add(pmem);	
+						pageMembers.add(pmem);	
 					}
+					members.addAll(pageMembers);
 					
 					// A page shorter than pageSize is the last one. For example, 7 of 15 rows sets
 					// -2.
