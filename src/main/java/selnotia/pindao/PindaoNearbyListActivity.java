@@ -391,6 +391,8 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 			// The adapter wraps items itself, so later pages only need notifyDataSetChanged.
 			if(result!=null && result.getBoolean("ret")){                    //加载成功
 				if(adapter==null){
+					if(items==null)
+						items = new ArrayList();
 		            adapter = new PindaoHotAdapter2(this,this,items);
 		            this.listView.setAdapter(adapter);
 		            
