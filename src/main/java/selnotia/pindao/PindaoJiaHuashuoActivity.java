@@ -435,6 +435,8 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
     	   if (retJson != null && retJson.getBoolean("ret")){
 
     		   if (adapter == null){
+    			   if (items == null)
+    				   items = new ArrayList<PindaoViewItem>();
     			   adapter = new PindaoJiaAdapter(this, items, imageLoader);
     			   listView.setAdapter(adapter);
     			   // Skip the pull-to-refresh header so the first real row is at the top.
