@@ -249,6 +249,14 @@ public class ChannelsTest {
         assertEquals(List.of("书友会"), hot.kindItems.stream().map(k -> ((PindaoViewItem) k).title).toList());
     }
 
+    @Test
+    public void hotChannelsOfACommunityWithoutChannelsShowAnEmptyList() {
+        Intent i = new Intent(main, PindaoHotListActivity.class).putExtra("name", "书友社区").putExtra("app_kind", "shuyou").putExtra("user_start", true);
+        PindaoHotListActivity hot = Robolectric.buildActivity(PindaoHotListActivity.class, i).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> hot.kindAdapter != null && !hot.requesting, 10000));
+        assertEquals(List.of(), AppTestSupport.rowTexts(hot.kindAdapter, hot.list));
+    }
+
     private static String lastMessage() {
         return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
