@@ -250,6 +250,19 @@ public class ChannelsTest {
     }
 
     @Test
+    public void aChannelRowWithoutIconShowsNoIconWhenItReusesARowThatHadOne() throws Exception {
+        java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpg);
+        String uid = Board.ask(server, "/phone_user_udid").getString("udid");
+        Board.ask(server, "/pindao_huashuo_create", "s_ibg_kind", "huashuo", "uid", uid, "name", "养猫的人", "desc", "交流养猫心得", "img_id", upload(jpg.toByteArray()));
+        PindaoJiaHuashuoActivity jia = openChannelList();
+        android.view.View withIcon = jia.adapter.getView(row(jia.adapter, jia.listView, "养猫的人"), null, jia.listView);
+        assertTrue(withIcon.findViewById(R.id.logo).getBackground() != null);
+        android.view.View reused = jia.adapter.getView(row(jia.adapter, jia.listView, "读书会"), withIcon, jia.listView);
+        assertEquals(null, reused.findViewById(R.id.logo).getBackground());
+    }
+
+    @Test
     public void hotChannelsOfACommunityWithoutChannelsShowAnEmptyList() {
         Intent i = new Intent(main, PindaoHotListActivity.class).putExtra("name", "书友社区").putExtra("app_kind", "shuyou").putExtra("user_start", true);
         PindaoHotListActivity hot = Robolectric.buildActivity(PindaoHotListActivity.class, i).setup().get();
