@@ -13,7 +13,7 @@ final class RecvThread extends Thread {
     public final void run() {
         while (true) {
             Log.d(SelnotiaMsgService.TAG, "RecvPkgThread-run");
-            // Loops forever. handlePkg blocks until data arrives or the 10-second read timeout
+            // Loops until interrupted. handlePkg blocks until data arrives or the 10-second read timeout
             // fires, then a 1-second pause follows.
             service.handlePkg();// 处理包
             try {
@@ -21,6 +21,7 @@ final class RecvThread extends Thread {
                 
             } catch (Exception e) {
                 Log.d(SelnotiaMsgService.TAG, "" + e.getLocalizedMessage());
+                return;
             }
         }
     }
