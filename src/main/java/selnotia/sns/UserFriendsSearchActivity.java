@@ -224,11 +224,11 @@ public class UserFriendsSearchActivity extends SelnotiaBaseActivity implements
 				} else {
 
 					if (searchResult != null
-							&& searchResult.getBoolean("not_have")) {
+							&& searchResult.optBoolean("not_have")) {
 						pageIndex = -2;
 					} else {
 						String msgText = searchResult != null ? "原因："
-								+ searchResult.getString("msg") : "";
+								+ searchResult.optString("msg") : "";
 						loadingStatus.showError("无法获取列表！" + msgText);
 						loadResultView.setVisibility(View.GONE);
 						Toast.makeText(this.getDialogContext(), "查找失败!" + msgText,
