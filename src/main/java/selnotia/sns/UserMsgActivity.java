@@ -443,6 +443,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	
 	final void handleLoadResult() {
 		JSONObject json = this.listJson;
+		int shownCount = messages == null ? 0 : messages.size();
 		try {
 			if (json != null && json.getBoolean("ret")) {
 				JSONArray list = json.getJSONArray("list");
@@ -531,6 +532,9 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		} catch (Exception e) {
 			loadFailed = true;			
 			Log.d(TAG11, e.getMessage() + "");
+			while (messages != null && messages.size() > shownCount) {
+				messages.removeFirst();
+			}
 			retInfoView.setText("无法加载用户消息!");
 			loadResultView.setVisibility(View.VISIBLE);
 		}
