@@ -90,6 +90,7 @@ public final class UserMsgListview extends ListView implements AdapterView.OnIte
 	public final void run() {
 		JSONObject json = listJson;
 		loading = false;
+		int shownCount = messages == null ? 0 : messages.size();
 		try {
 			if (json != null && json.getBoolean("ret")) {
 				JSONArray list = json.getJSONArray("list");
@@ -135,6 +136,9 @@ public final class UserMsgListview extends ListView implements AdapterView.OnIte
 				footerLayout.showError("无法加载用户消息！" + (json != null ? "原因：" + json.optString("msg") : ""));
 			}
 		} catch (Exception e) {
+			while (messages != null && messages.size() > shownCount) {
+				messages.removeLast();
+			}
 			footerLayout.showError("无法加载用户消息！");
 		}
 		ListViewUtils.setHeightToContent(this);
