@@ -36,6 +36,16 @@ public class MessagesTest {
         return group.msgListLayout.findViewById(R.id.news).getVisibility() == View.VISIBLE;
     }
 
+    private static android.widget.GridView findGrid(View v) {
+        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) return g;
+            }
+        return null;
+    }
+
     @Test
     public void sentMessageIsListedAndReadByTheReceiver() {
         server = AppTestSupport.startServer();
@@ -67,6 +77,11 @@ public class MessagesTest {
         read.messageInput.setText("收到");
         read.sendButton.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> shows(read, "收到"), 10000));
+        // an emoji, then more typing at the cursor: the text follows the emoji
+        ((selnotia.widget.EmojiInputLayout) read.findViewById(R.id.emoji_input)).getChildAt(0).performClick();
+        findGrid(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        read.messageInput.getText().insert(read.messageInput.getSelectionStart(), "好的");
+        assertEquals("[f001]好的", read.messageInput.getText().toString());
 
         UserFriendsActivityGroup after = Robolectric.buildActivity(UserFriendsActivityGroup.class).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> !after.requestingStatus, 10000));
