@@ -105,6 +105,14 @@ public class SelnotiaMsgServiceTest {
         Intent open = shadowOf(orderNote.contentIntent).getSavedIntent();
         assertEquals(MyOrderInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(order), open.getStringExtra("order_id"));
+
+        // a second order's notice: each notice still opens its own order
+        android.app.PendingIntent firstOpen = orderNote.contentIntent;
+        int second = server.makeOrder("4242", "1", "张三", "13800000000", "中关村大街1号", 102, 1);
+        server.answerOrder(second, false);
+        assertTrue("the second order notice", AppTestSupport.idleUntil(() -> shadowOf(nm).size() == 3, 10000));
+        assertEquals(String.valueOf(second), shadowOf(shadowOf(nm).getNotification(3).contentIntent).getSavedIntent().getStringExtra("order_id"));
+        assertEquals(String.valueOf(order), shadowOf(firstOpen).getSavedIntent().getStringExtra("order_id"));
     }
 
     @Test
