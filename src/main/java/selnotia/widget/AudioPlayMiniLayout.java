@@ -56,6 +56,8 @@ public class AudioPlayMiniLayout extends AudioPlayLayout {
     @Override
     final void  play(String path) {
         if ( path != null) {
+            if ( mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer  = new MediaPlayer();
             mediaPlayer.setOnErrorListener(new MiniErrorListener(AudioPlayMiniLayout.this));
             mediaPlayer.setOnCompletionListener(new MiniCompletionListener(AudioPlayMiniLayout.this));
