@@ -104,6 +104,7 @@ public class AudioTextRecord extends LinearLayout
 
       attrTwo =
           typedArray.getInt(2, attrTwo);
+      typedArray.recycle();
     }
 
     editText = (EditText) findViewById(R.id.text);
