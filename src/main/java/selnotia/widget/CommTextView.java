@@ -71,6 +71,7 @@ public class CommTextView extends TextView {
       } else {
         selectable = false;
       }
+      typedArray.recycle();
     }
     
     this.context = context;
