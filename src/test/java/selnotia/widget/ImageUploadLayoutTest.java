@@ -118,6 +118,12 @@ public class ImageUploadLayoutTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
+        // 剪裁 left without cutting, then another size: the preview is made again from the picked photo
+        layout.findViewById(R.id.cut_btn).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        layout.findViewById(R.id.middle_radio).performClick();
+        assertTrue(((TextView) layout.findViewById(R.id.img_size)).getText().toString().endsWith("K"));
+
         // 剪裁: the crop app writes a picture of exactly the asked size where it is told
         layout.findViewById(R.id.cut_btn).performClick();
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
