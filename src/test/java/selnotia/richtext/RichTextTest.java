@@ -100,6 +100,13 @@ public class RichTextTest {
         File large = new File(AppStorage.getSubPath(activity, "img_500_500"), imgId + ".bgm");
         assertTrue("the large picture", AppTestSupport.idleUntil(() -> large.length() > 0, 10000));
         AppTestSupport.idleUntil(() -> false, 300); // its writing ends
+        // 放大 then 缩小: the picture is back at the screen's width, in its own proportions
+        android.view.View full = ShadowDialog.getLatestDialog().findViewById(R.id.img);
+        android.view.View page = (android.view.View) full.getParent().getParent();
+        float ratio = (float) full.getHeight() / full.getWidth();
+        page.findViewById(R.id.biger).performClick();
+        page.findViewById(R.id.smaller).performClick();
+        assertEquals(ratio, (float) full.getHeight() / full.getWidth(), 0.02);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((ImageListDialog) ShadowDialog.getLatestDialog()).onShake();
         assertEquals("保存图片：SD卡/话说/图片", ShadowToast.getTextOfLatestToast());
