@@ -217,7 +217,7 @@ public class BDShopsActivity extends MapActivity implements AdapterView.OnItemCl
     	    
     	    address = dbHelper.getSystemInfoValue("loc_addr");
     	    
-    	    if(  !(lng == null || lat == null) )	{
+    	    if(  TextUtils.isDecimal(lng) && TextUtils.isDecimal(lat) )	{
     	    	curLng = Double.parseDouble(lng);
     	    	curLat = Double.parseDouble(lat);
     	    }
