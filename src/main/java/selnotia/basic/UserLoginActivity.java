@@ -164,8 +164,8 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 				locationAddr = dbHelper.getSystemInfoValue("loc_addr");
 
 				if (lng != null && lat != null) {
-					gpsLongitude = Double.parseDouble(lng);
-					gpsLatitude = Double.parseDouble(lat);
+					gpsLongitude = lastGpsLng;
+					gpsLatitude = lastGpsLat;
 					if (locationAddr == null || locationAddr.equals("null")
 							|| locationAddr.length() < 3) {
 						locationAddr = "未知地点";
