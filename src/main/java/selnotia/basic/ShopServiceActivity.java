@@ -445,7 +445,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
                     // An unsuccessful reply with items already on screen means either no more
                     // pages or an error shown in the footer. The first list stays, and pageOffset
                     // -2 stops further requests.
-                    if (serviceListJson != null && serviceListJson.getBoolean("not_have")) {
+                    if (serviceListJson != null && serviceListJson.optBoolean("not_have")) {
                         // no more items
                         pageOffset = -2;
                     } else {
