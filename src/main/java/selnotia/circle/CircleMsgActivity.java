@@ -528,7 +528,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 			// shows an error in the header, and the rows stay visible.
 			if( lastCount > 0 ) {
 				
-				if( result != null && result.getBoolean("not_have") ) {
+				if( result != null && result.optBoolean("not_have") ) {
 					pageNo = -2;
 				}
 				
