@@ -65,7 +65,7 @@ final class FeedListCallback implements RequestCallback {
                     activity.loadResultView.setVisibility(View.VISIBLE);
                     activity.listView.setAdapter(new FeedAdapter(activity, null));
                 } else {
-                    if (json != null && json.getBoolean("not_have")) {
+                    if (json != null && json.optBoolean("not_have")) {
                         activity.pageNo = -2;
                     } else {
                         String errMsg = json != null ? ("\u539f\u56e0\uff1a" + json.getString("msg")) : "";
