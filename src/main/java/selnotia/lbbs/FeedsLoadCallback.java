@@ -83,7 +83,7 @@ final class FeedsLoadCallback implements RequestCallback{
 		        {
 		           // not_have marks the end of the feed. -2 is the same end marker that
 		           // onListParsed sets.
-		           if(o != null && o.getBoolean("not_have"))
+		           if(o != null && o.optBoolean("not_have"))
 			           activity.pageIndex = -2;
 		           else
 		           {
