@@ -76,7 +76,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 				} else {
 
 					// not_have means there are no more pages, so pageIndex becomes -2.
-					if (jsonObject != null && jsonObject.getBoolean("not_have")) {
+					if (jsonObject != null && jsonObject.optBoolean("not_have")) {
 						activity.pageIndex = -2;
 						activity.loadingStatus.hideAll();
 					} else {
