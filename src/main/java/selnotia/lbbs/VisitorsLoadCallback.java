@@ -60,7 +60,7 @@ final class VisitorsLoadCallback implements RequestCallback {
                     this.activity.retInfo.setText("无法获取访客列表." + extMsg);
                     this.activity.resultView.setVisibility(0);
                     this.activity.listView.setAdapter(new FeedAdapter(this.activity, null));
-                } else if (result == null || !result.getBoolean("not_have")) {
+                } else if (result == null || !result.optBoolean("not_have")) {
                     if (result != null) {
                         extMsg = "原因：" + result.getString("msg");
                     } else {
