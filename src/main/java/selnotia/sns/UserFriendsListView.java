@@ -145,7 +145,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 		   		} else {
 		   			// When items were already loaded, not_have ends paging instead of showing an
 		   			// error.
-		   			if ( obj!=null && obj.getBoolean("not_have") ){
+		   			if ( obj!=null && obj.optBoolean("not_have") ){
 		   				page = -2;
 		   			} else {
 		   				
