@@ -262,7 +262,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 				retInfoView.setText("无法加载用户消息！" + info);
 				loadResultView.setVisibility(View.VISIBLE);
 				
-			}else if(json != null && json.getBoolean("not_have")) {
+			}else if(json != null && json.optBoolean("not_have")) {
 				// no further pages
 				pageIndex = -2;
 			}else {
