@@ -41,6 +41,7 @@ final class MainFeedLoadListener implements RequestCallback {
 
     @Override
     public final boolean onRequestEnd(JSONObject jSONObject) {
+        boolean footerError = false;
         try {
             this.activity.loading.setVisibility(8);
             this.activity.loadingView.hideAll();
@@ -58,6 +59,7 @@ final class MainFeedLoadListener implements RequestCallback {
                 } else if (jSONObject == null || !jSONObject.optBoolean("not_have")) {
                     string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
                     this.activity.loadingView.showError("获取频道动态失败!" + string);
+                    footerError = true;
                 } else {
                     this.activity.pageNo = -2;
                 }
@@ -77,7 +79,8 @@ final class MainFeedLoadListener implements RequestCallback {
         this.activity.loading.setVisibility(8);
         this.activity.lock = false;
         this.activity.isEnd = false;
-        this.activity.loadingView.hideAll();
+        if (!footerError)
+            this.activity.loadingView.hideAll();
         return false;
     }
 
