@@ -406,6 +406,7 @@ public class SelnotiaMsgService extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG,"into onDestroy!");
+        timer.cancel();
         super.onDestroy();
     }
 
