@@ -16,10 +16,10 @@ final class CircleCheckUserLoadDoneTask implements Runnable {
         activity.isLoading = false;
         activity.loadingView.setVisibility(View.GONE);
 
-        // userListView.d() runs only after a pull refresh; refreshing is reset on every
+        // userListView.onRefreshComplete() runs only after a pull refresh; refreshing is reset on every
         // completion.
         if (activity.refreshing) {
-            activity.userListView.d();
+            activity.userListView.onRefreshComplete();
         }
         activity.refreshing = false;
     }

@@ -1,18 +1,18 @@
 package selnotia.circle;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
 /**
  * Sets refreshing before fetchSessionId so the reload is handled as a pull-to-refresh.
  */
-final class CircleCheckUserRefreshListener implements b {
+final class CircleCheckUserRefreshListener implements OnRefreshListener {
 	final CircleCheckUserActivity activity;
 	CircleCheckUserRefreshListener(CircleCheckUserActivity circlecheckuseractivity)
 	{
 		activity = circlecheckuseractivity;
 	}
 	@Override
-	public final void a()
+	public final void onRefresh()
 	{
 		activity.refreshing = true;
 		activity.fetchSessionId();

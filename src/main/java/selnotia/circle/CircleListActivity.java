@@ -174,7 +174,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 
 			if(loading){
 
-				listView.d();
+				listView.onRefreshComplete();
 
 			}
 

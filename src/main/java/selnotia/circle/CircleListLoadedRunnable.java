@@ -10,10 +10,10 @@ final class CircleListLoadedRunnable implements Runnable {
     activity.showCircleList();
     activity.loadingRequest = false;
     activity.loadingLayout.setVisibility(View.GONE);
-	// listView.d() is called only when loading was set before this load. The flag is cleared
+	// listView.onRefreshComplete() is called only when loading was set before this load. The flag is cleared
 	// either way.
 	if (activity.loading) {
-	    activity.listView.d();
+	    activity.listView.onRefreshComplete();
 	}
 	activity.loading = false;
   }

@@ -78,7 +78,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		listView.a(new MyCirclesRefreshListener(this));
+		listView.setOnRefreshListener(new MyCirclesRefreshListener(this));
 		listView.setDividerHeight(ScreenUtil.dipToPx(this, 2.0));
 		listView.setDivider(getResources().getDrawable(R.drawable.more_center_line));
 
@@ -119,7 +119,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 				fetchSessionId();
 				loadingView.setVisibility(View.GONE);
 				if(refreshing)
-					listView.d();
+					listView.onRefreshComplete();
 				refreshing = false;
 				// the short cached page set page to -2; the load below still replaces it
 				page = 0;
@@ -136,7 +136,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		// page -2 means the last reply was short or "not_have" was set, so no request is made.
 		if( page == -2 ){
 			if( refreshing ){
-				listView.d();
+				listView.onRefreshComplete();
 			}
 			refreshing = false;
 			return;

@@ -18,10 +18,10 @@ final class MyCirclesLoadDoneTask implements Runnable {
 
         activity.loading = false;
         activity.loadingView.setVisibility(View.GONE);
-        // listView.d() runs only when refreshing is set; the flag is cleared after every
+        // listView.onRefreshComplete() runs only when refreshing is set; the flag is cleared after every
         // completion either way.
         if (activity.refreshing) {
-            activity.listView.d();
+            activity.listView.onRefreshComplete();
         }
         activity.refreshing = false;
     }

@@ -1,7 +1,7 @@
 package selnotia.circle;
 
 // 下拉刷新
-final class MyCirclesRefreshListener implements com.markupartist.android.widget.b {
+final class MyCirclesRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
     final MyCirclesActivity activity;
 
     MyCirclesRefreshListener(final MyCirclesActivity a) {
@@ -9,8 +9,8 @@ final class MyCirclesRefreshListener implements com.markupartist.android.widget.
     }
 
     @Override
-    public void a() {
-        // Set before loading so MyCirclesLoadDoneTask calls listView.d() and then clears it.
+    public void onRefresh() {
+        // Set before loading so MyCirclesLoadDoneTask calls listView.onRefreshComplete() and then clears it.
         activity.refreshing = true;
         activity.getPortalInfo();
         activity.loadCircles();

@@ -4,7 +4,7 @@ package selnotia.huashuo;
 /**
  * Pull to refresh: reloads the feeds from the first page.
  */
-final class FeedsRefreshListener implements com.markupartist.android.widget.b {
+final class FeedsRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
 	final HuashuoNearbyFeedsActivity activity;
 
 	FeedsRefreshListener(HuashuoNearbyFeedsActivity activity) {
@@ -12,7 +12,7 @@ final class FeedsRefreshListener implements com.markupartist.android.widget.b {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.loadingMore = true;
 		activity.reloadNetData();
 	}

@@ -97,7 +97,7 @@ final class FeedsResponseHandler implements RequestCallback {
 			Log.d(HuashuoNearbyFeedsActivity.logTag, "" + e.getLocalizedMessage());
 		}
 		if (activity.loadingMore)
-			activity.listView.d();
+			activity.listView.onRefreshComplete();
 		activity.loadingMore = false;
 		return false;
 	}

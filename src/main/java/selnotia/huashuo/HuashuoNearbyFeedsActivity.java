@@ -125,7 +125,7 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 		listView = (PullToRefreshListView) findViewById(R.id.list);
 		
 		// The refresh listener is registered before the footer and adapter are attached.
-		listView.a(new FeedsRefreshListener(this));
+		listView.setOnRefreshListener(new FeedsRefreshListener(this));
 
         if (loadingStatusLayout == null) {
             loadingStatusLayout = new LoadingStatusLayout(this);
@@ -214,7 +214,7 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 		// -2 marks that no more pages are available
 		if(pageIndex == -2)
 		{
-			if(loadingMore) listView.d();
+			if(loadingMore) listView.onRefreshComplete();
 			loadingMore = false;
 			loadingStatusLayout.hideAll();
 			return;

@@ -77,7 +77,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 		// load-more state is cleared.
 		if (pageIndex == -2) {
 			if(loadingMore) {
-				listView.d();
+				listView.onRefreshComplete();
 			}
 			loadingMore = false;
 		} else if (! requesting) {
@@ -297,7 +297,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 		
 		listView = (PullToRefreshListView) findViewById(R.id.list);	
 		listView.setOnItemClickListener(this);
-		listView.a(new NearbyRefreshListener(this));
+		listView.setOnRefreshListener(new NearbyRefreshListener(this));
         loadingStatus = new LoadingStatusLayout(this);
         listView.addFooterView(loadingStatus);
         loadingStatus.setRefreshListener(clickListener);

@@ -1,8 +1,8 @@
 package selnotia.huashuo;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
-final class NearbyRefreshListener implements b {
+final class NearbyRefreshListener implements OnRefreshListener {
 
 	final HuashuoShequnNearbyActivity activity;
 
@@ -13,8 +13,8 @@ final class NearbyRefreshListener implements b {
 	}
 
 	@Override
-	public final void a() {
-		// Set first so NearbyUpdateTask calls listView.d() once data arrives.
+	public final void onRefresh() {
+		// Set first so NearbyUpdateTask calls listView.onRefreshComplete() once data arrives.
 		activity.loadingMore = true;
 		activity.recycleImages();
 		activity.requestNearby();

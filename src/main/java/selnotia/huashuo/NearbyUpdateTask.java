@@ -22,10 +22,10 @@ final class NearbyUpdateTask implements Runnable {
 
 		activity.requesting = false;
 
-		// listView.d() runs only when loadingMore was set, as NearbyRefreshListener does; the flag
+		// listView.onRefreshComplete() runs only when loadingMore was set, as NearbyRefreshListener does; the flag
 		// is then cleared.
 		if (activity.loadingMore) {
-			activity.listView.d();
+			activity.listView.onRefreshComplete();
 		}
 
 		activity.loadingMore = false;

@@ -104,9 +104,9 @@ final class FeedsLoadCallback implements RequestCallback{
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loading=false;
 		
-        // listView.d() is called only when refreshing was set before the load.
+        // listView.onRefreshComplete() is called only when refreshing was set before the load.
         if (activity.refreshing)
-            activity.listView.d();
+            activity.listView.onRefreshComplete();
 		activity.refreshing = false;
 		if (!footerError)
 			activity.footerLayout.hideAll();

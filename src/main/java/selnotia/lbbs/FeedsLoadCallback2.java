@@ -76,7 +76,7 @@ final class FeedsLoadCallback2 implements RequestCallback {
         activity.loadingView.setVisibility(View.GONE);
         activity.hasMore = false;
         if( activity.refreshing )  
-            activity.listView.d();
+            activity.listView.onRefreshComplete();
         activity.refreshing = false;
         if( !footerError )
             activity.loadingStatus.hideAll();

@@ -3,7 +3,7 @@ package selnotia.lbbs;
 /**
  * Sets pullRefreshing before loading so the load-done step completes the pull refresh.
  */
-final class HotPostsLoadMoreListener implements com.markupartist.android.widget.b {
+final class HotPostsLoadMoreListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
 
 	final LbbsHotPostsActivity activity;
 
@@ -12,7 +12,7 @@ final class HotPostsLoadMoreListener implements com.markupartist.android.widget.
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.pullRefreshing = true;
 		activity.refreshData();
 		activity.loadPosts();

@@ -17,7 +17,7 @@ final class LastPostsLoadDone implements Runnable {
         activity.footer.setVisibility(8);
         activity.requesting = false;
         if (activity.pullRefreshing) {
-            activity.listView.d();
+            activity.listView.onRefreshComplete();
         }
         activity.pullRefreshing = false;
     }

@@ -85,7 +85,7 @@ public class LbbsFriendsPostsActivity extends LbbsBaseActivity
 		// -2 marks the last page: nothing is requested, and a pull is only closed.
 		if (page == -2) {
 			if (pullRefreshing)
-				listView.d();
+				listView.onRefreshComplete();
 			pullRefreshing = false;
 			return;
 		}
@@ -218,7 +218,7 @@ public class LbbsFriendsPostsActivity extends LbbsBaseActivity
 			titleLayout.setVisibility(View.GONE);
 
 		listView = (PullToRefreshListView) findViewById(R.id.list);
-		listView.a(new PullRefreshListener(this));
+		listView.setOnRefreshListener(new PullRefreshListener(this));
 		listView.setOnItemClickListener(new PostItemClickListener(this));
 		listView.setOnScrollListener(this);
 		footer = new LoadingStatusLayout(this);

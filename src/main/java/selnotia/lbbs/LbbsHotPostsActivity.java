@@ -225,7 +225,7 @@ public class LbbsHotPostsActivity extends LbbsBaseActivity
 			titleLayout.setVisibility(View.GONE);
 
 		listView = (PullToRefreshListView) findViewById(R.id.list);
-		listView.a(new HotPostsLoadMoreListener(this));
+		listView.setOnRefreshListener(new HotPostsLoadMoreListener(this));
 		listView.setOnItemClickListener(new HotPostsItemClickListener(this));
 		listView.setOnScrollListener(this);
 		footer = new LoadingStatusLayout(this);

@@ -117,7 +117,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 		if (pageIndex == -2) {
 
 			if (pullRefreshing) {
-				listView.d();
+				listView.onRefreshComplete();
 			}
 			pullRefreshing = false;
 			return;
@@ -432,7 +432,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 
 		listView = (PullToRefreshListView) findViewById(selnotia.huashuo.R.id.list);
 
-		listView.a(new LastPostsPullRefreshListener(this));
+		listView.setOnRefreshListener(new LastPostsPullRefreshListener(this));
 
 		// An empty adapter is set first so the footer and list exist before any data arrives.
 		listView.setAdapter(new BbsKindAdapter2(this, null)); // 初始化列表框

@@ -117,7 +117,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 		
 		listView = (PullToRefreshListView)findViewById(R.id.list);
 		
-		listView.a(new FeedsRefreshListener(this));
+		listView.setOnRefreshListener(new FeedsRefreshListener(this));
 		
 		if(footerLayout == null){
 			footerLayout = new LoadingStatusLayout(this);
@@ -205,7 +205,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 		// pull-to-refresh spinner and the footer are only closed.
 		if(pageIndex == -2){
 			if(refreshing)
-				listView.d();
+				listView.onRefreshComplete();
 
 			refreshing = false;
 			

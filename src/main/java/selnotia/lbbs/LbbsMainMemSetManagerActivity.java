@@ -100,7 +100,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 		// pageIndex -2 means no further pages. The call only closes the refresh spinner.
 		if(pageIndex == -2){
 			if(refreshing)
-				listView.d();
+				listView.onRefreshComplete();
 			
 			refreshing = false;
 			
@@ -303,7 +303,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 		
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		listView.a(new SetManagerRefreshListener(this));
+		listView.setOnRefreshListener(new SetManagerRefreshListener(this));
 		listView.setOnItemLongClickListener(longClickListener);
 		
 		loadingLayout = (LinearLayout)findViewById(R.id.loading);

@@ -116,7 +116,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 
 		listView = (PullToRefreshListView) findViewById(selnotia.huashuo.R.id.list);
 
-		listView.a(new PostsRefreshListener(this));
+		listView.setOnRefreshListener(new PostsRefreshListener(this));
 
 		if (loadingStatus == null) {
 			loadingStatus = new LoadingStatusLayout(this);
@@ -182,7 +182,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 		// -2 marks that the last page has already been loaded
 		if (pageIndex == -2) {
 			if (this.hasPendingRefresh) {
-				this.listView.d();
+				this.listView.onRefreshComplete();
 			}
 
 			this.hasPendingRefresh = false;

@@ -114,7 +114,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
       // -2 marks the last page: nothing is requested, and refreshing is cleared on both paths.
       if(pageIndex == -2) {
          if( refreshing ){
-            listView.d();
+            listView.onRefreshComplete();
          }
          refreshing = false;
          return;
@@ -187,7 +187,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
 
       listView = (PullToRefreshListView)findViewById(R.id.list);
       listView.setOnItemClickListener(this);
-      listView.a(new PullRefreshListener2(this));
+      listView.setOnRefreshListener(new PullRefreshListener2(this));
 
       loadingLayout = new LoadingStatusLayout(this);
       listView.addFooterView(loadingLayout);

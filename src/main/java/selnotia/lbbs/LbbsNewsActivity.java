@@ -134,7 +134,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
       listView.setOnItemClickListener(this);
       listView.setOnScrollListener(this);
 
-      listView.a(new NewsRefreshListener(this));
+      listView.setOnRefreshListener(new NewsRefreshListener(this));
 
       listView.setDividerHeight(ScreenUtil.dipToPx(this, 3.0));  
       listView.setDivider(getResources().getDrawable(R.drawable.home_funcion_line));  
@@ -179,7 +179,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
 
     if( pageIndex == -2 ){
       if( this.refreshing )
-        this.listView.d();
+        this.listView.onRefreshComplete();
       this.refreshing = false ;
       return ;
     }

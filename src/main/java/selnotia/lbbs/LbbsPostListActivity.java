@@ -181,7 +181,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     }
 
     this.postListView = ((PullToRefreshListView)findViewById(R.id.list));
-    this.postListView.a(new PostListRefreshListener(this));
+    this.postListView.setOnRefreshListener(new PostListRefreshListener(this));
     // Header and footer are added before initAdapter calls setAdapter. Older Android versions
     // reject addHeaderView/addFooterView after an adapter is set.
     if (firstInit)
@@ -269,7 +269,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     // consumed here.
     if (this.pageIndex == -2) {
       if (this.hasPendingRefresh)
-        this.postListView.d();
+        this.postListView.onRefreshComplete();
       this.hasPendingRefresh = false;
     } else if (!this.isLoading) {
       this.isLoading = true;

@@ -157,12 +157,12 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
     }
 
     /**
-     * Once the end is reached, no request is made. Only the refreshing flag is cleared, with d()
+     * Once the end is reached, no request is made. Only the refreshing flag is cleared, with onRefreshComplete()
      * called first if a refresh was running.
      */
     final void loadPosts(){
         if( pageIndex == -2 ) {
-            if( refreshing ) listView.d();
+            if( refreshing ) listView.onRefreshComplete();
             refreshing = false; 
         } else if( loading == false ){
             loading = true;
@@ -399,7 +399,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
         userName = i.getStringExtra("name");
 
         listView = (PullToRefreshListView)findViewById(R.id.list);
-        listView.a(new UserPostsRefreshListener(this));
+        listView.setOnRefreshListener(new UserPostsRefreshListener(this));
 
         if( loadingStatus != null )
             listView.removeFooterView(loadingStatus);

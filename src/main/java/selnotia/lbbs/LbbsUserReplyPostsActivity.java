@@ -155,12 +155,12 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
     }
 
     /**
-     * When paging has ended, nothing is fetched. The refreshing flag is cleared, with d() called
+     * When paging has ended, nothing is fetched. The refreshing flag is cleared, with onRefreshComplete() called
      * first if it was set.
      */
     final void loadReplies(){
         if( pageIndex == -2 ) {
-            if( refreshing ) listView.d();
+            if( refreshing ) listView.onRefreshComplete();
             refreshing = false; 
         } else if( loading == false ){
             loading = true;
@@ -394,7 +394,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
         userId = userId == null ? selnotiaDb.getSystemInfoValue("ibg_udid") : userId;
 
         listView = (PullToRefreshListView)findViewById(R.id.list);
-        listView.a(new UserRepliesRefreshListener(this));
+        listView.setOnRefreshListener(new UserRepliesRefreshListener(this));
 
         if( loadingFooter == null ){
             loadingFooter = new LoadingStatusLayout(this);  

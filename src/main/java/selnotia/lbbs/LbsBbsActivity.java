@@ -120,7 +120,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
 		
 		if( page == -2 ){//nomore pages
 			if( this.pullRefreshing ){
-				this.listView.d();  
+				this.listView.onRefreshComplete();  
 		    } 
 			this.pullRefreshing = false;
 	        
@@ -433,7 +433,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
         }
         
         listView = (PullToRefreshListView) findViewById(R.id.list);
-        listView.a( new LbsBbsPullRefreshListener(this) );
+        listView.setOnRefreshListener( new LbsBbsPullRefreshListener(this) );
         listView.setAdapter( new BbsKindAdapter2( this, null ) );
         popupHelper = LoadingDialog.createWithRefresh( getDialogContext(), clickListener );
 

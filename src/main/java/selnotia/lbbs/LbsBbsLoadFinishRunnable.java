@@ -19,7 +19,7 @@ final class LbsBbsLoadFinishRunnable implements Runnable {
 		// Only a pull-started load ends the list's pull state; the flag is then cleared for the
 		// next load.
 		if (activity.pullRefreshing) {
-			activity.listView.d();
+			activity.listView.onRefreshComplete();
 		}
 		activity.pullRefreshing = false;
 	}

@@ -1,6 +1,6 @@
 package selnotia.lbbs;
 
-final class LbsBbsPullRefreshListener implements com.markupartist.android.widget.b {
+final class LbsBbsPullRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
 
 	final LbsBbsActivity activity;
 
@@ -9,7 +9,7 @@ final class LbsBbsPullRefreshListener implements com.markupartist.android.widget
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		// Set before loading so LbsBbsLoadFinishRunnable knows this load came from a pull.
 		activity.pullRefreshing = true;
 		activity.resetPaging();

@@ -19,7 +19,7 @@ final class LoadCompleteTask implements Runnable {
 		
 		activity.loading = false;
 		if( activity.pullRefreshing ){
-			activity.listView.d();  
+			activity.listView.onRefreshComplete();  
 	    } 
 		activity.pullRefreshing = false;
         

@@ -24,10 +24,10 @@ final class NetPdInfoRunnable
     	activity.loadingView.setVisibility(View.GONE);
         activity.loadingMoreView.setVisibility(View.GONE);
 
-        // Clearing loading allows the next request. d() runs only after a pull-to-refresh.
+        // Clearing loading allows the next request. onRefreshComplete() runs only after a pull-to-refresh.
         activity.loadingFlag = false;
         if(activity.refreshing)
-            activity.listView.d();
+            activity.listView.onRefreshComplete();
        activity.refreshing = false;
     }
 }

@@ -11,7 +11,7 @@ final class NewsLoadDone
 	}
 
     /**
-     * Parses and binds the news, then clears the loading state. d() runs only after a pull-to-refresh, and
+     * Parses and binds the news, then clears the loading state. onRefreshComplete() runs only after a pull-to-refresh, and
      * the flag is then cleared.
      */
     public void run()
@@ -22,7 +22,7 @@ final class NewsLoadDone
         activity.loadingLayout.setVisibility(8);
         activity.loading = false;
         if(activity.refreshing)
-            activity.listView.d();
+            activity.listView.onRefreshComplete();
         activity.refreshing = false;
     }
 }

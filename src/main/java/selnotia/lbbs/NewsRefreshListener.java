@@ -1,8 +1,8 @@
 package selnotia.lbbs;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
-final class NewsRefreshListener implements b
+final class NewsRefreshListener implements OnRefreshListener
 {
     final LbbsNewsActivity activity;
 
@@ -12,9 +12,9 @@ final class NewsRefreshListener implements b
     }
 
     /**
-     * Flags a refresh so NewsLoadDone calls d(), then reloads from reset paging.
+     * Flags a refresh so NewsLoadDone calls onRefreshComplete(), then reloads from reset paging.
      */
-    public void a()
+    public void onRefresh()
     {
         activity.refreshing = true;
         activity.resetList();

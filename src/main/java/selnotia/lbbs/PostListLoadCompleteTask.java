@@ -8,7 +8,7 @@ final class PostListLoadCompleteTask implements Runnable {
         activity = host;
     }
     /**
-     * Applies the result, hides both loading views and clears isLoading before any d() call.
+     * Applies the result, hides both loading views and clears isLoading before any onRefreshComplete() call.
      */
     public final void run() {
         activity.applyResult();
@@ -20,9 +20,9 @@ final class PostListLoadCompleteTask implements Runnable {
 
         // finish the pull-to-refresh state if this load was started by it
         if ( activity.hasPendingRefresh ) {
-            activity.postListView.d();
+            activity.postListView.onRefreshComplete();
         }
-        // Cleared after every load, so a later plain load does not call d().
+        // Cleared after every load, so a later plain load does not call onRefreshComplete().
         activity.hasPendingRefresh = false;
     }
 }

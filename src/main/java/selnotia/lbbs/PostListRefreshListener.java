@@ -1,11 +1,11 @@
 package selnotia.lbbs;
 
-final class PostListRefreshListener implements com.markupartist.android.widget.b {
+final class PostListRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
     final LbbsPostListActivity activity;
     PostListRefreshListener(LbbsPostListActivity host) {
         activity = host;
     }
-    public final void a() {
+    public final void onRefresh() {
         //refresh
         activity.hasPendingRefresh = true;
         activity.resetState();

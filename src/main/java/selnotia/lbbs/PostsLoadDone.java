@@ -20,10 +20,10 @@ final class PostsLoadDone implements Runnable
         // 8 is View.GONE. Clearing loading lets the next page request start.
         activity.loadingView.setVisibility(8);
         activity.loading = false;
-        // d() is called only when a refresh was pending, and the flag is then cleared for the next
+        // onRefreshComplete() is called only when a refresh was pending, and the flag is then cleared for the next
         // pull.
         if (activity.hasPendingRefresh)
-            activity.listView.d();
+            activity.listView.onRefreshComplete();
         activity.hasPendingRefresh = false;
 
         activity.loadingStatus.hideAll();

@@ -2,7 +2,7 @@ package selnotia.lbbs;
 
 import android.util.Log;
 
-final class PostsRefreshListener implements com.markupartist.android.widget.b{
+final class PostsRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener{
 	final LbbsMainPostsActivity activity;
 	PostsRefreshListener(LbbsMainPostsActivity activity)
 	{
@@ -11,7 +11,7 @@ final class PostsRefreshListener implements com.markupartist.android.widget.b{
 	
 	
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		
 		Log.d(LbbsMainPostsActivity.TAG, "into onRefresh!");
 		

@@ -1,6 +1,6 @@
 package selnotia.lbbs;
 
-final class PullRefreshListener implements com.markupartist.android.widget.b {
+final class PullRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
 	final LbbsFriendsPostsActivity activity;
 	
 	PullRefreshListener( final LbbsFriendsPostsActivity act ){
@@ -8,7 +8,7 @@ final class PullRefreshListener implements com.markupartist.android.widget.b {
 	}
 	
 	@Override
-	public final void a()
+	public final void onRefresh()
 	{
 		activity.pullRefreshing = true;
 		activity.resetPaging();

@@ -1,8 +1,8 @@
 package selnotia.lbbs;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
-final class PullRefreshListener2 implements b
+final class PullRefreshListener2 implements OnRefreshListener
 {
     final LbbsNetPdAddActivity activity;
 
@@ -12,10 +12,10 @@ final class PullRefreshListener2 implements b
     }
 
     /**
-     * Sets refreshing so NetPdInfoRunnable calls listView.d() when the load finishes. Images are
+     * Sets refreshing so NetPdInfoRunnable calls listView.onRefreshComplete() when the load finishes. Images are
      * recycled before loading.
      */
-    public void a()
+    public void onRefresh()
     {
         activity.refreshing = true;
         activity.recycleImages();

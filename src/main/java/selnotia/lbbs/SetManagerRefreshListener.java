@@ -1,6 +1,6 @@
 package selnotia.lbbs;
 
-final class SetManagerRefreshListener implements com.markupartist.android.widget.b{
+final class SetManagerRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener{
 	final LbbsMainMemSetManagerActivity activity;
 	SetManagerRefreshListener(LbbsMainMemSetManagerActivity activity)
 	{
@@ -8,7 +8,7 @@ final class SetManagerRefreshListener implements com.markupartist.android.widget
 	}
 	
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		// Marks this as a pull refresh so the update runnable completes the refresh header.
 		activity.refreshing = true;
 		activity.recycleImages();

@@ -19,7 +19,7 @@ final class SetManagerUpdateRunnable implements Runnable{
 		// This call runs only after a pull refresh. The flag is cleared in every case.
 		if(activity.refreshing)
 		{
-			activity.listView.d();
+			activity.listView.onRefreshComplete();
 		}
 		activity.refreshing = false;
 	}

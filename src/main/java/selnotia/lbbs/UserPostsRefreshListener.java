@@ -1,7 +1,7 @@
 package selnotia.lbbs;
 
 final class UserPostsRefreshListener implements
-    com.markupartist.android.widget.b {
+    com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
 
   final LbbsUserPostsActivity activity;
 
@@ -11,7 +11,7 @@ final class UserPostsRefreshListener implements
   }
 
   @Override
-  public final void a() {
+  public final void onRefresh() {
     activity.refreshing = true;
     activity.resetState();
     activity.loadPosts();

@@ -23,10 +23,10 @@ final class UserRepliesRefreshTask implements
     activity.loadingMoreView.setVisibility(View.GONE);
     activity.loadingView.setVisibility(View.GONE);
     activity.loading = false;
-    // listView.d() is called only for loads started by the refresh listener. The flag is cleared
+    // listView.onRefreshComplete() is called only for loads started by the refresh listener. The flag is cleared
     // afterwards for the next load.
     if (activity.refreshing) {
-      activity.listView.d();
+      activity.listView.onRefreshComplete();
     }
     activity.refreshing = false;
   }

@@ -301,7 +301,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 		list = (PullToRefreshListView) findViewById(R.id.list);
 
 		list.setOnItemClickListener(this);
-		list.a(new HotListRefreshListener(this));
+		list.setOnRefreshListener(new HotListRefreshListener(this));
 
 		loadingStatus = new LoadingStatusLayout(this);
 		list.addFooterView(loadingStatus);
@@ -335,7 +335,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 
 		if (pageOffset == -2) {
 			if (loading)
-				list.d();
+				list.onRefreshComplete();
 
 			loading = false;
 		} else if (!requesting) {

@@ -124,7 +124,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 		listView = (PullToRefreshListView)findViewById(selnotia.huashuo.R.id.list);
 		listView.setOnItemClickListener(this);
 
-		listView.a(new PullRefreshListener(this));
+		listView.setOnRefreshListener(new PullRefreshListener(this));
 
 		loadingStatus = new LoadingStatusLayout(this);
 
@@ -179,7 +179,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 	final void loadPage(){
 	    if (pageIndex == -2){
 	    	if (loading)
-	    	    listView.d();
+	    	    listView.onRefreshComplete();
 	    	loading = false;
 	    } else {
 	    	// Only one request at a time, because onScroll can call this repeatedly while the last

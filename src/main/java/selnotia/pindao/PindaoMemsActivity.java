@@ -94,7 +94,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 		// Once paging has ended, only close a pull-refresh in progress and skip the request.
 		if(page==-2){
 			if(refreshing){
-				this.listView.d();
+				this.listView.onRefreshComplete();
 				refreshing = false;
 			}	
 			return;
@@ -327,7 +327,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
         listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);  
 		
-        listView.a(new PindaoMemsPullListener(this));
+        listView.setOnRefreshListener(new PindaoMemsPullListener(this));
 		
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
 		loadingText = (TextView) findViewById(R.id.loadText);

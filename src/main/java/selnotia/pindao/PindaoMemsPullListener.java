@@ -1,6 +1,6 @@
 package selnotia.pindao;
 
-final class PindaoMemsPullListener implements com.markupartist.android.widget.b{
+final class PindaoMemsPullListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener{
 	
 	final PindaoMemsActivity activity;
 	
@@ -9,8 +9,8 @@ final class PindaoMemsPullListener implements com.markupartist.android.widget.b{
 	}
 
 	@Override
-	public final void a() {
-		// The refreshing flag is set so the update task knows to call listView.d() afterwards.
+	public final void onRefresh() {
+		// The refreshing flag is set so the update task knows to call listView.onRefreshComplete() afterwards.
 		activity.refreshing = true;
 		activity.recycleImages();
 		activity.loadMembers();

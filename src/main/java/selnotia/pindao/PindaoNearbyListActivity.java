@@ -143,7 +143,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
         
     	listView.setOnItemClickListener(this);
 	    
-	    listView.a(new PindaoNearbyPullListener(this));
+	    listView.setOnRefreshListener(new PindaoNearbyPullListener(this));
 	    
 	    loadingStatus = new LoadingStatusLayout(this);
 	    // The footer row shows loading, "read more" and errors once some rows are already listed.
@@ -202,7 +202,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 		// With paging ended, only close a pending pull-refresh and send nothing.
 		if(page==(-2)){
 			if(refreshing){
-				this.listView.d();
+				this.listView.onRefreshComplete();
 				refreshing = false;
 			}	
 			return;

@@ -1,6 +1,6 @@
 package selnotia.pindao;
 
-final class PindaoNearbyPullListener implements com.markupartist.android.widget.b{
+final class PindaoNearbyPullListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener{
 	
 	final PindaoNearbyListActivity activity;
 	
@@ -9,8 +9,8 @@ final class PindaoNearbyPullListener implements com.markupartist.android.widget.
 	}
 
 	@Override
-	public final void a() {
-		// The flag is set before loading so the update task calls listView.d() afterwards.
+	public final void onRefresh() {
+		// The flag is set before loading so the update task calls listView.onRefreshComplete() afterwards.
 		activity.refreshing = true;
 		activity.recycleImages();
 		activity.loadNearby();

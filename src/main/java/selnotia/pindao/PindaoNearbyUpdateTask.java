@@ -18,9 +18,9 @@ final class PindaoNearbyUpdateTask implements Runnable{
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loadingMoreView.setVisibility(View.GONE);
 		activity.loading = false;
-		// The flag is checked before it is cleared, so d() runs only after a pull.
+		// The flag is checked before it is cleared, so onRefreshComplete() runs only after a pull.
 		if(activity.refreshing)
-			activity.listView.d();		
+			activity.listView.onRefreshComplete();		
 		activity.refreshing = false;
 	}
 }

@@ -101,7 +101,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 	final void loadPage() {
 		if(pageIdx==-2){
 			if(isRefreshPage){
-				lst.d();
+				lst.onRefreshComplete();
 			}
 			isRefreshPage=false;
 			return ;
@@ -386,7 +386,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 		// list view here;
 		lst = (PullToRefreshListView)this.findViewById(R.id.list);
 		lst.setOnItemClickListener(this);
-		lst.a(new PindaoTjRefreshListener(this));
+		lst.setOnRefreshListener(new PindaoTjRefreshListener(this));
 
 		loadingStatusLayout = new LoadingStatusLayout(this);
 		lst.addFooterView(loadingStatusLayout);

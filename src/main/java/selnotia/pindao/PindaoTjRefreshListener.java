@@ -1,6 +1,6 @@
 package selnotia.pindao;
 
-final class PindaoTjRefreshListener implements com.markupartist.android.widget.b {
+final class PindaoTjRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener {
 	final PindaoTjActivity activity;
 
 	PindaoTjRefreshListener(PindaoTjActivity activity) {
@@ -8,7 +8,7 @@ final class PindaoTjRefreshListener implements com.markupartist.android.widget.b
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.isRefreshPage = true;
 		activity.recycleImages();
 		activity.loadPage();

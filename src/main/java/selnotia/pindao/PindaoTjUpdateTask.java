@@ -17,7 +17,7 @@ final class PindaoTjUpdateTask implements Runnable {
 		activity.loading.setVisibility(View.GONE);
 		activity.lock = false;
 		if (activity.isRefreshPage) {
-			activity.lst.d();
+			activity.lst.onRefreshComplete();
 		}
 		activity.isRefreshPage = false;
 	}

@@ -1,11 +1,11 @@
 package selnotia.sns;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
 /**
  * Pull to refresh of the feeds list; UserFeedsCallback ends the pull when the reply is shown.
  */
-final class FeedsPullRefreshListener implements b {
+final class FeedsPullRefreshListener implements OnRefreshListener {
 	final UserFeedsActivity activity;
 
 	FeedsPullRefreshListener(UserFeedsActivity activity) {
@@ -13,7 +13,7 @@ final class FeedsPullRefreshListener implements b {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		// loadingMore makes loadMore ask for the feeds newer than the first one shown.
 		activity.loadingMore = true;
 		activity.loadMore();

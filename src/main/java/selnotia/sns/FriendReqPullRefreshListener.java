@@ -1,12 +1,12 @@
 package selnotia.sns;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
 /**
  * Pull to refresh of the friend request list. refreshing is set first so FriendReqRefreshRunnable
  * ends the pull once the reply is shown.
  */
-final class FriendReqPullRefreshListener implements b {
+final class FriendReqPullRefreshListener implements OnRefreshListener {
 	final UserFriendReqListActivity activity;
 
 	FriendReqPullRefreshListener(UserFriendReqListActivity activity) {
@@ -14,7 +14,7 @@ final class FriendReqPullRefreshListener implements b {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.refreshing = true;
 		activity.getPortalInfo();
 		activity.loadRequests();

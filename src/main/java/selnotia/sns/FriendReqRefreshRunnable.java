@@ -19,7 +19,7 @@ final class FriendReqRefreshRunnable implements Runnable {
 		activity.loading = false;
 		activity.loadingLayout.setVisibility(View.GONE);
 		if (activity.refreshing)
-			activity.listView.d();
+			activity.listView.onRefreshComplete();
 		activity.refreshing = false;
 	}
 }

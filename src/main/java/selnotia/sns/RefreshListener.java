@@ -1,11 +1,11 @@
 package selnotia.sns;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
 /**
  * Pull to refresh of the browsing history: reloads the stored history, then ends the pull.
  */
-final class RefreshListener implements b {
+final class RefreshListener implements OnRefreshListener {
 	final UserCsHistoryActivity activity;
 
 	RefreshListener(UserCsHistoryActivity activity) {
@@ -13,8 +13,8 @@ final class RefreshListener implements b {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.recycleImages();
-		activity.listView.d();
+		activity.listView.onRefreshComplete();
 	}
 }

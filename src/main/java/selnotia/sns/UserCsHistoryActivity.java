@@ -94,7 +94,7 @@ public class UserCsHistoryActivity extends SelnotiaBaseActivity implements Porta
         // 7.初始化列表显示区
         listView = (PullToRefreshListView) findViewById(R.id.list);
 
-        listView.a(new RefreshListener(this));
+        listView.setOnRefreshListener(new RefreshListener(this));
 
         loadingLayout = (LinearLayout) findViewById(R.id.loading);
         loadText = (TextView) findViewById(R.id.loadText);

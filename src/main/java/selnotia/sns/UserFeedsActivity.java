@@ -410,7 +410,7 @@ public class UserFeedsActivity
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener( this );
 		listView.setOnScrollListener(this);
-		listView.a(new FeedsPullRefreshListener(this));
+		listView.setOnRefreshListener(new FeedsPullRefreshListener(this));
 		listView.setDividerHeight(ScreenUtil.dipToPx(this, 2.5));		
 		listView.setDivider(getResources().getDrawable(R.drawable.home_funcion_line));		
 		listView.setAdapter(new FeedAdapter(this, null));
@@ -574,7 +574,7 @@ public class UserFeedsActivity
 
 			if( loadingMore ){
 				Parcelable listState = listView.onSaveInstanceState();
-				listView.d();
+				listView.onRefreshComplete();
 				listView.onRestoreInstanceState(listState);
 			}
 			
@@ -663,7 +663,7 @@ public class UserFeedsActivity
 			// The list state is saved and restored around the data change so the scroll position
 			// survives it.
 			Parcelable listState = listView.onSaveInstanceState();
-			listView.d();
+			listView.onRefreshComplete();
 			
 			adapter.notifyDataSetChanged();
 			

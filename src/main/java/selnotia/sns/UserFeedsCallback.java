@@ -106,7 +106,7 @@ final class UserFeedsCallback implements RequestCallback {
 			Log.d(UserFeedsActivity.logTag, "" + e.getLocalizedMessage());
 		}
 		if (activity.loadingMore)
-			activity.listView.d();
+			activity.listView.onRefreshComplete();
 		activity.loadingMore = false;
 		return true;
 	}

@@ -86,7 +86,7 @@ implements
 	 */
 	final void loadRequests(){
 		if( page == -2 ){
-			if( refreshing )listView.d();
+			if( refreshing )listView.onRefreshComplete();
 			refreshing = false;
 			
 			return;
@@ -320,7 +320,7 @@ implements
 		listView = (PullToRefreshListView)this.findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		listView.a(new FriendReqPullRefreshListener(this));
+		listView.setOnRefreshListener(new FriendReqPullRefreshListener(this));
 		
 		loadingLayout 	= (LinearLayout)findViewById(R.id.loading);
 		loadText 		= (TextView)findViewById(R.id.loadText);

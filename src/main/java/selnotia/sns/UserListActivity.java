@@ -78,7 +78,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 	final void loadUsers() {
 		if (pageIndex == -2) {
 			if (refreshing) {
-				listView.d();
+				listView.onRefreshComplete();
 			}
 
 			refreshing = false;
@@ -332,7 +332,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
 
-		listView.a(new UserListPullRefreshListener(this));
+		listView.setOnRefreshListener(new UserListPullRefreshListener(this));
 
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
 		loadText = (TextView) findViewById(R.id.loadText);

@@ -15,8 +15,8 @@ final class UserListLoadedRunnable implements Runnable {
         // 8 is View.GONE, so the loading layout is removed from layout.
         activity.loadingLayout.setVisibility(8);
         if (activity.refreshing)
-            activity.listView.d();
-        // Reset every time so a later ordinary load does not call d().
+            activity.listView.onRefreshComplete();
+        // Reset every time so a later ordinary load does not call onRefreshComplete().
         activity.refreshing = false;
     }
 }

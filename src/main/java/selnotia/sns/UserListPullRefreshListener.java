@@ -1,8 +1,8 @@
 package selnotia.sns;
 
-import com.markupartist.android.widget.b;
+import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
-final class UserListPullRefreshListener implements b {
+final class UserListPullRefreshListener implements OnRefreshListener {
     final UserListActivity activity;
 
     UserListPullRefreshListener(UserListActivity userListActivity) {
@@ -10,8 +10,8 @@ final class UserListPullRefreshListener implements b {
     }
 
     @Override
-    public final void a() {
-        // Set first so UserListLoadedRunnable calls listView.d() once loading completes.
+    public final void onRefresh() {
+        // Set first so UserListLoadedRunnable calls listView.onRefreshComplete() once loading completes.
         activity.refreshing = true;
         activity.recycleImages();
         activity.loadUsers();

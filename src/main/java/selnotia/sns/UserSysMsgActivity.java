@@ -49,7 +49,7 @@ public class UserSysMsgActivity extends SelnotiaBaseActivity {
 		titleLayout.setRefreshClickListener(new UserSysMsgReloadListener(this));
 
 		listView = (PullToRefreshListView) findViewById(R.id.list);
-		listView.a(new UserSysMsgRefreshListener(this));
+		listView.setOnRefreshListener(new UserSysMsgRefreshListener(this));
 		LoadingStatusLayout footer = new LoadingStatusLayout(this);
 		listView.addFooterView(footer);
 		footer.setRefreshListener(new UserSysMsgMoreListener(this));

@@ -1,6 +1,6 @@
 package selnotia.sns;
 
-final class UserSysMsgRefreshListener implements com.markupartist.android.widget.b{
+final class UserSysMsgRefreshListener implements com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener{
 	final UserSysMsgActivity activity;
 
 	UserSysMsgRefreshListener(UserSysMsgActivity ac){
@@ -9,9 +9,9 @@ final class UserSysMsgRefreshListener implements com.markupartist.android.widget
 	}
 
 	@Override
-	public final void a() {
-		// Reloads the system messages, then calls the list view's d().
+	public final void onRefresh() {
+		// Reloads the system messages, then calls the list view's onRefreshComplete().
 		activity.loadMessages();
-		activity.listView.d();
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the markupartist pull-to-refresh list (an outside widget library, not served by a registry): a ListView
 // with a header that, pulled down past its height while the list is at its top and let go, calls the refresh listener;
-// d() / onRefreshComplete() put it back to normal. Short member names are the ones the app's code calls.
+// onRefreshComplete() puts it back to normal.
 package com.markupartist.android.widget;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class PullToRefreshListView extends ListView {
     private static final int IDLE = 0, PULLING = 1, RELEASE = 2, REFRESHING = 3;
     private final TextView header;
     private final int headerHeight;
-    private b listener;
     private OnRefreshListener refreshListener;
     private int state = IDLE;
     private float downY = -1;
@@ -36,9 +35,6 @@ public class PullToRefreshListView extends ListView {
         header.setPadding(0, -headerHeight, 0, 0);
     }
 
-    public void a(b listener) { this.listener = listener; }
-    public void a(OnRefreshListener listener) { this.refreshListener = listener; }
-    public void setOnRefreshListener(b listener) { this.listener = listener; }
     public void setOnRefreshListener(OnRefreshListener listener) { this.refreshListener = listener; }
 
     /** Starts a refresh as a pull past the header does. */
@@ -46,18 +42,15 @@ public class PullToRefreshListView extends ListView {
         state = REFRESHING;
         header.setText("正在刷新...");
         header.setPadding(0, 0, 0, 0);
-        if (listener != null) listener.a();
         if (refreshListener != null) refreshListener.onRefresh();
     }
 
     /** Refresh done: the header hides again. */
-    public void d() {
+    public void onRefreshComplete() {
         state = IDLE;
         header.setText("下拉刷新");
         header.setPadding(0, -headerHeight, 0, 0);
     }
-
-    public void onRefreshComplete() { d(); }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
@@ -81,7 +74,7 @@ public class PullToRefreshListView extends ListView {
             case MotionEvent.ACTION_CANCEL:
                 downY = -1;
                 if (state == RELEASE) onRefresh();
-                else if (state == PULLING) d();
+                else if (state == PULLING) onRefreshComplete();
                 break;
             }
         }
