@@ -193,7 +193,7 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 	// initial View
 	private void initViews() {
 		int index = 0;
-		listView = (ListView) a().findViewById(R.id.listView);
+		listView = (ListView) getSlidingMenu().findViewById(R.id.listView);
 
 		// 侧边栏个人信息
 		accountHeader = getLayoutInflater().inflate(
@@ -504,20 +504,20 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 		setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame,
 				null));
 
-		SlidingMenu sm = a();
+		SlidingMenu sm = getSlidingMenu();
 
 		sm.g();
 
-		sm.b(R.drawable.shadow);
+		sm.setShadowDrawable(R.drawable.shadow);
 		// show the shadow
 		sm.f();
 		sm.b((float) 0.35);
-		sm.a(1);
+		sm.setTouchModeAbove(1);
 		sm.a(0.0F);
 		sm.a(menuCallback);
 
-		sm.a(new MenuClosedListener(this));
-		sm.a(new MenuOpenedListener(this));
+		sm.setOnClosedListener(new MenuClosedListener(this));
+		sm.setOnOpenedListener(new MenuOpenedListener(this));
 		// Publishes this menu globally so MenuState.isMenuShowing reads its live state.
 		MenuState.menuShowing = false;
 		MenuState.menu = sm;

@@ -1,9 +1,9 @@
 package selnotia.huashuo;
 
 /**
- * Clears MenuState.menuShowing when a() is called.
+ * Clears MenuState.menuShowing when the menu has closed.
  */
-final class MenuClosedListener implements com.jeremyfeinstein.slidingmenu.lib.g {
+final class MenuClosedListener implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener {
 
 	final HuashuoViewMenuActivity activity;
 
@@ -14,7 +14,7 @@ final class MenuClosedListener implements com.jeremyfeinstein.slidingmenu.lib.g 
 
 
 	@Override
-	public final void a() {
+	public final void onClosed() {
 		MenuState.menuShowing = false;
 	}
 }

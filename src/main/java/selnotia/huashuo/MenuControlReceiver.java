@@ -18,7 +18,7 @@ final class MenuControlReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context c, final Intent intent) {
 		// A "toggle" extra takes precedence over "op". A toggle value other than "open" or "close"
-		// calls c().
+		// toggles the menu.
 		if (intent != null) {
 			String op = intent.getStringExtra("op");
 			String toggle = intent.getStringExtra("toggle");
@@ -26,11 +26,11 @@ final class MenuControlReceiver extends BroadcastReceiver {
 
 			if (toggle != null) {
 				if (toggle.equals("open")) {
-					activity.a().a(true);
+					activity.getSlidingMenu().showMenu(true);
 				} else if (toggle.equals("close")) {
-					activity.a().b(true);
+					activity.getSlidingMenu().showContent(true);
 				} else {
-					activity.a().c();
+					activity.getSlidingMenu().toggle();
 				}
 			} else if (op != null && op.equals("quit")) {
 				activity.finish();

@@ -1,9 +1,9 @@
 package selnotia.huashuo;
 
 /**
- * Sets MenuState.menuShowing when a() is called.
+ * Sets MenuState.menuShowing when the menu has opened.
  */
-final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.i {
+final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenedListener {
 
 	final HuashuoViewMenuActivity activity;
 
@@ -14,7 +14,7 @@ final class MenuOpenedListener implements com.jeremyfeinstein.slidingmenu.lib.i 
 
 
 	@Override
-	public final void a() {
+	public final void onOpened() {
 		MenuState.menuShowing = true;
 	}
 }

@@ -20,7 +20,7 @@ public final class MenuState {
 	 */
 	public static boolean isMenuShowing(){
 		if( menu != null ){
-			return menu.d();
+			return menu.isMenuShowing();
 		}else{
 			return menuShowing;
 		}

@@ -34,7 +34,7 @@ public class AppStartTest {
         System.out.println("device id: " + db.getSystemInfoValue("ibg_udid") + ", session: " + db.getSystemInfoValue("session_id"));
         AppTestSupport.idleUntil(() -> false, 3000);
         System.out.println("menu:");
-        android.widget.ListView menu = (android.widget.ListView) main.a().findViewById(R.id.listView);
+        android.widget.ListView menu = (android.widget.ListView) main.getSlidingMenu().findViewById(R.id.listView);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             System.out.println("  " + AppTestSupport.visibleTexts(menu.getAdapter().getView(i, null, menu)));
         System.out.println("first page:");

@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library (an outside widget library, not served by a registry): a behind view (the menu)
-// and a content view; the menu is shown, hidden and toggled, and its open and close listeners are called. Short member
-// names are the ones the app's code calls.
+// and a content view; the menu is shown, hidden and toggled, and its opened and closed listeners are called. The other
+// short member names are the ones the app's code calls.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -9,12 +9,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
+    public interface OnClosedListener {
+        void onClosed();
+    }
+
+    public interface OnOpenedListener {
+        void onOpened();
+    }
+
     private View behind, content;
     private boolean showing;
     private float behindOffset = 0.35f;
     private int touchMode;
-    private g closedListener;
-    private i openedListener;
+    private OnClosedListener closedListener;
+    private OnOpenedListener openedListener;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -36,41 +44,41 @@ public class SlidingMenu extends FrameLayout {
     /** Sets the menu to slide from the left (the only mode of this stand-in). */
     public void g() { }
     /** The shadow drawn beside the content. */
-    public void b(int drawableRes) { if (content != null) content.setBackgroundResource(drawableRes); }
+    public void setShadowDrawable(int drawableRes) { if (content != null) content.setBackgroundResource(drawableRes); }
     /** Shadow width from the app's dimension default (none here). */
     public void f() { }
     /** The part of the screen that the content keeps while the menu shows, as a fraction of the width. */
     public void b(float offset) { behindOffset = offset; }
     /** Touch mode (1: full screen). */
-    public void a(int mode) { touchMode = mode; }
+    public void setTouchModeAbove(int mode) { touchMode = mode; }
     /** Fade degree of the menu (none drawn here). */
     public void a(float degree) { }
     public void a(f listener) { }
-    public void a(g listener) { closedListener = listener; }
-    public void a(i listener) { openedListener = listener; }
+    public void setOnClosedListener(OnClosedListener listener) { closedListener = listener; }
+    public void setOnOpenedListener(OnOpenedListener listener) { openedListener = listener; }
 
-    public boolean d() { return showing; }
+    public boolean isMenuShowing() { return showing; }
 
     /** Shows the menu. */
-    public void a(boolean animate) {
+    public void showMenu(boolean animate) {
         if (showing) return;
         showing = true;
         if (behind != null) behind.setVisibility(VISIBLE);
         if (content != null) content.setTranslationX(getWidth() * (1 - behindOffset));
-        if (openedListener != null) openedListener.a();
+        if (openedListener != null) openedListener.onOpened();
     }
 
     /** Shows the content, hiding the menu. */
-    public void b(boolean animate) {
+    public void showContent(boolean animate) {
         if (!showing) return;
         showing = false;
         if (behind != null) behind.setVisibility(GONE);
         if (content != null) content.setTranslationX(0);
-        if (closedListener != null) closedListener.a();
+        if (closedListener != null) closedListener.onClosed();
     }
 
     /** Toggles the menu. */
-    public void c() {
-        if (showing) b(true); else a(true);
+    public void toggle() {
+        if (showing) showContent(true); else showMenu(true);
     }
 }

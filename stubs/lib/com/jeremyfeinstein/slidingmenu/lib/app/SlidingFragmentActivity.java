@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library (an outside widget library, not served by a registry): a FragmentActivity
 // whose content and behind views end up in one SlidingMenu. The content view is set as usual (so window features can
-// still be requested before it), and moved into the menu in onPostCreate. a() is the library's short name for the menu.
+// still be requested before it), and moved into the menu in onPostCreate.
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
@@ -31,7 +31,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
         }
     }
 
-    public SlidingMenu a() {
+    public SlidingMenu getSlidingMenu() {
         return menu;
     }
 

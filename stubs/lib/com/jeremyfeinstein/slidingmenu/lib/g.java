@@ -1,7 +1,0 @@
-// Stand-in for the SlidingMenu library (an outside widget library, not served by a registry): a listener interface
-// under the short name the app's code uses (g: menu closed, i: menu opened, f: the third, which the app passes as null).
-package com.jeremyfeinstein.slidingmenu.lib;
-
-public interface g {
-    void a();
-}
