@@ -1,5 +1,7 @@
 package selnotia.circle;
 
+import android.view.View;
+
 final class FinishNoticeLoadRunnable
     implements Runnable
 {
@@ -10,8 +12,7 @@ final class FinishNoticeLoadRunnable
     {
         activity.showNotices();
         activity.loadingFlag = false;
-        // 8 is View.GONE.
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         // The pull-to-refresh is completed only while loadingNotices is set; the flag is then
         // reset in every case.
         if(activity.loadingNotices)

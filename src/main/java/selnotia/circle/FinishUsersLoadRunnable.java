@@ -1,5 +1,7 @@
 package selnotia.circle;
 
+import android.view.View;
+
 final class FinishUsersLoadRunnable
     implements Runnable
 {
@@ -10,8 +12,7 @@ final class FinishUsersLoadRunnable
     {
         activity.recycleImages();
         activity.loadingStarted = false;
-        // 8 is View.GONE.
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
         // The refresh is completed only while pendingSearch is set, and the flag is cleared in
         // every case.
         if(activity.pendingSearch)

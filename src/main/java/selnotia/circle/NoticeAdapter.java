@@ -60,7 +60,7 @@ public final class NoticeAdapter extends BaseAdapter {
             holder.noticeView = (TextView)itemView.findViewById(R.id.notice);
             holder.audioView = (AudioPlayLayout)itemView.findViewById(R.id.audio_play);
             // Audio starts hidden, and its visibility is set again on every bind below.
-            holder.audioView.setVisibility(8);
+            holder.audioView.setVisibility(View.GONE);
             itemView.setTag(holder);
         }
         else {
@@ -76,10 +76,10 @@ public final class NoticeAdapter extends BaseAdapter {
         // Visibility is set on both branches because a recycled row keeps the previous item's
         // state.
         if(itemHolder.audioView.isPlayable()) {
-            itemHolder.audioView.setVisibility(0);
+            itemHolder.audioView.setVisibility(View.VISIBLE);
             return itemView;
         }
-        itemHolder.audioView.setVisibility(8);
+        itemHolder.audioView.setVisibility(View.GONE);
         return itemView;
     }
 }

@@ -1,6 +1,7 @@
 package selnotia.member;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class MemberAdapter extends BaseAdapter {
 		avatarView.setImageDrawable(member.avatar);
 		TextView nameView = (TextView) view.findViewById(R.id.name);
 		nameView.setText(member.name);
-		nameView.setTextColor(member.highlighted ? 0xffff0000 : 0xff000000);
+		nameView.setTextColor(member.highlighted ? Color.RED : Color.BLACK);
 		ImageView roleView = (ImageView) view.findViewById(R.id.icon);
 		roleView.setImageDrawable(member.roleIcon);
 		roleView.setVisibility(member.roleIcon == null ? View.GONE : View.VISIBLE);
