@@ -301,10 +301,10 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
 
     loadingView = (LinearLayout)findViewById( R.id.loading );
     loadText = (TextView)findViewById( R.id.loadText );
-    loadResultView = (View)findViewById( R.id.load_result );
+    loadResultView = findViewById( R.id.load_result );
     retInfoView = (TextView)findViewById( R.id.ret_info );
 
-    refreshView = (View)findViewById( R.id.refresh );
+    refreshView = findViewById( R.id.refresh );
 
     View.OnClickListener lis = new CircleInfoViewActionListener( this );
     

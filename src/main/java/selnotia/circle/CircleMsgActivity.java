@@ -167,19 +167,19 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
         // before any adapter is set.
         msgList.addHeaderView(loadingStatus = new LoadingStatusLayout(this));
         
-        sendMsgButton = (View)findViewById(R.id.send_msg);
+        sendMsgButton = findViewById(R.id.send_msg);
         sendMsgButton.setOnClickListener(new CircleMsgClickListener(this));
 		
-		this.loadingView = (View)findViewById(R.id.loading);
+		this.loadingView = findViewById(R.id.loading);
         loadText = (TextView)findViewById(R.id.loadText);
-		loadResultView = (View)findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoView = (TextView)findViewById(R.id.ret_info);
-		refreshButton = (View)findViewById(R.id.refresh);
-		refreshListButton = (View)findViewById(R.id.refresh_list);
+		refreshButton = findViewById(R.id.refresh);
+		refreshListButton = findViewById(R.id.refresh_list);
 		CircleMsgRefreshListener refreshListener = new CircleMsgRefreshListener(this);
 		refreshButton.setOnClickListener(refreshListener);
 		refreshListButton.setOnClickListener(refreshListener);
-		loadingMoreView = (View)findViewById(R.id.loading_more);
+		loadingMoreView = findViewById(R.id.loading_more);
 		
 		// myCardInfo stays null when the stored card is missing or unparsable. A sent message is
 		// then not echoed into the list.
@@ -191,7 +191,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
         	Log.d(logTag, "" + e.getLocalizedMessage());
         }
         
-        dialogView = (View)LayoutInflater.from(this).inflate(R.layout.circle_user_info, null);
+        dialogView = LayoutInflater.from(this).inflate(R.layout.circle_user_info, null);
         userNameView = (TextView)dialogView.findViewById(R.id.name);
         userDescView = (TextView)dialogView.findViewById(R.id.desc);
         userPhoneView = (TextView)dialogView.findViewById(R.id.phone);
@@ -206,7 +206,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 
         // dialogView is reused, so from here on it holds the message-info view, not the contact
         // view.
-        dialogView = (View)LayoutInflater.from(this).inflate(R.layout.circle_msg_info, null);
+        dialogView = LayoutInflater.from(this).inflate(R.layout.circle_msg_info, null);
         msgNameView = (TextView)dialogView.findViewById(R.id.name);
         msgPhoneView = (TextView)dialogView.findViewById(R.id.phone);
         msgShortNumView = (TextView)dialogView.findViewById(R.id.short_num);
@@ -215,7 +215,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
         msgEmailView = (TextView)dialogView.findViewById(R.id.email);
         msgTextView = (TextView)dialogView.findViewById(R.id.msg);
         
-        delNoticeView = (View)dialogView.findViewById(R.id.del_notice);
+        delNoticeView = dialogView.findViewById(R.id.del_notice);
         
         audioPlayLayout = (AudioPlayLayout)dialogView.findViewById(R.id.audio_play);
         audioPlayLayout.setVisibility(View.GONE);

@@ -326,8 +326,8 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(new CircleNoticeRefreshListener(this));
 
-		setNoticeView = (View)findViewById(R.id.set_notice);
-		dividerView = (View)findViewById(R.id.divider_header2);
+		setNoticeView = findViewById(R.id.set_notice);
+		dividerView = findViewById(R.id.divider_header2);
 
 		if(noPrivateMessage){
 			setNoticeView.setVisibility(View.INVISIBLE);
@@ -346,10 +346,10 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 
 		loadingLayout = (LinearLayout)findViewById(R.id.loading);
 		loadTextView = (TextView)findViewById(R.id.loadText);
-		loadResultView = (View)findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoView = (TextView)findViewById(R.id.ret_info);
-		refreshView = (View)findViewById(R.id.refresh);
-		refreshListView = (View)findViewById(R.id.refresh_list);
+		refreshView = findViewById(R.id.refresh);
+		refreshListView = findViewById(R.id.refresh_list);
         OpenClickListener openListener = new OpenClickListener(this);
 		refreshView.setOnClickListener(openListener);
 		refreshListView.setOnClickListener(openListener);
@@ -365,7 +365,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 
 		noticeView = (TextView)infoView.findViewById(R.id.notice);
 		
-		delNoticeView = (View)infoView.findViewById(R.id.del_notice);
+		delNoticeView = infoView.findViewById(R.id.del_notice);
 		audioPlayLayout = (AudioPlayLayout)infoView.findViewById(R.id.audio_play);
 		audioPlayLayout.setVisibility(View.GONE);
 		

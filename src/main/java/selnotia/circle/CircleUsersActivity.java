@@ -165,7 +165,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
     nameView = (TextView) findViewById(R.id.name);
     descView = (TextView) findViewById(R.id.desc);
     numberView = (TextView) findViewById(R.id.number);
-    logoView = (View) findViewById(R.id.logo);
+    logoView = findViewById(R.id.logo);
 
     circleName = circleName == null ? "" : circleName;
     nameView.setText(circleName);
@@ -210,10 +210,10 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
 
     loadingView = (LinearLayout) findViewById(R.id.loading);
     loadTextView = (TextView) findViewById(R.id.loadText);
-    loadResultView = (View) findViewById(R.id.load_result);
+    loadResultView = findViewById(R.id.load_result);
     retInfoView = (TextView) findViewById(R.id.ret_info);
-    refreshButton = (View) findViewById(R.id.refresh);
-    refreshListView = (View) findViewById(R.id.refresh_list);
+    refreshButton = findViewById(R.id.refresh);
+    refreshListView = findViewById(R.id.refresh_list);
 
     // Create click listeners
     View.OnClickListener listener2 = new ReloadOnClickListener(this);
@@ -222,7 +222,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
     refreshListView.setOnClickListener(listener2);
 
 
-    searchView = (View) findViewById(R.id.search);
+    searchView = findViewById(R.id.search);
     keyView = (TextView) findViewById(R.id.key);
 
     searchView.setOnClickListener(
@@ -240,7 +240,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
     userQqView = (TextView) infoView.findViewById(R.id.qq);
     userEmailView = (TextView) infoView.findViewById(R.id.email);
     userAddrView = (TextView) infoView.findViewById(R.id.home_addr);
-    manageButton = (View) infoView.findViewById(R.id.manage);
+    manageButton = infoView.findViewById(R.id.manage);
 
     infoDialog = MyAlertDialog.create(this);
     infoDialog.setTitleText("\u67e5\u770b\u901a\u8baf\u5f55");

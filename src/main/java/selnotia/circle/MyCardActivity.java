@@ -62,7 +62,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 		emailView = (TextView)findViewById(R.id.email);
 		homeAddrView = (TextView)findViewById(R.id.home_addr);
 		descView = (TextView)findViewById(R.id.desc);
-		saveButton = (View)findViewById(R.id.save_mycard);
+		saveButton = findViewById(R.id.save_mycard);
 		saveButton.setOnClickListener(new MyCardRefreshClickListener(this));
 
 		// This reads the cached card for the udid held before checkLogin reloads it from

@@ -84,10 +84,10 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 
 		loadingView = (LinearLayout) findViewById(R.id.loading);
 		loadText = (TextView) findViewById(R.id.loadText);
-		loadResultView = (View) findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfo = (TextView) findViewById(R.id.ret_info);
-		refreshView = (View) findViewById(R.id.refresh);
-		refreshListView = (View) findViewById(R.id.refresh_list);
+		refreshView = findViewById(R.id.refresh);
+		refreshListView = findViewById(R.id.refresh_list);
 		View.OnClickListener useLess = new MyCirclesReloadClickListener(this);
 		if(refreshView != null){
 			refreshView.setOnClickListener(useLess);
@@ -97,7 +97,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		}
 
 
-		searchView = (View) findViewById(R.id.search);
+		searchView = findViewById(R.id.search);
 		if(searchView != null){
 			searchView.setOnClickListener(new MyCirclesMoreClickListener(this));
 		}

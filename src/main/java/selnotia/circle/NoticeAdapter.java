@@ -44,7 +44,7 @@ public final class NoticeAdapter extends BaseAdapter {
     @Override  // android.widget.BaseAdapter, android.widget.Adapter
     public final long getItemId(int position) {
         // Ids are positions, so they are not stable when the list changes.
-        return ((long)position);
+        return position;
     }
 
     @Override  // android.widget.BaseAdapter, android.widget.Adapter

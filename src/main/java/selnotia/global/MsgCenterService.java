@@ -198,7 +198,7 @@ public class MsgCenterService extends SelnotiaBaseService {
 													// a PendingIntent with that code already exists.
 													pendingIntent = PendingIntent.getActivity(  
 																this.getApplicationContext(),  
-													            (int)(this.notificationId+1)%10000, 
+													            (this.notificationId+1)%10000, 
 													            orderIntent2,  
 													            PendingIntent.FLAG_UPDATE_CURRENT  
 													            ); 
@@ -326,7 +326,7 @@ public class MsgCenterService extends SelnotiaBaseService {
 							
 							this.pendingIntent = PendingIntent.getActivity(  
 										this.getApplicationContext(),  
-							            (int)(this.notificationId+1)%10000, 
+							            (this.notificationId+1)%10000, 
 							            orderIntent,  
 							            PendingIntent.FLAG_UPDATE_CURRENT  
 							            );  											            
