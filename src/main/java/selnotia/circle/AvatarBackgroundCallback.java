@@ -20,8 +20,7 @@ public final class AvatarBackgroundCallback
         } else
         {
             // The bitmap is wrapped in RecycleSafeDrawable before being used as the background.
-            selnotia.image.RecycleSafeDrawable recyclesafedrawable = new selnotia.image.RecycleSafeDrawable(bitmap);
-            view.setBackgroundDrawable(recyclesafedrawable);
+            view.setBackgroundDrawable(new selnotia.image.RecycleSafeDrawable(bitmap));
             return;
         }
     }

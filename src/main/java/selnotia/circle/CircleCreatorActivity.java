@@ -137,9 +137,7 @@ public class CircleCreatorActivity
 	@Override
 	public final ShareInfo getPortalInfo() {
 		// Share info is built from the title text only.
-		ShareInfo shareInfo = InnerPageLink.buildInfo(this.titleLayout9.getTitleText());
-		
-		return shareInfo;
+		return InnerPageLink.buildInfo(this.titleLayout9.getTitleText());
 	}
 	
 	    

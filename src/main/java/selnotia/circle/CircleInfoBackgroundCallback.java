@@ -19,8 +19,7 @@ public final class CircleInfoBackgroundCallback implements BitmapCallback {
 	// A missing view or failed load leaves the current background untouched. A loaded bitmap is
 	// wrapped in RecycleSafeDrawable.
 	if (view != null && bitmap != null) {
-		RecycleSafeDrawable back = new RecycleSafeDrawable(bitmap);
-		view.setBackgroundDrawable(back);
+		view.setBackgroundDrawable(new RecycleSafeDrawable(bitmap));
 	}
 	}
 }

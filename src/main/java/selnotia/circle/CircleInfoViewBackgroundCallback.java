@@ -19,8 +19,7 @@ public final class CircleInfoViewBackgroundCallback implements BitmapCallback {
 	// A null view or null bitmap is ignored and the old background is kept. Otherwise the bitmap
 	// is wrapped in RecycleSafeDrawable.
 	if (view != null && bitmap != null) {
-		RecycleSafeDrawable back = new RecycleSafeDrawable(bitmap);
-		view.setBackgroundDrawable(back);
+		view.setBackgroundDrawable(new RecycleSafeDrawable(bitmap));
 	}
 	}
 }

@@ -36,8 +36,7 @@ public final class CircleMsgAdapter extends BaseAdapter {
   }
 
   public final Object getItem(int i) {
-    Object object = items.get(i);
-    return object;
+    return items.get(i);
   }
 
   public final long getItemId(int i) {

@@ -9,7 +9,6 @@ final class DelayedTabSwitchRunnable
 
     public final void run()
     {
-        CircleViewActivity circleviewactivity = owner.activity;
         // Maps the tab id to its index, and that index then gets showUnreadDot with false.
         int i = CircleViewActivity.findTabIndex(tabId);
         owner.activity.showUnreadDot(i, false);

@@ -84,7 +84,6 @@ public final class StringCodec {
 				}
 			}
 		}
-		byte[] bs = baos.toByteArray();
-		return bs;
+		return baos.toByteArray();
 	}
 }

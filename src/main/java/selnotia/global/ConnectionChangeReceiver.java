@@ -28,7 +28,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		
 		SharedPreferences pref = context.getSharedPreferences("selnotia.shuiji.namespace", Context.MODE_PRIVATE);
 
-		pref.edit();
 		
 		// The "net_down_img" preference (default true) sets the baseline value. A mobile
 		// connection keeps this value.

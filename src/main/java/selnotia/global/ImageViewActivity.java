@@ -74,9 +74,7 @@ public class ImageViewActivity extends Activity {
 					        new ImageLoadCallback(this));
 			
 			if (mImg != null) {				
-				RecycleSafeDrawable recycleSafeDrawable = new RecycleSafeDrawable(
-						mImg);				
-				imageView.setImageDrawable(recycleSafeDrawable);
+				imageView.setImageDrawable(new RecycleSafeDrawable(mImg));
 				loadingArea.setVisibility(View.GONE);
 				imageView.setVisibility(View.VISIBLE);
 				this.loading = false;

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import selnotia.net.HttpUtil;
 import selnotia.net.JsonPoster;
-import selnotia.util.ObjectStore;
 import selnotia.huashuo.R;
 
 import org.json.JSONObject;
@@ -40,8 +39,6 @@ public class SelnotiaBaseService extends Service {
 		if( !selnotia.util.TextUtils.isInteger(shopId) ){
 			return shopInfo;
 		}
-		
-		new ObjectStore();
 		
 		//从sqlite里读取商家信息.
 		String shopJson = this.database.getSystemInfoValue("shop_info:" + shopId);

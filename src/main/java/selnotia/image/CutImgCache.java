@@ -40,7 +40,6 @@ public final class CutImgCache extends ImageCache
 	defaultBitmap = loadResource(R.drawable.shop_service_g_1);
     }
     public final Bitmap loadImage(String imgId,BitmapCallback callback){
-	Bitmap bmp = super.getBitmap(imgId,callback);
-	return bmp;
+	return super.getBitmap(imgId,callback);
     }
 }

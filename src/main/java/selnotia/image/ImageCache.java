@@ -323,8 +323,7 @@ public class ImageCache implements BitmapReleaser
 	String distrDir = sdCardCache.getDistrictDir(cacheKeyPrefix);
 	if(distrDir == null)return null;	
 	File file = new File(distrDir+"/"+imgId+fileSuffix);  
-	Uri uri = Uri.fromFile(file);
-	return uri;
+	return Uri.fromFile(file);
     }
     public final synchronized ViewRefCache getViewRefCache(){
 	return viewRefCache;
@@ -393,7 +392,6 @@ public class ImageCache implements BitmapReleaser
      * the synchronized cacheBitmap.
      */
     public final Bitmap fetchFromNetwork(String imgId){
-	String rootUrl = context.getResources().getString(R.string.shop_service_host);
 	String from = servicePath.getServerHost();
 	String url = "http://"+from+urlPath+"?id="+imgId+"&w="+reqWidth+"&h="+reqHeight;
 	Log.d(TAG,"url:"+url);

@@ -17,7 +17,6 @@ public final class ShopShowImgCache extends ImageCache
 	defaultBitmap = loadResource(R.drawable.shop_service_g_1);
     }
     public final Bitmap loadImage(String imgId,BitmapCallback callback){
-	Bitmap bmp = super.getBitmap(imgId,callback);
-	return bmp;
+	return super.getBitmap(imgId,callback);
     }
 }

@@ -22,7 +22,6 @@ public final class UserAvatarCache extends ImageCache
 	cacheBitmap("round_img:"+"default-img",defaultBitmap);
     }
     public final Bitmap loadImage(String imgId,BitmapCallback callback){
-	Bitmap bmp = super.getBitmap(imgId,callback);
-	return bmp;
+	return super.getBitmap(imgId,callback);
     }
 }

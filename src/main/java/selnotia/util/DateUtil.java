@@ -99,8 +99,6 @@ public final class DateUtil {
         int d = cal.get(Calendar.DAY_OF_MONTH);
         int h = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
-        cal.get(Calendar.SECOND);
-        cal.get(Calendar.MILLISECOND);
         dateSb.append(y).append("-");
         if (m < 10) {
             dateSb.append(0);
@@ -144,10 +142,6 @@ public final class DateUtil {
             int y = cal.get(Calendar.YEAR);
             int m = cal.get(Calendar.MONTH) + 1;
             int d = cal.get(Calendar.DAY_OF_MONTH);
-            int h = cal.get(Calendar.HOUR_OF_DAY);
-            int min = cal.get(Calendar.MINUTE);
-            int second = cal.get(Calendar.SECOND);
-            int ms = cal.get(Calendar.MILLISECOND);
             dateSb.append(y).append("-");
             if (m < 10) {
                 dateSb.append(0);
@@ -200,7 +194,6 @@ public final class DateUtil {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(timestamp);
             StringBuffer dateSb = new StringBuffer();
-            int y = cal.get(Calendar.YEAR);
             int m = cal.get(Calendar.MONTH) + 1;
             int d = cal.get(Calendar.DAY_OF_MONTH);
             if (m < 10) {
