@@ -58,7 +58,7 @@ public class CircleCreatorActivity
 	View refreshView = null;
 	View refreshListView = null;
 	
-	TitleLayout titleLayout9 = null;
+	TitleLayout titleLayout = null;
 	
 	View.OnClickListener clickListener = new CircleCreatorSubmitListener(this);
 	
@@ -70,14 +70,14 @@ public class CircleCreatorActivity
         this.setContentView(R.layout.create_circle2);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         
-        titleLayout9 = (TitleLayout)this.findViewById(R.id.title_area);
+        titleLayout = (TitleLayout)this.findViewById(R.id.title_area);
         
-        titleLayout9.setTitleText("创建云通讯录");
-        titleLayout9.setRefreshClickListener(clickListener);
-        titleLayout9.setBackClickListener(new CircleCreatorCloseListener(this));
+        titleLayout.setTitleText("创建云通讯录");
+        titleLayout.setRefreshClickListener(clickListener);
+        titleLayout.setBackClickListener(new CircleCreatorCloseListener(this));
         
-        titleLayout9.setLeftListener(this);
-        titleLayout9.setButtonVisibility(true, true, true);
+        titleLayout.setLeftListener(this);
+        titleLayout.setButtonVisibility(true, true, true);
         
         nameText = (TextView) this.findViewById(R.id.name);
     	descText = (TextView) this.findViewById(R.id.desc);
@@ -137,7 +137,7 @@ public class CircleCreatorActivity
 	@Override
 	public final ShareInfo getPortalInfo() {
 		// Share info is built from the title text only.
-		return InnerPageLink.buildInfo(this.titleLayout9.getTitleText());
+		return InnerPageLink.buildInfo(this.titleLayout.getTitleText());
 	}
 	
 	    

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class CircleInfoActivity extends SelnotiaBaseActivity {
 
-  static public String TAG5 = "CircleInfoActivity-TAG";
+  static public String logTag = "CircleInfoActivity-TAG";
 
   TextView nameView;
   TextView descView;
@@ -149,7 +149,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
 						(int) ((float) bm.getWidth() / s),
 						(int) ((float) bm.getHeight() / s), true);
 			} catch (Exception ex) {
-				Log.d(TAG5, "" + ex.getLocalizedMessage());
+				Log.d(logTag, "" + ex.getLocalizedMessage());
 				ex.printStackTrace();
 			}
 		}
@@ -193,7 +193,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
 				bm.getHeight();
 				sBm = scaleBitmap(bm, maxheight, maxwidth);
 			} catch (Exception ex) {
-				Log.d(TAG5, "" + ex.getLocalizedMessage());
+				Log.d(logTag, "" + ex.getLocalizedMessage());
 				ex.printStackTrace();
 			}
 		}
@@ -227,7 +227,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   							Toast.LENGTH_SHORT).show();
   			}
       }catch(Exception ex){
-        Log.d(TAG5, "" + ex.getLocalizedMessage());
+        Log.d(logTag, "" + ex.getLocalizedMessage());
         Toast.makeText(this, "压缩图片失败，原因：" + ex.getLocalizedMessage(),
   					Toast.LENGTH_SHORT).show();
       }
@@ -269,25 +269,25 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
     try{
       gpsLng = (Double)appState.getAttribute("gps_lng");
     }catch( Exception e ){
-      Log.d( TAG5 , "" + e.getLocalizedMessage() );
+      Log.d( logTag , "" + e.getLocalizedMessage() );
     }
 
     try{
       gpsLat = (Double)appState.getAttribute("gps_lat");
     }catch( Exception e ){
-      Log.d( TAG5 , "" + e.getLocalizedMessage() );
+      Log.d( logTag , "" + e.getLocalizedMessage() );
     }
 
     try{
       locAddr = (String)appState.getAttribute("loc_addr");
     }catch( Exception e ){
-      Log.d( TAG5 , "" + e.getLocalizedMessage() );
+      Log.d( logTag , "" + e.getLocalizedMessage() );
     }
 
     // A sum under 0.1 is taken as no position fix, since the fields start at 0.0. In that case the
     // last position stored in selnotiaDb is used instead.
     if( Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1 ){
-      Log.d( TAG5 , "from the selnotiaDb  get last gps_info!" );
+      Log.d( logTag , "from the selnotiaDb  get last gps_info!" );
       String lng = dbHelper.getSystemInfoValue( "gps_lng" );
       String lat = dbHelper.getSystemInfoValue( "gps_lat" );
       locAddr = dbHelper.getSystemInfoValue( "loc_addr" );
@@ -485,7 +485,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
               updateLogo();
             }
           }catch(Exception ex){
-            Log.d(TAG5, "" + ex.getLocalizedMessage());
+            Log.d(logTag, "" + ex.getLocalizedMessage());
           }
         }
 
@@ -493,7 +493,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
       }
 
     }catch( Exception e ){
-      Log.d( TAG5 , "" + e.getLocalizedMessage() );
+      Log.d( logTag , "" + e.getLocalizedMessage() );
     }
 
   }
@@ -530,7 +530,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
         }
       }
     }catch( Exception e ){
-      Log.d( TAG5 , "" + e.getLocalizedMessage() );
+      Log.d( logTag , "" + e.getLocalizedMessage() );
     }
 
   }
@@ -591,12 +591,12 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
 			switch (requestCode) {
 			case 10001:
 				pickedUri = data.getData();
-				Log.d(TAG5, "uri:" + pickedUri);
+				Log.d(logTag, "uri:" + pickedUri);
 				try {
 					pickedBitmap = decodeUri(data.getData(), maxWidth, maxHeight);
           hasPicked = true;
 				} catch (Exception e) {
-					Log.d(TAG5, "ex:::" + e.getLocalizedMessage());
+					Log.d(logTag, "ex:::" + e.getLocalizedMessage());
 				}
 				break;
 			case 3021:
@@ -610,7 +610,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
         case 3023:
           {
             Bitmap photo = data.getParcelableExtra("data");
-            Log.d(TAG5, "photo:" + photo + " data:" + data.getDataString() );
+            Log.d(logTag, "photo:" + photo + " data:" + data.getDataString() );
             try {
               pickedUri = data.getData();
               if( pickedUri == null ){
@@ -620,9 +620,9 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
               }
               hasPicked = true;
             } catch (Exception e) {
-              Log.d(TAG5, "ex:::" + e.getLocalizedMessage());
+              Log.d(logTag, "ex:::" + e.getLocalizedMessage());
             }
-            Log.d(TAG5, "img-url:" + data.getData() );
+            Log.d(logTag, "img-url:" + data.getData() );
           }
           break;
 			}

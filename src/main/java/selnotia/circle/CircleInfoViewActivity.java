@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class CircleInfoViewActivity extends SelnotiaBaseActivity {
 
-  static public String TAG6 = "CircleInfoViewActivity-TAG";
+  static public String logTag = "CircleInfoViewActivity-TAG";
 
   TextView nameView;
   TextView descView;
@@ -135,7 +135,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
               }
             }
           }catch(Exception ex){
-            Log.d(TAG6, "" + ex.getLocalizedMessage());
+            Log.d(logTag, "" + ex.getLocalizedMessage());
           }
         }
 
@@ -144,7 +144,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
       }
 
     }catch( Exception e ){
-      Log.d( TAG6 , "" + e.getLocalizedMessage() );
+      Log.d( logTag , "" + e.getLocalizedMessage() );
     }
 
   }
@@ -210,7 +210,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
     
     // The URL is built from the saved service host and the path resource.
     String url = urlProvider.buildUrl(R.string.quit_circle_url);
-    Log.d(TAG6, "url:" + url);
+    Log.d(logTag, "url:" + url);
 
     HttpRequester http = new HttpRequester( dbHelper );
     http.postJson( url , new CircleInfoViewLoadCallback( this ) , 
@@ -262,7 +262,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
         }
       }
     }catch( Exception e ){
-      Log.d( TAG6 , "" + e.getLocalizedMessage() );
+      Log.d( logTag , "" + e.getLocalizedMessage() );
     }
 
   }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class CircleListActivity extends SelnotiaBaseActivity 
 implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 {
-	public static String TAG7 = "CircleUsersActivity-TAG";
+	public static String logTag = "CircleUsersActivity-TAG";
 
 	PullToRefreshListView listView = null;
 	
@@ -81,7 +81,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 	boolean loading = false;
 
 	
-	TitleLayout titleLayout10 = null;
+	TitleLayout titleLayout = null;
 	
 	//按钮响应
 	OnClickListener clickListener = new CircleListReloadListener(this);
@@ -103,12 +103,12 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		
 		imageLoader = new UserAvatarCache(this);
 		
-		titleLayout10 = (TitleLayout)this.findViewById(R.id.title_area);		
-		titleLayout10.setTitleText("添加云通讯录");
-		titleLayout10.setRefreshClickListener(clickListener);
-		titleLayout10.setBackClickListener(new CircleListCloseListener(this));
-		titleLayout10.setLeftListener(this);
-		titleLayout10.setButtonVisibility(true, true,true);	
+		titleLayout = (TitleLayout)this.findViewById(R.id.title_area);		
+		titleLayout.setTitleText("添加云通讯录");
+		titleLayout.setRefreshClickListener(clickListener);
+		titleLayout.setBackClickListener(new CircleListCloseListener(this));
+		titleLayout.setLeftListener(this);
+		titleLayout.setButtonVisibility(true, true,true);	
 		
 		listView = (PullToRefreshListView)this.findViewById(R.id.list);
 		//默认刷新和加载点击响应
@@ -159,7 +159,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 	@Override
 	public final ShareInfo getPortalInfo() {
 		
-		return InnerPageLink.buildInfo(titleLayout10.getTitleText());
+		return InnerPageLink.buildInfo(titleLayout.getTitleText());
 	}
 	
 	boolean loadingRequest = false;
@@ -216,7 +216,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		
 		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		
-		Log.d(TAG7,"udid:" + phone + " ibg_udid:" + udid);
+		Log.d(logTag,"udid:" + phone + " ibg_udid:" + udid);
 		// The user counts as logged in only when the stored login phone equals the stored udid.
 		if(phone != null && phone.equals(udid))
 		{
@@ -308,7 +308,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		}
 		catch(Exception ee)
 		{
-			Log.d(TAG7,"" + ee.getLocalizedMessage());
+			Log.d(logTag,"" + ee.getLocalizedMessage());
 		}
 	}
 	
@@ -387,7 +387,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 			}
 			catch(Exception ee)
 			{
-				Log.d(TAG7,"" + ee.getLocalizedMessage());
+				Log.d(logTag,"" + ee.getLocalizedMessage());
 				ee.printStackTrace();
 			}
 		}
@@ -516,7 +516,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 
 				else
 				{
-					Log.d(TAG7,"json:" + json);
+					Log.d(logTag,"json:" + json);
 
 					String tips = (json != null) ? ("原因：" + json.getString("msg")) : "";
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);				
@@ -526,7 +526,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		}
 		catch(Exception exp)
 		{
-			Log.d(TAG7,"" + exp.getLocalizedMessage());
+			Log.d(logTag,"" + exp.getLocalizedMessage());
 		}
 
 	}
