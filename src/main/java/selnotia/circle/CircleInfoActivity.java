@@ -376,7 +376,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   /**
    * Loads the circle details by posting cid to circle_info_url.
    */
-  final public void recycleImages(){
+  final public void loadCircleInfo(){
 
     if( loadingFlag ){
       return ;
@@ -405,7 +405,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   /**
   修改通讯录资料
   */
-  final void fetchSessionId(){
+  final void modifyCircleInfo(){
     // Validation runs before modifyingFlag is set, so rejected input never blocks a later submit.
     if( !checkInput() ){
       return ;
@@ -441,7 +441,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
    * false shows the server msg. On success, the raw JSON is cached under "circle_info:" + circleId
    * before any fields are parsed.
    */
-  final void getPortalInfo(){
+  final void onLoadResult(){
 
     JSONObject obj = loadResponse;
     try{
@@ -700,7 +700,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
       // cid and img_id come from the launching intent, and loading starts at once.
       circleId = getIntent().getStringExtra( "cid" );
       imgId = getIntent().getStringExtra( "img_id" );
-      recycleImages();
+      loadCircleInfo();
     }
 
   }

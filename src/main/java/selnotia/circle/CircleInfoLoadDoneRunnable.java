@@ -14,7 +14,7 @@ final class CircleInfoLoadDoneRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		activity.getPortalInfo();
+		activity.onLoadResult();
 		activity.loadingFlag = false;
 		activity.loadingView.setVisibility(View.GONE);
 	}

@@ -11,11 +11,11 @@ final class CircleInfoModeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v)
 	{
-		// opState picks the action: 1 calls recycleImages, 2 calls saveCircleImage. Any other
+		// opState picks the action: 1 calls loadCircleInfo, 2 calls saveCircleImage. Any other
 		// value does nothing.
 		switch( activity.opState )
 		{
-			case 1: activity.recycleImages();
+			case 1: activity.loadCircleInfo();
 				break;
 
 			case 2: activity.saveCircleImage();

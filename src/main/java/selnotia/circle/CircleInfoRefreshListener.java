@@ -11,7 +11,7 @@ final class CircleInfoRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A click only calls fetchSessionId; the clicked view is unused.
-        activity.fetchSessionId();
+        // A click only calls modifyCircleInfo; the clicked view is unused.
+        activity.modifyCircleInfo();
     }
 }
