@@ -6,13 +6,13 @@ final class CircleInfoViewActionListener implements View.OnClickListener {
   final CircleInfoViewActivity activity;
   CircleInfoViewActionListener(CircleInfoViewActivity a) { activity = a; }
   public final void onClick(View v) {
-	// The action depends on opState: 1 recycles images and 2 quits. 0 or any other value does
+	// The action depends on opState: 1 reloads and 2 quits. 0 or any other value does
 	// nothing.
 	switch(activity.opState) {
 		case 0:
 			break;
 		case 1:
-			activity.recycleImages();
+			activity.loadCircleInfo();
 			break;
 		case 2:
 			activity.quitCircle();

@@ -84,7 +84,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
   /*****************************************************************/
   /*******          与加载资料相关的UI Call Back              ***********/
   /*****************************************************************/
-  final void getPortalInfo(){
+  final void onLoadResult(){
 
     // Same load handling as the edit screen: it reads loadResponse, caches the raw JSON under
     // "circle_info:" + circleId, then fills the views. opState returns to 0 only on success.
@@ -154,7 +154,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
    * Loads the circle details by posting cid to circle_info_url. The error panel is hidden first so
    * a retry clears the old message.
    */
-  final public void recycleImages(){
+  final public void loadCircleInfo(){
 
     if( loadingFlag ){
       return ;
@@ -182,7 +182,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
   /*****************************************************************/
   /*******          与退出圈子相关的UI Call Back              ***********/
   /*****************************************************************/
-  protected final void fetchSessionId(){
+  protected final void confirmQuit(){
 
     // This only shows the confirmation dialog and sends nothing itself. Before a load finishes,
     // circleName is null and the title shows "null".
@@ -318,7 +318,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
       // cid and img_id come from the launching intent, and loading starts at once.
       circleId = getIntent().getStringExtra( "cid" );
       imgId = getIntent().getStringExtra( "img_id" );
-      recycleImages();
+      loadCircleInfo();
     }
 
   }

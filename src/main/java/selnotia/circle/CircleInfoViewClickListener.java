@@ -6,9 +6,9 @@ final class CircleInfoViewClickListener implements View.OnClickListener {
   final CircleInfoViewActivity activity;
   CircleInfoViewClickListener(CircleInfoViewActivity a) { activity = a; }
   /**
-   * A click only triggers fetchSessionId. Nothing else is loaded here.
+   * A click only triggers confirmQuit. Nothing else is loaded here.
    */
   public final void onClick(View view) {
-	activity.fetchSessionId();
+	activity.confirmQuit();
   }
 }

@@ -6,8 +6,8 @@ final class CircleInfoViewUpdater implements Runnable {
   final CircleInfoViewActivity activity;
   CircleInfoViewUpdater(CircleInfoViewActivity a) { activity = a; }
   public final void run() {
-	// Runs getPortalInfo before clearing loadingFlag and hiding the loading view.
-	activity.getPortalInfo();
+	// Runs onLoadResult before clearing loadingFlag and hiding the loading view.
+	activity.onLoadResult();
 	activity.loadingFlag = false;
 	activity.loadingView.setVisibility(View.GONE);
   }
