@@ -246,7 +246,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
     infoDialog.setTitleText("\u67e5\u770b\u901a\u8baf\u5f55");
     infoDialog.setDialogView(infoView);
 
-    // This key must match the one written in recycleImages, "my_circle_info:<cid>:<udid>", so each
+    // This key must match the one written in onUsersLoaded, "my_circle_info:<cid>:<udid>", so each
     // viewer caches each circle separately.
     String circleUserInfoStr = dataCache.getValue 
       ("my_circle_info:" + circleId + ":" + udid);
@@ -375,7 +375,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
    * Clears the rows on screen before dropping both references, so the view does not keep drawing
    * stale rows.
    */
-  final void getPortalInfo()
+  final void clearUsers()
   {
     if (userList != null)
     {
@@ -545,7 +545,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
    * Handles the member-list reply held in usersJson. On ret true it renders and caches the reply,
    * on not_have it shows a message, and otherwise it shows the server's msg.
    */
-  final void recycleImages()
+  final void onUsersLoaded()
   {
     JSONObject circleJson = usersJson;
 
@@ -584,7 +584,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
    * Handles actionResult from manage actions. On success the member is removed in place only when
    * removeFlag is set and selectedIndex is still in range; otherwise the whole list is reloaded.
    */
-  final void fetchSessionId()
+  final void onActionResult()
   {
     JSONObject messageInfo = actionResult;
 

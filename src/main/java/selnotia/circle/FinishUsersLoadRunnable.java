@@ -10,7 +10,7 @@ final class FinishUsersLoadRunnable
 
     public final void run()
     {
-        activity.recycleImages();
+        activity.onUsersLoaded();
         activity.loadingStarted = false;
         activity.loadingView.setVisibility(View.GONE);
         // The refresh is completed only while pendingSearch is set, and the flag is cleared in

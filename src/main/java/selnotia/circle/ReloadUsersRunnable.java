@@ -8,9 +8,9 @@ final class ReloadUsersRunnable
 
     public final void run()
     {
-        // Clears checkPending before fetching a new session id.
+        // Clears checkPending before handling the action result.
         activity.checkPending = false;
-        activity.fetchSessionId();
+        activity.onActionResult();
     }
 
     ReloadUsersRunnable(CircleUsersActivity circleusersactivity)

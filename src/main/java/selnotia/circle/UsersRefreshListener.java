@@ -13,7 +13,7 @@ final class UsersRefreshListener
         // Set first so that FinishUsersLoadRunnable completes the pull-to-refresh header
         // afterwards.
         activity.pendingSearch = true;
-        activity.getPortalInfo();
+        activity.clearUsers();
         activity.loadUsers();
     }
 
