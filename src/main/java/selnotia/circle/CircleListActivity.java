@@ -143,12 +143,12 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		
 		// This sets searching to true, so loadCircles uses the search URL; search_tips must exist
 		// in the layout or this throws.
-		recycleImages();
+		enterSearchMode();
 		
 		if(searchButton != null)
 			searchButton.setOnClickListener(new CircleListSearchListener(this));
 
-		fetchSessionId();
+		clearCircles();
 		loadCircles();
 	}
 	
@@ -394,7 +394,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 	}
 	
 	
-	final void  fetchSessionId()
+	final void  clearCircles()
 	{
 		// The old rows are cleared through the adapter before the references are dropped, so the
 		// visible list empties too.
@@ -531,7 +531,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 
 	}
 	
-	final void recycleImages ()
+	final void enterSearchMode ()
 	{
 		searching = true;
 		

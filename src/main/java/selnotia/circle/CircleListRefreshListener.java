@@ -8,7 +8,7 @@ final class CircleListRefreshListener implements com.markupartist.android.widget
     // Setting loading makes CircleListLoadedRunnable call listView.onRefreshComplete() afterwards, and that
     // runnable then clears it.
     activity.loading = true;
-    activity.fetchSessionId();
+    activity.clearCircles();
     activity.loadCircles();
   }
 }

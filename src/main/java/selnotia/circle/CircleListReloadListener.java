@@ -6,8 +6,8 @@ final class CircleListReloadListener implements View.OnClickListener {
   final CircleListActivity activity;
   CircleListReloadListener(CircleListActivity a) { activity = a; }
   public final void onClick(View v) {
-	// The session id is fetched before loadCircles runs.
-	activity.fetchSessionId();
+	// The list is cleared before loadCircles runs.
+	activity.clearCircles();
   	activity.loadCircles();
   }
 }

@@ -8,15 +8,15 @@ final class CircleListSearchListener implements View.OnClickListener {
   CircleListSearchListener(CircleListActivity a) { activity = a; }
   public final void onClick(View v) {
     activity.searchKey = activity.keyInput.getText().toString();
-	// An empty key shows an alert and sends nothing. Otherwise old images are recycled, then the
-	// session id is fetched and circles are reloaded.
+	// An empty key shows an alert and sends nothing. Otherwise search mode is entered, then the
+	// list is cleared and circles are reloaded.
 	if (activity.searchKey == null || activity.searchKey.length() <= 0) {
 		(new AlertDialog.Builder(activity))
 		.setMessage("搜索关键词过短，须为1个字符以上").setPositiveButton("确定", null).create().show();
 	}
 	else {
-    	activity.recycleImages();
-    	activity.fetchSessionId();
+    	activity.enterSearchMode();
+    	activity.clearCircles();
 	    activity.loadCircles();
 	}
   }
