@@ -130,7 +130,7 @@ public class CircleCheckUserActivity
     	// The pending-request fetch runs only when isManager is false, which is the same case that
     	// hides noPermissionView.
     	if(!isManager)
-    		this.fetchSessionId();
+    		this.loadUsers();
         
 	}
 	
@@ -157,7 +157,7 @@ public class CircleCheckUserActivity
         //get ListView Item pack object
         CircleMember obj = (CircleMember)userList.get(ti);
         
-    	// Kept so recycleImages can remove this row once the server confirms the check.
+    	// Kept so onCheckResult can remove this row once the server confirms the check.
     	this.selectedIndex = ti;
         
         this.userInfoView = LayoutInflater.from(this).inflate(R.layout.circle_user_info, null);
@@ -214,7 +214,7 @@ public class CircleCheckUserActivity
 	 * A missing key throws a JSONException, which is caught and logged. The partial list is then
 	 * never attached and the views stay as they were.
 	 */
-	final void getPortalInfo() {
+	final void onUsersLoaded() {
 		try {
 			if (userListJson != null && userListJson.getBoolean("ret") == true) {
 				JSONArray portalArray = userListJson.getJSONArray("list");
@@ -280,7 +280,7 @@ public class CircleCheckUserActivity
 	 * isLoading stops a second request while one is in flight. Further calls do nothing until it
 	 * is cleared elsewhere.
 	 */
-	final void fetchSessionId() {
+	final void loadUsers() {
 		if(!isLoading) {
 			
 			isLoading = true;
@@ -317,7 +317,7 @@ public class CircleCheckUserActivity
 	 * Applies checkResultJson after a pass or reject. On success it removes the remembered row and
 	 * refreshes the adapter. On failure it toasts the server's "msg" when a response exists.
 	 */
-	final void recycleImages() {
+	final void onCheckResult() {
 		String reason = "";
 		
 		try {

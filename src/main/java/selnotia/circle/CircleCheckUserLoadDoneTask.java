@@ -12,7 +12,7 @@ final class CircleCheckUserLoadDoneTask implements Runnable {
 
     @Override
     public void run() {
-        activity.getPortalInfo();
+        activity.onUsersLoaded();
         activity.isLoading = false;
         activity.loadingView.setVisibility(View.GONE);
 

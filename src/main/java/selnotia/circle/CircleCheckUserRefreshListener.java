@@ -3,7 +3,7 @@ package selnotia.circle;
 import com.markupartist.android.widget.PullToRefreshListView.OnRefreshListener;
 
 /**
- * Sets refreshing before fetchSessionId so the reload is handled as a pull-to-refresh.
+ * Sets refreshing before loadUsers so the reload is handled as a pull-to-refresh.
  */
 final class CircleCheckUserRefreshListener implements OnRefreshListener {
 	final CircleCheckUserActivity activity;
@@ -15,6 +15,6 @@ final class CircleCheckUserRefreshListener implements OnRefreshListener {
 	public final void onRefresh()
 	{
 		activity.refreshing = true;
-		activity.fetchSessionId();
+		activity.loadUsers();
 	}
 }

@@ -9,9 +9,9 @@ final class CircleCheckUserRunnable implements Runnable {
   }
 
   public final void run() {
-  	// Clears isChecking before recycling images.
+  	// Clears isChecking before handling the check result.
   	activity.isChecking = false;
-  	activity.recycleImages();
+  	activity.onCheckResult();
   }
 
 }

@@ -10,8 +10,8 @@ final class RefreshClickListener
 
     public final void onClick(View view)
     {
-        // A click only requests a new session id from the check-user activity.
-        activity.fetchSessionId();
+        // A click only reloads the users of the check-user activity.
+        activity.loadUsers();
     }
 
     RefreshClickListener(CircleCheckUserActivity circlecheckuseractivity)
