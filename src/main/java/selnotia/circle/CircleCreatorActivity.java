@@ -148,7 +148,7 @@ public class CircleCreatorActivity
 	 * the name and description (the hidden kind keeps its default). On failure it shows the reason in the result view. Exceptions are only
 	 * printed.
 	 */
-	final void recycleImages() {
+	final void onCreateResult() {
 		String reason = "";
 		
 		try {
@@ -181,7 +181,7 @@ public class CircleCreatorActivity
      * kind, empty description, then description limit. The request is sent only when every check
      * passes and no submission is in flight.
      */
-    final void fetchSessionId() {
+    final void createCircle() {
     	
     	if(checkLogin()){
     	

@@ -12,7 +12,7 @@ final class CircleCreatorLoadDoneTask implements Runnable {
 
     @Override
     public void run() {
-        activity.recycleImages();
+        activity.onCreateResult();
 
         // Unconditional: every completion clears isSubmitting and hides loadingView.
         activity.isSubmitting = false;

@@ -11,7 +11,7 @@ final class CircleCreatorSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same action as CircleCreatorSubmitListener: a click only calls fetchSessionId.
-        activity.fetchSessionId();
+        // Same action as CircleCreatorSubmitListener: a click only calls createCircle.
+        activity.createCircle();
     }
 }
