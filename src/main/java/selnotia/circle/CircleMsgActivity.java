@@ -130,10 +130,9 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 	}
 	
 	/**
-	 * Resets paging so the next load starts at page 0. It also builds a new adapter over a fresh
-	 * list.
+	 * Resets paging so the next load starts at page 0. It also drops the list and its adapter.
 	 */
-	final void getPortalInfo() {
+	final void resetMsgList() {
 		
 		msgs = null;
 		adapter = null;
@@ -224,7 +223,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
         msgInfoDialog.setTitleText("查看发言");
         msgInfoDialog.setDialogView(dialogView);
         
-        this.getPortalInfo();
+        this.resetMsgList();
         this.loadCircleMsgs();
 	}
 	
@@ -300,7 +299,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 	 * Builds and shows the compose dialog. Each time it creates a new recorder, and the audio of
 	 * the previous one is carried over so a recorded draft survives reopening.
 	 */
-	final void recycleImages() {
+	final void showComposeDialog() {
 		
 		LayoutInflater inf = LayoutInflater.from(this);
 		
@@ -333,7 +332,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 	 * card, so it shows up without reloading. A missing card field ends in the catch block, and
 	 * then nothing is appended.
 	 */
-	final void fetchSessionId() {
+	final void onSendResult() {
 		
 		JSONObject result = sendResult;
 		

@@ -6,7 +6,7 @@ final class CircleMsgClickListener implements View.OnClickListener {
   final CircleMsgActivity activity;
   CircleMsgClickListener(CircleMsgActivity a) { activity =a ; }
   public final void onClick(View view) {
-    // The click only recycles images. Nothing is reloaded here.
-    activity.recycleImages();
+    // The click only opens the compose dialog. Nothing is reloaded here.
+    activity.showComposeDialog();
   }
 }

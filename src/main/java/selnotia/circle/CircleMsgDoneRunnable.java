@@ -4,8 +4,8 @@ final class CircleMsgDoneRunnable implements Runnable {
   final CircleMsgActivity activity;
   CircleMsgDoneRunnable(CircleMsgActivity a) { activity = a; }
   public final void run() {
-  	// Refreshes the session id first, then clears the sending flag.
-  	activity.fetchSessionId();
+  	// Handles the send result first, then clears the sending flag.
+  	activity.onSendResult();
 	activity.sending = false;
   }
 }

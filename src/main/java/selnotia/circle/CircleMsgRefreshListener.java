@@ -6,8 +6,8 @@ final class CircleMsgRefreshListener implements View.OnClickListener {
   final CircleMsgActivity activity;
   CircleMsgRefreshListener(CircleMsgActivity a) { activity = a; }
   public final void onClick(View v) {
-	// Portal info is refreshed before the message list reloads.
-	activity.getPortalInfo();
+	// The list is reset before the message list reloads.
+	activity.resetMsgList();
 	activity.loadCircleMsgs();
   }
 }
