@@ -151,7 +151,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 	 * The draft text and audio of the previous record are saved before it is replaced, so
 	 * reopening the publish dialog restores an unsent draft.
 	 */
-	final void recycleImages(){
+	final void showPublishDialog(){
 		LayoutInflater inflater = LayoutInflater.from(this);
 		if(audioRecord != null){
 			noticeText = audioRecord.getText().toString();
@@ -180,7 +180,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 	 * the server's "msg" is appended only when a result exists. A result without "ret" throws and
 	 * is only logged.
 	 */
-	final void fetchSessionId(){
+	final void onPublishResult(){
 		JSONObject jobj = publishResult;
 		try {
 			if(jobj != null && jobj.getBoolean("ret")){

@@ -8,9 +8,9 @@ final class ReloadListRunnable
 
     public final void run()
     {
-        // Clears submitting before asking for a new session id.
+        // Clears submitting before handling the publish result.
         activity.submitting = false;
-        activity.fetchSessionId();
+        activity.onPublishResult();
     }
 
     ReloadListRunnable(CircleNoticeActivity circlenoticeactivity)

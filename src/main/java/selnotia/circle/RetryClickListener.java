@@ -10,8 +10,8 @@ final class RetryClickListener
 
     public final void onClick(View view)
     {
-        // A click only calls recycleImages on the activity.
-        activity.recycleImages();
+        // A click only calls showPublishDialog on the activity.
+        activity.showPublishDialog();
     }
 
     RetryClickListener(CircleNoticeActivity circlenoticeactivity)
