@@ -78,9 +78,9 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 			}
 		}
 
-		// recycleImages posts the card query. It runs before checkLogin, so the query uses the
+		// queryCard posts the card query. It runs before checkLogin, so the query uses the
 		// same udid as the cache read.
-		recycleImages();
+		queryCard();
 		checkLogin();
 	}
 
@@ -152,7 +152,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 	 * A reply with "ret" true is cached whole and shown. Otherwise a toast shows, with "msg" when
 	 * there is a reply. If "msg" is missing, that throws and is logged.
 	 */
-	final void getPortalInfo(){
+	final void onQueryResult(){
 
 		JSONObject jo = queryResult;
 
@@ -173,7 +173,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 		}
 	}
 
-	public final void recycleImages(){
+	public final void queryCard(){
 
 		if( queryStarted )
 			return;
@@ -217,7 +217,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 	 * The checks run in order and only the first failure shows a dialog. Nothing is posted unless
 	 * all of them pass.
 	 */
-	public final void fetchSessionId(){
+	public final void saveCard(){
 
 		boolean check_ok = true;
 

@@ -11,7 +11,7 @@ final class MyCardBindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A click only calls recycleImages on the activity; the clicked view is unused.
-        activity.recycleImages();
+        // A click only calls queryCard on the activity; the clicked view is unused.
+        activity.queryCard();
     }
 }

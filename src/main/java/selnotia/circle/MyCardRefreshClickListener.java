@@ -3,7 +3,7 @@ package selnotia.circle;
 import android.view.View;
 
 /**
- * Forwards every click to fetchSessionId; the clicked view is not used.
+ * Forwards every click to saveCard; the clicked view is not used.
  */
 final class MyCardRefreshClickListener implements View.OnClickListener {
     final MyCardActivity activity;
@@ -14,6 +14,6 @@ final class MyCardRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.fetchSessionId();
+        activity.saveCard();
     }
 }

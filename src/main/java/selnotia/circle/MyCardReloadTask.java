@@ -10,8 +10,8 @@ final class MyCardReloadTask implements Runnable {
 
     @Override
     public void run() {
-        // queryStarted is reset before getPortalInfo, so that call starts from a cleared flag.
+        // queryStarted is reset before onQueryResult, so that call starts from a cleared flag.
         activity.queryStarted = false;
-        activity.getPortalInfo();
+        activity.onQueryResult();
     }
 }
