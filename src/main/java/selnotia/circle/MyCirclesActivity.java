@@ -103,7 +103,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		}
 
 		// This resets the list state before the cached list is applied.
-		getPortalInfo();
+		clearCircles();
 
 		String circles_list = circleCache.getValue("my-circles-list:"+udid);
 
@@ -114,9 +114,9 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 			if(jo != null ){
 				result = jo;
 				// The cached reply takes the same parse-and-bind path as a network reply. loading
-				// is still false here, so fetchSessionId does not write it back to the cache.
-				recycleImages();
-				fetchSessionId();
+				// is still false here, so showCircleList does not write it back to the cache.
+				parseCircleList();
+				showCircleList();
 				loadingView.setVisibility(View.GONE);
 				if(refreshing)
 					listView.onRefreshComplete();
@@ -147,7 +147,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 
 		loading = true;
 
-		// Kept so fetchSessionId can scroll to the row after the ones already shown.
+		// Kept so showCircleList can scroll to the row after the ones already shown.
 		previousCount = circles == null ? 0 : circles.size();
 
 		loadingView.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		);
 	}
 
-	final void getPortalInfo(){
+	final void clearCircles(){
 
 		if( circles != null && adapter != null ){
 			circles.clear();
@@ -213,16 +213,16 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		}
 	}
 
-	final void recycleImages(){
+	final void parseCircleList(){
 		JSONObject jo = result;
 
 		try{
 			if( jo != null && jo.getBoolean("ret")){
 
-				// A good reply for page 0 replaces the list; later pages are appended. getPortalInfo
+				// A good reply for page 0 replaces the list; later pages are appended. clearCircles
 				// nulls circles and sets page to 0 before the new rows are added.
 				if( page == 0 )
-					getPortalInfo();
+					clearCircles();
 
 				JSONArray jarray = jo.getJSONArray("list");
 
@@ -297,7 +297,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 	final Handler handler = new Handler();
 	final Runnable runnable = new MyCirclesLoadDoneTask(this);
 
-	final void fetchSessionId(){
+	final void showCircleList(){
 		JSONObject jo = result;
 
 		try{ 

@@ -12,9 +12,9 @@ final class MyCirclesLoadDoneTask implements Runnable {
 
     @Override
     public void run() {
-        activity.recycleImages();
+        activity.parseCircleList();
 
-        activity.fetchSessionId();
+        activity.showCircleList();
 
         activity.loading = false;
         activity.loadingView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ final class MyCirclesRefreshListener implements com.markupartist.android.widget.
     public void onRefresh() {
         // Set before loading so MyCirclesLoadDoneTask calls listView.onRefreshComplete() and then clears it.
         activity.refreshing = true;
-        activity.getPortalInfo();
+        activity.clearCircles();
         activity.loadCircles();
     }
 }

@@ -13,7 +13,7 @@ final class MyCirclesReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same loads as the pull handler, but refreshing is left untouched here.
-        activity.getPortalInfo();
+        activity.clearCircles();
         activity.loadCircles();
     }
 }
