@@ -95,7 +95,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   */
   boolean modifyingFlag = false;
   JSONObject modifyResponse = null;
-  final Runnable uploadTask = new CircleInfoRefreshRunnable(this);
+  final Runnable uploadTask = new CircleInfoModifyDoneRunnable(this);
 
   
 
@@ -103,7 +103,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   设置图片来源
   */
   DialogInterface.OnClickListener cameraListener = new CircleInfoCameraListener(this);
-  DialogInterface.OnClickListener albumListener = new NewsCallback(this);
+  DialogInterface.OnClickListener albumListener = new CircleInfoAlbumListener(this);
 
 
   /**
@@ -127,7 +127,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   */
   boolean uploadingFlag = false;
   JSONObject uploadResponse = null;
-  final Runnable uploadDoneTask = new CircleInfoRefreshDoneRunnable(this);
+  final Runnable uploadDoneTask = new CircleInfoUploadDoneRunnable(this);
 
 
   /**
@@ -422,7 +422,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
     HttpRequester http = new HttpRequester( dbHelper );
     http.postByResource( 
        R.string.mod_circle_url , 
-       new CircleInfoLoadCallback( this ) , 
+       new CircleInfoModifyCallback( this ) , 
        new Object[]{
         "cid" , circleId,
         "uid" , udid,
@@ -568,7 +568,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
     String url = urlProvider.buildUrl( R.string.save_circle_img_url );
 
     HttpRequester http = new HttpRequester( dbHelper );
-    http.uploadFile( url , circleId + ".jpg" , saveTempImage( pickedBitmap ) , new CircleInfoDataCallback( this ) , 
+    http.uploadFile( url , circleId + ".jpg" , saveTempImage( pickedBitmap ) , new CircleInfoUploadCallback( this ) , 
         "cid" , circleId,
         "img_fmt" , "jpg"
     );
@@ -637,7 +637,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
 					previewImage.setBackgroundDrawable( new selnotia.image.RecycleSafeDrawable( pickedBitmap ) );
 					albumMenu.setTitle( "上传为帖子图片：" );
 					albumMenu.setView( previewImage );
-          albumMenu.setPositiveButton("上传" , new CircleInfoDeleteConfirmListener( this ) )
+          albumMenu.setPositiveButton("上传" , new CircleInfoUploadConfirmListener( this ) )
                    .setNegativeButton("取消" , null);
           albumMenu.create().show();
 			}
@@ -669,7 +669,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
     logoView = findViewById( R.id.logo );
 
     saveButton = findViewById( R.id.save_btn );
-    saveButton.setOnClickListener( new CircleInfoRefreshListener( this ) );
+    saveButton.setOnClickListener( new CircleInfoSaveListener( this ) );
 
     logoView.setOnClickListener( new CircleInfoButtonClickListener( this ) );
 

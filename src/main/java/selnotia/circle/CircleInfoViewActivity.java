@@ -78,7 +78,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
   */
   boolean quittingFlag = false;
   JSONObject quitResponse = null;
-  final Runnable quitDoneTask = new CircleInfoViewRefreshRunnable(this);
+  final Runnable quitDoneTask = new CircleInfoViewQuitDoneRunnable(this);
 
   
   /*****************************************************************/
@@ -213,7 +213,7 @@ public class CircleInfoViewActivity extends SelnotiaBaseActivity {
     Log.d(logTag, "url:" + url);
 
     HttpRequester http = new HttpRequester( dbHelper );
-    http.postJson( url , new CircleInfoViewLoadCallback( this ) , 
+    http.postJson( url , new CircleInfoViewQuitCallback( this ) , 
         new Object[]{
          "cid" , circleId,
          "uid" , udid

@@ -2,9 +2,9 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class CircleInfoRefreshRunnable implements Runnable {
+final class CircleInfoModifyDoneRunnable implements Runnable {
   final CircleInfoActivity activity;
-  CircleInfoRefreshRunnable(CircleInfoActivity a) { activity = a; }
+  CircleInfoModifyDoneRunnable(CircleInfoActivity a) { activity = a; }
   /**
    * Handles the modify result first, then clears modifyingFlag and hides the loading view.
    */

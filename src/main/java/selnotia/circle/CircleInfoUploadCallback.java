@@ -5,10 +5,10 @@ import org.json.JSONObject;
 import selnotia.net.JsonCallback;
 
 // 保存返回数据并在主线程处理
-final class CircleInfoDataCallback implements JsonCallback {
+final class CircleInfoUploadCallback implements JsonCallback {
     final CircleInfoActivity activity;
 
-    CircleInfoDataCallback(CircleInfoActivity a) {
+    CircleInfoUploadCallback(CircleInfoActivity a) {
         activity = a;
     }
 

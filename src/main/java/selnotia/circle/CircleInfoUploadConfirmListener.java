@@ -2,10 +2,10 @@ package selnotia.circle;
 
 import android.content.DialogInterface;
 
-final class CircleInfoDeleteConfirmListener implements DialogInterface.OnClickListener {
+final class CircleInfoUploadConfirmListener implements DialogInterface.OnClickListener {
     final CircleInfoActivity activity;
 
-    CircleInfoDeleteConfirmListener(CircleInfoActivity a) {
+    CircleInfoUploadConfirmListener(CircleInfoActivity a) {
         activity = a;
     }
 

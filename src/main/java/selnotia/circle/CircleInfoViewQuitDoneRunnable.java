@@ -2,9 +2,9 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class CircleInfoViewRefreshRunnable implements Runnable {
+final class CircleInfoViewQuitDoneRunnable implements Runnable {
   final CircleInfoViewActivity activity;
-  CircleInfoViewRefreshRunnable(CircleInfoViewActivity a) { activity = a; }
+  CircleInfoViewQuitDoneRunnable(CircleInfoViewActivity a) { activity = a; }
   public final void run() {
   	// Handles the quit result first, then clears quittingFlag and hides the loading view.
   	activity.onQuitResult();

@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class CircleInfoViewLoadCallback implements JsonCallback {
+final class CircleInfoViewQuitCallback implements JsonCallback {
   final CircleInfoViewActivity activity;
-  CircleInfoViewLoadCallback(CircleInfoViewActivity a) { activity = a; }
+  CircleInfoViewQuitCallback(CircleInfoViewActivity a) { activity = a; }
   @Override
   public final void onResult(JSONObject json) {
 	// quitResponse is stored before quitDoneTask is posted, so the task reads this result.

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Handles the upload reply first, then clears uploadingFlag and hides the loading view.
  */
-final class CircleInfoRefreshDoneRunnable implements Runnable {
+final class CircleInfoUploadDoneRunnable implements Runnable {
 	final CircleInfoActivity activity;
-	CircleInfoRefreshDoneRunnable(CircleInfoActivity circleinfoactivity)
+	CircleInfoUploadDoneRunnable(CircleInfoActivity circleinfoactivity)
 	{
 		activity = circleinfoactivity;
 	}

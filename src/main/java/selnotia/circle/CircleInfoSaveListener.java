@@ -2,10 +2,10 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class CircleInfoRefreshListener implements View.OnClickListener {
+final class CircleInfoSaveListener implements View.OnClickListener {
     final CircleInfoActivity activity;
 
-    CircleInfoRefreshListener(CircleInfoActivity a) {
+    CircleInfoSaveListener(CircleInfoActivity a) {
         activity = a;
     }
 

@@ -7,9 +7,9 @@ import android.content.Intent;
  * Album choice of the circle logo dialog: opens the image picker; the picked image comes back to
  * CircleInfoActivity.onActivityResult as request 10001.
  */
-final class NewsCallback implements DialogInterface.OnClickListener {
+final class CircleInfoAlbumListener implements DialogInterface.OnClickListener {
   final CircleInfoActivity activity;
-  NewsCallback(CircleInfoActivity a) { activity = a; }
+  CircleInfoAlbumListener(CircleInfoActivity a) { activity = a; }
   public final void onClick(DialogInterface dialog, int i) {
 	activity.pickedBitmap = null;
 	Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -7,11 +7,11 @@ import selnotia.net.JsonCallback;
 /**
  * Stores the circle-info modify response and hands processing to the activity's handler.
  */
-final class CircleInfoLoadCallback implements JsonCallback {
+final class CircleInfoModifyCallback implements JsonCallback {
 
   final CircleInfoActivity activity;
 
-  CircleInfoLoadCallback(CircleInfoActivity a) {
+  CircleInfoModifyCallback(CircleInfoActivity a) {
     activity = a;
   }
 
