@@ -199,7 +199,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 			
 			// The offset is page * pageSize, so with pageSize 10 the third page (page 2) asks for
 			// begin 20, len 10.
-			new AsyncHttpClient(dbHelper).postByResource(url_id,new CircleListSearchCallback(this),new Object[]{"uid",udid,"key",searchKey,"begin",page * pageSize,"len",pageSize});
+			new AsyncHttpClient(dbHelper).postByResource(url_id,new CircleListLoadCallback(this),new Object[]{"uid",udid,"key",searchKey,"begin",page * pageSize,"len",pageSize});
 		}
 	}
 	
@@ -254,7 +254,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		{
 			joining = true;
 			
-			new AsyncHttpClient(dbHelper).postByResource(R.string.join_circle_url,new CircleListDataCallback(this),new Object[]{"uid",udid,"cid",ci.cid});
+			new AsyncHttpClient(dbHelper).postByResource(R.string.join_circle_url,new CircleListJoinCallback(this),new Object[]{"uid",udid,"cid",ci.cid});
 		}
 	}
 	
@@ -487,7 +487,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 	JSONObject joinResponse = null;
 
 	
-	final Runnable resultRunnable = new CircleListRefreshRunnable(this);
+	final Runnable resultRunnable = new CircleListJoinDoneRunnable(this);
 	
 	final void  handleJoinResult()
 	{

@@ -270,7 +270,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 				pendingMsg = msg;
 		        
 		        new AsyncHttpClient(dbHelper).postByResource( R.string.send_circle_msg_url,
-		        		new CircleMsgDataCallback(this),
+		        		new CircleMsgSendCallback(this),
 		        		"cid", circleId,
 		        		"uid", udid,
 		        		"msg", msg,
@@ -318,7 +318,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 		newCircleDialog.setTitleText("发言");
 		newCircleDialog.setDialogView(audioRecorder);
 		
-		newCircleDialog.setButtonListener(1, new CircleMsgSearchListener(this));
+		newCircleDialog.setButtonListener(1, new CircleMsgSendListener(this));
 		
 		newCircleDialog.show();
         

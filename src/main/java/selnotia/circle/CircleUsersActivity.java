@@ -123,13 +123,13 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
   boolean checkPending = false;
 
   JSONObject actionResult = null;
-  final Runnable reloadRunnable = new ReloadUsersRunnable(this);
+  final Runnable reloadRunnable = new UsersActionDoneRunnable(this);
 
   String searchKeyword = ""; 
   boolean searchFlag = false;
 
   JSONObject inviteResult = null;
-  final Runnable inviteRunnable = new FinishUsersRunnable(this);
+  final Runnable inviteRunnable = new InviteDoneRunnable(this);
 
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -457,7 +457,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
       infoDialog.setButton("\u79c1\u4fe1", 1, new MessageUserListener (this, user));
       infoDialog.setButton("\u77ed\u4fe1", 2, new SendSmsListener (this, user));
 
-      manageButton.setOnClickListener (new RemoveUserClickListener (this, user));
+      manageButton.setOnClickListener (new ManageUserClickListener (this, user));
       // Only creators and managers see the manage button. Flag is fixed for the life of the
       // activity, so the button is never hidden again.
       if (flag == 0 || flag == 1)
@@ -524,7 +524,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
 
   /**
    * While checkPending is set, calls are dropped. isChecked is sent as "flag", isShown as "check",
-   * and the viewer's udid as "mid". The reply goes to UsersDataCallback.
+   * and the viewer's udid as "mid". The reply goes to UsersActionCallback.
    */
   final void checkMember (String uid,
       String cid, String isChecked, String isShown)
@@ -536,7 +536,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
 
     AsyncHttpClient client = new AsyncHttpClient(dbHelper);
     client.postByResource(R.string.check_user_url, 
-	new UsersDataCallback(this), new Object[] {"cid",
+	new UsersActionCallback(this), new Object[] {"cid",
 	cid, "uid", uid, "flag", isChecked,
 	"check", isShown, "mid" , udid});
   }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import selnotia.model.CircleMember;
 
-final class RemoveUserClickListener
+final class ManageUserClickListener
     implements android.view.View.OnClickListener
 {
 
@@ -18,7 +18,7 @@ final class RemoveUserClickListener
         activity.showManageDialog(user);
     }
 
-    RemoveUserClickListener(CircleUsersActivity circleusersactivity, CircleMember circlemember)
+    ManageUserClickListener(CircleUsersActivity circleusersactivity, CircleMember circlemember)
     {
         activity = circleusersactivity;
         user = circlemember;

@@ -1,6 +1,6 @@
 package selnotia.circle;
 
-final class ReloadUsersRunnable
+final class UsersActionDoneRunnable
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class ReloadUsersRunnable
         activity.onActionResult();
     }
 
-    ReloadUsersRunnable(CircleUsersActivity circleusersactivity)
+    UsersActionDoneRunnable(CircleUsersActivity circleusersactivity)
     {
         activity = circleusersactivity;
     }

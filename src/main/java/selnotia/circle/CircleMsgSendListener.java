@@ -2,9 +2,9 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class CircleMsgSearchListener implements View.OnClickListener {
+final class CircleMsgSendListener implements View.OnClickListener {
   final CircleMsgActivity activity;
-  CircleMsgSearchListener(CircleMsgActivity a) { activity = a; }
+  CircleMsgSendListener(CircleMsgActivity a) { activity = a; }
   public final void onClick(View view) {
     // Sends whatever text the audio recorder's input holds. There is no emptiness check here.
     String content = activity.audioRecorder.getText();

@@ -1,6 +1,6 @@
 package selnotia.circle;
 
-final class FinishUsersRunnable
+final class InviteDoneRunnable
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class FinishUsersRunnable
         activity.searchFlag = false;
     }
 
-    FinishUsersRunnable(CircleUsersActivity circleusersactivity)
+    InviteDoneRunnable(CircleUsersActivity circleusersactivity)
     {
         activity = circleusersactivity;
     }

@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class CircleListSearchCallback implements JsonCallback {
+final class CircleListLoadCallback implements JsonCallback {
   final CircleListActivity activity;
-  CircleListSearchCallback(CircleListActivity a) { activity = a; }
+  CircleListLoadCallback(CircleListActivity a) { activity = a; }
   @Override
   public final void onResult(JSONObject json) {
     // response is stored before refreshRunnable is posted, so the runnable processes this result.

@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class CircleMsgDataCallback implements JsonCallback {
+final class CircleMsgSendCallback implements JsonCallback {
   final CircleMsgActivity activity;
-  CircleMsgDataCallback(CircleMsgActivity a) { activity = a; }
+  CircleMsgSendCallback(CircleMsgActivity a) { activity = a; }
   @Override
   public final void onResult(JSONObject json) {
 	// sendResult is stored before fetchTask is posted, so fetchTask reads it.

@@ -1,8 +1,8 @@
 package selnotia.circle;
 
-final class CircleListRefreshRunnable implements Runnable {
+final class CircleListJoinDoneRunnable implements Runnable {
   final CircleListActivity activity;
-  CircleListRefreshRunnable(CircleListActivity a) { activity = a; }
+  CircleListJoinDoneRunnable(CircleListActivity a) { activity = a; }
   public final void run() {
 	// joining is cleared before handleJoinResult runs, so the handling sees no join in progress.
 	activity.joining = false;

@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import org.json.JSONObject;
 
-final class UsersDataCallback
+final class UsersActionCallback
     implements selnotia.net.JsonCallback
 {
 
@@ -15,7 +15,7 @@ final class UsersDataCallback
         activity.handler.post(activity.reloadRunnable);
     }
 
-    UsersDataCallback(CircleUsersActivity circleusersactivity)
+    UsersActionCallback(CircleUsersActivity circleusersactivity)
     {
         activity = circleusersactivity;
     }

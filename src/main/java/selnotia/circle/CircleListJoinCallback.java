@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class CircleListDataCallback implements JsonCallback {
+final class CircleListJoinCallback implements JsonCallback {
   final CircleListActivity activity;
-  CircleListDataCallback(CircleListActivity a) { activity = a; }
+  CircleListJoinCallback(CircleListActivity a) { activity = a; }
   @Override
   public final void onResult(JSONObject json) {
 	// joinResponse is stored before resultRunnable is posted, so that runnable reads this
