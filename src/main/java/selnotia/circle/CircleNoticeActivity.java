@@ -66,7 +66,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 	
 	JSONObject publishResult  = null;
 	final Handler handler = new Handler();
-	final Runnable listRefreshTask = new ReloadListRunnable(this);
+	final Runnable listRefreshTask = new PublishDoneRunnable(this);
 
 	boolean loadingFlag = false;
 	JSONObject listResult = null;
@@ -98,7 +98,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 			loadingLayout.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 			new AsyncHttpClient(dbHelper).postByResource(R.string.get_circle_notices_url, 
-		         	new NoticeDetailCallback(this),	
+		         	new NoticeLoadCallback(this),	
 		         	new Object[]{
 		         		"cid",circleId,
 		         		"begin",0,
@@ -133,7 +133,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 			long xlen = audioRecord.getDuration();
 			
 		 	new AsyncHttpClient(dbHelper).postByResource(R.string.set_circle_notice_url, 
-	         	new NoticeListCallback(this),	
+	         	new NoticePublishCallback(this),	
 	         	new Object[]{
 					"cid", circleId,
 					"uid", udid,
@@ -169,11 +169,11 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		dialog.setDialogView(audioRecord);
 		dialog.setButton("确定", 
 			1,
-			new SearchClickListener(this));
+			new PublishConfirmListener(this));
 		dialog.resetRootPadding();
 		dialog.show();
 	}
-	final Runnable showDialogTask = new ReloadNoticeRunnable(this);
+	final Runnable showDialogTask = new DeleteDoneRunnable(this);
 
 	/**
 	 * This reads publishResult. On success the draft is cleared and the list reloaded. On failure
@@ -206,7 +206,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		if(!deleting){
 			deleting = true;
 			new AsyncHttpClient(dbHelper).postByResource(R.string.del_circle_notice_url, 
-	    		new NoticeDataCallback(this),	
+	    		new NoticeDeleteCallback(this),	
 	    		new Object[]{
 	            	"nid", noticeId,
 	            	"cid", circleId,
@@ -342,7 +342,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 			setNoticeView.setVisibility(View.VISIBLE);
 			dividerView.setVisibility(View.VISIBLE);
 		}
-		setNoticeView.setOnClickListener(new RetryClickListener(this));
+		setNoticeView.setOnClickListener(new PublishClickListener(this));
 
 		loadingLayout = (LinearLayout)findViewById(R.id.loading);
 		loadTextView = (TextView)findViewById(R.id.loadText);
@@ -350,7 +350,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		retInfoView = (TextView)findViewById(R.id.ret_info);
 		refreshView = findViewById(R.id.refresh);
 		refreshListView = findViewById(R.id.refresh_list);
-        OpenClickListener openListener = new OpenClickListener(this);
+        ReloadNoticesListener openListener = new ReloadNoticesListener(this);
 		refreshView.setOnClickListener(openListener);
 		refreshListView.setOnClickListener(openListener);
 		

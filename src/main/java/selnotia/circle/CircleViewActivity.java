@@ -97,7 +97,7 @@ public class CircleViewActivity extends TabActivity
    */
   View [] tabViews = new View [tabIcons.length];
 
-  final Runnable infoRunnable = new ReloadCircleRunnable(this);
+  final Runnable infoRunnable = new InfoLoadedRunnable(this);
   boolean infoRequested = false;
   JSONObject circleInfoJson = null;
 
@@ -364,11 +364,11 @@ public class CircleViewActivity extends TabActivity
   final Handler handler = new Handler();
   boolean quitPending = false;
   JSONObject quitResult = null;
-  final Runnable infoParseRunnable = new ReloadCircleInfoRunnable(this);
+  final Runnable infoParseRunnable = new QuitDoneRunnable(this);
 
   /**
    * While quitPending is set, repeated quit requests are dropped. The reply goes to
-   * CircleInfoCallback.
+   * CircleQuitCallback.
    */
   final void quitCircle (String uid, String cid)
   {
@@ -378,7 +378,7 @@ public class CircleViewActivity extends TabActivity
     quitPending = true;
     AsyncHttpClient client = new AsyncHttpClient(settings);
     client.postByResource(R.string.quit_circle_url, 
-	new CircleInfoCallback(this), 
+	new CircleQuitCallback(this), 
 	new Object[] {"cid", cid, "uid", uid});
   }
 

@@ -30,7 +30,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 	View saveButton = null;
 	boolean userStart = false;
 	TitleLayout titleLayout = null;
-	View.OnClickListener titleListener = new MyCardBindClickListener(this);
+	View.OnClickListener titleListener = new MyCardReloadClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 		homeAddrView = (TextView)findViewById(R.id.home_addr);
 		descView = (TextView)findViewById(R.id.desc);
 		saveButton = findViewById(R.id.save_mycard);
-		saveButton.setOnClickListener(new MyCardRefreshClickListener(this));
+		saveButton.setOnClickListener(new MyCardSaveClickListener(this));
 
 		// This reads the cached card for the udid held before checkLogin reloads it from
 		// "ibg_udid". If there is no cached entry, the fields stay as the layout left them.
@@ -144,7 +144,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 	}
 
 	final Handler handler = new Handler();
-	final Runnable updateRunnable = new MyCardReloadTask(this);
+	final Runnable updateRunnable = new MyCardQueryDoneTask(this);
 
 	boolean queryStarted = false;
 	JSONObject queryResult = null;
@@ -309,7 +309,7 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 					? shortNum : null;
 
 				AsyncHttpClient ac = new AsyncHttpClient(dbHelper);
-				ac.postByResource(R.string.save_card_info_url, new MyCardPhotoCallback(this), 
+				ac.postByResource(R.string.save_card_info_url, new MyCardSaveCallback(this), 
 					"uid", udid,
 					"name", name,
 					"qq", qq,

@@ -99,7 +99,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 
 		searchView = findViewById(R.id.search);
 		if(searchView != null){
-			searchView.setOnClickListener(new MyCirclesMoreClickListener(this));
+			searchView.setOnClickListener(new MyCirclesSearchClickListener(this));
 		}
 
 		// This resets the list state before the cached list is applied.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to saveCard; the clicked view is not used.
  */
-final class MyCardRefreshClickListener implements View.OnClickListener {
+final class MyCardSaveClickListener implements View.OnClickListener {
     final MyCardActivity activity;
 
-    MyCardRefreshClickListener(final MyCardActivity a) {
+    MyCardSaveClickListener(final MyCardActivity a) {
         activity = a;
     }
 

@@ -2,10 +2,10 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class MyCardBindClickListener implements View.OnClickListener {
+final class MyCardReloadClickListener implements View.OnClickListener {
     final MyCardActivity activity;
 
-    MyCardBindClickListener(final MyCardActivity a) {
+    MyCardReloadClickListener(final MyCardActivity a) {
         activity = a;
     }
 

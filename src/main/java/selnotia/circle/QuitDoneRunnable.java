@@ -1,6 +1,6 @@
 package selnotia.circle;
 
-final class ReloadCircleInfoRunnable
+final class QuitDoneRunnable
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class ReloadCircleInfoRunnable
         activity.onQuitResult();
     }
 
-    ReloadCircleInfoRunnable(CircleViewActivity circleviewactivity)
+    QuitDoneRunnable(CircleViewActivity circleviewactivity)
     {
         activity = circleviewactivity;
     }

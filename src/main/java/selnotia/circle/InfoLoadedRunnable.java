@@ -1,6 +1,6 @@
 package selnotia.circle;
 
-final class ReloadCircleRunnable
+final class InfoLoadedRunnable
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class ReloadCircleRunnable
         activity.infoRequested = false;
     }
 
-    ReloadCircleRunnable(CircleViewActivity circleviewactivity)
+    InfoLoadedRunnable(CircleViewActivity circleviewactivity)
     {
         activity = circleviewactivity;
     }

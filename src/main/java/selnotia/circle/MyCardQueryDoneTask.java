@@ -1,10 +1,10 @@
 package selnotia.circle;
 
 // 重置查询状态后重新获取数据
-final class MyCardReloadTask implements Runnable {
+final class MyCardQueryDoneTask implements Runnable {
     final MyCardActivity activity;
 
-    MyCardReloadTask(MyCardActivity a) {
+    MyCardQueryDoneTask(MyCardActivity a) {
         activity = a;
     }
 

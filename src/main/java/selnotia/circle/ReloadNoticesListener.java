@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class RetryClickListener
+final class ReloadNoticesListener
     implements android.view.View.OnClickListener
 {
 
@@ -10,11 +10,11 @@ final class RetryClickListener
 
     public final void onClick(View view)
     {
-        // A click only calls showPublishDialog on the activity.
-        activity.showPublishDialog();
+        // A click starts loading notices through the activity.
+        activity.loadNotices();
     }
 
-    RetryClickListener(CircleNoticeActivity circlenoticeactivity)
+    ReloadNoticesListener(CircleNoticeActivity circlenoticeactivity)
     {
         activity = circlenoticeactivity;
     }

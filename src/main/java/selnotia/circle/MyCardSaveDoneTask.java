@@ -1,10 +1,10 @@
 package selnotia.circle;
 
 // 数据刷新
-final class MyCardPhotoUpdateTask implements Runnable {
-    final MyCardPhotoCallback callback;
+final class MyCardSaveDoneTask implements Runnable {
+    final MyCardSaveCallback callback;
 
-    MyCardPhotoUpdateTask(MyCardPhotoCallback c) {
+    MyCardSaveDoneTask(MyCardSaveCallback c) {
         callback = c;
     }
 

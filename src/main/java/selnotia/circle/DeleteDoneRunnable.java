@@ -1,6 +1,6 @@
 package selnotia.circle;
 
-final class ReloadNoticeRunnable
+final class DeleteDoneRunnable
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class ReloadNoticeRunnable
         activity.onDeleteResult();
     }
 
-    ReloadNoticeRunnable(CircleNoticeActivity circlenoticeactivity)
+    DeleteDoneRunnable(CircleNoticeActivity circlenoticeactivity)
     {
         activity = circlenoticeactivity;
     }

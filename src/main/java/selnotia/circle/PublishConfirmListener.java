@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class SearchClickListener
+final class PublishConfirmListener
     implements android.view.View.OnClickListener
 {
 
@@ -15,7 +15,7 @@ final class SearchClickListener
         activity.publishNotice(activity.noticeText);
     }
 
-    SearchClickListener(CircleNoticeActivity circlenoticeactivity)
+    PublishConfirmListener(CircleNoticeActivity circlenoticeactivity)
     {
         activity = circlenoticeactivity;
     }

@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import org.json.JSONObject;
 
-final class NoticeDetailCallback
+final class NoticeLoadCallback
     implements selnotia.net.JsonCallback
 {
 
@@ -15,7 +15,7 @@ final class NoticeDetailCallback
         activity.handler.post(activity.noticeListTask);
     }
 
-    NoticeDetailCallback(CircleNoticeActivity circlenoticeactivity)
+    NoticeLoadCallback(CircleNoticeActivity circlenoticeactivity)
     {
         activity = circlenoticeactivity;
     }

@@ -1,6 +1,6 @@
 package selnotia.circle;
 
-final class ReloadListRunnable
+final class PublishDoneRunnable
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class ReloadListRunnable
         activity.onPublishResult();
     }
 
-    ReloadListRunnable(CircleNoticeActivity circlenoticeactivity)
+    PublishDoneRunnable(CircleNoticeActivity circlenoticeactivity)
     {
         activity = circlenoticeactivity;
     }

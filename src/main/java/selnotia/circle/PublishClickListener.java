@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class OpenClickListener
+final class PublishClickListener
     implements android.view.View.OnClickListener
 {
 
@@ -10,11 +10,11 @@ final class OpenClickListener
 
     public final void onClick(View view)
     {
-        // A click starts loading notices through the activity.
-        activity.loadNotices();
+        // A click only calls showPublishDialog on the activity.
+        activity.showPublishDialog();
     }
 
-    OpenClickListener(CircleNoticeActivity circlenoticeactivity)
+    PublishClickListener(CircleNoticeActivity circlenoticeactivity)
     {
         activity = circlenoticeactivity;
     }

@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import org.json.JSONObject;
 
-final class NoticeListCallback
+final class NoticePublishCallback
     implements selnotia.net.JsonCallback
 {
 
@@ -15,7 +15,7 @@ final class NoticeListCallback
         activity.handler.post(activity.listRefreshTask);
     }
 
-    NoticeListCallback(CircleNoticeActivity circlenoticeactivity)
+    NoticePublishCallback(CircleNoticeActivity circlenoticeactivity)
     {
         activity = circlenoticeactivity;
     }

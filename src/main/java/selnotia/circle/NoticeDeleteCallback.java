@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import org.json.JSONObject;
 
-final class NoticeDataCallback
+final class NoticeDeleteCallback
     implements selnotia.net.JsonCallback
 {
 
@@ -16,7 +16,7 @@ final class NoticeDataCallback
         activity.handler.post(activity.showDialogTask);
     }
 
-    NoticeDataCallback(CircleNoticeActivity circlenoticeactivity)
+    NoticeDeleteCallback(CircleNoticeActivity circlenoticeactivity)
     {
         activity = circlenoticeactivity;
     }

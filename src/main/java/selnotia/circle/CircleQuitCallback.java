@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import org.json.JSONObject;
 
-final class CircleInfoCallback
+final class CircleQuitCallback
     implements selnotia.net.JsonCallback
 {
 
@@ -15,7 +15,7 @@ final class CircleInfoCallback
         activity.handler.post(activity.infoParseRunnable);
     }
 
-    CircleInfoCallback(CircleViewActivity circleviewactivity)
+    CircleQuitCallback(CircleViewActivity circleviewactivity)
     {
         activity = circleviewactivity;
     }

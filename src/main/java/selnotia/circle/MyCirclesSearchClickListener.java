@@ -2,10 +2,10 @@ package selnotia.circle;
 
 import android.view.View;
 
-final class MyCirclesMoreClickListener implements View.OnClickListener {
+final class MyCirclesSearchClickListener implements View.OnClickListener {
     final MyCirclesActivity activity;
 
-    MyCirclesMoreClickListener(final MyCirclesActivity a) {
+    MyCirclesSearchClickListener(final MyCirclesActivity a) {
         activity = a;
     }
 
