@@ -51,7 +51,7 @@ public class CircleCheckUserActivity
 	MemberAdapter userAdapter = null;
 	
 	View noPermissionView = null;
-	boolean isManager = false;
+	boolean noPermission = false;
 	
 	LinearLayout loadingView = null;
 	TextView loadText = null;
@@ -96,16 +96,16 @@ public class CircleCheckUserActivity
         circleName = it.getStringExtra("name");
         circleDesc = it.getStringExtra("desc");
         
-        // Only flags 0 and 1 clear isManager. Any other value sets it, including the default 2
+        // Only flags 0 and 1 clear noPermission. Any other value sets it, including the default 2
         // used when the "flag" extra is missing.
         if( circleFlag == 0 
         	|| circleFlag == 1)
-        	isManager = false;
+        	noPermission = false;
         else
-        	isManager = true;
+        	noPermission = true;
         
         this.noPermissionView = this.findViewById(R.id.no_pm);
-        if(!isManager){
+        if(!noPermission){
         	this.noPermissionView.setVisibility(View.GONE);        	
         }else{
         	this.noPermissionView.setVisibility(View.VISIBLE);
@@ -127,9 +127,9 @@ public class CircleCheckUserActivity
         this.refreshView.setOnClickListener(vl);
         this.refreshListView.setOnClickListener(vl);
      
-    	// The pending-request fetch runs only when isManager is false, which is the same case that
+    	// The pending-request fetch runs only when noPermission is false, which is the same case that
     	// hides noPermissionView.
-    	if(!isManager)
+    	if(!noPermission)
     		this.loadUsers();
         
 	}

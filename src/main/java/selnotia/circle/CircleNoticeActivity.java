@@ -54,8 +54,8 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 	
 	String circleId = null;
 	int flag = 2;
-	boolean noPrivateMessage = false;
-	boolean loadingNotices = false;
+	boolean noPermission = false;
+	boolean refreshing = false;
 	
 	String audioId = null;
 	String noticeText = null;
@@ -318,9 +318,9 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		flag = intent.getIntExtra("flag", 2);
 		// A missing "flag" extra defaults to 2, so the publish entry is hidden unless the caller
 		// passes 0 or 1.
-		noPrivateMessage = (flag==1||flag==0)?false:true;
+		noPermission = (flag==1||flag==0)?false:true;
 
-		Log.d(logTag, "cid----:"+circleId+" flag:"+flag+" b-no-pm:"+noPrivateMessage);
+		Log.d(logTag, "cid----:"+circleId+" flag:"+flag+" b-no-pm:"+noPermission);
 		
 		listView = (PullToRefreshListView)findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
@@ -329,7 +329,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		setNoticeView = findViewById(R.id.set_notice);
 		dividerView = findViewById(R.id.divider_header2);
 
-		if(noPrivateMessage){
+		if(noPermission){
 			setNoticeView.setVisibility(View.INVISIBLE);
 			dividerView.setVisibility(View.INVISIBLE);
 			if(setNoticeView.getLayoutParams() != null){

@@ -5,8 +5,8 @@ final class CircleNoticeRefreshListener implements com.markupartist.android.widg
   CircleNoticeRefreshListener(CircleNoticeActivity a) { activity = a; }
   @Override
   public final void onRefresh() {
-    // loadingNotices is set before the notices are cleared and loaded again.
-    activity.loadingNotices = true;
+    // refreshing is set before the notices are cleared and loaded again.
+    activity.refreshing = true;
 	activity.clearNotices();
 	activity.loadNotices();
   }

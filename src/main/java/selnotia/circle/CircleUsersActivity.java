@@ -98,7 +98,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
   KeyValueDb dataCache = null;
   UserAvatarCache imageLoader = null;
 
-  boolean pendingSearch = false;
+  boolean refreshing = false;
   boolean loadingStarted = false;
   JSONObject usersJson = null;
 
@@ -126,7 +126,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
   final Runnable reloadRunnable = new UsersActionDoneRunnable(this);
 
   String searchKeyword = ""; 
-  boolean searchFlag = false;
+  boolean invitePending = false;
 
   JSONObject inviteResult = null;
   final Runnable inviteRunnable = new InviteDoneRunnable(this);

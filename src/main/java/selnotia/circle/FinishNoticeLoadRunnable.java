@@ -13,11 +13,11 @@ final class FinishNoticeLoadRunnable
         activity.showNotices();
         activity.loadingFlag = false;
         activity.loadingLayout.setVisibility(View.GONE);
-        // The pull-to-refresh is completed only while loadingNotices is set; the flag is then
+        // The pull-to-refresh is completed only while refreshing is set; the flag is then
         // reset in every case.
-        if(activity.loadingNotices)
+        if(activity.refreshing)
             activity.listView.onRefreshComplete();
-        activity.loadingNotices = false;
+        activity.refreshing = false;
     }
 
     FinishNoticeLoadRunnable(CircleNoticeActivity circlenoticeactivity)

@@ -13,11 +13,11 @@ final class FinishUsersLoadRunnable
         activity.onUsersLoaded();
         activity.loadingStarted = false;
         activity.loadingView.setVisibility(View.GONE);
-        // The refresh is completed only while pendingSearch is set, and the flag is cleared in
+        // The refresh is completed only while refreshing is set, and the flag is cleared in
         // every case.
-        if(activity.pendingSearch)
+        if(activity.refreshing)
             activity.listView.onRefreshComplete();
-        activity.pendingSearch = false;
+        activity.refreshing = false;
     }
 
     FinishUsersLoadRunnable(CircleUsersActivity circleusersactivity)

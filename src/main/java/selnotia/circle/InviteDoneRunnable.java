@@ -8,9 +8,9 @@ final class InviteDoneRunnable
 
     public final void run()
     {
-        // searchFlag is cleared only after onInviteResult returns.
+        // invitePending is cleared only after onInviteResult returns.
         activity.onInviteResult();
-        activity.searchFlag = false;
+        activity.invitePending = false;
     }
 
     InviteDoneRunnable(CircleUsersActivity circleusersactivity)

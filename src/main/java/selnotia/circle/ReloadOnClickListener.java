@@ -10,7 +10,7 @@ final class ReloadOnClickListener
 
     public final void onClick(View view)
     {
-        // Reloads without setting pendingSearch, unlike the pull-to-refresh path.
+        // Reloads without setting refreshing, unlike the pull-to-refresh path.
         activity.loadUsers();
     }
 

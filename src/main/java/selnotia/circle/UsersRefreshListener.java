@@ -12,7 +12,7 @@ final class UsersRefreshListener
     {
         // Set first so that FinishUsersLoadRunnable completes the pull-to-refresh header
         // afterwards.
-        activity.pendingSearch = true;
+        activity.refreshing = true;
         activity.clearUsers();
         activity.loadUsers();
     }
