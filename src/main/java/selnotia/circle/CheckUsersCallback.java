@@ -10,9 +10,9 @@ final class CheckUsersCallback
 
     public final void onResult(JSONObject jsonobject)
     {
-        // The user list reply is stored before retryRunnable is posted to the handler.
+        // The user list reply is stored before loadDoneRunnable is posted to the handler.
         activity.userListJson = jsonobject;
-        activity.handler.post(activity.retryRunnable);
+        activity.handler.post(activity.loadDoneRunnable);
     }
 
     CheckUsersCallback(CircleCheckUserActivity circlecheckuseractivity)

@@ -75,7 +75,7 @@ public class CircleCheckUserActivity
 	String circleName;
 	String circleDesc;
 	
-	final Runnable retryRunnable = new CircleCheckUserLoadDoneTask(this);
+	final Runnable loadDoneRunnable = new CircleCheckUserLoadDoneTask(this);
 	
 	
 	@Override
@@ -311,7 +311,7 @@ public class CircleCheckUserActivity
 	
 	JSONObject checkResultJson = null;
 	
-	final Runnable userInfoRunnable = new CircleCheckUserRunnable(this);
+	final Runnable checkDoneRunnable = new CircleCheckUserRunnable(this);
 	
 	/**
 	 * Applies checkResultJson after a pass or reject. On success it removes the remembered row and

@@ -14,10 +14,10 @@ final class CircleCheckUserDataCallback implements JsonCallback {
 
   @Override
   public final void onResult(JSONObject resultJson) {
-  	// checkResultJson is set before userInfoRunnable is posted, so the runnable can read this
+  	// checkResultJson is set before checkDoneRunnable is posted, so the runnable can read this
   	// result.
   	activity.checkResultJson = resultJson;
-  	activity.handler.post(activity.userInfoRunnable);
+  	activity.handler.post(activity.checkDoneRunnable);
   }
 
 }

@@ -314,6 +314,6 @@ public class CircleCreatorActivity
 	
 
 	final Handler handler = new Handler();
-	final Runnable recycleImageRunnable = new CircleCreatorLoadDoneTask(this);
+	final Runnable createDoneRunnable = new CircleCreatorLoadDoneTask(this);
 
 }

@@ -14,8 +14,8 @@ final class CircleCreatorInfoCallback implements JsonCallback {
 
     @Override
     public void onResult(JSONObject result) {
-        // Stored first, so the posted recycleImageRunnable runs after createResultJson holds this result.
+        // Stored first, so the posted createDoneRunnable runs after createResultJson holds this result.
         activity.createResultJson = result;
-        activity.handler.post(activity.recycleImageRunnable);
+        activity.handler.post(activity.createDoneRunnable);
     }
 }

@@ -95,7 +95,7 @@ public class CircleInfoActivity extends SelnotiaBaseActivity {
   */
   boolean modifyingFlag = false;
   JSONObject modifyResponse = null;
-  final Runnable uploadTask = new CircleInfoModifyDoneRunnable(this);
+  final Runnable modifyDoneTask = new CircleInfoModifyDoneRunnable(this);
 
   
 

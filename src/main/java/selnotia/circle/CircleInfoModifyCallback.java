@@ -17,9 +17,9 @@ final class CircleInfoModifyCallback implements JsonCallback {
 
   @Override
   public final void onResult(JSONObject json) {
-    // The response is stored before uploadTask is posted, so the task can read it.
+    // The response is stored before modifyDoneTask is posted, so the task can read it.
     activity.modifyResponse = json;
-    activity.handler.post(activity.uploadTask);
+    activity.handler.post(activity.modifyDoneTask);
   }
 
 }

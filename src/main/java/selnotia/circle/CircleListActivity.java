@@ -154,7 +154,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 	
 	final Handler handler = new Handler();
 	
-	final Runnable refreshRunnable = new CircleListLoadedRunnable(this);
+	final Runnable loadedRunnable = new CircleListLoadedRunnable(this);
 	
 	@Override
 	public final ShareInfo getPortalInfo() {
@@ -487,7 +487,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 	JSONObject joinResponse = null;
 
 	
-	final Runnable resultRunnable = new CircleListJoinDoneRunnable(this);
+	final Runnable joinDoneRunnable = new CircleListJoinDoneRunnable(this);
 	
 	final void  handleJoinResult()
 	{

@@ -9,9 +9,9 @@ final class CircleListJoinCallback implements JsonCallback {
   CircleListJoinCallback(CircleListActivity a) { activity = a; }
   @Override
   public final void onResult(JSONObject json) {
-	// joinResponse is stored before resultRunnable is posted, so that runnable reads this
+	// joinResponse is stored before joinDoneRunnable is posted, so that runnable reads this
 	// response.
 	activity.joinResponse = json;
-	activity.handler.post(activity.resultRunnable);
+	activity.handler.post(activity.joinDoneRunnable);
   }
 }

@@ -9,9 +9,9 @@ final class CircleListLoadCallback implements JsonCallback {
   CircleListLoadCallback(CircleListActivity a) { activity = a; }
   @Override
   public final void onResult(JSONObject json) {
-    // response is stored before refreshRunnable is posted, so the runnable processes this result.
+    // response is stored before loadedRunnable is posted, so the runnable processes this result.
     activity.response = json;
-    activity.handler.post(activity.refreshRunnable);
+    activity.handler.post(activity.loadedRunnable);
   }
 
 }

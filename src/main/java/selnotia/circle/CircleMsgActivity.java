@@ -292,7 +292,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 	String pendingMsg = null;
 	
 	final Handler handler = new Handler();
-	final Runnable fetchTask = new CircleMsgDoneRunnable(this);
+	final Runnable sendDoneTask = new CircleMsgDoneRunnable(this);
 	
 	
 	/**

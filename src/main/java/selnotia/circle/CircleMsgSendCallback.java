@@ -9,8 +9,8 @@ final class CircleMsgSendCallback implements JsonCallback {
   CircleMsgSendCallback(CircleMsgActivity a) { activity = a; }
   @Override
   public final void onResult(JSONObject json) {
-	// sendResult is stored before fetchTask is posted, so fetchTask reads it.
+	// sendResult is stored before sendDoneTask is posted, so sendDoneTask reads it.
 	activity.sendResult = json;
-	activity.handler.post(activity.fetchTask);
+	activity.handler.post(activity.sendDoneTask);
   }
 }

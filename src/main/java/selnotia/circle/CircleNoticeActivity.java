@@ -66,7 +66,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 	
 	JSONObject publishResult  = null;
 	final Handler handler = new Handler();
-	final Runnable listRefreshTask = new PublishDoneRunnable(this);
+	final Runnable publishDoneTask = new PublishDoneRunnable(this);
 
 	boolean loadingFlag = false;
 	JSONObject listResult = null;
@@ -173,7 +173,7 @@ public class CircleNoticeActivity extends SelnotiaBaseActivity implements Adapte
 		dialog.resetRootPadding();
 		dialog.show();
 	}
-	final Runnable showDialogTask = new DeleteDoneRunnable(this);
+	final Runnable deleteDoneTask = new DeleteDoneRunnable(this);
 
 	/**
 	 * This reads publishResult. On success the draft is cleared and the list reloaded. On failure

@@ -10,9 +10,9 @@ final class CircleQuitCallback
 
     public final void onResult(JSONObject jsonobject)
     {
-        // The quit reply is stored before infoParseRunnable is posted to the handler.
+        // The quit reply is stored before quitDoneRunnable is posted to the handler.
         activity.quitResult = jsonobject;
-        activity.handler.post(activity.infoParseRunnable);
+        activity.handler.post(activity.quitDoneRunnable);
     }
 
     CircleQuitCallback(CircleViewActivity circleviewactivity)

@@ -123,7 +123,7 @@ public class CircleUsersActivity extends SelnotiaBaseActivity implements Adapter
   boolean checkPending = false;
 
   JSONObject actionResult = null;
-  final Runnable reloadRunnable = new UsersActionDoneRunnable(this);
+  final Runnable actionDoneRunnable = new UsersActionDoneRunnable(this);
 
   String searchKeyword = ""; 
   boolean invitePending = false;

@@ -364,7 +364,7 @@ public class CircleViewActivity extends TabActivity
   final Handler handler = new Handler();
   boolean quitPending = false;
   JSONObject quitResult = null;
-  final Runnable infoParseRunnable = new QuitDoneRunnable(this);
+  final Runnable quitDoneRunnable = new QuitDoneRunnable(this);
 
   /**
    * While quitPending is set, repeated quit requests are dropped. The reply goes to

@@ -10,10 +10,10 @@ final class NoticeDeleteCallback
 
     public final void onResult(JSONObject jsonobject)
     {
-        // The reply is stored before posting, so it is already on the activity when showDialogTask
+        // The reply is stored before posting, so it is already on the activity when deleteDoneTask
         // runs.
         activity.deleteResult = jsonobject;
-        activity.handler.post(activity.showDialogTask);
+        activity.handler.post(activity.deleteDoneTask);
     }
 
     NoticeDeleteCallback(CircleNoticeActivity circlenoticeactivity)

@@ -10,9 +10,9 @@ final class NoticePublishCallback
 
     public final void onResult(JSONObject jsonobject)
     {
-        // The reply is stored before posting, so listRefreshTask finds it on the activity.
+        // The reply is stored before posting, so publishDoneTask finds it on the activity.
         activity.publishResult = jsonobject;
-        activity.handler.post(activity.listRefreshTask);
+        activity.handler.post(activity.publishDoneTask);
     }
 
     NoticePublishCallback(CircleNoticeActivity circlenoticeactivity)

@@ -10,9 +10,9 @@ final class UsersActionCallback
 
     public final void onResult(JSONObject jsonobject)
     {
-        // The reply is stored first, so it is in place when reloadRunnable runs on the handler.
+        // The reply is stored first, so it is in place when actionDoneRunnable runs on the handler.
         activity.actionResult = jsonobject;
-        activity.handler.post(activity.reloadRunnable);
+        activity.handler.post(activity.actionDoneRunnable);
     }
 
     UsersActionCallback(CircleUsersActivity circleusersactivity)
