@@ -61,7 +61,7 @@ public class MsgCenterService extends SelnotiaBaseService {
 	int    shortDelayMs = 5 * 1000; //5秒
 	int    longDelayMs  = 5 * 60 * 1000; //5分钟
 	
-	selnotia.net.AsyncHttpClient dataStore = null;
+	selnotia.net.AsyncHttpClient httpClient = null;
 	
 	int retryDelayMs = 5 * 1000;//5秒
 	int timeoutMs = 5 * 1000;   //5秒
@@ -127,24 +127,24 @@ public class MsgCenterService extends SelnotiaBaseService {
 				
 				if( result.getBoolean("ret") ){
 										
-					ObjectStore tmpStore = new ObjectStore();
+					ObjectStore notifiedShops = new ObjectStore();
 					
-					JSONArray orderList = result.getJSONArray("list");
+					JSONArray msgList = result.getJSONArray("list");
 					
-					Log.d( logTag2, "list-size:" + ( orderList != null? orderList.length() : 0) );
+					Log.d( logTag2, "list-size:" + ( msgList != null? msgList.length() : 0) );
 					
 					
-					if( orderList != null && orderList.length() > 0 ){
+					if( msgList != null && msgList.length() > 0 ){
 						
-						int len = orderList.length();
+						int len = msgList.length();
 						
 						// Walks the list from the end. maxMsgIdInt still ends as the largest
 						// integer msg_id in the list, whatever the order. Non-integer ids are
 						// ignored for tracking.
 						for( int i = len - 1;i >= 0;i-- ){
-							JSONObject theOrder = orderList.getJSONObject(i);
-							if( theOrder != null ){
-								String msgId = theOrder.getString("msg_id");
+							JSONObject theMsg = msgList.getJSONObject(i);
+							if( theMsg != null ){
+								String msgId = theMsg.getString("msg_id");
 								if( selnotia.util.TextUtils.isInteger(msgId) ){
 									int msgIdInt = Integer.parseInt(msgId);
 									if( maxMsgIdInt < msgIdInt ){
@@ -155,18 +155,18 @@ public class MsgCenterService extends SelnotiaBaseService {
 								// getString throws on a missing key. That aborts the whole batch
 								// before max_msgid is saved, so the same messages are requested
 								// again next time.
-								String userMsg = theOrder.getString("msg");
-								String fromWho = theOrder.getString("from");
-								theOrder.getString("save_time");
-								String shopId = theOrder.getString("shop_id");
+								String userMsg = theMsg.getString("msg");
+								String fromWho = theMsg.getString("from");
+								theMsg.getString("save_time");
+								String shopId = theMsg.getString("shop_id");
 								
 								this.database2.hasImMessage(msgId);
 								if( fromWho.equals( "shop" ) ){
 									// Only the first message reached for each shop_id in this
 									// batch produces a broadcast or notification. Because the walk
 									// runs backwards, that is the last entry in list order.
-									if( tmpStore.get(shopId) == null ){
-										tmpStore.put(shopId, "");
+									if( notifiedShops.get(shopId) == null ){
+										notifiedShops.put(shopId, "");
 										
 										Log.d( logTag2,  "shop_id:" + shopId );
 										//如果消息通知对象，则发出notitify消息.
@@ -311,9 +311,9 @@ public class MsgCenterService extends SelnotiaBaseService {
 							
 							// A true "refuse" shows the refused text and false shows the accepted
 							// text.
-							boolean bConfirmed = theOrder.getBoolean("refuse");
+							boolean refused = theOrder.getBoolean("refuse");
 							
-							String statusText = bConfirmed ? "拒绝了" : "接受了";
+							String statusText = refused ? "拒绝了" : "接受了";
 							
 																
 							// Each order posts its own notification. The orderIntent and
@@ -394,7 +394,7 @@ public class MsgCenterService extends SelnotiaBaseService {
         notification.vibrate = vibrates;
         
         database2 = ( database2 == null? new SelnotiaDbHelper(this) : database2);
-        this.dataStore = new selnotia.net.AsyncHttpClient(this.database2);
+        this.httpClient = new selnotia.net.AsyncHttpClient(this.database2);
         
         // The "phone_uid" application attribute is kept only if it is an integer.
         phoneUid = (String)((SelnotiaApplication)this.getApplication()).getAttribute("phone_uid");
