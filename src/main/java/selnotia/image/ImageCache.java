@@ -61,7 +61,7 @@ public class ImageCache implements BitmapReleaser
     LinkedList recycleList = new LinkedList();
     RecycleThread recycleThread = new RecycleThread(this);
 	
-    ImageLoader memCache = new ImageLoader();
+    ImageLoader imageLoader = new ImageLoader();
     HttpUtil  servicePath = null;
     AppStorage sdCardCache = null;
     ViewRefCache viewRefCache = new ViewRefCache();
@@ -83,8 +83,8 @@ public class ImageCache implements BitmapReleaser
 		
 	if(context instanceof CacheAddListener){
 	    Log.d(TAG,"is Add2RecycleListLisenter! add to recycle-list!");
-	    CacheAddListener lisenter = (CacheAddListener)context;
-	    lisenter.onCacheAdded(this);
+	    CacheAddListener listener = (CacheAddListener)context;
+	    listener.onCacheAdded(this);
 	}
 	viewRefCache.setReleaser(this);
     }
@@ -104,8 +104,8 @@ public class ImageCache implements BitmapReleaser
 		
 	if(context instanceof CacheAddListener){
 	    Log.d(TAG,"is Add2RecycleListLisenter! add to recycle-list!");
-	    CacheAddListener cfgLisenter = (CacheAddListener)context;
-	    cfgLisenter.onCacheAdded(this);
+	    CacheAddListener cfgListener = (CacheAddListener)context;
+	    cfgListener.onCacheAdded(this);
 	}		
 	if(context instanceof CacheProvider){
 	    Log.d(TAG,"is ImgUtilLisenter! add to shared-imgutil-list!"
@@ -398,7 +398,7 @@ public class ImageCache implements BitmapReleaser
 	Bitmap originBitmap = null;
 	if(imgId == null ||  imgId.equals("0")){
 	    originBitmap = defaultBitmap;
-	}else synchronized(memCache){ originBitmap = memCache.loadBitmap(url); }
+	}else synchronized(imageLoader){ originBitmap = imageLoader.loadBitmap(url); }
 	// On a failed download the default is returned, and nothing is written or cached.
 	if(originBitmap ==  null){
 	    originBitmap = defaultBitmap;
@@ -473,6 +473,6 @@ public class ImageCache implements BitmapReleaser
 	return settings.getBoolean("net_down_img", true);
     }
     public final void clearMemCache(){
-	if(memCache != null)memCache.shutdownClients();
+	if(imageLoader != null)imageLoader.shutdownClients();
     }
 }

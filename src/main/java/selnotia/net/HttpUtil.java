@@ -16,7 +16,7 @@ public final class HttpUtil {
 	Context context = null;
 	HttpRequester dnsUpdater = null; //域名更新器
 	SharedPrefsUtil serverPathStore = null;
-	ServiceReadyListener lastServerPath = null;
+	ServiceReadyListener readyListener = null;
 	RequestCallback dnsListener = new ServicePathCallback(this);// 域名更新回调
 	
 	
@@ -85,7 +85,7 @@ public final class HttpUtil {
     public final void updateServerPath(){
         Log.d(logTag,"into  updateServerPath");
         
-        lastServerPath = null;
+        readyListener = null;
 		
 		dnsUpdater = new HttpRequester(context);
 		

@@ -21,7 +21,7 @@ final class ServicePathCallback implements RequestCallback
     @Override
     public final boolean onRequestEnd(JSONObject json_obj){
 	// On failure the waiting listener is still notified, even though no path was saved.
-	if(httpUtil.lastServerPath != null)httpUtil.lastServerPath.onReady();
+	if(httpUtil.readyListener != null)httpUtil.readyListener.onReady();
 	return false;
     }
     @Override

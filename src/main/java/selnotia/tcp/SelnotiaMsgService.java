@@ -51,7 +51,7 @@ public class SelnotiaMsgService extends Service {
     byte[]  keepalivePkg      = null;// keepalie 包
     byte[]  recvPkg           = null;//接收到的包
 
-    SelnotiaDbHelper shopImHandler = null;
+    SelnotiaDbHelper dbHelper = null;
     //用于通知消息
     protected   NotificationManager    notificationManager;
     protected   PendingIntent          pendingIntent;
@@ -187,11 +187,11 @@ public class SelnotiaMsgService extends Service {
      * new socket carries the session stored now.
      */
     private void ensureSession() {
-        if ( shopImHandler != null ) {
+        if ( dbHelper != null ) {
             if ( phoneUid == null || !TextUtils.isInteger(phoneUid) ) {
-                phoneUid = shopImHandler.getSystemInfoValue("ibg_udid");
+                phoneUid = dbHelper.getSystemInfoValue("ibg_udid");
             }
-            sessionId = shopImHandler.getSystemInfoValue("session_id");
+            sessionId = dbHelper.getSystemInfoValue("session_id");
         }
     }
 
@@ -302,10 +302,10 @@ public class SelnotiaMsgService extends Service {
                         // under a field of the packet.
                         String phone_uid  = phoneUid;
                         
-                        if (shopImHandler != null) {
+                        if (dbHelper != null) {
                             // Stored before choosing broadcast or notification, so both paths keep
                             // the message.
-                            shopImHandler.insertImMessage(shopId, phone_uid, msg, "shop", "", jo.toString());
+                            dbHelper.insertImMessage(shopId, phone_uid, msg, "shop", "", jo.toString());
                         }
                         
                         app = (SelnotiaApplication) getApplication();
@@ -373,7 +373,7 @@ public class SelnotiaMsgService extends Service {
         Log.d(TAG,"into onCreate");
         
         // Keeps an existing helper if one is already set.
-        shopImHandler = shopImHandler == null ?  new SelnotiaDbHelper(SelnotiaMsgService.this) : shopImHandler;
+        dbHelper = dbHelper == null ?  new SelnotiaDbHelper(SelnotiaMsgService.this) : dbHelper;
         try {
             // Started only here in practice. The later start() in onStart throws
             // IllegalThreadStateException, which is caught and logged.
