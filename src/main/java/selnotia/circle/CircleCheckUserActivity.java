@@ -217,27 +217,27 @@ public class CircleCheckUserActivity
 	final void onUsersLoaded() {
 		try {
 			if (userListJson != null && userListJson.getBoolean("ret") == true) {
-				JSONArray portalArray = userListJson.getJSONArray("list");
+				JSONArray usersArray = userListJson.getJSONArray("list");
 				
-				if(portalArray != null && portalArray.length() > 0)
+				if(usersArray != null && usersArray.length() > 0)
 				{
 					// A new list is made on every successful load. Any row index held from the
 					// previous list no longer refers to the same member.
 					userList = new ArrayList();
-					for (int i = 0; i < portalArray.length(); i++) {
-						JSONObject portal = portalArray.getJSONObject(i);
+					for (int i = 0; i < usersArray.length(); i++) {
+						JSONObject userJson = usersArray.getJSONObject(i);
 						
 			        	CircleMember fi = new CircleMember();
 			        	
-			        	fi.name = portal.getString("name");
-			        	fi.desc = portal.getString("desc");
-			        	fi.email = portal.getString("email");
-			        	fi.homeAddr = portal.getString("home_addr");
-			        	fi.phone = portal.getString("phone");
-			        	fi.qq = portal.getString("qq");
-			        	fi.uid = portal.getString("uid");
-			        	fi.flag = portal.getInt("flag");
-			        	fi.txId = portal.getString("tx_id");
+			        	fi.name = userJson.getString("name");
+			        	fi.desc = userJson.getString("desc");
+			        	fi.email = userJson.getString("email");
+			        	fi.homeAddr = userJson.getString("home_addr");
+			        	fi.phone = userJson.getString("phone");
+			        	fi.qq = userJson.getString("qq");
+			        	fi.uid = userJson.getString("uid");
+			        	fi.flag = userJson.getInt("flag");
+			        	fi.txId = userJson.getString("tx_id");
 			        	
 			        	//===== load user's avatar ======//
 			        	Bitmap bitmap = imageLoader.loadImage(fi.txId, new CircleCheckUserAvatarCallback(this, fi));

@@ -314,13 +314,13 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 		
 		audioRecorder.setAudio(audioPath, audioId, audioLength);
 		
-		MyAlertDialog newCircleDialog = MyAlertDialog.create(this);
-		newCircleDialog.setTitleText("发言");
-		newCircleDialog.setDialogView(audioRecorder);
+		MyAlertDialog composeDialog = MyAlertDialog.create(this);
+		composeDialog.setTitleText("发言");
+		composeDialog.setDialogView(audioRecorder);
 		
-		newCircleDialog.setButtonListener(1, new CircleMsgSendListener(this));
+		composeDialog.setButtonListener(1, new CircleMsgSendListener(this));
 		
-		newCircleDialog.show();
+		composeDialog.show();
         
 	}
 	
@@ -433,20 +433,20 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 				
 				if( result.getBoolean("ret") ) {
 					
-					JSONArray thrArray = result.getJSONArray("list");
+					JSONArray msgArray = result.getJSONArray("list");
 					// Counts only the rows from this page. onListLoaded uses the count to position
 					// the list after prepending.
 					lastCount = 0;
 					
-					if( thrArray != null && thrArray.length() > 0 ) {
+					if( msgArray != null && msgArray.length() > 0 ) {
 						if( msgs == null ) 
 							msgs = new ArrayList();
 						
-						lastCount = thrArray.length();
+						lastCount = msgArray.length();
 
-						for( int i = 0; i < thrArray.length(); i++ ) {
+						for( int i = 0; i < msgArray.length(); i++ ) {
 							
-							JSONObject jsonMsg = thrArray.getJSONObject(i);
+							JSONObject jsonMsg = msgArray.getJSONObject(i);
 							
 							CircleMessage m = new CircleMessage();
 							m.msgId = jsonMsg.getString("msg_id");
@@ -487,7 +487,7 @@ public class CircleMsgActivity extends SelnotiaBaseActivity implements
 					
 					// A page shorter than pageSize is the last one. For example, 15 rows advance
 					// pageNo, while 7 rows or an empty page set -2.
-					if( thrArray != null && thrArray.length() < pageSize) pageNo = -2;
+					if( msgArray != null && msgArray.length() < pageSize) pageNo = -2;
 					else
 						pageNo++;
 				}

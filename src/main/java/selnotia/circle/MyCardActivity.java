@@ -67,11 +67,11 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 
 		// This reads the cached card for the udid held before checkLogin reloads it from
 		// "ibg_udid". If there is no cached entry, the fields stay as the layout left them.
-		String portal_info = dbHelper.getSystemInfoValue("mycard_info:"+udid);
+		String cardInfo = dbHelper.getSystemInfoValue("mycard_info:"+udid);
 
-		if( portal_info != null ){
+		if( cardInfo != null ){
 			try{
-				JSONObject jo = new JSONObject(portal_info);
+				JSONObject jo = new JSONObject(cardInfo);
 				onJsonLoaded(jo);
 			}catch( Exception ex ){
 				Log.d(logTag, ex.getLocalizedMessage()+"");
@@ -158,9 +158,9 @@ public class MyCardActivity extends SelnotiaBaseActivity {
 
 		try{
 			if( jo != null && jo.getBoolean("ret") ){
-				String portal_info = jo.toString();
+				String cardInfo = jo.toString();
 
-				dbHelper.saveSystemInfo("mycard_info:"+udid, portal_info, "");
+				dbHelper.saveSystemInfo("mycard_info:"+udid, cardInfo, "");
 
 				onJsonLoaded(jo);
 			}else{

@@ -88,12 +88,12 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		retInfo = (TextView) findViewById(R.id.ret_info);
 		refreshView = findViewById(R.id.refresh);
 		refreshListView = findViewById(R.id.refresh_list);
-		View.OnClickListener useLess = new MyCirclesReloadClickListener(this);
+		View.OnClickListener reloadListener = new MyCirclesReloadClickListener(this);
 		if(refreshView != null){
-			refreshView.setOnClickListener(useLess);
+			refreshView.setOnClickListener(reloadListener);
 		}
 		if(refreshListView != null){
-			refreshListView.setOnClickListener(useLess);
+			refreshListView.setOnClickListener(reloadListener);
 		}
 
 
@@ -181,7 +181,7 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 		{
 			if( circles != null && circles.size() > 0 )
 			{
-				int FIRST_MATCH_INDEX = -1;
+				int firstMatch = -1;
 
 				for( int i=0; i<circles.size(); i++ )
 				{
@@ -190,8 +190,8 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 					if(ci.name != null && ci.name.indexOf(key) >= 0){
 						ci.highlighted = true;
 
-						if( FIRST_MATCH_INDEX < 0 )
-							FIRST_MATCH_INDEX = i;
+						if( firstMatch < 0 )
+							firstMatch = i;
 					}else
 					{
 						ci.highlighted = false;
@@ -200,9 +200,9 @@ public class MyCirclesActivity extends SelnotiaBaseActivity
 
 				adapter.notifyDataSetChanged();
 
-				if(FIRST_MATCH_INDEX >= 0 )
+				if(firstMatch >= 0 )
 				{
-					listView.setSelection(FIRST_MATCH_INDEX + 1);
+					listView.setSelection(firstMatch + 1);
 				}else
 				{
 					Toast.makeText(MyCirclesActivity.this,
