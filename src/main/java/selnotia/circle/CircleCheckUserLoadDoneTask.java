@@ -2,7 +2,7 @@ package selnotia.circle;
 
 import android.view.View;
 
-// 用户审核处理结果刷新
+// 待审核用户列表刷新
 final class CircleCheckUserLoadDoneTask implements Runnable {
     final CircleCheckUserActivity activity;
 

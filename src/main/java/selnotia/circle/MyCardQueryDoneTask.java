@@ -1,6 +1,6 @@
 package selnotia.circle;
 
-// 重置查询状态后重新获取数据
+// 重置查询状态后处理查询结果
 final class MyCardQueryDoneTask implements Runnable {
     final MyCardActivity activity;
 
