@@ -53,7 +53,7 @@ final class BDShopsSearchListener implements MKSearchListener {
         if (iError != 0 || result == null || result.getCurrentNumPois() <= 0) {
             Log.d(this.activity.TAG, "iError:" + iError + ",result:" + result + ",poi-num:" + (result != null ? result.getCurrentNumPois() : 0) + " downloadIdx:" + this.activity.pageLoaded);
             if (this.activity.searchRadius >= this.activity.maxRadius) {
-                Toast.makeText(this.activity, "查找内容失败！", 0).show();
+                Toast.makeText(this.activity, "查找内容失败！", Toast.LENGTH_SHORT).show();
                 return;
             } else if ((this.activity.poiList == null || this.activity.poiList.size() < 50) && this.activity.pageLoaded == null) {
                 this.activity.loadMoreInfo();

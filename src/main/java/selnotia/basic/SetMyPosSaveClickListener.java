@@ -1,5 +1,6 @@
 package selnotia.basic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -27,7 +28,7 @@ final class SetMyPosSaveClickListener implements View.OnClickListener{
             result.putExtra("loc_addr", spA.locAddr);
             // Result code 0 equals RESULT_CANCELED, so the caller must read the extras without
             // checking for RESULT_OK.
-            spA.setResult(0, result);
+            spA.setResult(Activity.RESULT_CANCELED, result);
             spA.finish();
         }
     }

@@ -21,8 +21,8 @@ final class ShopInfoCallListener implements View.OnClickListener {
                 try {
                     this.activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.activity.phone)));
                 } catch (Exception e) {
-                    // A failed CALL intent only shows this long toast (1 is LENGTH_LONG).
-                    Toast.makeText(this.activity, "您限制了拨打电话的权限！", 1).show();
+                    // A failed CALL intent only shows this long toast.
+                    Toast.makeText(this.activity, "您限制了拨打电话的权限！", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e2) {

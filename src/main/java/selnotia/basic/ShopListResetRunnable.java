@@ -1,5 +1,7 @@
 package selnotia.basic;
 
+import android.view.View;
+
 final class ShopListResetRunnable implements Runnable {
     final ShopListActivity activity;
 
@@ -8,13 +10,13 @@ final class ShopListResetRunnable implements Runnable {
     }
 
     /**
-     * Parses the stored result, hides both loading views (8 is GONE), and clears loading last.
+     * Parses the stored result, hides both loading views, and clears loading last.
      */
     public final void run() {
         this.activity.parseShopList();
         this.activity.fetchSessionId();
-        this.activity.loadingMoreView.setVisibility(8);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingMoreView.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loading = false;
     }
 }

@@ -10,14 +10,14 @@ final class ShopListSwitchListener implements View.OnClickListener {
     }
 
     /**
-     * 0 is VISIBLE and 8 is GONE. When the method ends, the spinner is hidden and the info view is
+     * When the method ends, the spinner is hidden and the info view is
      * shown.
      */
     public final void onClick(View v) {
-        this.activity.loadingGpsView.setVisibility(0);
-        this.activity.gpsInfoView.setVisibility(8);
+        this.activity.loadingGpsView.setVisibility(View.VISIBLE);
+        this.activity.gpsInfoView.setVisibility(View.GONE);
         this.activity.recycleImages();
-        this.activity.loadingGpsView.setVisibility(8);
-        this.activity.gpsInfoView.setVisibility(0);
+        this.activity.loadingGpsView.setVisibility(View.GONE);
+        this.activity.gpsInfoView.setVisibility(View.VISIBLE);
     }
 }

@@ -115,7 +115,7 @@ public class UserAddrInfoActivity extends SelnotiaBaseActivity {
 				
 				Intent intent = new Intent();
 				intent.putExtra("edit", true);
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 
 				finish();
 			}else{

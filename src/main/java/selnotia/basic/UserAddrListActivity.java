@@ -106,7 +106,7 @@ public class UserAddrListActivity extends SelnotiaBaseListActivity implements Ab
 			
 			Intent intent = new Intent();
 			intent.putExtra("select", true);
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 
 			Toast.makeText(UserAddrListActivity.this, "你已经选择了收货人地址信息", Toast.LENGTH_SHORT).show();
 			
@@ -193,7 +193,7 @@ public class UserAddrListActivity extends SelnotiaBaseListActivity implements Ab
 			if(reqCode == 1 && intent.getBooleanExtra("edit", false)){
 				intent = new Intent();
 				intent.putExtra("select", true);
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 
 				finish();
 			}
@@ -265,7 +265,7 @@ public class UserAddrListActivity extends SelnotiaBaseListActivity implements Ab
 	    Log.d(TAG, "into onPause");
 		Intent intent = new Intent();
 		intent.putExtra("select", true);
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 	    super.onPause();
 	}
 }
