@@ -14,7 +14,7 @@ final class AddrEditOkClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The reply sets the result and finishes on success, or shows why the save failed.
-		activity.recycleImages();
+		activity.submitAddress();
 	}
 
 }

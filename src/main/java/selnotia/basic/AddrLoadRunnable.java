@@ -10,7 +10,7 @@ final class AddrLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.getPortalInfo();
+		activity.handleSaveResponse();
 		activity.submitting = false;
 	}
 

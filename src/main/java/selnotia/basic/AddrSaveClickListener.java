@@ -12,7 +12,7 @@ final class AddrSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.recycleImages();
+		activity.submitAddress();
 	}
 
 }

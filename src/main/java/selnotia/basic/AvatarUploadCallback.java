@@ -37,7 +37,7 @@ final class AvatarUploadCallback implements RequestCallback {
 
                     activity.dbHelper.saveSystemInfo("user-img-id", this.avatarUrl, "");
 
-                    activity.recycleImages();
+                    activity.showAvatar();
 
                     // The dialog closes only on success, so it stays open after a failure.
                     activity.actionDialog.dismiss();

@@ -13,7 +13,7 @@ final class BindShopLoadRunnable implements Runnable {
     @Override
     public final void run()
     {
-        activity.recycleImages();
+        activity.showBindResult();
         activity.submitting = false;
         activity.loadingView.setVisibility(View.GONE);
     }

@@ -12,7 +12,7 @@ final class BindShopRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.getPortalInfo();
+		activity.submitBind();
 	}
 
 }

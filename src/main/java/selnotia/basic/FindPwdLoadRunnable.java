@@ -13,7 +13,7 @@ final class FindPwdLoadRunnable implements Runnable {
     @Override
     public final void run()
     {
-        activity.recycleImages();
+        activity.showPasswordResult();
         activity.submitting = false;
         activity.loadingView.setVisibility(View.GONE);
     }

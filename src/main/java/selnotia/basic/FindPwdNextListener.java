@@ -13,6 +13,6 @@ final class FindPwdNextListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        activity.getPortalInfo();
+        activity.submitPassword();
     }
 }

@@ -254,7 +254,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
      * every path, including exceptions. Returns true only when the reply has ret true and the
      * message was both stored locally and appended.
      */
-    final boolean getPortalInfo() {
+    final boolean showSendResult() {
 
         sendingView.setVisibility(View.GONE);
         sendButton.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
     /**
      * Rejects null or empty text before touching the UI. Returns true once the request has been
-     * issued; the result arrives later in getPortalInfo, which reads pendingMsg.
+     * issued; the result arrives later in showSendResult, which reads pendingMsg.
      */
     final boolean sendMsg(String str) {
 
@@ -346,7 +346,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
         pendingMsg = str;
 
-        // The send button stays hidden until getPortalInfo runs, so it cannot be pressed again
+        // The send button stays hidden until showSendResult runs, so it cannot be pressed again
         // meanwhile.
         sendingView.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
      * Rebuilds msgs from up to 40 local messages and attaches a new adapter. latestMsgId is set to
      * the local maximum first, so recvMsg only adds rows stored after this point.
      */
-    final void fetchSessionId() {
+    final void showLocalMsgList() {
 
         Log.d(logTag, "into getMsgList");
 

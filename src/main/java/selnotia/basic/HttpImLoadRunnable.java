@@ -1,7 +1,7 @@
 package selnotia.basic;
 
 /**
- * Runs getPortalInfo on whichever thread executes this runnable.
+ * Runs showSendResult on whichever thread executes this runnable.
  */
 final class HttpImLoadRunnable implements Runnable {
     final HttpImActivity activity;
@@ -12,6 +12,6 @@ final class HttpImLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.getPortalInfo();
+        activity.showSendResult();
     }
 }

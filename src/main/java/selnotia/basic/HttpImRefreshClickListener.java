@@ -3,7 +3,7 @@ package selnotia.basic;
 import android.view.View;
 
 /**
- * Refresh button for HttpImActivity. Each click calls fetchSessionId again.
+ * Refresh button for HttpImActivity. Each click calls showLocalMsgList again.
  */
 final class HttpImRefreshClickListener implements View.OnClickListener {
     final HttpImActivity activity;
@@ -15,6 +15,6 @@ final class HttpImRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	activity.fetchSessionId();
+	activity.showLocalMsgList();
     }
 }

@@ -37,7 +37,7 @@ public class MoreInfoActivity extends SelnotiaBaseActivity implements PortalInfo
 	
 	TitleLayout titleLayout2=null;
     
-    private void fetchSessionId(){
+    private void initGrid(){
         
        	gridItems=new ArrayList();
         	
@@ -84,7 +84,7 @@ public class MoreInfoActivity extends SelnotiaBaseActivity implements PortalInfo
        //-- try get the grid item ---
     	   gridView=(GridView)findViewById(R.id.more_gridview);
  	
-    	   fetchSessionId();
+    	   initGrid();
     	   
     	   ScrollView scrollView=(ScrollView)super.findViewById(R.id.scrollView);
     	   scrollView.scrollTo(0,0);
@@ -106,7 +106,7 @@ public class MoreInfoActivity extends SelnotiaBaseActivity implements PortalInfo
 		return info;
 	}
 	
-	final  Uri recycleImages(){
+	final  Uri saveIconToTempFile(){
 		Uri imageUri=null;
 		Bitmap bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher); 
 

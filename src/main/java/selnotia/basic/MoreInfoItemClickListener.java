@@ -35,7 +35,7 @@ final class MoreInfoItemClickListener implements AdapterView.OnItemClickListener
                 intent.putExtra(Intent.EXTRA_SUBJECT,"话说是个不错的应用，分享给朋友哦");
                 intent.putExtra(Intent.EXTRA_TEXT, msg);
                 
-                activity.recycleImages();
+                activity.saveIconToTempFile();
                 intent.putExtra(Intent.EXTRA_TEXT, msg);
                 activity.startActivity(Intent.createChooser(intent, "分享给朋友"));  
             }
@@ -46,7 +46,7 @@ final class MoreInfoItemClickListener implements AdapterView.OnItemClickListener
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 
-                activity.recycleImages();
+                activity.saveIconToTempFile();
                 intent.putExtra(Intent.EXTRA_SUBJECT,"话说是个不错的应用，分享给朋友哦");
                 intent.putExtra(Intent.EXTRA_TEXT, msg);
                 activity.startActivity(Intent.createChooser(intent, "分享给商家"));

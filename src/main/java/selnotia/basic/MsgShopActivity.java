@@ -100,7 +100,7 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 	 * Builds the shop list from the JSON kept in response. Any JSON or number error is logged
 	 * and shows the failure view in place of loadingView.
 	 */
-	final void getPortalInfo() {
+	final void showShopList() {
 		
 		JSONObject json=response;
 		try {
@@ -202,7 +202,7 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 	 * Requests the shop list, but only when logged in. While loading is true, further calls do
 	 * nothing.
 	 */
-	final void recycleImages() {
+	final void loadShops() {
 		
 		// 检查是否登陆
 		loggedIn = this.getLoginStatus();
@@ -295,7 +295,7 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
         
         this.app=(SelnotiaApplication) getApplication();
         
-        // udid is whatever is set before getLoginStatus, which reloads it during the recycleImages
+        // udid is whatever is set before getLoginStatus, which reloads it during the loadShops
         // call below.
         if( udid!=null ) app.setAttribute("phone_uid", udid);
         Log.d(logTag, "ibg_udid:"+udid);
@@ -310,7 +310,7 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
         
         Log.d(logTag, "phone_uid:"+this.phoneUid);
         
-        // The session must exist before recycleImages, because the HTTP client is built with it.
+        // The session must exist before loadShops, because the HTTP client is built with it.
         this.session = new SelnotiaDbHelper(this);
         
     	shopList = (ListView)findViewById(R.id.list);
@@ -348,7 +348,7 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
         
         // The first load runs after all views are bound, since it toggles loadingView and
         // loadResultView.
-        recycleImages();
+        loadShops();
         
         IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.shop-client-order-notice");
@@ -393,7 +393,7 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 		boolean loginFlag = this.getLoginStatus();
 		if( shops==null || shopAdapter==null || loginFlag ){
 			if( loginFlag != this.loggedIn ){
-				this.recycleImages();
+				this.loadShops();
 			}
 		}
 		else{

@@ -3,7 +3,7 @@ package selnotia.basic;
 import android.view.View;
 
 /**
- * Reload button. It calls recycleImages, the same as the retry listener.
+ * Reload button. It calls loadShops, the same as the retry listener.
  */
 final class MsgShopReloadClickListener implements View.OnClickListener {
     final MsgShopActivity activity;
@@ -16,7 +16,7 @@ final class MsgShopReloadClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View bt) {
-            activity.recycleImages();
+            activity.loadShops();
         }
 
     }

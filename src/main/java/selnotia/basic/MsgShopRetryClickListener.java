@@ -3,7 +3,7 @@ package selnotia.basic;
 import android.view.View;
 
 /**
- * Retry button. Each tap calls recycleImages on the message-shop screen.
+ * Retry button. Each tap calls loadShops on the message-shop screen.
  */
 final class MsgShopRetryClickListener implements View.OnClickListener {
     final MsgShopActivity activity;
@@ -16,7 +16,7 @@ final class MsgShopRetryClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View bt) {
-            activity.recycleImages();
+            activity.loadShops();
         }
 
     }

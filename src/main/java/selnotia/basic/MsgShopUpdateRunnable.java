@@ -1,7 +1,7 @@
 package selnotia.basic;
 
 /**
- * Wraps getPortalInfo so it can be posted to a handler.
+ * Wraps showShopList so it can be posted to a handler.
  */
 final class MsgShopUpdateRunnable implements Runnable{
 
@@ -12,6 +12,6 @@ final class MsgShopUpdateRunnable implements Runnable{
         }
         @Override
         public final void run(){
-            activity.getPortalInfo();
+            activity.showShopList();
         }
     }

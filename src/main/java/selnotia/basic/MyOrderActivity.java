@@ -118,7 +118,7 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 	 * put back on the last row held before the page. For example, 20 orders held before means row
 	 * 19.
 	 */
-	final void recycleImages() {
+	final void showOrders() {
 
 		try {
 
@@ -231,7 +231,7 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 	 * Requests the next page, but never once minOrderId is -2, and only when logged in and not
 	 * already loading. This also updates loggedIn.
 	 */
-	final void fetchSessionId() {
+	final void loadOrders() {
 		if( this.minOrderId == -2 ) return;
 		
 		// 检查是否登陆
@@ -367,7 +367,7 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 			listRefresh.setOnClickListener(new MyOrderLoadClickListener(this));
 		}
 
-		fetchSessionId();
+		loadOrders();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.shop-client-order-notice");
@@ -403,7 +403,7 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 		if (orders == null || orderAdapter == null || loginFlag) {
 			if (this.loggedIn != loginFlag) {
 				this.resetList();
-				this.fetchSessionId();
+				this.loadOrders();
 			}
 		} else {
 			orders.clear();
@@ -428,7 +428,7 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 		// 滚动到底部时加载下一页
 		if (firstVisibleItem + visibleItemCount == totalItemCount
 				&& totalItemCount != 0) {
-			fetchSessionId();
+			loadOrders();
 		}
 
 	}

@@ -81,7 +81,7 @@ public class MyOrderInfoActivity extends SelnotiaBaseActivity implements
 	/**
 	 * Fills the views from response. Any JSON error is logged and shows the failed result view.
 	 */
-	final void getPortalInfo() {
+	final void showOrderInfo() {
 
 		JSONObject json = response;
 		try {
@@ -211,7 +211,7 @@ public class MyOrderInfoActivity extends SelnotiaBaseActivity implements
 	/**
 	 * Requests this order's details. While loading is true, further calls do nothing.
 	 */
-	final void recycleImages() {
+	final void loadOrderInfo() {
 		if (loading) {
 			;
 		} else {
@@ -310,7 +310,7 @@ public class MyOrderInfoActivity extends SelnotiaBaseActivity implements
 			shopNameText.setOnClickListener(new MyOrderInfoShopClickListener(this));
 
 		// The first load runs after all views are bound, since the handlers write to them.
-		recycleImages();
+		loadOrderInfo();
 
 	}
 

@@ -9,8 +9,8 @@ final class MyOrderInfoLoadRunnable implements Runnable{
         }
         @Override
         public final void run (){
-            activity.getPortalInfo();
-            // loading is cleared only after getPortalInfo returns.
+            activity.showOrderInfo();
+            // loading is cleared only after showOrderInfo returns.
             activity.loading = false;
         }
     }

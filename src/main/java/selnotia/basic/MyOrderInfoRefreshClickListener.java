@@ -13,8 +13,8 @@ final class MyOrderInfoRefreshClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View bt) {
-            // Refresh button. It calls recycleImages on the order detail screen.
-            activity.recycleImages();
+            // Refresh button. It calls loadOrderInfo on the order detail screen.
+            activity.loadOrderInfo();
         }
 
     }

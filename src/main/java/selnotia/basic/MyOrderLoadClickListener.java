@@ -13,9 +13,9 @@ final class MyOrderLoadClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View bt) {
-            // resetList runs first and fetchSessionId second, and both run on every tap.
+            // resetList runs first and loadOrders second, and both run on every tap.
             activity.resetList();
-            activity.fetchSessionId();
+            activity.loadOrders();
         }
 
     }

@@ -15,7 +15,7 @@ final class MyOrderRefreshRunnable implements Runnable{
             // Images are recycled only when onJsonLoaded reports success. Both loading views are
             // hidden and the flag is cleared either way.
             if(activity.onJsonLoaded(activity.response)){
-                activity.recycleImages();
+                activity.showOrders();
             }
             activity.loadingMoreView.setVisibility(View.GONE);
             activity.loadingView.setVisibility(View.GONE);

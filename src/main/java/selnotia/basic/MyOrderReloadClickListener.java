@@ -14,7 +14,7 @@ final class MyOrderReloadClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View bt) {
             // On this screen, reload fetches the session id again.
-            activity.fetchSessionId();
+            activity.loadOrders();
         }
 
     }

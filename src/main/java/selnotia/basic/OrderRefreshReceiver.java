@@ -18,6 +18,6 @@ final class OrderRefreshReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
             activity.resetList();
-            activity.fetchSessionId();
+            activity.loadOrders();
         }
     }

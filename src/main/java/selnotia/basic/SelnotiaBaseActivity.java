@@ -112,7 +112,7 @@ public class SelnotiaBaseActivity extends Activity
 			currentPlayView.getDuration() <= 0)
 			return true;
 
-		getPortalInfo();//stop all the player!
+		stopAllPlayers();//stop all the player!
 		return false;
 	}
 
@@ -573,7 +573,7 @@ public class SelnotiaBaseActivity extends Activity
 	/**
 	 * Stops every registered layout that is playing. onPrePlay and onPause both rely on this.
 	 */
-	private void getPortalInfo() {
+	private void stopAllPlayers() {
 		for (int i = 0; i < audioPlayLayouts.size(); i++) {
 			if (((AudioPlayLayout)audioPlayLayouts.get(i)).isPlaying())
 				((AudioPlayLayout)audioPlayLayouts.get(i)).stop();
@@ -779,7 +779,7 @@ public class SelnotiaBaseActivity extends Activity
         }
 
 		//stop all the players!
-		getPortalInfo();
+		stopAllPlayers();
 
 		//umeng：记录app打开统计
 		MobclickAgent.onPause(this);

@@ -10,9 +10,9 @@ final class ShopInfoActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * The button hands off to fetchSessionId; everything else happens there.
+     * The button hands off to fetchShopInfo; everything else happens there.
      */
     public final void onClick(View v) {
-       spA.fetchSessionId();  
+       spA.fetchShopInfo();  
     }
 }

@@ -134,7 +134,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	
 	//---------
 		
-	final void recycleImages(){
+	final void showShopInfo(){
 		try{
 			if(infoResponse==null){
 				String msg="";
@@ -400,7 +400,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	 * Requests the shop info for shopId asynchronously; the answer is passed to
 	 * ShopInfoDataCallback.
 	 */
-	protected final void fetchSessionId(){
+	protected final void fetchShopInfo(){
 		// busy is shared by loading, collecting and uncollecting, so while one is in progress the
 		// others return immediately until busy is reset.
 		if(this.busy==true){
@@ -600,7 +600,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         String infoText=dbHelper.getSystemInfoValue("shop_info:"+shopId);
         
         // The cached copy fills the page before the network answer arrives. A parse error is
-        // ignored and the page waits for fetchSessionId.
+        // ignored and the page waits for fetchShopInfo.
         if(infoText!=null){
         	try{
         		JSONObject json=new JSONObject(infoText);
@@ -624,7 +624,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         }
         
         //----request online shop info...
-        fetchSessionId();
+        fetchShopInfo();
 	}
 	
     /**

@@ -10,9 +10,9 @@ final class ShopInfoButtonListener implements View.OnClickListener {
     }
 
     /**
-     * A click only calls fetchSessionId on the activity.
+     * A click only calls fetchShopInfo on the activity.
      */
     public final void onClick(View v) {
-        this.activity.fetchSessionId();
+        this.activity.fetchShopInfo();
     }
 }

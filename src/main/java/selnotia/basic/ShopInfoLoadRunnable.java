@@ -8,9 +8,9 @@ final class ShopInfoLoadRunnable implements Runnable {
     }
 
     /**
-     * The only job of this runnable is to call recycleImages on the activity.
+     * The only job of this runnable is to call showShopInfo on the activity.
      */
     public final void run() {
-        this.activity.recycleImages();
+        this.activity.showShopInfo();
     }
 }

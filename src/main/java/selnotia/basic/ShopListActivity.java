@@ -116,7 +116,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 		loading = true;
 
-		// Remember how many shops were shown before this page so fetchSessionId can restore the
+		// Remember how many shops were shown before this page so showShopList can restore the
 		// scroll position and pick full-screen versus footer feedback.
 		prevCount = (shops == null) ? 0 : shops.size();
 
@@ -139,7 +139,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 		// This call refreshes lng, lat and locAddr before they go into the request, so it must run
 		// before postJson.
-		recycleImages();
+		loadLocation();
 		
 		AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 
@@ -156,7 +156,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 	}
 
-	final void getPortalInfo(){
+	final void resetList(){
 		shops = null;
 		adapter = null;
 
@@ -165,7 +165,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 		minDistance = Integer.MAX_VALUE;
 	}
 
-	final void recycleImages(){
+	final void loadLocation(){
 		SelnotiaApplication app = (SelnotiaApplication)this.getApplication();
 
 		// A missing attribute fails the unboxing cast with NullPointerException. A value of
@@ -244,7 +244,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 	}
 
-	final void fetchSessionId() {
+	final void showShopList() {
 
 		try{
 
@@ -520,7 +520,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 		searchKey = searchKeys.getString(title);
 
 		// Reset paging before the first load.
-		getPortalInfo();
+		resetList();
 		loadShops();
 
 	}

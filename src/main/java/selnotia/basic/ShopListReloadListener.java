@@ -13,7 +13,7 @@ final class ShopListReloadListener implements View.OnClickListener {
      * Every reload requests portal info before the shop list.
      */
     public final void onClick(View v) {
-        this.activity.getPortalInfo();
+        this.activity.resetList();
         this.activity.loadShops();
     }
 }

@@ -14,7 +14,7 @@ final class ShopListResetRunnable implements Runnable {
      */
     public final void run() {
         this.activity.parseShopList();
-        this.activity.fetchSessionId();
+        this.activity.showShopList();
         this.activity.loadingMoreView.setVisibility(View.GONE);
         this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loading = false;

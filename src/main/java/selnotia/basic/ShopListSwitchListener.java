@@ -16,7 +16,7 @@ final class ShopListSwitchListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.activity.loadingGpsView.setVisibility(View.VISIBLE);
         this.activity.gpsInfoView.setVisibility(View.GONE);
-        this.activity.recycleImages();
+        this.activity.loadLocation();
         this.activity.loadingGpsView.setVisibility(View.GONE);
         this.activity.gpsInfoView.setVisibility(View.VISIBLE);
     }

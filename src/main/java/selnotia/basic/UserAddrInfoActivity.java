@@ -44,7 +44,7 @@ public class UserAddrInfoActivity extends SelnotiaBaseActivity {
 	final Handler handler = new Handler();
 	final Runnable handleRunnable = new AddrLoadRunnable(UserAddrInfoActivity.this);
 	
-	final boolean recycleImages(){
+	final boolean submitAddress(){
 		boolean runSubmitTask = false;
 		
 		name = nameView.getText().toString();
@@ -103,7 +103,7 @@ public class UserAddrInfoActivity extends SelnotiaBaseActivity {
 		return runSubmitTask;
 	}
 	
-	final void getPortalInfo(){
+	final void handleSaveResponse(){
 		try{
 			if(result!=null && result.getBoolean("ret")){
 				prefs.saveSystemInfo("p-user-name",name, "");

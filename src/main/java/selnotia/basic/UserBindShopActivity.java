@@ -47,7 +47,7 @@ public class UserBindShopActivity extends SelnotiaBaseActivity {
 	final Handler handler = new Handler();
 	final Runnable updateTask = new BindShopLoadRunnable(this);
 
-	final void getPortalInfo() {
+	final void submitBind() {
 		boolean is_valid = true;
 
 		account = accountInput.getText().toString();
@@ -85,7 +85,7 @@ public class UserBindShopActivity extends SelnotiaBaseActivity {
 		}
 	}
 
-	final void recycleImages() {
+	final void showBindResult() {
 		JSONObject r_obj = result;
 		try {
 			if (r_obj != null && r_obj.getBoolean("ret")) {

@@ -45,7 +45,7 @@ public class UserFindPwdActivity extends SelnotiaBaseActivity {
 	final Handler handler = new Handler();
 	final Runnable updateTask = new FindPwdLoadRunnable(this);
 
-	final void getPortalInfo() {
+	final void submitPassword() {
 		boolean is_valid = true;
 
 		phone = phoneInput.getText().toString();
@@ -85,7 +85,7 @@ public class UserFindPwdActivity extends SelnotiaBaseActivity {
 		}
 	}
 
-	final void recycleImages() {
+	final void showPasswordResult() {
 		JSONObject r_obj = result;
 		try {
 			if (r_obj != null && r_obj.getBoolean("ret")) {

@@ -162,7 +162,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 				nameView.setText(this.userName);
 				uidView.setText("UID:" + this.udid);
 				phoneView.setText("帐号:" + this.userPhone);
-				recycleImages();
+				showAvatar();
 				updateShopBinding();
 			}
 		} catch (Exception e) {
@@ -252,7 +252,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 
 		// Must stay after every view lookup above it. The cached JSON goes through applyUserInfo,
 		// which calls updateShopBinding (shopInfoLayout, bindShopView, bindShopText) and
-		// recycleImages (avatarView), so calling it earlier would hit null views.
+		// showAvatar (avatarView), so calling it earlier would hit null views.
 		loadLocalUserInfo();
 		opView = this.findViewById(R.id.op);
 		opView.setOnClickListener(new HomeAccountMenuListener(this));
@@ -369,7 +369,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 	
 	BroadcastReceiver loginReceiver = new UserHomeResultReceiver(this);
 
-	final void recycleImages() {
+	final void showAvatar() {
 		Drawable avatar;
 		// A null or "0" imgId means no uploaded avatar, so the default drawable is used.
 		if(imgId==null||imgId.equals("0")){
@@ -404,7 +404,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 	/**
 	 * Only opens the avatar upload dialog.
 	 */
-	final void fetchSessionId() {
+	final void onAvatarClick() {
 		showAvatarUploadDialog();
 	}
 	

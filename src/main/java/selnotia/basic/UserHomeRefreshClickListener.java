@@ -3,7 +3,7 @@ package selnotia.basic;
 import android.view.View;
 
 /**
- * Refresh button. Each click calls fetchSessionId on the home activity again.
+ * Refresh button. Each click calls onAvatarClick on the home activity again.
  */
 final class UserHomeRefreshClickListener implements View.OnClickListener {
     final UserHomeActivity activity;
@@ -14,6 +14,6 @@ final class UserHomeRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.fetchSessionId();
+        activity.onAvatarClick();
     }
 }

@@ -166,7 +166,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 		confirmPwd = confirmPwdInput.getText().toString();
 	}
 
-	final void getPortalInfo() {
+	final void submitInfo() {
 		readInputs();
 		boolean valid = true;
 
@@ -199,7 +199,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 
 	}
 
-	final void recycleImages() {
+	final void showInfoResult() {
 		JSONObject jobject = result;
 
 		try {
@@ -269,7 +269,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 		}
 	}
 
-	final void fetchSessionId() {
+	final void showPasswordResult() {
 		JSONObject jobject = result;
 
 		try {

@@ -3,7 +3,7 @@ package selnotia.basic;
 import android.view.View;
 
 /**
- * Same as UserInfoEditToggleListener. Mode 1 calls getPortalInfo, otherwise submitPassword, then
+ * Same as UserInfoEditToggleListener. Mode 1 calls submitInfo, otherwise submitPassword, then
  * focus moves to loadingLayout.
  */
 final class UserInfoEditToggleAltListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class UserInfoEditToggleAltListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 		if (activity.mode == 1) {
-			activity.getPortalInfo();
+			activity.submitInfo();
 
 		} else {
 			activity.submitPassword();

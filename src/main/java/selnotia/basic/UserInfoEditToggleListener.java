@@ -12,9 +12,9 @@ final class UserInfoEditToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Mode 1 calls getPortalInfo. Any other mode calls submitPassword.
+		// Mode 1 calls submitInfo. Any other mode calls submitPassword.
 		if (activity.mode == 1) {
-			activity.getPortalInfo();
+			activity.submitInfo();
 		} else {
 			activity.submitPassword();
 		}

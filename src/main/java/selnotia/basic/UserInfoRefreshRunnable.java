@@ -11,8 +11,8 @@ final class UserInfoRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-		// submitting clears only after recycleImages returns. A throw there leaves it set.
-		activity.recycleImages();
+		// submitting clears only after showInfoResult returns. A throw there leaves it set.
+		activity.showInfoResult();
 		activity.submitting = false;
 
 		activity.loadingLayout.setVisibility(View.GONE);

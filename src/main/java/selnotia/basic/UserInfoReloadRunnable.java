@@ -11,8 +11,8 @@ final class UserInfoReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-		// Calls fetchSessionId, then clears submitting and hides the loading layout.
-		activity.fetchSessionId();
+		// Calls showPasswordResult, then clears submitting and hides the loading layout.
+		activity.showPasswordResult();
 		activity.submitting = false;
 
 		activity.loadingLayout.setVisibility(View.GONE);

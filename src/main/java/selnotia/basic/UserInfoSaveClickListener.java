@@ -3,7 +3,7 @@ package selnotia.basic;
 import android.view.View;
 
 /**
- * Calls getPortalInfo whatever the mode, unlike the edit toggle listeners.
+ * Calls submitInfo whatever the mode, unlike the edit toggle listeners.
  */
 final class UserInfoSaveClickListener implements View.OnClickListener {
     final UserInfoActivity activity;
@@ -15,7 +15,7 @@ final class UserInfoSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.getPortalInfo();
+		activity.submitInfo();
     }
 
 }

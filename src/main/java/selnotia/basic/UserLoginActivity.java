@@ -101,7 +101,7 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 		titleLayout7.setButtonVisibility(true, false, true);
 	}
 
-	final boolean getPortalInfo() {
+	final boolean validateInput() {
 		account = phoneInput.getText().toString();
 		password = pwdInput.getText().toString();
 
@@ -123,7 +123,7 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 		return valid;
 	}
 
-	final void recycleImages() {
+	final void submitLogin() {
 		if (false == submitting) {
 			submitting = true;
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 		}
 	}
 
-	final void fetchSessionId() {
+	final void showLoginResult() {
 		JSONObject jobject = result;
 
 		try {

@@ -12,8 +12,8 @@ final class UserLoginDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-		// Calls fetchSessionId first, then clears submitting and hides the loading layout.
-		activity.fetchSessionId();
+		// Calls showLoginResult first, then clears submitting and hides the loading layout.
+		activity.showLoginResult();
 		activity.submitting = false;
 
 		activity.loadingLayout.setVisibility(View.GONE);

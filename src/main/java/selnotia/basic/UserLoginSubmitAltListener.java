@@ -12,10 +12,10 @@ final class UserLoginSubmitAltListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-		// Same as UserLoginSubmitListener. recycleImages runs only when getPortalInfo returns
+		// Same as UserLoginSubmitListener. submitLogin runs only when validateInput returns
 		// true.
-		if (activity.getPortalInfo()) {
-			activity.recycleImages();
+		if (activity.validateInput()) {
+			activity.submitLogin();
 		}
 	}
 

@@ -12,9 +12,9 @@ final class UserLoginSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// recycleImages runs only when getPortalInfo returns true.
-		if (activity.getPortalInfo()) {
-			activity.recycleImages();
+		// submitLogin runs only when validateInput returns true.
+		if (activity.validateInput()) {
+			activity.submitLogin();
 		}
     }
 

@@ -71,7 +71,7 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 	double gpsLng = 0.0, gpsLat = 0.0;
 	String address = null;
 	
-	final void getPortalInfo()
+	final void handleSessionResponse()
 	{		
 		if(sessionResponse!=null)
 		{				
@@ -113,7 +113,7 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 		}
 	}	
 	
-	final void recycleImages()
+	final void submitRegist()
 	{
 		boolean ret = true;
 		
@@ -210,7 +210,7 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 		}	
 	}
 	
-	final void fetchSessionId()
+	final void postRegist()
 	{			
 		if(!requesting)
 		{

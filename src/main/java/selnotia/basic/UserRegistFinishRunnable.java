@@ -13,18 +13,18 @@ final class UserRegistFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// getPortalInfo runs and the loading view hides before the follow-up check.
-		activity.getPortalInfo();
+		// handleSessionResponse runs and the loading view hides before the follow-up check.
+		activity.handleSessionResponse();
 		activity.requesting = false;
 
 		activity.loadingView.setVisibility(View.GONE);
 
-		// fetchSessionId runs only when phoneUdid passes isInteger and safeMd5 and sessionId are
+		// postRegist runs only when phoneUdid passes isInteger and safeMd5 and sessionId are
 		// both set. Otherwise this run ends here.
 		if (TextUtils.isInteger(activity.phoneUdid) &&
 				activity.safeMd5 != null &&
 				activity.sessionId != null) {
-			activity.fetchSessionId();
+			activity.postRegist();
 		}
     }
 

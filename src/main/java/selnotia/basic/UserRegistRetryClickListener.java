@@ -11,10 +11,10 @@ final class UserRegistRetryClickListener implements View.OnClickListener {
     }
 
 	/**
-	 * Retry button. Like submit, a click only calls recycleImages.
+	 * Retry button. Like submit, a click only calls submitRegist.
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.recycleImages();
+		activity.submitRegist();
 	}
 }

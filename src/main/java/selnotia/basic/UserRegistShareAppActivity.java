@@ -28,7 +28,7 @@ public class UserRegistShareAppActivity extends SelnotiaBaseActivity
 	
 	PindaoLoadCallback channelListener = new UserRegistShareAppListCallback(this);
 	
-	final void getPortalInfo()
+	final void shareApp()
 	{	
 		
 		String text = shareContent.getText().toString();

@@ -11,11 +11,11 @@ final class UserRegistShareAppClickListener implements View.OnClickListener {
     }
 
 	/**
-	 * Share button. Each click calls getPortalInfo on the share activity.
+	 * Share button. Each click calls shareApp on the share activity.
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.getPortalInfo();
+		activity.shareApp();
 	}
 
 }

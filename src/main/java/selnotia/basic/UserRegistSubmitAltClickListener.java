@@ -10,10 +10,10 @@ final class UserRegistSubmitAltClickListener implements View.OnClickListener {
     }
 
 	/**
-	 * Same as UserRegistSubmitClickListener. A click only calls recycleImages.
+	 * Same as UserRegistSubmitClickListener. A click only calls submitRegist.
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.recycleImages();
+		activity.submitRegist();
     }
 }

@@ -11,11 +11,11 @@ final class UserRegistSubmitClickListener implements View.OnClickListener {
     }
 
 	/**
-	 * Submit button. The only effect of a click is recycleImages.
+	 * Submit button. The only effect of a click is submitRegist.
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.recycleImages();
+		activity.submitRegist();
     }
 
 }
