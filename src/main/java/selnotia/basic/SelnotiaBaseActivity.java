@@ -100,7 +100,7 @@ public class SelnotiaBaseActivity extends Activity
 
 	TitleLayout titleLayout = null;
 	TabColorLayout tabLayout = null;
-	NewsNotifyReceiver2 notifyReceiver = new NewsNotifyReceiver2(this);
+	ActivityNewsNotifyReceiver notifyReceiver = new ActivityNewsNotifyReceiver(this);
 
 
 	@Override

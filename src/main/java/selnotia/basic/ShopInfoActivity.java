@@ -126,9 +126,9 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	 
 	//-----------------					
 	 
-	 View.OnClickListener likeClickListener=new ShopInfoDetailListener(this); 
+	 View.OnClickListener likeClickListener=new ShopInfoCollectClickListener(this); 
 	
-	 View.OnClickListener unlikeClickListener=new ShopInfoOtherClickListener(this);
+	 View.OnClickListener unlikeClickListener=new ShopInfoUncollectClickListener(this);
 	
 	 View.OnClickListener addressClickListener=new ShopInfoMapListener(this);
 	

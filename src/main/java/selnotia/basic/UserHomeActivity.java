@@ -191,7 +191,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		initWidgetDone = true;
 
 		avatarView = findViewById(R.id.touxiang);
-		avatarView.setOnClickListener(new UserHomeRefreshClickListener(this));
+		avatarView.setOnClickListener(new UserHomeAvatarClickListener(this));
 		
 		View csHistoryView = findViewById(R.id.my_cs_history);
 		View feedsAreaView = findViewById(R.id.my_feeds_area);
@@ -214,7 +214,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		}
 		
 		friendsView.setOnClickListener(new UserHomeFriendsTabListener(this));
-		circlesView.setOnClickListener(new UserHomeFriendsTabAltListener(this));
+		circlesView.setOnClickListener(new UserHomeCirclesTabListener(this));
 		
 		UserHomeOpenMyCardListener myCardListener = new UserHomeOpenMyCardListener(this);
 		
@@ -429,7 +429,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 	}
 	
 	JSONObject userInfoResultJson = null;
-	JSONObject userInfoJson = null;
+	JSONObject cardInfoJson = null;
 	boolean loadingUserInfo = false;
 	final void fetchUserInfo(){
 		// A request goes out only while loadingUserInfo is false. This method sets it and never
@@ -441,7 +441,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 			String url = urlProvider.buildUrl(R.string.get_user_info_url);
 			Log.d(TAG,"url:"+url);
 			AsyncHttpClient client = new AsyncHttpClient(dbHelper);
-			client.postJson(url, new UserHomeSecondDataCallback(this), "phone_uid",udid);
+			client.postJson(url, new UserHomeUserInfoCallback(this), "phone_uid",udid);
 		}
 	}
 	
@@ -454,7 +454,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 			String url = urlProvider.buildUrl(R.string.user_unbind_shop_url);
 			Log.d(TAG,"url:"+url);
 			AsyncHttpClient client = new AsyncHttpClient(dbHelper);
-			client.postJson(url, new UserHomeThirdDataCallback(this), "phone_uid",udid,"shop_id",shopId);
+			client.postJson(url, new UserHomeUnbindCallback(this), "phone_uid",udid,"shop_id",shopId);
 		}
 	}
 	
@@ -485,7 +485,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 	}
 	
 	final void cacheCardInfo(){
-		JSONObject json = userInfoJson;
+		JSONObject json = cardInfoJson;
 		String cardKey = "mycard_info:";
 		try {
 		if(json==null|| !json.getBoolean("ret")){
@@ -505,9 +505,9 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 	 * Created with the activity on the main thread, so posted runnables run on the UI thread.
 	 */
 	final Handler uiHandler = new Handler();  
-	final Runnable refreshTask = new UserHomeDismissLoadingRunnable(this);
-	final Runnable cardTask = new UserHomeSecondDataRunnable(this);
-	final Runnable shopTask = new UserHomeThirdDataRunnable(this); 
+	final Runnable cardTask = new UserHomeCardInfoRunnable(this);
+	final Runnable userInfoTask = new UserHomeUserInfoRunnable(this);
+	final Runnable shopTask = new UserHomeUnbindRunnable(this); 
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -532,7 +532,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 				String url = urlProvider.buildUrl(R.string.query_card_info_url);
 				Log.d(TAG,"url:"+url);
 				AsyncHttpClient client = new AsyncHttpClient(dbHelper);
-				client.postJson(url, new UserHomeFirstDataCallback(this), "uid",udid);
+				client.postJson(url, new UserHomeCardInfoCallback(this), "uid",udid);
 			} else if (requestCode == 5) {
 				this.fetchUserInfo();
 				return;

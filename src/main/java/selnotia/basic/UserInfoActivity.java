@@ -77,7 +77,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 
 	JSONObject result = null;
 
-	final Runnable resultTask = new UserInfoReloadRunnable(this);
+	final Runnable resultTask = new UserInfoPasswordResultRunnable(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 		retInfoText = (TextView) findViewById(R.id.ret_info);
 
 		refreshView = findViewById(R.id.refresh);
-		refreshView.setOnClickListener(new UserInfoEditToggleAltListener(this));
+		refreshView.setOnClickListener(new UserInfoRetryListener(this));
 
 		titleLayout6 = (TitleLayout) findViewById(R.id.title_area);
 		titleLayout6.setTitleText("修改个人信息");
@@ -265,7 +265,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 			Object arg[] = { "pwd", Md5Utils.md5Hex(oldPwd), "new_pwd",
 					Md5Utils.md5Hex(newPwd), "phone_uid", udid, "s_id",
 					sessionId, "s_udid", udid };
-			loader.postJson(url, new UserInfoSecondDataCallback(this), arg);
+			loader.postJson(url, new UserInfoPasswordCallback(this), arg);
 		}
 	}
 

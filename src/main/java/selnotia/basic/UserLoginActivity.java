@@ -89,9 +89,9 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 		retInfoText = (TextView) findViewById(R.id.ret_info);
 
 		refreshView = findViewById(R.id.refresh);
-		refreshView.setOnClickListener(new UserLoginSubmitAltListener(this));
+		refreshView.setOnClickListener(new UserLoginRetryListener(this));
 
-		loginButton.setOnClickListener(new UserLoginSubmitAlt2Listener(this));
+		loginButton.setOnClickListener(new UserLoginButtonListener(this));
 		registButton.setOnClickListener(new UserLoginOpenRegistListener(this));
 		findPwdButton.setOnClickListener(new UserLoginOpenFindPwdListener(this));
 

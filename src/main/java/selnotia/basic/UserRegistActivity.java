@@ -407,7 +407,7 @@ public class UserRegistActivity extends SelnotiaBaseActivity
         protocolView = findViewById(R.id.user_protocol);
         
         registButton =(Button)findViewById(R.id.regist_btn);
-        registButton.setOnClickListener(new UserRegistSubmitAltClickListener(this));
+        registButton.setOnClickListener(new UserRegistButtonClickListener(this));
         
         cancelButton =(Button)findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new UserRegistCloseClickListener(this));        

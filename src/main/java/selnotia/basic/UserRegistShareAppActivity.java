@@ -56,7 +56,7 @@ public class UserRegistShareAppActivity extends SelnotiaBaseActivity
 		{
 			MyAlertDialog.create(this)
 				.setTitleText("是否关闭分享页面？")
-				.setButton("关闭", 1, new UserRegistShareAppCloseAltListener(this))
+				.setButton("关闭", 1, new UserRegistShareAppDialogCloseListener(this))
 				.show();
 		}		
 		

@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class UserInfoSecondDataCallback implements JsonCallback {
+final class UserInfoPasswordCallback implements JsonCallback {
 	final UserInfoActivity activity;
 
-	UserInfoSecondDataCallback(UserInfoActivity activity) {
+	UserInfoPasswordCallback(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package selnotia.basic;
 
 import android.view.View;
 
-final class UserLoginSubmitAlt2Listener implements View.OnClickListener {
+final class UserLoginButtonListener implements View.OnClickListener {
     final UserLoginActivity activity;
 
 
-    UserLoginSubmitAlt2Listener(UserLoginActivity activity) {
+    UserLoginButtonListener(UserLoginActivity activity) {
         this.activity = activity;
     }
 

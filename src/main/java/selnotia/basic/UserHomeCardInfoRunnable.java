@@ -3,11 +3,11 @@ package selnotia.basic;
 /**
  * Clears the card query flag first, then calls cacheCardInfo.
  */
-final class UserHomeDismissLoadingRunnable implements Runnable {
+final class UserHomeCardInfoRunnable implements Runnable {
     final UserHomeActivity activity;
 
 
-    UserHomeDismissLoadingRunnable(UserHomeActivity activity) {
+    UserHomeCardInfoRunnable(UserHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class UserHomeThirdDataCallback implements JsonCallback {
+final class UserHomeUnbindCallback implements JsonCallback {
     final UserHomeActivity activity;
 
-    UserHomeThirdDataCallback(UserHomeActivity activity) {
+    UserHomeUnbindCallback(UserHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.util.Log;
 import selnotia.huashuo.MenuState;
 
 // Refreshes the tips of the title and tab layouts when a news notification arrives
-final class NewsNotifyReceiver2 extends BroadcastReceiver{
+final class ActivityNewsNotifyReceiver extends BroadcastReceiver{
 	final SelnotiaBaseActivity activity;
         
-        NewsNotifyReceiver2(SelnotiaBaseActivity activity){
+        ActivityNewsNotifyReceiver(SelnotiaBaseActivity activity){
             this.activity = activity;
         }
         

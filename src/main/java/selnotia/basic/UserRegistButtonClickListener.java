@@ -2,10 +2,10 @@ package selnotia.basic;
 
 import android.view.View;
 
-final class UserRegistSubmitAltClickListener implements View.OnClickListener {
+final class UserRegistButtonClickListener implements View.OnClickListener {
     final UserRegistActivity activity;
 
-    UserRegistSubmitAltClickListener(UserRegistActivity activity) {
+    UserRegistButtonClickListener(UserRegistActivity activity) {
         this.activity = activity;
     }
 

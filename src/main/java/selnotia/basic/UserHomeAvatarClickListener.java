@@ -3,12 +3,12 @@ package selnotia.basic;
 import android.view.View;
 
 /**
- * Refresh button. Each click calls onAvatarClick on the home activity again.
+ * Avatar view. Each click calls onAvatarClick on the home activity again.
  */
-final class UserHomeRefreshClickListener implements View.OnClickListener {
+final class UserHomeAvatarClickListener implements View.OnClickListener {
     final UserHomeActivity activity;
 
-    UserHomeRefreshClickListener(UserHomeActivity activity) {
+    UserHomeAvatarClickListener(UserHomeActivity activity) {
         this.activity = activity;
     }
 

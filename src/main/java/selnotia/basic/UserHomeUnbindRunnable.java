@@ -1,9 +1,9 @@
 package selnotia.basic;
 
-final class UserHomeThirdDataRunnable implements Runnable {
+final class UserHomeUnbindRunnable implements Runnable {
     final UserHomeActivity activity;
 
-    UserHomeThirdDataRunnable(UserHomeActivity activity) {
+    UserHomeUnbindRunnable(UserHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import selnotia.huashuo.R;
  * Same behavior as UserHomeFriendsTabListener. It broadcasts tab_id "朋友" and finishes only when
  * fromUserStart is set.
  */
-final class UserHomeFriendsTabAltListener implements View.OnClickListener {
+final class UserHomeCirclesTabListener implements View.OnClickListener {
     final UserHomeActivity activity;
 
-    UserHomeFriendsTabAltListener(UserHomeActivity activity) {
+    UserHomeCirclesTabListener(UserHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Same as UserInfoEditToggleListener. Mode 1 calls submitInfo, otherwise submitPassword, then
  * focus moves to loadingLayout.
  */
-final class UserInfoEditToggleAltListener implements View.OnClickListener {
+final class UserInfoRetryListener implements View.OnClickListener {
     final UserInfoActivity activity;
 
 
-    UserInfoEditToggleAltListener(UserInfoActivity activity) {
+    UserInfoRetryListener(UserInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package selnotia.basic;
 
 import android.view.View;
 
-final class ShopInfoDetailListener implements View.OnClickListener {
+final class ShopInfoCollectClickListener implements View.OnClickListener {
     final ShopInfoActivity activity;
 
-    ShopInfoDetailListener(ShopInfoActivity shopInfoActivity) {
+    ShopInfoCollectClickListener(ShopInfoActivity shopInfoActivity) {
         this.activity = shopInfoActivity;
     }
 

@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class UserHomeSecondDataCallback implements JsonCallback {
+final class UserHomeCardInfoCallback implements JsonCallback {
     final UserHomeActivity activity;
 
-    UserHomeSecondDataCallback(UserHomeActivity activity) {
+    UserHomeCardInfoCallback(UserHomeActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ final class UserHomeSecondDataCallback implements JsonCallback {
      */
     @Override
     public void onResult(JSONObject result) {
-        activity.userInfoResultJson = result;
+        activity.cardInfoJson = result;
         activity.uiHandler.post(activity.cardTask);
     }
 }

@@ -2,11 +2,11 @@ package selnotia.basic;
 
 import android.view.View;
 
-final class UserLoginSubmitAltListener implements View.OnClickListener {
+final class UserLoginRetryListener implements View.OnClickListener {
     final UserLoginActivity activity;
 
 
-    UserLoginSubmitAltListener(UserLoginActivity activity) {
+    UserLoginRetryListener(UserLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package selnotia.basic;
 
 import android.view.View;
 
-final class UserInfoReloadRunnable implements Runnable {
+final class UserInfoPasswordResultRunnable implements Runnable {
     final UserInfoActivity activity;
 
-    UserInfoReloadRunnable(UserInfoActivity activity) {
+    UserInfoPasswordResultRunnable(UserInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package selnotia.basic;
 
 import android.view.View;
 
-final class ShopInfoOtherClickListener implements View.OnClickListener{
+final class ShopInfoUncollectClickListener implements View.OnClickListener{
     ShopInfoActivity spA = null;
 
-    ShopInfoOtherClickListener(ShopInfoActivity spA){
+    ShopInfoUncollectClickListener(ShopInfoActivity spA){
         this.spA = spA; 
     }
     /**

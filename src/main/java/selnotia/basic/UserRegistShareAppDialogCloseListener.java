@@ -2,10 +2,10 @@ package selnotia.basic;
 
 import android.view.View;
 
-final class UserRegistShareAppCloseAltListener implements View.OnClickListener {
+final class UserRegistShareAppDialogCloseListener implements View.OnClickListener {
     final UserRegistShareAppActivity activity;
 
-	UserRegistShareAppCloseAltListener(UserRegistShareAppActivity activity) {
+	UserRegistShareAppDialogCloseListener(UserRegistShareAppActivity activity) {
         this.activity = activity;
     }
 

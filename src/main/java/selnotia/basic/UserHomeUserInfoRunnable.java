@@ -2,10 +2,10 @@ package selnotia.basic;
 
 import android.view.View;
 
-final class UserHomeSecondDataRunnable implements Runnable {
+final class UserHomeUserInfoRunnable implements Runnable {
     final UserHomeActivity activity;
 
-    UserHomeSecondDataRunnable(UserHomeActivity activity) {
+    UserHomeUserInfoRunnable(UserHomeActivity activity) {
         this.activity = activity;
     }
 
