@@ -98,7 +98,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
     SelnotiaApplication app = null;
 
-    AsyncHttpClient httpClient2 = null;
+    AsyncHttpClient msgHttpClient = null;
 
     Timer timer = new Timer();
 
@@ -190,15 +190,15 @@ public class HttpImActivity extends SelnotiaBaseActivity
 				if (msgs == null)
 					msgs = new LinkedList();
 
-				Vector msgs2 = msgDb.queryImMessagesAfter(shopId, phoneUid, latestMsgId);
+				Vector storedMsgs = msgDb.queryImMessagesAfter(shopId, phoneUid, latestMsgId);
 
-				Log.d(logTag, "msg-list-size:" + (msgs2 != null ? msgs2.size() : 0) );
+				Log.d(logTag, "msg-list-size:" + (storedMsgs != null ? storedMsgs.size() : 0) );
 
-				if (msgs2 != null && msgs2.size() > 0) {
+				if (storedMsgs != null && storedMsgs.size() > 0) {
 
-					for (int i = 0;i < msgs2.size();i ++) {
+					for (int i = 0;i < storedMsgs.size();i ++) {
 
-						ObjectStore item = (ObjectStore) msgs2.get(i);
+						ObjectStore item = (ObjectStore) storedMsgs.get(i);
 
 						if (item != null) {
 
@@ -364,7 +364,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
 			String url = urlProvider.buildUrl(R.string.save_im_msg_url);
 
-            httpClient2.postJson(url, new JsonResultCallback(this), "json_info", postItem.toString());
+            msgHttpClient.postJson(url, new JsonResultCallback(this), "json_info", postItem.toString());
 
         } catch (Exception e) {
 
@@ -527,15 +527,15 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
         msgs = new LinkedList();
 
-        Vector msgs2 = msgDb.queryImMessages(shopId, phoneUid, 40);
+        Vector storedMsgs = msgDb.queryImMessages(shopId, phoneUid, 40);
 
-        Log.d(logTag, "msg-list-size:" + (msgs2 != null ? msgs2.size() : 0));
+        Log.d(logTag, "msg-list-size:" + (storedMsgs != null ? storedMsgs.size() : 0));
 
-        if (msgs2 != null && msgs2.size() > 0) {
+        if (storedMsgs != null && storedMsgs.size() > 0) {
 
-            for (int i = 0;i < msgs2.size();i ++) {
+            for (int i = 0;i < storedMsgs.size();i ++) {
 
-                ObjectStore item = (ObjectStore) msgs2.get(i);
+                ObjectStore item = (ObjectStore) storedMsgs.get(i);
 
                 if (item != null) {
 
@@ -643,11 +643,11 @@ public class HttpImActivity extends SelnotiaBaseActivity
         // Falls back to the phone uid when no user name is cached.
         userName = userName != null ? userName : phoneUid;
 
-        // msgDb must exist before httpClient2 and before the first getRemoteMsgList call, since
+        // msgDb must exist before msgHttpClient and before the first getRemoteMsgList call, since
         // both use it.
         msgDb = new SelnotiaDbHelper(this);
 
-        httpClient2 = new AsyncHttpClient(msgDb);
+        msgHttpClient = new AsyncHttpClient(msgDb);
 
         msgEditText = (EditText) findViewById(R.id.editMsg);
         sendingView = findViewById(R.id.sending);

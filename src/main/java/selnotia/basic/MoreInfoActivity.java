@@ -35,7 +35,7 @@ public class MoreInfoActivity extends SelnotiaBaseActivity implements PortalInfo
 	
 	ArrayList gridItems=null;
 	
-	TitleLayout titleLayout2=null;
+	TitleLayout titleBar=null;
     
     private void initGrid(){
         
@@ -76,10 +76,10 @@ public class MoreInfoActivity extends SelnotiaBaseActivity implements PortalInfo
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.more_info);
         
-        titleLayout2=(TitleLayout)super.findViewById(R.id.title_area);
-        titleLayout2.setTitleText(""+getString(R.string.app_name));
-        titleLayout2.setLeftListener(this);
-        titleLayout2.setButtonVisibility(true, true, false);
+        titleBar=(TitleLayout)super.findViewById(R.id.title_area);
+        titleBar.setTitleText(""+getString(R.string.app_name));
+        titleBar.setLeftListener(this);
+        titleBar.setButtonVisibility(true, true, false);
         
        //-- try get the grid item ---
     	   gridView=(GridView)findViewById(R.id.more_gridview);
@@ -99,7 +99,7 @@ public class MoreInfoActivity extends SelnotiaBaseActivity implements PortalInfo
 	@Override
 	public final ShareInfo getPortalInfo() {
 		ShareInfo info=null;
-		if(titleLayout2!=null){
+		if(titleBar!=null){
 			  info=InnerPageLink.buildInfo("");
 			  if(info!=null)info.content=""+getString(R.string.app_name);
 		}

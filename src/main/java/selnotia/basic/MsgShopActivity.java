@@ -64,7 +64,7 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 	
 	final Runnable reloadTask = new MsgShopUpdateRunnable(this);
 	
-	private long lastBackPressTime2 = 0;
+	private long lastBackPressTime = 0;
 	
 	BroadcastReceiver orderNoticeReceiver =new ShopOrderNoticeReceiver(this);
 	
@@ -221,10 +221,10 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 			
 			String url = urlProvider.buildUrl(R.string.user_shop_msg_url);
 
-            String phoneUid2 = dbHelper.getSystemInfoValue("ibg_udid");
+            String storedUdid = dbHelper.getSystemInfoValue("ibg_udid");
 			// phoneUid is replaced only when the stored ibg_udid is all digits.
-			if(phoneUid2!=null && selnotia.util.TextUtils.isInteger(phoneUid2))
-				this.phoneUid=phoneUid2;
+			if(storedUdid!=null && selnotia.util.TextUtils.isInteger(storedUdid))
+				this.phoneUid=storedUdid;
 			
 			AsyncHttpClient http = new AsyncHttpClient(this.session);
 			
@@ -241,10 +241,10 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 		boolean ret = false;
 
 		
-		// Because lastBackPressTime2 starts at 0, the first press always falls outside the window.
-		if( System.currentTimeMillis() - lastBackPressTime2 > this.getResources().getInteger(R.integer.back_press_time) ){
+		// Because lastBackPressTime starts at 0, the first press always falls outside the window.
+		if( System.currentTimeMillis() - lastBackPressTime > this.getResources().getInteger(R.integer.back_press_time) ){
 			Toast.makeText(this, this.getResources().getString(R.string.back_press_tips), Toast.LENGTH_SHORT).show();
-			lastBackPressTime2 = System.currentTimeMillis();
+			lastBackPressTime = System.currentTimeMillis();
 		}
 		else{
 			this.finish();

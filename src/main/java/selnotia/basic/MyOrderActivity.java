@@ -68,7 +68,7 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 	 */
 	int orderCount = 0;
 
-	private long lastBackPressTime3 = 0;
+	private long lastBackPressTime = 0;
 
 	final Handler handler = new Handler();
 
@@ -265,12 +265,12 @@ public class MyOrderActivity extends SelnotiaBaseActivity implements
 	public final boolean handleBackPress() {
 		boolean ret = false;
 
-		if (System.currentTimeMillis() - lastBackPressTime3 > this
+		if (System.currentTimeMillis() - lastBackPressTime > this
 				.getResources().getInteger(R.integer.back_press_time)) {
 			Toast.makeText(this,
 					this.getResources().getString(R.string.back_press_tips),
 					Toast.LENGTH_SHORT).show();
-			lastBackPressTime3 = System.currentTimeMillis();
+			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			this.finish();
 			ret = true;

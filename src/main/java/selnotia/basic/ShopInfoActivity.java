@@ -101,12 +101,12 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 	
 	boolean busy=false;
 	
-	TitleLayout titleLayout3=null;
+	TitleLayout titleBar=null;
 	
 	@Override
 	public final ShareInfo getPortalInfo(){
 		// Returns null until the title bar has been looked up in onCreate.
-		return titleLayout3==null?
+		return titleBar==null?
 				null:ShopParser.buildInfo(shopId,shopName);
 	}
 	
@@ -192,7 +192,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
 		
 		shopNameText.setText(shopName);
 		
-		titleLayout3.setTitleText("商家主页 | "+shopName);
+		titleBar.setTitleText("商家主页 | "+shopName);
 		
 		noticeText.setText(notice);
 		addressText.setText(Html.fromHtml("<u>"+address+"</u>"));
@@ -567,16 +567,16 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         
         likeImage.setOnClickListener(likeClickListener);
        
-        titleLayout3=(TitleLayout)this.findViewById(R.id.title_area);
+        titleBar=(TitleLayout)this.findViewById(R.id.title_area);
         //--
-        titleLayout3.setTitleText("商家主页");
+        titleBar.setTitleText("商家主页");
         //--
-        titleLayout3.setRefreshClickListener(
+        titleBar.setRefreshClickListener(
         		new ShopInfoActionClickListener(this));
         //--
-        titleLayout3.setLeftListener(this);
+        titleBar.setLeftListener(this);
         //--
-        titleLayout3.setButtonVisibility(true,
+        titleBar.setButtonVisibility(true,
         		true, true);
         //----------
         Button im_button=(Button)findViewById(R.id.im);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class ShopListActivity extends SelnotiaBaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
 
-	public static String TAG2 = "ShopListActivity-TAG";
+	public static String logTag = "ShopListActivity-TAG";
 
 	protected Intent intent = null;
 	protected int logoId = 0;
@@ -135,7 +135,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 		// The server offset is pageIndex * pageSize. For example, page 2 with pageSize 9 asks for
 		// rows 18 to 26.
 		String url = urlProvider.buildUrl(R.string.shop_nearby_url);
-		Log.d(TAG2,"url:" + url);
+		Log.d(logTag,"url:" + url);
 
 		// This call refreshes lng, lat and locAddr before they go into the request, so it must run
 		// before postJson.
@@ -174,26 +174,26 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 		try{
 			lng = (Double) app.getAttribute("gps_lng");
 		}catch(Exception e){
-			Log.d(TAG2,"" + e.getLocalizedMessage());
+			Log.d(logTag,"" + e.getLocalizedMessage());
 		}
 
 		try{
 			lat = (Double) app.getAttribute("gps_lat");
 		}catch(Exception e){
-			Log.d(TAG2,"" + e.getLocalizedMessage());
+			Log.d(logTag,"" + e.getLocalizedMessage());
 		}
 
 		try{
 			locAddr =(String) app.getAttribute("loc_addr");
 		}catch(Exception e){
-			Log.d(TAG2,"" + e.getLocalizedMessage());
+			Log.d(logTag,"" + e.getLocalizedMessage());
 		}
 
 		// A sum of absolute values under 0.1 counts as no fix. For example, lng 0.03 and lat 0.05
 		// give 0.08, so the values stored in db are used instead.
 		if(Math.abs(lng) + Math.abs(lat)< 0.1){
 
-			Log.d(TAG2,"from the selnotiaDb  get last gps_info!");
+			Log.d(logTag,"from the selnotiaDb  get last gps_info!");
 			// 定位失败,那就使用上次定位的数据...
 			String prevLng = dbHelper.getSystemInfoValue("gps_lng");
 			String prevLat = dbHelper.getSystemInfoValue("gps_lat");
@@ -302,7 +302,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 			}
 		}catch (Exception e ){
-			Log.d(TAG2, e.getLocalizedMessage()+"");
+			Log.d(logTag, e.getLocalizedMessage()+"");
 		}
 	}
 
@@ -317,7 +317,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 
 		JSONObject result = this.result;
 
-		Log.d(TAG2,"into getShopList");
+		Log.d(logTag,"into getShopList");
 
 		try{
 
@@ -392,7 +392,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 				shops.remove(shops.size() - 1);
 			}
 			this.result = null;
-			Log.d(TAG2,""+e.getMessage());
+			Log.d(logTag,""+e.getMessage());
 		}
 	}
 
@@ -403,7 +403,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 			return ;
 		}
 
-		Log.d(TAG2, "onActivityResult: req:" + req + " ret:" + ret + " intent:" + i );
+		Log.d(logTag, "onActivityResult: req:" + req + " ret:" + ret + " intent:" + i );
 
 		if( req == 0 ){
 

@@ -251,9 +251,9 @@ public class ShopMapActivity extends MapActivity{
 	if( login && !submitting ){
 	    submitting = true;
 	    
-	    HttpUtil hu2 = new HttpUtil(this);
-	    String open_url = hu2.buildUrl(R.string.mod_shop_gps_url);
-	    Log.d(logTag, "url:"+open_url);
+	    HttpUtil urlProvider = new HttpUtil(this);
+	    String url = urlProvider.buildUrl(R.string.mod_shop_gps_url);
+	    Log.d(logTag, "url:"+url);
 
 	    this.userName = dbCache.getSystemInfoValue("user-name");
 	    this.userPhone = dbCache.getSystemInfoValue("user-phone");
@@ -265,7 +265,7 @@ public class ShopMapActivity extends MapActivity{
 	    userAddress = userAddress==null?"":userAddress;
 
 	    AsyncHttpClient ahc = new AsyncHttpClient(dbCache);
-	    ahc.postJson(open_url, new ShopMapInfoCallback(this), 
+	    ahc.postJson(url, new ShopMapInfoCallback(this), 
 		    new Object []{"shop_id", this.shopId, "name", this.shopName, "phone_uid", udid,
 		    "new_lng", this.newLng, "new_lat", this.newLat , "old_lng", this.gpsLng,  "old_lat", this.gpsLat,
 		    "user_name", this.userName, "phone", this.userPhone, "addr", this.userAddress});
@@ -484,12 +484,12 @@ public class ShopMapActivity extends MapActivity{
 	}else{
 	    if( !shopInfoRequested ){
 		shopInfoRequested = true;
-		HttpUtil hu2 = new HttpUtil(this);
-		String open_url = hu2.buildUrl(R.string.shop_info_url);
-		Log.d(logTag, "url:"+open_url);
+		HttpUtil urlProvider = new HttpUtil(this);
+		String url = urlProvider.buildUrl(R.string.shop_info_url);
+		Log.d(logTag, "url:"+url);
 
 		AsyncHttpClient ahc = new AsyncHttpClient(dbCache);
-		ahc.postJson(open_url, new ShopMapDataCallback(this), new Object[]{"shop_id", this.shopId, "from", "user"});
+		ahc.postJson(url, new ShopMapDataCallback(this), new Object[]{"shop_id", this.shopId, "from", "user"});
 
 	    } 
 	}

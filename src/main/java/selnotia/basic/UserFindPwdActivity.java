@@ -35,7 +35,7 @@ public class UserFindPwdActivity extends SelnotiaBaseActivity {
 	TextView retInfoText = null;
 	View refreshButton = null;
 
-	TitleLayout titleLayout4 = null;
+	TitleLayout titleBar = null;
 
 	boolean submitting = false;
 
@@ -127,12 +127,12 @@ public class UserFindPwdActivity extends SelnotiaBaseActivity {
 		modifyButton.setOnClickListener(new FindPwdResendListener(this));
 		sendMsgButton.setOnClickListener(new FindPwdContactAdminListener(this));
 
-		titleLayout4 = (TitleLayout) findViewById(R.id.title_area);
-		titleLayout4.setTitleText("找回密码");
+		titleBar = (TitleLayout) findViewById(R.id.title_area);
+		titleBar.setTitleText("找回密码");
 
-		titleLayout4.setRefreshClickListener(new FindPwdSubmitListener(this));
+		titleBar.setRefreshClickListener(new FindPwdSubmitListener(this));
 
-		titleLayout4.setButtonVisibility(true, true, true);
+		titleBar.setButtonVisibility(true, true, true);
 
 	}
 }

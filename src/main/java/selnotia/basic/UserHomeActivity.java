@@ -81,7 +81,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 
 	UserAvatarCache imageLoader = null;
 	boolean fromUserStart = false;
-	TitleLayout titleLayout5 = null;
+	TitleLayout titleBar = null;
 	
 	/**
 	 * Returns false only when no db helper is given. Otherwise it removes the stored login keys,
@@ -220,15 +220,15 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		
 		findViewById(R.id.user_card_label).setOnClickListener(myCardListener);
 		
-		titleLayout5 = (TitleLayout) findViewById(R.id.title_area);
-		titleLayout5.setTitleText("个人中心");
-		titleLayout5.setRefreshClickListener(new HomeUpdateListener(this));
-		titleLayout5.setLeftListener(this);
-		titleLayout5.setButtonVisibility(fromUserStart, true, true);
+		titleBar = (TitleLayout) findViewById(R.id.title_area);
+		titleBar.setTitleText("个人中心");
+		titleBar.setRefreshClickListener(new HomeUpdateListener(this));
+		titleBar.setLeftListener(this);
+		titleBar.setButtonVisibility(fromUserStart, true, true);
 		// When not started directly, the title bar keeps the defaults from
 		// TitleLayout.applyDefaults.
 		if(!fromUserStart){
-			titleLayout5.applyDefaults();
+			titleBar.applyDefaults();
 		}
 
 		loadingLayout = (LinearLayout) this.findViewById(R.id.loading);
@@ -346,7 +346,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 	@Override
     public final ShareInfo getPortalInfo(){
 		// Null until initViews has set the title bar.
-		return( (this.titleLayout5==null)? null: InnerPageLink.buildInfo( this.titleLayout5.getTitleText() ) );
+		return( (this.titleBar==null)? null: InnerPageLink.buildInfo( this.titleBar.getTitleText() ) );
     }
 
 	MyAlertDialog actionDialog = null;

@@ -64,7 +64,7 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 
 	int mode = 0;
 
-	TitleLayout titleLayout6 = null;
+	TitleLayout titleBar = null;
 
 	Button.OnClickListener cancelClickListener = new UserInfoCancelResultListener(
 			this);
@@ -110,11 +110,11 @@ public class UserInfoActivity extends SelnotiaBaseActivity {
 		refreshView = findViewById(R.id.refresh);
 		refreshView.setOnClickListener(new UserInfoRetryListener(this));
 
-		titleLayout6 = (TitleLayout) findViewById(R.id.title_area);
-		titleLayout6.setTitleText("修改个人信息");
-		titleLayout6
+		titleBar = (TitleLayout) findViewById(R.id.title_area);
+		titleBar.setTitleText("修改个人信息");
+		titleBar
 				.setRefreshClickListener(new UserInfoEditToggleListener(this));
-		titleLayout6.setButtonVisibility(true, false, true);
+		titleBar.setButtonVisibility(true, false, true);
 
 		loadSavedUser();
 

@@ -56,7 +56,7 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 	double gpsLatitude = 0;
 	String locationAddr = null;
 
-	TitleLayout titleLayout7 = null;
+	TitleLayout titleBar = null;
 
 	boolean submitting = false;
 
@@ -95,10 +95,10 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 		registButton.setOnClickListener(new UserLoginOpenRegistListener(this));
 		findPwdButton.setOnClickListener(new UserLoginOpenFindPwdListener(this));
 
-		titleLayout7 = (TitleLayout) findViewById(R.id.title_area);
-		titleLayout7.setTitleText("登录");
-		titleLayout7.setRefreshClickListener(new UserLoginSubmitListener(this));
-		titleLayout7.setButtonVisibility(true, false, true);
+		titleBar = (TitleLayout) findViewById(R.id.title_area);
+		titleBar.setTitleText("登录");
+		titleBar.setRefreshClickListener(new UserLoginSubmitListener(this));
+		titleBar.setButtonVisibility(true, false, true);
 	}
 
 	final boolean validateInput() {
