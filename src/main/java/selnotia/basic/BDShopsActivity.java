@@ -54,8 +54,8 @@ public class BDShopsActivity extends MapActivity implements AdapterView.OnItemCl
 	MyLocationOverlay locationOverlay = null;
 	double curLng = 0.0;
 	double curLat = 0.0;
-	double eccu = 0.0;
-	double ecl = 0.0;
+	double fixLng = 0.0;
+	double fixLat = 0.0;
 	String ecsrc = null;	
 	String city = null;
 	String address = null;

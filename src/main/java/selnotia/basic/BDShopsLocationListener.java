@@ -19,9 +19,9 @@ final class BDShopsLocationListener implements LocationListener {
         GeoPoint point = null;
         
         if (location != null) {
-            bd.eccu = location.getLongitude();
-            bd.ecl = location.getLatitude();
-            point = new GeoPoint((int)(bd.ecl * 1e6),(int)(bd.eccu * 1e6));
+            bd.fixLng = location.getLongitude();
+            bd.fixLat = location.getLatitude();
+            point = new GeoPoint((int)(bd.fixLat * 1e6),(int)(bd.fixLng * 1e6));
             bd.mapView.getController().animateTo(point); 
             Log.d(bd.TAG, "getCurrentPos ---- cur-pt:" + point);
             if(bd.keywords!=null&&bd.keywords.length>0&&!bd.searchPending){

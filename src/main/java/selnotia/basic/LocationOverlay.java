@@ -28,7 +28,7 @@ final class LocationOverlay extends Overlay {
     }
 
     @Override
-    public final void draw(Canvas canvas, MapView arg1, boolean arg2) {
+    public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
         Point pt = spA.mapView.getProjection().toPixels(point, null);
         // The fixed 60-pixel offsets shift the bitmap relative to the point; a different
         // crossBitmap may require new offsets.

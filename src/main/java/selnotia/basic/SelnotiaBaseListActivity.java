@@ -180,11 +180,11 @@ public class SelnotiaBaseListActivity extends ListActivity
     }
     
     @Override
-    final public boolean registerCache(selnotia.image.ImageCache deamonImgUtil){
+    final public boolean registerCache(selnotia.image.ImageCache cache){
     	boolean ret=false;
     	
-    	if(deamonImgUtil!=null){
-    		loadedImageUtils.add(deamonImgUtil);
+    	if(cache!=null){
+    		loadedImageUtils.add(cache);
     		ret=true;
     	}
     	return ret;

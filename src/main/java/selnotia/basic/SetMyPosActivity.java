@@ -136,7 +136,7 @@ public class SetMyPosActivity extends MapActivity {
 		
 	}
 	
-	final void showRedCross(double lat,double lng){
+	final void showRedCross(double lng,double lat){
 		
 		Log.d(logTag,"into showRedCross!");
 		
@@ -151,11 +151,11 @@ public class SetMyPosActivity extends MapActivity {
 			mapView.getOverlays().remove(crossOverlay);
 		}
 		  
-		crossLat=lat;
-		crossLng=lng;
+		crossLat=lng;
+		crossLng=lat;
 		
 		// 红色十字
-		crossOverlay=new LocationOverlay(this,lat,lng);
+		crossOverlay=new LocationOverlay(this,lng,lat);
 		mapView.getOverlays().add(crossOverlay);
 		mapView.invalidate();
 		

@@ -62,7 +62,7 @@ final class SetMyPosSearchListener implements MKSearchListener{
     }
 
     @Override
-    public final void onGetPoiResult(MKPoiResult poiResult, int arg1, int error) {
+    public final void onGetPoiResult(MKPoiResult poiResult, int type, int error) {
         int i =0;
         String showStr = null;
         

@@ -762,7 +762,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     final boolean saveInPhoneLog() {

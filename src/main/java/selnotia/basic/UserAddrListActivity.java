@@ -248,11 +248,11 @@ public class UserAddrListActivity extends SelnotiaBaseListActivity implements Ab
 			loadAddresses();
 	}
 	
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) { }
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) { }
 	
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) { }
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) { }
 	
 	public void onItemClick(AdapterView ap, View v, int index, long arg3) {
 		selectAddress(index);
