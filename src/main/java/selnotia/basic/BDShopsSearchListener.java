@@ -7,7 +7,6 @@ import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.MKBusLineResult;
 import com.baidu.mapapi.MKDrivingRouteResult;
-import com.baidu.mapapi.MKPoiInfo;
 import com.baidu.mapapi.MKPoiResult;
 import com.baidu.mapapi.MKSearchListener;
 import com.baidu.mapapi.MKSuggestionResult;
@@ -89,15 +88,15 @@ final class BDShopsSearchListener implements MKSearchListener {
         this.activity.onPoiResult(result);
         if (result != null && result.getCurrentNumPois() > 0) {
             // The map centres on the first POI of this page.
-            GeoPoint pt = ((MKPoiInfo) result.getAllPoi().get(0)).pt;
+            GeoPoint pt = result.getAllPoi().get(0).pt;
             this.activity.mapView.getController().animateTo(pt);
             // E6 values are microdegrees, so 39915000 / 1000000.0 gives 39.915.
-            String msg = String.format("查询结果" + result.getNumPages() + "-" + result.getPageIndex() + "纬度：%f 经度：%f\r\n", new Object[]{Double.valueOf(((double) pt.getLatitudeE6()) / 1000000.0d), Double.valueOf(((double) pt.getLongitudeE6()) / 1000000.0d)}) + "\r\n附近有：";
+            String msg = String.format("查询结果" + result.getNumPages() + "-" + result.getPageIndex() + "纬度：%f 经度：%f\r\n", pt.getLatitudeE6() / 1000000.0d, pt.getLongitudeE6() / 1000000.0d) + "\r\n附近有：";
             for (int j = 0; j < result.getAllPoi().size(); j++) {
-                GeoPoint ppt = ((MKPoiInfo) result.getAllPoi().get(j)).pt;
+                GeoPoint ppt = result.getAllPoi().get(j).pt;
                 // The distance from the current position is in metres and is cut to an int before
                 // formatting. Arguments go longitude first, then latitude.
-                msg = msg + ((MKPoiInfo) result.getAllPoi().get(j)).name + " 电话：" + ((MKPoiInfo) result.getAllPoi().get(j)).phoneNum + " 距离：" + TextUtils.formatDistance((int) GeoUtils.distanceMeters(this.activity.curLng, this.activity.curLat, ((double) ppt.getLongitudeE6()) / 1000000.0d, ((double) ppt.getLatitudeE6()) / 1000000.0d)) + " 地址：" + ((MKPoiInfo) result.getAllPoi().get(j)).address + "\n";
+                msg = msg + result.getAllPoi().get(j).name + " 电话：" + result.getAllPoi().get(j).phoneNum + " 距离：" + TextUtils.formatDistance((int) GeoUtils.distanceMeters(this.activity.curLng, this.activity.curLat, ppt.getLongitudeE6() / 1000000.0d, ppt.getLatitudeE6() / 1000000.0d)) + " 地址：" + result.getAllPoi().get(j).address + "\n";
             }
             // The summary goes only to the log.
             Log.d(this.activity.TAG, msg);

@@ -221,7 +221,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 							msgItem.setFromUser(flag);
 							msgItem.setMessage(msg);
 							msgItem.setTime(timeStr);
-							msgItem.setAvatar((Drawable) null);
+							msgItem.setAvatar(null);
 
 							if (flag == true)
 								msgItem.setName("" + userName);
@@ -441,7 +441,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
                             msgItem.setFromUser(flag);
                             msgItem.setMessage(msg);
                             msgItem.setTime(timeStr);
-                            msgItem.setAvatar((Drawable) null);
+                            msgItem.setAvatar(null);
 
                             if (flag == true) {
 
@@ -555,7 +555,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
                     msgItem.setFromUser(flag);
                     msgItem.setMessage(msg);
                     msgItem.setTime(timeStr);
-                    msgItem.setAvatar((Drawable) null);
+                    msgItem.setAvatar(null);
 
                     if (flag == true) {
 

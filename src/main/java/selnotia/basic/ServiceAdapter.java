@@ -65,8 +65,8 @@ public final class ServiceAdapter extends BaseAdapter {
 					.findViewById(R.id.ServiceImg);
 			// Holder names differ from the ids: rowView is minus, bottomView plus, nameView
 			// number, timeView price, countView desc.
-			holder.rowView = (View)convertView.findViewById(R.id.minus);
-			holder.bottomView = (View)convertView.findViewById(R.id.plus);
+			holder.rowView = convertView.findViewById(R.id.minus);
+			holder.bottomView = convertView.findViewById(R.id.plus);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.name);
 			holder.nameView = (TextView) convertView

@@ -280,8 +280,8 @@ public class SetMyPosActivity extends MapActivity {
         }
         
         //--
-        searchText=(View)findViewById(R.id.search_text);
-        searchImg=(View)findViewById(R.id.search_img);
+        searchText=findViewById(R.id.search_text);
+        searchImg=findViewById(R.id.search_img);
         
         searchText.setOnClickListener(searchClickListener);
         searchImg.setOnClickListener(searchClickListener);

@@ -75,7 +75,7 @@ final class SetMyPosSearchListener implements MKSearchListener{
         // 将地图移动到第一个POI中心点
         if (poiResult != null && poiResult.getCurrentNumPois() > 0) {
             //地图移动到搜索到的地点
-            MKPoiInfo poi = (MKPoiInfo) poiResult.getAllPoi().get(0);
+            MKPoiInfo poi = poiResult.getAllPoi().get(0);
             GeoPoint curPoint = poi.pt;
             
             mpA.mapView.getController().animateTo(curPoint);  
@@ -92,7 +92,7 @@ final class SetMyPosSearchListener implements MKSearchListener{
                     poi.pt.getLatitudeE6() / 1e6, poi.pt.getLongitudeE6() / 1e6);
             showStr += "\r\n附近有：";
             for (i = 0; i < poiResult.getAllPoi().size(); i++) {
-                showStr += ((MKPoiInfo) poiResult.getAllPoi().get(i)).name + ";";
+                showStr += poiResult.getAllPoi().get(i).name + ";";
             }
             Log.d(mpA.logTag,showStr);
         }

@@ -36,7 +36,7 @@ public final class ShopItemAdapter extends BaseAdapter {
      * The row id is just the position, so ids shift whenever the list changes.
      */
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int i, View view, ViewGroup viewGroup) {

@@ -414,7 +414,7 @@ public class ShopListActivity extends SelnotiaBaseActivity implements AbsListVie
 			lng = i.getDoubleExtra("gps_lng", lng);
 			lat = i.getDoubleExtra("gps_lat", lat);
 
-			locAddr =(String) i.getStringExtra("loc_addr");
+			locAddr = i.getStringExtra("loc_addr");
 
 
 		    double loc_lng =TextUtils.roundTo(lng, 3);

@@ -26,7 +26,7 @@ final class ShopMapTouchListener implements View.OnTouchListener {
             Log.d(activity.logTag, "event-time:" + event.getEventTime() + ", down-time:" + event.getDownTime());
             // only short taps move the marker
             if (event.getEventTime() - event.getDownTime() < 100) {
-                activity.showRedCross(((double) gps.getLongitudeE6()) / 1000000.0d, ((double) gps.getLatitudeE6()) / 1000000.0d);
+                activity.showRedCross(gps.getLongitudeE6() / 1000000.0d, gps.getLatitudeE6() / 1000000.0d);
             }
         }
         return false;

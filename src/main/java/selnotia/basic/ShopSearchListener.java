@@ -6,7 +6,6 @@ import android.util.Log;
 import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.MKBusLineResult;
 import com.baidu.mapapi.MKDrivingRouteResult;
-import com.baidu.mapapi.MKPoiInfo;
 import com.baidu.mapapi.MKPoiResult;
 import com.baidu.mapapi.MKSearchListener;
 import com.baidu.mapapi.MKSuggestionResult;
@@ -32,7 +31,7 @@ final class ShopSearchListener implements MKSearchListener {
 		// the first POI only.
 		if (res == null || res.poiList == null || res.poiList.size() <= 0)
 			return;
-		activity.city = ((MKPoiInfo) res.poiList.get(0)).city;
+		activity.city = res.poiList.get(0).city;
 		activity.searchRoute();
 	}
 

@@ -157,11 +157,11 @@ public class UserAddrInfoActivity extends SelnotiaBaseActivity {
 		loadingView = (LinearLayout)findViewById(R.id.loading);
 		loadingView.setVisibility(View.GONE);
 		loadTextView = (TextView)findViewById(R.id.loadText);
-		loadResultView = (View)findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		loadResultView.setVisibility(View.GONE);
 		retInfoView = (TextView)findViewById(R.id.ret_info);
 		
-		refreshView = (View)findViewById(R.id.refresh);
+		refreshView = findViewById(R.id.refresh);
 		refreshView.setOnClickListener(new AddrSaveClickListener(UserAddrInfoActivity.this));
 		
 		name = prefs.getSystemInfoValue("user-name");

@@ -217,10 +217,10 @@ public class UserAddrListActivity extends SelnotiaBaseListActivity implements Ab
 		loadingView = (LinearLayout)findViewById(R.id.loading);
 		
 		loadTextView = (TextView)findViewById(R.id.loadText);
-		loadResultView = (View)findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoView = (TextView)findViewById(R.id.ret_info);
 
-		refreshView = (View)findViewById(R.id.refresh);
+		refreshView = findViewById(R.id.refresh);
 		refreshView.setOnClickListener(new AddrListAddClickListener(UserAddrListActivity.this));
 
 		addNewAddrView = (TextView)findViewById(R.id.add_new_address);

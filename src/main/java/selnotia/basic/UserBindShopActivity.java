@@ -122,7 +122,7 @@ public class UserBindShopActivity extends SelnotiaBaseActivity {
 		bindButton = (Button) findViewById(R.id.bind_btn);
 		loadingView = (LinearLayout) findViewById(R.id.loading);
 		loadText = (TextView) findViewById(R.id.loadText);
-		loadResultView = (View) findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoText = (TextView) findViewById(R.id.ret_info);
 		refreshButton = findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(new BindShopReloadListener(this));

@@ -120,7 +120,7 @@ public class UserFindPwdActivity extends SelnotiaBaseActivity {
 		pwdInput = (EditText) findViewById(R.id.pwd);
 		loadingView = (LinearLayout) findViewById(R.id.loading);
 		loadText = (TextView) findViewById(R.id.loadText);
-		loadResultView = (View) findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoText = (TextView) findViewById(R.id.ret_info);
 		refreshButton = findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(new FindPwdNextListener(this));

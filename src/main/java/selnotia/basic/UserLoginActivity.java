@@ -77,10 +77,10 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 
 		phoneInput = (TextView) findViewById(R.id.phone);
 		pwdInput = (TextView) findViewById(R.id.pwd);
-		loginButton = (View) findViewById(R.id.login_btn);
-		registButton = (View) findViewById(R.id.regist_btn);
+		loginButton = findViewById(R.id.login_btn);
+		registButton = findViewById(R.id.regist_btn);
 
-		findPwdButton = (View) findViewById(R.id.find_pwd);
+		findPwdButton = findViewById(R.id.find_pwd);
 
 		loadingDialog2 = LoadingDialog.create(this);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
