@@ -284,7 +284,7 @@ public class HttpImActivity extends SelnotiaBaseActivity
 
                 MsgItem item = new MsgItem();
 
-                if ("right".equals("right")) item.setFromUser(true);
+                item.setFromUser(true);
 
                 timeStr = DateUtil.formatChatTime(Long.parseLong(timeStr) * 1000);
 

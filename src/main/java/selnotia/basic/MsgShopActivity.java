@@ -263,7 +263,6 @@ public class MsgShopActivity extends SelnotiaBaseActivity implements AdapterView
 			// Request code 0 is the chat screen opened from onItemClick.
 			if( requestCode==0 ){
 				boolean replyBack = intent.getBooleanExtra("reply", false);
-				boolean refuseBack = intent.getBooleanExtra("refuse", false);
 				
 				if( replyBack ){
 					shops.get(this.selectedPosition);

@@ -276,8 +276,7 @@ public class ShopServiceActivity extends SelnotiaBaseActivity implements AbsList
         userPhoneView.setText(userPhone);
         userAddrView.setText(userAddr);
 
-        String userAddr2 = userName + "," + userPhone + "," + userAddr;
-        userInfoView.setText(Html.fromHtml("<u>(" + userAddr2 + ")</u>"));
+        userInfoView.setText(Html.fromHtml("<u>(" + userName + "," + userPhone + "," + userAddr + ")</u>"));
         userInfoView.setOnClickListener(userInfoClickListener);
 
         // The editor's result comes back through onActivityResult to this method. The prompt

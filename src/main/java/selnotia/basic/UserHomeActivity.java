@@ -576,7 +576,6 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		} else {
 			Log.d(TAG, "savedInstanceState is null");
 		}
-		Intent intent = this.intent;
 
 		initViews();
 	}

@@ -170,22 +170,9 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 							|| locationAddr.length() < 3) {
 						locationAddr = "未知地点";
 					}
-					String lastGps = locationAddr + "("
-							+ TextUtils.roundTo(lastGpsLng, 2) + ","
-							+ TextUtils.roundTo(lastGpsLat, 2) + ")";
 					gpsLogged = true;
 				}
 			}
-
-			String shownAddr = locationAddr;
-			if (shownAddr == null || shownAddr.equals("null")
-					|| shownAddr.length() < 3) {
-				shownAddr = "未知地点";
-			}
-
-			String userLocation = shownAddr + "("
-					+ TextUtils.roundTo(gpsLongitude, 3) + ","
-					+ TextUtils.roundTo(gpsLatitude, 3) + ")";
 
 			String url = urlProvider.buildUrl(R.string.comm_user_login_url);
 			Log.d(TAG, "url:" + url);

@@ -265,18 +265,10 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 					if(address==null || address.equals("null") || address.length()<3)
 						address = "未知地点";
 					
-					String gpsInfoText = address+"("
-							+TextUtils.roundTo(oldGpsLng, 2)+","
-							+TextUtils.roundTo(oldGpsLat, 2)+")";				
-					
-					boolean gotoast = gpsSaved;
 					gpsSaved = true;	
 				}
 			}
 			
-			
-			String gpsInfo = (address==null || address.equals("null") || address.length()<3 ? "未知地点" : address)
-					+"("+TextUtils.roundTo(gpsLng, 3)+","+TextUtils.roundTo(gpsLat, 3)+")";
 			
 			String url = urlProvider.buildUrl(R.string.phone_user_regist_url);
 				
