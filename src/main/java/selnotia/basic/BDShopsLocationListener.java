@@ -7,9 +7,9 @@ import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.LocationListener;
 
 final class BDShopsLocationListener implements LocationListener {
-    BDShopsActivity bd = null;
-    BDShopsLocationListener(BDShopsActivity bd){
-       this.bd = bd; 
+    BDShopsActivity activity = null;
+    BDShopsLocationListener(BDShopsActivity activity){
+       this.activity = activity; 
     }
     /**
      * A null fix is ignored, and every other fix recenters the map. searchPending keeps the first-keyword
@@ -19,14 +19,14 @@ final class BDShopsLocationListener implements LocationListener {
         GeoPoint point = null;
         
         if (location != null) {
-            bd.fixLng = location.getLongitude();
-            bd.fixLat = location.getLatitude();
-            point = new GeoPoint((int)(bd.fixLat * 1e6),(int)(bd.fixLng * 1e6));
-            bd.mapView.getController().animateTo(point); 
-            Log.d(bd.TAG, "getCurrentPos ---- cur-pt:" + point);
-            if(bd.keywords!=null&&bd.keywords.length>0&&!bd.searchPending){
-            	bd.searchPoi(bd.keywords[0]);
-            	bd.searchPending = true;
+            activity.fixLng = location.getLongitude();
+            activity.fixLat = location.getLatitude();
+            point = new GeoPoint((int)(activity.fixLat * 1e6),(int)(activity.fixLng * 1e6));
+            activity.mapView.getController().animateTo(point); 
+            Log.d(activity.TAG, "getCurrentPos ---- cur-pt:" + point);
+            if(activity.keywords!=null&&activity.keywords.length>0&&!activity.searchPending){
+            	activity.searchPoi(activity.keywords[0]);
+            	activity.searchPending = true;
             }
         }
     }

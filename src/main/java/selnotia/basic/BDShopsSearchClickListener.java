@@ -3,17 +3,17 @@ package selnotia.basic;
 import android.view.View;
 
 final class BDShopsSearchClickListener implements View.OnClickListener{
-    BDShopsActivity ba = null;
-    BDShopsSearchClickListener(BDShopsActivity ba){
-       this.ba = ba; 
+    BDShopsActivity activity = null;
+    BDShopsSearchClickListener(BDShopsActivity activity){
+       this.activity = activity; 
     }
    /**
     * pageLoaded is cleared so the new keyword starts its results from scratch.
     */
    public final void onClick(View v) {
-       ba.pageLoaded = null;
-       ba.keywordsText = ba.searchKeyEdit.getText().toString();
-       ba.searchPoi(ba.keywordsText);
-       ba.queryValue = ba.keywordsText;
+       activity.pageLoaded = null;
+       activity.keywordsText = activity.searchKeyEdit.getText().toString();
+       activity.searchPoi(activity.keywordsText);
+       activity.queryValue = activity.keywordsText;
    } 
 }

@@ -9,15 +9,15 @@ import selnotia.net.JsonCallback;
  * than refreshRunnable.
  */
 final class CancelCollectShopCallback implements JsonCallback {
-    CancelCollectShopDialogListener spCL = null;
+    CancelCollectShopDialogListener owner = null;
 
-    CancelCollectShopCallback(CancelCollectShopDialogListener spCL) {
-        this.spCL = spCL;
+    CancelCollectShopCallback(CancelCollectShopDialogListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onResult(JSONObject result) {
-        spCL.spA.collectResponse = result;
-        spCL.spA.handler.post(spCL.spA.retryRunnable);
+        owner.activity.collectResponse = result;
+        owner.activity.handler.post(owner.activity.retryRunnable);
     }
 }

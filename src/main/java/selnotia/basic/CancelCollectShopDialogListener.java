@@ -7,10 +7,10 @@ import selnotia.net.AsyncHttpClient;
 import selnotia.huashuo.R;
 
 final class CancelCollectShopDialogListener implements DialogInterface.OnClickListener {
-    ShopInfoActivity spA = null;
+    ShopInfoActivity activity = null;
 
-    CancelCollectShopDialogListener(ShopInfoActivity spA){
-        this.spA = spA; 
+    CancelCollectShopDialogListener(ShopInfoActivity activity){
+        this.activity = activity; 
     }
     /**
      * Posts the shop id and phone uid to cancel the collection. The array alternates keys and
@@ -18,11 +18,11 @@ final class CancelCollectShopDialogListener implements DialogInterface.OnClickLi
      */
     public final void onClick(DialogInterface dialog, int which) { 
 
-        String url = spA.urlProvider.buildUrl(R.string.cancel_collect_shop_url);   
+        String url = activity.urlProvider.buildUrl(R.string.cancel_collect_shop_url);   
         Log.d(ShopInfoActivity.logTag,"url:" + url);
         AsyncHttpClient aSC = 
-            new AsyncHttpClient(spA.dbHelper);
+            new AsyncHttpClient(activity.dbHelper);
         aSC.postJson(url, new CancelCollectShopCallback(this),
-                new Object[]{"shop_id",spA.shopId,"phone_uid",spA.udid});
+                new Object[]{"shop_id",activity.shopId,"phone_uid",activity.udid});
     }
 }

@@ -8,15 +8,15 @@ import selnotia.net.JsonCallback;
  * Stores the server reply and refreshes the screen through the activity's handler.
  */
 final class CollectShopCallback implements JsonCallback {
-    CollectShopDialogListener spCL = null;
+    CollectShopDialogListener owner = null;
 
-    CollectShopCallback(CollectShopDialogListener ba) {
-        this.spCL = ba;
+    CollectShopCallback(CollectShopDialogListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onResult(JSONObject result) {
-        spCL.spA.collectResponse = result;
-        spCL.spA.handler.post(spCL.spA.refreshRunnable);
+        owner.activity.collectResponse = result;
+        owner.activity.handler.post(owner.activity.refreshRunnable);
     }
 }

@@ -12,7 +12,7 @@ import com.baidu.mapapi.Overlay;
  * Draws crossBitmap at a position fixed when the overlay is built.
  */
 final class LocationOverlay extends Overlay {
-    SetMyPosActivity spA = null;
+    SetMyPosActivity activity = null;
 
     GeoPoint point = null;
 
@@ -21,17 +21,17 @@ final class LocationOverlay extends Overlay {
     /**
      * Takes longitude first, but GeoPoint takes latitude first, in microdegrees.
      */
-    public LocationOverlay(SetMyPosActivity spA,double lng, double lat) {
+    public LocationOverlay(SetMyPosActivity activity,double lng, double lat) {
         super();
-        this.spA = spA;
+        this.activity = activity;
         point = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
     }
 
     @Override
     public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
-        Point pt = spA.mapView.getProjection().toPixels(point, null);
+        Point pt = activity.mapView.getProjection().toPixels(point, null);
         // The fixed 60-pixel offsets shift the bitmap relative to the point; a different
         // crossBitmap may require new offsets.
-        canvas.drawBitmap(spA.crossBitmap, pt.x - 60, pt.y - 60, paint);
+        canvas.drawBitmap(activity.crossBitmap, pt.x - 60, pt.y - 60, paint);
     }
 }

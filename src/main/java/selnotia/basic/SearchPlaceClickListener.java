@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.EditText;
 
 final class SearchPlaceClickListener implements View.OnClickListener{
-    SetMyPosActivity mpA = null;
+    SetMyPosActivity activity = null;
     
     
-    SearchPlaceClickListener(SetMyPosActivity mpA){
-        this.mpA = mpA; 
+    SearchPlaceClickListener(SetMyPosActivity activity){
+        this.activity = activity; 
     }
 
     public final void onClick(View v) {
         // The EditText is passed to the dialog listener, which reads its text when the user
         // confirms.
-        final EditText input = new EditText(mpA);
+        final EditText input = new EditText(activity);
         // There is only a positive button; dismissing the dialog runs no search.
-        Dialog searchDialog = new AlertDialog.Builder(mpA)
+        Dialog searchDialog = new AlertDialog.Builder(activity)
         .setTitle("搜索地名：") 
         .setView(input)  
         .setPositiveButton("确定", new SearchPlaceDialogListener(this,input))  

@@ -6,10 +6,10 @@ import selnotia.util.TextUtils;
  * Runnable posted to the activity's handler that shows the address and coordinates.
  */
 final class SetMyPosAddressUpdater implements Runnable {
-    SetMyPosActivity spA = null;
+    SetMyPosActivity activity = null;
     
-    SetMyPosAddressUpdater(SetMyPosActivity spA){
-        this.spA = spA;
+    SetMyPosAddressUpdater(SetMyPosActivity activity){
+        this.activity = activity;
     }
     
     @Override
@@ -19,12 +19,12 @@ final class SetMyPosAddressUpdater implements Runnable {
         
         
         // A null address is replaced by placeholder text, and that text is stored back.
-        spA.locAddr = (spA.locAddr == null)?"未知地址":spA.locAddr;
+        activity.locAddr = (activity.locAddr == null)?"未知地址":activity.locAddr;
         // Rounding only affects the label; gpsLng and gpsLat keep full precision.
-        showLng = TextUtils.roundTo(spA.gpsLng,3);
-        showLat = TextUtils.roundTo(spA.gpsLat,3);
+        showLng = TextUtils.roundTo(activity.gpsLng,3);
+        showLat = TextUtils.roundTo(activity.gpsLat,3);
         
-        spA.gpsInfoText.setText(spA.locAddr + "(" + showLng + "," +
+        activity.gpsInfoText.setText(activity.locAddr + "(" + showLng + "," +
                 showLat + ")");
     }
 }

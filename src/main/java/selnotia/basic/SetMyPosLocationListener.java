@@ -7,11 +7,11 @@ import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.LocationListener;
 
 final class SetMyPosLocationListener implements LocationListener {
-    SetMyPosActivity spA = null;
+    SetMyPosActivity activity = null;
 
     
-    SetMyPosLocationListener(SetMyPosActivity spA){
-       this.spA = spA; 
+    SetMyPosLocationListener(SetMyPosActivity activity){
+       this.activity = activity; 
     }
     /**
      * A null fix is ignored. Every fix updates the default point, but the map only moves under the
@@ -21,24 +21,24 @@ final class SetMyPosLocationListener implements LocationListener {
         GeoPoint point = null;
         
         if (location != null) {
-            spA.defaultLng = location.getLongitude();
-            spA.defaultLat = location.getLatitude();
+            activity.defaultLng = location.getLongitude();
+            activity.defaultLat = location.getLatitude();
             // GeoPoint takes integer microdegrees, latitude first; 39.915 becomes 39915000, and
             // the cast truncates toward zero.
-            point = new GeoPoint((int)(spA.defaultLat * 1e6),(int)(spA.defaultLng * 1e6));
-            spA.centerPoint = point;
-            Log.d(spA.logTag,"cur pos:" + spA.defaultLng + "," + spA.defaultLat);
+            point = new GeoPoint((int)(activity.defaultLat * 1e6),(int)(activity.defaultLng * 1e6));
+            activity.centerPoint = point;
+            Log.d(activity.logTag,"cur pos:" + activity.defaultLng + "," + activity.defaultLat);
         
             // A stored position summing below 1, such as 0,0, counts as unset. Here the fix
             // overwrites it, and the address is looked up again.
-            if(spA.initialized||(spA.gpsLng + spA.gpsLat < 1)){
-                spA.mapView.getController().animateTo(spA.centerPoint);  
-                spA.mapView.getController().setZoom(13);
+            if(activity.initialized||(activity.gpsLng + activity.gpsLat < 1)){
+                activity.mapView.getController().animateTo(activity.centerPoint);  
+                activity.mapView.getController().setZoom(13);
 
-                spA.gpsLng = spA.defaultLng;
-                spA.gpsLat = spA.defaultLat;
+                activity.gpsLng = activity.defaultLng;
+                activity.gpsLat = activity.defaultLat;
                 
-                spA.reverseGeocode(spA.defaultLng,spA.defaultLat);
+                activity.reverseGeocode(activity.defaultLng,activity.defaultLat);
             }
         }
     }

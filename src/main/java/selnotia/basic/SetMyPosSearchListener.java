@@ -15,10 +15,10 @@ import com.baidu.mapapi.MKTransitRouteResult;
 import com.baidu.mapapi.MKWalkingRouteResult;
 
 final class SetMyPosSearchListener implements MKSearchListener{
-    SetMyPosActivity mpA = null;
+    SetMyPosActivity activity = null;
     
-    SetMyPosSearchListener(SetMyPosActivity mpA){
-        this.mpA = mpA; 
+    SetMyPosSearchListener(SetMyPosActivity activity){
+        this.activity = activity; 
     }
 
     @Override
@@ -28,9 +28,9 @@ final class SetMyPosSearchListener implements MKSearchListener{
         // A null result shows a toast only when a search was running, and the flag is reset.
         // Otherwise it returns without a message.
         if (addrInfo == null) {
-            if(mpA.searching){
-                Toast.makeText(mpA, "查找、解析地址失败！", Toast.LENGTH_SHORT).show();
-                mpA.searching = false;
+            if(activity.searching){
+                Toast.makeText(activity, "查找、解析地址失败！", Toast.LENGTH_SHORT).show();
+                activity.searching = false;
             }
             return;
         }else{
@@ -40,17 +40,17 @@ final class SetMyPosSearchListener implements MKSearchListener{
                 business = "";
             }
             showStr = addrInfo.geoPt + ","+ addrInfo.strAddr+business;
-            Log.d(mpA.logTag,showStr);
-            mpA.locAddr = addrInfo.strAddr+business;
+            Log.d(activity.logTag,showStr);
+            activity.locAddr = addrInfo.strAddr+business;
         }
         
         // The city is updated only when the result has address components; otherwise the previous
         // city remains.
         if(addrInfo.addressComponents!=null){
-            mpA.city = addrInfo.addressComponents.city;
+            activity.city = addrInfo.addressComponents.city;
         }
         // The label is updated through the handler, not directly from this callback.
-        mpA.handler.post(mpA.delayedRunnable);
+        activity.handler.post(activity.delayedRunnable);
     }
 
     @Override
@@ -68,7 +68,7 @@ final class SetMyPosSearchListener implements MKSearchListener{
         
         // 错误号可参考MKEvent中的定义
         if (error != 0 || poiResult == null) {
-            Toast.makeText(mpA, "查找、解析地址失败！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "查找、解析地址失败！", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -78,14 +78,14 @@ final class SetMyPosSearchListener implements MKSearchListener{
             MKPoiInfo poi = poiResult.getAllPoi().get(0);
             GeoPoint curPoint = poi.pt;
             
-            mpA.mapView.getController().animateTo(curPoint);  
+            activity.mapView.getController().animateTo(curPoint);  
             
             // The first result becomes the chosen position before it is shown.
-            mpA.gpsLng = curPoint.getLongitudeE6()/1e6;
-            mpA.gpsLat = curPoint.getLatitudeE6()/1e6;
-            mpA.showCurrentLocation();
+            activity.gpsLng = curPoint.getLongitudeE6()/1e6;
+            activity.gpsLat = curPoint.getLatitudeE6()/1e6;
+            activity.showCurrentLocation();
             
-            mpA.mapView.getController().setZoom(16);
+            activity.mapView.getController().setZoom(16);
             
             // This summary is only logged.
             showStr = String.format("纬度：%f 经度：%f\r\n",
@@ -94,7 +94,7 @@ final class SetMyPosSearchListener implements MKSearchListener{
             for (i = 0; i < poiResult.getAllPoi().size(); i++) {
                 showStr += poiResult.getAllPoi().get(i).name + ";";
             }
-            Log.d(mpA.logTag,showStr);
+            Log.d(activity.logTag,showStr);
         }
     }
 

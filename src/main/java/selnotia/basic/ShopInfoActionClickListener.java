@@ -3,16 +3,16 @@ package selnotia.basic;
 import android.view.View;
 
 final class ShopInfoActionClickListener implements View.OnClickListener {
-    ShopInfoActivity spA = null;
+    ShopInfoActivity activity = null;
 
-    ShopInfoActionClickListener(ShopInfoActivity spA) {
-        this.spA = spA;
+    ShopInfoActionClickListener(ShopInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The button hands off to fetchShopInfo; everything else happens there.
      */
     public final void onClick(View v) {
-       spA.fetchShopInfo();  
+       activity.fetchShopInfo();  
     }
 }

@@ -3,15 +3,15 @@ package selnotia.basic;
 import android.content.DialogInterface;
 
 final class ShopInfoDismissListener implements DialogInterface.OnClickListener {
-    ShopInfoActivity spA = null;
+    ShopInfoActivity activity = null;
     
-    ShopInfoDismissListener(ShopInfoActivity spA){
-        this.spA = spA; 
+    ShopInfoDismissListener(ShopInfoActivity activity){
+        this.activity = activity; 
     }
     /**
      * Dismisses the dialog and frees busy, set when the dialog was opened.
      */
     public final void onClick(DialogInterface dialog, int which) { 
-        spA.busy = false;
+        activity.busy = false;
     }
 }

@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 final class ShopInfoImClickListener implements View.OnClickListener{
-    ShopInfoActivity spA = null;
+    ShopInfoActivity activity = null;
 
-    ShopInfoImClickListener(ShopInfoActivity spA){
-        this.spA = spA; 
+    ShopInfoImClickListener(ShopInfoActivity activity){
+        this.activity = activity; 
     }
     /**
      * Opens the chat screen for this shop. The receiver reads "shop_id" and "phone_uid".
      */
     public final void onClick(View v) {
 
-            Intent intent = new Intent(spA,HttpImActivity.class); 
-            intent.putExtra("shop_id", spA.shopId);
-            intent.putExtra("phone_uid", spA.udid);
+            Intent intent = new Intent(activity,HttpImActivity.class); 
+            intent.putExtra("shop_id", activity.shopId);
+            intent.putExtra("phone_uid", activity.udid);
             
-            spA.startActivity(intent);
+            activity.startActivity(intent);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 final class ShopInfoServiceClickListener implements View.OnClickListener{
-    ShopInfoActivity spA = null;
+    ShopInfoActivity activity = null;
 
-    ShopInfoServiceClickListener(ShopInfoActivity spA){
-        this.spA = spA; 
+    ShopInfoServiceClickListener(ShopInfoActivity activity){
+        this.activity = activity; 
     }
     /**
      * Each key must match what ShopServiceActivity reads, including "distiance" exactly as spelled
@@ -15,15 +15,15 @@ final class ShopInfoServiceClickListener implements View.OnClickListener{
      */
     public final void onClick(View v) {
         
-        Intent intent = new Intent(spA,ShopServiceActivity.class); 
-        intent.putExtra("shop_id", spA.shopId);
-        intent.putExtra("keywords",spA.keywords);
-        intent.putExtra("shop_name",spA.intentShopName); 
-        intent.putExtra("distiance",spA.distance);
-        intent.putExtra("img_id",spA.imgId); 
-        intent.putExtra("shop_notice",spA.notice);
-        intent.putExtra("shop_address",spA.address);
+        Intent intent = new Intent(activity,ShopServiceActivity.class); 
+        intent.putExtra("shop_id", activity.shopId);
+        intent.putExtra("keywords",activity.keywords);
+        intent.putExtra("shop_name",activity.intentShopName); 
+        intent.putExtra("distiance",activity.distance);
+        intent.putExtra("img_id",activity.imgId); 
+        intent.putExtra("shop_notice",activity.notice);
+        intent.putExtra("shop_address",activity.address);
 
-        spA.startActivity(intent);    
+        activity.startActivity(intent);    
     }
 }

@@ -3,15 +3,15 @@ package selnotia.basic;
 import android.view.View;
 
 final class ShopInfoUncollectClickListener implements View.OnClickListener{
-    ShopInfoActivity spA = null;
+    ShopInfoActivity activity = null;
 
-    ShopInfoUncollectClickListener(ShopInfoActivity spA){
-        this.spA = spA; 
+    ShopInfoUncollectClickListener(ShopInfoActivity activity){
+        this.activity = activity; 
     }
     /**
      * The button asks for confirmation before the shop is uncollected.
      */
     public final void onClick(View v) {
-        spA.confirmUncollect();  
+        activity.confirmUncollect();  
     }
 }
