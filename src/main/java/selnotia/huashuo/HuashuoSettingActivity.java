@@ -215,7 +215,7 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
         else
         	titleLayout.setButtonVisibility(false, false, true);
 
-		titleLayout.setRefreshClickListener(new SettingCClickListener(this));
+		titleLayout.setRefreshClickListener(new RefreshUserInfoClickListener(this));
 		
 		if(!userStart) titleLayout.applyDefaults();
 		
@@ -223,17 +223,17 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
         nameView         =  (TextView)findViewById(R.id.name);	
         userInfoView     =  findViewById(R.id.user_info_area);		
         shareView		=	findViewById(R.id.share);
-        shareView.setOnClickListener(new SettingNClickListener(this));
+        shareView.setOnClickListener(new OpenShareAppClickListener(this));
         checkUpdateView	=	findViewById(R.id.check_update_area);
-        checkUpdateView.setOnClickListener(new SettingOClickListener(this));
+        checkUpdateView.setOnClickListener(new CheckUpdateClickListener(this));
         clearImgCacheView	=	findViewById(R.id.clear_img_cache);
-        clearImgCacheView.setOnClickListener(new SettingBClickListener(this));
+        clearImgCacheView.setOnClickListener(new ClearImageCacheClickListener(this));
         clearAudioCacheView	=	findViewById(R.id.clear_audio_cache);
         clearAudioCacheView.setOnClickListener(new ClearAudioCacheClickListener(this));
         userProtocolView	=	findViewById(R.id.user_protocol_tips);
         userProtocolView.setOnClickListener(new UserProtocolClickListener(this));
         moreInfoView	=	findViewById(R.id.more_info_area);
-        moreInfoView.setOnClickListener(new SettingMClickListener(this));
+        moreInfoView.setOnClickListener(new OpenMoreInfoClickListener(this));
         
         phoneDownImgCheckBox = (CheckBox)findViewById(R.id.phone_down_img_checkbox);
         

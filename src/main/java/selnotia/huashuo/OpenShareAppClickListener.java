@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to openShareApp on the owning settings activity.
  */
-final class SettingNClickListener implements View.OnClickListener {
+final class OpenShareAppClickListener implements View.OnClickListener {
   final HuashuoSettingActivity activity;
 
-  SettingNClickListener(HuashuoSettingActivity activity) {
+  OpenShareAppClickListener(HuashuoSettingActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to checkUpdate on the owning settings activity.
  */
-final class SettingOClickListener implements View.OnClickListener {
+final class CheckUpdateClickListener implements View.OnClickListener {
   final HuashuoSettingActivity activity;
 
-  SettingOClickListener(HuashuoSettingActivity activity) {
+  CheckUpdateClickListener(HuashuoSettingActivity activity) {
     this.activity = activity;
   }
 

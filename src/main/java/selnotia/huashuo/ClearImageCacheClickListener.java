@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to recycleImages on the owning settings activity.
  */
-final class SettingBClickListener implements View.OnClickListener {
+final class ClearImageCacheClickListener implements View.OnClickListener {
   final HuashuoSettingActivity activity;
 
-  SettingBClickListener(HuashuoSettingActivity activity) {
+  ClearImageCacheClickListener(HuashuoSettingActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to refreshUserInfo on the owning settings activity.
  */
-final class SettingCClickListener implements View.OnClickListener {
+final class RefreshUserInfoClickListener implements View.OnClickListener {
   final HuashuoSettingActivity activity;
 
-  SettingCClickListener(HuashuoSettingActivity activity) {
+  RefreshUserInfoClickListener(HuashuoSettingActivity activity) {
     this.activity = activity;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to openMoreInfo on the owning settings activity.
  */
-final class SettingMClickListener implements View.OnClickListener {
+final class OpenMoreInfoClickListener implements View.OnClickListener {
   final HuashuoSettingActivity activity;
 
-  SettingMClickListener(HuashuoSettingActivity activity) {
+  OpenMoreInfoClickListener(HuashuoSettingActivity activity) {
     this.activity = activity;
   }
 
