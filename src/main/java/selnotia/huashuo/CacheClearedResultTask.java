@@ -24,7 +24,7 @@ final class CacheClearedResultTask implements Runnable {
       Toast.makeText(owner.owner.activity, "清除缓存成功！", Toast.LENGTH_SHORT).show();
     else
       Toast.makeText(owner.owner.activity, "清除缓存失败！", Toast.LENGTH_SHORT).show();
-    // Hides the dialog that DelayedDismissTask showed. This runs on the handler's thread.
+    // Hides the dialog that ShowClearingDialogTask showed. This runs on the handler's thread.
     owner.owner.dialog.hide();
   }
 }

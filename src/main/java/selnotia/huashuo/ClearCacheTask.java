@@ -15,7 +15,7 @@ final class ClearCacheTask implements Runnable {
    */
   @Override
   public final void run() {
-    owner.activity.handler.postDelayed(new DelayedDismissTask(this), 10);
+    owner.activity.handler.postDelayed(new ShowClearingDialogTask(this), 10);
 
     boolean result = AppStorage.forContext(owner.activity).hasImageDir();
 

@@ -144,7 +144,7 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
 				.setContentText(getResources().getString(R.string.clear_audio_cache_tips))
 				.setButtonListener(
 							1, 
-							new ClearCacheSimpleClickListener(this, lodingWin))
+							new ClearAudioCacheConfirmClickListener(this, lodingWin))
 				.show();
 	}
 	

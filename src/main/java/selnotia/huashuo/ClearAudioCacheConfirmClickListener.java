@@ -5,11 +5,11 @@ import android.view.View;
 import selnotia.util.RunnableThread;
 import selnotia.widget.LoadingPopupWindow;
 
-final class ClearCacheSimpleClickListener implements View.OnClickListener {
+final class ClearAudioCacheConfirmClickListener implements View.OnClickListener {
   final LoadingPopupWindow dialog;
   final HuashuoSettingActivity activity;
 
-  ClearCacheSimpleClickListener(
+  ClearAudioCacheConfirmClickListener(
       HuashuoSettingActivity activity, LoadingPopupWindow dialog) {
     this.activity = activity;
     this.dialog = dialog;
@@ -19,6 +19,6 @@ final class ClearCacheSimpleClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The audio check runs on a RunnableThread. The UI is updated later through the activity's
     // handler.
-    new RunnableThread(new ClearCacheSimpleTask(this)).start();
+    new RunnableThread(new ClearAudioCacheTask(this)).start();
   }
 }

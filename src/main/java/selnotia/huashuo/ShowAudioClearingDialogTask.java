@@ -1,9 +1,9 @@
 package selnotia.huashuo;
 
-final class DelayedDismissSimpleTask implements Runnable {
-  final ClearCacheSimpleTask owner;
+final class ShowAudioClearingDialogTask implements Runnable {
+  final ClearAudioCacheTask owner;
   
-  DelayedDismissSimpleTask(ClearCacheSimpleTask owner) {
+  ShowAudioClearingDialogTask(ClearAudioCacheTask owner) {
     this.owner = owner;
   }
   

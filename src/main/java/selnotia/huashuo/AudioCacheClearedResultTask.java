@@ -2,11 +2,11 @@ package selnotia.huashuo;
 
 import android.widget.Toast;
 
-final class CacheClearedSimpleResultTask implements Runnable {
-  final ClearCacheSimpleTask owner;
+final class AudioCacheClearedResultTask implements Runnable {
+  final ClearAudioCacheTask owner;
   final boolean success;
 
-  CacheClearedSimpleResultTask(ClearCacheSimpleTask owner, boolean success) {
+  AudioCacheClearedResultTask(ClearAudioCacheTask owner, boolean success) {
     this.owner = owner;
     this.success = success;
   }

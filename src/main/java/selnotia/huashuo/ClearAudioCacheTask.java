@@ -2,10 +2,10 @@ package selnotia.huashuo;
 
 import selnotia.util.AppStorage;
 
-final class ClearCacheSimpleTask implements Runnable {
-  final ClearCacheSimpleClickListener owner;
+final class ClearAudioCacheTask implements Runnable {
+  final ClearAudioCacheConfirmClickListener owner;
 
-  ClearCacheSimpleTask(ClearCacheSimpleClickListener owner) {
+  ClearAudioCacheTask(ClearAudioCacheConfirmClickListener owner) {
     this.owner = owner;
   }
 
@@ -14,10 +14,10 @@ final class ClearCacheSimpleTask implements Runnable {
    */
   @Override
   public final void run() {
-    owner.activity.handler.postDelayed(new DelayedDismissSimpleTask(this), 10);
+    owner.activity.handler.postDelayed(new ShowAudioClearingDialogTask(this), 10);
 
     boolean result = AppStorage.forContext(owner.activity).hasAudioDir();
     owner.activity.handler.postDelayed(
-        new CacheClearedSimpleResultTask(this, result), 10);
+        new AudioCacheClearedResultTask(this, result), 10);
   }
 }

@@ -1,9 +1,9 @@
 package selnotia.huashuo;
 
-final class DelayedDismissTask implements Runnable {
+final class ShowClearingDialogTask implements Runnable {
   final ClearCacheTask owner;
   
-  DelayedDismissTask(ClearCacheTask owner) {
+  ShowClearingDialogTask(ClearCacheTask owner) {
     this.owner = owner;
   }
   
