@@ -17,11 +17,11 @@ final class ClearCacheTask implements Runnable {
   public final void run() {
     owner.activity.handler.postDelayed(new ShowClearingDialogTask(this), 10);
 
-    boolean result = AppStorage.forContext(owner.activity).hasImageDir();
+    boolean imagesCleared = AppStorage.forContext(owner.activity).hasImageDir();
 
-    boolean clean_r3 = AppStorage.forContext(owner.activity).clearThumbnails();
+    boolean thumbnailsCleared = AppStorage.forContext(owner.activity).clearThumbnails();
     // Both flags are passed on, and the result task reports success if either is true.
     owner.activity.handler.postDelayed(
-        new CacheClearedResultTask(this, result, clean_r3), 10);
+        new CacheClearedResultTask(this, imagesCleared, thumbnailsCleared), 10);
   }
 }
