@@ -75,14 +75,14 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
 		
 		userImgId = dbHelper.getSystemInfoValue("user-img-id");
 		
-		String ibgPhone = dbHelper.getSystemInfoValue("login_phone");
+		String loginPhone = dbHelper.getSystemInfoValue("login_phone");
 		
 		udid = dbHelper.getSystemInfoValue("ibg_udid");
 		
-		Log.d(logTag,"udid:"+ibgPhone +" ibg_udid:"+udid);
+		Log.d(logTag,"udid:"+loginPhone +" ibg_udid:"+udid);
 		
 		// logged in when the stored login phone matches the device udid
-		boolean isLoginUser = (ibgPhone != null && ibgPhone.equals(udid)) ? true : false;
+		boolean isLoginUser = (loginPhone != null && loginPhone.equals(udid)) ? true : false;
 
 		if(isLoginUser)
 		{
@@ -123,7 +123,7 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
 	
 	final void recycleImages()
 	{
-		LoadingPopupWindow lodingWin = LoadingPopupWindow.create(this);
+		LoadingPopupWindow loadingWin = LoadingPopupWindow.create(this);
 		
 		
 		MyAlertDialog.create(this)
@@ -131,20 +131,20 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
 				.setContentText(getResources().getString(R.string.clear_cache_tips))
 				.setButtonListener(
 							1, 
-							new ClearCacheConfirmClickListener(this,lodingWin))
+							new ClearCacheConfirmClickListener(this,loadingWin))
 				.show();
 	}
 	
 	final void  recycleAudios()
 	{
-		LoadingPopupWindow lodingWin = LoadingPopupWindow.create(this);
+		LoadingPopupWindow loadingWin = LoadingPopupWindow.create(this);
 		
 		MyAlertDialog.create(this)
 				.setTitleText("确定清除语音缓存？")
 				.setContentText(getResources().getString(R.string.clear_audio_cache_tips))
 				.setButtonListener(
 							1, 
-							new ClearAudioCacheConfirmClickListener(this, lodingWin))
+							new ClearAudioCacheConfirmClickListener(this, loadingWin))
 				.show();
 	}
 	

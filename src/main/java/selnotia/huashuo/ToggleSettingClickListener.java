@@ -12,7 +12,7 @@ final class ToggleSettingClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // The loader's current flag is the source of truth. The new value is its opposite.
-    boolean ttt = activity.imageLoader.isNetDownAllowed();
-    activity.setDownloadImage(!ttt);
+    boolean downloadAllowed = activity.imageLoader.isNetDownAllowed();
+    activity.setDownloadImage(!downloadAllowed);
   }
 }
