@@ -180,7 +180,7 @@ public class HuashuoFeedActivity extends SelnotiaActivityGroup {
         rootView = (LinearLayout)findViewById(R.id.root_view);
         
         tabLayout  = (TabColorLayout)findViewById(R.id.tab);
-        tabLayout.addTab("关注动态", new FeedClickListener(this));
+        tabLayout.addTab("关注动态", new FeedTabZeroClickListener(this));
         tabLayout.addTab("@我", new FeedTabOneClickListener(this));
         tabLayout.addTab("朋友们", new FeedTabTwoClickListener(this));
         tabLayout.addMoreButton();

@@ -83,7 +83,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 
 	NearbyMemberAdapter userAdapter = null;
 	GridAdapter lifepdAdapter = null;
-	NearbyUserAdapter circleAdapter = null;
+	NearbyCircleAdapter circleAdapter = null;
 
 	View feedTipsArea = null;
 	
@@ -159,7 +159,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 						
 					}
 					item.avatar = new RecycleSafeDrawable(
-					   imageCache.loadImage( item.txId , new FeedImageCallback2(this, item) ) );
+					   imageCache.loadImage( item.txId , new FeedAvatarCallback(this, item) ) );
 					feeds.add(item);
 				}
 				
@@ -317,7 +317,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 					
 					item.icon = new RecycleSafeDrawable(
 							imageLoader.loadImage( item.logo, 
-							   new FeedImageCallback(this, item)));
+							   new CircleIconCallback(this, item)));
 
 					circleList.add(item);
 				}
@@ -360,7 +360,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 		pdGridView.setLayoutParams(pq);
 	    
 	    pdGridView.setAdapter(new NearbyGroupAdapter(this, this, pdList));
-	    pdGridView.setOnItemClickListener( new NearbyShopItemClickListener(this) );
+	    pdGridView.setOnItemClickListener( new NearbyPindaoItemClickListener(this) );
 	}
 	
 	@Override
@@ -537,7 +537,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			r.height = ((circleList.size()+circleGridConfig.pageSize - 1) / circleGridConfig.pageSize) * circleGridConfig.loadedCount;
 			circleGridView.setLayoutParams(r);
 		    
-		    circleGridView.setAdapter(circleAdapter = new NearbyUserAdapter(this, this, circleList));
+		    circleGridView.setAdapter(circleAdapter = new NearbyCircleAdapter(this, this, circleList));
 			
 			return true;
 		}catch(Exception e){

@@ -667,7 +667,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
         layoutParams.height=((this.kindItems.size()+ this.kindPaging.pageSize-1)/row)* this.kindPaging.page;
         this.kindGrid.setLayoutParams(layoutParams);
 
-        this.kindGrid.setAdapter(new MemberAdapter(this,this, this.kindItems));
+        this.kindGrid.setAdapter(new KindGridAdapter(this,this, this.kindItems));
         this.kindGrid.setOnItemClickListener(new ShequnKindItemClickListener(this));
       }
     }

@@ -21,7 +21,7 @@ final class KindIconCallback implements BitmapCallback {
     if (bitmap != null && kind != null) {
       kind.icon = new RecycleSafeDrawable(bitmap);
       // Called directly, not through the handler, so this callback must run on the UI thread.
-      MemberAdapter adapter3 = (MemberAdapter) activity.kindGrid
+      KindGridAdapter adapter3 = (KindGridAdapter) activity.kindGrid
           .getAdapter();
       if (adapter3 != null) {
         adapter3.notifyDataSetChanged();

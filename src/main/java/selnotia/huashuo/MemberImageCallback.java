@@ -32,7 +32,7 @@ public final class MemberImageCallback implements BitmapCallback {
 			}
 
 			// 发送通知
-			activity.requester.handler.post(new EmptyTask(this));
+			activity.requester.handler.post(new NearbyUserGridRefreshTask(this));
 			
 		}
 	}

@@ -39,7 +39,7 @@ public final class PostImageCallback implements BitmapCallback {
 
       // The slot fields are set on this callback's thread. Only the posted task goes through the
       // handler.
-      activity.handler.post(new EmptyPostRefreshTask(this));
+      activity.handler.post(new ShequnPostListsRefreshTask(this));
     }
   }
 }

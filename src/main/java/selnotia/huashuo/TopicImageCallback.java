@@ -49,7 +49,7 @@ public final class TopicImageCallback implements BitmapCallback {
 			}
 
 			// 发送通知
-			activity.requester.handler.post(new EmptyTask2(this));
+			activity.requester.handler.post(new NearbyPostListRefreshTask(this));
 			
 		}
 	}

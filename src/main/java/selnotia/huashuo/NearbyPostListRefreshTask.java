@@ -3,11 +3,11 @@ package selnotia.huashuo;
 /**
  * Redraws the nearby post list after a post picture arrived.
  */
-final class EmptyTask2 implements Runnable {
+final class NearbyPostListRefreshTask implements Runnable {
 	
 	final TopicImageCallback ref;
 	
-	EmptyTask2(TopicImageCallback ref){
+	NearbyPostListRefreshTask(TopicImageCallback ref){
 		this.ref = ref;
 	}
 	

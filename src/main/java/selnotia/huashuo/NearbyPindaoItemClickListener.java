@@ -10,10 +10,10 @@ import selnotia.lbbs.NewsItem;
 /**
  * A nearby channel tile opens that channel's card list.
  */
-final class NearbyShopItemClickListener implements AdapterView.OnItemClickListener {
+final class NearbyPindaoItemClickListener implements AdapterView.OnItemClickListener {
 	final HuashuoNearbyActivity activity;
 
-	NearbyShopItemClickListener(HuashuoNearbyActivity activity) {
+	NearbyPindaoItemClickListener(HuashuoNearbyActivity activity) {
 		this.activity = activity;
 	}
 

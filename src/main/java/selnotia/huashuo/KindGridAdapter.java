@@ -19,7 +19,7 @@ import java.util.List;
  * Grid adapter for NewsItem entries; the constructor casts items to ArrayList, so other List types
  * fail.
  */
-final class MemberAdapter extends BaseAdapter {
+final class KindGridAdapter extends BaseAdapter {
 	final HuashuoShequnMainActivity activity;
 
 	public String tag = "MMemAdapter-TAG";
@@ -28,7 +28,7 @@ final class MemberAdapter extends BaseAdapter {
 	protected ArrayList items;
 	protected LayoutInflater inflater;
 
-	public MemberAdapter(HuashuoShequnMainActivity homeActivity,
+	public KindGridAdapter(HuashuoShequnMainActivity homeActivity,
 			Context context, List items) {
 
 		activity = homeActivity;
@@ -60,13 +60,13 @@ final class MemberAdapter extends BaseAdapter {
 		final NewsItem ni = (NewsItem) items.get(position);
 
 		View hView = convertView;
-		MemberViewHolder holder;
+		KindGridViewHolder holder;
 		// Views are looked up and the cell sized only on first inflation; recycled views reuse the
 		// holder stored in their tag.
 		if (convertView == null) {
 			hView = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
 
-			holder = new MemberViewHolder(this);
+			holder = new KindGridViewHolder(this);
 			holder.title = (TextView) hView.findViewById(R.id.title);
 			holder.innerTips = (TextView) hView.findViewById(R.id.inner_tips);
 			holder.newsNum = (TextView) hView.findViewById(R.id.news_num);
@@ -83,7 +83,7 @@ final class MemberAdapter extends BaseAdapter {
 
 			hView.setTag(holder);
 		} else {
-			holder = (MemberViewHolder) hView.getTag();
+			holder = (KindGridViewHolder) hView.getTag();
 		}
 		
 		// Every field is reset on each bind, since a recycled view still shows the previous item.

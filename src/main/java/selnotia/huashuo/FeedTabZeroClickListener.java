@@ -2,10 +2,10 @@ package selnotia.huashuo;
 
 import android.view.View;
 
-final class FeedClickListener implements View.OnClickListener {
+final class FeedTabZeroClickListener implements View.OnClickListener {
   final HuashuoFeedActivity activity;
 
-  FeedClickListener(HuashuoFeedActivity activity) {
+  FeedTabZeroClickListener(HuashuoFeedActivity activity) {
     this.activity = activity;
   }
 

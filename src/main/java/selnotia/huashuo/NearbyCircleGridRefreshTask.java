@@ -1,10 +1,10 @@
 package selnotia.huashuo;
 
-final class NotifyListTask implements Runnable {
+final class NearbyCircleGridRefreshTask implements Runnable {
 	
-	final FeedImageCallback ref;
+	final CircleIconCallback ref;
 	
-	NotifyListTask(FeedImageCallback ref) {
+	NearbyCircleGridRefreshTask(CircleIconCallback ref) {
 		this.ref = ref;
 	}
 

@@ -9,7 +9,7 @@ import selnotia.image.RecycleSafeDrawable;
  * 图片加载完毕通知
  *
  */
-public final class FeedImageCallback implements BitmapCallback {
+public final class CircleIconCallback implements BitmapCallback {
 	
 	// 活动页面
 	final HuashuoNearbyActivity activity;
@@ -17,7 +17,7 @@ public final class FeedImageCallback implements BitmapCallback {
 	// 栏目
 	CircleItem item = null;
 
-	public FeedImageCallback(HuashuoNearbyActivity activity,CircleItem item){
+	public CircleIconCallback(HuashuoNearbyActivity activity,CircleItem item){
 		this.activity = activity;
 		this.item = item;
 	}
@@ -32,7 +32,7 @@ public final class FeedImageCallback implements BitmapCallback {
 			}
 			
 			// 在主线程刷新列表
-			activity.requester.handler.post(new NotifyListTask(this));
+			activity.requester.handler.post(new NearbyCircleGridRefreshTask(this));
 		}
 	}
 }

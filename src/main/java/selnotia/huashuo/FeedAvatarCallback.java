@@ -12,11 +12,11 @@ import selnotia.sns.FeedItem;
 /**
  * Puts a nearby feed author's loaded avatar on the feed and redraws the feed list.
  */
-final class FeedImageCallback2 implements BitmapCallback, Runnable {
+final class FeedAvatarCallback implements BitmapCallback, Runnable {
 	final HuashuoNearbyActivity activity;
 	final FeedItem item;
 
-	FeedImageCallback2(HuashuoNearbyActivity activity, FeedItem item) {
+	FeedAvatarCallback(HuashuoNearbyActivity activity, FeedItem item) {
 		this.activity = activity;
 		this.item = item;
 	}

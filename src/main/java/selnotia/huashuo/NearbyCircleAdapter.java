@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Tiles of the nearby page's nearby communities grid: picture, name and distance.
  */
-final class NearbyUserAdapter extends BaseAdapter {
+final class NearbyCircleAdapter extends BaseAdapter {
 	final HuashuoNearbyActivity activity;
 	protected Context context = null;
 	protected ArrayList items = null;
 	protected LayoutInflater inflater = null;
 
-	NearbyUserAdapter(HuashuoNearbyActivity activity, Context context, List items) {
+	NearbyCircleAdapter(HuashuoNearbyActivity activity, Context context, List items) {
 		this.activity = activity;
 		this.context = context;
 		this.items = (ArrayList) items;

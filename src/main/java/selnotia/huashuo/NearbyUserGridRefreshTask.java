@@ -3,11 +3,11 @@ package selnotia.huashuo;
 /**
  * Redraws the nearby user grid after a member avatar arrived.
  */
-final class EmptyTask implements Runnable {
+final class NearbyUserGridRefreshTask implements Runnable {
 	
 	final MemberImageCallback ref;
 	
-	EmptyTask(MemberImageCallback ref){
+	NearbyUserGridRefreshTask(MemberImageCallback ref){
 		this.ref = ref;
 	}
 	

@@ -7,8 +7,8 @@ import android.widget.TextView;
 /**
  * Caches the child views of one member grid cell so rebinding skips findViewById.
  */
-final class MemberViewHolder {
-	final MemberAdapter adapter;
+final class KindGridViewHolder {
+	final KindGridAdapter adapter;
 
 	TextView title;
 	TextView innerTips;
@@ -16,7 +16,7 @@ final class MemberViewHolder {
 	ImageView img;
 	View imgArea;
 	
-	MemberViewHolder(MemberAdapter adapter) {
+	KindGridViewHolder(KindGridAdapter adapter) {
 		this.adapter = adapter;
 		this.title = null;
 		this.innerTips = null;

@@ -1,9 +1,9 @@
 package selnotia.huashuo;
 
-final class EmptyPostRefreshTask implements Runnable {
+final class ShequnPostListsRefreshTask implements Runnable {
   final PostImageCallback owner;
 
-  EmptyPostRefreshTask(PostImageCallback owner) {
+  ShequnPostListsRefreshTask(PostImageCallback owner) {
     this.owner = owner;
   }
 
