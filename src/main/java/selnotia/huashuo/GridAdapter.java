@@ -74,7 +74,7 @@ final class GridAdapter extends BaseAdapter {
 			holder.image = (ImageView) view.findViewById(R.id.img);
 			// The image area is made square only when a row is first inflated; recycled rows keep
 			// that size.
-			HuashuoNearbyActivity.setSquareLayout(holder.imageArea, activity.lifepdGridConfig.offset);
+			HuashuoNearbyActivity.setSquareLayout(holder.imageArea, activity.lifepdGridConfig.cellWidth);
 			
 			view.setTag(holder);
 		} else {

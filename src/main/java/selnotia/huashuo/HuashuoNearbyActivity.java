@@ -339,8 +339,8 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 	 * pdList must be non-null here; loadPdList assigns it before calling this.
 	 */
 	private void setupPdGrid(){
-	    pdGridConfig.pageSize = 4;
-	    pdGridView.setNumColumns(pdGridConfig.pageSize);
+	    pdGridConfig.columns = 4;
+	    pdGridView.setNumColumns(pdGridConfig.columns);
 	    pdGridView.setHorizontalSpacing(screenHelper.dpToPx(2));
 	    pdGridView.setVerticalSpacing(screenHelper.dpToPx(2));
 	    
@@ -349,14 +349,14 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 		// Row height in pixels is one column's share of the usable width plus 21dp. On a 1080 px
 		// wide screen where 7dp is 21 px and 21dp is 63 px: actualWidth = 1080 - 42 = 1038, 1038/4
 		// = 259.5, and (int)(259.5 + 63) = 322.
-		pdGridConfig.loadedCount = (int) ( (double) actualWidth / pdGridConfig.pageSize  + ScreenUtil.dipToPx(this, 21) );  
-		pdGridConfig.offset      = (int) ((double) actualWidth / pdGridConfig.pageSize ) - screenHelper.dpToPx(5);
+		pdGridConfig.rowHeight = (int) ( (double) actualWidth / pdGridConfig.columns  + ScreenUtil.dipToPx(this, 21) );  
+		pdGridConfig.cellWidth      = (int) ((double) actualWidth / pdGridConfig.columns ) - screenHelper.dpToPx(5);
 	   
 		RelativeLayout.LayoutParams pq = (RelativeLayout.LayoutParams) pdGridView.getLayoutParams();
 		// Row count is the item count divided by the column count, rounded up, times the row
 		// height. With 4 columns and 9 items that is (9+3)/4 = 3 rows; an empty list gives height
 		// 0.
-		pq.height = ((pdList.size()+pdGridConfig.pageSize - 1) / pdGridConfig.pageSize) * pdGridConfig.loadedCount;
+		pq.height = ((pdList.size()+pdGridConfig.columns - 1) / pdGridConfig.columns) * pdGridConfig.rowHeight;
 		pdGridView.setLayoutParams(pq);
 	    
 	    pdGridView.setAdapter(new NearbyGroupAdapter(this, this, pdList));
@@ -480,8 +480,8 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			loadFeeds(ret);
 			loadUsers(ret);
 
-			userGridConfig.pageSize = 5;
-		    userGridView.setNumColumns(userGridConfig.pageSize);
+			userGridConfig.columns = 5;
+		    userGridView.setNumColumns(userGridConfig.columns);
 		    userGridView.setHorizontalSpacing(screenHelper.dpToPx(2));
 		    userGridView.setVerticalSpacing(screenHelper.dpToPx(2));
 
@@ -489,11 +489,11 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 
 			// For the five-column user grid with the same 1038 px, (int)(1038/5) = 207, plus 63
 			// gives a row height of 270 px.
-			userGridConfig.loadedCount = (int) ((double) actualWidth / userGridConfig.pageSize)  + ScreenUtil.dipToPx(this, 21);  
-			userGridConfig.offset      = (int) ((double) actualWidth / userGridConfig.pageSize);
+			userGridConfig.rowHeight = (int) ((double) actualWidth / userGridConfig.columns)  + ScreenUtil.dipToPx(this, 21);  
+			userGridConfig.cellWidth      = (int) ((double) actualWidth / userGridConfig.columns);
 		   
 			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) userGridView.getLayoutParams();
-			p.height = ((userList.size()+userGridConfig.pageSize - 1) / userGridConfig.pageSize) * userGridConfig.loadedCount;
+			p.height = ((userList.size()+userGridConfig.columns - 1) / userGridConfig.columns) * userGridConfig.rowHeight;
 			userGridView.setLayoutParams(p);
 		    
 		    userGridView.setAdapter(userAdapter = new NearbyMemberAdapter(this, this, userList));
@@ -505,36 +505,36 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 
 		    loadLifePd(ret);
 		    
-		    lifepdGridConfig.pageSize = 4;
-		    lifepdGridView.setNumColumns(lifepdGridConfig.pageSize);
+		    lifepdGridConfig.columns = 4;
+		    lifepdGridView.setNumColumns(lifepdGridConfig.columns);
 		    lifepdGridView.setHorizontalSpacing(screenHelper.dpToPx(2));
 		    lifepdGridView.setVerticalSpacing(screenHelper.dpToPx(2));
 		    
 			int actualWidth2 = ScreenUtil.screenWidth -  ScreenUtil.dipToPx(this, 7 )*2;
 
-			lifepdGridConfig.loadedCount = (int) ((double) actualWidth2 / lifepdGridConfig.pageSize)  + ScreenUtil.dipToPx(this, 21);  
-			lifepdGridConfig.offset      = (int) ((double) actualWidth2 / lifepdGridConfig.pageSize) - screenHelper.dpToPx(5);
+			lifepdGridConfig.rowHeight = (int) ((double) actualWidth2 / lifepdGridConfig.columns)  + ScreenUtil.dipToPx(this, 21);  
+			lifepdGridConfig.cellWidth      = (int) ((double) actualWidth2 / lifepdGridConfig.columns) - screenHelper.dpToPx(5);
 		   
 			RelativeLayout.LayoutParams q = (RelativeLayout.LayoutParams) lifepdGridView.getLayoutParams();
-			q.height = ((lifepdList.size()+lifepdGridConfig.pageSize - 1) / lifepdGridConfig.pageSize) * lifepdGridConfig.loadedCount;
+			q.height = ((lifepdList.size()+lifepdGridConfig.columns - 1) / lifepdGridConfig.columns) * lifepdGridConfig.rowHeight;
 			lifepdGridView.setLayoutParams(q);
 		    
 		    lifepdGridView.setAdapter(lifepdAdapter = new GridAdapter(this, this, lifepdList));
 		    
 		    loadCircles(ret);
 
-		    circleGridConfig.pageSize = 4;
-		    circleGridView.setNumColumns(circleGridConfig.pageSize);
+		    circleGridConfig.columns = 4;
+		    circleGridView.setNumColumns(circleGridConfig.columns);
 		    circleGridView.setHorizontalSpacing(screenHelper.dpToPx(2));
 		    circleGridView.setVerticalSpacing(screenHelper.dpToPx(2));
 		    
 			int actualWidth3 = ScreenUtil.screenWidth -  ScreenUtil.dipToPx(this, 7 )*2;
 
-			circleGridConfig.loadedCount = (int) ((double) actualWidth3 / circleGridConfig.pageSize)  + ScreenUtil.dipToPx(this, 21);  
-			circleGridConfig.offset      = (int) ((double) actualWidth3 / circleGridConfig.pageSize) - screenHelper.dpToPx(5);
+			circleGridConfig.rowHeight = (int) ((double) actualWidth3 / circleGridConfig.columns)  + ScreenUtil.dipToPx(this, 21);  
+			circleGridConfig.cellWidth      = (int) ((double) actualWidth3 / circleGridConfig.columns) - screenHelper.dpToPx(5);
 		   
 			RelativeLayout.LayoutParams r = (RelativeLayout.LayoutParams) circleGridView.getLayoutParams();
-			r.height = ((circleList.size()+circleGridConfig.pageSize - 1) / circleGridConfig.pageSize) * circleGridConfig.loadedCount;
+			r.height = ((circleList.size()+circleGridConfig.columns - 1) / circleGridConfig.columns) * circleGridConfig.rowHeight;
 			circleGridView.setLayoutParams(r);
 		    
 		    circleGridView.setAdapter(circleAdapter = new NearbyCircleAdapter(this, this, circleList));
@@ -719,13 +719,13 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 	}
 
 	/**
-	 * Per-grid layout state. pageSize is the column count, loadedCount the row height in pixels,
-	 * and offset one column's width minus 5dp (the user grid omits the 5dp).
+	 * Per-grid layout state. rowHeight is in pixels, and cellWidth is one column's width minus 5dp
+	 * (the user grid omits the 5dp).
 	 */
-	NearbyState userGridConfig = new NearbyState(this);
-	NearbyState pdGridConfig = new NearbyState(this);
-	NearbyState lifepdGridConfig = new NearbyState(this);
-	NearbyState circleGridConfig = new NearbyState(this);
+	NearbyGridConfig userGridConfig = new NearbyGridConfig(this);
+	NearbyGridConfig pdGridConfig = new NearbyGridConfig(this);
+	NearbyGridConfig lifepdGridConfig = new NearbyGridConfig(this);
+	NearbyGridConfig circleGridConfig = new NearbyGridConfig(this);
 
 	AdapterView.OnItemClickListener feedItemClickListener = new NearbyGateItemClickListener(this);
 }

@@ -140,8 +140,8 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
   RequestCallback requestCallback=new ShequnInfoLoadCallback(this);
   AdapterView.OnItemClickListener feedItemClickListener=new PostItemClickListener(this);
-  ListPagingState memberPaging=new ListPagingState(this);
-  ListPagingState kindPaging=new ListPagingState(this);
+  ShequnGridConfig memberGridConfig=new ShequnGridConfig(this);
+  ShequnGridConfig kindGridConfig=new ShequnGridConfig(this);
   final Handler handler = new Handler();
   final Runnable noOpTask=new NoOpRunnable(this);
   AdapterView.OnItemClickListener mainItemClickListener=new ShequnMainItemClickListener(this);
@@ -596,24 +596,23 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
       localJSONException.printStackTrace();
     }
 
-    // pageSize is the column count. page is the row height in px, and total is the cell width.
-    this.memberPaging.pageSize=5;
-    int row= this.memberPaging.pageSize;
-    this.memberGrid.setNumColumns(row);
+    this.memberGridConfig.columns=5;
+    int columns= this.memberGridConfig.columns;
+    this.memberGrid.setNumColumns(columns);
 
     this.memberGrid.setHorizontalSpacing(this.screenUtil.dpToPx(2));
     this.memberGrid.setVerticalSpacing(this.screenUtil.dpToPx(2));
     // Example: on a 1080 px screen where 7dp is 21 px (density 3), width = 1080 - 42 = 1038. The
     // cell is 1038 / 5 = 207 with integer division, and the row is 63 + 207 = 270.
     int width=ScreenUtil.screenWidth-ScreenUtil.dipToPx(this,7d)*2;
-    this.memberPaging.page=ScreenUtil.dipToPx(this,21d)+(int)(width/ this.memberPaging.pageSize);
-    this.memberPaging.total=(int)(width/ this.memberPaging.pageSize);
+    this.memberGridConfig.rowHeight=ScreenUtil.dipToPx(this,21d)+(int)(width/ this.memberGridConfig.columns);
+    this.memberGridConfig.cellWidth=(int)(width/ this.memberGridConfig.columns);
 
     // grid height: number of rows times the row height
     LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)this.memberGrid.getLayoutParams();
     // This is ceiling division of members by columns. For example, 7 members need (7 + 4) / 5 = 2
     // rows, so 2 × 270 = 540 px.
-    layoutParams.height=((this.members.size()+ this.memberPaging.pageSize-1)/row)* this.memberPaging.page;
+    layoutParams.height=((this.members.size()+ this.memberGridConfig.columns-1)/columns)* this.memberGridConfig.rowHeight;
     this.memberGrid.setLayoutParams(layoutParams);
 
     this.memberGrid.setAdapter(new PindaoUserGridAdapter(this,this, this.members));
@@ -650,21 +649,21 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
           }
 
         }
-        this.kindPaging.pageSize=4;
-        int row= this.kindPaging.pageSize;
-        this.kindGrid.setNumColumns(row);
+        this.kindGridConfig.columns=4;
+        int columns= this.kindGridConfig.columns;
+        this.kindGrid.setNumColumns(columns);
 
         this.kindGrid.setHorizontalSpacing(this.screenUtil.dpToPx(2));
         this.kindGrid.setVerticalSpacing(this.screenUtil.dpToPx(2));
         int width=ScreenUtil.screenWidth- ScreenUtil.dipToPx(this, 7.0)*2;
         // The division here is in double, unlike the member grid. With width 1038: 1038 / 4 =
         // 259.5, plus 93 px (31dp at density 3) gives a row height of 352.
-        this.kindPaging.page=(int)((double)width/ this.kindPaging.pageSize+ScreenUtil.dipToPx(this,31d));
+        this.kindGridConfig.rowHeight=(int)((double)width/ this.kindGridConfig.columns+ScreenUtil.dipToPx(this,31d));
         // The cell is 259 - 15 = 244 px.
-        this.kindPaging.total=(int)(width/ this.kindPaging.pageSize)-ScreenUtil.dipToPx(this,5.0);
+        this.kindGridConfig.cellWidth=(int)(width/ this.kindGridConfig.columns)-ScreenUtil.dipToPx(this,5.0);
 
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)this.kindGrid.getLayoutParams();
-        layoutParams.height=((this.kindItems.size()+ this.kindPaging.pageSize-1)/row)* this.kindPaging.page;
+        layoutParams.height=((this.kindItems.size()+ this.kindGridConfig.columns-1)/columns)* this.kindGridConfig.rowHeight;
         this.kindGrid.setLayoutParams(layoutParams);
 
         this.kindGrid.setAdapter(new KindGridAdapter(this,this, this.kindItems));

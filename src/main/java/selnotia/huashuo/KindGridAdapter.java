@@ -74,12 +74,12 @@ final class KindGridAdapter extends BaseAdapter {
 			holder.imgArea = hView.findViewById(R.id.img_area);
 			holder.img = (ImageView) hView.findViewById(R.id.img);
 
-			// The cell size is read from activity.gridItemSize, which must be set before the grid
+			// The cell size is read from activity.kindGridConfig.cellWidth, which must be set before the grid
 			// first binds.
-			HuashuoShequnMainActivity.setSquareSize(holder.imgArea, activity.kindPaging.total);
+			HuashuoShequnMainActivity.setSquareSize(holder.imgArea, activity.kindGridConfig.cellWidth);
 			
-			hView.setLayoutParams(new AbsListView.LayoutParams(activity.kindPaging.total,
-					activity.kindPaging.page));
+			hView.setLayoutParams(new AbsListView.LayoutParams(activity.kindGridConfig.cellWidth,
+					activity.kindGridConfig.rowHeight));
 
 			hView.setTag(holder);
 		} else {

@@ -58,7 +58,7 @@ final class NearbyCircleAdapter extends BaseAdapter {
 			holder.newsNum = (TextView) view.findViewById(R.id.news_num);
 			holder.imageArea = view.findViewById(R.id.img_area);
 			holder.image = (ImageView) view.findViewById(R.id.img);
-			HuashuoNearbyActivity.setSquareLayout(holder.imageArea, activity.circleGridConfig.offset);
+			HuashuoNearbyActivity.setSquareLayout(holder.imageArea, activity.circleGridConfig.cellWidth);
 			view.setTag(holder);
 		} else {
 			holder = (GridItemHolder) view.getTag();

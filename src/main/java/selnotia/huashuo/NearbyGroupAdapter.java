@@ -57,7 +57,7 @@ final class NearbyGroupAdapter extends BaseAdapter {
 			holder.newsNum = (TextView) view.findViewById(R.id.news_num);
 			holder.imageArea = view.findViewById(R.id.img_area);
 			holder.image = (ImageView) view.findViewById(R.id.img);
-			HuashuoNearbyActivity.setSquareLayout(holder.imageArea, activity.pdGridConfig.offset);
+			HuashuoNearbyActivity.setSquareLayout(holder.imageArea, activity.pdGridConfig.cellWidth);
 			view.setTag(holder);
 		} else {
 			holder = (GridItemHolder) view.getTag();

@@ -59,7 +59,7 @@ final class NearbyMemberAdapter extends BaseAdapter {
 			holder.newsNum = (TextView) view.findViewById(R.id.news_num);
 			holder.imageArea = view.findViewById(R.id.img_area);
 			holder.image = (ImageView) view.findViewById(R.id.img);
-			HuashuoNearbyActivity.setSquareLayout(holder.imageArea, activity.userGridConfig.offset);
+			HuashuoNearbyActivity.setSquareLayout(holder.imageArea, activity.userGridConfig.cellWidth);
 			view.setTag(holder);
 		} else {
 			holder = (GridItemHolder) view.getTag();

@@ -71,7 +71,7 @@ final class PindaoUserGridAdapter extends BaseAdapter {
       // Child lookups and square sizing happen only on inflation. Recycled cells reuse the holder
       // from the tag.
       HuashuoShequnMainActivity
-          .setSquareSize(holder.imgArea, activity.memberPaging.total);
+          .setSquareSize(holder.imgArea, activity.memberGridConfig.cellWidth);
       convertView.setTag(holder);
     } else {
       holder = (PindaoUserGridViewHolder) convertView.getTag();
