@@ -287,13 +287,13 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
     clearLists();
 
-    SelnotiaApplication localLbbsApplication=(SelnotiaApplication)getApplication();
+    SelnotiaApplication application=(SelnotiaApplication)getApplication();
     try
     {
       // A missing attribute makes the Double cast yield null, and doubleValue then throws. The
       // exception is caught, so the field keeps its earlier value (0 at first). Each coordinate
       // and the address have their own try, so one missing value does not block the others.
-      this.gpsLng=((Double)localLbbsApplication.getAttribute("gps_lng")).doubleValue();
+      this.gpsLng=((Double)application.getAttribute("gps_lng")).doubleValue();
     }
     catch(Exception e){
       Log.d(TAG, ""+e.getLocalizedMessage());
@@ -301,7 +301,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
     try
     {
-      this.gpsLat=((Double)localLbbsApplication.getAttribute("gps_lat")).doubleValue();
+      this.gpsLat=((Double)application.getAttribute("gps_lat")).doubleValue();
     }
     catch(Exception e){
       Log.d(TAG, ""+e.getLocalizedMessage());
@@ -309,7 +309,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
     try
     {
-      this.locAddr=((String)localLbbsApplication.getAttribute("loc_addr"));
+      this.locAddr=((String)application.getAttribute("loc_addr"));
     }
     catch(Exception e){
       Log.d(TAG, ""+e.getLocalizedMessage());
@@ -376,35 +376,35 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
    * required. One missing field in any item throws into the silent catch, the adapter is not
    * replaced, and the old rows stay.
    */
-  final void onHotPostsLoaded(JSONObject paramJSONObject)
+  final void onHotPostsLoaded(JSONObject json)
   {
     try
     {
-      if ((paramJSONObject != null) && (paramJSONObject.getBoolean("ret")))
+      if ((json != null) && (json.getBoolean("ret")))
       {
-        JSONArray localJSONArray = paramJSONObject.getJSONArray("hotp_list");
+        JSONArray array = json.getJSONArray("hotp_list");
 
         this.hotPosts =new ArrayList();
-        for (int i = 0; i < localJSONArray.length(); i++)
+        for (int i = 0; i < array.length(); i++)
         {
-          JSONObject localJSONObject = localJSONArray.getJSONObject(i);
+          JSONObject obj = array.getJSONObject(i);
 
           PostItem item=new PostItem();
-          item.createTime=localJSONObject.getLong("create_time");
-          item.postId=localJSONObject.getString("post_id");
-          item.replyNum=localJSONObject.getLong("reply_num");
-          item.subrNum=localJSONObject.getLong("subr_num");
-          item.subject=localJSONObject.getString("subject");
-          item.uid=localJSONObject.getString("uid");
-          item.userName=localJSONObject.getString("user_name");
-          item.audioId=localJSONObject.getString("audio_id");
-          item.audioLen=localJSONObject.getLong("audio_len");
+          item.createTime=obj.getLong("create_time");
+          item.postId=obj.getString("post_id");
+          item.replyNum=obj.getLong("reply_num");
+          item.subrNum=obj.getLong("subr_num");
+          item.subject=obj.getString("subject");
+          item.uid=obj.getString("uid");
+          item.userName=obj.getString("user_name");
+          item.audioId=obj.getString("audio_id");
+          item.audioLen=obj.getLong("audio_len");
           item.defaultAvatar=this.defaultImage;
 
           // tx_id is optional. When it is missing, txId is null and no avatar is loaded.
           boolean txFailed=false;
           try{
-            item.txId=localJSONObject.getString("tx_id");
+            item.txId=obj.getString("tx_id");
           }
           catch(Exception ex){
             txFailed=true;
@@ -412,12 +412,12 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
           if(txFailed)
             item.txId=null;
           try{
-            item.hasImg=localJSONObject.getBoolean("img");
+            item.hasImg=obj.getBoolean("img");
           }
           catch(Exception ex){
           }
-          if(localJSONObject.has("loc_addr"))
-            item.locAddr=localJSONObject.getString("loc_addr");
+          if(obj.has("loc_addr"))
+            item.locAddr=obj.getString("loc_addr");
 
           // Id "0" or null means no picture. The last argument tells PostImageCallback which
           // drawable to fill: 0 for the avatar, 1 for the post image.
@@ -432,7 +432,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
         ListViewUtils.setHeightToContent(this.hotPostsList);
       }
     }
-    catch (Exception localJSONException)
+    catch (Exception e)
     {
     }
   }
@@ -468,8 +468,8 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
         this.appUrl=this.bbsInfo.getString("app_url");
       }
-      catch (Exception localException){
-        localException.printStackTrace();
+      catch (Exception e){
+        e.printStackTrace();
       }
     }
   }
@@ -480,34 +480,34 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
    * The list is replaced before ret is checked. On failure the adapter still shows the old list
    * object, and the item click listener is only set after a successful parse.
    */
-  final void onActivePostsLoaded(JSONObject paramJSONObject)
+  final void onActivePostsLoaded(JSONObject json)
   {
     try
     {
       activePosts =new ArrayList();
 
-      if ((paramJSONObject != null) && (paramJSONObject.getBoolean("ret")))
+      if ((json != null) && (json.getBoolean("ret")))
       {
-        JSONArray localJSONArray = paramJSONObject.getJSONArray("actp_list");
+        JSONArray array = json.getJSONArray("actp_list");
 
-        for (int i = 0; i < localJSONArray.length(); i++)
+        for (int i = 0; i < array.length(); i++)
         {
-          JSONObject localJSONObject = localJSONArray.getJSONObject(i);
+          JSONObject obj = array.getJSONObject(i);
 
           PostItem item=new PostItem();
-          item.createTime=localJSONObject.getLong("create_time");
-          item.postId=localJSONObject.getString("post_id");
-          item.replyNum=localJSONObject.getLong("reply_num");
-          item.subrNum=localJSONObject.getLong("subr_num");
-          item.subject=localJSONObject.getString("subject");
-          item.uid=localJSONObject.getString("uid");
-          item.userName=localJSONObject.getString("user_name");
-          item.audioId=localJSONObject.getString("audio_id");
-          item.audioLen=localJSONObject.getLong("audio_len");
+          item.createTime=obj.getLong("create_time");
+          item.postId=obj.getString("post_id");
+          item.replyNum=obj.getLong("reply_num");
+          item.subrNum=obj.getLong("subr_num");
+          item.subject=obj.getString("subject");
+          item.uid=obj.getString("uid");
+          item.userName=obj.getString("user_name");
+          item.audioId=obj.getString("audio_id");
+          item.audioLen=obj.getLong("audio_len");
           item.defaultAvatar=this.defaultImage;
           boolean txFailed=false;
           try{
-            item.txId=localJSONObject.getString("tx_id");
+            item.txId=obj.getString("tx_id");
           }
           catch(Exception ex){
             txFailed=true;
@@ -516,12 +516,12 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
             item.txId=null;
 
           try{
-            item.hasImg=localJSONObject.getBoolean("img");
+            item.hasImg=obj.getBoolean("img");
           }
           catch(Exception ex){
           }
-          if(localJSONObject.has("loc_addr"))
-            item.locAddr=localJSONObject.getString("loc_addr");
+          if(obj.has("loc_addr"))
+            item.locAddr=obj.getString("loc_addr");
 
           item.avatarDrawable=item.txId==null||item.txId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.loadImage(item.txId, new PostImageCallback(this,item,0)));
           item.imageDrawable=item.imgId==null||item.imgId.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.loadImage(item.imgId, new PostImageCallback(this,item,1)));
@@ -534,8 +534,8 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
         this.feedList.setOnItemClickListener(this.feedItemClickListener);
       }
     }
-    catch (Exception localJSONException) {
-      localJSONException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -543,57 +543,57 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
    * members is always replaced. The grid is laid out even when parsing fails, so an empty list
    * gives it height 0.
    */
-  final void onMembersLoaded(JSONObject paramJSONObject)
+  final void onMembersLoaded(JSONObject json)
   {
-    List<PindaoMember> localList=new ArrayList();
-    members=localList;
+    List<PindaoMember> memberList=new ArrayList();
+    members=memberList;
     try
     {
-      if ((paramJSONObject != null) && (paramJSONObject.getBoolean("ret")))
+      if ((json != null) && (json.getBoolean("ret")))
       {
-        JSONArray localJSONArray = paramJSONObject.getJSONArray("mem_list");
+        JSONArray array = json.getJSONArray("mem_list");
 
-        for (int i = 0; i < localJSONArray.length(); i++)
+        for (int i = 0; i < array.length(); i++)
         {
-          JSONObject localJSONObject = localJSONArray.getJSONObject(i);
+          JSONObject obj = array.getJSONObject(i);
 
           PindaoMember pindaoMember=new PindaoMember();
           // "pm" is optional. Without it, role keeps its default.
-          if(localJSONObject.has("pm"))
-            pindaoMember.role=localJSONObject.getInt("pm");
-          pindaoMember.memberId=localJSONObject.getString("uid");
-          pindaoMember.name=localJSONObject.getString("name");
+          if(obj.has("pm"))
+            pindaoMember.role=obj.getInt("pm");
+          pindaoMember.memberId=obj.getString("uid");
+          pindaoMember.name=obj.getString("name");
           pindaoMember.defaultAvatar=this.defaultImage;
-          pindaoMember.photoUrl=localJSONObject.getString("tx_id");
+          pindaoMember.photoUrl=obj.getString("tx_id");
           pindaoMember.isCreator=false;
           try{
-            if(localJSONObject.has("creator")){
-              pindaoMember.isCreator=localJSONObject.getBoolean("creator");
-              pindaoMember.createTime=localJSONObject.getLong("create_time");
+            if(obj.has("creator")){
+              pindaoMember.isCreator=obj.getBoolean("creator");
+              pindaoMember.createTime=obj.getLong("create_time");
             }
           }
           catch(Exception e){
           }
           try{
-            pindaoMember.lastSeen=localJSONObject.getLong("distance");
+            pindaoMember.lastSeen=obj.getLong("distance");
           }
           catch(Exception e){
           }
           try{
-            pindaoMember.joinTime=localJSONObject.getLong("save_time");
+            pindaoMember.joinTime=obj.getLong("save_time");
           }
           catch(Exception e){
           }
 
           pindaoMember.avatarDrawable=pindaoMember.photoUrl==null||pindaoMember.photoUrl.equals("0")?null: new RecycleSafeDrawable(this.avatarCache.loadImage(pindaoMember.photoUrl, new UserAvatarCallback(this,pindaoMember)));
 
-          localList.add(pindaoMember);
+          memberList.add(pindaoMember);
         }
 
       }
     }
-    catch (Exception localJSONException){
-      localJSONException.printStackTrace();
+    catch (Exception e){
+      e.printStackTrace();
     }
 
     this.memberGridConfig.columns=5;
@@ -623,29 +623,29 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
    * A null response still builds an empty grid. A response with ret false leaves the grid and
    * kindItems as they were.
    */
-  final void onKindsLoaded(JSONObject paramJSONObject)
+  final void onKindsLoaded(JSONObject json)
   {
     try
     {
-      if ((paramJSONObject == null) || (paramJSONObject.getBoolean("ret")))
+      if ((json == null) || (json.getBoolean("ret")))
       {
         kindItems =new ArrayList();
-        if ((paramJSONObject != null) && (paramJSONObject.getBoolean("ret")))
+        if ((json != null) && (json.getBoolean("ret")))
         {
-          JSONArray localJSONArray = paramJSONObject.getJSONArray("pd_list");
+          JSONArray array = json.getJSONArray("pd_list");
 
-          for (int i = 0; i < localJSONArray.length(); i++)
+          for (int i = 0; i < array.length(); i++)
           {
-            NewsItem localNewsItem = new NewsItem();
-            JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-            localNewsItem.title = localJSONObject.getString("kind");
-            localNewsItem.id = localJSONObject.getString("id");
-            localNewsItem.subtitle = localJSONObject.getString("img_id");
-            localNewsItem.summary= localJSONObject.getString("desc");
+            NewsItem item = new NewsItem();
+            JSONObject obj = array.getJSONObject(i);
+            item.title = obj.getString("kind");
+            item.id = obj.getString("id");
+            item.subtitle = obj.getString("img_id");
+            item.summary= obj.getString("desc");
             // subtitle holds the image id, and the round icon is loaded with that id as its key.
-            localNewsItem.icon=new RecycleSafeDrawable(this.imageCache.getRoundBitmap(localNewsItem.subtitle, new KindIconCallback(this,localNewsItem)));
+            item.icon=new RecycleSafeDrawable(this.imageCache.getRoundBitmap(item.subtitle, new KindIconCallback(this,item)));
 
-            this.kindItems.add(localNewsItem);
+            this.kindItems.add(item);
           }
 
         }
@@ -670,8 +670,8 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
         this.kindGrid.setOnItemClickListener(new ShequnKindItemClickListener(this));
       }
     }
-    catch (Exception localJSONException) {
-      localJSONException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -716,9 +716,9 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Window features must be requested before setContentView. 1 is FEATURE_NO_TITLE and 5 is
     // FEATURE_INDETERMINATE_PROGRESS.
     requestWindowFeature(1);
@@ -753,30 +753,30 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
     Log.d(TAG,"list-pos:::"+readPos+" list-size:"+(this.hotPosts!=null?this.hotPosts.size():0));
 
     if(this.hotPosts!=null && readPos<this.hotPosts.size() && readPos>=0) {
-      PostItem pindaoNews = (PostItem) this.hotPosts.get(readPos);
+      PostItem item = (PostItem) this.hotPosts.get(readPos);
       Intent intent = new Intent(this, LbbsPostViewActivity.class);
-      intent.putExtra("post_id", pindaoNews.postId);
-      intent.putExtra("kind", pindaoNews.kind);
-      intent.putExtra("user_name", pindaoNews.userName);
-      intent.putExtra("uid", pindaoNews.uid);
-      intent.putExtra("subject", pindaoNews.subject);
-      intent.putExtra("simple", pindaoNews.simple);
+      intent.putExtra("post_id", item.postId);
+      intent.putExtra("kind", item.kind);
+      intent.putExtra("user_name", item.userName);
+      intent.putExtra("uid", item.uid);
+      intent.putExtra("subject", item.subject);
+      intent.putExtra("simple", item.simple);
       intent.putExtra("label", 0);
-      intent.putExtra("create_time",pindaoNews.createTime);
-      intent.putExtra("distance", pindaoNews.distance);
-      intent.putExtra("tx_id", pindaoNews.txId);
+      intent.putExtra("create_time",item.createTime);
+      intent.putExtra("distance", item.distance);
+      intent.putExtra("tx_id", item.txId);
       intent.putExtra("pm", -1);
       startActivity(intent);
     }
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
     // setIntent comes first so that initFromIntent's getIntent() reads the new extras. A full
     // re-init follows, including another delayed refresh.
-    setIntent(paramIntent);
+    setIntent(intent);
     initFromIntent();
   }
 }
