@@ -348,19 +348,19 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 			if (json != null && json.getBoolean("ret")) {
 				// getJSONArray throws if any of the five keys is missing. In that case no section
 				// is filled and the method returns false.
-				JSONArray jsArray = json.getJSONArray("hs_list");
-				JSONArray jsArray2 = json.getJSONArray("hotp_list");
-				JSONArray jsArray3 = json.getJSONArray("tjp_list");
-				JSONArray jsArray4 = json.getJSONArray("last_list");
-				JSONArray jsArray5 = json.getJSONArray("nearby_list");
+				JSONArray hsArray = json.getJSONArray("hs_list");
+				JSONArray hotpArray = json.getJSONArray("hotp_list");
+				JSONArray tjpArray = json.getJSONArray("tjp_list");
+				JSONArray lastArray = json.getJSONArray("last_list");
+				JSONArray nearbyArray = json.getJSONArray("nearby_list");
 
-				if (jsArray != null) {
+				if (hsArray != null) {
 					// Topic entries have no optional fields. One bad entry drops the whole topic
 					// grid but not the channel sections.
 					try {
 						hsList = new ArrayList();
-						for (int i = 0; i < jsArray.length(); i++) {
-							JSONObject topicJson = jsArray.getJSONObject(i);
+						for (int i = 0; i < hsArray.length(); i++) {
+							JSONObject topicJson = hsArray.getJSONObject(i);
 							TopicInfo ti = new TopicInfo();
 							ti.audioId = topicJson.getString("audio_id");
 							ti.audioLen = topicJson.getLong("audio_len");
@@ -382,10 +382,10 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 					}
 				}
 
-				loadPindaoHot(jsArray2);
-				loadPindaoTj(jsArray3);
-				loadPindaoLast(jsArray4);
-				loadPindaoNearby(jsArray5);
+				loadPindaoHot(hotpArray);
+				loadPindaoTj(tjpArray);
+				loadPindaoLast(lastArray);
+				loadPindaoNearby(nearbyArray);
 
 				return true;
 			} else {
@@ -520,22 +520,22 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 		if(Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1 ) {
 			Log.d(logTag,"from the selnotiaDb  get last gps_info!");
 			
-			String expLng = dbHelper.getSystemInfoValue("gps_lng");
-			String expLat = dbHelper.getSystemInfoValue("gps_lat");
+			String gpsLngStr = dbHelper.getSystemInfoValue("gps_lng");
+			String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat");
 			
-			if(TextUtils.isDecimal(expLng)) {
-				Double.parseDouble(expLng);
+			if(TextUtils.isDecimal(gpsLngStr)) {
+				Double.parseDouble(gpsLngStr);
 			}
 			
-			if(TextUtils.isDecimal(expLat)) {
-				Double.parseDouble(expLat);
+			if(TextUtils.isDecimal(gpsLatStr)) {
+				Double.parseDouble(gpsLatStr);
 			}
 			
 			// Both stored values must exist, and then they replace the current pair together.
-			if (expLng != null && expLat != null
-					&& TextUtils.isDecimal(expLng) && TextUtils.isDecimal(expLat)) {
-				gpsLng = Double.parseDouble(expLng);
-				gpsLat = Double.parseDouble(expLat);
+			if (gpsLngStr != null && gpsLatStr != null
+					&& TextUtils.isDecimal(gpsLngStr) && TextUtils.isDecimal(gpsLatStr)) {
+				gpsLng = Double.parseDouble(gpsLngStr);
+				gpsLat = Double.parseDouble(gpsLatStr);
 			}
 		}
 

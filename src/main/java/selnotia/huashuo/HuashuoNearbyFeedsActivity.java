@@ -249,27 +249,27 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 		if((Math.abs(gpsLng)+Math.abs(gpsLat)) < 0.1)
 		{
 			Log.d(logTag,"from the selnotiaDb  get last gps_info!");
-			String last_gps_lng = dbHelper.getSystemInfoValue("gps_lng");
-			String last_gps_lat = dbHelper.getSystemInfoValue("gps_lat");
+			String gpsLngStr = dbHelper.getSystemInfoValue("gps_lng");
+			String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat");
 			
-			double db_gps_lng = 0.0;
-			double db_gps_lat = 0.0;
+			double lastLng = 0.0;
+			double lastLat = 0.0;
 			
-			db_gps_lng = TextUtils.isDecimal(last_gps_lng) ? Double.parseDouble(last_gps_lng) : 0.0d;
-			db_gps_lat = TextUtils.isDecimal(last_gps_lat) ? Double.parseDouble(last_gps_lat) : 0.0d;
+			lastLng = TextUtils.isDecimal(gpsLngStr) ? Double.parseDouble(gpsLngStr) : 0.0d;
+			lastLat = TextUtils.isDecimal(gpsLatStr) ? Double.parseDouble(gpsLatStr) : 0.0d;
 			
 			address = dbHelper.getSystemInfoValue("loc_addr");
 			
-			if(last_gps_lng != null && last_gps_lat != null)
+			if(gpsLngStr != null && gpsLatStr != null)
 			{
-				gpsLng = db_gps_lng;
-				gpsLat = db_gps_lat;
+				gpsLng = lastLng;
+				gpsLat = lastLat;
 				
 				// Stored addresses that are null, the text "null", or shorter than 3 chars are
 				// shown as "未知地点".
 				address = (address == null || address.equals("null") || address.length() < 3) ? "未知地点" : address;
 
-				String addr = address+"("+TextUtils.roundTo(db_gps_lng, 2)+","+TextUtils.roundTo(db_gps_lat, 2)+")";
+				String addr = address+"("+TextUtils.roundTo(lastLng, 2)+","+TextUtils.roundTo(lastLat, 2)+")";
 				
 				if(!gpsToastShown)
 					Toast.makeText(this, "GPS定位较慢，使用上次的定位数据："+addr, Toast.LENGTH_LONG).show();
@@ -382,19 +382,19 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 			if(ParserRegistry.parserManager == null) ParserRegistry.initialize(this);
 			// newlines are escaped before the link is parsed
 			item.cs = (item.cs != null) ? item.cs.replace("\n", "\\n") : "";				
-			BaseCsParser curParser = ParserRegistry.parserManager
+			BaseCsParser parser = ParserRegistry.parserManager
 									.parseFirst(this.retInfoView, item.cs);
 					
-			if(curParser == null)
+			if(parser == null)
 			{
 				Toast.makeText(this, "未知的传送门",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			Intent  pintent = curParser.createIntent();
+			Intent  intent = parser.createIntent();
 			
-			if(pintent != null)
-			    startActivity(pintent);
+			if(intent != null)
+			    startActivity(intent);
 			else
 				Toast.makeText(this, "无法打开传送门",Toast.LENGTH_SHORT).show();
 		}

@@ -322,34 +322,34 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
       // If |lng| + |lat| is below 0.1, the app treats it as having no fix. For example, 0.05 and
       // 0.04 sum to 0.09, so the last values saved in the local store are used instead.
-      String str1 = this.dbHelper.getSystemInfoValue("gps_lng");
-      String str2 = this.dbHelper.getSystemInfoValue("gps_lat");
-      double d1 = 0.0D;
-      double d2 = 0.0D;
-      // d1 and d2 are only parsed when the stored text is decimal. They are used only in the toast
+      String gpsLngStr = this.dbHelper.getSystemInfoValue("gps_lng");
+      String gpsLatStr = this.dbHelper.getSystemInfoValue("gps_lat");
+      double lastLng = 0.0D;
+      double lastLat = 0.0D;
+      // lastLng and lastLat are only parsed when the stored text is decimal. They are used only in the toast
       // text.
-      if (TextUtils.isDecimal(str1)) {
-        d1 = Double.parseDouble(str1);
+      if (TextUtils.isDecimal(gpsLngStr)) {
+        lastLng = Double.parseDouble(gpsLngStr);
       }
-      if (TextUtils.isDecimal(str2)) {
-        d2 = Double.parseDouble(str2);
+      if (TextUtils.isDecimal(gpsLatStr)) {
+        lastLat = Double.parseDouble(gpsLatStr);
       }
       this.locAddr = this.dbHelper.getSystemInfoValue("loc_addr");
-      if ((str1 != null) && (str2 != null) && TextUtils.isDecimal(str1) && TextUtils.isDecimal(str2))
+      if ((gpsLngStr != null) && (gpsLatStr != null) && TextUtils.isDecimal(gpsLngStr) && TextUtils.isDecimal(gpsLatStr))
       {
-        this.gpsLng = Double.parseDouble(str1);
-        this.gpsLat = Double.parseDouble(str2);
+        this.gpsLng = Double.parseDouble(gpsLngStr);
+        this.gpsLat = Double.parseDouble(gpsLatStr);
         // An address that is null, the text "null", or shorter than 3 characters is shown as an
         // unknown place.
         if (this.locAddr==null || this.locAddr.equals("null") || this.locAddr.length() < 3) {
           this.locAddr = "未知地点";
         }
         // The toast shows coordinates to 2 places. The request below sends the full values.
-        String str3 = this.locAddr + "(" + TextUtils.roundTo(d1, 2) + "," + TextUtils.roundTo(d2, 2) + ")";
+        String lastLocation = this.locAddr + "(" + TextUtils.roundTo(lastLng, 2) + "," + TextUtils.roundTo(lastLat, 2) + ")";
 
         if (!toastShown)
         {
-          Toast.makeText(this, "GPS定位较慢，使用上次的定位数据：" + str3, Toast.LENGTH_LONG).show();
+          Toast.makeText(this, "GPS定位较慢，使用上次的定位数据：" + lastLocation, Toast.LENGTH_LONG).show();
         }
         // Set even when the toast was skipped, so later fallbacks stay silent.
         toastShown = true;

@@ -61,7 +61,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 	String activityName = null;
 	String appKind = null;
 	View.OnClickListener clickListener = new NearbyRestartClickListener(this);
-	TitleLayout titleLayout38 = null;
+	TitleLayout titleLayout = null;
 	JSONObject lastResult = null;
 	JSONObject pendingResult = null;
 	boolean requesting = false;
@@ -120,25 +120,25 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 		// the database are used instead. For example, lng 0.05 and lat 0.03 sum to 0.08.
 		if (Math.abs(gpsLng) + Math.abs(gpsLat) < 0.1) {
 			Log.d(logTag, "from the selnotiaDb  get last gps_info!");
-			String g_s = dbHelper.getSystemInfoValue("gps_lng");
-			String a_s = dbHelper.getSystemInfoValue("gps_lat");
-			double lng_1 = 0;
-			double lat_1 = 0;
-			if (selnotia.util.TextUtils.isDecimal(g_s)) {
-				lng_1 = Double.parseDouble(g_s);
+			String gpsLngStr = dbHelper.getSystemInfoValue("gps_lng");
+			String gpsLatStr = dbHelper.getSystemInfoValue("gps_lat");
+			double lastLng = 0;
+			double lastLat = 0;
+			if (selnotia.util.TextUtils.isDecimal(gpsLngStr)) {
+				lastLng = Double.parseDouble(gpsLngStr);
 			}
-			if (selnotia.util.TextUtils.isDecimal(a_s)) {
-				lat_1 = Double.parseDouble(a_s);
+			if (selnotia.util.TextUtils.isDecimal(gpsLatStr)) {
+				lastLat = Double.parseDouble(gpsLatStr);
 			}
 			locAddr = dbHelper.getSystemInfoValue("loc_addr");
-			if (g_s != null && a_s != null) {
-				gpsLng = lng_1;
-				gpsLat = lat_1;
+			if (gpsLngStr != null && gpsLatStr != null) {
+				gpsLng = lastLng;
+				gpsLat = lastLat;
 				locAddr = locAddr != null && !locAddr.equals("null")
 						&& locAddr.length() >= 3 ? locAddr : "未知地点";
 				
-				String lastLocation = locAddr + "(" + selnotia.util.TextUtils.roundTo(lng_1, 2)
-										+ "," + selnotia.util.TextUtils.roundTo(lat_1, 2) + ")";
+				String lastLocation = locAddr + "(" + selnotia.util.TextUtils.roundTo(lastLng, 2)
+										+ "," + selnotia.util.TextUtils.roundTo(lastLat, 2) + ")";
 				// The flag is static, so this toast shows at most once per process.
 				if(!gpsToastShown) {
 					Toast.makeText(this, "GPS定位较慢，使用上次的定位数据：" + lastLocation, Toast.LENGTH_LONG).show();
@@ -190,22 +190,22 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
     	}
     	try {
     		if (json != null && json.getBoolean("ret")) {
-    			JSONArray items_j = json.getJSONArray("list");
-    			for (int i = 0; i < items_j.length(); i++) {
-    				JSONObject item = items_j.getJSONObject(i);
-    				CircleItem item_1 = new CircleItem();
-    				item_1.id = item.getString("id");
-    				item_1.name = item.getString("name");
-    				item_1.logo = item.getString("logo");
-    				item_1.distance = item.getInt("distance");
-    				item_1.kind = item.getString("kind");
-    				item_1.icon = new RecycleSafeDrawable(imageLoader.loadImage(
-    						item_1.logo, new NearbyIconCallback(this, item_1)));
-					items.add(item_1);
+    			JSONArray array = json.getJSONArray("list");
+    			for (int i = 0; i < array.length(); i++) {
+    				JSONObject obj = array.getJSONObject(i);
+    				CircleItem item = new CircleItem();
+    				item.id = obj.getString("id");
+    				item.name = obj.getString("name");
+    				item.logo = obj.getString("logo");
+    				item.distance = obj.getInt("distance");
+    				item.kind = obj.getString("kind");
+    				item.icon = new RecycleSafeDrawable(imageLoader.loadImage(
+    						item.logo, new NearbyIconCallback(this, item)));
+					items.add(item);
     			}
     			// A page shorter than pageSize is the last one: 7 items with pageSize 10 set -2,
     			// while 10 items advance pageIndex to 1.
-    			if(items_j.length() < pageSize) {
+    			if(array.length() < pageSize) {
     				pageIndex = -2;
     			} else {
     				pageIndex++;
@@ -283,16 +283,16 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 		appKind = getIntent().getStringExtra("app_kind");
 		// Uses the app's own kind when no app_kind extra is given.
 		appKind = appKind == null ? getString(R.string.ibg_kind) : appKind;
-		titleLayout38 = (TitleLayout)findViewById(R.id.title_area);
-		titleLayout38.setTitleText("附近的社群");
-		titleLayout38.setLeftListener(this);
-		titleLayout38.setButtonVisibility(true, true, true);
-		titleLayout38.setRefreshClickListener(new NearbyRetryClickListener(this));
+		titleLayout = (TitleLayout)findViewById(R.id.title_area);
+		titleLayout.setTitleText("附近的社群");
+		titleLayout.setLeftListener(this);
+		titleLayout.setButtonVisibility(true, true, true);
+		titleLayout.setRefreshClickListener(new NearbyRetryClickListener(this));
 		
 		if(userStart) {
-			titleLayout38.setVisibility(View.VISIBLE);
+			titleLayout.setVisibility(View.VISIBLE);
 		} else {
-			titleLayout38.setVisibility(View.GONE);
+			titleLayout.setVisibility(View.GONE);
 		}
 		
 		listView = (PullToRefreshListView) findViewById(R.id.list);	

@@ -258,11 +258,11 @@ public class HuashuoViewActivity extends TabActivity implements AudioPlayCallbac
 				rootLayout.removeView(currentView);
 			}
 			currentView = v;
-			RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
 			// The page sits above the tab bar inside rootLayout, because tabcontent is hidden.
-			params_2.addRule(RelativeLayout.ABOVE, android.R.id.tabhost);
-			rootLayout.addView(v, params_2);
+			params.addRule(RelativeLayout.ABOVE, android.R.id.tabhost);
+			rootLayout.addView(v, params);
 		}
 	}
 	
@@ -291,10 +291,10 @@ public class HuashuoViewActivity extends TabActivity implements AudioPlayCallbac
 	 * refreshes the udid field.
 	 */
 	final boolean isLoggedIn() {
-		String loginedPhone = configStore.getSystemInfoValue("login_phone");
+		String loginPhone = configStore.getSystemInfoValue("login_phone");
 		udid = configStore.getSystemInfoValue("ibg_udid");
-		boolean loggined = loginedPhone != null && loginedPhone.equals(udid);
-		return loggined;
+		boolean loggedIn = loginPhone != null && loginPhone.equals(udid);
+		return loggedIn;
 	}
 	
 	

@@ -21,10 +21,10 @@ final class KindIconCallback implements BitmapCallback {
     if (bitmap != null && kind != null) {
       kind.icon = new RecycleSafeDrawable(bitmap);
       // Called directly, not through the handler, so this callback must run on the UI thread.
-      KindGridAdapter adapter3 = (KindGridAdapter) activity.kindGrid
+      KindGridAdapter adapter = (KindGridAdapter) activity.kindGrid
           .getAdapter();
-      if (adapter3 != null) {
-        adapter3.notifyDataSetChanged();
+      if (adapter != null) {
+        adapter.notifyDataSetChanged();
       }
     }
   }
