@@ -164,11 +164,10 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 				}
 				
 				if( feeds != null && feeds.size() > 0 ){
-					// 0 is View.VISIBLE and 8 is View.GONE. The section header shows only when the
-					// list has items.
-					feedTipsArea.setVisibility(0);
+					// The section header shows only when the list has items.
+					feedTipsArea.setVisibility(View.VISIBLE);
 				}else{
-					feedTipsArea.setVisibility(8);
+					feedTipsArea.setVisibility(View.GONE);
 				}
 				
 				PostListAdapter feedAdapter = new PostListAdapter(this, this, feeds);
@@ -217,9 +216,9 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			}
 			
 			if( userList != null && userList.size() > 0 ){
-				userTipsArea.setVisibility(0);
+				userTipsArea.setVisibility(View.VISIBLE);
 			}else{
-				userTipsArea.setVisibility(8);
+				userTipsArea.setVisibility(View.GONE);
 			}
 			
 		}catch(Exception e){
@@ -254,9 +253,9 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 				}
 				
 				if( pdList != null && pdList.size() > 0 ){
-					pdTipsArea.setVisibility(0);
+					pdTipsArea.setVisibility(View.VISIBLE);
 				}else{
-					pdTipsArea.setVisibility(8);
+					pdTipsArea.setVisibility(View.GONE);
 				}
 	
 				setupPdGrid();
@@ -289,9 +288,9 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			}
 			
 			if( lifepdList != null && lifepdList.size() > 0 ){
-				lifepdTipsArea.setVisibility(0);
+				lifepdTipsArea.setVisibility(View.VISIBLE);
 			}else{
-				lifepdTipsArea.setVisibility(8);
+				lifepdTipsArea.setVisibility(View.GONE);
 			}
 			
 		}catch(Exception e){
@@ -324,9 +323,9 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 			}
 			
 			if( circleList != null && circleList.size() > 0 ){
-				circleTipsArea.setVisibility(0);
+				circleTipsArea.setVisibility(View.VISIBLE);
 			}else{
-				circleTipsArea.setVisibility(8);
+				circleTipsArea.setVisibility(View.GONE);
 			}
 			
 		}catch(Exception e){
@@ -466,9 +465,9 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 				}
 				
 				if( postList != null && postList.size() > 0 ){
-					postTipsArea.setVisibility(0);
+					postTipsArea.setVisibility(View.VISIBLE);
 				}else{
-					postTipsArea.setVisibility(8);
+					postTipsArea.setVisibility(View.GONE);
 				}
 				
 				PostAdapter adapter = new PostAdapter(this, this, postList);

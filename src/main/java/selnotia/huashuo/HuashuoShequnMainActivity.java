@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -719,11 +720,10 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // Window features must be requested before setContentView. 1 is FEATURE_NO_TITLE and 5 is
-    // FEATURE_INDETERMINATE_PROGRESS.
-    requestWindowFeature(1);
+    // Window features must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    requestWindowFeature(5);
+    requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
     setContentView(R.layout.huashuo_shequn_main);
 
     this.defaultImage = getResources().getDrawable(R.drawable.nm);
