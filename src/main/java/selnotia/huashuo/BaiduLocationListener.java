@@ -81,13 +81,6 @@ public final class BaiduLocationListener implements BDLocationListener {
 		TextUtils.roundTo(activity.gpsLng, 3);
 		TextUtils.roundTo(activity.gpsLat, 3);
 
-		String address = "null";
-		if (activity.addressText != null
-				&& !activity.addressText.equals("null")
-				&& activity.addressText.length() >= 3) {
-			address = activity.addressText;
-		}
-		
 
 		Log.d(HuashuoViewActivity.logTag, "ADD by alex");
 		Log.d(HuashuoViewActivity.logTag, "baidu-gps:" + sb.toString());

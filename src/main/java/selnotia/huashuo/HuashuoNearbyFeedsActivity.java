@@ -278,9 +278,6 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 			}
 		}	
 		
-		String addrTxt = ((address == null || address.equals("null") || address.length() < 3)? "未知地点" : address)
-				+ "("+TextUtils.roundTo(gpsLng, 3)+","+TextUtils.roundTo(gpsLat, 3)+")";
-		
 		requester.setCallback(this.netListener);
 		
 		// Paging is offset based. With pageIndex 2 and pageLength 10, begin is 20.

@@ -157,8 +157,6 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
 	
 	final void	openShareApp()
 	{
-		String shareInfo = this.getResources().getString(R.string.share_friend_info);
-		
 		Intent intent = new Intent(this,UserRegistShareAppActivity.class);
 		
 		intent.putExtra("share_app", true);

@@ -182,7 +182,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
     this.desc = intent.getStringExtra("desc");
     this.name = intent.getStringExtra("name");
 
-    int width=ScreenUtil.getScreenWidth(this);
+    ScreenUtil.getScreenWidth(this);
     this.logoView=((ImageView)findViewById(R.id.bbs_logo));
     this.logoView.setBackgroundDrawable(this.logoDrawable);
     this.nameView=((TextView)findViewById(R.id.name));
@@ -199,8 +199,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
 
     this.downAppView.setOnClickListener(new OpenBrowserClickListener(this));
     this.screenUtil=new ScreenUtil(this);
-    ScreenUtil localScreenUtil = this.screenUtil;
-    int screenWidth = ScreenUtil.getScreenWidth(this);
+    ScreenUtil.getScreenWidth(this);
     this.createAppBtn = findViewById(R.id.create_app_btn);
     this.createAppBtn.setOnClickListener(new OpenShequnCreatorClickListener(this));
     this.contentBody = findViewById(R.id.content_body);
@@ -356,16 +355,6 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
         toastShown = true;
       }
     }
-    String str1;
-    if (this.locAddr == null || this.locAddr.equals("null")||this.locAddr.length() < 3) {
-      str1 = "未知地点";
-    }
-    else
-    {
-      str1 = this.locAddr;
-    }
-    String str2 = str1 + "(" + TextUtils.roundTo(this.gpsLng, 3) + "," + TextUtils.roundTo(this.gpsLat, 3) + ")";
-
     // The callback has to be set before request(), because the response is delivered to it.
     this.requester.setCallback(this.requestCallback);
     // Arguments go as key, value pairs. The user id comes from the local store under "ibg_udid".

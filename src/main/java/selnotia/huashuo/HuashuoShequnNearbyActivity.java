@@ -146,10 +146,6 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 				gpsToastShown = true;
 			}
 		}
-		String addr = locAddr != null && !locAddr.equals("null")
-				&& locAddr.length() >= 3 ? locAddr : "未知地点";
-		addr += "(" + selnotia.util.TextUtils.roundTo(gpsLng, 3)
-							+ "," + selnotia.util.TextUtils.roundTo(gpsLat, 3) + ")";
         // begin is an item offset: pageIndex 2 with pageSize 10 requests from item 20.
         new AsyncHttpClient(dbHelper).postByResource(R.string.shequn_nearby_url, 
         		new NearbyDataListener(this), new Object[]{"app_kind", appKind, "uid", udid,

@@ -293,8 +293,7 @@ public class HuashuoViewActivity extends TabActivity implements AudioPlayCallbac
 	final boolean isLoggedIn() {
 		String loginPhone = configStore.getSystemInfoValue("login_phone");
 		udid = configStore.getSystemInfoValue("ibg_udid");
-		boolean loggedIn = loginPhone != null && loginPhone.equals(udid);
-		return loggedIn;
+		return loginPhone != null && loginPhone.equals(udid);
 	}
 	
 	

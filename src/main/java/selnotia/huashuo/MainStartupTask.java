@@ -23,8 +23,7 @@ final class MainStartupTask implements Runnable {
 
         ParserRegistry.initialize(activity);
 
-        SystemTipsDialog std = SystemTipsDialog.createDialog(activity);
-        std.getTips();
+        SystemTipsDialog.createDialog(activity).getTips();
 
         activity.requestUserStatus();
     }

@@ -79,10 +79,6 @@ final class PostAdapter extends BaseAdapter {
 		holder.haveImg.setVisibility(View.GONE);
 		holder.haveVoice.setVisibility(View.GONE);
 		
-		String countStr = "";
-		if (pi.replyNum + pi.subrNum > 0) {
-			countStr = "<font color=#FD6C01>[" + (pi.replyNum + pi.subrNum) + "]</font>";
-		}
 		// The count shows only when replies plus subreplies exceed zero; e.g. 2 and 3 show "5".
 		if (pi.replyNum + pi.subrNum > 0) {
 			holder.count.setVisibility(View.VISIBLE);
