@@ -163,7 +163,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 	 * Empties the list and notifies the adapter before dropping both references. Paging is then
 	 * reset so the next request starts at page 0.
 	 */
-	final void recycleImages() {
+	final void resetList() {
     	if(items != null  && adapter != null) {
     		items.clear();
     		adapter.notifyDataSetChanged();
@@ -216,7 +216,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 	 * Renders lastResult. The first success creates the adapter and later successes only refresh
 	 * it.
 	 */
-	final void fetchSessionId() {
+	final void showLastResult() {
         try {
 	        loadingStatus.hideAll();
 	        loadResultView.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
     	retInfoText = (TextView)findViewById(R.id.ret_info);
     	refreshView = findViewById(R.id.refresh);
     	refreshView.setOnClickListener(clickListener);
-    	// An empty placeholder adapter keeps the list and its footer usable until fetchSessionId
+    	// An empty placeholder adapter keeps the list and its footer usable until showLastResult
     	// installs the real adapter.
     	listView.setAdapter(new NearbyAdapter(this, this, new ArrayList()));
     	requestNearby();

@@ -16,7 +16,7 @@ final class NearbyRefreshListener implements OnRefreshListener {
 	public final void onRefresh() {
 		// Set first so NearbyUpdateTask calls listView.onRefreshComplete() once data arrives.
 		activity.loadingMore = true;
-		activity.recycleImages();
+		activity.resetList();
 		activity.requestNearby();
 	}
 }

@@ -13,7 +13,7 @@ final class NearbyRestartClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Clears the list before requesting; the reload listener keeps items.
-		activity.recycleImages();
+		activity.resetList();
 		activity.requestNearby();
 	}
 }

@@ -13,7 +13,7 @@ final class NearbyRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Same reset-then-request sequence as NearbyRestartClickListener, starting over.
-		activity.recycleImages();
+		activity.resetList();
 		activity.requestNearby();
 	}
 }

@@ -14,7 +14,7 @@ final class NearbyUpdateTask implements Runnable {
 	public final void run() {
 
 		activity.onJsonLoaded(activity.lastResult);
-		activity.fetchSessionId();
+		activity.showLastResult();
 		
 		activity.loadingStatus.hideAll();
 		activity.loadingView.setVisibility(View.GONE);
