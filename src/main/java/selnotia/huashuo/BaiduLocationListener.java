@@ -23,12 +23,12 @@ public final class BaiduLocationListener implements BDLocationListener {
 
 		// Once more than 10 good fixes are counted, the client is stopped and later fixes are
 		// ignored.
-		if (activity.pendingCount > 10) {
+		if (activity.goodFixCount > 10) {
 
 			activity.locationClient.stop();
 		}
 
-		if (location == null || activity.pendingCount > 10) {
+		if (location == null || activity.goodFixCount > 10) {
 			return;
 		}
 
@@ -93,11 +93,11 @@ public final class BaiduLocationListener implements BDLocationListener {
 				&& location.getRadius() <= 150) {
 			// Good fixes need a nonzero longitude, a non-"null" address and a radius of at most
 			// 150; e.g. 120 counts, 200 does not.
-			activity.pendingCount++;
-			Log.d(HuashuoViewActivity.logTag, "iSuccessGetGpsInfoCnt = " + activity.pendingCount);
+			activity.goodFixCount++;
+			Log.d(HuashuoViewActivity.logTag, "iSuccessGetGpsInfoCnt = " + activity.goodFixCount);
 			// Reaching 5 stops the client; the >10 check above handles fixes still delivered
 			// afterwards.
-			if (activity.pendingCount >= 5) {
+			if (activity.goodFixCount >= 5) {
 				activity.locationClient.stop();
 				Log.d(HuashuoViewActivity.logTag, "stop baidu gps!");
 			}

@@ -25,11 +25,11 @@ public final class BaiduLocationListener2 implements BDLocationListener {
 	public final void onReceiveLocation(final BDLocation location) {
 		// Once more than 10 fixes have been counted, the client is stopped and later callbacks
 		// return early.
-		if (activity.counter > 10) {
+		if (activity.goodFixCount > 10) {
 			activity.locationClient.stop();
 		}
 
-		if (location == null || activity.counter > 10)
+		if (location == null || activity.goodFixCount > 10)
 			return;
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("time : ");
@@ -71,7 +71,7 @@ public final class BaiduLocationListener2 implements BDLocationListener {
 		sb.append("\nsdk version : ");
 		sb.append(activity.locationClient.getVersion());
 
-		// Coordinates are stored and saved even for fixes that are not counted in counter.
+		// Coordinates are stored and saved even for fixes that are not counted in goodFixCount.
 		activity.gpsLng = location.getLongitude();
 		activity.gpsLat = location.getLatitude();
 		activity.saveLocation();
@@ -95,9 +95,9 @@ public final class BaiduLocationListener2 implements BDLocationListener {
 
 			// A fix counts only with a nonzero longitude, an address other than "null" and a
 			// radius of at most 150. For example, the fifth such fix stops the client.
-			activity.counter++;
-			Log.d(HuashuoViewMenuActivity.TAG, "iSuccessGetGpsInfoCnt = " + activity.counter);
-			if (activity.counter >= 5) {
+			activity.goodFixCount++;
+			Log.d(HuashuoViewMenuActivity.TAG, "iSuccessGetGpsInfoCnt = " + activity.goodFixCount);
+			if (activity.goodFixCount >= 5) {
 				activity.locationClient.stop();
 				Log.d(HuashuoViewMenuActivity.TAG, "stop baidu gps!");
 			}

@@ -23,11 +23,11 @@ final class HomeTabChangeListener implements TabHost.OnTabChangeListener {
 		int tabIndex = HuashuoViewActivity.indexOfTab(tabId);
  
 		activity.hideUnread(tabIndex);
-		// The first two tab changes only increment startTab; later ones hide the view mapped to
+		// The first two tab changes only increment earlyTabChanges; later ones hide the view mapped to
 		// this tab id.
-		if (activity.startTab <= 1) {
+		if (activity.earlyTabChanges <= 1) {
 
-			activity.startTab++;
+			activity.earlyTabChanges++;
 
 		} else {
 

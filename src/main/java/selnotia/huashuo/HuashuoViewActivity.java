@@ -85,7 +85,7 @@ public class HuashuoViewActivity extends TabActivity implements AudioPlayCallbac
 	View currentView = null;
 	
 	selnotia.http.HttpRequester requestHelper = null;
-	selnotia.net.HttpUtil dialogHelper = null;
+	selnotia.net.HttpUtil httpUtil = null;
 	
 	public selnotia.pindao.PindaoInfoCacher cachedHolder = null;
 	
@@ -135,7 +135,7 @@ public class HuashuoViewActivity extends TabActivity implements AudioPlayCallbac
 		rootIntent = getIntent();
 		configStore = new selnotia.db.SelnotiaDbHelper(this);
 		requestHelper = new selnotia.http.HttpRequester(configStore);
-		dialogHelper = new selnotia.net.HttpUtil(this);
+		httpUtil = new selnotia.net.HttpUtil(this);
 		rootLayout = (RelativeLayout)this.findViewById(R.id.root_view);
 		app = (SelnotiaApplication) getApplication();
 		// Seeding 0,0 makes readers such as HuashuoShequnNearbyActivity fall back to the saved
@@ -363,7 +363,7 @@ public class HuashuoViewActivity extends TabActivity implements AudioPlayCallbac
 	
 	TabHost.OnTabChangeListener tabChangeListener = new HomeTabChangeListener(this);
 	
-	int lastTabIndex = 0;
+	int tabChangeCount = 0;
 	
 	TabHost.OnTabChangeListener tabSwitchListener = new TabSwitchBroadcastListener(this);
 
@@ -489,9 +489,9 @@ public class HuashuoViewActivity extends TabActivity implements AudioPlayCallbac
 		currentAudio = null;
 	}
 	
-	int startTab = 0;
+	int earlyTabChanges = 0;
 	
-	int pendingCount = 0;
+	int goodFixCount = 0;
 
 	@Override
 	public void onResume() {

@@ -126,16 +126,16 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 	View[] tabContentViews = new View[tabTitles.length];
 	View currentView = null;
 	HttpRequester dataHelper = null;
-	HttpUtil locationHelper = null;
+	HttpUtil httpUtil = null;
 	UserAvatarCache imageLoader = null;
 	public PindaoInfoCacher pindaoHelper = null;
 	String udid = null;
 	LocalActivityManager activityManager = null;
 	boolean fromNotify = false;
 	String savedTabId = null;
-	NotifyCenter tabHolder = null;
-	// Tab加载标志
-	boolean[] tabLoaded = new boolean[tabTitles.length];
+	NotifyCenter notifyCenter = null;
+	// Tab新消息标志
+	boolean[] tabHasNews = new boolean[tabTitles.length];
 	// 标识当前运行的Tab页面
 	boolean[] tabSelected = new boolean[tabTitles.length];
 	View emptyView = null;
@@ -173,7 +173,7 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 		return 0;
 	}
 
-	int statusCode = 0;
+	int menuIndex = 0;
 
 	Fragment fragment = null;
 	View accountHeader = null;
@@ -381,16 +381,16 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 		nameView.setText(userName);
 	}
 
-	int firstTabIndex = 0;
+	int earlyTabChanges = 0;
 	TabHost.OnTabChangeListener firstTabChangeListener = new TabSwitchListener(this);
-	int secondTabIndex = 0;
+	int tabChangeCount = 0;
 	TabHost.OnTabChangeListener secondTabChangeListener = new TabChangeBroadcastListener(this);
 
 	// 频道列表刷新广播
     BroadcastReceiver refreshReceiver = new NewsRefreshReceiver(this);
 	// 频道列表刷新广播的action
 	String refreshAction = null;
-	int counter = 0;
+	int goodFixCount = 0;
 
 	// 通知更新
 	final void notifyAdapterChanged() {
@@ -548,7 +548,7 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 		prefs = new SelnotiaDbHelper(this);
 		dataHelper = new HttpRequester(prefs);
 		imageLoader = new UserAvatarCache(this);
-		locationHelper = new HttpUtil(this);
+		httpUtil = new HttpUtil(this);
 
 		rootView = (RelativeLayout) findViewById(R.id.root_view);
 

@@ -38,8 +38,8 @@ final class MenuControlReceiver extends BroadcastReceiver {
 				// With neither a toggle nor the "quit" op, the "tab_id" extra picks the tab.
 				// indexOfTab must return a valid tabTitles index.
 				String tabId = intent.getStringExtra("tab_id");
-				activity.statusCode = HuashuoViewMenuActivity.indexOfTab(tabId);
-				activity.showTab(HuashuoViewMenuActivity.tabTitles[activity.statusCode]);
+				activity.menuIndex = HuashuoViewMenuActivity.indexOfTab(tabId);
+				activity.showTab(HuashuoViewMenuActivity.tabTitles[activity.menuIndex]);
 			}
 		}
 	}

@@ -24,20 +24,20 @@ final class NewsNotifyReceiver extends BroadcastReceiver {
 		Log.d(HuashuoViewMenuActivity.TAG, "newsNotifyReceiver-onReceive:" + MenuState.tabState);
 		if (MenuState.tabState == null) return;
 
-		NotifyCenter tabHolder = MenuState.tabState;
-		activity.tabLoaded[HuashuoViewMenuActivity.indexOfTab("动态")] = (tabHolder
+		NotifyCenter notifyCenter = MenuState.tabState;
+		activity.tabHasNews[HuashuoViewMenuActivity.indexOfTab("动态")] = (notifyCenter
 				.getCountAt(11) > 0);
 		// The "朋友" flag is set if count 2, 1 or 0 is positive. These are the same counts
 		// SlidingMenuItemClickListener clears for that tab.
-		if (tabHolder.getCountAt(2) > 0
-				|| tabHolder.getCountAt(1) > 0
-				|| tabHolder.getCountAt(0) > 0) {
-			activity.tabLoaded[HuashuoViewMenuActivity.indexOfTab("朋友")] = true;
+		if (notifyCenter.getCountAt(2) > 0
+				|| notifyCenter.getCountAt(1) > 0
+				|| notifyCenter.getCountAt(0) > 0) {
+			activity.tabHasNews[HuashuoViewMenuActivity.indexOfTab("朋友")] = true;
 		} else {
-			activity.tabLoaded[HuashuoViewMenuActivity.indexOfTab("朋友")] = false;
+			activity.tabHasNews[HuashuoViewMenuActivity.indexOfTab("朋友")] = false;
 		}
-		activity.tabLoaded[HuashuoViewMenuActivity.indexOfTab("设置")] =
-			(tabHolder.getCountAt(13) > 0);
+		activity.tabHasNews[HuashuoViewMenuActivity.indexOfTab("设置")] =
+			(notifyCenter.getCountAt(13) > 0);
 		activity.notifyAdapterChanged();
 	}
 }

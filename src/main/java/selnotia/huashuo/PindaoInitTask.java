@@ -12,7 +12,7 @@ final class PindaoInitTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.dialogHelper.updateServerPath();
+        activity.httpUtil.updateServerPath();
 
         // pindaoListManager is static and replaced on every run; PindaoInitCallback reads it, so it
         // must be set before the request.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Adapter for the sliding menu. The same position indexes items, tabLoaded, tabSelected and
+ * Adapter for the sliding menu. The same position indexes items, tabHasNews, tabSelected and
  * tabIcons, so each array must be at least items.length long.
  */
 final class SlidingMenuAdapter extends BaseAdapter {
@@ -66,8 +66,8 @@ final class SlidingMenuAdapter extends BaseAdapter {
 
 			holder.title.setText(item);
 
-			// tabLoaded controls the "news" marker and tabSelected the pressed background.
-			if (activity.tabLoaded[position]) {
+			// tabHasNews controls the "news" marker and tabSelected the pressed background.
+			if (activity.tabHasNews[position]) {
 				holder.news.setVisibility(View.VISIBLE);
 			} else {
 				holder.news.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ final class SlidingMenuAdapter extends BaseAdapter {
 
 			holder.title.setText(item);
 
-			if (activity.tabLoaded[position]) {
+			if (activity.tabHasNews[position]) {
 				holder.news.setVisibility(View.VISIBLE);
 			} else {
 				holder.news.setVisibility(View.GONE);

@@ -16,34 +16,34 @@ final class SlidingMenuItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(final AdapterView parent, final View view, final int position,
 			final long id) {
-		// Header rows are subtracted so that statusCode indexes tabTitles.
-		activity.statusCode = position - activity.listView.getHeaderViewsCount();
+		// Header rows are subtracted so that menuIndex indexes tabTitles.
+		activity.menuIndex = position - activity.listView.getHeaderViewsCount();
 		// The last entry finishes the activity, but the method still goes on to refresh and show
 		// that tab.
-		if (activity.statusCode == HuashuoViewMenuActivity.tabTitles.length - 1) {
+		if (activity.menuIndex == HuashuoViewMenuActivity.tabTitles.length - 1) {
 			activity.finish();
 		}
 
-		boolean isLoginState = (HuashuoViewMenuActivity.tabTitles[activity.statusCode].equals("朋友")) ||
-			(HuashuoViewMenuActivity.tabTitles[activity.statusCode].equals("动态")) ||
-			(HuashuoViewMenuActivity.tabTitles[activity.statusCode].equals("设置"));
+		boolean isLoginState = (HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("朋友")) ||
+			(HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("动态")) ||
+			(HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("设置"));
 		// For these three tabs, the badge flag is cleared and the matching NotifyCenter counts are
 		// reset before the news broadcast.
 		if (isLoginState) {
-			activity.tabLoaded[activity.statusCode] = false;
+			activity.tabHasNews[activity.menuIndex] = false;
 			activity.notifyAdapterChanged();
 
 			if (MenuState.tabState != null) {
-				if (HuashuoViewMenuActivity.tabTitles[activity.statusCode].equals("动态")) {
+				if (HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("动态")) {
 					// fromNotify must be read before the count is cleared, since it records
 					// whether a count was pending.
 					activity.fromNotify = MenuState.tabState.getCountAt(11) > 0;
 					MenuState.tabState.clearCount(11);
-				} else if (HuashuoViewMenuActivity.tabTitles[activity.statusCode].equals("朋友")) {
+				} else if (HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("朋友")) {
 					MenuState.tabState.clearCount(2);
 					MenuState.tabState.clearCount(1);
 					MenuState.tabState.clearCount(0);
-				} else if (HuashuoViewMenuActivity.tabTitles[activity.statusCode].equals("设置")) {
+				} else if (HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("设置")) {
 					MenuState.tabState.clearCount(13);
 				}
 			}
@@ -52,6 +52,6 @@ final class SlidingMenuItemClickListener implements AdapterView.OnItemClickListe
 		}
 
 		activity.notifyAdapterChanged();
-		activity.showTab(HuashuoViewMenuActivity.tabTitles[activity.statusCode]);
+		activity.showTab(HuashuoViewMenuActivity.tabTitles[activity.menuIndex]);
 	}
 }

@@ -23,10 +23,10 @@ final class StartNewsServiceTask2 implements Runnable {
 		intent.setClass(activity, PindaoNewsService.class);
 		activity.startService(intent);
 
-		activity.tabHolder = new NotifyCenter(activity);
-		if (activity.tabHolder.pollThread != null) activity.tabHolder.pollThread.start();
+		activity.notifyCenter = new NotifyCenter(activity);
+		if (activity.notifyCenter.pollThread != null) activity.notifyCenter.pollThread.start();
 		// Only the first NotifyCenter becomes the shared MenuState.tabState; later runs keep that
 		// one.
-		MenuState.tabState = (MenuState.tabState == null) ? activity.tabHolder : MenuState.tabState;
+		MenuState.tabState = (MenuState.tabState == null) ? activity.notifyCenter : MenuState.tabState;
 	}
 }

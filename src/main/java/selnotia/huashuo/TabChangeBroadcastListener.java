@@ -17,17 +17,17 @@ final class TabChangeBroadcastListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public final void onTabChanged(final String tabId) {
-		++activity.secondTabIndex;
-		// Calls are ignored until secondTabIndex exceeds 1.
-		if (activity.secondTabIndex <= 1) return;
+		++activity.tabChangeCount;
+		// Calls are ignored until tabChangeCount exceeds 1.
+		if (activity.tabChangeCount <= 1) return;
 
 		Log.d(HuashuoViewMenuActivity.TAG, "tab-item:" + tabId);
 
 		// Only the "朋友" tab is handled locally. Every other tab is announced by a broadcast that
 		// carries its id as "tab_id".
 		if (tabId.equals("朋友")) {
-			if (activity.firstTabIndex <= 1) {
-				activity.firstTabIndex += 1;
+			if (activity.earlyTabChanges <= 1) {
+				activity.earlyTabChanges += 1;
 			} else {
 				View tmp = (View) activity.cache.get(tabId);
 				if (tmp != null) {

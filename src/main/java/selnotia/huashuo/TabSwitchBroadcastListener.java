@@ -16,15 +16,15 @@ final class TabSwitchBroadcastListener implements TabHost.OnTabChangeListener {
 	@Override
 	public final void onTabChanged(String tabId) {
 
-		activity.lastTabIndex++;
+		activity.tabChangeCount++;
 		
-		// Nothing happens until lastTabIndex, raised on every call, exceeds 1.
-		if (activity.lastTabIndex > 1) {
+		// Nothing happens until tabChangeCount, raised on every call, exceeds 1.
+		if (activity.tabChangeCount > 1) {
 		
 		Log.d(HuashuoViewActivity.logTag, "tab-item:" + tabId);
 
 		// Tabs other than "朋友" are rebroadcast with their id as "tab_id"; "朋友" follows the same
-		// startTab rule as HomeTabChangeListener.
+		// earlyTabChanges rule as HomeTabChangeListener.
 		if (!tabId.equals("朋友")) {
 
 			Intent i = new Intent(activity
@@ -35,9 +35,9 @@ final class TabSwitchBroadcastListener implements TabHost.OnTabChangeListener {
 
 		} else {
 
-			if (activity.startTab <= 1) {
+			if (activity.earlyTabChanges <= 1) {
 
-				activity.startTab++;
+				activity.earlyTabChanges++;
 
 			}  else {
 				

@@ -26,10 +26,10 @@ final class TabSwitchListener implements TabHost.OnTabChangeListener {
 		int idx = HuashuoViewMenuActivity.indexOfTab(tabId);
 		activity.hideUnreadBadge(idx);
 
-		// While firstTabIndex is at most 1, it only advances. After that, the cached view for this tab,
+		// While earlyTabChanges is at most 1, it only advances. After that, the cached view for this tab,
 		// if any, is hidden.
-		if (activity.firstTabIndex <= 1) {
-			activity.firstTabIndex += 1;
+		if (activity.earlyTabChanges <= 1) {
+			activity.earlyTabChanges += 1;
 		} else {
 			View tmp = (View) activity.cache.get(tabId);
 			if (tmp != null) {

@@ -14,7 +14,7 @@ final class TjpdInitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.locationHelper.updateServerPath();
+		activity.httpUtil.updateServerPath();
 
 		HuashuoViewMenuActivity.pindaoTabs = new PindaoListManager(activity);
 		String type = activity.prefs.getSystemInfoValue("net-tjpd-inited");
