@@ -76,12 +76,12 @@ public final class HotItemAdapter extends BaseAdapter {
 		holder.value.setText(item.replyNum + item.subrNum + "°");
 
 		// A null or "0" audio or image id means there is no attachment of that kind.
-		boolean hasTextAttach = (item.audioId != null) && !item.audioId.equals("0");
+		boolean hasAudioAttach = (item.audioId != null) && !item.audioId.equals("0");
 		boolean hasImageAttach = (item.imgId != null) && !item.imgId.equals("0");
 
 		CharSequence text = "" + item.subject;
 
-		if (hasTextAttach || hasImageAttach) {
+		if (hasAudioAttach || hasImageAttach) {
 			// markers appended to the title are replaced by attachment icons
 			String seqStr = "";
 			if (hasImageAttach) {
@@ -90,7 +90,7 @@ public final class HotItemAdapter extends BaseAdapter {
 				seqStr += item.subject;
 			}
 
-			if (hasTextAttach) {
+			if (hasAudioAttach) {
 				seqStr += "[:音:]";
 			}
 

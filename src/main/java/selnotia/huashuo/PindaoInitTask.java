@@ -17,10 +17,10 @@ final class PindaoInitTask implements Runnable {
         // pindaoListManager is static and replaced on every run; PindaoInitCallback reads it, so it
         // must be set before the request.
         HuashuoViewActivity.pindaoListManager = new PindaoListManager(activity);
-        String signIn = activity.configStore.getSystemInfoValue("net-tjpd-inited");
+        String tjpdInited = activity.configStore.getSystemInfoValue("net-tjpd-inited");
 
         // the recommended channels are fetched from the network only once
-        if (signIn == null) {
+        if (tjpdInited == null) {
             HuashuoViewActivity.pindaoListManager.requestTjPindaoList(new PindaoInitCallback(this));
         }
     }

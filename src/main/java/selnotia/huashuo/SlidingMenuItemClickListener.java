@@ -24,12 +24,12 @@ final class SlidingMenuItemClickListener implements AdapterView.OnItemClickListe
 			activity.finish();
 		}
 
-		boolean isLoginState = (HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("朋友")) ||
+		boolean isBadgeTab = (HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("朋友")) ||
 			(HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("动态")) ||
 			(HuashuoViewMenuActivity.tabTitles[activity.menuIndex].equals("设置"));
 		// For these three tabs, the badge flag is cleared and the matching NotifyCenter counts are
 		// reset before the news broadcast.
-		if (isLoginState) {
+		if (isBadgeTab) {
 			activity.tabHasNews[activity.menuIndex] = false;
 			activity.notifyAdapterChanged();
 

@@ -17,9 +17,9 @@ final class TjpdInitTask implements Runnable {
 		activity.httpUtil.updateServerPath();
 
 		HuashuoViewMenuActivity.pindaoTabs = new PindaoListManager(activity);
-		String type = activity.prefs.getSystemInfoValue("net-tjpd-inited");
+		String tjpdInited = activity.prefs.getSystemInfoValue("net-tjpd-inited");
 		// The network channel list is requested only while "net-tjpd-inited" has no stored value.
-		if (type == null) {
+		if (tjpdInited == null) {
 			HuashuoViewMenuActivity.pindaoTabs.requestTjPindaoList(new TjpdCallback(this));
 		}
 	}
