@@ -183,7 +183,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 
 	private void loadUsers(JSONObject ret){
 		// Created before the try so the list is non-null, possibly empty or partly filled, even
-		// when parsing throws. onJsonLoaded reads userList.size() right after this returns.
+		// when parsing throws. onResponse reads userList.size() right after this returns.
 		userList = new ArrayList();
 		try{
 			if( ret != null &&  ret.getBoolean("ret") ){
@@ -266,7 +266,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 	}
 
 	private void loadLifePd(JSONObject ret){
-		// Created before the try for the same reason: onJsonLoaded reads lifepdList.size()
+		// Created before the try for the same reason: onResponse reads lifepdList.size()
 		// afterwards.
 		lifepdList = new ArrayList();
 		try{
@@ -299,7 +299,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 	}
 
 	private void loadCircles(JSONObject ret){
-		// Created before the try so circleList.size() in onJsonLoaded never sees null.
+		// Created before the try so circleList.size() in onResponse never sees null.
 		circleList = new ArrayList();
 		try{
 			if( ret != null &&  ret.getBoolean("ret") ){
@@ -633,7 +633,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
         pdGridView = (GridView) findViewById(R.id.pd_gridview);
         
         this.contentBody = findViewById(R.id.content_body);
-        // Hidden until onJsonLoaded shows it. Each tips area below likewise stays hidden until its
+        // Hidden until onResponse shows it. Each tips area below likewise stays hidden until its
         // section has items.
         contentBody.setVisibility(View.GONE);
 		

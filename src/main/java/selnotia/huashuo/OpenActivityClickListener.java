@@ -18,7 +18,7 @@ final class OpenActivityClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // The caller chooses targetClass. Every start passes shequnName, appKind and user_start set to
+    // The caller chooses targetClass. Every start passes name, app_kind and user_start set to
     // true.
     Intent i = new Intent(activity, targetClass);
     i.putExtra("name", activity.name);

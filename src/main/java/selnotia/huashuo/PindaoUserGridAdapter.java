@@ -16,7 +16,7 @@ import selnotia.pindao.PindaoMember;
 import selnotia.util.TextUtils;
 
 /**
- * Member grid for userGridView. Cells are recycled through a holder stored in each view's tag.
+ * Member grid for memberGrid. Cells are recycled through a holder stored in each view's tag.
  */
 final class PindaoUserGridAdapter extends BaseAdapter {
   protected LayoutInflater inflater;

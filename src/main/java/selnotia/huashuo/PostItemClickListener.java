@@ -17,7 +17,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    // Header rows shift positions. With 2 headers, position 2 gives postList index 0.
+    // Header rows shift positions. With 2 headers, position 2 gives activePosts index 0.
     int pos = position - activity.feedList.getHeaderViewsCount();
     // A null list, header taps and footer taps all return without opening anything.
     if (activity.activePosts == null || pos >= activity.activePosts.size() || pos < 0)

@@ -11,7 +11,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Unlike ReloadClickListener, this does not reset paging before refreshing.
+    // Unlike ReloadClickListener, this does not call clearLists first; loadNetData clears them itself.
     activity.loadNetData();
   }
 }

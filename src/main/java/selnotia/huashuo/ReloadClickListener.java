@@ -11,7 +11,7 @@ final class ReloadClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // The reset must come before refreshData so the reload uses the reset paging state.
+    // The reset must come before loadNetData so the reload starts from empty lists.
     activity.clearLists();
     activity.loadNetData();
   }

@@ -17,7 +17,7 @@ final class ShequnKindItemClickListener implements AdapterView.OnItemClickListen
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    // Position indexes kindList directly, so this list view must have no header rows.
+    // Position indexes kindItems directly, so this list view must have no header rows.
     NewsItem item = (NewsItem) activity.kindItems.get(position);
     // Opens the card list for the tapped kind, keyed by its id and title.
     Intent i = new Intent(activity, LbbsMainCardListActivity.class);

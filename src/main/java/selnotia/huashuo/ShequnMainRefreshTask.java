@@ -1,7 +1,7 @@
 package selnotia.huashuo;
 
 /**
- * Runnable form of refreshData, so it can be posted or run later.
+ * Runnable form of loadNetData, so it can be posted or run later.
  */
 final class ShequnMainRefreshTask implements Runnable {
   final HuashuoShequnMainActivity activity;

@@ -17,7 +17,7 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    // Position indexes memberList directly, so the grid must have no header rows and must match
+    // Position indexes members directly, so the grid must have no header rows and must match
     // that list's order.
     PindaoMember item = (PindaoMember) activity.members.get(position);
     Intent i = new Intent(activity, LbbsUserHomeActivity.class);
