@@ -1,6 +1,5 @@
 package selnotia.huashuo;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,7 @@ class BbsKindAdapter extends BaseAdapter {
 	BbsKindAdapter(HuashuoMainActivity activity, List items) {
 		this.activity = activity;
 		this.items = items;
-		this.inflater = LayoutInflater.from((Context) activity);
+		this.inflater = LayoutInflater.from(activity);
 	}
 
 	@Override

@@ -595,8 +595,8 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
     // Example: on a 1080 px screen where 7dp is 21 px (density 3), width = 1080 - 42 = 1038. The
     // cell is 1038 / 5 = 207 with integer division, and the row is 63 + 207 = 270.
     int width=ScreenUtil.screenWidth-ScreenUtil.dipToPx(this,7d)*2;
-    this.memberGridConfig.rowHeight=ScreenUtil.dipToPx(this,21d)+(int)(width/ this.memberGridConfig.columns);
-    this.memberGridConfig.cellWidth=(int)(width/ this.memberGridConfig.columns);
+    this.memberGridConfig.rowHeight=ScreenUtil.dipToPx(this,21d)+(width/ this.memberGridConfig.columns);
+    this.memberGridConfig.cellWidth=width/ this.memberGridConfig.columns;
 
     // grid height: number of rows times the row height
     LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)this.memberGrid.getLayoutParams();
@@ -650,7 +650,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
         // 259.5, plus 93 px (31dp at density 3) gives a row height of 352.
         this.kindGridConfig.rowHeight=(int)((double)width/ this.kindGridConfig.columns+ScreenUtil.dipToPx(this,31d));
         // The cell is 259 - 15 = 244 px.
-        this.kindGridConfig.cellWidth=(int)(width/ this.kindGridConfig.columns)-ScreenUtil.dipToPx(this,5.0);
+        this.kindGridConfig.cellWidth=(width/ this.kindGridConfig.columns)-ScreenUtil.dipToPx(this,5.0);
 
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)this.kindGrid.getLayoutParams();
         layoutParams.height=((this.kindItems.size()+ this.kindGridConfig.columns-1)/columns)* this.kindGridConfig.rowHeight;
