@@ -44,20 +44,20 @@ final class FeedsResponseHandler implements RequestCallback {
 				if (activity.feeds == null)
 					activity.feeds = new ArrayList();
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject oo = arr.getJSONObject(i);
-					FeedItem p = new FeedItem();
-					p.feedId = oo.getString("feed_id");
-					p.userName = oo.getString("user_name");
-					p.uid = oo.getString("uid");
-					p.title = oo.getString("title");
-					p.content = oo.getString("content");
-					p.locAddr = oo.getString("loc_addr");
-					p.msg = oo.getString("msg");
-					p.kindId = oo.getString("kind_id");
-					p.saveTime = oo.getLong("save_time");
-					p.txId = oo.getString("tx_id");
-					p.cs = oo.optString("cs", null);
-					activity.feeds.add(p);
+					JSONObject obj = arr.getJSONObject(i);
+					FeedItem item = new FeedItem();
+					item.feedId = obj.getString("feed_id");
+					item.userName = obj.getString("user_name");
+					item.uid = obj.getString("uid");
+					item.title = obj.getString("title");
+					item.content = obj.getString("content");
+					item.locAddr = obj.getString("loc_addr");
+					item.msg = obj.getString("msg");
+					item.kindId = obj.getString("kind_id");
+					item.saveTime = obj.getLong("save_time");
+					item.txId = obj.getString("tx_id");
+					item.cs = obj.optString("cs", null);
+					activity.feeds.add(item);
 				}
 				if (arr.length() < activity.pageLength || o.optBoolean("not_have"))
 					activity.pageIndex = -2;
