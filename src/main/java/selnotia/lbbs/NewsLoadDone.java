@@ -1,5 +1,7 @@
 package selnotia.lbbs;
 
+import android.view.View;
+
 final class NewsLoadDone
 	implements Runnable
 {
@@ -19,7 +21,7 @@ final class NewsLoadDone
         activity.loadItems();
         activity.bindList();
 
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         activity.loading = false;
         if(activity.refreshing)
             activity.listView.onRefreshComplete();

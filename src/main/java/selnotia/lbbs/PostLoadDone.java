@@ -1,5 +1,7 @@
 package selnotia.lbbs;
 
+import android.view.View;
+
 final class PostLoadDone
 	implements Runnable
 {
@@ -11,14 +13,13 @@ final class PostLoadDone
 	}
 
     /**
-     * Applies the submit result, then allows a new submit and hides the loading view (8 is
-     * View.GONE).
+     * Applies the submit result, then allows a new submit and hides the loading view.
      */
     public void run()
     {
         activity.handleSubmitResult();
 
         activity.submitting = false;
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 }

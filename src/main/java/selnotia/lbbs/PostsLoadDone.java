@@ -1,5 +1,7 @@
 package selnotia.lbbs;
 
+import android.view.View;
+
 final class PostsLoadDone implements Runnable
 {
     final LbbsMainPostsActivity activity;
@@ -17,8 +19,8 @@ final class PostsLoadDone implements Runnable
         activity.parseResult();
         activity.handleResult();
 
-        // 8 is View.GONE. Clearing loading lets the next page request start.
-        activity.loadingView.setVisibility(8);
+        // Clearing loading lets the next page request start.
+        activity.loadingView.setVisibility(View.GONE);
         activity.loading = false;
         // onRefreshComplete() is called only when a refresh was pending, and the flag is then cleared for the next
         // pull.

@@ -1,6 +1,7 @@
 package selnotia.lbbs;
 
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -31,13 +32,13 @@ final class VisitorsListCallback
         // loadState is the number of visitors held, or 0 when the list was never created.
         activity.loadState = activity.dataList != null ? activity.dataList.size() : 0;
 
-        activity.loadResultView.setVisibility(8);
-        activity.loadingView.setVisibility(8);
+        activity.loadResultView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
         activity.loadingLayout.hideAll();
 
         // With no visitors, loadingView is shown again as the empty-state view.
         if(activity.loadState <= 0)
-            activity.loadingView.setVisibility(0);
+            activity.loadingView.setVisibility(View.VISIBLE);
         else
             activity.loadingLayout.hideAll();
     }
@@ -48,7 +49,7 @@ final class VisitorsListCallback
     public boolean onRequestEnd(JSONObject jsonobject)
     {
     	try {
-			activity.loadingView.setVisibility(8);
+			activity.loadingView.setVisibility(View.GONE);
 			activity.loadingLayout.hideAll();
 
 			// A reply that still carries ret=true builds the adapter on a new thread, as in the
@@ -63,7 +64,7 @@ final class VisitorsListCallback
 					// When the reply is null, the reason suffix is empty.
 					String s1 = jsonobject != null ? "\u539f\u56e0\uff1a" + jsonobject.getString("msg") : "";
 					activity.retInfo.setText((new StringBuilder()).append("\u65e0\u6cd5\u83b7\u53d6\u9891\u9053\u8bbf\u5ba2\uff01").append(s1).toString());
-					activity.loadResultView.setVisibility(0);
+					activity.loadResultView.setVisibility(View.VISIBLE);
 					activity.listView.setAdapter(new FeedAdapter(activity, null));
 				} else if (jsonobject != null && jsonobject.optBoolean("not_have")) {
 					// -2 marks that no further pages exist. ListRestoreRunnable checks for it
@@ -83,7 +84,7 @@ final class VisitorsListCallback
 			Log.d(LbbsMainVisitorsActivity.logTag, (new StringBuilder()).append("").append(
 					exception.getLocalizedMessage()).toString());
 		}
-		activity.loadingView.setVisibility(8);
+		activity.loadingView.setVisibility(View.GONE);
 		return false;
     }
 

@@ -2,6 +2,7 @@ package selnotia.lbbs;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -25,17 +26,16 @@ final class VisitorsLoadCallback implements RequestCallback {
 
     @Override
     public final void onRequestStart() {
-        // The number already shown decides which loading indicator appears. The values 8 and 0 are
-        // View.GONE and View.VISIBLE.
+        // The number already shown decides which loading indicator appears.
         int cnt = (this.activity.allVisitors == null ? 0 : this.activity.allVisitors.size());
         this.activity.lastCount = cnt;
-        this.activity.resultView.setVisibility(8);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.resultView.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loadingStatus.hideAll();
         // An empty list shows the full-screen loader. A list that already has visitors shows only
         // the footer indicator.
         if (this.activity.lastCount <= 0) {
-            this.activity.loadingView.setVisibility(0);
+            this.activity.loadingView.setVisibility(View.VISIBLE);
         } else {
             this.activity.loadingStatus.showLoading();
         }
@@ -45,7 +45,7 @@ final class VisitorsLoadCallback implements RequestCallback {
     public final boolean onRequestEnd(JSONObject result) {
         String extMsg;
         try {
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
             this.activity.loadingStatus.hideAll();
             if (result == null || !result.getBoolean("ret")) {
                 this.activity.loadingStatus.hideAll();
@@ -58,7 +58,7 @@ final class VisitorsLoadCallback implements RequestCallback {
                         extMsg = "";
                     }
                     this.activity.retInfo.setText("无法获取访客列表." + extMsg);
-                    this.activity.resultView.setVisibility(0);
+                    this.activity.resultView.setVisibility(View.VISIBLE);
                     this.activity.listView.setAdapter(new FeedAdapter(this.activity, null));
                 } else if (result == null || !result.optBoolean("not_have")) {
                     if (result != null) {
@@ -81,7 +81,7 @@ final class VisitorsLoadCallback implements RequestCallback {
             // Errors are only logged, and the full-screen loader is hidden in every case.
             Log.d(LbbsPostVisitorsActivity.logTag, "" + e.getLocalizedMessage());
         }
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         // Returns false on every path.
         return false;
     }
