@@ -43,13 +43,13 @@ final class PortalItemClickListener
       feedItem.cs = "";
     BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.activity.addrView, feedItem.cs);
     if (parser == null) {
-      Toast.makeText(this.activity, "未知的传送门", 0).show();
+      Toast.makeText(this.activity, "未知的传送门", Toast.LENGTH_SHORT).show();
       return;
     }
     Intent intent = parser.createIntent();
     if (intent != null)
       this.activity.startActivity(intent);
     else
-      Toast.makeText(this.activity, "无法打开传送门", 0).show();
+      Toast.makeText(this.activity, "无法打开传送门", Toast.LENGTH_SHORT).show();
   }
 }

@@ -35,14 +35,14 @@ public final class TeleportClickListener implements View.OnClickListener {
             BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.gate.timeView, this.post.cs);
             // When no parser matches, or the parser gives no intent, the user sees a short toast.
             if (parser == null) {
-                Toast.makeText(this.activity.context, "未知的传送门", 0).show();
+                Toast.makeText(this.activity.context, "未知的传送门", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent createIntent = parser.createIntent();
             if (createIntent != null) {
                 this.activity.context.startActivity(createIntent);
             } else {
-                Toast.makeText(this.activity.context, "无法打开传送门", 0).show();
+                Toast.makeText(this.activity.context, "无法打开传送门", Toast.LENGTH_SHORT).show();
             }
         }
     }
