@@ -101,16 +101,16 @@ final class PostListAdapter
         
         // 24小时内的帖子，时间标红
         if(item.createTime > System.currentTimeMillis()/1000 - 3600*24){
-          // item.createTime is in seconds and is widened to long before multiplying by 1000, so the
+          // item.createTime is in seconds and is a long, so the
           // millisecond value cannot overflow int. Posts newer than 86400 seconds before now show
           // in red.
-          String timeInfo = "<font color=red>" + DateUtil.friendlyMonthDay(1000*((long)item.createTime))+"</font>";
+          String timeInfo = "<font color=red>" + DateUtil.friendlyMonthDay(1000*item.createTime)+"</font>";
         	
           holder.time.setText(Html.fromHtml(timeInfo));
         }
         else
         {
-            holder.time.setText(DateUtil.friendlyMonthDay(1000 * ((long) item.createTime)));
+            holder.time.setText(DateUtil.friendlyMonthDay(1000 * item.createTime));
         }
         
         // voice is a string. The marker shows only when TextUtils.isInteger accepts it and it

@@ -7,8 +7,6 @@ import android.widget.Toast;
 import selnotia.pindao.PindaoItem;
 import selnotia.huashuo.R;
 
-import java.util.ArrayList;
-
 final class PostListJoinClickListener implements View.OnClickListener {
     final LbbsPostListActivity activity;
 
@@ -31,7 +29,7 @@ final class PostListJoinClickListener implements View.OnClickListener {
         result = activity.pdManager.addPindao(pit);
         // The list is saved only when adding succeeded.
         if ( result ) {
-            result = activity.pdManager.setPindaoList((ArrayList) null);
+            result = activity.pdManager.setPindaoList(null);
         }
 
         // Only after both steps succeed: a toast, a network sync, the join button hidden, and a

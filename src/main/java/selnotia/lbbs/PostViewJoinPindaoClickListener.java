@@ -8,8 +8,6 @@ import android.widget.Toast;
 import selnotia.pindao.PindaoItem;
 import selnotia.huashuo.R;
 
-import java.util.ArrayList;
-
 final class PostViewJoinPindaoClickListener implements View.OnClickListener {
 
     final LbbsPostViewActivity activity;
@@ -33,7 +31,7 @@ final class PostViewJoinPindaoClickListener implements View.OnClickListener {
         if (isSuccess) {
             // Members are refreshed only after a successful join, and a failed refresh also
             // suppresses the toast and broadcast.
-            isSuccess = activity.postHelper.setPindaoList((ArrayList) null);
+            isSuccess = activity.postHelper.setPindaoList(null);
         }
 
         if (isSuccess) {

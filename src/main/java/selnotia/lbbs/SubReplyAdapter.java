@@ -50,7 +50,7 @@ public final class SubReplyAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {

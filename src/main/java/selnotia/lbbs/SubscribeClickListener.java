@@ -7,8 +7,6 @@ import android.widget.Toast;
 import selnotia.pindao.PindaoInfoParser;
 import selnotia.pindao.PindaoItem;
 
-import java.util.ArrayList;
-
 /**
  * Toggles the subscription of one NewsItem through the adapter's pindaoManager.
  */
@@ -66,7 +64,7 @@ final class SubscribeClickListener implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
                 // setPindaoList(null) follows every successful change. The log calls it a forced
                 // save, and its result replaces result.
-                result = adapter.pindaoManager.setPindaoList((ArrayList) null);
+                result = adapter.pindaoManager.setPindaoList(null);
                 Log.d(adapter.logTag,"force save pindaoList:"+result+" list-size:"+
                         adapter.pindaoManager.getPindaoList().size());
             } else {

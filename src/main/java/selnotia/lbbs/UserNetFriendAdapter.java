@@ -72,7 +72,7 @@ public final class UserNetFriendAdapter extends BaseAdapter {
             holder.tagView  =   (TextView) convertView.findViewById(R.id.loc_addr);
             holder.statusView  =   (TextView) convertView.findViewById(R.id.time);
             
-            holder.rootView = (View) convertView.findViewById(R.id.unread);
+            holder.rootView = convertView.findViewById(R.id.unread);
             
             holder.timeView  =   (TextView) convertView.findViewById(R.id.cs);
             
