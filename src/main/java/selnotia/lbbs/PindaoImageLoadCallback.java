@@ -36,9 +36,7 @@ public final class PindaoImageLoadCallback implements BitmapCallback
         }
         else
         {
-        	RecycleSafeDrawable d = new RecycleSafeDrawable( b );
-
-            item.avatarDrawable = d;
+            item.avatarDrawable = new RecycleSafeDrawable( b );
         }
         
         // The posted task does nothing, so no adapter is notified from here.

@@ -22,9 +22,8 @@ implements AdapterView.OnItemLongClickListener {
   @Override
   public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
   {
-    boolean flag = false;
     if ((this.activity.memberList == null) || (position >= this.activity.memberList.size()) || (position < 0))
-      return flag;
+      return false;
     // The requester and dialog are created once and reused; their replies go to pdRequestListener.
     if (this.activity.visitorRequestClient == null)
     {
@@ -36,7 +35,7 @@ implements AdapterView.OnItemLongClickListener {
     Log.d(LbbsMainCardListActivity.TAG, "onItemLongClick-kind_pm:" + this.activity.kindPm);
     // Outside 0..1 this returns false, leaving the long press unconsumed.
     if ((this.activity.kindPm < 0) || (this.activity.kindPm > 1))
-      return flag;
+      return false;
     if (member.role == 2)
     {
       this.activity.pendingText = "删除管理员";

@@ -72,15 +72,10 @@ final class PostListAdapter
         else
         	holder = (PostListHolder) arg1.getTag();
         
-        String newsFlag = null;
-        
         // Markers are hidden first, so a recycled row does not keep the previous post's flags.
         holder.imageFlag.setVisibility(View.GONE);
         holder.voiceFlag.setVisibility(View.GONE);
         
-        if(item.replyNum + item.subrNum > 0)
-          newsFlag =  "<font color=#FD6C01>["+(item.replyNum+item.subrNum)+"]</font>";
-
         // The count shows only when replies plus comments exceed zero. For example, 2 replies and
         // 3 comments show 5.
         if(item.replyNum + item.subrNum > 0){

@@ -28,10 +28,9 @@ public final class TeleportClickListener implements View.OnClickListener {
             if (ParserRegistry.parserManager == null) {
                 ParserRegistry.initialize(this.activity.context);
             }
-            FeedItem feedItem = this.post;
             // A null cs becomes empty. Newlines are escaped in place on the shared item. The
             // escaped text has no newline left, so repeated clicks do not escape twice.
-            feedItem.cs = feedItem.cs != null ? this.post.cs.replace("\n", "\\n") : "";
+            this.post.cs = this.post.cs != null ? this.post.cs.replace("\n", "\\n") : "";
             BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.gate.timeView, this.post.cs);
             // When no parser matches, or the parser gives no intent, the user sees a short toast.
             if (parser == null) {

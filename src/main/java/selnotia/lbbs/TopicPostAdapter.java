@@ -91,10 +91,6 @@ final class TopicPostAdapter extends BaseAdapter
 		vh.haveImg.setVisibility(View.GONE);
 		vh.haveVoice.setVisibility(View.GONE);
 		
-		String fontText = "";
-		if(item.replyNum+item.subrNum>0)
-			fontText += "<font color=#FD6C01>[" + (item.replyNum+item.subrNum) +"]</font>";	    
-		
 		// The counter shows replies plus sub-replies, e.g. 3 + 7 shows "10". A sum of 0
 		// hides it.
 		if(item.replyNum+item.subrNum>0)

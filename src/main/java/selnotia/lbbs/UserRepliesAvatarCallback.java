@@ -30,9 +30,8 @@ final class UserRepliesAvatarCallback implements
       if (bitmap == null) {
         kind.avatarDrawable = null;
       } else {
-        RecycleSafeDrawable d = new RecycleSafeDrawable(
+        kind.avatarDrawable = new RecycleSafeDrawable(
             bitmap);
-        kind.avatarDrawable = d;
       }
       // The redraw runs later on the handler's thread.
       activity.handler

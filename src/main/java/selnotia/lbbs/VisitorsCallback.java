@@ -103,9 +103,8 @@ final class VisitorsCallback implements RequestCallback {
                     // The avatar starts with whatever loadImage returns, else the default bitmap.
                     // VisitorAvatarCallback2 replaces it when the bitmap arrives.
                     android.graphics.Bitmap avatar = activity.mediaLoader.loadImage(visitor.photoUrl, new VisitorAvatarCallback2(this, visitor));
-                    RecycleSafeDrawable avatarDrawable = new RecycleSafeDrawable(
+                    visitor.avatarDrawable = new RecycleSafeDrawable(
                             avatar == null ? activity.mediaLoader.defaultBitmap : avatar);
-                    visitor.avatarDrawable = avatarDrawable;
                     activity.visitors.add(visitor);
                     i++;
                 }

@@ -27,8 +27,7 @@ final class VisitorsLoadCallback implements RequestCallback {
     @Override
     public final void onRequestStart() {
         // The number already shown decides which loading indicator appears.
-        int cnt = (this.activity.allVisitors == null ? 0 : this.activity.allVisitors.size());
-        this.activity.lastCount = cnt;
+        this.activity.lastCount = (this.activity.allVisitors == null ? 0 : this.activity.allVisitors.size());
         this.activity.resultView.setVisibility(View.GONE);
         this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loadingStatus.hideAll();
@@ -74,8 +73,7 @@ final class VisitorsLoadCallback implements RequestCallback {
             } else {
                 // Grouping and building the adapter run on a new thread. VisitorsListRunnable
                 // posts the adapter attach back through the handler.
-                RunnableThread2 rt = new RunnableThread2(this.activity, new VisitorsListRunnable(this));
-                rt.start();
+                new RunnableThread2(this.activity, new VisitorsListRunnable(this)).start();
             }
         } catch (Exception e) {
             // Errors are only logged, and the full-screen loader is hidden in every case.
