@@ -8,7 +8,7 @@ final class NewsRefreshTask implements Runnable {
 	}
 	
 	/**
-	 * Skips the redraw when the activity has no newsAdapter yet.
+	 * Skips the redraw when the activity has no adapter yet.
 	 */
 	public final void run() {
 		if ( owner.activity.adapter != null ) {

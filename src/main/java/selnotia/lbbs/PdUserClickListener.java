@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import selnotia.pindao.MemberItem;
 
 /**
- * Opens the home page of the tapped pdUserList member, passing its id, name and photo URL as
+ * Opens the home page of the tapped visitorList member, passing its id, name and photo URL as
  * extras.
  */
 final class PdUserClickListener
@@ -21,7 +21,7 @@ implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // Position indexes pdUserList directly, so header rows in this list would shift it.
+    // Position indexes visitorList directly, so header rows in this list would shift it.
     MemberItem member = (MemberItem)this.activity.visitorList.get(position);
     Intent intent = new Intent(this.activity, LbbsUserHomeActivity.class);
     intent.putExtra("uid", member.memberId);

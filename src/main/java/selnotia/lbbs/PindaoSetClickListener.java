@@ -15,7 +15,7 @@ final class PindaoSetClickListener implements View.OnClickListener {
     }
 
     /**
-     * memberItem is set before the request, so it holds this member when the reply is handled. The
+     * selected_member is set before the request, so it holds this member when the reply is handled. The
      * arguments alternate keys and values.
      */
     @Override

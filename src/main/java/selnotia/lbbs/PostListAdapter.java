@@ -108,7 +108,7 @@ final class PostListAdapter
             holder.time.setText(DateUtil.friendlyMonthDay(1000 * item.createTime));
         }
         
-        // voice is a string. The marker shows only when TextUtils.isInteger accepts it and it
+        // audioId is a string. The marker shows only when TextUtils.isInteger accepts it and it
         // parses above zero.
         if(TextUtils.isInteger(item.audioId) && Integer.parseInt(item.audioId) > 0){
           holder.voiceFlag.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public final class PostListAdapter3 extends BaseAdapter{
 		// time is scaled by 1000 before formatting. The long literal keeps the product in long
 		// range, e.g. 1400000000 becomes 1400000000000.
 		viewholder.time.setText( "" + DateUtil.friendlyDateTime(kind.createTime*1000L));
-    // The cast drops any fraction, so 1234.9 is formatted as 1234.
+    // The long distance is narrowed to int by the cast.
     viewholder.distance.setText( "" + TextUtils.formatDistance((int)kind.distance));
 
     // A hot number of 0 or less hides the badge, and 12 shows as "12度". Both branches set

@@ -6,7 +6,7 @@ import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
 
 /**
- * Stores a loaded bitmap on a post item: slot 0 is the thumbnail, any other slot is the image.
+ * Stores a loaded bitmap on a post item: slot 0 is the avatar, any other slot is the image.
  */
 public final class PostListImageCallback implements BitmapCallback {
 

@@ -29,7 +29,7 @@ final class PostViewJoinPindaoClickListener implements View.OnClickListener {
         boolean isSuccess = activity.postHelper.addPindao(item);
 
         if (isSuccess) {
-            // Members are refreshed only after a successful join, and a failed refresh also
+            // The list is saved only after a successful join, and a failed save also
             // suppresses the toast and broadcast.
             isSuccess = activity.postHelper.setPindaoList(null);
         }

@@ -16,7 +16,7 @@ final class PostViewRefreshFlowClickListener implements View.OnClickListener {
         activity.replyContent = activity.replyInputDialog.getAudioTextRecord().getText();
         activity.replyAudioId = activity.replyInputDialog.getAudioTextRecord().getAudioId();
         activity.replyAudioLen = activity.replyInputDialog.getAudioTextRecord().getDuration();
-        // Calls submitEditedReply instead of submitReply.
+        // Calls saveReplyEdit instead of submitReply.
         activity.saveReplyEdit();
     }
 

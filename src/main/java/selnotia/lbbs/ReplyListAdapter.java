@@ -81,7 +81,7 @@ public final class ReplyListAdapter extends BaseAdapter {
             holder = (ReplyViewHolder) convertView.getTag();
         }
         holder.name.setText("" + reply.userName);
-        // reply.time is in seconds. For example, 1,700,000,000 becomes 1,700,000,000,000 ms.
+        // reply.replyTime is in seconds. For example, 1,700,000,000 becomes 1,700,000,000,000 ms.
         holder.time.setText("" + DateUtil.friendlyDateTime(reply.replyTime * 1000L));
         holder.layer.setText("#" + reply.layer);
         // Text is reset only when it changed, so a rebound row keeps its existing text. A null

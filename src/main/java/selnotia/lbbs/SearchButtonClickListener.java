@@ -16,7 +16,7 @@ final class SearchButtonClickListener implements android.view.View.OnClickListen
      */
     public void onClick(View view)
     {
-        // searchType is set even when the keyword is rejected.
+        // mode is set even when the keyword is rejected.
         activity.mode = 2;
         activity.searchKey = activity.keyView.getText().toString();
         // toString never returns null here, so this check rejects only empty text.

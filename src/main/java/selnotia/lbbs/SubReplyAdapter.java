@@ -68,7 +68,7 @@ public final class SubReplyAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.name.setText("" + subReply.userName);
-        // subReply.time is in seconds. It is multiplied by 1000 for the formatter, so 60 becomes
+        // subReply.replyTime is in seconds. It is multiplied by 1000 for the formatter, so 60 becomes
         // 60,000 ms.
         viewHolder.time.setText("" + DateUtil.friendlyDateTime(subReply.replyTime * 1000L));
         // Text is set only when it changed, so a reused view keeps its existing text. A null

@@ -28,7 +28,7 @@ final class TabClickListener implements View.OnClickListener {
             }
             activity.labelIdx = index;
             // The modulo keeps the index in range; for example, index 5 with 4 titles picks label
-            // 1. labelViews needs at least feedTitleIds.length entries.
+            // 1. label_views needs at least labelUrls.length entries.
             activity.labelIdx %= activity.labelUrls.length;
             ((TextView) (activity.label_views[activity.labelIdx])).setTextColor(activity.getResources().getColor(R.drawable.white));
             activity.label_views[activity.labelIdx].setBackgroundResource(R.drawable.pindao_label_chose);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import selnotia.pindao.MemberItem;
 
 /**
- * Opens the home page of the tapped userList member, passing its id, name and photo URL as extras.
+ * Opens the home page of the tapped memList member, passing its id, name and photo URL as extras.
  */
 final class UserHomeClickListener2
 implements AdapterView.OnItemClickListener {
@@ -20,7 +20,7 @@ implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // Position indexes userList directly, so header rows in this list would shift it.
+    // Position indexes memList directly, so header rows in this list would shift it.
     MemberItem member = (MemberItem)this.activity.memList.get(position);
     Intent intent = new Intent(this.activity, LbbsUserHomeActivity.class);
     intent.putExtra("uid", member.memberId);

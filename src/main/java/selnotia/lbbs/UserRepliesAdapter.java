@@ -92,7 +92,7 @@ public final class UserRepliesAdapter extends BaseAdapter {
     // e.g. 1400000000 becomes 1400000000000.
     viewholder.time.setText(""
         + DateUtil.friendlyDateTime(kind.createTime * 1000L));
-    // The cast drops any fraction, so 1234.9 is formatted as 1234.
+    // The long distance is narrowed to int by the cast.
     viewholder.distance.setText(""
         + selnotia.util.TextUtils.formatDistance((int) kind.distance));
 

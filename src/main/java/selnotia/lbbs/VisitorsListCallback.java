@@ -112,7 +112,7 @@ final class VisitorsListCallback
                     post.lastSeen = jsonobject1.getLong("distance");
                     post.photoUrl = jsonobject1.getString("tx_id");
                     post.joinTime = jsonobject1.getLong("save_time");
-                    // loadBitmap gets a callback, so the avatar can be replaced later by
+                    // loadImage gets a callback, so the avatar can be replaced later by
                     // AvatarLoadCallback.
                     android.graphics.Bitmap avatar = activity.imageLoader.loadImage(post.photoUrl, new AvatarLoadCallback(this, post));
                     post.avatarDrawable = new RecycleSafeDrawable(avatar == null ? activity.imageLoader.defaultBitmap : avatar);
