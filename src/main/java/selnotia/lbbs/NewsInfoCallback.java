@@ -16,9 +16,9 @@ final class NewsInfoCallback implements JsonCallback
     /**
      * Stores the reply before posting loadDone, which reads activity.result.
      */
-    public void onResult(JSONObject jsonobject)
+    public void onResult(JSONObject result)
     {
-        activity.result = jsonobject;
+        activity.result = result;
         activity.handler.post(activity.loadDoneRunnable);
     }
 }

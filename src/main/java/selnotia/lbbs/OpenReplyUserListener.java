@@ -12,7 +12,7 @@ final class OpenReplyUserListener implements View.OnClickListener {
         reply = r;
     }
     @Override
-        public final void onClick(View arg0) {
+        public final void onClick(View v) {
             Intent intent = new Intent(adapter.context, LbbsUserHomeActivity.class);
             intent.putExtra("uid",reply.uid);
             intent.putExtra("name",reply.userName);

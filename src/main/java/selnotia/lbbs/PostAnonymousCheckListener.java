@@ -14,8 +14,8 @@ final class PostAnonymousCheckListener implements android.widget.CompoundButton.
     /**
      * Mirrors the checkbox state into the anonymous flag used for the post.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        activity.anonymous = flag;
+        activity.anonymous = isChecked;
     }
 }

@@ -43,39 +43,39 @@ final class PostGridAdapter
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
-        MemberItem item = (MemberItem) items.get(arg0);
+        MemberItem item = (MemberItem) items.get(position);
         PostGridHolder holder = null;
         
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
             holder = new PostGridHolder(this, (byte) 0);
 
-            holder.title = (TextView) arg1.findViewById(R.id.title);
-            holder.innerTips = (TextView) arg1.findViewById(R.id.inner_tips);
-            holder.newsNum = (TextView) arg1.findViewById(R.id.news_num);
-            holder.imageArea = arg1.findViewById(R.id.img_area);
-            holder.image = (ImageView) arg1.findViewById(R.id.img);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.innerTips = (TextView) convertView.findViewById(R.id.inner_tips);
+            holder.newsNum = (TextView) convertView.findViewById(R.id.news_num);
+            holder.imageArea = convertView.findViewById(R.id.img_area);
+            holder.image = (ImageView) convertView.findViewById(R.id.img);
             
             // Sized by memLayout, while the member grid uses memberLayout.
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
                     ,activity.memLayout.pageCount);
             
-            arg1.setTag(holder);
+            convertView.setTag(holder);
            }
         else
-        	holder = (PostGridHolder) arg1.getTag();
+        	holder = (PostGridHolder) convertView.getTag();
         
         // The badge is always hidden in this grid, and innerTips is never hidden, so it always
         // shows the distance.
@@ -93,7 +93,7 @@ final class PostGridAdapter
         
         holder.title.setText(item.name);
        
-	    return arg1;
+	    return convertView;
 	}
 	
 }

@@ -42,35 +42,35 @@ final class PostListAdapter
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
-        PostItem item = (PostItem) items.get(arg0);
+        PostItem item = (PostItem) items.get(position);
         PostListHolder holder = null;
         
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.pindao_main_post_list_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.pindao_main_post_list_item, null);
             holder = new PostListHolder(this, (byte) 0);
 
-            holder.title = (TextView) arg1.findViewById(R.id.title);
-            holder.time = (TextView) arg1.findViewById(R.id.time);
-            holder.imageFlag = arg1.findViewById(R.id.have_img);
-            holder.voiceFlag = arg1.findViewById(R.id.have_voice);
-            holder.num = (TextView) arg1.findViewById(R.id.num);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.imageFlag = convertView.findViewById(R.id.have_img);
+            holder.voiceFlag = convertView.findViewById(R.id.have_voice);
+            holder.num = (TextView) convertView.findViewById(R.id.num);
 
-            arg1.setTag(holder);
+            convertView.setTag(holder);
            }
         else
-        	holder = (PostListHolder) arg1.getTag();
+        	holder = (PostListHolder) convertView.getTag();
         
         // Markers are hidden first, so a recycled row does not keep the previous post's flags.
         holder.imageFlag.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ final class PostListAdapter
           holder.imageFlag.setVisibility(View.VISIBLE);
 		}
 		
-	    return arg1;
+	    return convertView;
 	}
 	
 }

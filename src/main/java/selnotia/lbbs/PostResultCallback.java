@@ -16,9 +16,9 @@ final class PostResultCallback implements JsonCallback
     /**
      * Stores the reply before posting loadDoneRunnable, which reads activity.lastResult.
      */
-    public void onResult(JSONObject jsonobject)
+    public void onResult(JSONObject result)
     {
-        activity.lastResult = jsonobject;
+        activity.lastResult = result;
         activity.handler.post(activity.loadDoneRunnable);
     }
 }

@@ -11,7 +11,7 @@ final class PostViewDialogConfirmListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface d, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Deletes with no further prompt, so attach this only to a confirming button.
         activity.deletePost();
     }

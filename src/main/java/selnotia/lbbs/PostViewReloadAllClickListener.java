@@ -11,7 +11,7 @@ final class PostViewReloadAllClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         LbbsPostViewActivity.loadPostInfo(activity);
         // Resetting before loading makes the reply list refetch rather than extend.
         activity.resetReplies();

@@ -17,12 +17,12 @@ final class PostsCacheSaveRunnable implements Runnable{
 	@Override
 	public final void run() {
 		
-		HistoryCache mCache = new HistoryCache(activity.getApplicationContext());
+		HistoryCache cache = new HistoryCache(activity.getApplicationContext());
         // Records the escaped portal info stamped with the current time in seconds. It then saves
         // the history at once and logs the result.
-        mCache.addHistory(  new CsHistoryItem( CsLinkCodec.encode(activity.getPortalInfo()),System.currentTimeMillis()/1000L) );
+        cache.addHistory(  new CsHistoryItem( CsLinkCodec.encode(activity.getPortalInfo()),System.currentTimeMillis()/1000L) );
         
-        Log.d( LbbsMainPostsActivity.TAG , "force-save-cs:" + mCache.saveHistory() ) ;
+        Log.d( LbbsMainPostsActivity.TAG , "force-save-cs:" + cache.saveHistory() ) ;
         
 	}
 }

@@ -16,20 +16,20 @@ public final class ReplyDialogListener implements View.OnClickListener {
         reply = s;
     }
     @Override
-        public final void onClick(View arg0) {
+        public final void onClick(View v) {
             if(reply != null && reply.canManage ) {
                 CommTextView tv = new CommTextView(adapter.context);
                 tv.setTextSize(ScreenUtil.dipToPx(adapter.context,12.0));
                 tv.setBackgroundResource(R.drawable.transparent);
                 tv.setPadding(10,10,10,10);
                 tv.setText(""+reply.content+"");
-                AlertDialog dialog2 = new AlertDialog.Builder(adapter.context)
+                AlertDialog dialog = new AlertDialog.Builder(adapter.context)
                 .setTitle("删除评论")
                 .setView(tv)
                 .setPositiveButton("删除",new DeleteReplyListener(this))
                 .setNegativeButton("取消", null)
                 .create();
-                dialog2.show();
+                dialog.show();
             }
         }
 }

@@ -31,11 +31,11 @@ final class SetManagerResultCallback implements RequestCallback{
 
 	
 	@Override
-	public final boolean onResponse(JSONObject mjson) {
+	public final boolean onResponse(JSONObject result) {
 		try {
 			// Success needs ret true. A reply without ret is treated as a failure and
 			// shows the failure toast.
-			if (mjson != null && mjson.optBoolean("ret") == true) {
+			if (result != null && result.optBoolean("ret") == true) {
 
 				Toast.makeText(activity,
 						activity.dialogTitle + "成功", Toast.LENGTH_SHORT).show();
@@ -55,8 +55,8 @@ final class SetManagerResultCallback implements RequestCallback{
 			} else {
 				// A null reply still shows the failure toast, just without a reason.
 				String msg = "";
-				if (mjson != null)
-					msg = "原因：" + mjson.optString("msg");
+				if (result != null)
+					msg = "原因：" + result.optString("msg");
 				Toast.makeText(activity,
 						activity.dialogTitle + "失败！" + msg,
 						Toast.LENGTH_SHORT).show();

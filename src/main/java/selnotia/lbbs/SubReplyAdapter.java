@@ -53,19 +53,19 @@ public final class SubReplyAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        SubReplyItem subReply = (SubReplyItem) this.items.get(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SubReplyItem subReply = (SubReplyItem) this.items.get(position);
         ViewHolder viewHolder;
-        if (view == null) {
-            view = this.inflater.inflate(R.layout.lbbs_post_sub_reply_item2, null);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.lbbs_post_sub_reply_item2, null);
             viewHolder = new ViewHolder(this, (byte) 0);
-            viewHolder.name = (TextView) view.findViewById(R.id.name);
-            viewHolder.time = (TextView) view.findViewById(R.id.time);
-            viewHolder.content = (TextView) view.findViewById(R.id.content);
-            viewHolder.avatar = (ImageView) view.findViewById(R.id.tx);
-            view.setTag(viewHolder);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.time = (TextView) convertView.findViewById(R.id.time);
+            viewHolder.content = (TextView) convertView.findViewById(R.id.content);
+            viewHolder.avatar = (ImageView) convertView.findViewById(R.id.tx);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.name.setText("" + subReply.userName);
         // subReply.replyTime is in seconds. It is multiplied by 1000 for the formatter, so 60 becomes
@@ -92,6 +92,6 @@ public final class SubReplyAdapter extends BaseAdapter {
         viewHolder.name.setOnClickListener(lis);
         viewHolder.avatar.setOnClickListener(lis);
         viewHolder.time.setOnClickListener(new ReplyDialogListener(this, subReply));
-        return view;
+        return convertView;
     }
 }

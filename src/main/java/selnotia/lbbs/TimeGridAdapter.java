@@ -42,38 +42,38 @@ final class TimeGridAdapter
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
-        MemberItem item = (MemberItem) items.get(arg0);
+        MemberItem item = (MemberItem) items.get(position);
         TimeGridHolder holder = null;
         
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
             holder = new TimeGridHolder(this, (byte) 0);
 
-            holder.title = (TextView) arg1.findViewById(R.id.title);
-            holder.innerTips = (TextView) arg1.findViewById(R.id.inner_tips);
-            holder.newsNum = (TextView) arg1.findViewById(R.id.news_num);
-            holder.imageArea = arg1.findViewById(R.id.img_area);
-            holder.image = (ImageView) arg1.findViewById(R.id.img);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.innerTips = (TextView) convertView.findViewById(R.id.inner_tips);
+            holder.newsNum = (TextView) convertView.findViewById(R.id.news_num);
+            holder.imageArea = convertView.findViewById(R.id.img_area);
+            holder.image = (ImageView) convertView.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
                     ,activity.visitorLayout.pageCount);
             
-            arg1.setTag(holder);
+            convertView.setTag(holder);
            }
         else
-        	holder = (TimeGridHolder) arg1.getTag();
+        	holder = (TimeGridHolder) convertView.getTag();
 
         // The badge is always hidden in this grid, and innerTips always shows the join date.
         holder.newsNum.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ final class TimeGridAdapter
         
         holder.title.setText(item.name);
        
-	    return arg1;
+	    return convertView;
 	}
 	
 }

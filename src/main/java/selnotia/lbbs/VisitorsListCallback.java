@@ -46,7 +46,7 @@ final class VisitorsListCallback
     /**
      * Handles a failed visitors request. Always returns false.
      */
-    public boolean onRequestEnd(JSONObject jsonobject)
+    public boolean onRequestEnd(JSONObject json)
     {
     	try {
 			activity.loadingView.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ final class VisitorsListCallback
 
 			// A reply that still carries ret=true builds the adapter on a new thread, as in the
 			// success path.
-			if (jsonobject != null && jsonobject.getBoolean("ret")) {
+			if (json != null && json.getBoolean("ret")) {
 				new CallbackThread(activity, new AdapterSetupRunnable(this)).start();
 			} else {
 				activity.loadingLayout.hideAll();
@@ -62,20 +62,20 @@ final class VisitorsListCallback
 				// list.
 				if (activity.loadState <= 0) {
 					// When the reply is null, the reason suffix is empty.
-					String s1 = jsonobject != null ? "\u539f\u56e0\uff1a" + jsonobject.getString("msg") : "";
-					activity.retInfo.setText((new StringBuilder()).append("\u65e0\u6cd5\u83b7\u53d6\u9891\u9053\u8bbf\u5ba2\uff01").append(s1).toString());
+					String errMsg = json != null ? "\u539f\u56e0\uff1a" + json.getString("msg") : "";
+					activity.retInfo.setText((new StringBuilder()).append("\u65e0\u6cd5\u83b7\u53d6\u9891\u9053\u8bbf\u5ba2\uff01").append(errMsg).toString());
 					activity.loadResultView.setVisibility(View.VISIBLE);
 					activity.listView.setAdapter(new FeedAdapter(activity, null));
-				} else if (jsonobject != null && jsonobject.optBoolean("not_have")) {
+				} else if (json != null && json.optBoolean("not_have")) {
 					// -2 marks that no further pages exist. ListRestoreRunnable checks for it
 					// before showing "load more".
 					activity.pageIndex = -2;
 					activity.loadingLayout.hideAll();
 				} else {
-					String s = jsonobject != null ? "\u539f\u56e0\uff1a"
-							+ jsonobject.getString("msg") : "";
+					String errMsg = json != null ? "\u539f\u56e0\uff1a"
+							+ json.getString("msg") : "";
 					activity.loadingLayout.showError((new StringBuilder())
-							.append("\u83b7\u53d6\u9891\u9053\u8bbf\u5ba2\u5217\u8868\u5931\u8d25!").append(s)
+							.append("\u83b7\u53d6\u9891\u9053\u8bbf\u5ba2\u5217\u8868\u5931\u8d25!").append(errMsg)
 							.toString());
 				}
 			}
@@ -91,37 +91,37 @@ final class VisitorsListCallback
     /**
      * Appends one page of visitors to dataList and advances paging. Always returns false.
      */
-    public boolean onResponse(JSONObject jsonobject)
+    public boolean onResponse(JSONObject json)
     {
          try
         {
-            if(jsonobject != null && jsonobject.getBoolean("ret"))
+            if(json != null && json.getBoolean("ret"))
             {
-                JSONArray jsonarray = jsonobject.getJSONArray("list");
+                JSONArray list = json.getJSONArray("list");
                 // The list is created lazily on the first page. Later pages append to it.
                 if(activity.dataList == null)
                     activity.dataList = new ArrayList<MemberItem>();
                 // A parse error partway through keeps the entries already added and stops at the
                 // bad one.
-                for(int i = 0; i < jsonarray.length(); i++)
+                for(int i = 0; i < list.length(); i++)
                 {
-                    JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                    MemberItem post = new MemberItem();
-                    post.memberId = jsonobject1.getString("uid");
-                    post.name = jsonobject1.getString("name");
-                    post.lastSeen = jsonobject1.getLong("distance");
-                    post.photoUrl = jsonobject1.getString("tx_id");
-                    post.joinTime = jsonobject1.getLong("save_time");
+                    JSONObject item = list.getJSONObject(i);
+                    MemberItem visitor = new MemberItem();
+                    visitor.memberId = item.getString("uid");
+                    visitor.name = item.getString("name");
+                    visitor.lastSeen = item.getLong("distance");
+                    visitor.photoUrl = item.getString("tx_id");
+                    visitor.joinTime = item.getLong("save_time");
                     // loadImage gets a callback, so the avatar can be replaced later by
                     // AvatarLoadCallback.
-                    android.graphics.Bitmap avatar = activity.imageLoader.loadImage(post.photoUrl, new AvatarLoadCallback(this, post));
-                    post.avatarDrawable = new RecycleSafeDrawable(avatar == null ? activity.imageLoader.defaultBitmap : avatar);
-                    activity.dataList.add(post);
+                    android.graphics.Bitmap avatar = activity.imageLoader.loadImage(visitor.photoUrl, new AvatarLoadCallback(this, visitor));
+                    visitor.avatarDrawable = new RecycleSafeDrawable(avatar == null ? activity.imageLoader.defaultBitmap : avatar);
+                    activity.dataList.add(visitor);
                 }
 
                 // A short page ends paging, e.g. pageLength 20 and 7 entries sets -2. A full page
                 // of 20 moves on to the next index.
-                if(jsonarray.length() < activity.pageLength)
+                if(list.length() < activity.pageLength)
                     activity.pageIndex = -2;
                 else
                 {
