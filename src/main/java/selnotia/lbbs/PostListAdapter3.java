@@ -57,7 +57,7 @@ public final class PostListAdapter3 extends BaseAdapter{
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {		
-		PostItem kind = (PostItem)items.get(position);
+		PostItem post = (PostItem)items.get(position);
 		ViewHolder2  viewholder;
 		// Looks up the child views once per inflated row and keeps them in the tag, so recycled
 		// rows skip findViewById.
@@ -80,17 +80,17 @@ public final class PostListAdapter3 extends BaseAdapter{
 			viewholder=(ViewHolder2)convertView.getTag();
 		}
 				
-		viewholder.name.setText( "" + kind.userName );
+		viewholder.name.setText( "" + post.userName );
 		// time is scaled by 1000 before formatting. The long literal keeps the product in long
 		// range, e.g. 1400000000 becomes 1400000000000.
-		viewholder.time.setText( "" + DateUtil.friendlyDateTime(kind.createTime*1000L));
+		viewholder.time.setText( "" + DateUtil.friendlyDateTime(post.createTime*1000L));
     // The long distance is narrowed to int by the cast.
-    viewholder.distance.setText( "" + TextUtils.formatDistance((int)kind.distance));
+    viewholder.distance.setText( "" + TextUtils.formatDistance((int)post.distance));
 
     // A hot number of 0 or less hides the badge, and 12 shows as "12度". Both branches set
     // visibility because a recycled row keeps its old state.
-    if (kind.hotNum > 0) {
-        viewholder.hotNum.setText(kind.hotNum + "度");
+    if (post.hotNum > 0) {
+        viewholder.hotNum.setText(post.hotNum + "度");
         viewholder.hotNum.setVisibility(View.VISIBLE);
     } else
         viewholder.hotNum.setVisibility(View.GONE);
@@ -101,17 +101,17 @@ public final class PostListAdapter3 extends BaseAdapter{
         tp.setFakeBoldText(true);
 
     // The subject may carry HTML markup, which is rendered as styled text.
-    viewholder.subject.setText(Html.fromHtml(kind.subject+""));
-		viewholder.simple.setText(kind.simple + "" );
+    viewholder.subject.setText(Html.fromHtml(post.subject+""));
+		viewholder.simple.setText(post.simple + "" );
 			
-		if (kind.kind != null) {
+		if (post.kind != null) {
 			viewholder.kind.setVisibility(View.VISIBLE);
-			viewholder.kind.setText("#" + kind.kind + "#");
+			viewholder.kind.setText("#" + post.kind + "#");
 		} else
 			viewholder.kind.setVisibility(View.GONE);
 				
-		if (kind.imageDrawable != null) {
-			viewholder.image.setBackgroundDrawable(kind.imageDrawable);
+		if (post.imageDrawable != null) {
+			viewholder.image.setBackgroundDrawable(post.imageDrawable);
 			viewholder.image.setVisibility(View.VISIBLE);
 		} else {
 			viewholder.image.setVisibility(View.GONE);
@@ -119,31 +119,31 @@ public final class PostListAdapter3 extends BaseAdapter{
 		
 		// A loaded avatar takes precedence over defaultAvatar.
 		viewholder.avatar.setBackgroundDrawable(null);
-		if (kind.avatarDrawable != null)
-			viewholder.avatar.setBackgroundDrawable(kind.avatarDrawable);
-		else if (kind.defaultAvatar != null) {
-			viewholder.avatar.setBackgroundDrawable(kind.defaultAvatar);		    
+		if (post.avatarDrawable != null)
+			viewholder.avatar.setBackgroundDrawable(post.avatarDrawable);
+		else if (post.defaultAvatar != null) {
+			viewholder.avatar.setBackgroundDrawable(post.defaultAvatar);		    
 		}
 		
 		// Hides the player first so a recycled row never shows an earlier post's audio. An audioId
 		// of "0" counts as no audio.
 		viewholder.audioPlay.setVisibility(View.GONE);
-		if (kind.audioId != null && !kind.audioId.equals("0")) {
-			viewholder.audioPlay.setAudio(kind.audioId, kind.audioLen);
+		if (post.audioId != null && !post.audioId.equals("0")) {
+			viewholder.audioPlay.setAudio(post.audioId, post.audioLen);
 			viewholder.audioPlay.setVisibility(View.VISIBLE);
 			viewholder.audioPlay.setCallback(
-			  new KindDataSource(kind));
+			  new KindDataSource(post));
 		}
 		
 		// Listeners are rebuilt on each bind so a recycled row always acts on its current item.
 		viewholder.avatar.setOnClickListener(
-		  new UserClickListener2(this, kind));
+		  new UserClickListener2(this, post));
 		
 		viewholder.name.setOnClickListener(
-      new UserClickListener2(this, kind));
+      new UserClickListener2(this, post));
 		
 		viewholder.kind.setOnClickListener(
-      new KindClickListener4(this, kind));
+      new KindClickListener4(this, post));
 		
 		
 		return convertView;

@@ -12,31 +12,31 @@ final class UserClickListener2 implements View.OnClickListener {
 
     final PostListAdapter3 adapter;
 
-    PostItem kind = null;
+    PostItem post = null;
 
-    public UserClickListener2(PostListAdapter3 adapter, PostItem ki) {
+    public UserClickListener2(PostListAdapter3 adapter, PostItem post) {
         this.adapter = adapter;
-        this.kind = ki;
+        this.post = post;
     }
 
     @Override
     public final void onClick(final View v) {
-        if (kind != null) {
+        if (post != null) {
 
             Intent it;
 
             // A post whose uid equals the device udid opens UserHomeActivity, and any other opens
             // LbbsUserHomeActivity. uid must be non-null here.
-            if (kind.uid.equals(adapter.udid)) {
+            if (post.uid.equals(adapter.udid)) {
                 it = new Intent(adapter.context, UserHomeActivity.class);
             } else {
                 it = new Intent(adapter.context,
                         LbbsUserHomeActivity.class);
             }
 
-            it.putExtra("uid", kind.uid);
-            it.putExtra("name", kind.userName);
-            it.putExtra("tx_id", kind.txId);
+            it.putExtra("uid", post.uid);
+            it.putExtra("name", post.userName);
+            it.putExtra("tx_id", post.txId);
             adapter.context.startActivity(it);
         }
     }

@@ -6,31 +6,31 @@ import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
 
 /**
- * Like UserPostsImageCallback, but it always targets the avatar. A null kind is ignored.
+ * Like UserPostsImageCallback, but it always targets the avatar. A null post is ignored.
  */
 final class UserPostsAvatarCallback implements
     BitmapCallback {
 
   final LbbsUserPostsActivity activity;
 
-  PostItem kind = null;
+  PostItem post = null;
 
   public UserPostsAvatarCallback(
       final LbbsUserPostsActivity activity,
-      final PostItem kind) {
+      final PostItem post) {
     this.activity = activity;
-    this.kind = kind;
+    this.post = post;
   }
 
   @Override
   public final void onBitmapLoaded(
       final Bitmap bitmap) {
-    if (kind != null) {
+    if (post != null) {
       // A null bitmap clears the avatar, so rows fall back to defaultAvatar.
       if (bitmap == null) {
-        kind.avatarDrawable = null;
+        post.avatarDrawable = null;
       } else {
-        kind.avatarDrawable = new RecycleSafeDrawable(
+        post.avatarDrawable = new RecycleSafeDrawable(
             bitmap);
       }
       // The redraw runs later on the handler's thread.

@@ -6,7 +6,7 @@ import selnotia.image.BitmapCallback;
 import selnotia.image.RecycleSafeDrawable;
 
 /**
- * Stores a loaded bitmap on a reply item and redraws the list. With a null kind it does nothing at
+ * Stores a loaded bitmap on a reply item and redraws the list. With a null post it does nothing at
  * all.
  */
 public final class UserRepliesImageCallback implements
@@ -14,38 +14,38 @@ public final class UserRepliesImageCallback implements
 
 	final LbbsUserReplyPostsActivity activity;
 
-	PostItem kind = null;
+	PostItem post = null;
 
 	int slot = 0;
 
 	// slot 0 receives the avatar, any other slot the post image
 	public UserRepliesImageCallback(
 			final LbbsUserReplyPostsActivity activity,
-			final PostItem kind, final int slot) {
+			final PostItem post, final int slot) {
 		this.activity = activity;
-		this.kind = kind;
+		this.post = post;
 		this.slot = slot;
 	}
 
 	@Override
 	public final void onBitmapLoaded(
 			final Bitmap bitmap) {
-		if (kind != null) {
+		if (post != null) {
 			// A null bitmap clears the slot, so the row falls back to defaultAvatar or hides its
 			// image.
 			if (bitmap == null) {
 				if (slot == 0) {
-					kind.avatarDrawable = null;
+					post.avatarDrawable = null;
 				} else {
-					kind.imageDrawable = null;
+					post.imageDrawable = null;
 				}
 			} else {
 				RecycleSafeDrawable d = new RecycleSafeDrawable(
 						bitmap);
 				if (slot == 0) {
-					kind.avatarDrawable = d;
+					post.avatarDrawable = d;
 				} else {
-					kind.imageDrawable = d;
+					post.imageDrawable = d;
 				}
 			}
 			// The redraw is posted so the adapter is touched only on the handler's thread.

@@ -12,23 +12,23 @@ final class UserRepliesKindClickListener implements
 
 	final LbbsUserReplyPostsActivity activity;
 
-	PostItem kind = null;
+	PostItem post = null;
 
 	public UserRepliesKindClickListener(
 			final LbbsUserReplyPostsActivity activity,
-			final PostItem ki) {
+			final PostItem post) {
 		this.activity = activity;
-		this.kind = ki;
+		this.post = post;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-		if (kind != null) {
+		if (post != null) {
 			final Intent it = new Intent(activity,
 					LbbsMainCardListActivity.class);
-			it.putExtra("kind_id", kind.kindId);
-			it.putExtra("kind", kind.kind);
-			it.putExtra("label", kind.label);
+			it.putExtra("kind_id", post.kindId);
+			it.putExtra("kind", post.kind);
+			it.putExtra("label", post.label);
 			activity.startActivity(it);
 		}
 	}

@@ -14,24 +14,24 @@ final class UserRepliesUserClickListener implements
 
 	final LbbsUserReplyPostsActivity activity;
 
-	PostItem kind = null;
+	PostItem post = null;
 
 	public UserRepliesUserClickListener(
 			final LbbsUserReplyPostsActivity activity,
-			final PostItem ki) {
+			final PostItem post) {
 		this.activity = activity;
-		this.kind = ki;
+		this.post = post;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-		if (kind != null) {
+		if (post != null) {
 
 			Intent it;
 
 			// An item whose uid equals the device udid opens UserHomeActivity, and any other opens
 			// LbbsUserHomeActivity. uid must be non-null here.
-			if (kind.uid.equals(activity.udid)) {
+			if (post.uid.equals(activity.udid)) {
 				it = new Intent(activity,
 						UserHomeActivity.class);
 			} else {
@@ -39,9 +39,9 @@ final class UserRepliesUserClickListener implements
 						LbbsUserHomeActivity.class);
 			}
 
-			it.putExtra("uid", kind.uid);
-			it.putExtra("name", kind.userName);
-			it.putExtra("tx_id", kind.txId);
+			it.putExtra("uid", post.uid);
+			it.putExtra("name", post.userName);
+			it.putExtra("tx_id", post.txId);
 			activity.startActivity(it);
 		}
 	}
