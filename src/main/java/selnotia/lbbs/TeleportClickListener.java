@@ -12,36 +12,36 @@ import selnotia.sns.FeedItem;
  * Opens the target of a feed item's "cs" link through the matching rich-text parser.
  */
 public final class TeleportClickListener implements View.OnClickListener {
-    final UserNetFriendAdapter activity;
+    final UserNetFriendAdapter adapter;
     FeedItem post = null;
-    ChannelItemHolder gate = null;
+    ChannelItemHolder holder = null;
 
-    public TeleportClickListener(UserNetFriendAdapter feedAdapter, FeedItem showItem, ChannelItemHolder holder2) {
-        this.activity = feedAdapter;
-        this.post = showItem;
-        this.gate = holder2;
+    public TeleportClickListener(UserNetFriendAdapter adapter, FeedItem post, ChannelItemHolder holder) {
+        this.adapter = adapter;
+        this.post = post;
+        this.holder = holder;
     }
 
     public final void onClick(View view) {
-        if (this.post != null && this.gate != null) {
+        if (this.post != null && this.holder != null) {
             // The registry is created on first use, before any parser lookup.
             if (ParserRegistry.parserManager == null) {
-                ParserRegistry.initialize(this.activity.context);
+                ParserRegistry.initialize(this.adapter.context);
             }
             // A null cs becomes empty. Newlines are escaped in place on the shared item. The
             // escaped text has no newline left, so repeated clicks do not escape twice.
             this.post.cs = this.post.cs != null ? this.post.cs.replace("\n", "\\n") : "";
-            BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.gate.timeView, this.post.cs);
+            BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.holder.timeView, this.post.cs);
             // When no parser matches, or the parser gives no intent, the user sees a short toast.
             if (parser == null) {
-                Toast.makeText(this.activity.context, "未知的传送门", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.context, "未知的传送门", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent createIntent = parser.createIntent();
-            if (createIntent != null) {
-                this.activity.context.startActivity(createIntent);
+            Intent intent = parser.createIntent();
+            if (intent != null) {
+                this.adapter.context.startActivity(intent);
             } else {
-                Toast.makeText(this.activity.context, "无法打开传送门", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.adapter.context, "无法打开传送门", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -95,11 +95,11 @@ public final class UserNetFriendAdapter extends BaseAdapter {
         	it.msg.equals( "") ? View.GONE : View.VISIBLE
         );
 
-		TeleportClickListener imgFeedListener = new TeleportClickListener(
+		TeleportClickListener teleportListener = new TeleportClickListener(
 				this, it, holder);
 		
-		holder.titleView.setOnClickListener( imgFeedListener );
-		convertView.setOnClickListener( imgFeedListener );
+		holder.titleView.setOnClickListener( teleportListener );
+		convertView.setOnClickListener( teleportListener );
         
 		SnsUserClickListener userClickListener = new SnsUserClickListener(
 				this, it);
