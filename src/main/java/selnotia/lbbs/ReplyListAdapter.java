@@ -133,7 +133,7 @@ public final class ReplyListAdapter extends BaseAdapter {
         holder.name.setOnClickListener(ul);
         holder.avatar.setOnClickListener(ul);
         holder.layer.setOnClickListener(new LayerToggleClickListener(this, reply, holder));
-        holder.editReply.setOnClickListener(new ReplyToClickListener(Objects.requireNonNull((LbbsPostViewActivity) this.context), reply));
+        holder.editReply.setOnClickListener(new EditReplyClickListener(Objects.requireNonNull((LbbsPostViewActivity) this.context), reply));
         holder.delReply.setOnClickListener(new DeleteReplyClickListener(Objects.requireNonNull((LbbsPostViewActivity) this.context), reply));
         holder.quoteReply.setOnClickListener(new ReplyActionClickListener(Objects.requireNonNull((LbbsPostViewActivity) this.context), reply));
         // The author gets both edit and delete. Managers get delete only.

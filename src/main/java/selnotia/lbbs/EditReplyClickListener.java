@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts editing a reply.
  */
-public final class ReplyToClickListener implements View.OnClickListener {
+public final class EditReplyClickListener implements View.OnClickListener {
     final LbbsPostViewActivity activity;
     ReplyItem reply = null;
 
-    public ReplyToClickListener(LbbsPostViewActivity lbbsPostViewActivity, ReplyItem replyItem) {
+    public EditReplyClickListener(LbbsPostViewActivity lbbsPostViewActivity, ReplyItem replyItem) {
         this.activity = lbbsPostViewActivity;
         this.reply = replyItem;
     }
