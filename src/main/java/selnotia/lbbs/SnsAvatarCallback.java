@@ -12,17 +12,17 @@ import selnotia.sns.FeedItem;
  */
 final class SnsAvatarCallback implements BitmapCallback {
         final LbbsMainCardListActivity activity;
-        final FeedItem owner;
+        final FeedItem feedItem;
         SnsAvatarCallback(LbbsMainCardListActivity activity,
-                          FeedItem owner) {
+                          FeedItem feedItem) {
             this.activity = activity;
-            this.owner = owner;
+            this.feedItem = feedItem;
         }
 
         @Override
-        public void onBitmapLoaded(Bitmap map){
-            if (map!=null) {
-                owner.avatar= new RecycleSafeDrawable(map);
+        public void onBitmapLoaded(Bitmap bitmap){
+            if (bitmap!=null) {
+                feedItem.avatar= new RecycleSafeDrawable(bitmap);
             }
         }
     }
