@@ -5,8 +5,8 @@ implements Runnable
 {
 final BitmapLoadCallback2 owner;
 
-NotifyAdapterRunnable(BitmapLoadCallback2 bitmapLoadCallback2) {
-	this.owner = bitmapLoadCallback2;
+NotifyAdapterRunnable(BitmapLoadCallback2 callback) {
+	this.owner = callback;
 }
 
 /**

@@ -21,10 +21,10 @@ final class SaveCacheRunnable2
      */
     public void run()
     {
-        HistoryCache historycache = new HistoryCache(activity.getApplicationContext());
+        HistoryCache cache = new HistoryCache(activity.getApplicationContext());
         // The timestamp is in whole seconds, e.g. 12345 ms becomes 12 s.
-        historycache.addHistory(new CsHistoryItem(CsLinkCodec.encode(activity.getPortalInfo()), System.currentTimeMillis() / 1000L));
+        cache.addHistory(new CsHistoryItem(CsLinkCodec.encode(activity.getPortalInfo()), System.currentTimeMillis() / 1000L));
         // Logs whatever saveHistory returns.
-        Log.d(LbbsMainVisitorsActivity.logTag, "force-save-cs:" + historycache.saveHistory());
+        Log.d(LbbsMainVisitorsActivity.logTag, "force-save-cs:" + cache.saveHistory());
     }
 }

@@ -21,14 +21,14 @@ final class VerticalScrollGestureListener extends GestureDetector.SimpleOnGestur
 
 		// Ties count as vertical, e.g. dx 5 and dy 5 returns true; true marks the scroll as
 		// consumed.
-		boolean isverticalScroll = Math.abs(distanceY) >= Math.abs(distanceX);
+		boolean isVerticalScroll = Math.abs(distanceY) >= Math.abs(distanceX);
 
-		if (isverticalScroll)
+		if (isVerticalScroll)
 			Log.d(view.TAG, "竖向滚动！");
 		else
 			Log.d(view.TAG, "横向滚动！");
 
-		return isverticalScroll;
+		return isVerticalScroll;
 	}
 
 }
