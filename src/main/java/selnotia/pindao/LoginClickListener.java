@@ -16,7 +16,7 @@ final class LoginClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent(activity, UserLoginActivity.class);
 		activity.startActivity(intent);
-		// 8 is View.GONE; the tip is hidden once the login screen is started.
-		activity.tipsView.setVisibility(8);
+		// The tip is hidden once the login screen is started.
+		activity.tipsView.setVisibility(View.GONE);
 	}
 }

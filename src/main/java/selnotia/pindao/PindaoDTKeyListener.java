@@ -14,9 +14,8 @@ final class PindaoDTKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
-		// Action 0 with key 4 is a back-key press down (ACTION_DOWN, KEYCODE_BACK). The key-up
-		// event is ignored.
-		if (keyevent.getAction() == 0 && i == 4) {
+		// Only a back-key press down counts. The key-up event is ignored.
+		if (keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK) {
 			Configure.hidePopMenu = false;
 			activity.popupMenu.dismiss();
 		}

@@ -166,7 +166,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 				String str_addr = addr + "("+TextUtils.roundTo(tmpLng, 2)+","+TextUtils.roundTo(tmpLat, 2)+")";
 
 				if(!needGpsHint){
-					Toast.makeText(this, "GPS定位较慢，使用上次的定位数据："+str_addr, 1).show();
+					Toast.makeText(this, "GPS定位较慢，使用上次的定位数据："+str_addr, Toast.LENGTH_LONG).show();
 				}
 				needGpsHint = true;
 			}

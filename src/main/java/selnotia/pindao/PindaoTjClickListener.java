@@ -12,9 +12,9 @@ final class PindaoTjClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Opens PindaoTjActivity and then hides the tip view (8 is View.GONE).
+		// Opens PindaoTjActivity and then hides the tip view.
 		Intent intent = new Intent(activity, PindaoTjActivity.class) ;
 		activity.startActivity(intent);
-		activity.tipsView.setVisibility(8);
+		activity.tipsView.setVisibility(View.GONE);
 	}
 }

@@ -19,8 +19,7 @@ final class UploadResultListener implements UploadResultCallback {
 			activity.updateLogo();
 			activity.iconDialog.dismiss();
 		} else {
-			// 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "图片上传失败！" + message, 0).show();
+			Toast.makeText(activity, "图片上传失败！" + message, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

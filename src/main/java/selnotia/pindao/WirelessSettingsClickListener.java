@@ -1,6 +1,7 @@
 package selnotia.pindao;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 final class WirelessSettingsClickListener implements View.OnClickListener {
@@ -12,9 +13,9 @@ final class WirelessSettingsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Opens the system wireless settings screen, then hides the tip with 8, View.GONE.
-		Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+		// Opens the system wireless settings screen, then hides the tip.
+		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		activity.startActivity(intent);
-		activity.tipsView.setVisibility(8);
+		activity.tipsView.setVisibility(View.GONE);
 	}
 }
