@@ -309,14 +309,14 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 		loadingStatus.setRefreshListener(refreshClickListener);
 		loadingStatus.setReadMoreListener(new HotListReloadClickListener(this));
 
-		loadingMoreView = (View) findViewById(R.id.loading_more);
+		loadingMoreView = findViewById(R.id.loading_more);
 		loadingMoreView.setVisibility(View.GONE);
 
-		loadingView = (View) findViewById(R.id.loading);
+		loadingView = findViewById(R.id.loading);
 		loadText = (TextView) findViewById(R.id.loadText);
-		loadResultView = (View) findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoText = (TextView) findViewById(R.id.ret_info);
-		refreshView = (View) findViewById(R.id.refresh);
+		refreshView = findViewById(R.id.refresh);
 
 		refreshView.setOnClickListener(refreshClickListener);
 

@@ -358,7 +358,7 @@ public final class PindaoInfoParser
 			
 			PindaoItem item = new PindaoItem();
 
-			item.pindaoId = (""+findFuncId((String)titles[i]));
+			item.pindaoId = (""+findFuncId(titles[i]));
 			item.imageId = "0";
 			item.kind = COMM_FUNC;
 			item.title = titles[i];
