@@ -338,22 +338,6 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
         Rect rect   = new Rect();
         viewbg.getWindowVisibleDisplayFrame(rect);
 		
-		int marginYpx = dimens.dpToPx( getResources().getInteger(R.integer.pindao_item_margin_dp) );
-		int textDp = getResources().getInteger(R.integer.pindao_scroll_area_sub_dp);
-		int txtDpx = dimens.dpToPx( textDp  );
-		int pindaoPaddingDp = getResources().getInteger(R.integer.pindao_page_height_dp);
-		int pindaoPaddingPx = dimens.dpToPx( pindaoPaddingDp );
-		
-		int tabest_height = dimens.dpToPx( getResources().getInteger(R.integer.huashuo_tabwidget_height) );
-		
-		int screenHeight = Configure.screenHeight;
-		
-		int comm_title_height = getResources().getInteger(R.integer.comm_title_height);
-		
-		int titleBar = dimens.dpToPx(comm_title_height);
-		
-		int tabPx = dimens.dpToPx(tabest_height);
-		
 		// Items are one third of the width left after the side margins. For example, with a 720 px
 		// screen and 10 px spacing, 700/3 gives 233 px wide and 233 px plus 34 dp high.
 		int availWidth = Configure.screenWidth - xSpc*2;
@@ -474,7 +458,6 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
         titleLayout.setTitleText("  " + getString(R.string.app_name) + "，" + getString(R.string.app_pdesc) );
         titleLayout.setLeftListener(this);
 
-        boolean userStart = this.getIntent().getBooleanExtra("user_start", false);
         titleLayout.setButtonVisibility(false, false, true);
         titleLayout.setRefreshBackground(R.drawable.pindao_more_bg_selector);
 		titleLayout.setRefreshClickListener( new PindaoEditToggleListener(this)  );

@@ -1,7 +1,6 @@
 package selnotia.pindao;
 
 import android.content.BroadcastReceiver;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -390,8 +389,6 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		titleLayout17.setTitleText("  " + getString(R.string.app_name)+"，"+getString(R.string.app_pdesc));
 		titleLayout17.setLeftListener(this);
 
-		Intent intent = this.getIntent();
-		boolean fromLogon = intent.getBooleanExtra("user_start", false);
 		titleLayout17.setButtonVisibility(true, false, true);
 		titleLayout17.applyDefaults();
 		titleLayout17.setRefreshBackground(R.drawable.pindao_more_bg_selector);
@@ -503,27 +500,6 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		View topView = this.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
 		Rect frame = new Rect();
 		topView.getWindowVisibleDisplayFrame(frame);
-
-		int itemMarginHeight = layoutHelper.dpToPx(
-				this.getResources().getInteger(R.integer.pindao_item_margin_dp))
-			;
-
-		int scrollSubHeight = layoutHelper.dpToPx(
-				this.getResources().getInteger(R.integer.pindao_scroll_area_sub_dp))
-			;
-
-		int nowPageHeight = layoutHelper.dpToPx(
-				this.getResources().getInteger(R.integer.pindao_page_height_dp));
-
-		int tabsHeight = layoutHelper.dpToPx(
-				this.getResources().getInteger(R.integer.huashuo_tabwidget_height));
-
-		int screenWH = Configure.screenHeight;
-
-		int titleHeight = layoutHelper.dpToPx(
-				this.getResources().getInteger(R.integer.comm_title_height));
-
-		int tabsPx = layoutHelper.dpToPx(tabsHeight);
 
 		// Cell width is the usable screen width split over 4 columns, minus 10dp. For example, 720
 		// px wide with 20 px side space and density 1.5 gives 680/4 = 170, minus 15, which is 155.
@@ -671,14 +647,10 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 				if (address== null ||  address.equals("null") || address.length() < 3)
 					address = "未知地点";
 
-				String locAddr = address + "(" + TextUtils.roundTo(oriLng,2) + "," + TextUtils.roundTo(oriLat,2) + ")";
 				this.locationRestored = true;
 			}
 
 		}
-
-		String locAddr = ((address== null ||  address.equals("null") || address.length() < 3) ? "未知地点" : address)
-				+ "(" + TextUtils.roundTo(gpsLng,3) + "," + TextUtils.roundTo(gpsLat,3) + ")";
 
 		// Distance groups are built off the UI thread after the position fields are set.
 		new RunnableThread(this, new DistanceGroupLoader(this)).start();

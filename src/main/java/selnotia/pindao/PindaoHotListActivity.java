@@ -402,10 +402,6 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 				}
 			}
 
-			String locInfo = (locAddr == null || locAddr.equals("null") || locAddr.length() < 3 ? "未知地点" : locAddr)
-					+ "(" + TextUtils.roundTo (gpsLng, 3) + ","
-					+ TextUtils.roundTo (gpsLat, 3) + ")";
-
 			int day = 0;
 
 			// day is 36500 only when the caller passed app_kind, and 0 otherwise.
@@ -434,7 +430,6 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 			PindaoViewItem item = (PindaoViewItem) kindItems.get(position);
 
 			PindaoItem pi = item.item;
-			JSONObject ji = item.item.json;
 
 			if (item != null) {
 				Intent intent = new Intent(this, LbbsMainCardListActivity.class);

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -365,13 +364,6 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
         // A new dialog is built only when none is showing, so repeated taps on the logo do not
         // stack dialogs.
         if (iconDialog == null || !iconDialog.isShowing()) {
-            LayoutInflater inflater = LayoutInflater.from(this);
-
-            String host = this.getResources().getString(
-                    R.string.shop_service_host);
-            String uploadUrl = this.getResources().getString(
-                    R.string.user_save_tx_url);
-
             iconUploader = new ImageUploadLayout(this);
 
             iconUploader.setUploadParams(

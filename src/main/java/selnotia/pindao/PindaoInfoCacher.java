@@ -267,7 +267,7 @@ public final class PindaoInfoCacher {
 				+ iPos);
 
 		if (iPos >= 0) {
-			return bRet = true;
+			return true;
 		} else {
 			Log.d(logTag, "pindaoList is " + pindaoList);
 			if (pindaoList == null) {
@@ -322,7 +322,7 @@ public final class PindaoInfoCacher {
 				+ iPos);
 
 		if (iPos >= 0) {
-			return bRet = true;
+			return true;
 		} else {
 			Log.d(logTag, "pindaoList is " + pindaoList);
 			if (pindaoList == null) {
@@ -331,7 +331,7 @@ public final class PindaoInfoCacher {
 			pindaoList.add(0, pindao);
 		}
 
-		return bRet = true;
+		return true;
 	}
 
 	public final void scheduleRefresh(){
@@ -374,11 +374,10 @@ public final class PindaoInfoCacher {
 	 * This is the same test loadPindaoList uses to prefer the temporary file.
 	 */
 	public final boolean hasLocalCache() {
-		boolean bRet;
 		String udid = settings.getSystemInfoValue("ibg_udid");
 		long steadyState = localStore.getSteadyTime(udid);
 		
-		return bRet = steadyState > 0;
+		return steadyState > 0;
 	}
 
 	public final synchronized boolean removePindao(PindaoItem pindao) {
@@ -474,7 +473,7 @@ public final class PindaoInfoCacher {
 
 					// Marking steady makes later loads read this file and lets syncToNetwork
 					// upload it.
-					boolean bRet = localStore.markSteadyState(udid);
+					localStore.markSteadyState(udid);
 				} else {
 					if( udid !=  null ){
 						Toast.makeText(

@@ -252,8 +252,6 @@ public final class PindaoInfoParser
 				//话说贴子列表	
 				intent = new Intent(context,LbbsMainCardListActivity.class);
 				
-				JSONObject json = item.json;
-				
 				intent.putExtra("kind_id",item.pindaoId);
 				intent.putExtra("kind",item.title);
 				

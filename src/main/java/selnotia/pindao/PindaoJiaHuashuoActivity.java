@@ -243,14 +243,6 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 	    			}
 	    		}
 
-	    		// Null, the literal "null" or anything shorter than 3 characters shows as the
-	    		// placeholder name.
-	    		String addr = address == null || address.equals("null") || 
-	    			address.length() < 3 ? "未知地点" : address;
-
-	    		String addrString = addr + "(" + TextUtils.roundTo(gpsLng, 3) 
-	    			+ "," + TextUtils.roundTo(gpsLat, 3) + ")";
-
 	    		AsyncHttpClient cli = new AsyncHttpClient(dbHelper);
 
 	    		if (mode == 1){
@@ -560,8 +552,6 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 		PindaoViewItem item = items.get(index);
 
 		PindaoItem p = item.item;
-		
-		JSONObject json = item.item.json;
 		
 		if (item != null){
 

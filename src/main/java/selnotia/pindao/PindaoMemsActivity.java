@@ -146,8 +146,6 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 			}
 		}
 		
-		String addrInfo = (address!=null && !address.equals("null") && address.length()>=3 ? address : "未知地点")+"("+TextUtils.roundTo(lng,3)+","+TextUtils.roundTo(lat,3)+")";
-				
 		// The count before this page lets fetchSessionId tell a first-load failure from a later
 		// one.
 		lastCount = members==null ? 0 : members.size();

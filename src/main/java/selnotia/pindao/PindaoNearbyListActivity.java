@@ -184,7 +184,6 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 		
 		PindaoViewItem pViewItem = (PindaoViewItem)items.get(realPos);
 		PindaoItem item = pViewItem.item;
-		JSONObject json = pViewItem.item.json;
 		if(pViewItem!=null){
 			Intent intent = new Intent(this, LbbsMainCardListActivity.class);
 		    intent.putExtra("kind_id", item.pindaoId);
@@ -260,8 +259,6 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 			}
 		}
 		
-		String addrInfo = (address!=null && !address.equals("null") && address.length()>=3 ? address : "未知地点")+"("+TextUtils.roundTo(lng,3)+","+TextUtils.roundTo(lat,3)+")";
-				
 		
 		AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 		

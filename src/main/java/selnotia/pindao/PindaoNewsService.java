@@ -53,7 +53,6 @@ public class PindaoNewsService extends Service{
 		Log.d(logTag,"into onCreate");
 		this.appContext = this.getApplicationContext();
 		
-		Context context = appContext;
 		AlarmManager mgr = (AlarmManager)appContext.getSystemService(Context.ALARM_SERVICE);
 		Intent alarmIntent = new Intent(appContext, PindaoNewsService.class);
 		// FLAG_CANCEL_CURRENT cancels a matching PendingIntent from an earlier onCreate, so the
@@ -74,11 +73,10 @@ public class PindaoNewsService extends Service{
 		if(intent!=null){
 			Log.d(logTag," onStart!");
 			this.appContext = this.getApplicationContext();
-			int rund = 1000;
 			Handler handler = new Handler();
 			// The Handler is tied to the calling thread, so the start task runs there about one
 			// second later.
-			handler.postDelayed(new PindaoNewsStartTask(this), rund);
+			handler.postDelayed(new PindaoNewsStartTask(this), 1000);
 		}
 	}
 

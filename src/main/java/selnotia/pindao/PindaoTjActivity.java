@@ -172,8 +172,6 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 			}
 		}
 
-		String str_addr = ((addr==null||addr.equals("null")||(addr.length()<3))?"未知地点":addr) + "("+TextUtils.roundTo(gpsLng, 3)+","+TextUtils.roundTo(gpsLat, 3)+")";
-
 		AsyncHttpClient client = new AsyncHttpClient(dbHelper);
 
 		// The offset is pageIdx*pageSize, so page 2 with a size of 10 starts at 20.
@@ -419,7 +417,6 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 		if(items!=null&&j<items.size()){
 			PindaoViewItem item = (PindaoViewItem)items.get(j);
 			PindaoItem itemInfo = item.item;
-			JSONObject kind = item.item.json;
 			
 			if(item!=null){
 				Intent intent = new Intent(PindaoTjActivity.this, LbbsMainCardListActivity.class);

@@ -485,7 +485,6 @@ public class DragGrid extends GridView {
                             dx=dropPosition%2!=dragPosition%2 ? -1.0f : 0.0f;
                             dragAnimation = createSwapAnimation(dx);
                         }
-                        int dp=dragPosition,p=dropPosition;
                         dragView.startAnimation(dragAnimation);
                         // Runs after the 350 ms swap animation has finished.
                         new Handler().postDelayed(new DropFinishRunnable(this, adapter), dropDelay);
