@@ -13,7 +13,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (activity.checkLogin()) {
-			activity.recycleImages();
+			activity.submit();
 		}
 	}
 }

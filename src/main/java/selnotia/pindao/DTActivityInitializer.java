@@ -27,7 +27,7 @@ final class DTActivityInitializer implements Runnable {
 	    activity.pindaoList.scheduleRefresh();
 	    activity.initLayoutMetrics();
         activity.bindViews();
-       	activity.fetchSessionId();
+       	activity.updateLoginTips();
       	Handler hdr = new Handler(); 
 		// News and recommendation counts are requested 200 ms later by DTDelayedStarter.
 		hdr.postDelayed(new DTDelayedStarter(this), 200);

@@ -13,7 +13,7 @@ final class HotListRefreshClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Same as retry. loading stays false here, so onRefreshComplete is not called for this
 		// path.
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadHotKinds();
 	}
 }

@@ -13,7 +13,7 @@ final class HotListRefreshListener implements PullToRefreshListView.OnRefreshLis
 	public final void onRefresh() {
 		// loading marks a pull-to-refresh, so HotListUpdateRunnable later calls onRefreshComplete.
 		activity.loading = true;
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadHotKinds();
 	}
 }

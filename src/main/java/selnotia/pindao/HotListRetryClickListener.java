@@ -12,7 +12,7 @@ final class HotListRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Old images are released before the list is fetched again.
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadHotKinds();
 	}
 }

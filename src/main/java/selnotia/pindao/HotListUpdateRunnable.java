@@ -12,7 +12,7 @@ final class HotListUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		activity.onJsonLoaded(activity.resultJson);
-		activity.fetchSessionId();
+		activity.showResult();
 		activity.loadingStatus.hideAll();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loadingMoreView.setVisibility(View.GONE);

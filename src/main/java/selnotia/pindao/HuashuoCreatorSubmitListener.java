@@ -13,7 +13,7 @@ final class HuashuoCreatorSubmitListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Images are recycled only when checkLogin passes; otherwise the click does nothing here.
 		if(activity.checkLogin()){
-			activity.recycleImages() ;
+			activity.submit() ;
 		}
 	}
 }

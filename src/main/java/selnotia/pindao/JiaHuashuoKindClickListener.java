@@ -14,8 +14,8 @@ final class JiaHuashuoKindClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// Mode 1 is set and the session is refreshed before reloading.
 		activity.mode = 1;
-		activity.fetchSessionId();
-		activity.recycleImages();
+		activity.highlightSelectedLabel();
+		activity.resetList();
 		activity.loadPage();
 	}
 }

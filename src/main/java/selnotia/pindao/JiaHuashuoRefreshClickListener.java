@@ -12,7 +12,7 @@ final class JiaHuashuoRefreshClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v){
 		// Old images are released before the page is requested again.
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadPage();
 	}
 }

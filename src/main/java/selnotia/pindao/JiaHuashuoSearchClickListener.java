@@ -22,7 +22,7 @@ final class JiaHuashuoSearchClickListener implements View.OnClickListener{
 		activity.keyword = activity.keyView.getText().toString();
 		if(activity.keyword!=null && activity.keyword.length()>0){
 			activity.queryUrl = activity.getString(R.string.bbs_kinds_query_url);
-			activity.recycleImages();
+			activity.resetList();
 			activity.loadPage();
 		}else{
 			new AlertDialog.Builder(activity).setTitle("请您输入正确的搜索关键词").setMessage("可以为频道名称或者频道ID").create().show();

@@ -13,7 +13,7 @@ final class JiaLifeFuncRefreshClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Images are released before the list is requested again.
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadPindaos();
 	}
 }

@@ -13,7 +13,7 @@ final class JiaLifeFuncUpdateTask implements Runnable{
 	@Override
 	public final void run() {
 		// Only the session and loading state change here; response is not read.
-		activity.fetchSessionId();
+		activity.showResult();
 		activity.requesting = false;
 		activity.loadingView.setVisibility(View.GONE);
 	}

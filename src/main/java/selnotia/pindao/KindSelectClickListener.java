@@ -17,8 +17,8 @@ final class KindSelectClickListener implements View.OnClickListener{
 		// selectedLabel is set first so loadPage sees the chosen kind.
 		activity.selectedLabel = this.kindIndex;
 		activity.mode = 1;
-		activity.fetchSessionId();
-		activity.recycleImages();
+		activity.highlightSelectedLabel();
+		activity.resetList();
 		activity.loadPage();
 	}
 }

@@ -232,7 +232,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 	 * The popup is built once, on first use. targets[i] is the activity opened by layout_ids[i],
 	 * and the fourth entry is null.
 	 */
-	void recycleImages(){
+	void togglePopupMenu(){
 		if( popupMenu == null ){
 			View viewPopMenu = LayoutInflater.from(this).inflate(R.layout.pindao_pop_menu,null);
 			popupMenu = new PopupWindow(viewPopMenu,ScreenUtil.dipToPx(this, 130),ScreenUtil.dipToPx(this,190),false);
@@ -276,7 +276,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		pageArea.setCurrentPage( pageId );
 	}
 	
-	void fetchSessionId(){
+	void hideTips(){
 		if(tipsView != null ){
 			tipsView.setVisibility(View.GONE);
 		}
@@ -509,7 +509,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
         	showTips("您尚未登录，登录后体验所有功能");
         }
         else{
-        	fetchSessionId();
+        	hideTips();
         }
         
         if(-1 == NetworkUtils.getNetworkType(this)  ){

@@ -214,7 +214,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		return false;
 	}
 
-	final void fetchSessionId()
+	final void updateLoginTips()
 	{
 		String udname = dbHelper.getSystemInfoValue("login_phone");
 		udid  = dbHelper.getSystemInfoValue("ibg_udid");
@@ -427,7 +427,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 	public void onPause()
 	{
 		// Clears the shared visibility flag before dismissing, matching the toggle in
-		// recycleImages.
+		// togglePopupMenu.
 		if (popupMenu != null)
 		{
 			Configure.hidePopMenu = false;
@@ -447,7 +447,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		Log.d(TAG10, "onResume()");
 		super.onResume();
 
-		fetchSessionId();
+		updateLoginTips();
 
 		resumeCount ++;
 		if (pindaoList != null){
@@ -513,7 +513,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 	}
 
-	final void recycleImages(){
+	final void togglePopupMenu(){
 
 		if (popupMenu == null)
 		{

@@ -11,7 +11,7 @@ final class PindaoDTRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The refresh button does nothing except call recycleImages on the activity.
-		activity.recycleImages();
+		// The refresh button does nothing except call togglePopupMenu on the activity.
+		activity.togglePopupMenu();
 	}
 }

@@ -14,7 +14,7 @@ final class PindaoEditCancelListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.fetchSessionId();
+		activity.hideTips();
 		Configure.isEditing = false;
 		activity.dragStateListener
 				.updateLayout(true, true, true);

@@ -10,7 +10,7 @@ final class PindaoEditToggleListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.recycleImages();
+		activity.togglePopupMenu();
 
 	}
 

@@ -106,7 +106,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 	 * 0. The list is cleared and the adapter notified before both are nulled, so the view never
 	 * keeps rows from the old list.
 	 */
-	final void recycleImages() {
+	final void resetList() {
 		if (kindItems != null && kindAdapter != null) {
 			kindItems.clear();
 			kindAdapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 	 * the full-screen error. A "ret" false after earlier pages ends paging. A null result shows
 	 * the error in the footer instead.
 	 */
-	final void fetchSessionId() {
+	final void showResult() {
 		try {
 			loadingStatus.hideAll();
 			loadResultView.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 
 		refreshView.setOnClickListener(refreshClickListener);
 
-		// An empty adapter lets the footer appear before the first page arrives. fetchSessionId
+		// An empty adapter lets the footer appear before the first page arrives. showResult
 		// replaces it once kindAdapter is built.
 		list.setAdapter(new PindaoHotAdapter(this, this, new ArrayList()));
 

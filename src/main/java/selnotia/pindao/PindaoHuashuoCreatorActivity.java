@@ -89,7 +89,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
 
     TitleLayout titleLayout = null;
     /**
-     * Set before the request is sent. Once true, recycleImages ignores every later call for the
+     * Set before the request is sent. Once true, submit ignores every later call for the
      * rest of this activity.
      */
     boolean submitted = false;
@@ -108,7 +108,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
      * Validates the form and submits it. The checks run in order: logo, then a name of at least 2
      * characters, then a description of at least 10. Only the first failure is shown.
      */
-    final void recycleImages() {
+    final void submit() {
         if (!submitted) {
 
             kindName = nameInput.getText().toString();
@@ -214,7 +214,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
      * in the cache, broadcasts a list refresh and opens the channel. On failure it shows the
      * server's message.
      */
-    final void fetchSessionId() {
+    final void handleCreateResult() {
         JSONObject ret = lastResultJson;
         try {
             if (ret != null && ret.getBoolean("ret")) {

@@ -161,7 +161,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 				new KindSelectClickListener(this, i));
 		}
 
-		fetchSessionId();
+		highlightSelectedLabel();
 		
 		loadingView = findViewById(selnotia.huashuo.R.id.loading);
 		loadText = (TextView)findViewById(selnotia.huashuo.R.id.loadText);
@@ -274,7 +274,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
      * Clearing before dropping the references empties the visible list. Resetting paging makes the
      * next load start at begin 0 with a fresh list.
      */
-    final void recycleImages(){
+    final void resetList(){
     	if (items != null && adapter != null){
     		items.clear();
     		adapter.notifyDataSetChanged();
@@ -405,7 +405,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
     /**
      * Colours every label black, then only the selected one red. selectedLabel must be 0..2.
      */
-    final void fetchSessionId(){
+    final void highlightSelectedLabel(){
         int red = getResources().getColor(selnotia.huashuo.R.drawable.red);
         int black = getResources().getColor(selnotia.huashuo.R.drawable.comm_black);
         

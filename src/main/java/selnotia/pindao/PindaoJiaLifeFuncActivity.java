@@ -89,7 +89,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
     /**
      * Clearing before dropping the references empties the visible list.
      */
-    final void recycleImages(){
+    final void resetList(){
     	if (items != null && adapter != null){
     		items.clear();
     		adapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 	 * Rebuilds the whole list from response, replacing any earlier items. A missing key aborts the
 	 * rebuild and keeps the old adapter. The catch clears requesting so another load can start.
 	 */
-	final public void fetchSessionId(){
+	final public void showResult(){
 		JSONObject json = response;
 		try{
 

@@ -146,7 +146,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 			}
 		}
 		
-		// The count before this page lets fetchSessionId tell a first-load failure from a later
+		// The count before this page lets showResult tell a first-load failure from a later
 		// one.
 		lastCount = members==null ? 0 : members.size();
 		  
@@ -174,7 +174,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 	}
 	
 	//清空已加载的列表数据 （在加载新数据之前）
-    final void recycleImages(){    	
+    final void resetList(){    	
 		if(members != null && adapter!=null){
 			members.clear();
 			adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 	
 	
 	//成员列表加载到后，显示在界面上
-	final void fetchSessionId() {
+	final void showResult() {
 
 		try{
 
@@ -336,7 +336,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
     
         
 	    // Clearing first makes the initial request start at page 0.
-	    recycleImages();
+	    resetList();
         loadMembers();			
         
     }

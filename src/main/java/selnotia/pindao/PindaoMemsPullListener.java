@@ -12,7 +12,7 @@ final class PindaoMemsPullListener implements com.markupartist.android.widget.Pu
 	public final void onRefresh() {
 		// The refreshing flag is set so the update task knows to call listView.onRefreshComplete() afterwards.
 		activity.refreshing = true;
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadMembers();
 	}
 }

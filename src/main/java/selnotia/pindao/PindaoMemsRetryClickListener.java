@@ -12,7 +12,7 @@ final class PindaoMemsRetryClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Avatars are released before the members are requested again.
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadMembers();
 	}
 }

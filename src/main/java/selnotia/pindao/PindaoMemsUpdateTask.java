@@ -14,7 +14,7 @@ final class PindaoMemsUpdateTask implements Runnable{
 	public final void run() {
 		// Members are parsed before the loading layout is hidden.
 		activity.parseMembers();
-		activity.fetchSessionId();
+		activity.showResult();
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.loading = false;
 		// The flag is checked before it is cleared, so onRefreshComplete() runs only after a pull.

@@ -164,7 +164,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 	 
 
         // This empty adapter goes into a local, not the field. The field stays null, so
-        // fetchSessionId builds the real adapter on the first successful load.
+        // showResult builds the real adapter on the first successful load.
         PindaoHotAdapter2 adapter = new PindaoHotAdapter2(this,this,new ArrayList());
         listView.setAdapter(adapter);
 
@@ -276,7 +276,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 	}
 
 
-	final void recycleImages(){
+	final void resetList(){
 		
 		if(items != null && adapter!=null){
 			items.clear();
@@ -380,7 +380,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 	}
 	
 	
-	final void fetchSessionId() {
+	final void showResult() {
 
 		try{
 			loadingStatus.hideAll();

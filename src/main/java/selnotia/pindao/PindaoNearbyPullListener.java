@@ -12,7 +12,7 @@ final class PindaoNearbyPullListener implements com.markupartist.android.widget.
 	public final void onRefresh() {
 		// The flag is set before loading so the update task calls listView.onRefreshComplete() afterwards.
 		activity.refreshing = true;
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadNearby();
 	}
 }

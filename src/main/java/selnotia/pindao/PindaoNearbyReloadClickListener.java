@@ -12,7 +12,7 @@ final class PindaoNearbyReloadClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Images are released before the list is requested again.
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadNearby();
 	}
 }

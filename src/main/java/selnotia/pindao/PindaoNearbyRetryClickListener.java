@@ -11,7 +11,7 @@ final class PindaoNearbyRetryClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadNearby();
 	}
 }

@@ -13,7 +13,7 @@ final class PindaoNearbyUpdateTask implements Runnable{
 	public final void run() {
 		// The response is processed first, and then every loading indicator is hidden.
 		activity.onJsonLoaded(activity.result);
-		activity.fetchSessionId();
+		activity.showResult();
 		activity.loadingStatus.hideAll();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loadingMoreView.setVisibility(View.GONE);

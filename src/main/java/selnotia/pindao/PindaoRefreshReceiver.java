@@ -35,7 +35,7 @@ final class PindaoRefreshReceiver extends BroadcastReceiver {
 					activity.reloadItems();
 					activity.pindaoList.syncToNetwork();
 					activity.fetchNews();
-					activity.fetchSessionId() ;
+					activity.updateLoginTips() ;
 				}
 			}
 		}

@@ -188,7 +188,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 	 * Drops the list, adapter and extra list and resets paging to the first page. The next
 	 * successful response builds fresh lists.
 	 */
-	final void recycleImages() {
+	final void resetList() {
 		if (items != null && adapter != null) {
 			items.clear();
 			adapter.notifyDataSetChanged();
@@ -313,7 +313,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 	 * Renders the result held in mainJson: list rows, a full-screen failure, the end of paging, or
 	 * a footer error.
 	 */
-	final void fetchSessionId() {
+	final void showResult() {
 		try {
 			loadingStatusLayout.hideAll();
 			resultView.setVisibility(View.GONE);

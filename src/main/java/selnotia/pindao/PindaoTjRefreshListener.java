@@ -10,7 +10,7 @@ final class PindaoTjRefreshListener implements com.markupartist.android.widget.P
 	@Override
 	public final void onRefresh() {
 		activity.isRefreshPage = true;
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadPage();
 	}
 }

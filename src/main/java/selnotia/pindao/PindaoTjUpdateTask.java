@@ -12,7 +12,7 @@ final class PindaoTjUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		activity.onJsonLoaded(activity.mainJson);
-		activity.fetchSessionId();
+		activity.showResult();
 		activity.loadingStatusLayout.hideAll();
 		activity.loading.setVisibility(View.GONE);
 		activity.lock = false;

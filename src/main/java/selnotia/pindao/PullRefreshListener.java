@@ -18,7 +18,7 @@ final class PullRefreshListener implements PullToRefreshListView.OnRefreshListen
 	public final void onRefresh()
 	{
 		activity.loading = true;
-		activity.recycleImages();
+		activity.resetList();
 		activity.loadPage();
 	}
 }

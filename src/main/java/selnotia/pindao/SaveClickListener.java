@@ -13,7 +13,7 @@ final class SaveClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Recycling happens only when checkLogin returns true.
 		if (activity.checkLogin()) {
-			activity.recycleImages();
+			activity.submit();
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class StartLoaderRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The tips are hidden before the loader is created and started.
-		this.host.activity.fetchSessionId();
+		this.host.activity.hideTips();
 		this.host.activity.pindaoTask = new PindaoTjPdUtil(this.host.activity, this.host.activity.updateListener);
 		this.host.activity.pindaoTask.requestTjCount();
 	}

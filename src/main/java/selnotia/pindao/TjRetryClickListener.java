@@ -11,7 +11,7 @@ final class TjRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		acti.recycleImages();
+		acti.resetList();
 		acti.loadPage();
 
 	}
