@@ -6,7 +6,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	final PindaoHuashuoCreatorActivity activity;
 
 	ConfirmClickListener(PindaoHuashuoCreatorActivity activity) {
-		// Images are recycled only when checkLogin returns true.
+		// The form is submitted only when checkLogin returns true.
 		this.activity = activity;
 	}
 

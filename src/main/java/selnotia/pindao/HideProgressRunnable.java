@@ -11,7 +11,7 @@ final class HideProgressRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The session id is fetched before submitted is cleared and the loading view hidden.
+		// The create result is handled before submitted is cleared and the loading view hidden.
 		activity.handleCreateResult();
 		activity.submitted = false;
 		activity.loadingView.setVisibility(View.GONE);

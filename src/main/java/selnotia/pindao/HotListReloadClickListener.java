@@ -11,7 +11,7 @@ final class HotListReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Reloads without recycling images, unlike the retry and refresh buttons.
+		// Reloads without resetting the list, unlike the retry and refresh buttons.
 		activity.loadHotKinds();
 	}
 }

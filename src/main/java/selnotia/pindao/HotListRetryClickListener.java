@@ -11,7 +11,7 @@ final class HotListRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Old images are released before the list is fetched again.
+		// The list is reset before it is fetched again.
 		activity.resetList();
 		activity.loadHotKinds();
 	}

@@ -11,7 +11,7 @@ final class HuashuoCreatorSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Images are recycled only when checkLogin passes; otherwise the click does nothing here.
+		// The form is submitted only when checkLogin passes; otherwise the click does nothing here.
 		if(activity.checkLogin()){
 			activity.submit() ;
 		}

@@ -12,7 +12,7 @@ final class JiaHuashuoKindClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		// Mode 1 is set and the session is refreshed before reloading.
+		// Mode 1 is set and the labels are recoloured before reloading.
 		activity.mode = 1;
 		activity.highlightSelectedLabel();
 		activity.resetList();

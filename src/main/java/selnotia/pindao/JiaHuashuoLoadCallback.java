@@ -13,7 +13,7 @@ final class JiaHuashuoLoadCallback implements JsonCallback{
 	}
 	@Override
 	public final void onResult(JSONObject result) {
-		// The runnable reads activity.result, so the field must be set before posting.
+		// The runnable reads activity.retJson, so the field must be set before posting.
 		activity.retJson = result;
 		activity.handler.post(activity.refreshRunnable);
 	}

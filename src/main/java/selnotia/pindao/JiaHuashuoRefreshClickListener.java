@@ -11,7 +11,7 @@ final class JiaHuashuoRefreshClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v){
-		// Old images are released before the page is requested again.
+		// The list is reset before the page is requested again.
 		activity.resetList();
 		activity.loadPage();
 	}

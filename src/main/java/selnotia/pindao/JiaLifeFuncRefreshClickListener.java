@@ -12,7 +12,7 @@ final class JiaLifeFuncRefreshClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		// Images are released before the list is requested again.
+		// The list is reset before it is requested again.
 		activity.resetList();
 		activity.loadPindaos();
 	}

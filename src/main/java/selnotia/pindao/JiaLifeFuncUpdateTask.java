@@ -12,7 +12,7 @@ final class JiaLifeFuncUpdateTask implements Runnable{
 
 	@Override
 	public final void run() {
-		// Only the session and loading state change here; response is not read.
+		// The list is rebuilt from response before the loading state is cleared.
 		activity.showResult();
 		activity.requesting = false;
 		activity.loadingView.setVisibility(View.GONE);

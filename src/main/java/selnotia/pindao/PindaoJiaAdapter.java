@@ -108,7 +108,7 @@ public class PindaoJiaAdapter extends BaseAdapter
 		else
 			holder.locArea.setVisibility(View.GONE);
 		
-		// The follow count is hidden when the description is shown or showFollowCount is false.
+		// The follow count is hidden when the description is shown or showUserNum is false.
 		if (item.showDesc || !item.showUserNum)
 			holder.jiaNumArea.setVisibility(View.GONE);
 		else

@@ -11,7 +11,7 @@ final class PindaoMemsRefreshClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View v) {
-		// Avatars are released before the members are requested again.
+		// The list is reset before the members are requested again.
 		activity.resetList();
 		activity.loadMembers();
 	}

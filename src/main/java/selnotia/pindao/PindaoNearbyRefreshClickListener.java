@@ -12,7 +12,7 @@ final class PindaoNearbyRefreshClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		// This reloads without releasing the current images.
+		// This reloads without resetting the current list.
 		activity.loadNearby();
 	}
 }

@@ -26,7 +26,7 @@ final class PindaoRefreshReceiver extends BroadcastReceiver {
 				} else if (activity.pindaoList != null) {
 
 					// The list's current items become the source. Then layout, items, news and
-					// session id are all refreshed in that order.
+					// login tips are all refreshed in that order.
 					activity.allItems = activity.pindaoList.loadPindaoList();
 					Log.d(PindaoDTActivity.TAG10,
 							(new StringBuilder("onResume list-size:"))

@@ -3,7 +3,7 @@ package selnotia.pindao;
 import com.markupartist.android.widget.PullToRefreshListView;
 
 /**
- * Sets loading so RefreshRunnable ends the pull animation, then frees images before reloading.
+ * Sets loading so RefreshRunnable ends the pull animation, then resets the list before reloading.
  */
 final class PullRefreshListener implements PullToRefreshListView.OnRefreshListener
 {

@@ -11,7 +11,7 @@ final class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Recycling happens only when checkLogin returns true.
+		// Submitting happens only when checkLogin returns true.
 		if (activity.checkLogin()) {
 			activity.submit();
 		}
