@@ -17,7 +17,7 @@ final class CloudSyncCallback implements PindaoLoadCallback {
 		// The whole list is replaced. The order is the same as the refresh receiver: new list,
 		// then initLayoutMetrics, then reloadItems.
 		activity.allItems = list;
-		Log.d(PindaoDTActivity.TAG10, "LoadNetworkPindaoListCallback list-size:"
+		Log.d(PindaoDTActivity.logTag, "LoadNetworkPindaoListCallback list-size:"
 				+ list.size());
 		activity.initLayoutMetrics();
 		activity.reloadItems();

@@ -37,7 +37,7 @@ final class DistanceGroupLoader implements Runnable {
 			cur = i+1 ;
 			prevDis = interval ;
 		}
-		// The view update is posted to delayHandler2 rather than done on this thread.
-		activity.delayHandler2.post(new DistanceAdapterUpdater(this,dgs)) ;
+		// The view update is posted to delayHandler rather than done on this thread.
+		activity.delayHandler.post(new DistanceAdapterUpdater(this,dgs)) ;
 	}
 }

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateListener,PortalInfoProvider  {
 	
-	public static String TAG9 = "PindaoActivity-TAG";
+	public static String logTag = "PindaoActivity-TAG";
 	
 	ScrollLayout scrollLayout;
 	private DragGrid gridView;
@@ -79,7 +79,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 	DragDataSource dragStateListener = new PindaoDragGridHost(this);
 	
 	int resumeCount = 0;
-	private long lastBackPressTime4 = 0;
+	private long lastBackPressTime = 0;
 	
 	String refreshAction = null;
 	BroadcastReceiver refreshReceiver = new PindaoSyncReceiver(this);
@@ -179,7 +179,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 			return;
 		}
 		
-		Log.d(TAG9,"into imageChanged:" + pi.title);
+		Log.d(logTag,"into imageChanged:" + pi.title);
 		for(int i=0;i<gridViews.size();++i){
 			if(gridViews.get(i)!=null && ((DragGrid)gridViews.get(i)).getAdapter() != null ){
 				((PindaoGridAdapter)((	DragGrid)gridViews.get(i)).getAdapter()).notifyDataSetChanged();
@@ -292,10 +292,10 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 			this.finish();
 		}
 		else
-		if( System.currentTimeMillis() - lastBackPressTime4 > this.getResources().getInteger(R.integer.back_press_time) ){
+		if( System.currentTimeMillis() - lastBackPressTime > this.getResources().getInteger(R.integer.back_press_time) ){
 			Toast toast = Toast.makeText(this, this.getResources().getString(R.string.back_press_tips),Toast.LENGTH_SHORT);
 			toast.show();
-			lastBackPressTime4 = System.currentTimeMillis();
+			lastBackPressTime = System.currentTimeMillis();
 			ret_back = false;
 		}
 		else{
@@ -309,8 +309,8 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		dimens = new ScreenUtil(this);
 		scrollLayout = (ScrollLayout)findViewById(R.id.views);
 		
-		Log.d(TAG9,"lst_views-w:"+scrollLayout.getLayoutParams().width +" h:" + scrollLayout.getLayoutParams().height);
-		Log.d(TAG9,"lst_views-w:"+scrollLayout.getWidth() +" h:" + scrollLayout.getHeight());
+		Log.d(logTag,"lst_views-w:"+scrollLayout.getLayoutParams().width +" h:" + scrollLayout.getLayoutParams().height);
+		Log.d(logTag,"lst_views-w:"+scrollLayout.getWidth() +" h:" + scrollLayout.getHeight());
 		
 		addButton = (TextView)findViewById(R.id.add_pd);
 		addButton.setOnClickListener(new JiaHuashuoClickListener(this) );
@@ -346,16 +346,16 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		Configure.reservedK = (int)( availWidth/3d ) + ScreenUtil.dipToPx(this, (34) );  
 		Configure.reservedJ = (int)( availWidth/3d ); 
 		
-		Log.d(TAG9,"lst_views: left:" + scrollLayout.getLeft() +" right:" + scrollLayout.getRight());
-		Log.d(TAG9,"lst_views: top:" + scrollLayout.getTop() +" bottom:" + scrollLayout.getBottom());
-		Log.d(TAG9,"lst_views: w:" + scrollLayout.getMeasuredWidth() +" h:" + scrollLayout.getMeasuredHeight());
+		Log.d(logTag,"lst_views: left:" + scrollLayout.getLeft() +" right:" + scrollLayout.getRight());
+		Log.d(logTag,"lst_views: top:" + scrollLayout.getTop() +" bottom:" + scrollLayout.getBottom());
+		Log.d(logTag,"lst_views: w:" + scrollLayout.getMeasuredWidth() +" h:" + scrollLayout.getMeasuredHeight());
 		
 		scrollLayout.measure(View.MeasureSpec.EXACTLY,View.MeasureSpec.EXACTLY);
 		
-		Log.d(TAG9,"lst_views: w:" + scrollLayout.getMeasuredWidth() +" h:" + scrollLayout.getMeasuredHeight());
+		Log.d(logTag,"lst_views: w:" + scrollLayout.getMeasuredWidth() +" h:" + scrollLayout.getMeasuredHeight());
 
-		Log.d(TAG9,"item-w:" + Configure.reservedJ + "  h:" + Configure.reservedK);
-		Log.d(TAG9,"screen-w:" + Configure.screenWidth + "  h:" + Configure.screenHeight);
+		Log.d(logTag,"item-w:" + Configure.reservedJ + "  h:" + Configure.reservedK);
+		Log.d(logTag,"screen-w:" + Configure.screenWidth + "  h:" + Configure.screenHeight);
 		
 		if(gridView !=null ){
 			scrollLayout.removeAllViews();
@@ -498,7 +498,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
         // udid must be set here before loadNewsUrl sends it as "uid".
         udid = dbHelper.getSystemInfoValue("ibg_udid");
         
-        Log.d(TAG9,"udid:"+lp+" ibg_udid:"+udid);
+        Log.d(logTag,"udid:"+lp+" ibg_udid:"+udid);
         
         // A user counts as logged in only when the stored login phone equals the stored udid.
         boolean isLogin = (lp != null && lp.equals(udid)) ? true:false;
@@ -523,12 +523,12 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
         resumeCount++;
         
         if( pindaoListStore != null ) {
-        	Log.d(TAG9,"onResume  pindaoList-isModifyed:"+pindaoListStore.hasLocalCache() );
+        	Log.d(logTag,"onResume  pindaoList-isModifyed:"+pindaoListStore.hasLocalCache() );
         	// The cached list is reloaded only from the second resume on. After rebuilding, the
         	// list is pushed to the network and the news is refetched.
         	if( resumeCount > 1 && pindaoListStore.hasLocalCache() ){
         		pindaoList = pindaoListStore.loadPindaoList();
-        		Log.d(TAG9,"onResume list-size:"+pindaoList.size());
+        		Log.d(logTag,"onResume list-size:"+pindaoList.size());
         		rebuildPages();
         		dragStateListener.updateLayout(true,true,true);
         		pindaoListStore.syncToNetwork();
@@ -576,7 +576,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 	 */
 	public void refreshViews() {
 		// 去掉所有的view
-		Log.d(TAG9,"into removeViews !");
+		Log.d(logTag,"into removeViews !");
 		scrollLayout.clearAnimation();
 		scrollLayout.removeAllViews();
 		// gridViews is reset before pages are recreated, so its size equals the number of pages
@@ -587,10 +587,10 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 			scrollLayout.addView(createPageView(i));
 		}
 		
-		Log.d(TAG9,"lists.size()="+pages.size());
-		Log.d(TAG9,"cur-page="+Configure.currentPage);
+		Log.d(logTag,"lists.size()="+pages.size());
+		Log.d(logTag,"cur-page="+Configure.currentPage);
 		
-		Log.d(TAG9,"out of  removeViews !");
+		Log.d(logTag,"out of  removeViews !");
 	}
 	
 	/**

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdateListener, PortalInfoProvider, PreviewJsonListener, Preview2JsonListener
 {
 
-	public static String TAG10 = "PindaoDTActivity-TAG";
+	public static String logTag = "PindaoDTActivity-TAG";
 
 
 	ScreenUtil layoutHelper = null;
@@ -112,7 +112,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 	@Override
 	public void onItemUpdated(PindaoItem item){
 
-		Log.d(TAG10, "into imageChanged:" + (item != null ? item.title : null));
+		Log.d(logTag, "into imageChanged:" + (item != null ? item.title : null));
 		if (lifeGrid != null)
 		{
 			PindaoChannelAdapter adapter = (PindaoChannelAdapter) lifeGrid.getAdapter();
@@ -174,7 +174,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 			item.sortOrder = newsNum;
 			item.index = newsFlag;
-			Log.d(TAG10, "info.news_num: " + newsNum);
+			Log.d(logTag, "info.news_num: " + newsNum);
 
 			double newLng = getJsonDouble(json, "lng");
 			double oldLng = getJsonDouble(item.json, "lng");
@@ -218,7 +218,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 	{
 		String udname = dbHelper.getSystemInfoValue("login_phone");
 		udid  = dbHelper.getSystemInfoValue("ibg_udid");
-		Log.d(TAG10, "udid:" + udname + " ibg_udid:" + udid);
+		Log.d(logTag, "udid:" + udname + " ibg_udid:" + udid);
 
 		// Logged in only when the stored login phone equals the stored udid. Two nulls count as
 		// logged out.
@@ -384,7 +384,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		
 		
 
-		Log.d(TAG10, "udid:" + this.udid);
+		Log.d(logTag, "udid:" + this.udid);
 		titleLayout17 = (TitleLayout)findViewById(R.id.title_area);
 		titleLayout17.setTitleText("  " + getString(R.string.app_name)+"，"+getString(R.string.app_pdesc));
 		titleLayout17.setLeftListener(this);
@@ -412,7 +412,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 	@Override
 	public void onDestroy() {
-		Log.d(TAG10, "into onDestroy()");
+		Log.d(logTag, "into onDestroy()");
 		
 		try {
 			this.unregisterReceiver(refreshReceiver);
@@ -440,11 +440,11 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 	}
 
 	int resumeCount = 0;
-	final Handler delayHandler2 = new Handler();
+	final Handler delayHandler = new Handler();
 	@Override
 	public void onResume()
 	{
-		Log.d(TAG10, "onResume()");
+		Log.d(logTag, "onResume()");
 		super.onResume();
 
 		updateLoginTips();
@@ -452,13 +452,13 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		resumeCount ++;
 		if (pindaoList != null){
 
-			Log.d(TAG10, "onResume  pindaoList-isModifyed:" + pindaoList.hasLocalCache());
+			Log.d(logTag, "onResume  pindaoList-isModifyed:" + pindaoList.hasLocalCache());
 			// The first resume directly follows onCreate. Data is rebuilt only on later resumes,
 			// and only when the cache reports local changes.
 			if (resumeCount > 1 && pindaoList.hasLocalCache()){
-				Log.d(TAG10, "onResume():refresh-data!");
+				Log.d(logTag, "onResume():refresh-data!");
 				allItems = pindaoList.loadPindaoList();
-				Log.d(TAG10, "onResume list-size:" + allItems.size());
+				Log.d(logTag, "onResume list-size:" + allItems.size());
 				// Metrics must be recomputed before reloadItems because the grid height is derived
 				// from them.
 				initLayoutMetrics();
@@ -507,8 +507,8 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		Configure.reservedJ = ((int)((Configure.screenWidth-2*leftRightSpace)/4.0)) - ScreenUtil.dipToPx(this, 10);
 		Configure.reservedK = Configure.reservedJ + ScreenUtil.dipToPx(this, 40);
 
-		Log.d(TAG10, "item-w:" + Configure.reservedJ + "  h:" + Configure.reservedK);
-		Log.d(TAG10, "screen-w:" + Configure.screenWidth + "  h:" + Configure.screenHeight);
+		Log.d(logTag, "item-w:" + Configure.reservedJ + "  h:" + Configure.reservedK);
+		Log.d(logTag, "screen-w:" + Configure.screenWidth + "  h:" + Configure.screenHeight);
 
 
 	}
@@ -616,18 +616,18 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		// Each attribute is read on its own so one missing value does not skip the others. On
 		// failure the field keeps its previous value.
 		try{ gpsLng = (Double) global.getAttribute("gps_lng");
-		}catch(Exception e){ Log.d(TAG10, e.getLocalizedMessage()+"");}
+		}catch(Exception e){ Log.d(logTag, e.getLocalizedMessage()+"");}
 		try{ gpsLat = (Double) global.getAttribute("gps_lat"); 
-		}catch(Exception e){ Log.d(TAG10, e.getLocalizedMessage()+"");}
+		}catch(Exception e){ Log.d(logTag, e.getLocalizedMessage()+"");}
 		try{ address = (String) global.getAttribute("loc_addr"); 
-		}catch(Exception e){ Log.d(TAG10, e.getLocalizedMessage()+"");}
+		}catch(Exception e){ Log.d(logTag, e.getLocalizedMessage()+"");}
 
 		// A combined |lng| + |lat| under 0.1 is treated as no fix, and the last stored position is
 		// used instead.
 		if (Math.abs(gpsLng)+Math.abs(gpsLat) < 0.1)
 		{
 
-			Log.d(TAG10, "from the selnotiaDb  get last gps_info!");
+			Log.d(logTag, "from the selnotiaDb  get last gps_info!");
 			String lngStr = dbHelper.getSystemInfoValue("gps_lng");
 			String latStr = dbHelper.getSystemInfoValue("gps_lat");
 			double oriLng = 0f, oriLat = 0f;

@@ -44,7 +44,7 @@ final class PindaoDTResultHandler implements RequestCallback {
 							String img_id = job.getString("img_id");
 							boolean reloaded = activity.updatePindaoItem(job, kind_id, cnt, fcnt, title, img_id) ;
 							if (reloaded) {
-								Log.d(PindaoDTActivity.TAG10, "need invalide pindao-item:" + "title:" + title + " img_id:" + img_id) ;
+								Log.d(PindaoDTActivity.logTag, "need invalide pindao-item:" + "title:" + title + " img_id:" + img_id) ;
 							}
 							// The flag is sticky: once any item reloads, later items that return
 							// false cannot clear it.
@@ -54,7 +54,7 @@ final class PindaoDTResultHandler implements RequestCallback {
 						}
 					}
 				} else {
-					Log.d(PindaoDTActivity.TAG10, "getPindaoNews-processResult-json:" + jobj);
+					Log.d(PindaoDTActivity.logTag, "getPindaoNews-processResult-json:" + jobj);
 				}
 			} catch (Exception e) {
 				// A malformed entry stops the loop, but items updated before it still trigger the

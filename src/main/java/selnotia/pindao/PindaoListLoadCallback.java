@@ -14,7 +14,7 @@ final class PindaoListLoadCallback implements PindaoLoadCallback {
 
 	public final void onPindaoListLoaded(final ArrayList pindaoList) {
 		activity.pindaoList = pindaoList;
-		Log.d(PindaoActivity.TAG9,
+		Log.d(PindaoActivity.logTag,
 				"LoadNetworkPindaoListCallback list-size:" + pindaoList.size());
 		activity.rebuildPages();
 		activity.dragStateListener.updateLayout(true, true,

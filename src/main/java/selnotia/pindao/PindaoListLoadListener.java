@@ -44,7 +44,7 @@ final class PindaoListLoadListener implements RequestCallback{
 						String imgId = obj.getString("img_id");
 						if(activity.updateItem(pindaoId,ator,title,imgId)){
 							need_invalidate = true;
-							Log.d(PindaoActivity.TAG9,"need invalide pindao-item:title:"+title+" img_id:"+imgId);
+							Log.d(PindaoActivity.logTag,"need invalide pindao-item:title:"+title+" img_id:"+imgId);
 						}
 					}
 				}

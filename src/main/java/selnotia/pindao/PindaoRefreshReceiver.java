@@ -28,7 +28,7 @@ final class PindaoRefreshReceiver extends BroadcastReceiver {
 					// The list's current items become the source. Then layout, items, news and
 					// login tips are all refreshed in that order.
 					activity.allItems = activity.pindaoList.loadPindaoList();
-					Log.d(PindaoDTActivity.TAG10,
+					Log.d(PindaoDTActivity.logTag,
 							(new StringBuilder("onResume list-size:"))
 									.append(activity.allItems.size()).toString());
 					activity.initLayoutMetrics();

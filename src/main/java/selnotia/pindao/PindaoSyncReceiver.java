@@ -24,7 +24,7 @@ final class PindaoSyncReceiver extends BroadcastReceiver {
 					if (activity.pindaoListStore != null) {
 						activity.pindaoList = activity.pindaoListStore
 								.loadPindaoList();
-						Log.d(PindaoActivity.TAG9, "onResume list-size:"
+						Log.d(PindaoActivity.logTag, "onResume list-size:"
 								+ activity.pindaoList.size());
 						activity.rebuildPages();
 						if (activity.dragStateListener != null) {
