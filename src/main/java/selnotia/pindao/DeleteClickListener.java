@@ -15,13 +15,13 @@ implements View.OnClickListener {
     }
 
     /**
-     * Acts only in editing mode. Configure.reservedR is set before the page listener is called,
+     * Acts only in editing mode. Configure.deletePosition is set before the page listener is called,
      * so the position is already stored when that call runs.
      */
     @Override
     public final void onClick(View v) {
         if (Configure.isEditing) {
-            Configure.reservedR = position;
+            Configure.deletePosition = position;
             if (Configure.pageListener != null) {
                 Configure.pageListener.onPageScroll(5, -300);
             }

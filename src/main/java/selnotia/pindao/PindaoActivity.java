@@ -343,8 +343,8 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		int availWidth = Configure.screenWidth - xSpc*2;
 		
 		// 每行3项，宽高按可用宽度的三分之一计算
-		Configure.reservedK = (int)( availWidth/3d ) + ScreenUtil.dipToPx(this, (34) );  
-		Configure.reservedJ = (int)( availWidth/3d ); 
+		Configure.itemHeight = (int)( availWidth/3d ) + ScreenUtil.dipToPx(this, (34) );  
+		Configure.itemWidth = (int)( availWidth/3d ); 
 		
 		Log.d(logTag,"lst_views: left:" + scrollLayout.getLeft() +" right:" + scrollLayout.getRight());
 		Log.d(logTag,"lst_views: top:" + scrollLayout.getTop() +" bottom:" + scrollLayout.getBottom());
@@ -354,7 +354,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		
 		Log.d(logTag,"lst_views: w:" + scrollLayout.getMeasuredWidth() +" h:" + scrollLayout.getMeasuredHeight());
 
-		Log.d(logTag,"item-w:" + Configure.reservedJ + "  h:" + Configure.reservedK);
+		Log.d(logTag,"item-w:" + Configure.itemWidth + "  h:" + Configure.itemHeight);
 		Log.d(logTag,"screen-w:" + Configure.screenWidth + "  h:" + Configure.screenHeight);
 		
 		if(gridView !=null ){

@@ -77,8 +77,8 @@ public  final class PindaoChannelAdapter extends BaseAdapter {
 			
 			// Tile size comes from the global Configure values. The image area is made square at
 			// the tile width, e.g. a 120x160 tile gets a 120x120 image.
-			int w = Configure.reservedJ ;
-			int h = Configure.reservedK ;
+			int w = Configure.itemWidth ;
+			int h = Configure.itemHeight ;
 			
 			view.setLayoutParams(new AbsListView.LayoutParams(w, h));
 			

@@ -326,9 +326,9 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		// so the grid has zero height.
 		int row_count = (lifeItems.size()+4-1)/4;
 
-		// Relies on Configure.reservedK from initLayoutMetrics. In onResume that method runs
+		// Relies on Configure.itemHeight from initLayoutMetrics. In onResume that method runs
 		// before reloadItems for this reason.
-		lps.height = Configure.reservedK * row_count;
+		lps.height = Configure.itemHeight * row_count;
 
 		lifeGrid.setLayoutParams(lps);
 
@@ -503,11 +503,11 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 		// Cell width is the usable screen width split over 4 columns, minus 10dp. For example, 720
 		// px wide with 20 px side space and density 1.5 gives 680/4 = 170, minus 15, which is 155.
-		// reservedK is then 155 + 60 = 215.
-		Configure.reservedJ = ((int)((Configure.screenWidth-2*leftRightSpace)/4.0)) - ScreenUtil.dipToPx(this, 10);
-		Configure.reservedK = Configure.reservedJ + ScreenUtil.dipToPx(this, 40);
+		// itemHeight is then 155 + 60 = 215.
+		Configure.itemWidth = ((int)((Configure.screenWidth-2*leftRightSpace)/4.0)) - ScreenUtil.dipToPx(this, 10);
+		Configure.itemHeight = Configure.itemWidth + ScreenUtil.dipToPx(this, 40);
 
-		Log.d(logTag, "item-w:" + Configure.reservedJ + "  h:" + Configure.reservedK);
+		Log.d(logTag, "item-w:" + Configure.itemWidth + "  h:" + Configure.itemHeight);
 		Log.d(logTag, "screen-w:" + Configure.screenWidth + "  h:" + Configure.screenHeight);
 
 

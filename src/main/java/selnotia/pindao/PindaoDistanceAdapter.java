@@ -108,7 +108,7 @@ public final class PindaoDistanceAdapter extends  BaseAdapter{
 		// Ceiling division gives the row count: 5 items in 4 columns give 2 rows. That is
 		// multiplied by itemHeight so every row fits without scrolling.
 		int h = (dg.items.size() + 4 - 1) / 4 ;
-		h *= Configure.reservedK ;
+		h *= Configure.itemHeight ;
 		
 		if(params != null ){
 			params.height = h ;

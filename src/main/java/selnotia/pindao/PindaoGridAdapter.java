@@ -86,30 +86,30 @@ public final class PindaoGridAdapter extends BaseAdapter {
         // rebuilt each time.
         convertView = inflater.inflate(R.layout.pindao_item2, null);
 
-        Log.d(LOG_TAG, "height:" + convertView.getHeight() + " itemWidth:" + Configure.reservedK);
+        Log.d(LOG_TAG, "height:" + convertView.getHeight() + " itemWidth:" + Configure.itemHeight);
 
-        // Fixes the cell to Configure.reservedJ by Configure.reservedK, whatever size the
+        // Fixes the cell to Configure.itemWidth by Configure.itemHeight, whatever size the
         // inflated layout declares.
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(Configure.reservedJ, Configure.reservedK);
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(Configure.itemWidth, Configure.itemHeight);
 
         convertView.setLayoutParams(lp);
 
         final View imgArea = convertView.findViewById(R.id.img_area);
 
         // This full-width size is always overwritten by one of the two padded sizes below.
-        setViewSize(imgArea, Configure.reservedJ);
+        setViewSize(imgArea, Configure.itemWidth);
         
         if (Configure.isEditing) {
             convertView.setPadding(Configure.editingPaddingPx, Configure.editingPaddingPx,
                        Configure.editingPaddingPx, Configure.editingPaddingPx);
             // The image area shrinks by the padding on both sides so it fits inside the padded
             // cell, e.g. itemWidth 120 and editingPaddingPx 6 give a 108px square.
-            setViewSize(imgArea, Configure.reservedJ - Configure.editingPaddingPx * 2);
+            setViewSize(imgArea, Configure.itemWidth - Configure.editingPaddingPx * 2);
         }
         else{
             convertView.setPadding(Configure.itemPaddingPx, Configure.itemPaddingPx,
                        Configure.itemPaddingPx, Configure.itemPaddingPx);
-            setViewSize(imgArea, Configure.reservedJ - Configure.itemPaddingPx * 2);
+            setViewSize(imgArea, Configure.itemWidth - Configure.itemPaddingPx * 2);
         }
 
         holder = new ItemViewHolder(this, (byte) 0);

@@ -27,7 +27,7 @@ final class PindaoMenuCallback implements PageListener {
 			if (PindaoActivity.countValidItems(activity.pindaoList) > activity.spanCount) {
 				PindaoItem item = (PindaoItem) ((ArrayList) activity.pages
 						.get(Configure.currentPage))
-						.get(Configure.reservedR);
+						.get(Configure.deletePosition);
 				if (item != null
 						&& PindaoInfoParser.isCommFuncKind(item.kind)
 						&& PindaoInfoParser.isFuncEnabled(activity,
@@ -35,7 +35,7 @@ final class PindaoMenuCallback implements PageListener {
 					Toast.makeText(activity, "不能删除功能性频道", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					((ArrayList) activity.pages.get(Configure.currentPage)).remove(Configure.reservedR);
+					((ArrayList) activity.pages.get(Configure.currentPage)).remove(Configure.deletePosition);
 					new Handler().postDelayed(
 							new RefreshRunnable2(this),
 							10L);

@@ -21,7 +21,7 @@ public final class Configure {
 	public static int screenHeight=0,screenWidth=0;
 	public static float density;
 	public static int
-			reservedJ =0,reservedK =0;
+			itemWidth =0,itemHeight =0;
 
 	public static int editingPaddingPx;
 	public static int itemPaddingPx;
@@ -32,7 +32,7 @@ public final class Configure {
 
 	public static int currentPage=0,pageCount=0;
 
-	public static int reservedR=0;
+	public static int deletePosition=0;
 
 	/**
 	 * Rounds to the nearest pixel, e.g. 5 dp at density 1.5 gives 8 px. A null context gives 0.
