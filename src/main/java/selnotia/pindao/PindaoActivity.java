@@ -217,10 +217,10 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 			tipsView.setOnClickListener(new LoginClickListener3(this)  );
 		}
 		else if( txt.indexOf("无法联网") >= 0 ){
-			tipsView.setOnClickListener(new WirelessSettingsClickListener2(this)  );
+			tipsView.setOnClickListener(new PindaoWirelessSettingsClickListener(this)  );
 		}
 		else if( txt.equals( this.getString(R.string.lbbs_edit_pindao_list) )  ){
-			tipsView.setOnClickListener( new BackClickListener3(this)	);
+			tipsView.setOnClickListener( new PindaoBackClickListener(this)	);
 		}
 		else if( txt.indexOf("推荐频道") >= 0 ){
 			tipsView.setOnClickListener(new TjOpenClickListener(this)  );
@@ -362,7 +362,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		}
 		
 		redTips = findViewById(R.id.red_tips);
-		redTips.setOnClickListener(new PindaoTjClickListener2(this) );
+		redTips.setOnClickListener(new PindaoOpenTjListener(this) );
 	}
 	
 	final void loadNewsUrl(){

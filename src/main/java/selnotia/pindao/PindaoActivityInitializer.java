@@ -33,7 +33,7 @@ final class PindaoActivityInitializer implements Runnable {
     	for(int i = 0; i < com.pelsarix.laucher.util.Configure.pageCount; i ++) {
     		activity.scrollLayout.addView(activity.createPageView(i));
     	}
-    	activity.scrollLayout.setPageChangeListener(new PindaoDTProgressListener(this));
+    	activity.scrollLayout.setPageChangeListener(new PindaoPageSelectedListener(this));
         final Handler handler = new Handler();
         // The loader starts 200 ms after setup.
         handler.postDelayed(new StartLoaderRunnable(this), 200);

@@ -531,8 +531,8 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
  		}else{
  			MyAlertDialog.create(this).setTitleText("建议您先登录帐号")
 			.setContentText("登录帐号后，能云同步关注的频道，保证你的关注列表不丢失，还可以体验应用的完整功能")
-			.setButton("确定", 1, new LoginClickListener2(this))
-			.setButton("取消", 4, new BackClickListener2(this))
+			.setButton("确定", 1, new JiaHuashuoLoginClickListener(this))
+			.setButton("取消", 4, new JiaHuashuoBackClickListener(this))
 			.show();
  		}
 	}

@@ -37,7 +37,7 @@ final class PindaoMenuCallback implements PageListener {
 				} else {
 					((ArrayList) activity.pages.get(Configure.currentPage)).remove(Configure.deletePosition);
 					new Handler().postDelayed(
-							new RefreshRunnable2(this),
+							new LayoutRefreshRunnable(this),
 							10L);
 				}
 			} else {

@@ -48,7 +48,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 	ArrayList items = null;
 	private List tempList;
 	
-	PindaoHotAdapter2 adapter = null;
+	PindaoNearbyAdapter adapter = null;
 	
 	String[] kindNames = null;
 	String[] kindIds = null;
@@ -165,7 +165,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 
         // This empty adapter goes into a local, not the field. The field stays null, so
         // showResult builds the real adapter on the first successful load.
-        PindaoHotAdapter2 adapter = new PindaoHotAdapter2(this,this,new ArrayList());
+        PindaoNearbyAdapter adapter = new PindaoNearbyAdapter(this,this,new ArrayList());
         listView.setAdapter(adapter);
 
         loadNearby();
@@ -390,7 +390,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 				if(adapter==null){
 					if(items==null)
 						items = new ArrayList();
-		            adapter = new PindaoHotAdapter2(this,this,items);
+		            adapter = new PindaoNearbyAdapter(this,this,items);
 		            this.listView.setAdapter(adapter);
 		            
 		            this.listView.setSelection(listView.getHeaderViewsCount());					

@@ -1,9 +1,9 @@
 package selnotia.pindao;
 
-final class RefreshRunnable2 implements Runnable {
+final class LayoutRefreshRunnable implements Runnable {
 	final PindaoMenuCallback owner;
 
-	RefreshRunnable2(PindaoMenuCallback owner) {
+	LayoutRefreshRunnable(PindaoMenuCallback owner) {
 		this.owner = owner;
 	}
 

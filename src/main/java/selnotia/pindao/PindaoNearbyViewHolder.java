@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class PindaoHotViewHolder2{
+final class PindaoNearbyViewHolder{
 	
-	final PindaoHotAdapter2 adapter;
+	final PindaoNearbyAdapter adapter;
 	
 	ImageView logo = null;
 	TextView  title = null;
@@ -15,14 +15,14 @@ final class PindaoHotViewHolder2{
 	TextView  desc = null;
 	TextView  distance = null;
 	
-	private PindaoHotViewHolder2(PindaoHotAdapter2 a){
+	private PindaoNearbyViewHolder(PindaoNearbyAdapter a){
 		adapter = a;
 	}
 
 	/**
 	 * The byte argument is ignored; this constructor only calls the private one.
 	 */
-	PindaoHotViewHolder2(PindaoHotAdapter2 a, byte b){
+	PindaoNearbyViewHolder(PindaoNearbyAdapter a, byte b){
 		this(a);
 	}
 }

@@ -2,9 +2,9 @@ package selnotia.pindao;
 
 import com.pelsarix.laucher.util.PageSelectedListener;
 
-final class PindaoDTProgressListener implements PageSelectedListener {
+final class PindaoPageSelectedListener implements PageSelectedListener {
 	final PindaoActivityInitializer owner ;
-	PindaoDTProgressListener(PindaoActivityInitializer owner) {
+	PindaoPageSelectedListener(PindaoActivityInitializer owner) {
 		this.owner = owner ;
 	}
 

@@ -9,11 +9,11 @@ import selnotia.basic.UserLoginActivity;
  * Opens the login screen with request code 1; the result comes back to the activity under that
  * code.
  */
-final class LoginClickListener2 implements View.OnClickListener
+final class JiaHuashuoLoginClickListener implements View.OnClickListener
 {
     final PindaoJiaHuashuoActivity activity;
 
-	LoginClickListener2(PindaoJiaHuashuoActivity activity)
+	JiaHuashuoLoginClickListener(PindaoJiaHuashuoActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Back button handler; closes the activity.
  */
-final class BackClickListener2 implements View.OnClickListener
+final class JiaHuashuoBackClickListener implements View.OnClickListener
 {
 	final PindaoJiaHuashuoActivity activity;
 
-	BackClickListener2(PindaoJiaHuashuoActivity activity)
+	JiaHuashuoBackClickListener(PindaoJiaHuashuoActivity activity)
 	{
 		this.activity = activity;
 	}

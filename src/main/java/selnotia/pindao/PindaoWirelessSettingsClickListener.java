@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-final class WirelessSettingsClickListener2 implements View.OnClickListener {
+final class PindaoWirelessSettingsClickListener implements View.OnClickListener {
 	final PindaoActivity activity;
 
-	WirelessSettingsClickListener2(PindaoActivity activity) {
+	PindaoWirelessSettingsClickListener(PindaoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package selnotia.pindao;
 
 import android.view.View;
 
-final class BackClickListener3 implements View.OnClickListener {
+final class PindaoBackClickListener implements View.OnClickListener {
 	final PindaoActivity activity;
 
-	BackClickListener3(PindaoActivity activity) {
+	PindaoBackClickListener(PindaoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package selnotia.pindao;
 import android.content.Intent;
 import android.view.View;
 
-final class PindaoTjClickListener2 implements View.OnClickListener{
+final class PindaoOpenTjListener implements View.OnClickListener{
 	
 	final PindaoActivity activity;
 	
-	PindaoTjClickListener2(PindaoActivity act){
+	PindaoOpenTjListener(PindaoActivity act){
 		activity = act;
 	}
 	@Override

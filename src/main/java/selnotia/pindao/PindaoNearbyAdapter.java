@@ -13,7 +13,7 @@ import selnotia.huashuo.R;
 
 import java.util.ArrayList;
 
-final class PindaoHotAdapter2 extends BaseAdapter{
+final class PindaoNearbyAdapter extends BaseAdapter{
 	
 	final PindaoNearbyListActivity activity;
 	
@@ -30,7 +30,7 @@ final class PindaoHotAdapter2 extends BaseAdapter{
 	 */
 	protected boolean refreshing = false;
 	
-	public PindaoHotAdapter2(PindaoNearbyListActivity activity,Context context, ArrayList items){
+	public PindaoNearbyAdapter(PindaoNearbyListActivity activity,Context context, ArrayList items){
 		super();
 		this.activity = activity;
 		
@@ -64,7 +64,7 @@ final class PindaoHotAdapter2 extends BaseAdapter{
 		// on each call.
 		if(cv==null){
 			cv = inflater.inflate(R.layout.pindao_nearby_item, null);
-			PindaoHotViewHolder2 holder = new PindaoHotViewHolder2(this, (byte) 0);
+			PindaoNearbyViewHolder holder = new PindaoNearbyViewHolder(this, (byte) 0);
 			holder.title = ((TextView)cv.findViewById(R.id.title));
 			holder.logo = ((ImageView)cv.findViewById(R.id.logo));
 			holder.jiaNumArea = cv.findViewById(R.id.jia_num_area);
@@ -73,7 +73,7 @@ final class PindaoHotAdapter2 extends BaseAdapter{
 			holder.distance = (TextView)cv.findViewById(R.id.distance);
 			cv.setTag(holder);
 		}
-		PindaoHotViewHolder2 holder = (PindaoHotViewHolder2)cv.getTag();
+		PindaoNearbyViewHolder holder = (PindaoNearbyViewHolder)cv.getTag();
 			
 		holder.title.setText(""+item.title);
 			
