@@ -22,7 +22,7 @@ final class DTActivityInitializer implements Runnable {
         activity.imageLoader.defaultBitmap = activity.imageLoader.loadResource(R.drawable.chanel_picture_nature);
         activity.pindaoList = new PindaoInfoCacher(activity, 
         		activity.dbHelper, activity.imageLoader, true, activity.callback, activity);
-	    activity.lifeAdapterData = new PindaoInfoParser(activity);
+	    activity.infoParser = new PindaoInfoParser(activity);
 	    activity.allItems = activity.pindaoList.loadPindaoList();
 	    activity.pindaoList.scheduleRefresh();
 	    activity.initLayoutMetrics();

@@ -20,7 +20,7 @@ final class DistanceAdapterUpdater implements Runnable {
 	public final void run() {
 		owner.activity.huashuoList
 				.setAdapter(new PindaoDistanceAdapter(owner.activity, list,
-						owner.activity.lifeAdapterData, owner.activity.layoutHelper));
+						owner.activity.infoParser, owner.activity.layoutHelper));
 		// Recomputed after every adapter swap so the list height matches the new groups.
 		ListViewUtils
 				.setHeightToContent(owner.activity.huashuoList);

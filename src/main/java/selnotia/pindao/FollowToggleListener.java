@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Adds or removes the row's channel through adapter.listener, which must be set.
+ * Adds or removes the row's channel through adapter.infoCacher, which must be set.
  */
 final class FollowToggleListener implements View.OnClickListener
 {
@@ -38,13 +38,13 @@ final class FollowToggleListener implements View.OnClickListener
 
 				if (pPindaoViewItem.selected)
 				{
-					opResult = adapter.listener.removePindao(pindaoItem);
+					opResult = adapter.infoCacher.removePindao(pindaoItem);
 					// selected stays true when removal fails.
 					pPindaoViewItem.selected = !opResult;
 				}
 				else
 				{
-					opResult = adapter.listener.addPindao(pindaoItem);
+					opResult = adapter.infoCacher.addPindao(pindaoItem);
 					pPindaoViewItem.selected = opResult;
 				}
 
@@ -53,8 +53,8 @@ final class FollowToggleListener implements View.OnClickListener
 					adapter.notifyDataSetChanged();
 
 					// Runs only after a successful change; its result is only logged.
-					boolean isSave = adapter.listener.setPindaoList(null);
-					Log.d(PindaoJiaAdapter.tag, "force save pindaoList:" + isSave + " list-size:" + adapter.listener.getPindaoList().size());
+					boolean isSave = adapter.infoCacher.setPindaoList(null);
+					Log.d(PindaoJiaAdapter.tag, "force save pindaoList:" + isSave + " list-size:" + adapter.infoCacher.getPindaoList().size());
 				}
 				else
 				{

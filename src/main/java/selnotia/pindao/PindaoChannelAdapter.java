@@ -40,17 +40,17 @@ public  final class PindaoChannelAdapter extends BaseAdapter {
 	/**
 	 * 频道列表相关的解析及查询图片
 	 */
-	PindaoInfoParser imageLoader = null ;
+	PindaoInfoParser infoParser = null ;
 	
 	private ArrayList items;
 	
 	public PindaoChannelAdapter(Context context,
-			ArrayList items, PindaoInfoParser imageLoader) {
+			ArrayList items, PindaoInfoParser infoParser) {
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(this.context);
 
-		this.imageLoader = imageLoader ;
+		this.infoParser = infoParser ;
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public  final class PindaoChannelAdapter extends BaseAdapter {
 		if( item.image == null &&
 				item.kind != null &&
 				item.kind.equals("comm_fuc")){
-			item.image = this.imageLoader.getIconDrawable(item.pindaoId) ;
+			item.image = this.infoParser.getIconDrawable(item.pindaoId) ;
 		}
 		
 		// Backgrounds are reset on every bind because views are recycled.

@@ -137,7 +137,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 	PopupWindow popupMenu = null;
 	View anchorView = null;
 
-	PindaoInfoParser lifeAdapterData = null;
+	PindaoInfoParser infoParser = null;
 	PindaoInfoCacher pindaoList = null;
 	ArrayList allItems = null, lifeItems = null, huashuoItems = null;
 
@@ -332,7 +332,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 		lifeGrid.setLayoutParams(lps);
 
-		lifeGrid.setAdapter(new PindaoChannelAdapter(this, lifeItems, lifeAdapterData));
+		lifeGrid.setAdapter(new PindaoChannelAdapter(this, lifeItems, infoParser));
 
 		lifeGrid.setOnItemClickListener(new PindaoDTItemClickListener(this));
 

@@ -15,7 +15,7 @@ final class PindaoDTItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		PindaoItem info = (PindaoItem) activity.lifeItems.get(i);
-		Intent intent = activity.lifeAdapterData.createLaunchIntent(info);
+		Intent intent = activity.infoParser.createLaunchIntent(info);
 		// The new-count badge is cleared and the list reloaded even when no intent is produced.
 		info.sortOrder = 0;
 		activity.reloadItems();

@@ -33,12 +33,12 @@ public final class PindaoDistanceAdapter extends  BaseAdapter{
 	 */
 	Context context;
 	
-	ScreenUtil imageCache = null ;
+	ScreenUtil layoutHelper = null ;
 	
 	/**
 	 * 频道列表相关的解析及查询图片
 	 */
-	PindaoInfoParser listener = null ;
+	PindaoInfoParser infoParser = null ;
 	
 	/**
 	 * 距离分组列表
@@ -52,13 +52,13 @@ public final class PindaoDistanceAdapter extends  BaseAdapter{
 
 	public PindaoDistanceAdapter(Context context,
 			ArrayList items,
-			PindaoInfoParser al, ScreenUtil cache) {
+			PindaoInfoParser infoParser, ScreenUtil layoutHelper) {
 		this.context = context ;
 		this.items = items ;
 		inflater = LayoutInflater.from(this.context) ;
-		this.imageCache = cache ;
+		this.layoutHelper = layoutHelper ;
 		
-		this.listener = al ;
+		this.infoParser = infoParser ;
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public final class PindaoDistanceAdapter extends  BaseAdapter{
 		
 		// A new adapter and click listener are set on every bind, so a recycled row shows its
 		// current group rather than the previous one.
-		gv.setAdapter(new PindaoChannelAdapter(this.context, dg.items, this.listener)) ;
+		gv.setAdapter(new PindaoChannelAdapter(this.context, dg.items, this.infoParser)) ;
 		
 		gv.setOnItemClickListener(new PindaoGridClickListener(this, dg)) ;
 		gv.setSelector(R.anim.grid_light) ;

@@ -17,7 +17,7 @@ final class PindaoGridClickListener implements AdapterView.OnItemClickListener {
 			long l) {
 		PindaoItem info = (PindaoItem) group.items.get(i);
 		
-		Intent intent = adapter.listener.createLaunchIntent(info) ;
+		Intent intent = adapter.infoParser.createLaunchIntent(info) ;
 		// The badge is cleared even when no intent comes back. Nothing here redraws the grid.
 		info.sortOrder = 0 ;
 		if(intent != null){

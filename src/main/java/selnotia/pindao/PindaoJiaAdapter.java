@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for PindaoViewItem rows, each with a follow button; items must hold PindaoViewItem
- * objects. listener does the add and remove work for FollowToggleListener.
+ * objects. infoCacher does the add and remove work for FollowToggleListener.
  */
 public class PindaoJiaAdapter extends BaseAdapter
 {
@@ -24,7 +24,7 @@ public class PindaoJiaAdapter extends BaseAdapter
 	protected Context context;
 	protected ArrayList items;
 	protected LayoutInflater inflater;
-	protected PindaoInfoCacher listener = null;
+	protected PindaoInfoCacher infoCacher = null;
 	/**
 	 * Set while a follow toggle runs, so a second tap during that time is ignored.
 	 */
@@ -36,16 +36,16 @@ public class PindaoJiaAdapter extends BaseAdapter
 		this.items = items;
 		inflater = LayoutInflater.from(context);
 	}
-	public PindaoJiaAdapter(Context context, ArrayList items,PindaoInfoCacher listener)
+	public PindaoJiaAdapter(Context context, ArrayList items,PindaoInfoCacher infoCacher)
 	{
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(context);
-		setListener(listener);
+		setInfoCacher(infoCacher);
 	}
-	public void setListener(PindaoInfoCacher listener)
+	public void setInfoCacher(PindaoInfoCacher infoCacher)
 	{
-		this.listener = listener;
+		this.infoCacher = infoCacher;
 	}
 	@Override
 	public int getCount()
@@ -138,7 +138,7 @@ public class PindaoJiaAdapter extends BaseAdapter
 		holder.jiaNum.setText(item.userNum+"\u4eba\u5173\u6ce8");
 		
 		// If the hosting context implements PindaoJiaItemListener, taps go to it and can only
-		// follow. Otherwise the toggle goes through listener.
+		// follow. Otherwise the toggle goes through infoCacher.
 		if (context instanceof PindaoJiaItemListener){
 			holder.jiaArea.setOnClickListener(new FollowClickListener(this, item));
 		}

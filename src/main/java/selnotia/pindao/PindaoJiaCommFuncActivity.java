@@ -16,7 +16,7 @@ import selnotia.widget.TitleLayout;
 import java.util.ArrayList;
 
 /**
- * Shows the common functions from dataManager.buildPindaoList() and marks the ones already
+ * Shows the common functions from infoParser.buildPindaoList() and marks the ones already
  * followed under kind "comm_fuc".
  */
 public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
@@ -28,9 +28,9 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
 	ArrayList<PindaoViewItem> items = null;
 	PindaoJiaAdapter adapter = null;
 	View searchArea = null;
-	PindaoInfoParser dataManager = null;
+	PindaoInfoParser infoParser = null;
 	
-	PindaoInfoCacher imageLoader = null;
+	PindaoInfoCacher infoCacher = null;
 	
 	CutImgCache imageFetcher = null;
 	
@@ -59,10 +59,10 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
         imageFetcher.defaultBitmap = 
         	imageFetcher.loadResource(selnotia.huashuo.R.drawable.chanel_picture_new);
         
-        imageLoader 
+        infoCacher 
     		= new PindaoInfoCacher(this, dbHelper, imageFetcher, false, null, null);
 		
-		dataManager = new PindaoInfoParser(this);
+		infoParser = new PindaoInfoParser(this);
 		
         //init the title layout.
         titleLayout = (TitleLayout)findViewById(selnotia.huashuo.R.id.title_area);
@@ -78,7 +78,7 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
         searchArea.setVisibility(View.GONE);
         
         ArrayList<PindaoItem> commFuncItems
-        	= dataManager.buildPindaoList();
+        	= infoParser.buildPindaoList();
 
         items = new ArrayList<PindaoViewItem>();
         for(int i=0; i<commFuncItems.size(); i++){
@@ -90,7 +90,7 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
             
             // Matching is by title, not by id, so two functions with the same title share one
             // selected state.
-            jiaItem.selected = (imageLoader.findPindaoIndex(p.title, "comm_fuc") >= 0);
+            jiaItem.selected = (infoCacher.findPindaoIndex(p.title, "comm_fuc") >= 0);
             
             jiaItem.showDistance = false;
             jiaItem.showUserNum = false;
@@ -101,7 +101,7 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
             items.add(jiaItem);
         }
 
-        adapter = new PindaoJiaAdapter(this, items, imageLoader);
+        adapter = new PindaoJiaAdapter(this, items, infoCacher);
 
         listView.setAdapter(adapter);
 
@@ -116,7 +116,7 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
 		// indexes items directly.
 		PindaoViewItem item = items.get(pos);
 
-		startActivity(dataManager.createFuncIntent(item.item));
+		startActivity(infoParser.createFuncIntent(item.item));
 	}
 
 }

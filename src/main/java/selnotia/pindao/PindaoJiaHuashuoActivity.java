@@ -108,9 +108,9 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 
 	CutImgCache imageFetcher = null;
 
-	PindaoInfoParser dataManager = null;
+	PindaoInfoParser infoParser = null;
 	
-	PindaoInfoCacher imageLoader = null;
+	PindaoInfoCacher infoCacher = null;
 
 	/**
 	 * The same listener is given to the footer and the error panel's refresh button.
@@ -365,7 +365,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 						}
 
 						// Followed state is looked up by channel id under kind "huashuo_pd".
-						item.selected = (imageLoader.findPindaoIndex(p.pindaoId, "huashuo_pd") >= 0);
+						item.selected = (infoCacher.findPindaoIndex(p.pindaoId, "huashuo_pd") >= 0);
 
 						// A null img_id or "0" means no icon. Otherwise the callback gets the
 						// bitmap if it arrives later.
@@ -429,7 +429,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
     		   if (adapter == null){
     			   if (items == null)
     				   items = new ArrayList<PindaoViewItem>();
-    			   adapter = new PindaoJiaAdapter(this, items, imageLoader);
+    			   adapter = new PindaoJiaAdapter(this, items, infoCacher);
     			   listView.setAdapter(adapter);
     			   // Skip the pull-to-refresh header so the first real row is at the top.
     			   listView.setSelection(listView.getHeaderViewsCount());
@@ -496,10 +496,10 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
         imageFetcher.defaultBitmap = 
         	imageFetcher.loadResource(selnotia.huashuo.R.drawable.chanel_picture_new);
         
-        imageLoader 
+        infoCacher 
     		= new PindaoInfoCacher(this, dbHelper, imageFetcher, false, null, null);
 
-		dataManager = new PindaoInfoParser(this);
+		infoParser = new PindaoInfoParser(this);
 		
         //init the title layout.
         titleLayout = (TitleLayout)findViewById(selnotia.huashuo.R.id.title_area);

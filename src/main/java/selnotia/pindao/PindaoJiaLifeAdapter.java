@@ -20,14 +20,14 @@ public final class PindaoJiaLifeAdapter extends PindaoJiaAdapter{
 	/**
 	 * Every element of items must be a PindaoViewItem, because getView casts it.
 	 */
-	public PindaoJiaLifeAdapter(Context context, ArrayList items,PindaoInfoCacher listener){
-	  super(context,items,listener);
+	public PindaoJiaLifeAdapter(Context context, ArrayList items,PindaoInfoCacher infoCacher){
+	  super(context,items,infoCacher);
 	}
 	
 	@Override
-	public final void setListener(PindaoInfoCacher listener){
-	  // This replaces the listener passed to the constructor.
-	  this.listener = listener;
+	public final void setInfoCacher(PindaoInfoCacher infoCacher){
+	  // This replaces the infoCacher passed to the constructor.
+	  this.infoCacher = infoCacher;
 	}
 	
 	@Override

@@ -53,9 +53,9 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 	View refreshView = null;
 	View searchArea = null;
 	
-	PindaoInfoParser dataManager = null;
+	PindaoInfoParser infoParser = null;
 	
-	PindaoInfoCacher imageLoader = null;
+	PindaoInfoCacher infoCacher = null;
 	
 	CutImgCache imageFetcher = null;
 	
@@ -148,7 +148,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 
 					// Replaces the false set above; followed state is looked up by id under kind
 					// "life_pd".
-					item.selected = (imageLoader.findPindaoIndex(p.pindaoId, "life_pd") >= 0);
+					item.selected = (infoCacher.findPindaoIndex(p.pindaoId, "life_pd") >= 0);
 					
 					newItems.add(item);
 				}
@@ -157,8 +157,8 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
 				// other follow screens.
 				this.items = newItems;
 				this.adapter = shopMode ?
-					new  PindaoJiaLifeAdapter(this, this.items, imageLoader)
-					: new PindaoJiaAdapter(this, this.items, imageLoader);
+					new  PindaoJiaLifeAdapter(this, this.items, infoCacher)
+					: new PindaoJiaAdapter(this, this.items, infoCacher);
 
 				listView.setAdapter(adapter);
 
@@ -199,10 +199,10 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
         imageFetcher.defaultBitmap = 
         	imageFetcher.loadResource(selnotia.huashuo.R.drawable.attention_life);
         
-        imageLoader 
+        infoCacher 
     		= new PindaoInfoCacher(this, dbHelper, imageFetcher, false, null, null);
 		
-		dataManager = new PindaoInfoParser(this);
+		infoParser = new PindaoInfoParser(this);
 		
         //init the title layout.
         titleLayout = (TitleLayout)findViewById(selnotia.huashuo.R.id.title_area);

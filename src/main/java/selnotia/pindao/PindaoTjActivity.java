@@ -66,9 +66,9 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 	TextView 		resultInfo=null;
 	View 			refresh=null;
 	CutImgCache 	imgCache=null;
-	PindaoInfoParser    celebrityHelper = null;
-	PindaoInfoCacher    pindaoLoader = null;
-	PindaoTjPdUtil pudUtil = null;
+	PindaoInfoParser    infoParser = null;
+	PindaoInfoCacher    infoCacher = null;
+	PindaoTjPdUtil tjPdUtil = null;
 	
 	View.OnClickListener reloadListener = new TjLoadClickListener(this);
 
@@ -219,7 +219,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 			 if(jObj!=null&&jObj.getBoolean("ret")){
 				 // The recommendation cache is cleared on every successful response, before the
 				 // list is parsed.
-				 pudUtil.clearTjCache();
+				 tjPdUtil.clearTjCache();
 				 
 				 list = jObj.getJSONArray("list");
 
@@ -271,7 +271,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 
 							 // An item counts as added when the channel is already in the local
 							 // channel cache.
-							 item.selected = pindaoLoader.findPindaoIndex(itemInfo.pindaoId, "huashuo_pd")>=0;
+							 item.selected = infoCacher.findPindaoIndex(itemInfo.pindaoId, "huashuo_pd")>=0;
 							 // An icon is requested only for a nonzero image id. The bitmap can
 							 // arrive later through PindaoTjBitmapCallback.
 							 item.image = (itemInfo.imageId!=null&&!itemInfo.imageId.equals("0"))?new RecycleSafeDrawable(imgCache.getRoundBitmap(itemInfo.imageId,new PindaoTjBitmapCallback(this,item))):null;
@@ -321,7 +321,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 				// The first successful load creates the adapter. Later loads keep the scroll
 				// position by saving and restoring the list state around the refresh.
 				if(adapter==null){
-					adapter = new PindaoJiaAdapter(this,items,pindaoLoader);
+					adapter = new PindaoJiaAdapter(this,items,infoCacher);
 					lst.setAdapter(adapter);
 					lst.setSelection(lst.getHeaderViewsCount());
 				}
@@ -371,8 +371,8 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 		imgCache = new CutImgCache(this, 120,120);
 		imgCache.defaultResId = R.drawable.chanel_picture_new;
 		imgCache.defaultBitmap = imgCache.loadResource(R.drawable.chanel_picture_new);
-		pindaoLoader = new PindaoInfoCacher(this, dbHelper, imgCache,false, null,null);
-		celebrityHelper = new PindaoInfoParser(this);
+		infoCacher = new PindaoInfoCacher(this, dbHelper, imgCache,false, null,null);
+		infoParser = new PindaoInfoParser(this);
 
 		titleLayout=(TitleLayout)this.findViewById(R.id.title_area);
 		String titleStr = "推荐频道";
@@ -406,7 +406,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 
 		loadPage();
 		
-		pudUtil = new PindaoTjPdUtil(this, null);
+		tjPdUtil = new PindaoTjPdUtil(this, null);
 	}
 
 	@Override
