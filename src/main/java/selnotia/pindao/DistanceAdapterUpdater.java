@@ -11,9 +11,9 @@ final class DistanceAdapterUpdater implements Runnable {
 	final DistanceGroupLoader owner;
 	final ArrayList list;
 
-	DistanceAdapterUpdater(DistanceGroupLoader distancegrouploader, ArrayList arraylist) {
-		owner = distancegrouploader;
-		list = arraylist;
+	DistanceAdapterUpdater(DistanceGroupLoader loader, ArrayList list) {
+		owner = loader;
+		this.list = list;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class DistanceGroupHolder {
 	final PindaoDistanceAdapter adapter ;
 	TextView tips ;
 	GridView grid ;
-	private DistanceGroupHolder(PindaoDistanceAdapter pindaodistanceadapter) {
-		adapter = pindaodistanceadapter;
+	private DistanceGroupHolder(PindaoDistanceAdapter adapter) {
+		this.adapter = adapter;
 		tips = null;
 		grid = null;
 	}
@@ -18,7 +18,7 @@ final class DistanceGroupHolder {
 	 * The byte argument is ignored; it only exposes the private one-argument constructor to the
 	 * adapter.
 	 */
-	DistanceGroupHolder(PindaoDistanceAdapter pindaodistanceadapter, byte byte0) {
-		this(pindaodistanceadapter);
+	DistanceGroupHolder(PindaoDistanceAdapter adapter, byte ignored) {
+		this(adapter);
 	}
 }

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 final class FeedCountCallback implements RequestCallback {
 	final PindaoNewsService service;
 
-	FeedCountCallback(PindaoNewsService baseActivity) {
-		this.service = baseActivity;
+	FeedCountCallback(PindaoNewsService service) {
+		this.service = service;
 	}
 
 	public final void onRequestStart() {

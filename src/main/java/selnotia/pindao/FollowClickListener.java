@@ -18,10 +18,10 @@ final class FollowClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
-		PindaoJiaItemListener listener1 = (PindaoJiaItemListener)adapter.context;
-		listener1.onItemFollow(item);
+		PindaoJiaItemListener listener = (PindaoJiaItemListener)adapter.context;
+		listener.onItemFollow(item);
 		item.selected = true;
 		adapter.notifyDataSetChanged();
 	}

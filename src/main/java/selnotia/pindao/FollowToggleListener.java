@@ -19,7 +19,7 @@ final class FollowToggleListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
 		PindaoViewItem pPindaoViewItem = (PindaoViewItem)adapter.items.get(position);
 		PindaoItem pindaoItem = ((PindaoViewItem)adapter.items.get(position)).item;

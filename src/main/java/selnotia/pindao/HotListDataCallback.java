@@ -7,15 +7,15 @@ import selnotia.net.JsonCallback;
 final class HotListDataCallback implements JsonCallback {
 	final PindaoHotListActivity activity;
 
-	HotListDataCallback(PindaoHotListActivity pindaohotlistactivity) {
-		activity = pindaohotlistactivity;
+	HotListDataCallback(PindaoHotListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onResult(JSONObject jobj) {
+	public final void onResult(JSONObject json) {
 		// The result is stored and refreshTask is posted, so the view update runs on the handler's
 		// thread instead of the callback's.
-		activity.resultJson = jobj;
+		activity.resultJson = json;
 		activity.handler.post(activity.refreshTask);
 	}
 }

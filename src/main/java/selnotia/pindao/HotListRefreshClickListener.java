@@ -5,8 +5,8 @@ import android.view.View;
 final class HotListRefreshClickListener implements View.OnClickListener {
 	final PindaoHotListActivity activity;
 
-	HotListRefreshClickListener(PindaoHotListActivity pindaohotlistactivity) {
-		activity = pindaohotlistactivity;
+	HotListRefreshClickListener(PindaoHotListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.markupartist.android.widget.PullToRefreshListView;
 final class HotListRefreshListener implements PullToRefreshListView.OnRefreshListener {
 	final PindaoHotListActivity activity;
 
-	HotListRefreshListener(PindaoHotListActivity pindaohotlistactivity) {
-		activity = pindaohotlistactivity;
+	HotListRefreshListener(PindaoHotListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HotListReloadClickListener implements View.OnClickListener {
 	final PindaoHotListActivity activity;
 
-	HotListReloadClickListener(PindaoHotListActivity pindaohotlistactivity) {
-		activity = pindaohotlistactivity;
+	HotListReloadClickListener(PindaoHotListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HotListRetryClickListener implements View.OnClickListener {
 	final PindaoHotListActivity activity;
 
-	HotListRetryClickListener(PindaoHotListActivity pindaohotlistactivity) {
-		activity = pindaohotlistactivity;
+	HotListRetryClickListener(PindaoHotListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HotListUpdateRunnable implements Runnable {
 	final PindaoHotListActivity activity;
 
-	HotListUpdateRunnable(PindaoHotListActivity pindaohotlistactivity) {
-		activity = pindaohotlistactivity;
+	HotListUpdateRunnable(PindaoHotListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class HuashuoCreatorClickListener implements View.OnClickListener {
 	final PindaoHuashuoCreatorActivity activity ;
 	
-	HuashuoCreatorClickListener(PindaoHuashuoCreatorActivity pindaohuashuocreatoractivity){
-		activity = pindaohuashuocreatoractivity ;
+	HuashuoCreatorClickListener(PindaoHuashuoCreatorActivity activity){
+		this.activity = activity ;
 	}
 	
 	@Override

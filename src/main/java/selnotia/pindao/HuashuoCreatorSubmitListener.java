@@ -5,8 +5,8 @@ import android.view.View;
 final class HuashuoCreatorSubmitListener implements View.OnClickListener {
 	final PindaoHuashuoCreatorActivity activity;
 
-	HuashuoCreatorSubmitListener(PindaoHuashuoCreatorActivity pindaohuashuocreatoractivity) {
-		activity = pindaohuashuocreatoractivity;
+	HuashuoCreatorSubmitListener(PindaoHuashuoCreatorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

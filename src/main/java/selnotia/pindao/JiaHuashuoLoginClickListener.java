@@ -19,7 +19,7 @@ final class JiaHuashuoLoginClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
 		Intent intent = new Intent(activity, UserLoginActivity.class);
 		activity.startActivityForResult(intent, 1);

@@ -517,8 +517,8 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 
 		if (popupMenu == null)
 		{
-			View v1 = 	 LayoutInflater.from(this).inflate(  R.layout.pindao_pop_menu, null);	
-			popupMenu = new PopupWindow(v1, 
+			View viewPopMenu = 	 LayoutInflater.from(this).inflate(  R.layout.pindao_pop_menu, null);	
+			popupMenu = new PopupWindow(viewPopMenu, 
 					ScreenUtil.dipToPx(this, 130), 
 					ScreenUtil.dipToPx(this, 190),
 					false); // 不要获取焦点
@@ -537,12 +537,12 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 			// a null class.
 			for (int i=0; i<vs.length; i++)
 			{
-				vs[i] = v1.findViewById(ids[i]);
+				vs[i] = viewPopMenu.findViewById(ids[i]);
 				vs[i].setOnClickListener(new ActivityLaunchClickListener(this, cs[i]));
 			}
 
 			View.OnKeyListener keyListener = new PindaoDTKeyListener(this);
-			v1.findViewById(R.id.root_view).setOnKeyListener(keyListener);
+			viewPopMenu.findViewById(R.id.root_view).setOnKeyListener(keyListener);
 		}
 		// Each call toggles the menu and keeps Configure.hidePopMenu equal to its shown state.
 		if ( !popupMenu.isShowing() ) 
@@ -577,9 +577,9 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		findViewById(R.id.huashuo_tj_pd).setOnClickListener(new OpenTjListener(this));
 
 		View fastPost = findViewById(R.id.fast_post_btn);
-		FastPostButton fastPost2 = (FastPostButton) findViewById(R.id.fast_post);
-		mainHandler .postDelayed(new FastPostRunnable(this, fastPost2), 3000);
-		fastPost.setOnClickListener(new FastPostClickListener(this, fastPost2));
+		FastPostButton fastPostButton = (FastPostButton) findViewById(R.id.fast_post);
+		mainHandler .postDelayed(new FastPostRunnable(this, fastPostButton), 3000);
+		fastPost.setOnClickListener(new FastPostClickListener(this, fastPostButton));
 
 		findViewById(R.id.create_pd_btn).setOnClickListener(new OpenHuashuoCreatorListener(this));
 

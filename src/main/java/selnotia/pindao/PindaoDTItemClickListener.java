@@ -12,9 +12,9 @@ final class PindaoDTItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
-		PindaoItem info = (PindaoItem) activity.lifeItems.get(i);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		PindaoItem info = (PindaoItem) activity.lifeItems.get(position);
 		Intent intent = activity.infoParser.createLaunchIntent(info);
 		// The new-count badge is cleared and the list reloaded even when no intent is produced.
 		info.sortOrder = 0;

@@ -13,9 +13,9 @@ final class PindaoDTKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(View view, int i, KeyEvent keyevent) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Only a back-key press down counts. The key-up event is ignored.
-		if (keyevent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			Configure.hidePopMenu = false;
 			activity.popupMenu.dismiss();
 		}

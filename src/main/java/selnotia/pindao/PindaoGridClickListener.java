@@ -13,9 +13,9 @@ final class PindaoGridClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
-		PindaoItem info = (PindaoItem) group.items.get(i);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		PindaoItem info = (PindaoItem) group.items.get(position);
 		
 		Intent intent = adapter.infoParser.createLaunchIntent(info) ;
 		// The badge is cleared even when no intent comes back. Nothing here redraws the grid.

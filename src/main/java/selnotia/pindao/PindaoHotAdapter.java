@@ -25,12 +25,12 @@ final class PindaoHotAdapter extends BaseAdapter {
 	protected ArrayList items;
 	protected LayoutInflater inflater;
 
-	public PindaoHotAdapter(PindaoHotListActivity pindaohotlistactivity,
-			Context cxt, ArrayList arraylist) {
+	public PindaoHotAdapter(PindaoHotListActivity activity,
+			Context cxt, ArrayList items) {
 		super();
-		activity = pindaohotlistactivity;
+		this.activity = activity;
 		context = cxt;
-		items = arraylist;
+		this.items = items;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -40,65 +40,65 @@ final class PindaoHotAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return items.get(i);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		PindaoViewItem pindaoviewitem = (PindaoViewItem) items.get(i);
-		PindaoHotViewHolder pindaohotviewholder = null;
+	public final View getView(int position, View view, ViewGroup parent) {
+		PindaoViewItem item = (PindaoViewItem) items.get(position);
+		PindaoHotViewHolder holder = null;
 		if (view == null) {
 			view = inflater.inflate(R.layout.pindao_list_item, null);
-			pindaohotviewholder = new PindaoHotViewHolder(this, (byte) 0);
-			pindaohotviewholder.title = (TextView) view
+			holder = new PindaoHotViewHolder(this, (byte) 0);
+			holder.title = (TextView) view
 					.findViewById(R.id.title);
 			
-			pindaohotviewholder.logo = (ImageView) view.findViewById(R.id.logo);
+			holder.logo = (ImageView) view.findViewById(R.id.logo);
 			
-			pindaohotviewholder.jiaNumArea =  view.findViewById(R.id.jia_num_area) ;
+			holder.jiaNumArea =  view.findViewById(R.id.jia_num_area) ;
 			
-			pindaohotviewholder.jiaNum = (TextView) view.findViewById(R.id.jia_num) ;
-			pindaohotviewholder.desc = (TextView) view.findViewById(R.id.desc) ;
+			holder.jiaNum = (TextView) view.findViewById(R.id.jia_num) ;
+			holder.desc = (TextView) view.findViewById(R.id.desc) ;
 			
-			view.setTag(pindaohotviewholder);
+			view.setTag(holder);
 		} else {
-			pindaohotviewholder = (PindaoHotViewHolder) view.getTag();
+			holder = (PindaoHotViewHolder) view.getTag();
 		}
 		
 		// Appending through the builder turns a null title into the text "null".
-		pindaohotviewholder.title.setText((new StringBuilder(""))
-				.append(pindaoviewitem.title).toString());
-		if (pindaoviewitem != null && pindaoviewitem.image != null) {
-			pindaohotviewholder.logo.setBackgroundDrawable(pindaoviewitem.image);
+		holder.title.setText((new StringBuilder(""))
+				.append(item.title).toString());
+		if (item != null && item.image != null) {
+			holder.logo.setBackgroundDrawable(item.image);
 		} else {
 			// The logo is cleared when there is no icon, so a recycled row never keeps the
 			// previous row's image.
-			pindaohotviewholder.logo.setBackgroundDrawable(null);
+			holder.logo.setBackgroundDrawable(null);
 		}
 		
 		// The member-count area shows only when showUserNum is set and showDesc is not, so the
 		// description takes precedence.
-		if( ! pindaoviewitem.showDesc &&
-				pindaoviewitem.showUserNum  ){
-			pindaohotviewholder.jiaNumArea.setVisibility(View.VISIBLE) ;
+		if( ! item.showDesc &&
+				item.showUserNum  ){
+			holder.jiaNumArea.setVisibility(View.VISIBLE) ;
 		}else{
-			pindaohotviewholder.jiaNumArea.setVisibility(View.GONE) ;
+			holder.jiaNumArea.setVisibility(View.GONE) ;
 		}
 		
 		// desc may be absent from the layout, in which case the description is skipped. A null
 		// desc shows as "null".
-		if( pindaohotviewholder.desc != null ){
-			pindaohotviewholder.desc.setText( "" + pindaoviewitem.descText) ;
-			if(pindaoviewitem.showDesc){
-				pindaohotviewholder.desc.setVisibility(View.VISIBLE) ;
+		if( holder.desc != null ){
+			holder.desc.setText( "" + item.descText) ;
+			if(item.showDesc){
+				holder.desc.setVisibility(View.VISIBLE) ;
 			}else{
-				pindaohotviewholder.desc.setVisibility(View.GONE) ;
+				holder.desc.setVisibility(View.GONE) ;
 			}
 		}
 

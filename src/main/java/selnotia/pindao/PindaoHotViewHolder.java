@@ -12,8 +12,8 @@ final class PindaoHotViewHolder {
 	TextView jiaNum ;
 	View jiaNumArea ;
 	TextView desc ;
-	private PindaoHotViewHolder(PindaoHotAdapter hotadapter) {
-		adapter = hotadapter;
+	private PindaoHotViewHolder(PindaoHotAdapter adapter) {
+		this.adapter = adapter;
 		logo = null ;
 		title = null ;
 		jiaNum = null ;
@@ -24,7 +24,7 @@ final class PindaoHotViewHolder {
 	/**
 	 * The byte argument is unused; this constructor only exposes the private one to the adapter.
 	 */
-	PindaoHotViewHolder(PindaoHotAdapter hotadapter, byte byte0) {
-		this(hotadapter);
+	PindaoHotViewHolder(PindaoHotAdapter adapter, byte ignored) {
+		this(adapter);
 	}
 }

@@ -5,15 +5,15 @@ import android.util.Log;
 import java.util.ArrayList;
 
 final class PindaoListCallback implements PindaoLoadCallback {
-	final PindaoNewsService activity;
+	final PindaoNewsService service;
 
-	PindaoListCallback(PindaoNewsService baseActivity) {
-		activity = baseActivity;
+	PindaoListCallback(PindaoNewsService service) {
+		this.service = service;
 	}
 
 	public final void onPindaoListLoaded(final ArrayList pindaoList) {
-		activity.items = pindaoList;
-		Log.d(activity.logTag,
+		service.items = pindaoList;
+		Log.d(service.logTag,
 				"LoadNetworkPindaoListCallback list-size:" + pindaoList.size());
 	}
 

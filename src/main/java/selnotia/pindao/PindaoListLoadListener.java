@@ -39,10 +39,10 @@ final class PindaoListLoadListener implements RequestCallback{
 					for(int i=0;i<array.length();i++){
 						JSONObject obj = array.getJSONObject(i);
 						String pindaoId = obj.getString("kind_id");
-						int ator = obj.getInt("cnt");
+						int cnt = obj.getInt("cnt");
 						String title = obj.getString("title");
 						String imgId = obj.getString("img_id");
-						if(activity.updateItem(pindaoId,ator,title,imgId)){
+						if(activity.updateItem(pindaoId,cnt,title,imgId)){
 							need_invalidate = true;
 							Log.d(PindaoActivity.logTag,"need invalide pindao-item:title:"+title+" img_id:"+imgId);
 						}

@@ -343,7 +343,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 
 	//单击一个项
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 
 		Log.d(tag,"pos:"+pos);	
     		            

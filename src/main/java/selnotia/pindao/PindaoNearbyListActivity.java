@@ -175,7 +175,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
 
 	//单击一个项
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int pos, long id) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		// List positions include header rows. A position past the data, such as the footer, is
 		// ignored.
 		int realPos = pos - this.listView.getHeaderViewsCount();

@@ -43,7 +43,7 @@ public class PindaoNewsService extends Service{
 	PindaoLoadCallback eventListener = new PindaoListCallback(this);
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// The service is only ever started, so returning null refuses any bind request.
 		return null;
 	}
@@ -97,7 +97,7 @@ public class PindaoNewsService extends Service{
 			if(userName==null)
 				userName="";
 
-			Bitmap log = imageLoader.getRoundCachedBitmap(img);
+			Bitmap logo = imageLoader.getRoundCachedBitmap(img);
 
 			String appName = appContext.getString(R.string.app_name);
 
@@ -121,8 +121,8 @@ public class PindaoNewsService extends Service{
 			notification.setLatestEventInfo(this.getApplicationContext(), "我关心的"+appName+"动态", appName+"有了新的动态("+cnt+")", contentIntent);
 			notification.contentView = contentView;
 
-			if(log!=null){
-				contentView.setImageViewBitmap(R.id.logo, log);
+			if(logo!=null){
+				contentView.setImageViewBitmap(R.id.logo, logo);
 			}
 			contentView.setTextViewText(R.id.kind, userName+":");
 			contentView.setTextViewText(R.id.info,"你有了新的动态("+cnt+")，点击查看");
@@ -150,7 +150,7 @@ public class PindaoNewsService extends Service{
 			if(userName==null)
 				userName="";
 			
-			Bitmap log = imageLoader.getRoundCachedBitmap(img);
+			Bitmap logo = imageLoader.getRoundCachedBitmap(img);
 			String appName = appContext.getString(R.string.app_name);
 			String notiText = "";
 			// The text depends on which counts are positive. The final else means freshMsgCnt <=
@@ -173,8 +173,8 @@ public class PindaoNewsService extends Service{
 
 			notification.setLatestEventInfo(this.getApplicationContext(), notiText, notiText, contentIntent);
 			notification.contentView = contentView;
-			if(log!=null){
-				contentView.setImageViewBitmap(R.id.logo, log);
+			if(logo!=null){
+				contentView.setImageViewBitmap(R.id.logo, logo);
 			}
 			contentView.setTextViewText(R.id.kind, userName+":");
 			contentView.setTextViewText(R.id.info,notiText);

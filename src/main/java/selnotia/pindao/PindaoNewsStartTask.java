@@ -10,8 +10,8 @@ import selnotia.util.ScreenUtil;
 final class PindaoNewsStartTask implements Runnable {
 	final PindaoNewsService service;
 
-	PindaoNewsStartTask(PindaoNewsService baseActivity) {
-		this.service = baseActivity;
+	PindaoNewsStartTask(PindaoNewsService service) {
+		this.service = service;
 	}
 
 	public final void run() {

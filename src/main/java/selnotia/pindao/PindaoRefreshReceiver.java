@@ -8,9 +8,9 @@ import android.util.Log;
 final class PindaoRefreshReceiver extends BroadcastReceiver {
 	final PindaoDTActivity activity;
 
-	PindaoRefreshReceiver(PindaoDTActivity pindaotdactivity) {
+	PindaoRefreshReceiver(PindaoDTActivity activity) {
 		super();
-		activity = pindaotdactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,16 +3,16 @@ package selnotia.pindao;
 import android.view.View;
 
 final class TjLoadClickListener implements View.OnClickListener {
-	final PindaoTjActivity acti;;
+	final PindaoTjActivity activity;
 
-	TjLoadClickListener(PindaoTjActivity acti) {
-		this.acti = acti;
+	TjLoadClickListener(PindaoTjActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		acti.resetList();
-		acti.loadPage();
+		activity.resetList();
+		activity.loadPage();
 
 	}
 

@@ -3,15 +3,15 @@ package selnotia.pindao;
 import android.view.View;
 
 final class TjRefreshClickListener implements View.OnClickListener {
-	final PindaoTjActivity acti;;
+	final PindaoTjActivity activity;
 
-	TjRefreshClickListener(PindaoTjActivity acti) {
-		this.acti = acti;
+	TjRefreshClickListener(PindaoTjActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		acti.loadPage();
+		activity.loadPage();
 
 	}
 

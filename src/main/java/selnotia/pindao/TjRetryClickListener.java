@@ -3,16 +3,16 @@ package selnotia.pindao;
 import android.view.View;
 
 final class TjRetryClickListener implements View.OnClickListener {
-	final PindaoTjActivity acti;;
+	final PindaoTjActivity activity;
 
-	TjRetryClickListener(PindaoTjActivity acti) {
-		this.acti = acti;
+	TjRetryClickListener(PindaoTjActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		acti.resetList();
-		acti.loadPage();
+		activity.resetList();
+		activity.loadPage();
 
 	}
 
