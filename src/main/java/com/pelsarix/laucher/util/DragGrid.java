@@ -372,8 +372,8 @@ public class DragGrid extends GridView {
             getContext().sendBroadcast(intent);
         }
         if (dragImageView != null && dragPosition != AdapterView.INVALID_POSITION) {
-            int x1 = (int) ev.getX();
-            int y1 = (int) ev.getY();
+            int x = (int) ev.getX();
+            int y = (int) ev.getY();
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // do nothing
@@ -382,25 +382,25 @@ public class DragGrid extends GridView {
                     // The gap between DOWN and the first MOVE is taken once and subtracted later,
                     // so the float does not jump by that distance.
                     if(!hasMoved) {
-                        offsetX = x1 - downX;
-                        offsetY = y1 - downY;
+                        offsetX = x - downX;
+                        offsetY = y - downY;
                         hasMoved = true;
                     }
 
                     eventTime=ev.getEventTime();
                     if (dragImageView != null) {
                         layoutParams.alpha = 0.8f;
-                        layoutParams.x = x1 - downX-offsetX + dragView.getLeft()- moveCount * Configure.screenWidth; //减掉分页滚动的偏移量
-                        layoutParams.y = y1 - downY -offsetY+dragView.getTop()+(dragView.getBottom()-dragView.getTop())/2;
+                        layoutParams.x = x - downX-offsetX + dragView.getLeft()- moveCount * Configure.screenWidth; //减掉分页滚动的偏移量
+                        layoutParams.y = y - downY -offsetY+dragView.getTop()+(dragView.getBottom()-dragView.getTop())/2;
                         windowManager.updateViewLayout(dragImageView, layoutParams);
                     }
 
                     if(moveCount>0) {
                         // Edge zones are 40 dp wide at each side of the visible page, shifted by
                         // the pages scrolled. They are not counted while a page change is running.
-                        if(x1>=(moveCount+1) * Configure.screenWidth - Configure.density*40 &&!Configure.isPageChanging ){
+                        if(x>=(moveCount+1) * Configure.screenWidth - Configure.density*40 &&!Configure.isPageChanging ){
                             edgeHoldCount++;
-                        }else if(x1<=moveCount * Configure.screenWidth + Configure.density*40  &&!Configure.isPageChanging ){
+                        }else if(x<=moveCount * Configure.screenWidth + Configure.density*40  &&!Configure.isPageChanging ){
                             edgeHoldCount++;
                         }else edgeHoldCount=0;
 
@@ -408,30 +408,30 @@ public class DragGrid extends GridView {
                             edgeHoldCount=0;
                             // Stays within pages 0..pageCount-1. isPageChanging set here stops
                             // edge counting until it is cleared.
-                            if (x1 >= (moveCount + 1) * Configure.screenWidth - Configure.density * 40 && Configure.currentPage < Configure.pageCount - 1) {
+                            if (x >= (moveCount + 1) * Configure.screenWidth - Configure.density * 40 && Configure.currentPage < Configure.pageCount - 1) {
                                 Configure.isPageChanging = true;
                                 pageListener.onPageScroll(0, ++Configure.currentPage);
                                 ++moveCount;
-                            } else if (x1 <= moveCount * Configure.screenWidth + Configure.density * 40 && Configure.currentPage > 0) {
+                            } else if (x <= moveCount * Configure.screenWidth + Configure.density * 40 && Configure.currentPage > 0) {
                                 Configure.isPageChanging = true;
                                 pageListener.onPageScroll(0, --Configure.currentPage);
                                 --moveCount;
                             }
                         }
                     }else{
-                        if(x1>=(moveCount+1) * Configure.screenWidth - Configure.density*40 &&!Configure.isPageChanging ){
+                        if(x>=(moveCount+1) * Configure.screenWidth - Configure.density*40 &&!Configure.isPageChanging ){
                             edgeHoldCount++;
-                        }else if(x1<=moveCount * Configure.screenWidth + Configure.density*40  &&!Configure.isPageChanging ){
+                        }else if(x<=moveCount * Configure.screenWidth + Configure.density*40  &&!Configure.isPageChanging ){
                             edgeHoldCount++;
                         }else edgeHoldCount=0;
 
                         if(edgeHoldCount>10 ) {
                             edgeHoldCount=0;
-                            if (x1 >= (moveCount + 1) * Configure.screenWidth - Configure.density * 40  && Configure.currentPage <  Configure.pageCount - 1) {
+                            if (x >= (moveCount + 1) * Configure.screenWidth - Configure.density * 40  && Configure.currentPage <  Configure.pageCount - 1) {
                                 Configure.isPageChanging = true;
                                 pageListener.onPageScroll(0, ++Configure.currentPage);
                                 ++moveCount; //右滑，移动次数+1
-                            } else if (x1<=moveCount * Configure.screenWidth + Configure.density*40  && Configure.currentPage > 0) {
+                            } else if (x<=moveCount * Configure.screenWidth + Configure.density*40  && Configure.currentPage > 0) {
                                 Configure.isPageChanging = true;
                                 pageListener.onPageScroll(0, --Configure.currentPage);
                                 --moveCount;
@@ -439,7 +439,7 @@ public class DragGrid extends GridView {
                         }
                     }
 
-                    handleDragMove(x1, y1);
+                    handleDragMove(x, y);
                     break;
                 // Drag state resets here; moveCount goes back to 0 for the next drag.
                 case MotionEvent.ACTION_CANCEL:
