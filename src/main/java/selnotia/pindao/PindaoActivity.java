@@ -54,7 +54,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 	TextView tipsView = null;
 	PopupWindow popupMenu = null;
 	
-	PindaoInfoParser pindaoStore = null;
+	PindaoInfoParser infoParser = null;
 	PindaoInfoCacher pindaoListStore = null;
 	
 	View redTips = null;
@@ -121,7 +121,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		gridView.setHorizontalSpacing(0);
 		gridView.setVerticalSpacing(0);
 
-		gridView.setAdapter(new PindaoGridAdapter(this,(ArrayList) pages.get(index),pindaoStore));
+		gridView.setAdapter(new PindaoGridAdapter(this,(ArrayList) pages.get(index),infoParser));
 		gridView.setOnItemClickListener(new PindaoItemClickListener(this,index));
 
 		gridView.setSelector(R.anim.grid_light);
@@ -146,7 +146,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		
 		for(int i=0;i<pindaoList.size();++i){
 			PindaoItem pi = (PindaoItem)pindaoList.get(i);
-			if( pindaoStore.isHuashuoKind(pi.kind) && pi.pindaoId != null && pi.pindaoId.equals(pdId) ){
+			if( infoParser.isHuashuoKind(pi.kind) && pi.pindaoId != null && pi.pindaoId.equals(pdId) ){
 				pi.sortOrder = order;
 				
 				if( pi.title ==	null	|| !pi.title.equals(name) || pi.imageId == null  || !pi.imageId.equals(ibId)  ){

@@ -24,7 +24,7 @@ final class PindaoActivityInitializer implements Runnable {
       	activity.imageLoader.defaultBitmap = activity.imageLoader.loadResource(R.drawable.chanel_picture_nature);
 		activity.pindaoListStore = new PindaoInfoCacher(activity, 
 				activity.dbHelper, activity.imageLoader, true, activity.pageListener, activity);
-		activity.pindaoStore = new PindaoInfoParser(activity);
+		activity.infoParser = new PindaoInfoParser(activity);
 		activity.pindaoList = activity.pindaoListStore.loadPindaoList();
 		activity.pindaoListStore.scheduleRefresh();
 		activity.initViews();

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public final class PindaoInfoCacher {
 	
-	PindaoInfoParser listStore;
+	PindaoInfoParser infoParser;
 	PindaoListManager localStore;
 	Context context;
 	
@@ -59,7 +59,7 @@ public final class PindaoInfoCacher {
      */
     public PindaoInfoCacher(Context context, SelnotiaDbHelper settings, CutImgCache imageLoader,
 			boolean allowImageLoad, PindaoLoadCallback loadCallback, ItemUpdateListener itemListener) {
-    	this.listStore = null;
+    	this.infoParser = null;
     	this.localStore = null;
     	this.context = null;    	
     	this.imageLoader = null;
@@ -88,11 +88,11 @@ public final class PindaoInfoCacher {
     	this.settings = (settings == null ? new SelnotiaDbHelper(context) : settings);
     	initialUdid = this.settings.getSystemInfoValue("ibg_udid");
     	this.loadCallback = (loadCallback == null ? defaultLoadCallback : loadCallback);
-    	this.listStore = new PindaoInfoParser(context);
+    	this.infoParser = new PindaoInfoParser(context);
     	this.localStore = new PindaoListManager(context);
     	this.imageLoader = imageLoader;
     	this.itemListener = itemListener;
-    	// Loading can start a network request, so listStore, localStore and settings must be set
+    	// Loading can start a network request, so infoParser, localStore and settings must be set
     	// first. The default minSize of 2 still applies during this load.
     	pindaoList = loadPindaoList();    	
 
@@ -118,10 +118,10 @@ public final class PindaoInfoCacher {
 			// && binds tighter than ||, so a recycled bitmap is reloaded even for comm_fuc items
 			// or when image loading is off.
 			if (!p.kind.equals("comm_fuc") && allowImageLoad && p.image == null && imageLoader != null || isRecycled) {
-				p.image = !listStore.isCommFuncKind(p.kind)		
+				p.image = !infoParser.isCommFuncKind(p.kind)		
 					? new RecycleSafeDrawable(imageLoader.loadImage(p.imageId,
 						new ImageLoadCallback(this, p)), new ReloadImageRunnable(this, p))
-					: listStore.getIconDrawable(p.pindaoId);
+					: infoParser.getIconDrawable(p.pindaoId);
 			}
 		}		
 	}	
@@ -145,11 +145,11 @@ public final class PindaoInfoCacher {
 					Log.d(logTag, i + "-isRecycled:" + isRecycled);
 				}
 				if (p.image == null && imageLoader != null || isRecycled) {
-					p.image = !listStore.isCommFuncKind(p.kind)
+					p.image = !infoParser.isCommFuncKind(p.kind)
 							? new RecycleSafeDrawable(imageLoader.loadImage(
 									p.imageId,
 									new ImageLoadCallback(this, p)), new ReloadImageRunnable(this, p))
-							: listStore.getIconDrawable(p.pindaoId);
+							: infoParser.getIconDrawable(p.pindaoId);
 				}
 
 				if (p.image != null
@@ -232,7 +232,7 @@ public final class PindaoInfoCacher {
 			for (int i = 0; i < list.length(); i++) {
 				PindaoItem p = new PindaoItem(list.getJSONObject(i));
 
-				listStore.refreshPindaoItem(p);
+				infoParser.refreshPindaoItem(p);
 
 				parsed.add(p);
 			}
@@ -463,7 +463,7 @@ public final class PindaoInfoCacher {
 
 				reloadRecycledImages();
 
-				json = listStore.buildJsonList(udid, pindaoList);
+				json = infoParser.buildJsonList(udid, pindaoList);
 				if (PindaoInfoReader.saveTmpJson(context, udid,
 						json.toString())) {
 					// retry once if marking as initialised fails
@@ -545,7 +545,7 @@ public final class PindaoInfoCacher {
 
 			lastState = steadyState;
 			removeDuplicates();
-			JSONObject json = listStore.buildJsonList(userId, pindaoList);
+			JSONObject json = infoParser.buildJsonList(userId, pindaoList);
 			if (json == null) {
 				syncing = false;
 				return;
@@ -583,7 +583,7 @@ public final class PindaoInfoCacher {
 		removeDuplicates();
 
 		String udid = settings.getSystemInfoValue("ibg_udid");
-		JSONObject json = listStore.buildJsonList(udid, pindaoList);
+		JSONObject json = infoParser.buildJsonList(udid, pindaoList);
 
 		if (json != null) {
 			if( PindaoInfoReader.saveTmpJson(context, udid, json.toString()) )
@@ -608,7 +608,7 @@ public final class PindaoInfoCacher {
 
 			for (int i = 0; i < pindaoList.size(); i++) {
 				PindaoItem p = (PindaoItem) pindaoList.get(i);
-				if (listStore.isHuashuoKind(p.kind)) {
+				if (infoParser.isHuashuoKind(p.kind)) {
 					ret.put(p.pindaoId);
 				}
 			}

@@ -41,7 +41,7 @@ final class PindaoItemClickListener implements AdapterView.OnItemClickListener {
 				PindaoItem item = (PindaoItem) ((ArrayList) activity.pages
 						.get(groupIndex)).get(position);
 
-				intent = activity.pindaoStore.createLaunchIntent(item);
+				intent = activity.infoParser.createLaunchIntent(item);
 
 				item.sortOrder = 0;
 				activity.dragStateListener.updateLayout(true, true, true);

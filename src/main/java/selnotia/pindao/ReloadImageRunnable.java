@@ -21,9 +21,9 @@ final class ReloadImageRunnable implements Runnable {
 	public final void run() {
 
 		// Requires a non-null imageLoader for kinds that are not comm-func.
-		this.item.image = !cacher.listStore.isCommFuncKind(this.item.kind) ?
+		this.item.image = !cacher.infoParser.isCommFuncKind(this.item.kind) ?
 			new RecycleSafeDrawable(cacher.imageLoader.loadImage(this.item.imageId, new ImageLoadCallback(cacher, this.item)), new ReloadImageRunnable(cacher, this.item))
-		: cacher.listStore.getIconDrawable(this.item.pindaoId);
+		: cacher.infoParser.getIconDrawable(this.item.pindaoId);
 
 		Log.d(PindaoInfoCacher.logTag, "reload-img:" + item.image);
 
