@@ -1,5 +1,7 @@
 package selnotia.sns;
 
+import android.view.View;
+
 final class UserListLoadedRunnable implements Runnable {
     final UserListActivity activity;
 
@@ -13,7 +15,7 @@ final class UserListLoadedRunnable implements Runnable {
         activity.updateList();
         activity.loading = false;
         // 8 is View.GONE, so the loading layout is removed from layout.
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         if (activity.refreshing)
             activity.listView.onRefreshComplete();
         // Reset every time so a later ordinary load does not call onRefreshComplete().

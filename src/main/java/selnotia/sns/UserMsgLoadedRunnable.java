@@ -1,5 +1,7 @@
 package selnotia.sns;
 
+import android.view.View;
+
 final class UserMsgLoadedRunnable implements Runnable {
     final UserMsgActivity activity;
 
@@ -12,6 +14,6 @@ final class UserMsgLoadedRunnable implements Runnable {
         activity.handleLoadResult();
         activity.loadingMore = false;
         // After handling, allow loading more and hide the loading layout (GONE).
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package selnotia.sns;
 
+import android.view.View;
+
 final class UserMsgRefreshRunnable implements Runnable {
     final UserMsgActivity activity;
 
@@ -13,7 +15,7 @@ final class UserMsgRefreshRunnable implements Runnable {
         activity.sending = false;
         // 8 is View.GONE and 0 is View.VISIBLE, so the progress view hides and the send button
         // returns.
-        activity.sendingView.setVisibility(8);
-        activity.sendButton.setVisibility(0);
+        activity.sendingView.setVisibility(View.GONE);
+        activity.sendButton.setVisibility(View.VISIBLE);
     }
 }

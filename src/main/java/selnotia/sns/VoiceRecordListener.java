@@ -22,7 +22,7 @@ final class VoiceRecordListener implements AudioRecordCallback {
         } else {
             // Toast duration 0 is LENGTH_SHORT. On failure both audio fields are reset to null and
             // 0.
-            Toast.makeText(activity.getApplicationContext(), "\u53d1\u9001\u8bed\u97f3\u6d88\u606f\u5931\u8d25", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "\u53d1\u9001\u8bed\u97f3\u6d88\u606f\u5931\u8d25", Toast.LENGTH_SHORT).show();
             activity.audioId = null;
             activity.audioLength = 0L;
         }
@@ -34,7 +34,7 @@ final class VoiceRecordListener implements AudioRecordCallback {
         // Any length below 200 is rejected with a toast; returning true marks the recording as too
         // short.
         if (l < 200L) {
-            Toast.makeText(activity.getApplicationContext(), "\u8bed\u97f3\u8fc7\u77ed!", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "\u8bed\u97f3\u8fc7\u77ed!", Toast.LENGTH_SHORT).show();
             flag = true;
         }
         return flag;
