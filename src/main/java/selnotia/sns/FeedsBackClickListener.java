@@ -14,6 +14,6 @@ final class FeedsBackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.fetchSessionId();
+		activity.reload();
 	}
 }

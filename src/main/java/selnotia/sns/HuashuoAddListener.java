@@ -12,6 +12,6 @@ final class HuashuoAddListener implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.fetchSessionId();
+		activity.reload();
 	}
 }

@@ -23,6 +23,6 @@ final class SwitchFeedTypeClickListener implements View.OnClickListener, DialogI
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.tabIndex = which;
 		activity.titleLayout.setTitleText(activity.titles[which]);
-		activity.fetchSessionId();
+		activity.reload();
 	}
 }

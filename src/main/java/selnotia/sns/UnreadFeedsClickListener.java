@@ -15,6 +15,6 @@ final class UnreadFeedsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.hideStatus();
-		activity.fetchSessionId();
+		activity.reload();
 	}
 }

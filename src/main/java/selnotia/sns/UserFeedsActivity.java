@@ -259,7 +259,7 @@ public class UserFeedsActivity
 	 * Swaps in an empty adapter to clear the screen, then nulls feeds and adapter and rewinds page
 	 * and offset. After this, loadMore sees an empty list and asks for "last" with id "0".
 	 */
-	final void recycleImages(){
+	final void clearFeeds(){
 		
 		feeds = new ArrayList();
 		adapter = new FeedAdapter(this, feeds);
@@ -276,9 +276,9 @@ public class UserFeedsActivity
 	/**
 	 * Clears the list, then reloads from scratch.
 	 */
-	final void fetchSessionId(){
+	final void reload(){
 		
-		recycleImages();
+		clearFeeds();
 		
 		loadMore();
 	}
