@@ -18,8 +18,8 @@ final class FeedCacheLoader implements Runnable {
 		final JSONObject cached = activity.loadCachedFeeds();
 		if (cached != null) {
 			activity.cachedJson = cached;
-			activity.unreadCallback.onResponse(cached);
-			activity.unreadCallback.onRequestEnd(cached);
+			activity.feedsCallback.onResponse(cached);
+			activity.feedsCallback.onRequestEnd(cached);
 			activity.loadingMore = activity.feeds != null && activity.feeds.size() > 0;
 		}
 		activity.loadMore();

@@ -354,12 +354,12 @@ public class UserFeedsActivity
 	TitleLayout titleLayout = null;
 	
 	/**
-	 * Go by the assigned classes: feedsCallback is an UnreadFeedsCountCallback and goes on
-	 * unreadCountApi; unreadCallback is a UserFeedsCallback and goes on feedsApi.
+	 * Go by the assigned classes: unreadCountCallback is an UnreadFeedsCountCallback and goes on
+	 * unreadCountApi; feedsCallback is a UserFeedsCallback and goes on feedsApi.
 	 */
 	View.OnClickListener titleClickListener  = new SwitchFeedTypeClickListener(this); 
-	RequestCallback feedsCallback = new UnreadFeedsCountCallback(this);
-	RequestCallback unreadCallback = new UserFeedsCallback(this);
+	RequestCallback unreadCountCallback = new UnreadFeedsCountCallback(this);
+	RequestCallback feedsCallback = new UserFeedsCallback(this);
 	
 	@Override
 	public void onCreate( Bundle icicle ){
@@ -375,7 +375,7 @@ public class UserFeedsActivity
 		// loadMore.
 		feedsApi = new HttpRequester(httpClient);
 		unreadCountApi = new HttpRequester(httpClient);
-		unreadCountApi.setCallback(feedsCallback);
+		unreadCountApi.setCallback(unreadCountCallback);
 		imageLoader = new UserAvatarCache(this);
 		
 		cache = new KeyValueDb(this);
@@ -603,7 +603,7 @@ public class UserFeedsActivity
 		
 		udid 		= dbHelper.getSystemInfoValue("ibg_udid");
 		
-		feedsApi.setCallback(unreadCallback);
+		feedsApi.setCallback(feedsCallback);
 		
 		feedsApi.request(
 			filterUrlIds[tabIndex],
