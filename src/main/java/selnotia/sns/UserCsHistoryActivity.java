@@ -87,7 +87,7 @@ public class UserCsHistoryActivity extends SelnotiaBaseActivity implements Porta
 
         titleLayout.setLeftListener(this);
         
-        titleLayout.setBackClickListener(new FinishClickListener2(this));
+        titleLayout.setBackClickListener(new HistoryBackClickListener(this));
         
         titleLayout.setButtonVisibility(true, true, true);
 

@@ -397,7 +397,7 @@ public class UserFeedsActivity
 		titleLayout.setTitleText(titles[tabIndex]);
 		titleLayout.applyTitleColor();
 		titleLayout.setTitleClickListener(titleClickListener);
-		titleLayout.setRefreshClickListener(new FeedsBackClickListener(this));
+		titleLayout.setRefreshClickListener(new FeedsReloadClickListener(this));
 		titleLayout.setLeftListener(this);
 		titleLayout.setBackClickListener(new FinishClickListener(this));
 		titleLayout.setButtonVisibility(false, false, true);
@@ -526,7 +526,7 @@ public class UserFeedsActivity
 	}
 
 	public final void delayRefresh(){
-		new Handler().postDelayed(new HuashuoAddListener(this), 300);
+		new Handler().postDelayed(new FeedsDelayedReloadRunnable(this), 300);
 	}
 	
 	/**

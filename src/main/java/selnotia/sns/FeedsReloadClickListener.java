@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Title refresh of the feeds screen: clears the list and loads the newest page again.
  */
-final class FeedsBackClickListener implements View.OnClickListener {
+final class FeedsReloadClickListener implements View.OnClickListener {
 	final UserFeedsActivity activity;
 
-	FeedsBackClickListener(UserFeedsActivity activity) {
+	FeedsReloadClickListener(UserFeedsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Title back button of the browsing history screen.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class HistoryBackClickListener implements View.OnClickListener {
 	final UserCsHistoryActivity activity;
 
-	FinishClickListener2(UserCsHistoryActivity activity) {
+	HistoryBackClickListener(UserCsHistoryActivity activity) {
 		this.activity = activity;
 	}
 

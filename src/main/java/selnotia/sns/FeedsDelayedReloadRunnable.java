@@ -3,10 +3,10 @@ package selnotia.sns;
 /**
  * Delayed refresh of the feeds screen (delayRefresh): reloads the feeds from the start.
  */
-final class HuashuoAddListener implements Runnable {
+final class FeedsDelayedReloadRunnable implements Runnable {
 	final UserFeedsActivity activity;
 
-	HuashuoAddListener(UserFeedsActivity activity) {
+	FeedsDelayedReloadRunnable(UserFeedsActivity activity) {
 		this.activity = activity;
 	}
 
