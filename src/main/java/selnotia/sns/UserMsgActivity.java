@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, TuyaListener, PortalInfoProvider {
-	public static String TAG11 = "UserMsgActivity-TAG";
+	public static String TAG = "UserMsgActivity-TAG";
 	
 	protected Intent intent = null;
 	
@@ -64,7 +64,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	View extraView = null;
 	View moreOpView = null;
 	ImageView avatarView = null;
-	TuyaDialog loadingDialog4 = null;
+	TuyaDialog tuyaDialog = null;
 	
 	View paintBoardButton = null;
 	
@@ -77,7 +77,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	private boolean checkLogin() {
 		String loginPhone = dbHelper.getSystemInfoValue("login_phone");		
 		udid = dbHelper.getSystemInfoValue("ibg_udid");
-		Log.d(TAG11, "udid:"+loginPhone+" ibg_udid:"+udid);
+		Log.d(TAG, "udid:"+loginPhone+" ibg_udid:"+udid);
 		if(loginPhone == null || !loginPhone.equals(udid)) {
 			if (loginDialog == null || !loginDialog.isShowing()) {
 				loginDialog = new AlertDialog.Builder(this)
@@ -118,7 +118,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		if (success) {
 			this.sendMessage(ImageTextParser.buildImgTag(tuyaId));
 		} else {
-			Log.d(TAG11, "from tuya:" + success + "," + tuyaId);
+			Log.d(TAG, "from tuya:" + success + "," + tuyaId);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 				return true;
 			} catch (Exception ex) {
 				Toast.makeText(this, "发送失败，原因：系统繁忙！", Toast.LENGTH_SHORT).show();
-				Log.d(TAG11, ex.getLocalizedMessage() + "");
+				Log.d(TAG, ex.getLocalizedMessage() + "");
 			}
 		}
 
@@ -209,7 +209,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	
 	AudioRecordCallback audioListener = new VoiceRecordListener(this);	
 	
-	TitleLayout titleLayout33 = null;
+	TitleLayout titleLayout = null;
 	
 	final Handler handler = new Handler();
 	
@@ -295,7 +295,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		}
 		
 		listView = (ListView) findViewById(R.id.list);
-		Log.d(TAG11, "listView:" + listView);
+		Log.d(TAG, "listView:" + listView);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
@@ -308,11 +308,11 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		
 		setExtraOpVisible(true);
 		
-		titleLayout33 = (TitleLayout) findViewById(R.id.title_area);
-		titleLayout33.setTitleText("与“" + friendName + "”的对话");
-		titleLayout33.setRefreshClickListener(new UserMsgRefreshClickListener(this));
-		titleLayout33.setButtonVisibility(true, true, true);
-		titleLayout33.setLeftListener(this);
+		titleLayout = (TitleLayout) findViewById(R.id.title_area);
+		titleLayout.setTitleText("与“" + friendName + "”的对话");
+		titleLayout.setRefreshClickListener(new UserMsgRefreshClickListener(this));
+		titleLayout.setButtonVisibility(true, true, true);
+		titleLayout.setLeftListener(this);
 		
 		audioRecordLayout = (AudioRecordLayout) findViewById(R.id.audio_record);
 		audioRecordLayout.setNameParts(this.udid, "user_audio");
@@ -347,11 +347,11 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	}
 	
 	final void fetchSessionId() {
-		loadingDialog4 = TuyaDialog
+		tuyaDialog = TuyaDialog
 				.create((Context) this);
-		loadingDialog4.setTuyaListener((TuyaListener) this);
-		loadingDialog4.setOnKeyListener(new UserMsgBackKeyListener(this));
-		loadingDialog4.show();
+		tuyaDialog.setTuyaListener((TuyaListener) this);
+		tuyaDialog.setOnKeyListener(new UserMsgBackKeyListener(this));
+		tuyaDialog.show();
 	}
 	String pendingMsg = null;
 	JSONObject sendResultJson = null;
@@ -359,7 +359,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	boolean sending = false;
 	
 	final boolean handleSendResult() {
-		Log.d(TAG11, "send back ret-json:" + sendResultJson);
+		Log.d(TAG, "send back ret-json:" + sendResultJson);
 		JSONObject json = sendResultJson;
 		try {
 			if (json != null && json.getBoolean("ret")) {
@@ -410,7 +410,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 				Toast.makeText(this, "发送失败." + info, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Log.d(TAG11, e.getLocalizedMessage() + "");
+			Log.d(TAG, e.getLocalizedMessage() + "");
 			Toast.makeText(this, "发送失败！", Toast.LENGTH_SHORT).show();
 		}
 		return false;
@@ -427,7 +427,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 
 			String url = urlProvider.buildUrl(R.string.sns_get_msgs_url);
 
-			Log.d(TAG11, "url:" + url);
+			Log.d(TAG, "url:" + url);
 			HttpRequester httpClient = new HttpRequester(dbHelper);
 			httpClient.postJson(url, new UserMsgExtraDataCallback(this),
 						new Object[] { 
@@ -531,7 +531,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 			}
 		} catch (Exception e) {
 			loadFailed = true;			
-			Log.d(TAG11, e.getMessage() + "");
+			Log.d(TAG, e.getMessage() + "");
 			while (messages != null && messages.size() > shownCount) {
 				messages.removeFirst();
 			}
@@ -544,7 +544,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	@Override
 	public void onActivityResult(int req, int ret, Intent data) {
 
-		Log.d(TAG11, "onActivityResult: req:" + req + " ret:" + ret + " intent:" + data);
+		Log.d(TAG, "onActivityResult: req:" + req + " ret:" + ret + " intent:" + data);
 		
 		if (req > 100) {
 			if (imageUploadWidget.getUploadLayout() == null) {

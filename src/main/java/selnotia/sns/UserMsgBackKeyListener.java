@@ -13,12 +13,12 @@ final class UserMsgBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyevent) {
         boolean flag = true;
-        // Only a completed, uncanceled Back release dismisses loadingDialog4 and consumes the key;
+        // Only a completed, uncanceled Back release dismisses tuyaDialog and consumes the key;
         // other keys go on to the dialog's default handling.
         if (keyCode != KeyEvent.KEYCODE_BACK || keyevent.getAction() != KeyEvent.ACTION_UP || keyevent.isCanceled())
             flag = false;
         else
-            activity.loadingDialog4.dismiss();
+            activity.tuyaDialog.dismiss();
         return flag;
     }
 }

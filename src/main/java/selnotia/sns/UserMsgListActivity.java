@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
-	public static String TAG12 = "UserMsgActivity-TAG";
+	public static String TAG = "UserMsgActivity-TAG";
 	
 	protected Intent intent = null;
 	
@@ -213,7 +213,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 			
 			} catch (Exception e) {
 				loadFailed = false;			
-				Log.d(TAG12, e.getMessage() + "");
+				Log.d(TAG, e.getMessage() + "");
 				while (messages != null && messages.size() > loadedCount) {
 					messages.removeLast();
 				}
@@ -274,7 +274,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 				loadResultView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			Log.d(TAG12, e.getLocalizedMessage() + "");
+			Log.d(TAG, e.getLocalizedMessage() + "");
 		}
 		
 	}
@@ -282,7 +282,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 	@Override
 	public void onItemClick(AdapterView parent, View view, int pos, long lg) {
 
-		Log.d(TAG12, "pos:" + pos);
+		Log.d(TAG, "pos:" + pos);
 
 		if (messages != null && messages.size() != 0) {			
 			int trueIndex = pos - listView.getHeaderViewsCount();

@@ -13,7 +13,7 @@ final class VoiceLoadCallback implements AudioCallback {
 
     @Override
     public final void onResult(String s) {
-        Log.d(UserMsgActivity.TAG11, "loadCompleted-flag:" + s);
+        Log.d(UserMsgActivity.TAG, "loadCompleted-flag:" + s);
         // A null result reaches startPlayback, which then stops playback.
         owner.startPlayback(s);
     }
