@@ -217,7 +217,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	
 	final Runnable loadResultTask = new UserMsgLoadedRunnable(this);
 	
-	final void recycleImages() {
+	final void resetMessages() {
 		messages = null;
 		adapter = null;
 		pageIndex = 0;
@@ -319,7 +319,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		audioRecordLayout.setCallback(this.audioListener);
 		
 		checkLogin();
-		recycleImages();
+		resetMessages();
 		
 		this.sendButton = (Button)this.findViewById(R.id.sendMsg);		
 		this.sendButton.setOnClickListener(new UserMsgSendClickListener(this));
@@ -346,7 +346,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		}
 	}
 	
-	final void fetchSessionId() {
+	final void showTuyaDialog() {
 		tuyaDialog = TuyaDialog
 				.create((Context) this);
 		tuyaDialog.setTuyaListener((TuyaListener) this);

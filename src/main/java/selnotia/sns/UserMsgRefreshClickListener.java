@@ -11,8 +11,8 @@ final class UserMsgRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Releases the current images before loading the messages again.
-        activity.recycleImages();
+        // Clears the messages before loading them again.
+        activity.resetMessages();
         activity.loadMessages();
     }
 }

@@ -11,7 +11,7 @@ final class UserMsgTitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Tapping the title only calls fetchSessionId.
-        activity.fetchSessionId();
+        // Tapping the paint board button only opens the doodle dialog.
+        activity.showTuyaDialog();
     }
 }
