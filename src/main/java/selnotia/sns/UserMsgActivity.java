@@ -264,7 +264,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 			new UserMsgSpeechResultListener(this));
 		
 		paintBoardButton = this.findViewById(R.id.paint_board_btn);
-		paintBoardButton.setOnClickListener(new UserMsgTitleClickListener(this));
+		paintBoardButton.setOnClickListener(new PaintBoardClickListener(this));
 		
 		userInfoView = findViewById(R.id.user_info);
 		avatarView = (ImageView) findViewById(R.id.tx);

@@ -2,10 +2,10 @@ package selnotia.sns;
 
 import android.view.View;
 
-final class UserMsgTitleClickListener implements View.OnClickListener {
+final class PaintBoardClickListener implements View.OnClickListener {
     final UserMsgActivity activity;
 
-    UserMsgTitleClickListener(UserMsgActivity userMsgActivity) {
+    PaintBoardClickListener(UserMsgActivity userMsgActivity) {
         activity = userMsgActivity;
     }
 
