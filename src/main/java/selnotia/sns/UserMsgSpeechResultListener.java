@@ -1,7 +1,6 @@
 package selnotia.sns;
 
 import selnotia.richtext.ImageTextParser;
-import selnotia.richtext.ParserRegistry;
 import selnotia.widget.ImageIdCallback;
 
 final class UserMsgSpeechResultListener implements ImageIdCallback {
@@ -12,13 +11,11 @@ final class UserMsgSpeechResultListener implements ImageIdCallback {
     }
 
     @Override
-    public final void onImageId(boolean flag, String s, String s1) {
-        // Only a successful result sends anything: s1 is wrapped by buildImgTag and sent as the
+    public final void onImageId(boolean success, String msg, String imgId) {
+        // Only a successful result sends anything: imgId is wrapped by buildImgTag and sent as the
         // message text.
-        if (flag) {
-            ImageTextParser parser = ParserRegistry.userManager;
-            String s2 = ImageTextParser.buildImgTag(s1);
-            activity.sendMessage(s2);
+        if (success) {
+            activity.sendMessage(ImageTextParser.buildImgTag(imgId));
         }
     }
 }

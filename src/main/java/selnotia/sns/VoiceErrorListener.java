@@ -10,7 +10,7 @@ final class VoiceErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
         owner.stopPlayback();
         // Returning true marks the error as handled, so the player does not also call
         // onCompletion.

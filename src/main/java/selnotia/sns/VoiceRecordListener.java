@@ -12,10 +12,10 @@ final class VoiceRecordListener implements AudioRecordCallback {
     }
 
     @Override
-    public final void onAudioUploaded(boolean flag, String s, String audioId, long length) {
+    public final void onAudioUploaded(boolean success, String message, String audioId, long length) {
         // On success the upload id and length are stored first, then sendMessage is called with
         // empty text.
-        if (flag) {
+        if (success) {
             activity.audioId = audioId;
             activity.audioLength = length;
             activity.sendMessage("");
@@ -29,11 +29,11 @@ final class VoiceRecordListener implements AudioRecordCallback {
     }
 
     @Override
-    public final boolean isTooShort(long l, String s) {
+    public final boolean isTooShort(long duration, String filePath) {
         boolean flag = false;
         // Any length below 200 is rejected with a toast; returning true marks the recording as too
         // short.
-        if (l < 200L) {
+        if (duration < 200L) {
             Toast.makeText(activity.getApplicationContext(), "\u8bed\u97f3\u8fc7\u77ed!", Toast.LENGTH_SHORT).show();
             flag = true;
         }
