@@ -110,7 +110,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		int bgId = visible ? R.drawable.friend_more_btn_pressed: R.drawable.friend_more_btn;
 		extraOp.setVisibility(visible ? View.VISIBLE: View.GONE);
 		moreOp.setBackgroundResource(bgId);		
-		moreOp.setOnClickListener(new VoiceToggleClickListener(this, extraOp));
+		moreOp.setOnClickListener(new ExtraOpToggleClickListener(this, extraOp));
 	}
 	@Override
 	public final void onTuyaResult(boolean success, String tuyaId) {
@@ -147,7 +147,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 				}
 				
 				requester.postByResource(R.string.sns_send_msg_url,				
-						new UserMsgDataCallback(this),
+						new UserMsgSendCallback(this),
 						new Object[] { 
 						"msg",	msg, 
 						"xid", audioId, 
@@ -213,7 +213,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	
 	final Handler handler = new Handler();
 	
-	final Runnable sendResultTask = new UserMsgRefreshRunnable(this);
+	final Runnable sendResultTask = new UserMsgSendResultRunnable(this);
 	
 	final Runnable loadResultTask = new UserMsgLoadedRunnable(this);
 	
@@ -261,7 +261,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		imageUploadWidget = (ImageUploadWidget)this.findViewById(R.id.img_upload_widget);		
 		imageUploadWidget.setActivity(this);
 		imageUploadWidget.setListener(
-			new UserMsgSpeechResultListener(this));
+			new UserMsgImageUploadListener(this));
 		
 		paintBoardButton = this.findViewById(R.id.paint_board_btn);
 		paintBoardButton.setOnClickListener(new PaintBoardClickListener(this));
@@ -429,7 +429,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 
 			Log.d(TAG, "url:" + url);
 			HttpRequester httpClient = new HttpRequester(dbHelper);
-			httpClient.postJson(url, new UserMsgExtraDataCallback(this),
+			httpClient.postJson(url, new UserMsgLoadCallback(this),
 						new Object[] { 
 								"uid", udid, 
 								"to_uid", friendUid, 

@@ -3,10 +3,10 @@ package selnotia.sns;
 import selnotia.richtext.ImageTextParser;
 import selnotia.widget.ImageIdCallback;
 
-final class UserMsgSpeechResultListener implements ImageIdCallback {
+final class UserMsgImageUploadListener implements ImageIdCallback {
     final UserMsgActivity activity;
 
-    UserMsgSpeechResultListener(UserMsgActivity userMsgActivity) {
+    UserMsgImageUploadListener(UserMsgActivity userMsgActivity) {
         activity = userMsgActivity;
     }
 

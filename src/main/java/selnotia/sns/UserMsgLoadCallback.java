@@ -4,10 +4,10 @@ import selnotia.net.JsonCallback;
 
 import org.json.JSONObject;
 
-final class UserMsgExtraDataCallback implements JsonCallback {
+final class UserMsgLoadCallback implements JsonCallback {
     final UserMsgActivity activity;
 
-    UserMsgExtraDataCallback(UserMsgActivity userMsgActivity) {
+    UserMsgLoadCallback(UserMsgActivity userMsgActivity) {
         activity = userMsgActivity;
     }
 

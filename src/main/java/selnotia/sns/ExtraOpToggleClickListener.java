@@ -2,11 +2,11 @@ package selnotia.sns;
 
 import android.view.View;
 
-final class VoiceToggleClickListener implements View.OnClickListener {
+final class ExtraOpToggleClickListener implements View.OnClickListener {
     final UserMsgActivity activity;
     final View view;
 
-    VoiceToggleClickListener(UserMsgActivity userMsgActivity, View view1) {
+    ExtraOpToggleClickListener(UserMsgActivity userMsgActivity, View view1) {
         activity = userMsgActivity;
         view = view1;
     }

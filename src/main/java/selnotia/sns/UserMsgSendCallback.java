@@ -4,10 +4,10 @@ import selnotia.net.JsonCallback;
 
 import org.json.JSONObject;
 
-final class UserMsgDataCallback implements JsonCallback {
+final class UserMsgSendCallback implements JsonCallback {
     final UserMsgActivity activity;
 
-    UserMsgDataCallback(UserMsgActivity userMsgActivity) {
+    UserMsgSendCallback(UserMsgActivity userMsgActivity) {
         activity = userMsgActivity;
     }
 

@@ -2,10 +2,10 @@ package selnotia.sns;
 
 import android.view.View;
 
-final class UserMsgRefreshRunnable implements Runnable {
+final class UserMsgSendResultRunnable implements Runnable {
     final UserMsgActivity activity;
 
-    UserMsgRefreshRunnable(UserMsgActivity userMsgActivity) {
+    UserMsgSendResultRunnable(UserMsgActivity userMsgActivity) {
         activity = userMsgActivity;
     }
 
