@@ -181,9 +181,9 @@ public final class ImageTextParser{
     private void updateImgWidth(TextView view){
         initScreenWidth(view.getContext());
         if( view instanceof CommTextView && ((CommTextView)view).isSelectable() ){
-			ensureImgUtil(view.getContext(),(int)(defaultWidth*4));
+			ensureImgUtil(view.getContext(),defaultWidth*4);
 		} else if( view instanceof CommTextView && ((CommTextView)view).isExpanded() ){
-			ensureImgUtil(view.getContext(),(int)(defaultWidth*2));
+			ensureImgUtil(view.getContext(),defaultWidth*2);
 		} else {
 			ensureImgUtil(view.getContext(),defaultWidth);
 		}

@@ -74,14 +74,14 @@ public class UserFriendsMoreActivity extends SelnotiaBaseActivity {
 
 		setContentView(R.layout.user_friend_more);
 
-		myCardView = (View) findViewById(R.id.my_card_info);
-		friendReqAreaView = (View) findViewById(R.id.friend_req_area);
-		reqNewsView=(View) findViewById(R.id.req_news);
+		myCardView = findViewById(R.id.my_card_info);
+		friendReqAreaView = findViewById(R.id.friend_req_area);
+		reqNewsView=findViewById(R.id.req_news);
 		
-		addFriendView = (View) findViewById(R.id.add_friend);
-		nearbyUsersView = (View) findViewById(R.id.nearby_users);
-		createCircleView = (View) findViewById(R.id.create_circle);
-		addCircleView = (View) findViewById(R.id.add_circle);
+		addFriendView = findViewById(R.id.add_friend);
+		nearbyUsersView = findViewById(R.id.nearby_users);
+		createCircleView = findViewById(R.id.create_circle);
+		addCircleView = findViewById(R.id.add_circle);
 
 
 		myCardView

@@ -266,19 +266,19 @@ public class UserFriendsSearchActivity extends SelnotiaBaseActivity implements
 		loadingStatus
 				.setRefreshListener(new UserFriendsSearchRefreshListener(this));
 
-		bodyView = (View) findViewById(R.id.body);
+		bodyView = findViewById(R.id.body);
 		bodyView.setVisibility(View.GONE);
 		bodyView.setOnClickListener(new UserFriendsSearchResetListener(this));
 
-		refreshSearchView=(View)findViewById(R.id.refresh_search);
+		refreshSearchView=findViewById(R.id.refresh_search);
 		refreshSearchView.setOnClickListener(new UserFriendsSearchSubmitListener(this));
 		
-		loadingView = (View) findViewById(R.id.loading);
+		loadingView = findViewById(R.id.loading);
 		loadText = (TextView) findViewById(R.id.loadText);
-		loadResultView = (View) findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoText = (TextView) findViewById(R.id.ret_info);
-		refreshView = (View) findViewById(R.id.refresh);
-		refreshListView = (View) findViewById(R.id.refresh_list);
+		refreshView = findViewById(R.id.refresh);
+		refreshListView = findViewById(R.id.refresh_list);
 		
 		UserFriendsSearchRetryListener retryListener=new UserFriendsSearchRetryListener(
 				this);
@@ -290,8 +290,8 @@ public class UserFriendsSearchActivity extends SelnotiaBaseActivity implements
 		}
 		
 		keyEdit = (EditText) findViewById(R.id.key);
-		searchButton = (View) findViewById(R.id.search_btn);
-		searchTipsView = (View) findViewById(R.id.search_tips);
+		searchButton = findViewById(R.id.search_btn);
+		searchTipsView = findViewById(R.id.search_tips);
 
 		toggleSearchTips(false);
 

@@ -128,22 +128,22 @@ public class UserFriendsSearchLayout extends RelativeLayout implements
 		loadingStatus
 				.setRefreshListener(new UserFriendsSearchLayoutRefreshListener(this));
 
-		bodyView = (View)this.findViewById(R.id.body);
+		bodyView = this.findViewById(R.id.body);
 		bodyView.setVisibility(View.GONE);
 		// Tapping the tips area resets the search.
 		searchTipsView.setOnClickListener(new UserFriendsSearchLayoutResetListener(this));
 
-		View refreshSearchView=(View)this.findViewById(R.id.refresh_search);
+		View refreshSearchView=this.findViewById(R.id.refresh_search);
 		if(refreshSearchView!=null) {
 			refreshSearchView.setOnClickListener(new UserFriendsSearchLayoutRetryListener(this));
 		}
 
-		loadingView = (View)this.findViewById(R.id.loading);
+		loadingView = this.findViewById(R.id.loading);
 		loadText = (TextView)this.findViewById(R.id.loadText);
-		loadResultView = (View)this.findViewById(R.id.load_result);
+		loadResultView = this.findViewById(R.id.load_result);
 		retInfoText = (TextView)this.findViewById(R.id.ret_info);
-		refreshView = (View)this.findViewById(R.id.refresh);
-		refreshListView = (View)this.findViewById(R.id.refresh_list);
+		refreshView = this.findViewById(R.id.refresh);
+		refreshListView = this.findViewById(R.id.refresh_list);
 
 		UserFriendsSearchLayoutReloadListener retryListener=new UserFriendsSearchLayoutReloadListener(
 				this);

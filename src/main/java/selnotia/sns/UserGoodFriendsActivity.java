@@ -264,12 +264,12 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 		listView.addFooterView(loadingLayout, null, false);
 		loadingLayout.setRefreshListener(new UserGoodFriendsReloadListener(this));
 		
-		loadingView = (View) findViewById(R.id.loading);
+		loadingView = findViewById(R.id.loading);
 		loadText = (TextView) findViewById(R.id.loadText);
-		loadResultView = (View) findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoText = (TextView) findViewById(R.id.ret_info);
 
-		refreshButton = (View) findViewById(R.id.refresh);
+		refreshButton = findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(new UserGoodFriendsRefreshListener(this));
 		getPortalInfo();
 

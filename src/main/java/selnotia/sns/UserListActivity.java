@@ -336,10 +336,10 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
 		loadText = (TextView) findViewById(R.id.loadText);
-		loadResultView = (View) findViewById(R.id.load_result);
+		loadResultView = findViewById(R.id.load_result);
 		retInfoText = (TextView) findViewById(R.id.ret_info);
-		refreshButton = (View) findViewById(R.id.refresh);
-		refreshListButton = (View) findViewById(R.id.refresh_list);
+		refreshButton = findViewById(R.id.refresh);
+		refreshListButton = findViewById(R.id.refresh_list);
 		
 		View.OnClickListener reloadClickListener = new UserListReloadClickListener(this);
 		
@@ -350,9 +350,9 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 			refreshListButton.setOnClickListener(reloadClickListener);
 		
 		keyInput = (EditText) findViewById(R.id.key);
-		searchButton = (View) findViewById(R.id.search_btn);
+		searchButton = findViewById(R.id.search_btn);
 
-		searchTips = (View) findViewById(R.id.search_tips);
+		searchTips = findViewById(R.id.search_tips);
 		getPortalInfo();
 
 		if (searchButton != null) {

@@ -44,7 +44,7 @@ public final class UserMakeFriendReqAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int i) {
         // The position is the id, so ids shift when requests are added or removed.
-        return (long) i;
+        return i;
     }
 
     @Override

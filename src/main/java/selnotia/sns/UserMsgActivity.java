@@ -1,7 +1,6 @@
 package selnotia.sns;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -302,7 +301,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		loadTextView = (TextView) findViewById(R.id.loadText);
 		loadResultView = findViewById(R.id.load_result);
 		retInfoView = (TextView) findViewById(R.id.ret_info);
-		refreshView = (View) findViewById(R.id.refresh);
+		refreshView = findViewById(R.id.refresh);
 		refreshView.setOnClickListener(new UserMsgActionClickListener(this));
 		userInfoView.setOnClickListener(new UserMsgHomeClickListener(this));
 		
@@ -348,8 +347,8 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	
 	final void showTuyaDialog() {
 		tuyaDialog = TuyaDialog
-				.create((Context) this);
-		tuyaDialog.setTuyaListener((TuyaListener) this);
+				.create(this);
+		tuyaDialog.setTuyaListener(this);
 		tuyaDialog.setOnKeyListener(new UserMsgBackKeyListener(this));
 		tuyaDialog.show();
 	}

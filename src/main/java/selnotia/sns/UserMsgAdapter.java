@@ -68,7 +68,7 @@ public final class UserMsgAdapter extends BaseAdapter {
 		
 		if(msg.xkind!=null&&msg.xkind.equals("audio")&&msg.xlen>0){
 			// Audio length is shown in whole seconds, rounded up: 1500 ms shows 2.
-			holder.msg.setText("语音消息("+((long)Math.ceil((double)(msg.xlen)/1000.0))+"\")");
+			holder.msg.setText("语音消息("+((long)Math.ceil(msg.xlen/1000.0))+"\")");
 			holder.msg.setTextColor(0xff006400);
 		}
 		else{

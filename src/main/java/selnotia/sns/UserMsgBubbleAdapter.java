@@ -111,7 +111,7 @@ public final class UserMsgBubbleAdapter extends BaseAdapter {
 			String timeText="?";
 			if(msg.xlen>0){
 				// Whole seconds, rounded up: 2100 ms shows 3".
-				timeText=((long)Math.ceil((double)(msg.xlen)/1000.0))+"\"";
+				timeText=((long)Math.ceil(msg.xlen/1000.0))+"\"";
 			}
 			
 			holder.msg.setVisibility(View.GONE);

@@ -98,11 +98,11 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 		footerStatus.setRefreshListener(
 				new UserMsgListRetryListener(this));
 		
-		loadingView = (View) findViewById(R.id.loading);
+		loadingView = findViewById(R.id.loading);
 		loadTextView = (TextView) findViewById(R.id.loadText);
 		loadResultView = findViewById(R.id.load_result);
 		retInfoView = (TextView) findViewById(R.id.ret_info);
-		refreshView = (View) findViewById(R.id.refresh);
+		refreshView = findViewById(R.id.refresh);
 		refreshView.setOnClickListener(new UserMsgListReloadListener(this));
 		
 		this.messages = null;

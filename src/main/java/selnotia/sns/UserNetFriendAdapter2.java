@@ -40,7 +40,7 @@ public final class UserNetFriendAdapter2 extends BaseAdapter {
     @Override
     public final long getItemId(int i) {
         // The position doubles as the id, so ids shift whenever the list changes.
-        return (long) i;
+        return i;
     }
 
     @Override
