@@ -103,7 +103,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
      * Clears the list only when both the list and the adapter exist. It then drops both and resets
      * paging, so the next request starts at begin 0.
      */
-    final void recycleImages() {
+    final void clearUsers() {
         if (nearbyUsers != null && adapter != null) {
             nearbyUsers.clear();
 
@@ -168,7 +168,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
         refreshButton = findViewById(R.id.refresh);
         refreshButton.setOnClickListener(new NearbyUsersReloadClickListener(this));
 
-        recycleImages();
+        clearUsers();
         
         requestNearbyUsers();
     }
@@ -301,7 +301,6 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
         if (firstVisibleItem + visibleItemCount == totalItemCount
             && totalItemCount != 0) {
 
-            int size = (nearbyUsers != null)? nearbyUsers.size(): 0;
         }
     }
 
@@ -315,7 +314,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
      * the error page and an empty adapter are shown. With rows and "not_have" set, paging ends.
      * Otherwise the footer shows the error. JSON errors are only logged.
      */
-    final void  fetchSessionId() {
+    final void  showResponse() {
         try{
             JSONObject lastResponse = this.lastResponse;
             
@@ -325,8 +324,6 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
                 new WorkerThread(this, new NearbyRefreshTask(this)).start();
             }
             else{
-                lastResponse = this.lastResponse;
-
                 footerStatus.hideAll();
                 
                 if (count <= 0) {
@@ -486,7 +483,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
     }
 
     final Handler handler = new Handler();
-    final Runnable scrollTask = new NearbyUsersUpdateTask(this);
+    final Runnable updateTask = new NearbyUsersUpdateTask(this);
 
     int lastDistance = Integer.MAX_VALUE;
 }

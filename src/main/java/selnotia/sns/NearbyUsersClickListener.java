@@ -12,8 +12,8 @@ final class NearbyUsersClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		// Images are recycled before the new request is sent.
-		activity.recycleImages();
+		// The list is cleared before the new request is sent.
+		activity.clearUsers();
 		activity.requestNearbyUsers();
 	}
 	

@@ -13,9 +13,9 @@ final class NearbyUsersJsonCallback implements JsonCallback {
 
 	@Override
 	public final void onResult(JSONObject json) {
-		// The response is stored before scrollTask is posted, so it is in place when the task runs
+		// The response is stored before updateTask is posted, so it is in place when the task runs
 		// on the handler.
 		activity.lastResponse=json;
-		activity.handler.post(activity.scrollTask);
+		activity.handler.post(activity.updateTask);
 	}
 }

@@ -11,8 +11,8 @@ final class NearbyUsersReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Frees the existing images first, then requests the nearby users again.
-        activity.recycleImages();
+        // Clears the list first, then requests the nearby users again.
+        activity.clearUsers();
         activity.requestNearbyUsers();
     }
 }

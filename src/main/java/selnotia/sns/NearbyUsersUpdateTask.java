@@ -12,9 +12,9 @@ final class NearbyUsersUpdateTask implements Runnable {
 	@Override
 	public final void run(){
 		
-		// Parses the response first, then fetches the session id and clears the loading state.
+		// Parses the response first, then shows it and clears the loading state.
 		activity.parseResponse();
-		activity.fetchSessionId();
+		activity.showResponse();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loading=false;
 		activity.scrollLoading=false;
