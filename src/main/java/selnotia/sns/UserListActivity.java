@@ -100,12 +100,12 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 	
 	private boolean checkLogin(){
 
-        String login_udid = dbHelper.getSystemInfoValue("login_phone");
+        String loginPhone = dbHelper.getSystemInfoValue("login_phone");
         udid = dbHelper.getSystemInfoValue("ibg_udid");
 
-        Log.d(logTag, "udid:" + login_udid + "" + udid);
+        Log.d(logTag, "udid:" + loginPhone + "" + udid);
 
-        if (login_udid != null && login_udid.equals(udid)) {
+        if (loginPhone != null && loginPhone.equals(udid)) {
 
             return true;
         } else {
@@ -118,7 +118,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
         }
 	}
 
-	final void getPortalInfo() {
+	final void hideSearchTips() {
 		searchTips.setVisibility(View.GONE);
 	}
 
@@ -138,7 +138,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
                 flag);
 	}
 
-	final void recycleImages() {
+	final void clearUsers() {
 
 		if (users != null && adapter != null) {
 			users.clear();
@@ -157,7 +157,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 	JSONObject addFriendResponse = null;
 	final Runnable updateRunnable = new UserListRefreshRunnable(this);
 	
-    final void fetchSessionId() {
+    final void parseUsers() {
     	
     	JSONObject json = listResponse;
     	
@@ -353,13 +353,13 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 		searchButton = findViewById(R.id.search_btn);
 
 		searchTips = findViewById(R.id.search_tips);
-		getPortalInfo();
+		hideSearchTips();
 
 		if (searchButton != null) {
 			searchButton.setOnClickListener(new UserListSearchClickListener(this));
 		}
 
-		recycleImages();
+		clearUsers();
 	}
 
 	@Override

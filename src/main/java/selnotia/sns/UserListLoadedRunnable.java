@@ -11,7 +11,7 @@ final class UserListLoadedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.fetchSessionId();
+        activity.parseUsers();
         activity.updateList();
         activity.loading = false;
         // 8 is View.GONE, so the loading layout is removed from layout.

@@ -13,7 +13,7 @@ final class UserListPullRefreshListener implements OnRefreshListener {
     public final void onRefresh() {
         // Set first so UserListLoadedRunnable calls listView.onRefreshComplete() once loading completes.
         activity.refreshing = true;
-        activity.recycleImages();
+        activity.clearUsers();
         activity.loadUsers();
     }
 }

@@ -11,8 +11,8 @@ final class UserListRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Images are released before the reload replaces the list entries.
-        activity.recycleImages();
+        // The list entries are cleared before the reload replaces them.
+        activity.clearUsers();
         activity.loadUsers();
     }
 }

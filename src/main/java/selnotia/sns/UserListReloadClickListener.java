@@ -11,8 +11,8 @@ final class UserListReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Same as refresh: free the current images, then load the list again.
-        activity.recycleImages();
+        // Same as refresh: clear the current list, then load it again.
+        activity.clearUsers();
         activity.loadUsers();
     }
 }

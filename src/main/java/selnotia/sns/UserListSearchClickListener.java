@@ -20,10 +20,10 @@ final class UserListSearchClickListener implements View.OnClickListener {
             builder.setPositiveButton("\u786e\u5b9a", null);
             builder.create().show();
         } else {
-            // Portal info is fetched first, then images are freed and the list is reloaded with
+            // The search tips are hidden first, then the list is cleared and reloaded with
             // the new keyword.
-            activity.getPortalInfo();
-            activity.recycleImages();
+            activity.hideSearchTips();
+            activity.clearUsers();
             activity.loadUsers();
         }
     }
