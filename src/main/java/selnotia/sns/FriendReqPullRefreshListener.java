@@ -16,7 +16,7 @@ final class FriendReqPullRefreshListener implements OnRefreshListener {
 	@Override
 	public final void onRefresh() {
 		activity.refreshing = true;
-		activity.getPortalInfo();
+		activity.clearRequests();
 		activity.loadRequests();
 	}
 }

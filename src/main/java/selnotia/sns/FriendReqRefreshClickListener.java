@@ -14,7 +14,7 @@ final class FriendReqRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.getPortalInfo();
+		activity.clearRequests();
 		activity.loadRequests();
 	}
 }

@@ -14,8 +14,8 @@ final class FriendReqRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.fetchSessionId();
-		activity.recycleImages();
+		activity.parseRequests();
+		activity.showRequests();
 		activity.loading = false;
 		activity.loadingLayout.setVisibility(View.GONE);
 		if (activity.refreshing)

@@ -48,7 +48,7 @@ implements
 	UserMakeFriendReqAdapter adapter	= null;
 	PullToRefreshListView listView 		= null;
 	protected Intent intent 			= null;
-	Drawable icon						= null;
+	Drawable defaultAvatar				= null;
 	
 	LinearLayout loadingLayout 		= null;
 	TextView loadText 					= null;
@@ -96,7 +96,7 @@ implements
 			return;
 		}
 		loading = true;
-		// Records the count before the new page arrives; recycleImages scrolls to this position.
+		// Records the count before the new page arrives; showRequests scrolls to this position.
 		requestCount = requests == null ? 0:requests.size();
         loadingLayout.setVisibility(View.VISIBLE);
         
@@ -114,7 +114,7 @@ implements
 	 * Empties the shown adapter before dropping it, so the list does not keep showing old rows.
 	 * After this, loadRequests starts again from page 0.
 	 */
-	final void getPortalInfo(){
+	final void clearRequests(){
 		if( requests != null && adapter != null ){
 			
 			requests.clear();
@@ -153,7 +153,7 @@ implements
 	 * On success the adapter is rebuilt and the list jumps to the previous item count, at least 1;
 	 * e.g. 10 earlier items gives setSelection(10). A status broadcast is also sent.
 	 */
-	final void recycleImages(){
+	final void showRequests(){
 		try{
 			if( response != null && response.getBoolean("ret") ){
 
@@ -196,7 +196,7 @@ implements
 	 * Turns the response list into FriendRequest items appended to requests. A field missing from
 	 * any entry stops the loop and clears loading, and items added before it stay.
 	 */
-	public final void fetchSessionId(){
+	public final void parseRequests(){
 		
     	if( response == null )
     		return;
@@ -220,7 +220,7 @@ implements
 						fr.uid = json.getString("uid");
 						fr.flowId = json.getString("mf_id");
 						fr.name = json.getString("user_name");
-						fr.defaultAvatar = icon; 
+						fr.defaultAvatar = defaultAvatar; 
 					
 						fr.txId = json.getString("tx_id");
 						
@@ -257,7 +257,7 @@ implements
 				Toast tip = Toast.makeText(this, "请求处理成功", Toast.LENGTH_LONG);
 				tip.show();
 				
-				getPortalInfo();
+				clearRequests();
 				loadRequests();
 			}else{
 				boolean needCard = false;
@@ -310,7 +310,7 @@ implements
 		this.setContentView(R.layout.list_comm_pull2refresh);
 	
 		imageLoader = new UserAvatarCache(this);
-		icon = getResources().getDrawable(R.drawable.nm);
+		defaultAvatar = getResources().getDrawable(R.drawable.nm);
 		
 		titleLayout = (TitleLayout)this.findViewById(R.id.title_area);
 		titleLayout.setTitleText("好友请求");
@@ -334,7 +334,7 @@ implements
 		if( v != null )
 			v.setBackgroundResource(R.drawable.more_center_bg_repeat);
 		
-		getPortalInfo();
+		clearRequests();
 		loadRequests();
 	}
     
