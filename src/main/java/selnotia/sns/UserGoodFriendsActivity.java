@@ -69,7 +69,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 	JSONObject operationResponse = null;
 	final Runnable operationRunnable = new UserGoodFriendsMoreRunnable(this);
 
-	final void loadRequests() {
+	final void loadFriends() {
 		if (pageIndex != -2 && loading == false) {
 			loading = true;
 			previousCount = (friends == null ? 0 : friends.size());
@@ -91,7 +91,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 
 	}
 
-	final void getPortalInfo() {
+	final void clearFriends() {
 		if (friends != null && adapter != null) {
 			friends.clear();
 			adapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 		previousCount = 0;
 	}
 
-	final void recycleImages() {
+	final void showFriends() {
 
 		try {
 			loadingLayout.hideAll();
@@ -157,7 +157,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 		}
 	}
 	
-	public final void fetchSessionId() {
+	public final void parseFriends() {
 
 		JSONObject json = response;
 
@@ -171,41 +171,41 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 					if(friends == null) friends = new ArrayList();
 
 					for (int i = 0; i < userArray.length(); i++) {
-						JSONObject ui2Json = userArray.getJSONObject(i);
-						UserInfo ui2 = new UserInfo();
+						JSONObject friendJson = userArray.getJSONObject(i);
+						UserInfo friend = new UserInfo();
 
-						ui2.time = ui2Json.getLong("time");
-						ui2.uid = ui2Json.getString("uid");
-						ui2.name = ui2Json.getString("name");
-						ui2.defaultAvatar = defaultAvatar;
+						friend.time = friendJson.getLong("time");
+						friend.uid = friendJson.getString("uid");
+						friend.name = friendJson.getString("name");
+						friend.defaultAvatar = defaultAvatar;
 						
-						ui2.nick = ui2Json.getString("nick");
-						ui2.txId = ui2Json.getString("tx_id");
+						friend.nick = friendJson.getString("nick");
+						friend.txId = friendJson.getString("tx_id");
 						
 						
-						ui2.desc = ui2Json.getString("desc");
-						ui2.homeAddr = ui2Json.getString("home_addr");
-						ui2.email = ui2Json.getString("email");
-						ui2.phone = ui2Json.getString("phone");
-						ui2.qq = ui2Json.getString("qq");
-						ui2.shortNum = ui2Json.getString("short_num");
+						friend.desc = friendJson.getString("desc");
+						friend.homeAddr = friendJson.getString("home_addr");
+						friend.email = friendJson.getString("email");
+						friend.phone = friendJson.getString("phone");
+						friend.qq = friendJson.getString("qq");
+						friend.shortNum = friendJson.getString("short_num");
 						
 						try{
-						  ui2.unreadCount = ui2Json.getInt("gf_new");
+						  friend.unreadCount = friendJson.getInt("gf_new");
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 						
-						if (ui2.txId != null && ui2.txId.equals("0") == false) {
-							ui2.avatar = new RecycleSafeDrawable(
+						if (friend.txId != null && friend.txId.equals("0") == false) {
+							friend.avatar = new RecycleSafeDrawable(
 									imageLoader.loadImage(
-											ui2.txId,
-											new UserGoodFriendsAvatarCallback(this, ui2)));
+											friend.txId,
+											new UserGoodFriendsAvatarCallback(this, friend)));
 						} else {
-							ui2.avatar = null;
+							friend.avatar = null;
 						}						
 						
-						friends.add(ui2);						
+						friends.add(friend);						
 					}
 					
 					if (userArray.length() < pageSize) {
@@ -227,8 +227,8 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 			if (json != null && json.getBoolean("ret")) {
 				Toast.makeText(this, "请求处理成功", Toast.LENGTH_LONG).show();
 				
-				getPortalInfo();
-				loadRequests();
+				clearFriends();
+				loadFriends();
 				
 				return;
 			}else{
@@ -271,9 +271,9 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 
 		refreshButton = findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(new UserGoodFriendsRefreshListener(this));
-		getPortalInfo();
+		clearFriends();
 
-		loadRequests();
+		loadFriends();
 	}
 
 

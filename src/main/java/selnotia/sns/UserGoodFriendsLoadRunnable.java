@@ -19,9 +19,9 @@ final class UserGoodFriendsLoadRunnable implements Runnable{
 
 	@Override
 	public final void run() {
-		activity.fetchSessionId();
+		activity.parseFriends();
 		
-		activity.recycleImages();
+		activity.showFriends();
 		
 		activity.loadingView.setVisibility(View.GONE);
 		activity.loading = false;

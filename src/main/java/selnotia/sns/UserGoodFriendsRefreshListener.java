@@ -14,9 +14,9 @@ final class UserGoodFriendsRefreshListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		// Portal info is requested before the reload.
-		activity.getPortalInfo();
-		activity.loadRequests();
+		// The list is cleared before the reload.
+		activity.clearFriends();
+		activity.loadFriends();
 	}
 	
 }

@@ -14,8 +14,8 @@ final class UserGoodFriendsReloadListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {		
-		// Reloads without requesting portal info again.
-		this.activity.loadRequests();
+		// Reloads without clearing the list first.
+		this.activity.loadFriends();
 	}
 	
 }
