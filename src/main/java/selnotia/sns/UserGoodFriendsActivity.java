@@ -67,7 +67,7 @@ public class UserGoodFriendsActivity extends SelnotiaBaseActivity implements
 	int totalCount = Integer.MAX_VALUE;
 	boolean operating = false;
 	JSONObject operationResponse = null;
-	final Runnable operationRunnable = new UserGoodFriendsMoreRunnable(this);
+	final Runnable operationRunnable = new UserGoodFriendsOperationRunnable(this);
 
 	final void loadFriends() {
 		if (pageIndex != -2 && loading == false) {

@@ -1,10 +1,10 @@
 package selnotia.sns;
 
-final class UserGoodFriendsMoreRunnable implements Runnable{
+final class UserGoodFriendsOperationRunnable implements Runnable{
 
 	final UserGoodFriendsActivity activity;
 	
-	UserGoodFriendsMoreRunnable(UserGoodFriendsActivity activity){
+	UserGoodFriendsOperationRunnable(UserGoodFriendsActivity activity){
 		this.activity = activity;
 	}
 
