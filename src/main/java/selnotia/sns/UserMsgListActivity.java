@@ -110,7 +110,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 		pageIndex = 0;
 		loadedCount = 0;
 		
-		getPortalInfo();
+		loadMessages();
 		
 	}
 
@@ -122,9 +122,9 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 
 	JSONObject listJson = null;
 	
-	final Runnable scrollTask = new UserMsgListUpdateTask(this);
+	final Runnable updateTask = new UserMsgListUpdateTask(this);
 	
-	final void getPortalInfo() {
+	final void loadMessages() {
 		if (pageIndex != -2 && !loading) {
 			loading = true;
 			loadedCount = messages == null ? 0 : messages.size();			
@@ -152,7 +152,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 	static boolean loadingFlag = false;
 	
 	
-	final void recycleImages() {
+	final void parseMessages() {
 		
 		JSONObject json = listJson;
 		if (json != null) {
@@ -224,7 +224,7 @@ public class UserMsgListActivity extends SelnotiaBaseActivity implements AbsList
 	}
 	
 	
-	final void fetchSessionId() {
+	final void showMessages() {
 		
 		JSONObject json = listJson;		
 		

@@ -13,9 +13,9 @@ final class UserMsgListJsonCallback implements JsonCallback {
 
 	@Override
 	public final void onResult(JSONObject json) {
-		// The response is saved before scrollTask is posted, so the task finds it on the handler.
+		// The response is saved before updateTask is posted, so the task finds it on the handler.
 		activity.listJson=json;
-		activity.handler.post(activity.scrollTask);
+		activity.handler.post(activity.updateTask);
 	}
 	
 }

@@ -11,8 +11,8 @@ final class UserMsgListReloadListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// Reload re-requests the portal info through the activity.
-		activity.getPortalInfo();
+		// Reload loads the messages again through the activity.
+		activity.loadMessages();
 	}
 
 }

@@ -13,8 +13,8 @@ final class UserMsgListRetryListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View arg0) {
-		// Retry re-requests the portal info, the same action as reload.
-		activity.getPortalInfo();
+		// Retry loads the messages again, the same action as reload.
+		activity.loadMessages();
 	}
 
 }

@@ -14,9 +14,9 @@ final class UserMsgListUpdateTask implements Runnable {
 	@Override
 	public final void run(){
 		
-		// Recycles images and fetches the session id, then clears the loading state.
-		activity.recycleImages();
-		activity.fetchSessionId();
+		// Parses and shows the messages, then clears the loading state.
+		activity.parseMessages();
+		activity.showMessages();
 		
 		activity.loading=false;
 		activity.loadingView.setVisibility(View.GONE);
