@@ -37,53 +37,53 @@ public final class UserMakeFriendReqAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return requests.get(i);
+    public final Object getItem(int position) {
+        return requests.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position is the id, so ids shift when requests are added or removed.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        FriendRequest friendrequest = (FriendRequest) requests.get(i);
-        FriendReqViewHolder friendreqviewholder;
+    public final View getView(int position, View view, ViewGroup parent) {
+        FriendRequest request = (FriendRequest) requests.get(position);
+        FriendReqViewHolder holder;
         // Only new rows are inflated and wired to a holder; recycled rows reuse the holder from
         // their tag.
         if (view == null) {
             view = inflater.inflate(R.layout.user_makefriend_item, null);
-            friendreqviewholder = new FriendReqViewHolder(this, (byte) 0);
-            friendreqviewholder.nameView = (TextView) view.findViewById(R.id.name);
-            friendreqviewholder.timeView = (TextView) view.findViewById(R.id.time);
-            friendreqviewholder.infoView = (TextView) view.findViewById(R.id.info);
-            friendreqviewholder.avatarView = (ImageView) view.findViewById(R.id.touxiang);
-            friendreqviewholder.flowIdView = (TextView) view.findViewById(R.id.mf_id);
-            view.setTag(friendreqviewholder);
+            holder = new FriendReqViewHolder(this, (byte) 0);
+            holder.nameView = (TextView) view.findViewById(R.id.name);
+            holder.timeView = (TextView) view.findViewById(R.id.time);
+            holder.infoView = (TextView) view.findViewById(R.id.info);
+            holder.avatarView = (ImageView) view.findViewById(R.id.touxiang);
+            holder.flowIdView = (TextView) view.findViewById(R.id.mf_id);
+            view.setTag(holder);
         } else {
-            friendreqviewholder = (FriendReqViewHolder) view.getTag();
+            holder = (FriendReqViewHolder) view.getTag();
         }
-        friendreqviewholder.nameView.setText(friendrequest.name + "");
+        holder.nameView.setText(request.name + "");
         // time is in seconds and is multiplied by 1000 to get milliseconds, e.g. 1300000000
         // becomes 1300000000000.
-        friendreqviewholder.timeView.setText(DateUtil.friendlyDate(friendrequest.time * 1000L) + "");
-        friendreqviewholder.flowIdView.setText("\u6d41\u7a0bID:" + friendrequest.flowId);
+        holder.timeView.setText(DateUtil.friendlyDate(request.time * 1000L) + "");
+        holder.flowIdView.setText("\u6d41\u7a0bID:" + request.flowId);
         // Types other than 1 and 2 leave infoView with whatever text a recycled row showed.
-        if (friendrequest.requestType == 1) {
-            friendreqviewholder.infoView.setText("\u8bf7\u6c42\u52a0\u60a8\u4e3a\u7f51\u53cb");
-        } else if (friendrequest.requestType == 2) {
-            friendreqviewholder.infoView.setText("\u8bf7\u6c42\u52a0\u60a8\u4e3a\u670b\u53cb");
+        if (request.requestType == 1) {
+            holder.infoView.setText("\u8bf7\u6c42\u52a0\u60a8\u4e3a\u7f51\u53cb");
+        } else if (request.requestType == 2) {
+            holder.infoView.setText("\u8bf7\u6c42\u52a0\u60a8\u4e3a\u670b\u53cb");
         }
         // With neither drawable set, a recycled view keeps its old background.
-        if (friendrequest.avatar != null)
-            friendreqviewholder.avatarView.setBackgroundDrawable(friendrequest.avatar);
-        else if (friendrequest.defaultAvatar != null)
-            friendreqviewholder.avatarView.setBackgroundDrawable(friendrequest.defaultAvatar);
+        if (request.avatar != null)
+            holder.avatarView.setBackgroundDrawable(request.avatar);
+        else if (request.defaultAvatar != null)
+            holder.avatarView.setBackgroundDrawable(request.defaultAvatar);
         // A new listener is set on every bind so a recycled view opens the current row's user, not
         // the previous one.
-        friendreqviewholder.avatarView.setOnClickListener(new FriendReqClickListener(this, friendrequest));
+        holder.avatarView.setOnClickListener(new FriendReqClickListener(this, request));
         return view;
     }
 }

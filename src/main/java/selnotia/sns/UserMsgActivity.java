@@ -624,7 +624,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

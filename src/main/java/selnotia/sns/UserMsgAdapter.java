@@ -33,24 +33,24 @@ public final class UserMsgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		// The position doubles as the id, so ids shift when items are inserted or removed.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
-		final ChatMessage msg=(ChatMessage)items.get(arg0);
-		View view=arg1;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		final ChatMessage msg=(ChatMessage)items.get(position);
+		View view=convertView;
 		UserMsgItemHolder holder=null;
 		// A holder is built only when a row is inflated. Recycled rows reuse the holder kept in
 		// their tag.
-		if(arg1==null){
+		if(convertView==null){
 			view=inflater.inflate(R.layout.user_msg_item, null);
 			holder=new UserMsgItemHolder(this);
 			holder.name=((TextView)view.findViewById(R.id.name));
@@ -61,7 +61,7 @@ public final class UserMsgAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		else{
-			holder=(UserMsgItemHolder) arg1.getTag();
+			holder=(UserMsgItemHolder) convertView.getTag();
 		}
 		holder.name.setText(""+msg.name);
 		holder.time.setText(""+DateUtil.friendlyDate(msg.time*1000L));

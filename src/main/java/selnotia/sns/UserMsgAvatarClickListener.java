@@ -18,7 +18,7 @@ public final class UserMsgAvatarClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// The user's own message opens their own home page. Any other message opens the sender's
 		// page with uid, name and tx_id extras.
 		if(msg!=null&&msg.isMine){

@@ -37,35 +37,35 @@ public final class UserMsgBubbleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Stays true when there is no recycled view, or when the recycled view holds the other
 		// side's layout.
 		boolean isNewView=true;
-		final ChatMessage msg=(ChatMessage)items.get(arg0);
+		final ChatMessage msg=(ChatMessage)items.get(position);
 		
 		final boolean isSelf=msg.isMine;
-		View view=arg1;
+		View view=convertView;
 		UserMsgBubbleHolder holder=null;
 		// A recycled view can only be reused if it was inflated for the same sender side
-		if(arg1!=null){
+		if(convertView!=null){
 			if(isSelf){
-				if(arg1.findViewById(R.id.user_msg_item2)==null)
+				if(convertView.findViewById(R.id.user_msg_item2)==null)
 					isNewView=true;
 				else
 					isNewView=false;
 			}
 			else{
-				if(arg1.findViewById(R.id.user_msg_item3)==null)
+				if(convertView.findViewById(R.id.user_msg_item3)==null)
 					isNewView=true;
 				else
 					isNewView=false;
@@ -92,7 +92,7 @@ public final class UserMsgBubbleAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		else{
-			holder=(UserMsgBubbleHolder) arg1.getTag();
+			holder=(UserMsgBubbleHolder) convertView.getTag();
 		}
 		// String concatenation turns a null msg into the text "null".
 		holder.msg.setText(""+msg.msg);

@@ -10,7 +10,7 @@ final class UserMsgListReloadListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Reload loads the messages again through the activity.
 		activity.loadMessages();
 	}

@@ -12,7 +12,7 @@ final class UserMsgListRetryListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Retry loads the messages again, the same action as reload.
 		activity.loadMessages();
 	}

@@ -10,7 +10,7 @@ final class UserMsgListviewReloadListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Reload re-requests the list view's data.
 		listview.loadData();
 	}

@@ -12,7 +12,7 @@ final class UserMsgListviewRetryListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Retry reloads the list view's data.
 		listview.loadData();
 	}

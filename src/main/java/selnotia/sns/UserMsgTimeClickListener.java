@@ -16,7 +16,7 @@ public final class UserMsgTimeClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		if(msg!=null){
 			// The stored time is treated as seconds. The 1000L literal makes the product a long,
 			// so large values cannot overflow int.

@@ -33,40 +33,40 @@ public final class UserNetFriendAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return users.get(i);
+    public final Object getItem(int position) {
+        return users.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position doubles as the id, so ids shift whenever the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        UserInfo2 userinfo2 = (UserInfo2) users.get(i);
-        UserNetFriendViewHolder2 usernetfriendviewholder2;
+    public final View getView(int position, View view, ViewGroup parent) {
+        UserInfo2 user = (UserInfo2) users.get(position);
+        UserNetFriendViewHolder2 holder;
         // Only a fresh row is inflated and wired to a holder; a recycled row reuses the holder
         // kept in its tag.
         if (view == null) {
             view = inflater.inflate(R.layout.user_info_item, null);
-            usernetfriendviewholder2 = new UserNetFriendViewHolder2(this, (byte) 0);
-            usernetfriendviewholder2.nameView = (TextView) view.findViewById(R.id.name);
-            usernetfriendviewholder2.uidView = (TextView) view.findViewById(R.id.uid);
-            usernetfriendviewholder2.avatarView = (ImageView) view.findViewById(R.id.touxiang);
-            view.setTag(usernetfriendviewholder2);
+            holder = new UserNetFriendViewHolder2(this, (byte) 0);
+            holder.nameView = (TextView) view.findViewById(R.id.name);
+            holder.uidView = (TextView) view.findViewById(R.id.uid);
+            holder.avatarView = (ImageView) view.findViewById(R.id.touxiang);
+            view.setTag(holder);
         } else {
-            usernetfriendviewholder2 = (UserNetFriendViewHolder2) view.getTag();
+            holder = (UserNetFriendViewHolder2) view.getTag();
         }
         // Appending "" turns a null name into the text "null".
-        usernetfriendviewholder2.nameView.setText(userinfo2.name + "");
-        usernetfriendviewholder2.uidView.setText("UID:" + userinfo2.uid);
+        holder.nameView.setText(user.name + "");
+        holder.uidView.setText("UID:" + user.uid);
         // If neither drawable is set, a recycled view keeps the previous row's background.
-        if (userinfo2.avatar != null)
-            usernetfriendviewholder2.avatarView.setBackgroundDrawable(userinfo2.avatar);
-        else if (userinfo2.defaultAvatar != null)
-            usernetfriendviewholder2.avatarView.setBackgroundDrawable(userinfo2.defaultAvatar);
+        if (user.avatar != null)
+            holder.avatarView.setBackgroundDrawable(user.avatar);
+        else if (user.defaultAvatar != null)
+            holder.avatarView.setBackgroundDrawable(user.defaultAvatar);
         return view;
     }
 }

@@ -32,22 +32,22 @@ public final class UserNetFriendAdapter3 extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		// The position is used as the item id.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
-		final UserNetFriendInfo info=(UserNetFriendInfo)items.get(arg0);
-		View view=arg1;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		final UserNetFriendInfo info=(UserNetFriendInfo)items.get(position);
+		View view=convertView;
 		UserNetFriendHolder holder=null;
-		if(arg1==null){
+		if(convertView==null){
 			view=inflater.inflate(R.layout.user_net_friend_item, null);
 			holder=new UserNetFriendHolder(this);
 			holder.name=((TextView)view.findViewById(R.id.name));
@@ -59,7 +59,7 @@ public final class UserNetFriendAdapter3 extends BaseAdapter {
 			view.setTag(holder);
 		}
 		else{
-			holder=(UserNetFriendHolder) arg1.getTag();
+			holder=(UserNetFriendHolder) convertView.getTag();
 		}
 		holder.name.setText(""+info.name);
 		holder.uid.setText("UID:"+info.uid);

@@ -17,7 +17,7 @@ final class UserNetFriendClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// The inflater's context starts the friend's home page, passing uid, name and tx_id as
 		// extras.
 		Intent it= new Intent(adapter.inflater.getContext(),LbbsUserHomeActivity.class);

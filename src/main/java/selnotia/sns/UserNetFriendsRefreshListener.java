@@ -12,7 +12,7 @@ final class UserNetFriendsRefreshListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Refreshes without resetting paging, unlike the reload button.
 		activity.refreshFriends();
 	}

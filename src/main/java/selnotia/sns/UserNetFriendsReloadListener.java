@@ -10,7 +10,7 @@ final class UserNetFriendsReloadListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Paging is reset before refreshing, unlike the refresh button, which keeps it.
 		activity.resetPaging();
 		activity.refreshFriends();

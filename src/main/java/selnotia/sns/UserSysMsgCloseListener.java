@@ -12,7 +12,7 @@ final class UserSysMsgCloseListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Closes the system message screen.
 		activity.finish();
 	}

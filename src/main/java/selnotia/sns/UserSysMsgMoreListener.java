@@ -12,7 +12,7 @@ final class UserSysMsgMoreListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Asks the activity to load more system messages.
 		activity.loadMoreMessages();
 	}

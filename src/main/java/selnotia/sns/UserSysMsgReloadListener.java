@@ -11,7 +11,7 @@ final class UserSysMsgReloadListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Reload loads the system messages again.
 		activity.loadMessages();
 	}

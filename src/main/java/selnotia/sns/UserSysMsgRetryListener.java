@@ -12,7 +12,7 @@ final class UserSysMsgRetryListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Retry loads the system messages again.
 		activity.loadMessages();
 	}

@@ -12,9 +12,9 @@ final class VoiceLoadCallback implements AudioCallback {
     }
 
     @Override
-    public final void onResult(String s) {
-        Log.d(UserMsgActivity.TAG, "loadCompleted-flag:" + s);
+    public final void onResult(String path) {
+        Log.d(UserMsgActivity.TAG, "loadCompleted-flag:" + path);
         // A null result reaches startPlayback, which then stops playback.
-        owner.startPlayback(s);
+        owner.startPlayback(path);
     }
 }

@@ -14,12 +14,12 @@ public final class VoicePlayClickListener implements View.OnClickListener {
     View animView;
     ChatMessage voice;
 
-    public VoicePlayClickListener(UserMsgActivity activity2,
-            ChatMessage voicemessage, View view) {
-        voice = null;
+    public VoicePlayClickListener(UserMsgActivity activity,
+            ChatMessage voice, View view) {
+        this.voice = null;
         animView = null;
-        activity = activity2;
-        voice = voicemessage;
+        this.activity = activity;
+        this.voice = voice;
         animView = view;
     }
 
@@ -33,29 +33,29 @@ public final class VoicePlayClickListener implements View.OnClickListener {
     /**
      * A null path stops playback instead of starting it.
      */
-    final void startPlayback(String s) {
-        if (s != null) {
+    final void startPlayback(String path) {
+        if (path != null) {
             // A new player is built each time, and its listeners call back through this instance.
             activity.mediaPlayer = new MediaPlayer();
             activity.mediaPlayer.setOnErrorListener(new VoiceErrorListener(this));
             activity.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(this));
             activity.mediaPlayer.setOnPreparedListener(new VoicePreparedListener(this));
             try {
-                activity.mediaPlayer.setDataSource(s);
+                activity.mediaPlayer.setDataSource(path);
                 // Prepares asynchronously, and playback starts in VoicePreparedListener. Setup
                 // exceptions are only printed.
                 activity.mediaPlayer.prepareAsync();
-            } catch (IllegalArgumentException illegalargumentexception) {
-                illegalargumentexception.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
                 activity.stopAudio();
-            } catch (SecurityException securityexception) {
-                securityexception.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
                 activity.stopAudio();
-            } catch (IllegalStateException illegalstateexception) {
-                illegalstateexception.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
                 activity.stopAudio();
-            } catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 activity.stopAudio();
             }
         } else {
@@ -79,9 +79,9 @@ public final class VoicePlayClickListener implements View.OnClickListener {
                 activity.playingMsg = voice;
                 // A null xid becomes "null". A non-null returned path plays at once, and
                 // VoiceLoadCallback also calls startPlayback with whatever path it gets.
-                String s = activity.msgHelper.getOrFetchAudio(voice.xid + "", new VoiceLoadCallback(this));
-                if (s != null)
-                    startPlayback(s);
+                String path = activity.msgHelper.getOrFetchAudio(voice.xid + "", new VoiceLoadCallback(this));
+                if (path != null)
+                    startPlayback(path);
             }
         }
     }
