@@ -14,7 +14,7 @@ final class RefreshListener implements OnRefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		activity.recycleImages();
+		activity.reloadHistory();
 		activity.listView.onRefreshComplete();
 	}
 }

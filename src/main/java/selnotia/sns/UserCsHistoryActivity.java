@@ -55,7 +55,7 @@ public class UserCsHistoryActivity extends SelnotiaBaseActivity implements Porta
      * old adapter is notified after the clear. A new one is then built on the reloaded list, and a
      * null result becomes an empty Vector.
      */
-    final void recycleImages() {
+    final void reloadHistory() {
         if (historyList != null) {
             historyList.clear();
 
