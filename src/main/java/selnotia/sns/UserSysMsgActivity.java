@@ -24,7 +24,7 @@ public class UserSysMsgActivity extends SelnotiaBaseActivity {
 
 	PullToRefreshListView listView = null;
 	View errorView = null;
-	View emptyView = null;
+	View loadingView = null;
 	TextView errorText = null;
 	LoadHelper loadHelper = null;
 
@@ -56,8 +56,8 @@ public class UserSysMsgActivity extends SelnotiaBaseActivity {
 		footer.setReadMoreListener(new UserSysMsgMoreListener(this));
 		loadHelper = new LoadHelper(footer);
 
-		emptyView = findViewById(R.id.loading);
-		emptyView.setVisibility(View.GONE);
+		loadingView = findViewById(R.id.loading);
+		loadingView.setVisibility(View.GONE);
 		errorView = findViewById(R.id.load_result);
 		errorText = (TextView) findViewById(R.id.ret_info);
 		findViewById(R.id.refresh).setOnClickListener(new UserSysMsgRetryListener(this));
@@ -103,12 +103,12 @@ public class UserSysMsgActivity extends SelnotiaBaseActivity {
 		}
 
 		/** A reply has come: nothing shows until the callback decides. */
-		final void onLoadStart() {
+		final void hideAll() {
 			footer.hideAll();
 		}
 
 		/** A further page is on its way. */
-		final void onLoadFinished() {
+		final void showLoading() {
 			footer.showLoading();
 		}
 

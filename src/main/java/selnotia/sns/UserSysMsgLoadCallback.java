@@ -30,20 +30,20 @@ final class UserSysMsgLoadCallback implements RequestCallback {
 		activity.loadedCount=(activity.messages!=null)?(activity.messages.size()):(0);
 		
 		if(activity.loadedCount<=0){
-			activity.emptyView.setVisibility(View.VISIBLE);
+			activity.loadingView.setVisibility(View.VISIBLE);
 		}
 		else{
-			activity.loadHelper.onLoadFinished();
+			activity.loadHelper.showLoading();
 		}
 	}
 
 	@Override
 	public final boolean onRequestEnd(JSONObject json) {
 		try{
-			activity.loadHelper.onLoadStart();
+			activity.loadHelper.hideAll();
 			
 			activity.errorView.setVisibility(View.GONE);
-			activity.emptyView.setVisibility(View.GONE);
+			activity.loadingView.setVisibility(View.GONE);
 			
 			if(json!=null&&json.getBoolean("ret")){
 				if(activity.adapter==null){
