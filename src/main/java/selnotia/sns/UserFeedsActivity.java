@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one feed type, chosen by the intent extra "k" (tabIndex), in a pull-to-refresh list. It
- * keeps the first page in appDb as a cache and polls through refreshThread while resumed.
+ * keeps the first page in dbHelper as a cache and polls through refreshThread while resumed.
  */
 public class UserFeedsActivity 
 	extends SelnotiaBaseActivity

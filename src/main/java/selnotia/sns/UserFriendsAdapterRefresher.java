@@ -12,7 +12,7 @@ final class UserFriendsAdapterRefresher implements Runnable{
 	
 	@Override
 	public final void run() {
-		// adapter is null before the first successful result and again after appendPage drops it.
+		// adapter is null before the first successful result and again after onResponse drops it.
 		if ( this.callback.listView.adapter != null )
 			this.callback.listView.adapter.notifyDataSetChanged();
 	}

@@ -115,7 +115,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
    @Override
    public final void onRequestStart() {
 	   
-	   // Remembered so onLoadResult can tell a first load from a later one.
+	   // Remembered so onRequestEnd can tell a first load from a later one.
 	   count = (friends==null)?0:friends.size();
 	   
 	   footerLayout.showLoading();
@@ -241,7 +241,7 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 				list = result.getJSONArray("list");
 				
 				// A successful first-page response replaces the whole list and drops the adapter, so
-				// onLoadResult builds a new one.
+				// onRequestEnd builds a new one.
 				if ( page == 0 ){
 					friends = null;
 					adapter = null;

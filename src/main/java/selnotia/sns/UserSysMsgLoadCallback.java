@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Callback for system message loading. appendMessages parses a page, onMessageResult updates the
- * list, onLoadDone shows the empty or finished state.
+ * Callback for system message loading. onResponse parses a page, onRequestEnd updates the list,
+ * onRequestStart shows the loading state.
  */
 final class UserSysMsgLoadCallback implements RequestCallback {
 	final UserSysMsgActivity activity;
@@ -26,7 +26,7 @@ final class UserSysMsgLoadCallback implements RequestCallback {
 	public final void onRequestStart() {		
 		activity.errorView.setVisibility(View.GONE);
 		
-		// loadedCount is only updated here; onMessageResult uses whatever value it last held.
+		// loadedCount is only updated here; onRequestEnd uses whatever value it last held.
 		activity.loadedCount=(activity.messages!=null)?(activity.messages.size()):(0);
 		
 		if(activity.loadedCount<=0){
