@@ -29,23 +29,19 @@ final class ImageLoadCallback implements BitmapCallback {
 
     CutImgCache imgUtil = null;
 
-    boolean closingTag = false;
+    boolean useMarkDynamic = false;
 
     ArrayList imgIds = null;
     
     int index = 0;
 
-    /**
-     * delete and delete2 are the span start and end. closingTag is the dynamic-mark flag passed to
-     * setImageSpan.
-     */
     public ImageLoadCallback(ImageTextParser parser, TextView view, CutImgCache imgUtil, ArrayList imgIds, 
-            int index, boolean closingTag, int delete, int delete2) {
+            int index, boolean useMarkDynamic, int start, int end) {
     	this.parser = parser;
         this.view = view;
-        start = delete;
-        end = delete2;
-        this.closingTag = closingTag;
+        this.start = start;
+        this.end = end;
+        this.useMarkDynamic = useMarkDynamic;
         this.imgIds = imgIds;
         this.index = index;
         this.imgUtil = imgUtil;
@@ -61,10 +57,10 @@ final class ImageLoadCallback implements BitmapCallback {
         	SpannableStringBuilder sb = new SpannableStringBuilder(view.getText());
         	
             int setWidth = parser.setImageSpan(view,sb, imgUtil, (String)imgIds.get(index), bmp,
-                    closingTag, start, end);
+                    useMarkDynamic, start, end);
             
-            // A user chip (closingTag) keeps the click span its tag was given.
-            if( !(view instanceof CommEditText) && ! closingTag ){
+            // A user chip (useMarkDynamic) keeps the click span its tag was given.
+            if( !(view instanceof CommEditText) && ! useMarkDynamic ){
             
 	            ClickableSpan click_span = parser.createImageClickSpan(view, imgIds, index);
 	            
