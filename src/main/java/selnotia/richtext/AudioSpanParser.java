@@ -49,7 +49,6 @@ public final class AudioSpanParser {
 	this.context = context;
 	this.imageLoader = new CutImgCache(context, imageSize, imageSize);
 
-	StringBuilder regexp = new StringBuilder(100);
 	this.audioPattern = Pattern.compile("\\[yy:[0-9]{1,15}:[0-9]{1,15}\\]");
 
     }

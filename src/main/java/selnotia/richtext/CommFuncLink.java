@@ -77,7 +77,6 @@ final public class CommFuncLink extends BaseCsParser
 	if (view.getContext() instanceof Activity == false)
 	    return ret;
 
-	Context context = view.getContext();
 	PindaoItem pdItem = new PindaoItem();
 	pdItem.pindaoId = info.id;
 	pdItem.kind = "comm_fuc";

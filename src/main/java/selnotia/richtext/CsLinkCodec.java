@@ -19,7 +19,6 @@ final public class CsLinkCodec {
     }
 
     public static Pattern getPattern() {
-	StringBuilder regexp = new StringBuilder(100);
 	// The label is 1–20 characters excluding the listed ones, then optional numeric ".n" parts, a
 	// '/', the content, and a closing "//".
 	Pattern pattern = Pattern.compile("cs://[^\\[:#!'\\s\"?\\.]{1,20}(\\.[0-9]{1,20})*/.{1,}?//");

@@ -35,9 +35,6 @@ final public class EmojiParser {
 		titles = this.context.getResources().getStringArray(R.array.emoji_titles);
 		emojiIds = buildEmojiMap();
 		
-		StringBuilder sbuilder = new 
-						StringBuilder(titles.length * 10);
-		
 		// Matches "[f000]" to "[f199]". Brackets are stripped before lookup, so titles must take
 		// the form "f012".
 		pattern = Pattern.compile("\\[f[0-1][0-9][0-9]\\]");
