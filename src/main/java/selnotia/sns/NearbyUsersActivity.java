@@ -159,7 +159,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
 
         listView.addFooterView(footerStatus);
         footerStatus.setRefreshListener(new NearbyUsersClickListener(this));
-        footerStatus.setReadMoreListener(new NearbyUsersClickListener2(this));
+        footerStatus.setReadMoreListener(new NearbyUsersReadMoreClickListener(this));
 
         loadingView = findViewById(R.id.loading);
         loadText = (TextView) findViewById(R.id.loadText);
@@ -462,7 +462,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
                         // A photo id of "0" means no avatar. Such users, like those whose load
                         // returns nothing, get the default bitmap.
                         fp.avatarDrawable = (fp.photoUrl != null && !fp.photoUrl.equals("0"))?
-                            new RecycleSafeDrawable(avatarLoader.getRoundBitmap(fp.photoUrl, new AvatarLoadCallback2(this, fp))):
+                            new RecycleSafeDrawable(avatarLoader.getRoundBitmap(fp.photoUrl, new NearbyUserAvatarCallback(this, fp))):
                             null;
 
                         fp.avatarDrawable = (fp.avatarDrawable == null)? new RecycleSafeDrawable(avatarLoader.defaultBitmap): fp.avatarDrawable;

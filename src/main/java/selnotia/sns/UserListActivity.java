@@ -390,7 +390,7 @@ public class UserListActivity extends SelnotiaBaseActivity implements
 				.setMessage(
 						"您可以添加其为网友、朋友。朋友间可以互相查看对方的名片信息（电话号码、QQ、邮箱等）")
 				.setPositiveButton("加为网友",
-						new UserListFollowClickListener(this, user))
+						new UserListAddNetFriendClickListener(this, user))
 				.setNeutralButton("加为朋友",
 						new UserListAddFriendClickListener(this, user))
 				.setNegativeButton("查看主页", new UserListUserClickListener(this, user))

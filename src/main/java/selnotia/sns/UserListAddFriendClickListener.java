@@ -13,7 +13,7 @@ final class UserListAddFriendClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Sends type 2; UserListFollowClickListener sends type 1 for the same uid.
+        // Sends type 2; UserListAddNetFriendClickListener sends type 1 for the same uid.
         activity.sendFriendRequest(user.uid, 2);
     }
 }

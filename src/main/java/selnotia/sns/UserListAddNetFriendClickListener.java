@@ -2,11 +2,11 @@ package selnotia.sns;
 
 import android.content.DialogInterface;
 
-final class UserListFollowClickListener implements DialogInterface.OnClickListener {
+final class UserListAddNetFriendClickListener implements DialogInterface.OnClickListener {
     final UserListActivity activity;
     final UserInfo2 user;
 
-    UserListFollowClickListener(UserListActivity userListActivity, UserInfo2 userinfo2) {
+    UserListAddNetFriendClickListener(UserListActivity userListActivity, UserInfo2 userinfo2) {
         activity = userListActivity;
         user = userinfo2;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that asks the nearby-users screen to request its list again.
  */
-final class NearbyUsersClickListener2 implements View.OnClickListener {
+final class NearbyUsersReadMoreClickListener implements View.OnClickListener {
     final NearbyUsersActivity activity;
 
-    NearbyUsersClickListener2(NearbyUsersActivity nearbyUsersActivity) {
+    NearbyUsersReadMoreClickListener(NearbyUsersActivity nearbyUsersActivity) {
         activity = nearbyUsersActivity;
     }
 

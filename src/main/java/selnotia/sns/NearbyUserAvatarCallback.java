@@ -10,11 +10,11 @@ import selnotia.pindao.PindaoMember;
  * Stores a nearby user's loaded avatar, then redraws the grid on the activity's handler. A failed
  * load keeps the avatar already shown.
  */
-public final class AvatarLoadCallback2 implements BitmapCallback, Runnable {
+public final class NearbyUserAvatarCallback implements BitmapCallback, Runnable {
 	final NearbyUsersActivity activity;
 	final PindaoMember member;
 
-	public AvatarLoadCallback2(NearbyUsersActivity activity, PindaoMember member) {
+	public NearbyUserAvatarCallback(NearbyUsersActivity activity, PindaoMember member) {
 		this.activity = activity;
 		this.member = member;
 	}
