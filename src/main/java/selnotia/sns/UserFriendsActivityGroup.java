@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * in step with the server's user status.
  */
 public class UserFriendsActivityGroup extends SelnotiaActivityGroup {
-	static public String logTag3="UserFriendsActivityGroup-TAG";
+	static public String logTag="UserFriendsActivityGroup-TAG";
 
 	LinearLayout rootView=null;
 	SelnotiaDbHelper store=null;
@@ -96,7 +96,7 @@ public class UserFriendsActivityGroup extends SelnotiaActivityGroup {
 	final void applyUserStatus() {
 		JSONObject obj=userStatus;
 		if(obj!=null) {
-			Log.d(logTag3,"user-status-json:"+obj.toString());
+			Log.d(logTag,"user-status-json:"+obj.toString());
 			if(obj!=null) {
 				try {
 					if(obj.getBoolean("ret")) {
@@ -130,7 +130,7 @@ public class UserFriendsActivityGroup extends SelnotiaActivityGroup {
 					
 					
 				} catch(Exception e) {
-					Log.d(logTag3,""+e.getLocalizedMessage());
+					Log.d(logTag,""+e.getLocalizedMessage());
 				}
 				
 			}
@@ -178,9 +178,9 @@ public class UserFriendsActivityGroup extends SelnotiaActivityGroup {
         
         // Cached counts appear before the network reply. If nothing is cached or the text is not
         // valid JSON, the exception is ignored and the plain titles set above stay.
-        String tests=store.getSystemInfoValue("user-friend-cnt:"+store.getSystemInfoValue("ibg_udid"));
+        String cachedCounts=store.getSystemInfoValue("user-friend-cnt:"+store.getSystemInfoValue("ibg_udid"));
         try {
-        	JSONObject jsonObject=new JSONObject(tests);
+        	JSONObject jsonObject=new JSONObject(cachedCounts);
         	showFriendCounts(jsonObject);
         } catch(Exception e) {	}
         
