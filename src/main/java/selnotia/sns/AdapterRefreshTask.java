@@ -3,8 +3,8 @@ package selnotia.sns;
 final class AdapterRefreshTask implements Runnable {
     final UserGoodFriendsAvatarCallback owner;
 
-    AdapterRefreshTask(UserGoodFriendsAvatarCallback goodfriendsavatarcallback) {
-        owner = goodfriendsavatarcallback;
+    AdapterRefreshTask(UserGoodFriendsAvatarCallback owner) {
+        this.owner = owner;
     }
 
     @Override

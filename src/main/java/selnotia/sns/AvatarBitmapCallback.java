@@ -14,10 +14,10 @@ public final class AvatarBitmapCallback implements BitmapCallback {
     final UserMsgActivity activity;
     View view;
 
-    public AvatarBitmapCallback(UserMsgActivity userMsgActivity, View view1) {
+    public AvatarBitmapCallback(UserMsgActivity userMsgActivity, View avatarView) {
         view = null;
         activity = userMsgActivity;
-        view = view1;
+        view = avatarView;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class AvatarDrawableRunnable implements Runnable {
     final Drawable drawable;
     final AvatarBitmapCallback owner;
 
-    AvatarDrawableRunnable(AvatarBitmapCallback avatarbitmapcallback, Drawable drawable1) {
-        owner = avatarbitmapcallback;
-        drawable = drawable1;
+    AvatarDrawableRunnable(AvatarBitmapCallback owner, Drawable drawable) {
+        this.owner = owner;
+        this.drawable = drawable;
     }
 
     @Override

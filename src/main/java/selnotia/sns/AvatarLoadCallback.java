@@ -12,9 +12,9 @@ public final class AvatarLoadCallback implements BitmapCallback {
     final UserListActivity activity;
     UserInfo2 user = null;
 
-    public AvatarLoadCallback(UserListActivity userListActivity, UserInfo2 userinfo2) {
+    public AvatarLoadCallback(UserListActivity userListActivity, UserInfo2 user) {
         activity = userListActivity;
-        user = userinfo2;
+        this.user = user;
     }
 
     @Override

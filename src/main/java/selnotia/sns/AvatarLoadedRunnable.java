@@ -3,8 +3,8 @@ package selnotia.sns;
 final class AvatarLoadedRunnable implements Runnable {
     final AvatarLoadCallback owner;
 
-    AvatarLoadedRunnable(AvatarLoadCallback avatarloadcallback) {
-        owner = avatarloadcallback;
+    AvatarLoadedRunnable(AvatarLoadCallback owner) {
+        this.owner = owner;
     }
 
     @Override

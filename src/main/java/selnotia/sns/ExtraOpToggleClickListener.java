@@ -6,9 +6,9 @@ final class ExtraOpToggleClickListener implements View.OnClickListener {
     final UserMsgActivity activity;
     final View view;
 
-    ExtraOpToggleClickListener(UserMsgActivity userMsgActivity, View view1) {
+    ExtraOpToggleClickListener(UserMsgActivity userMsgActivity, View panel) {
         activity = userMsgActivity;
-        view = view1;
+        view = panel;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class FriendReqClickListener implements View.OnClickListener {
     final UserMakeFriendReqAdapter adapter;
     final FriendRequest request;
 
-    FriendReqClickListener(UserMakeFriendReqAdapter usermakefriendreqadapter, FriendRequest friendrequest) {
-        adapter = usermakefriendreqadapter;
-        request = friendrequest;
+    FriendReqClickListener(UserMakeFriendReqAdapter adapter, FriendRequest request) {
+        this.adapter = adapter;
+        this.request = request;
     }
 
     @Override

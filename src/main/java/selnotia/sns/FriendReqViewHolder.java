@@ -14,14 +14,14 @@ final class FriendReqViewHolder {
     TextView timeView;
     final UserMakeFriendReqAdapter adapter;
 
-    private FriendReqViewHolder(UserMakeFriendReqAdapter usermakefriendreqadapter) {
-        adapter = usermakefriendreqadapter;
+    private FriendReqViewHolder(UserMakeFriendReqAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * byte0 is unused; this constructor just forwards to the private one.
      */
-    FriendReqViewHolder(UserMakeFriendReqAdapter usermakefriendreqadapter, byte byte0) {
-        this(usermakefriendreqadapter);
+    FriendReqViewHolder(UserMakeFriendReqAdapter adapter, byte byte0) {
+        this(adapter);
     }
 }

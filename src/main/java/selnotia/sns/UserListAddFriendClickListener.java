@@ -6,9 +6,9 @@ final class UserListAddFriendClickListener implements DialogInterface.OnClickLis
     final UserListActivity activity;
     final UserInfo2 user;
 
-    UserListAddFriendClickListener(UserListActivity userListActivity, UserInfo2 userinfo2) {
+    UserListAddFriendClickListener(UserListActivity userListActivity, UserInfo2 user) {
         activity = userListActivity;
-        user = userinfo2;
+        this.user = user;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class UserListAddNetFriendClickListener implements DialogInterface.OnClick
     final UserListActivity activity;
     final UserInfo2 user;
 
-    UserListAddNetFriendClickListener(UserListActivity userListActivity, UserInfo2 userinfo2) {
+    UserListAddNetFriendClickListener(UserListActivity userListActivity, UserInfo2 user) {
         activity = userListActivity;
-        user = userinfo2;
+        this.user = user;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class UserListDataCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject jsonobject) {
+    public final void onResult(JSONObject json) {
         // The reply is stored first, then handled by updateRunnable on the activity's handler
         // thread.
-        activity.addFriendResponse = jsonobject;
+        activity.addFriendResponse = json;
         activity.handler.post(activity.updateRunnable);
     }
 }

@@ -12,9 +12,9 @@ final class UserListSearchCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject jsonobject) {
+    public final void onResult(JSONObject json) {
         // Keeps the reply on the activity, then posts loadRunnable so the handler applies it.
-        activity.listResponse = jsonobject;
+        activity.listResponse = json;
         activity.handler.post(activity.loadRunnable);
     }
 }

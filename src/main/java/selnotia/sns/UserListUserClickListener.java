@@ -10,9 +10,9 @@ final class UserListUserClickListener implements DialogInterface.OnClickListener
     final UserListActivity activity;
     final UserInfo2 user;
 
-    UserListUserClickListener(UserListActivity userListActivity, UserInfo2 userinfo2) {
+    UserListUserClickListener(UserListActivity userListActivity, UserInfo2 user) {
         activity = userListActivity;
-        user = userinfo2;
+        this.user = user;
     }
 
     @Override

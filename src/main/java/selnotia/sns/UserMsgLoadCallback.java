@@ -12,9 +12,9 @@ final class UserMsgLoadCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject jsonobject) {
+    public final void onResult(JSONObject json) {
         // Saves the list reply, then posts loadResultTask to the activity's handler.
-        activity.listJson = jsonobject;
+        activity.listJson = json;
         activity.handler.post(activity.loadResultTask);
     }
 }

@@ -12,9 +12,9 @@ final class UserMsgSendCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject jsonobject) {
+    public final void onResult(JSONObject json) {
         // Stores the send reply, then posts sendResultTask so the handler processes the result.
-        activity.sendResultJson = jsonobject;
+        activity.sendResultJson = json;
         activity.handler.post(activity.sendResultTask);
     }
 }

@@ -12,14 +12,14 @@ final class UserNetFriendViewHolder2 {
     TextView uidView;
     final UserNetFriendAdapter2 adapter;
 
-    private UserNetFriendViewHolder2(UserNetFriendAdapter2 usernetfriendadapter2) {
-        adapter = usernetfriendadapter2;
+    private UserNetFriendViewHolder2(UserNetFriendAdapter2 adapter) {
+        this.adapter = adapter;
     }
 
     /**
      * The byte argument is ignored; this constructor only forwards to the private one.
      */
-    UserNetFriendViewHolder2(UserNetFriendAdapter2 usernetfriendadapter2, byte byte0) {
-        this(usernetfriendadapter2);
+    UserNetFriendViewHolder2(UserNetFriendAdapter2 adapter, byte byte0) {
+        this(adapter);
     }
 }

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     final VoicePlayClickListener owner;
 
-    VoiceCompletionListener(VoicePlayClickListener voiceplayclicklistener) {
-        owner = voiceplayclicklistener;
+    VoiceCompletionListener(VoicePlayClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

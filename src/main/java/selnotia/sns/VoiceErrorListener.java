@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class VoiceErrorListener implements MediaPlayer.OnErrorListener {
     final VoicePlayClickListener owner;
 
-    VoiceErrorListener(VoicePlayClickListener voiceplayclicklistener) {
-        owner = voiceplayclicklistener;
+    VoiceErrorListener(VoicePlayClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import selnotia.audio.AudioCallback;
 final class VoiceLoadCallback implements AudioCallback {
     final VoicePlayClickListener owner;
 
-    VoiceLoadCallback(VoicePlayClickListener voiceplayclicklistener) {
-        owner = voiceplayclicklistener;
+    VoiceLoadCallback(VoicePlayClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

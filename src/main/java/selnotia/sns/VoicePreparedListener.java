@@ -8,8 +8,8 @@ import selnotia.huashuo.R;
 final class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
     final VoicePlayClickListener owner;
 
-    VoicePreparedListener(VoicePlayClickListener voiceplayclicklistener) {
-        owner = voiceplayclicklistener;
+    VoicePreparedListener(VoicePlayClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
