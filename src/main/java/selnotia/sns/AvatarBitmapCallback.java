@@ -24,8 +24,7 @@ public final class AvatarBitmapCallback implements BitmapCallback {
     public final void onBitmapLoaded(Bitmap bitmap) {
         // A null bitmap leaves the view's current background untouched.
         if (bitmap != null) {
-            RecycleSafeDrawable recyclesafedrawable = new RecycleSafeDrawable(bitmap);
-            activity.handler.post(new AvatarDrawableRunnable(this, recyclesafedrawable));
+            activity.handler.post(new AvatarDrawableRunnable(this, new RecycleSafeDrawable(bitmap)));
         }
     }
 }

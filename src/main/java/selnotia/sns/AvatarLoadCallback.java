@@ -25,8 +25,7 @@ public final class AvatarLoadCallback implements BitmapCallback {
                 // A failed load clears avatar, so the row falls back to defaultAvatar.
                 user.avatar = null;
             } else {
-                RecycleSafeDrawable recyclesafedrawable = new RecycleSafeDrawable(bitmap);
-                user.avatar = recyclesafedrawable;
+                user.avatar = new RecycleSafeDrawable(bitmap);
             }
             activity.handler.post(new AvatarLoadedRunnable(this));
         }

@@ -12,7 +12,6 @@ final class UserMsgSendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The typed text is passed on as is; no empty check happens here.
-        String s = activity.messageInput.getText().toString();
-        activity.sendMessage(s);
+        activity.sendMessage(activity.messageInput.getText().toString());
     }
 }
