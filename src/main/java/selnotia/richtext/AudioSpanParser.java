@@ -78,15 +78,15 @@ public final class AudioSpanParser {
 	if (imageLoader == null || imageLoader.scaleWidth != w
 		|| imageLoader.getContext().equals(imgContext) == false) {
 
-	    boolean get2Ok = false;
+	    boolean gotProviderCache = false;
 	    if (imageLoader == null && imgContext instanceof CacheProvider) {
 		this.imageLoader = (CutImgCache) ((CacheProvider) imgContext)
 			.getCache(w, w);
 		if (this.imageLoader != null)
-		    get2Ok = true;
+		    gotProviderCache = true;
 	    }
 
-	    if (get2Ok == false) {
+	    if (gotProviderCache == false) {
 		Log.d(TAG, "create new imgUtil-w:" + w);
 		this.imageLoader = new CutImgCache(imgContext, w, w);
 		this.attachBitmap = imageLoader.loadResource(R.drawable.attach_img);

@@ -33,16 +33,16 @@ final public class CommFuncLink extends BaseCsParser
 	commFuncHelper = new PindaoInfoParser(context);
     }
 
-    private CommFuncLink(TextView v, ShareInfo i, int s, int e)
+    private CommFuncLink(TextView view, ShareInfo info, int start, int end)
     {
-	super(v, i, s, e);
-	commFuncHelper = new PindaoInfoParser(v.getContext());
+	super(view, info, start, end);
+	commFuncHelper = new PindaoInfoParser(view.getContext());
     }
 
     @Override
-    public BaseCsParser create(TextView v, ShareInfo i, int s, int e)
+    public BaseCsParser create(TextView view, ShareInfo info, int start, int end)
     {
-	return new CommFuncLink(v, i, s, e);
+	return new CommFuncLink(view, info, start, end);
     }
 
     public ShareInfo buildFuncInfo(String f)

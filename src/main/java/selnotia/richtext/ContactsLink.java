@@ -25,16 +25,16 @@ final public class ContactsLink extends BaseCsParser
     {
     }
 
-    private ContactsLink(TextView v, ShareInfo i, int s, int e)
+    private ContactsLink(TextView view, ShareInfo info, int start, int end)
     {
-	super(v, i, s, e);
-	storage = new SelnotiaDbHelper(v.getContext());
+	super(view, info, start, end);
+	storage = new SelnotiaDbHelper(view.getContext());
     }
 
     @Override
-    public BaseCsParser create(TextView v, ShareInfo i, int s, int e)
+    public BaseCsParser create(TextView view, ShareInfo info, int start, int end)
     {
-	return new ContactsLink(v, i, s, e);
+	return new ContactsLink(view, info, start, end);
     }
 
     @Override

@@ -135,9 +135,9 @@ final public class InnerPageLink extends BaseCsParser
     {
     }
 
-    private InnerPageLink(TextView v, ShareInfo i, int s, int e)
+    private InnerPageLink(TextView view, ShareInfo info, int start, int end)
     {
-	super(v, i, s, e);
+	super(view, info, start, end);
     }
 
     /**
@@ -189,9 +189,9 @@ final public class InnerPageLink extends BaseCsParser
     }
 
     @Override
-    public BaseCsParser create(TextView v, ShareInfo i, int s, int e)
+    public BaseCsParser create(TextView view, ShareInfo info, int start, int end)
     {
-	return new InnerPageLink(v, i, s, e);
+	return new InnerPageLink(view, info, start, end);
     }
 
     @Override

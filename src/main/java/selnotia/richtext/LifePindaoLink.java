@@ -19,9 +19,9 @@ final public class LifePindaoLink extends BaseCsParser
     {
     }
 
-    private LifePindaoLink(TextView v, ShareInfo i, int s, int e)
+    private LifePindaoLink(TextView view, ShareInfo info, int start, int end)
     {
-	super(v, i, s, e);
+	super(view, info, start, end);
     }
 
     /**
@@ -35,9 +35,9 @@ final public class LifePindaoLink extends BaseCsParser
     }
 
     @Override
-    public BaseCsParser create(TextView v, ShareInfo i, int s, int e)
+    public BaseCsParser create(TextView view, ShareInfo info, int start, int end)
     {
-	return new LifePindaoLink(v, i, s, e);
+	return new LifePindaoLink(view, info, start, end);
     }
 
     @Override
