@@ -1,5 +1,6 @@
 package selnotia.widget;
 
+import android.view.View;
 import android.widget.Toast;
 
 import selnotia.richtext.AudioSpanParser;
@@ -24,10 +25,10 @@ final class AudioTextRecordCallback implements AudioRecordCallback {
             // panel is shown.
             if (this.record.inlineMode) {
                 this.record.insertText(AudioSpanParser.buildAudioTag(audioId, audioSeconds) + "\n");
-                this.record.audioPlayArea.setVisibility(8);
+                this.record.audioPlayArea.setVisibility(View.GONE);
                 return;
             }
-            this.record.audioPlayArea.setVisibility(0);
+            this.record.audioPlayArea.setVisibility(View.VISIBLE);
         }
     }
 

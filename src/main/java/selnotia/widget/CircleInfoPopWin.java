@@ -94,7 +94,7 @@ public final class CircleInfoPopWin {
         userInfoView.setOnClickListener(new OpenUserHomeClickListener(this));
         this.visitBtn.setOnClickListener(new CircleButtonListener(this));
         // Visit stays hidden until loaded info and its flag decide which button to show.
-        this.visitBtn.setVisibility(8);
+        this.visitBtn.setVisibility(View.GONE);
         this.joinBtn.setOnClickListener(new JoinButtonListener(this));
         this.cancelBtn.setOnClickListener(new DismissButtonListener(this));
         this.popWin = MyAlertDialog.create(this.context);
@@ -146,7 +146,7 @@ public final class CircleInfoPopWin {
                     errorMsg = "原因：" + json.optString("msg");
                 }
                 this.retInfoText.setText("无法获取通讯录资料！" + errorMsg);
-                this.loadResultView.setVisibility(0);
+                this.loadResultView.setVisibility(View.VISIBLE);
             } else {
                 try {
                     if (!(json == null || json == null || !json.getBoolean("ret"))) {
@@ -171,11 +171,11 @@ public final class CircleInfoPopWin {
                         this.userNameText.setText(this.userName);
                         // For example, a flag of -1 shows join, while 0 shows visit.
                         if (this.flag >= 0) {
-                            this.visitBtn.setVisibility(0);
-                            this.joinBtn.setVisibility(8);
+                            this.visitBtn.setVisibility(View.VISIBLE);
+                            this.joinBtn.setVisibility(View.GONE);
                         } else {
-                            this.visitBtn.setVisibility(8);
-                            this.joinBtn.setVisibility(0);
+                            this.visitBtn.setVisibility(View.GONE);
+                            this.joinBtn.setVisibility(View.VISIBLE);
                         }
                         Drawable logo = null;
                         // A null or "0" image id skips loading and falls back to the default logo.
@@ -196,7 +196,7 @@ public final class CircleInfoPopWin {
                     Log.d(logTag, e2.getLocalizedMessage() + "");
                 }
                 // Runs even when parsing failed partway, and requestState then becomes 0.
-                this.loadResultView.setVisibility(8);
+                this.loadResultView.setVisibility(View.GONE);
                 this.requestState = 0;
             }
         } catch (Exception e1) {
@@ -213,8 +213,8 @@ public final class CircleInfoPopWin {
             this.isLoading = true;
             this.udid = this.prefs.getSystemInfoValue("ibg_udid");
             this.requestState = 1;
-            this.loadingLayout.setVisibility(0);
-            this.loadResultView.setVisibility(8);
+            this.loadingLayout.setVisibility(View.VISIBLE);
+            this.loadResultView.setVisibility(View.GONE);
             AsyncHttpClient req = new AsyncHttpClient(this.prefs);
             CircleInfoCallback callback = new CircleInfoCallback(this);
             // Sends uid=udid and cid=circleId; the reply arrives through CircleInfoCallback.

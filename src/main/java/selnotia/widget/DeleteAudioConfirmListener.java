@@ -1,6 +1,7 @@
 package selnotia.widget;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class DeleteAudioConfirmListener implements DialogInterface.OnClickListener {
     final DeleteAudioClickListener parent;
@@ -17,7 +18,7 @@ final class DeleteAudioConfirmListener implements DialogInterface.OnClickListene
         this.parent.record.playLayout.setAudio(this.parent.record.audioId, this.parent.record.duration);
         // The panel stays visible for a checked item.
         if (!this.parent.record.checked) {
-            this.parent.record.audioPlayArea.setVisibility(8);
+            this.parent.record.audioPlayArea.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package selnotia.widget;
 
+import android.view.View;
+
 final class HideProgressRunnable implements Runnable {
 	final CircleInfoPopWin infoWin;
 
@@ -14,7 +16,7 @@ final class HideProgressRunnable implements Runnable {
 	{
 		this.infoWin.fillInfo();
 		this.infoWin.isLoading = false;
-		this.infoWin.loadingLayout.setVisibility(8);
+		this.infoWin.loadingLayout.setVisibility(View.GONE);
 		return;
 	}
 }
