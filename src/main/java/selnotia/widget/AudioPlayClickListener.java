@@ -12,12 +12,11 @@ final class AudioPlayClickListener implements View.OnClickListener{
     
     @Override
     public final void onClick(View v){
-        // Plays or pauses only when the audio is playable; otherwise shows a toast, where duration
-        // 0 equals Toast.LENGTH_SHORT.
+        // Plays or pauses only when the audio is playable; otherwise shows a toast.
         if(text.playable == true){
             text.togglePlay();
         } else {
-            Toast.makeText(text.context, "语音内容为空", 0).show();
+            Toast.makeText(text.context, "语音内容为空", Toast.LENGTH_SHORT).show();
         }
     }
 }

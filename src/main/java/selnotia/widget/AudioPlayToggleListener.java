@@ -13,12 +13,12 @@ final class AudioPlayToggleListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows a short toast (duration 0) instead of toggling when the layout has nothing playable.
+	 * Shows a short toast instead of toggling when the layout has nothing playable.
 	 */
 	@Override
 	public final void onClick(View v) {
 		if (!this.layout.playable) {
-			Toast.makeText(this.layout.context, "语音内容为空", 0).show();
+			Toast.makeText(this.layout.context, "语音内容为空", Toast.LENGTH_SHORT).show();
 		} else {
 			this.layout.togglePlay();
 		}

@@ -38,7 +38,7 @@ final class AudioTextRecordCallback implements AudioRecordCallback {
         // Values under 300 count as too short. For example, 299 shows a toast and returns true,
         // while 300 returns false.
         if (audioSeconds < 300) {
-            Toast.makeText(this.record.context, "录制语音过短！", 0).show();
+            Toast.makeText(this.record.context, "录制语音过短！", Toast.LENGTH_SHORT).show();
             clicked = true;
         }
         return clicked;

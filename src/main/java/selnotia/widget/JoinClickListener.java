@@ -44,9 +44,8 @@ final class JoinClickListener implements View.OnClickListener
             
             if (updateFlag)
             {
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(preview.context2,
-                        preview.context2.getString(R.string.lbbs_join_success), 0).show();
+                        preview.context2.getString(R.string.lbbs_join_success), Toast.LENGTH_SHORT).show();
 
                 preview.pindaoManager.syncToNetwork();
 

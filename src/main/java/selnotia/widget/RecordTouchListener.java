@@ -15,7 +15,7 @@ final class RecordTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Touches that arrive before the recorder exists only show a toast.
         if (this.layout.recorder == null) {
-            Toast.makeText(this.layout.context, "控件未初始化完成", 0).show();
+            Toast.makeText(this.layout.context, "控件未初始化完成", Toast.LENGTH_SHORT).show();
         } else {
             this.layout.initPopup();
             this.layout.initLoadingPopup();
