@@ -12,9 +12,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // Only an uncancelled release (action 1, ACTION_UP) of key 4 (KEYCODE_BACK) is handled and
+        // Only an uncancelled release of the back key is handled and
         // consumed.
-        if (keyCode != 4 || keyEvent.getAction() != 1 || keyEvent.isCanceled()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP || keyEvent.isCanceled()) {
             return false;
         }
         this.record.recordLayout.toggleRecord();

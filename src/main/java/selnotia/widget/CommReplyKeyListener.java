@@ -18,7 +18,7 @@ final class CommReplyKeyListener implements DialogInterface.OnKeyListener {
 		boolean handled = true;
 		// Only a completed, uncanceled back-key release (ACTION_UP) dismisses the dialog and is
 		// consumed. All other keys pass through.
-		if ((keyCode != 4) || ((event.getAction() != 1) || (event.isCanceled()))) {
+		if ((keyCode != KeyEvent.KEYCODE_BACK) || ((event.getAction() != KeyEvent.ACTION_UP) || (event.isCanceled()))) {
 			handled = false;
 		} else {
 			this.dialog.dismissDialog();

@@ -15,9 +15,8 @@ final class DismissKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event)
 	{
-		// Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Returning false lets the key keep
-		// propagating.
-		if ((event.getAction() == 0) && (keyCode == 4)) {
+		// Returning false lets the key keep propagating.
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			this.infoWin.popWin.dismiss();
 		}
 		return false;

@@ -16,9 +16,9 @@ final class EmojiBackKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event)
 	{
-		// Back key down (action 0, key 4) hides the popup. Returning false still lets the key
+		// Back key down hides the popup. Returning false still lets the key
 		// propagate.
-		if ((event.getAction() == 0) && (keyCode == 4)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			Log.d(EmojiInputLayout.tag, "backpressed!");
 			this.layout.showPopWin(false);
 		}

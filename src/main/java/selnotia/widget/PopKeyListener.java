@@ -13,14 +13,14 @@ final class PopKeyListener implements DialogInterface.OnKeyListener
     }
 
     /**
-     * 4 and 1 are KeyEvent.KEYCODE_BACK and ACTION_UP. Stops audio, dismisses, and consumes the
+     * Stops audio, dismisses, and consumes the
      * release.
      */
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         boolean ret = false;
-        if (keyCode == 4 && event.getAction() == 1 && event.isCanceled() != true)
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && event.isCanceled() != true)
         {
             owner.layout.stopAudio();
             dialog.dismiss();

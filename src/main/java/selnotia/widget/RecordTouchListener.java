@@ -20,9 +20,9 @@ final class RecordTouchListener implements View.OnTouchListener {
             this.layout.initPopup();
             this.layout.initLoadingPopup();
             switch (motionEvent.getAction()) {
-                // Action 0 is MotionEvent.ACTION_DOWN; all other actions fall through with no
+                // All other actions fall through with no
                 // effect.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.layout.toggleRecord();
                     this.layout.sendButton.postDelayed(new RecordTouchDelayTask(this), 50);
                     break;
