@@ -119,8 +119,8 @@ public class ImagesWaterFallFlowLayout extends LinearLayout {
 			
 		}
 		columns = new LinearLayout[columnCount];
-		// Width -1 is MATCH_PARENT; with weight 1 each column gets an equal share of the row.
-		columnParams = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT,1);
+		// With weight 1 each column gets an equal share of the row.
+		columnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
 		itemParams = new LinearLayout.LayoutParams(contentWidth/columnCount,contentWidth/columnCount);
 		
 		itemParams.setMargins(margin, 0, margin, margin);		
@@ -130,8 +130,8 @@ public class ImagesWaterFallFlowLayout extends LinearLayout {
 		for(int i=0; i<columnHeights.length ; i++){
 			columnHeights[i] = 0;
 			columns[i] = new LinearLayout(context);
-			// Orientation 1 is VERTICAL, so items in a column stack downward.
-			columns[i].setOrientation(1);
+			// Items in a column stack downward.
+			columns[i].setOrientation(LinearLayout.VERTICAL);
 			
 			addView(columns[i],columnParams);			
 		}		

@@ -54,7 +54,7 @@ final class PreviewPagerAdapter extends PagerAdapter {
 	public final int getItemPosition(Object object)
 	{
 		// POSITION_NONE: pages are rebuilt on every data change
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
