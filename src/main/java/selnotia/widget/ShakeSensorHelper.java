@@ -34,8 +34,8 @@ public final class ShakeSensorHelper implements SensorEventListener
 
     public final void register()
     {
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), 1);
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(4), 3);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public final void setShakeListener(ShakeCallback shakecallback)
@@ -58,7 +58,7 @@ public final class ShakeSensorHelper implements SensorEventListener
     {
         boolean flag = true;
         boolean flag1 = false;
-        if(sensorevent.sensor.getType() == 1)
+        if(sensorevent.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
         {
             long l = Calendar.getInstance().getTimeInMillis();
             float af[] = sensorevent.values;
@@ -87,7 +87,7 @@ public final class ShakeSensorHelper implements SensorEventListener
             }
             if(flag1 && l - lastShakeTime >= 150L)
                 lastShakeTime = l;
-        } else if(sensorevent.sensor.getType() == 4)
+        } else if(sensorevent.sensor.getType() == Sensor.TYPE_GYROSCOPE)
         {
             rotation[0] = sensorevent.values[0];
             rotation[1] = sensorevent.values[1];
