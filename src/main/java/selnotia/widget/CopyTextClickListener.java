@@ -1,5 +1,6 @@
 package selnotia.widget;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 import android.util.Log;
@@ -15,7 +16,7 @@ final class CopyTextClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		((ClipboardManager) this.longClickListener.textView.context.getApplicationContext().getSystemService("clipboard")).setText(this.longClickListener.textView.getText());
+		((ClipboardManager) this.longClickListener.textView.context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.longClickListener.textView.getText());
 		// The copied text is written to the debug log in full.
 		Log.d(CommTextView.TAG, new StringBuilder().append("复制内容：").append(this.longClickListener.textView.getText()).toString());
 		return;

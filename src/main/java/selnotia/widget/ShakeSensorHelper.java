@@ -27,8 +27,8 @@ public final class ShakeSensorHelper implements SensorEventListener
         {
             if(context instanceof ShakeHelperHost)
                 ((ShakeHelperHost)context).attach(this);
-            sensorManager = (SensorManager)context.getSystemService("sensor");
-            vibrator = (Vibrator)context.getSystemService("vibrator");
+            sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+            vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
         }
     }
 

@@ -97,7 +97,7 @@ public final class UpdateAppPopWin {
 
     final void startDownload(String updateUrl, String apkName) {
         Toast.makeText(context, "后台下载更新，通知栏查看进度...", Toast.LENGTH_LONG).show();
-        Intent serviceIntent = new Intent("android.intent.action.RUN");
+        Intent serviceIntent = new Intent(Intent.ACTION_RUN);
         serviceIntent.setClass(context, UpdateDownloadService.class);
         serviceIntent.putExtra("url", updateUrl);
         serviceIntent.putExtra("apk", apkName);

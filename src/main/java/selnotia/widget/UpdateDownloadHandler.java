@@ -36,7 +36,7 @@ final class UpdateDownloadHandler extends Handler {
                 Log.d(UpdateAppPopWin.TAG, "AppFileDownUtils-down finish!");
                 Uri uri = Uri.fromFile(new File("" + message.getData().get(
                         "file_url")));
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri,
                         "application/vnd.android.package-archive");
                 popWin.context.startActivity(intent);
