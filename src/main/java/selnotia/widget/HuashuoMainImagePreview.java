@@ -94,7 +94,7 @@ public class HuashuoMainImagePreview extends ViewPager
 		  if(ScreenUtil.screenWidth > 0)
 			this.setLayoutParams(
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
-					  (int)(ScreenUtil.screenWidth*4/6))
+					  ScreenUtil.screenWidth*4/6)
 			);
 		  // Stays hidden until onDataLoaded finds at least one post.
 		  this.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class HuashuoMainImagePreview extends ViewPager
 				
 				SoftReference ref = null; 
 				if(	(ref=imageCache.cacheBitmap("img_id:" + imgId, bitmap)) != null){
-					bitmap = (Bitmap) ((SoftReference) ref).get();
+					bitmap = (Bitmap) ref.get();
 				}
 			}			
 		}

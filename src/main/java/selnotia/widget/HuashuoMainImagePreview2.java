@@ -88,7 +88,7 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 		  if(ScreenUtil.screenWidth > 0)
 			this.setLayoutParams(
 				new LayoutParams(LayoutParams.FILL_PARENT, 
-					  (int)(ScreenUtil.screenWidth*4/6))
+					  ScreenUtil.screenWidth*4/6)
 			);
 		  this.setVisibility(View.GONE);
 				  
@@ -126,7 +126,7 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 				
 				SoftReference ref = null; 
 				if(	(ref=imageCache.cacheBitmap("img_id:" + imgId, bitmap)) != null){
-					bitmap = (Bitmap) ((SoftReference) ref).get();
+					bitmap = (Bitmap) ref.get();
 				}
 			}			
 		}

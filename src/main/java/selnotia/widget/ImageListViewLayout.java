@@ -87,7 +87,7 @@ public class ImageListViewLayout extends LinearLayout implements ImageChangedLis
 			return ;
 		}
 		loadedFlags.set(imgIndex, true);
-		((ImageViewLayout)imageViews.get(imgIndex)).showImage(
+		imageViews.get(imgIndex).showImage(
 			imgUrl,largeCache,smallCache);
 	}
 	
@@ -181,7 +181,7 @@ public class ImageListViewLayout extends LinearLayout implements ImageChangedLis
 			if(i==pageIndex || i==pageIndex-1 || i==pageIndex+1){
 				continue;
 			}
-			((ImageViewLayout)imageViews.get(i)).recycleBitmap();
+			imageViews.get(i).recycleBitmap();
 			loadedFlags.set(i, false);
 		}
 		pageNoLayout.setCurrentPage(pageIndex);

@@ -49,7 +49,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public final Object instantiateItem(View view, int position) {
-		((ViewPager)view).addView((View)layout.imageViews.get(position), 0);
+		((ViewPager)view).addView(layout.imageViews.get(position), 0);
 		return layout.imageViews.get(position);
 	}
 

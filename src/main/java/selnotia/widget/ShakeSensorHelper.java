@@ -72,7 +72,7 @@ public final class ShakeSensorHelper implements SensorEventListener
             linear[0] = af[0] - gravity[0];
             linear[1] = af[1] - gravity[1];
             linear[2] = af[2] - gravity[2];
-            double d = Math.sqrt((double)(linear[0] * linear[0] + linear[1] * linear[1] + linear[2] * linear[2]));
+            double d = Math.sqrt(linear[0] * linear[0] + linear[1] * linear[1] + linear[2] * linear[2]);
             if(!(d >= 15D))
                 flag = false;
             if(flag && l - lastShakeTime <= 500L && l - lastShakeTime >= 150L)

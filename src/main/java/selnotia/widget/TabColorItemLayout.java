@@ -43,11 +43,11 @@ public class TabColorItemLayout extends RelativeLayout{
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.tab_color_item, this, true);
         tipsView = (TextView)findViewById(R.id.tips);
-        colorDivView = (View)findViewById(R.id.color_div);
-        unreadView = (View)findViewById(R.id.unread);
+        colorDivView = findViewById(R.id.color_div);
+        unreadView = findViewById(R.id.unread);
         
         // The news view is optional in the layout. When present, it always starts hidden.
-        View news = (View)findViewById(R.id.news);
+        View news = findViewById(R.id.news);
         if(news != null){
             news.setVisibility(View.GONE);
         }

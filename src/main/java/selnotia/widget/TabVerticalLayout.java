@@ -63,7 +63,7 @@ public class TabVerticalLayout extends LinearLayout{
     }
     
     public final void showNews(){
-        View news = (View)findViewById(R.id.news);
+        View news = findViewById(R.id.news);
         if(news != null){
             news.setVisibility(View.VISIBLE);
         }
@@ -130,7 +130,7 @@ public class TabVerticalLayout extends LinearLayout{
     }
     
     public final void hideNews(){
-        View news = (View)findViewById(R.id.news);
+        View news = findViewById(R.id.news);
         if(news != null){
             news.setVisibility(View.GONE);
         }

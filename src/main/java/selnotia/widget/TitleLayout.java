@@ -85,8 +85,8 @@ public class TitleLayout extends RelativeLayout{
         titleView = (TextView)findViewById(R.id.inner_title);
         backButton = (TextView)findViewById(R.id.inner_ret_btn);
         
-        splitLine1 = (View)findViewById(R.id.split_line1);
-        splitLine2 = (View)findViewById(R.id.split_line2);
+        splitLine1 = findViewById(R.id.split_line1);
+        splitLine2 = findViewById(R.id.split_line2);
         
         refreshButton = (TextView)findViewById(R.id.inner_refresh);
         shareButton = (TextView)findViewById(R.id.inner_share_btn);

@@ -85,7 +85,7 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 	
 	void loadNextPage(){
 		if(page == -2) return;
-		loader.setCallback((RequestCallback) this);
+		loader.setCallback(this);
 		String key = imageCache.getSystemInfoValue("ibg_udid");
 		loader.request(R.string.user_imgs_url, new Object[]{ "uid", key,
 				"begin", Integer.valueOf(page * pageSize), "plen", Integer.valueOf(pageSize) });
