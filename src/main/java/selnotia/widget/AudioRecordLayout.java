@@ -171,8 +171,6 @@ public class AudioRecordLayout extends LinearLayout {
    */
   final void startRecording() {
 
-    AudioRecordCallback audioRecordCallback = callback;
-
     recorder = new AudioRecorder(context);
 
     // The file name is prefix_suffix_tmp plus the current millis, e.g. p_s_tmp123. A null part

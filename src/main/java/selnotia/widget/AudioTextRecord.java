@@ -285,8 +285,6 @@ public class AudioTextRecord extends LinearLayout
     // view does there is applied again.
     editText.setText(editText.getText()); 
     
-    final int l = text.length();
-    
     // The cursor moves to the end of the whole text, not just past the inserted part.
     if( editText.getText() != null )
       editText.setSelection(editText.getText().length());

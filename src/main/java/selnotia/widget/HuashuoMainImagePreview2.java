@@ -283,7 +283,6 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 			return null;
 		}
 		
-		View view1 = this;
 		int position = currentIndex;
 		if(position < 0){
 			position = 0;
@@ -329,7 +328,7 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 					new Preview2PostClickListener(this, position));
 		}
 		
-		return view1;
+		return this;
 	}
 	
 	/**

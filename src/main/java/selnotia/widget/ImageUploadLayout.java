@@ -172,7 +172,6 @@ public class ImageUploadLayout extends LinearLayout{
     public final void handleActivityResult(int requestCode,int resultCode, Intent intent) {
     	Log.d(logTag,"into onActivityResult:"+requestCode+","+resultCode+" data:"+intent);
 	    if (resultCode == Activity.RESULT_OK) {
-	    	Uri uri = null;
 	        if (intent == null) {
 	        	intent = new Intent();
 	        }
@@ -190,8 +189,7 @@ public class ImageUploadLayout extends LinearLayout{
 				// Camera result: "data" holds a bitmap, and when no URI comes back the capture
 				// temp path saved before shooting is used instead.
 				this.sourceBitmap = (Bitmap)intent.getParcelableExtra("data");
-				uri = intent.getData();
-				this.sourceUri = uri;
+				this.sourceUri = intent.getData();
 				if(sourceUri==null){
 					//未返回uri时使用拍照前保存的临时文件
 					System.currentTimeMillis();

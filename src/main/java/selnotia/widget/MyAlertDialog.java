@@ -53,9 +53,7 @@ public class MyAlertDialog extends Dialog
 			ScreenUtil.getScreenHeight((Activity)(this.context));	
 		}
 		
-		int ah = ScreenUtil.screenHeight - ScreenUtil.dipToPx(context, 140.0) ;
-		
-		return ah;
+		return ScreenUtil.screenHeight - ScreenUtil.dipToPx(context, 140.0) ;
 	}
 	
 	/**
@@ -74,9 +72,7 @@ public class MyAlertDialog extends Dialog
 
 	public static MyAlertDialog create(Context context)
 	{
-		MyAlertDialog dialog = new MyAlertDialog(context);
-		
-		return dialog;
+		return new MyAlertDialog(context);
 	}
 	
 	/**
@@ -378,8 +374,6 @@ public class MyAlertDialog extends Dialog
 			
 			
 			
-			LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-					vh == 0 ? LinearLayout.LayoutParams.WRAP_CONTENT : vh );
 						
 			ViewGroup.LayoutParams lp2 = this.contentArea.getLayoutParams();	
 			lp2.height = vh;

@@ -346,9 +346,7 @@ public final class PindaoPreviewDialog extends MyAlertDialog implements
                     this.descView.setText(descStr + "");
 
                     // Only the reply count is shown as the participation total.
-                    int totalNum = replyNum;
-
-                    this.replyNumView.setText(totalNum + "参与");
+                    this.replyNumView.setText(replyNum + "参与");
 
                     this.postNumView.setText(postNum + "主题");
 

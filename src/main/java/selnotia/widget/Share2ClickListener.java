@@ -23,8 +23,6 @@ final class Share2ClickListener implements OnClickListener {
 			PortalInfoProvider source = new Share2InfoSource(this);
 			String title = context.getResources().getString(
 					R.string.cs_share_audio_title);
-			String msg = context.getResources().getString(
-					R.string.cs_share_audio_msg);
 
 			CSShareLayout.showShareDialog(thisContext, source, title);
 		}

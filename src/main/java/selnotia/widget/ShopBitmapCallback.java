@@ -17,9 +17,6 @@ final class ShopBitmapCallback implements BitmapCallback {
         if (bitmap != null) {
             RecycleSafeDrawable shopdrawable = new RecycleSafeDrawable(bitmap);
             layout.logoView.setBackgroundDrawable(shopdrawable);
-            if (layout.helper != null) {
-                ShopInfoCallback callback = layout.helper;
-            }
         }
     }
 }

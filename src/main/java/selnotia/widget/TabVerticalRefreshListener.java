@@ -12,11 +12,10 @@ final class TabVerticalRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TabVerticalLayout tabverticallayout = layout;
-        if (tabverticallayout.contentProvider != null) {
-            tabverticallayout.setContentView(tabverticallayout.contentProvider
+        if (layout.contentProvider != null) {
+            layout.setContentView(layout.contentProvider
                     .getSecondView());
-            tabverticallayout.setExpanded(true);
+            layout.setExpanded(true);
         }
     }
 }

@@ -1,6 +1,5 @@
 package selnotia.widget;
 
-import android.content.Context;
 import android.view.View;
 
 final class TitleShareListener implements View.OnClickListener {
@@ -14,11 +13,7 @@ final class TitleShareListener implements View.OnClickListener {
     public final void onClick(View view) {
         TitleLayout t = layout;
         if (t.infoProvider != null) {
-            Context context = t.context;
-            PortalInfoProvider portalinfoprovider = t.infoProvider;
-            String s = t.subTitle;
-            String s1 = t.hint;
-            CSShareLayout.showShareDialog(context, portalinfoprovider, s);
+            CSShareLayout.showShareDialog(t.context, t.infoProvider, t.subTitle);
         } else if (t.stringProvider != null)
             CSShareLayout.showStringShareDialog(t.context, t.stringProvider, t.subTitle,
                     t.hint);

@@ -17,9 +17,7 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        UpdateAppPopWin u = popWin;
-        
-        u.startDownload(url, apkName);
+        popWin.startDownload(url, apkName);
 	}
 
 }

@@ -110,12 +110,11 @@ public final class UserAudioListLoader implements
 	final void loadNextPage() {
 		if (pageIndex != -2) {
 			dataRequest.setCallback(this);
-			SelnotiaDbHelper ibugerdb = config;
-			String audios = ibugerdb.getSystemInfoValue("ibg_udid");
+			String udid = config.getSystemInfoValue("ibg_udid");
 
 			dataRequest.request(
 					R.string.user_audios_url,
-					new Object[] { "uid", audios, "begin",
+					new Object[] { "uid", udid, "begin",
 							Integer.valueOf(pageIndex * pageSize), "plen",
 							Integer.valueOf(pageSize) });
 		}
