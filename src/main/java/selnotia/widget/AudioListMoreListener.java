@@ -6,8 +6,8 @@ final class AudioListMoreListener implements View.OnClickListener {
 
     final UserAudioListLoader list;
 
-    AudioListMoreListener(UserAudioListLoader useraudiolistloader) {
-        list = useraudiolistloader;
+    AudioListMoreListener(UserAudioListLoader list) {
+        this.list = list;
     }
 
     @Override

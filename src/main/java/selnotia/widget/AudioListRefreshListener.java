@@ -6,8 +6,8 @@ final class AudioListRefreshListener implements View.OnClickListener {
 
     final UserAudioListLoader list;
 
-    AudioListRefreshListener(UserAudioListLoader useraudiolistloader) {
-        list = useraudiolistloader;
+    AudioListRefreshListener(UserAudioListLoader list) {
+        this.list = list;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class AudioProgressUpdater
     implements Runnable
 {
 
-    AudioProgressUpdater(AudioPlayLayout audioplaylayout)
+    AudioProgressUpdater(AudioPlayLayout layout)
     {
-        layout = audioplaylayout;
+        this.layout = layout;
     }
 
     @Override

@@ -217,8 +217,8 @@ public class FastPostButton extends ImageView implements AdapterView.OnItemClick
 	
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		
 		// Removes the header offset so position indexes items.
 		position -= listView.getHeaderViewsCount();

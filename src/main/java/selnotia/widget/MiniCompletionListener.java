@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class MiniCompletionListener implements MediaPlayer.OnCompletionListener {
 	final AudioPlayMiniLayout layout;
 
-	MiniCompletionListener(AudioPlayMiniLayout audioplaymini) {
-		layout = audioplaymini;
+	MiniCompletionListener(AudioPlayMiniLayout layout) {
+		this.layout = layout;
 	}
 
 	public void onCompletion(MediaPlayer mp) {

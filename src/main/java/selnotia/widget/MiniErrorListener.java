@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class MiniErrorListener implements MediaPlayer.OnErrorListener {
 	final AudioPlayMiniLayout layout;
 
-	MiniErrorListener(AudioPlayMiniLayout audioplaymini) {
-		layout = audioplaymini;
+	MiniErrorListener(AudioPlayMiniLayout layout) {
+		this.layout = layout;
 	}
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {

@@ -7,8 +7,8 @@ import selnotia.audio.AudioCallback;
 final class MiniLoadCallback implements AudioCallback {
 	final AudioPlayMiniLayout layout;
 
-	MiniLoadCallback(AudioPlayMiniLayout audioplaymini) {
-		layout = audioplaymini;
+	MiniLoadCallback(AudioPlayMiniLayout layout) {
+		this.layout = layout;
 	}
 
 	public void onResult(String result) {

@@ -6,12 +6,12 @@ import android.widget.Toast;
 final class MiniPlayClickListener implements View.OnClickListener {
 	final AudioPlayMiniLayout layout;
 
-	MiniPlayClickListener(AudioPlayMiniLayout audioplaymini) {
-		layout = audioplaymini;
+	MiniPlayClickListener(AudioPlayMiniLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (this.layout.playable) {
 			layout.togglePlay();
 		} else {

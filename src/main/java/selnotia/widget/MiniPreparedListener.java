@@ -7,12 +7,12 @@ import selnotia.huashuo.R;
 final class MiniPreparedListener implements MediaPlayer.OnPreparedListener {
 	final AudioPlayMiniLayout layout;
 
-	MiniPreparedListener(AudioPlayMiniLayout audioplaymini) {
-		layout = audioplaymini;
+	MiniPreparedListener(AudioPlayMiniLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer paramMediaPlayer) {
+	public void onPrepared(MediaPlayer mp) {
 		layout.playing = true;
 		layout.position = 0L;
 		layout.playButton.setBackgroundDrawable(layout.getResources()

@@ -3,8 +3,8 @@ package selnotia.widget;
 final class MiniProgressThread extends Thread {
 	final AudioPlayMiniLayout layout;
 
-	MiniProgressThread(AudioPlayMiniLayout audioplaymini) {
-		layout = audioplaymini;
+	MiniProgressThread(AudioPlayMiniLayout layout) {
+		this.layout = layout;
 	}
 
 	public void run() {

@@ -3,8 +3,8 @@ package selnotia.widget;
 final class NoopRunnable2 implements Runnable {
 	final AudioPlayMiniLayout layout;
 
-	NoopRunnable2(AudioPlayMiniLayout audioplaymini) {
-		layout = audioplaymini;
+	NoopRunnable2(AudioPlayMiniLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override

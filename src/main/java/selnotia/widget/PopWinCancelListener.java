@@ -7,9 +7,9 @@ final class PopWinCancelListener implements View.OnClickListener {
     final ShopInfoPopWin popWin;
     final MyAlertDialog popup;
 
-    PopWinCancelListener(ShopInfoPopWin shopinfopopwin, MyAlertDialog popupdialog) {
-        popWin = shopinfopopwin;
-        popup = popupdialog;
+    PopWinCancelListener(ShopInfoPopWin popWin, MyAlertDialog popup) {
+        this.popWin = popWin;
+        this.popup = popup;
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class PopWinConfirmListener implements View.OnClickListener {
 
-    PopWinConfirmListener(ShopInfoPopWin shopinfopopwin, MyAlertDialog popupdialog) {
-        popWin = shopinfopopwin;
-        popup = popupdialog;
+    PopWinConfirmListener(ShopInfoPopWin popWin, MyAlertDialog popup) {
+        this.popWin = popWin;
+        this.popup = popup;
     }
 
     @Override

@@ -12,7 +12,7 @@ final class PopupRetryListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		popup.loadNextPage();
 	}
 

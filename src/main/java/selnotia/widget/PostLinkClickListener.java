@@ -10,9 +10,9 @@ final class PostLinkClickListener implements View.OnClickListener {
 
     final MyAlertDialog popup;
 
-    PostLinkClickListener(PostPreviewPopWin postpreviewpopwin, MyAlertDialog popupdialog) {
-        info = postpreviewpopwin;
-        popup = popupdialog;
+    PostLinkClickListener(PostPreviewPopWin info, MyAlertDialog popup) {
+        this.info = info;
+        this.popup = popup;
     }
 
     @Override

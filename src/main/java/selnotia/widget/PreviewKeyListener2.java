@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 final class PreviewKeyListener2 implements DialogInterface.OnKeyListener {
 	final AudioPreviewPopup preview;
 
-	PreviewKeyListener2(AudioPreviewPopup audiopreviewpopup) {
-		preview = audiopreviewpopup;
+	PreviewKeyListener2(AudioPreviewPopup preview) {
+		this.preview = preview;
 	}
 
 	@Override

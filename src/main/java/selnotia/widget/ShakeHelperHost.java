@@ -3,5 +3,5 @@ package selnotia.widget;
 public interface ShakeHelperHost
 {
 
-    public abstract void attach(ShakeSensorHelper shakesensorhelper);
+    public abstract void attach(ShakeSensorHelper helper);
 }

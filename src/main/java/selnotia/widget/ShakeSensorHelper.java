@@ -38,9 +38,9 @@ public final class ShakeSensorHelper implements SensorEventListener
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
-    public final void setShakeListener(ShakeCallback shakecallback)
+    public final void setShakeListener(ShakeCallback callback)
     {
-        listener = shakecallback;
+        listener = callback;
     }
 
     public final void unregister()
@@ -49,33 +49,33 @@ public final class ShakeSensorHelper implements SensorEventListener
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i)
+    public final void onAccuracyChanged(Sensor sensor, int accuracy)
     {
     }
 
     @Override
-    public final void onSensorChanged(SensorEvent sensorevent)
+    public final void onSensorChanged(SensorEvent event)
     {
-        boolean flag = true;
-        boolean flag1 = false;
-        if(sensorevent.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
+        boolean strong = true;
+        boolean noteTime = false;
+        if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
         {
-            long l = Calendar.getInstance().getTimeInMillis();
-            float af[] = sensorevent.values;
+            long now = Calendar.getInstance().getTimeInMillis();
+            float values[] = event.values;
             float linear[] = {
                 0.0F, 0.0F, 0.0F
             };
             // low-pass filter keeps the gravity part, the rest is linear acceleration
-            gravity[0] = 0.8F * gravity[0] + 0.19999999F * af[0];
-            gravity[1] = 0.8F * gravity[1] + 0.19999999F * af[1];
-            gravity[2] = 0.8F * gravity[2] + 0.19999999F * af[2];
-            linear[0] = af[0] - gravity[0];
-            linear[1] = af[1] - gravity[1];
-            linear[2] = af[2] - gravity[2];
-            double d = Math.sqrt(linear[0] * linear[0] + linear[1] * linear[1] + linear[2] * linear[2]);
-            if(!(d >= 15D))
-                flag = false;
-            if(flag && l - lastShakeTime <= 500L && l - lastShakeTime >= 150L)
+            gravity[0] = 0.8F * gravity[0] + 0.19999999F * values[0];
+            gravity[1] = 0.8F * gravity[1] + 0.19999999F * values[1];
+            gravity[2] = 0.8F * gravity[2] + 0.19999999F * values[2];
+            linear[0] = values[0] - gravity[0];
+            linear[1] = values[1] - gravity[1];
+            linear[2] = values[2] - gravity[2];
+            double magnitude = Math.sqrt(linear[0] * linear[0] + linear[1] * linear[1] + linear[2] * linear[2]);
+            if(!(magnitude >= 15D))
+                strong = false;
+            if(strong && now - lastShakeTime <= 500L && now - lastShakeTime >= 150L)
             {
                 vibrator.vibrate(500L);
                 if(listener != null)
@@ -83,15 +83,15 @@ public final class ShakeSensorHelper implements SensorEventListener
                 lastShakeTime = 0L;
             } else
             {
-                flag1 = flag;
+                noteTime = strong;
             }
-            if(flag1 && l - lastShakeTime >= 150L)
-                lastShakeTime = l;
-        } else if(sensorevent.sensor.getType() == Sensor.TYPE_GYROSCOPE)
+            if(noteTime && now - lastShakeTime >= 150L)
+                lastShakeTime = now;
+        } else if(event.sensor.getType() == Sensor.TYPE_GYROSCOPE)
         {
-            rotation[0] = sensorevent.values[0];
-            rotation[1] = sensorevent.values[1];
-            rotation[2] = sensorevent.values[2];
+            rotation[0] = event.values[0];
+            rotation[1] = event.values[1];
+            rotation[2] = event.values[2];
         }
     }
 

@@ -8,8 +8,8 @@ import selnotia.image.RecycleSafeDrawable;
 final class ShopBitmapCallback implements BitmapCallback {
     final ShopInfoLayout layout;
 
-    ShopBitmapCallback(ShopInfoLayout shopinfolayout) {
-        layout = shopinfolayout;
+    ShopBitmapCallback(ShopInfoLayout layout) {
+        this.layout = layout;
     }
 
     @Override

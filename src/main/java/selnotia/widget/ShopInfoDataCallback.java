@@ -8,13 +8,13 @@ final class ShopInfoDataCallback implements JsonCallback {
 
     final ShopInfoLayout layout;
 
-    ShopInfoDataCallback(ShopInfoLayout shopinfolayout) {
-        layout = shopinfolayout;
+    ShopInfoDataCallback(ShopInfoLayout layout) {
+        this.layout = layout;
     }
 
     @Override
-    public final void onResult(JSONObject jsonobject) {
-        layout.shopInfo = jsonobject;
+    public final void onResult(JSONObject json) {
+        layout.shopInfo = json;
         layout.handler.post(layout.refreshTask);
     }
 }

@@ -6,8 +6,8 @@ final class ShopInfoPopWinClickListener implements View.OnClickListener {
 
     final ShopInfoPopWin popWin;
 
-    ShopInfoPopWinClickListener(ShopInfoPopWin shopinfopopwin) {
-        popWin = shopinfopopwin;
+    ShopInfoPopWinClickListener(ShopInfoPopWin popWin) {
+        this.popWin = popWin;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class ShopInfoRefreshTask
     implements Runnable
 {
 
-    ShopInfoRefreshTask(ShopInfoLayout shopinfolayout)
+    ShopInfoRefreshTask(ShopInfoLayout layout)
     {
-        layout = shopinfolayout;
+        this.layout = layout;
     }
 
     @Override

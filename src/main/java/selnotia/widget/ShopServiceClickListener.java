@@ -9,8 +9,8 @@ final class ShopServiceClickListener implements View.OnClickListener {
 
     final ShopInfoLayout layout;
 
-    ShopServiceClickListener(ShopInfoLayout shopinfolayout) {
-        layout = shopinfolayout;
+    ShopServiceClickListener(ShopInfoLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class TabColorClickListener implements View.OnClickListener {
 
     final TabColorLayout layout;
 
-    TabColorClickListener(TabColorLayout tabcolorlayout) {
-        layout = tabcolorlayout;
+    TabColorClickListener(TabColorLayout layout) {
+        this.layout = layout;
     }
 
     @Override

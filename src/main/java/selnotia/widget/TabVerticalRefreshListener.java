@@ -6,8 +6,8 @@ final class TabVerticalRefreshListener implements View.OnClickListener {
 
     final TabVerticalLayout layout;
 
-    TabVerticalRefreshListener(TabVerticalLayout tabverticallayout) {
-        layout = tabverticallayout;
+    TabVerticalRefreshListener(TabVerticalLayout layout) {
+        this.layout = layout;
     }
 
     @Override

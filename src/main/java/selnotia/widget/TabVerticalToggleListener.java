@@ -5,8 +5,8 @@ import android.view.View;
 final class TabVerticalToggleListener implements View.OnClickListener {
     final TabVerticalLayout layout;
 
-    TabVerticalToggleListener(TabVerticalLayout tabverticallayout) {
-        layout = tabverticallayout;
+    TabVerticalToggleListener(TabVerticalLayout layout) {
+        this.layout = layout;
     }
 
     @Override

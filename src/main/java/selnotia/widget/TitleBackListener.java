@@ -7,8 +7,8 @@ final class TitleBackListener implements View.OnClickListener {
 
     final TitleLayout layout;
 
-    TitleBackListener(TitleLayout titlelayout) {
-        layout = titlelayout;
+    TitleBackListener(TitleLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class TitleBroadcastListener implements View.OnClickListener {
 
     final TitleLayout layout;
 
-    TitleBroadcastListener(TitleLayout titlelayout) {
-        layout = titlelayout;
+    TitleBroadcastListener(TitleLayout layout) {
+        this.layout = layout;
     }
 
     @Override

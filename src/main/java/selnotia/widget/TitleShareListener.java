@@ -5,8 +5,8 @@ import android.view.View;
 final class TitleShareListener implements View.OnClickListener {
     final TitleLayout layout;
 
-    TitleShareListener(TitleLayout titlelayout) {
-        layout = titlelayout;
+    TitleShareListener(TitleLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -4,8 +4,8 @@ final class UpdateAppRunnable implements Runnable {
 
     final UpdateAppPopWin popWin;
 
-    UpdateAppRunnable(UpdateAppPopWin updateapppopwin) {
-        popWin = updateapppopwin;
+    UpdateAppRunnable(UpdateAppPopWin popWin) {
+        this.popWin = popWin;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 	final String url;
 	final String apkName;
 
-	UpdateDownloadClickListener(UpdateAppPopWin updateapppopwin,
+	UpdateDownloadClickListener(UpdateAppPopWin popWin,
 			String url, String apkName) {
-        popWin = updateapppopwin;
+        this.popWin = popWin;
 		this.url = url;
 		this.apkName = apkName;
 	}

@@ -13,8 +13,8 @@ final class UpdateDownloadHandler extends Handler {
 
     final UpdateAppPopWin popWin;
 
-    UpdateDownloadHandler(UpdateAppPopWin updateapppopwin) {
-        popWin = updateapppopwin;
+    UpdateDownloadHandler(UpdateAppPopWin popWin) {
+        this.popWin = popWin;
     }
 
     @Override

@@ -8,13 +8,13 @@ final class UpdateInfoCallback implements JsonCallback {
 
     final UpdateAppPopWin popWin;
 
-    UpdateInfoCallback(UpdateAppPopWin updateapppopwin) {
-        popWin = updateapppopwin;
+    UpdateInfoCallback(UpdateAppPopWin popWin) {
+        this.popWin = popWin;
     }
 
     @Override
-    public final void onResult(JSONObject jsonobject) {
-        popWin.updateInfo = jsonobject;
+    public final void onResult(JSONObject json) {
+        popWin.updateInfo = json;
         popWin.uiHandler.post(popWin.showUpdateTask);
     }
 

@@ -6,8 +6,8 @@ final class UpdateLaterClickListener implements View.OnClickListener {
 
     final UpdateAppPopWin popWin;
 
-    UpdateLaterClickListener(UpdateAppPopWin updateapppopwin) {
-        popWin = updateapppopwin;
+    UpdateLaterClickListener(UpdateAppPopWin popWin) {
+        this.popWin = popWin;
     }
 
     @Override

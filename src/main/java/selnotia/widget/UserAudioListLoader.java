@@ -43,37 +43,37 @@ public final class UserAudioListLoader implements
 
 	@Override
 	public void onRequestStart() {
-		int i = 0;
+		int count = 0;
 
 		if (items != null) {
-			i = items.size();
+			count = items.size();
 		}
-		lastCount = i;
+		lastCount = count;
 		loadingLayout.showLoading();
 	}
 
 	@Override
-	public boolean onRequestEnd(JSONObject jsonobject) {
+	public boolean onRequestEnd(JSONObject json) {
 		return true;
 	}
 
 	@Override
-	public boolean onResponse(JSONObject jsonobject) {
+	public boolean onResponse(JSONObject json) {
 		try {
 			int i = 0;
-			if (jsonobject != null && jsonobject.getBoolean("ret")) {
-				JSONArray jsonarray = jsonobject.getJSONArray("list");
-				if (jsonarray != null && jsonarray.length() > 0) {
+			if (json != null && json.getBoolean("ret")) {
+				JSONArray jsonList = json.getJSONArray("list");
+				if (jsonList != null && jsonList.length() > 0) {
 					if (items == null) {
 						items = new ArrayList();
 					}
-					for (; i < jsonarray.length(); i++) {
-						JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-						AudioItem audioitem = new AudioItem(this);
-						audioitem.path = jsonobject1.getString("id");
-						audioitem.startPosition = jsonobject1.getLong("len");
-						audioitem.duration = jsonobject1.getLong("time");
-						items.add(audioitem);
+					for (; i < jsonList.length(); i++) {
+						JSONObject jsonItem = jsonList.getJSONObject(i);
+						AudioItem item = new AudioItem(this);
+						item.path = jsonItem.getString("id");
+						item.startPosition = jsonItem.getLong("len");
+						item.duration = jsonItem.getLong("time");
+						items.add(item);
 					}
 					if (adapter == null) {
 						adapter = new AudioListAdapter(this, context, items);
@@ -83,7 +83,7 @@ public final class UserAudioListLoader implements
 						adapter.notifyDataSetChanged();
 						listView.setSelection(lastCount);
 					}
-					if (jsonarray.length() >= pageSize) {
+					if (jsonList.length() >= pageSize) {
 						pageIndex++;
 						loadingLayout.showReadMore();
 					} else {
@@ -94,12 +94,12 @@ public final class UserAudioListLoader implements
 					pageIndex = -2;
 					loadingLayout.hideAll();
 				}
-			} else if (jsonobject != null && jsonobject.optBoolean("not_have")) {
+			} else if (json != null && json.optBoolean("not_have")) {
 				pageIndex = -2;
 				loadingLayout.hideAll();
 			} else {
-				String s = jsonobject != null ? "\u539F\u56E0:" + jsonobject.getString("msg") : "";
-				loadingLayout.showError("\u65E0\u6CD5\u83B7\u53D6\u6570\u636E\uFF01" + s);
+				String reason = json != null ? "\u539F\u56E0:" + json.getString("msg") : "";
+				loadingLayout.showError("\u65E0\u6CD5\u83B7\u53D6\u6570\u636E\uFF01" + reason);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
