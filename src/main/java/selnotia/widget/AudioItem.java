@@ -7,8 +7,8 @@ public final class AudioItem {
 
 	final UserAudioListLoader owner;
 
-	public AudioItem(UserAudioListLoader userAudiosPopupWin) {
-		owner = userAudiosPopupWin;
+	public AudioItem(UserAudioListLoader owner) {
+		this.owner = owner;
 	}
 
 }

@@ -22,8 +22,8 @@ public final class AudioListAdapter extends BaseAdapter {
 	private List items = null;
 	final UserAudioListLoader owner;
 	
-	public AudioListAdapter(UserAudioListLoader aHolder, Context context, List items){
-		owner = aHolder;
+	public AudioListAdapter(UserAudioListLoader owner, Context context, List items){
+		this.owner = owner;
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);

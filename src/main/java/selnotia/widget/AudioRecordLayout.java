@@ -181,12 +181,12 @@ public class AudioRecordLayout extends LinearLayout {
 
     Log.d(TAG, "audio-save-file-name:" + name);
 
-    String rest = recorder.startRecording();
+    String result = recorder.startRecording();
 
     // Only the exact string "success" counts as started. Anything else is shown in the toast and
     // closes the popup.
-    if (rest == null || !rest.equals("success")) {
-      Toast.makeText(context, "出错了！" + rest, Toast.LENGTH_SHORT).show();
+    if (result == null || !result.equals("success")) {
+      Toast.makeText(context, "出错了！" + result, Toast.LENGTH_SHORT).show();
       dismissRecordPopup();
       return;
     }

@@ -189,12 +189,12 @@ public class AudioTextRecord extends LinearLayout
 
   }
 
-  public final void setItemFields(String forum_id, long key,
-      String text, String item, String desciption,
+  public final void setItemFields(String audioId, long duration,
+      String text, String item, String description,
       boolean itemEnabled, boolean itemChecked) {
 
     this.itemText = item;
-    this.itemDescription = desciption;
+    this.itemDescription = description;
     recordLayout.setNameParts(this.itemText, this.itemDescription);
     
     this.enabled = itemEnabled;
@@ -216,14 +216,14 @@ public class AudioTextRecord extends LinearLayout
         paintBoardButton.setVisibility(View.GONE);
     }
     
-    setAudio( text, forum_id, key );
+    setAudio( text, audioId, duration );
 
   }
 
-  public final void setAudio(String t, String forum_id,
-      long secs) {
-    audioId = forum_id;
-    duration = secs;
+  public final void setAudio(String t, String audioId,
+      long duration) {
+    this.audioId = audioId;
+    this.duration = duration;
     text = t;
 
     // A null text is shown as an empty field.

@@ -33,14 +33,14 @@ final class AudioTextRecordCallback implements AudioRecordCallback {
     }
 
     @Override
-    public final boolean isTooShort(long audioSeconds, String tag) {
-        boolean clicked = false;
+    public final boolean isTooShort(long duration, String filePath) {
+        boolean tooShort = false;
         // Values under 300 count as too short. For example, 299 shows a toast and returns true,
         // while 300 returns false.
-        if (audioSeconds < 300) {
+        if (duration < 300) {
             Toast.makeText(this.record.context, "录制语音过短！", Toast.LENGTH_SHORT).show();
-            clicked = true;
+            tooShort = true;
         }
-        return clicked;
+        return tooShort;
     }
 }

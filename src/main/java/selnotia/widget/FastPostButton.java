@@ -86,24 +86,24 @@ public class FastPostButton extends ImageView implements AdapterView.OnItemClick
 	 * True only when some entry matches both kind and pindaoId. A null or empty list gives false,
 	 * and so does a null item.
 	 */
-	private static boolean containsChannel(ArrayList items1, PindaoItem item){
+	private static boolean containsChannel(ArrayList list, PindaoItem item){
 	
-		if(items1 == null || items1.size()==0 || item == null){
+		if(list == null || list.size()==0 || item == null){
 			return false;
 		}
 		
 		
 		boolean ret = false;
 		
-		for(int i=0; i< items1.size(); i++){
-			PindaoItem item1 = (PindaoItem) items1.get(i);
+		for(int i=0; i< list.size(); i++){
+			PindaoItem other = (PindaoItem) list.get(i);
 			
 			// An item with a null kind or id matches nothing, so the loop stops with false.
 			if(item.kind == null || item.pindaoId == null)
 				break;
 			
-			if(item.kind.equals(item1.kind) && 
-					item.pindaoId.equals(item1.pindaoId)){
+			if(item.kind.equals(other.kind) && 
+					item.pindaoId.equals(other.pindaoId)){
 				ret = true;
 				break;
 			}
@@ -136,23 +136,23 @@ public class FastPostButton extends ImageView implements AdapterView.OnItemClick
 
 			// The two fixed channels are listed only when the user's stored list holds them. Their
 			// ids go into kinds so the loop below skips them.
-			PindaoItem item_c = new PindaoItem();
-			item_c.pindaoId = context.getString(R.string.pindao_public_id);
-			item_c.title = context.getString(R.string.pindao_public_title);
-			item_c.image = context.getResources().getDrawable(R.drawable.default_p_small);
-			currentItem = item_c;
+			PindaoItem publicItem = new PindaoItem();
+			publicItem.pindaoId = context.getString(R.string.pindao_public_id);
+			publicItem.title = context.getString(R.string.pindao_public_title);
+			publicItem.image = context.getResources().getDrawable(R.drawable.default_p_small);
+			currentItem = publicItem;
 			currentItem.kind = "comm_fuc";
 			if(containsChannel(userPindao, currentItem)){
 				items2.add(currentItem);
 				kinds.put(currentItem.pindaoId, "");
 			}				
 			
-			PindaoItem item3_1 = new PindaoItem();
-			item3_1.pindaoId = context.getString(R.string.nms_pindao_id);
-			item3_1.title = context.getString(R.string.nms_pindao_title);
-			item3_1.image = context.getResources().getDrawable(R.drawable.nm);
+			PindaoItem nmsItem = new PindaoItem();
+			nmsItem.pindaoId = context.getString(R.string.nms_pindao_id);
+			nmsItem.title = context.getString(R.string.nms_pindao_title);
+			nmsItem.image = context.getResources().getDrawable(R.drawable.nm);
 			
-			currentItem = item3_1;
+			currentItem = nmsItem;
 			currentItem.kind = "huashuo_pd";
 			if(containsChannel(userPindao, currentItem)){
 				items2.add(currentItem);

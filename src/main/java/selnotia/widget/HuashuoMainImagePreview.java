@@ -171,9 +171,9 @@ public class HuashuoMainImagePreview extends ViewPager
 			return null;
 		}
 		
-		View view1 = null;
+		View pageView = null;
 		if(position < 0 || position >= pageViews.length){
-			view1 = emptyView;
+			pageView = emptyView;
 		}else{
 			if(pageViews[position] == null){
 				pageViews[position] = 
@@ -207,22 +207,22 @@ public class HuashuoMainImagePreview extends ViewPager
 								
 				// Keeps only the current post's bitmaps cached, under both key forms.
 				for(int i=0; i< posts.size(); i++){
-					PostItem item2 = (PostItem) posts.get(i);
+					PostItem other = (PostItem) posts.get(i);
 					
 					if(position != i ){
 						Log.d(TAG, "recycle-img:" + i);
-						imageCache.releaseBitmap("img_id:" + item2.imgId);
-						imageCache.releaseBitmap("round_img:" + item2.imgId);
+						imageCache.releaseBitmap("img_id:" + other.imgId);
+						imageCache.releaseBitmap("round_img:" + other.imgId);
 					}					
 				}				
 			}
 			
 			pageViews[position].setOnClickListener(
 					new PreviewPostClickListener(this, position));
-			view1 = pageViews[position];
+			pageView = pageViews[position];
 		}
 		
-		return view1;
+		return pageView;
 	}
 
 	@Override
@@ -326,10 +326,10 @@ public class HuashuoMainImagePreview extends ViewPager
 			// A missing required field throws. The catch then leaves posts with the items parsed
 			// so far and skips the cache write.
 			if(json != null && json.getBoolean("ret")){
-				JSONArray json_posts = json.getJSONArray("list");
+				JSONArray jsonPosts = json.getJSONArray("list");
 
-				for(int i=0; i< json_posts.length(); i++){
-					JSONObject jsonItem = json_posts.getJSONObject(i);
+				for(int i=0; i< jsonPosts.length(); i++){
+					JSONObject jsonItem = jsonPosts.getJSONObject(i);
 
 					PostItem item = new PostItem();
 					item.distance = jsonItem.getInt("distance");
@@ -388,12 +388,12 @@ public class HuashuoMainImagePreview extends ViewPager
 			return ;
 		}
      
-		String rawString1 = client.getCache().getValue("APP_IMG_POST_VIEW-JSON");		
+		String rawString = client.getCache().getValue("APP_IMG_POST_VIEW-JSON");		
 
 		try{
-			JSONObject json1 =  new JSONObject(rawString1);
-			onResponse(json1);
-			onRequestEnd(json1);
+			JSONObject json =  new JSONObject(rawString);
+			onResponse(json);
+			onRequestEnd(json);
 		}catch(Exception e){
 		}
 

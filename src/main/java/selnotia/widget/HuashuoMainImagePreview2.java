@@ -196,10 +196,10 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 			// A missing required field throws. The catch leaves posts with the items parsed so far
 			// and skips the cache write.
 			if(json != null && json.getBoolean("ret")){
-				JSONArray json_posts = json.getJSONArray("list");
+				JSONArray jsonPosts = json.getJSONArray("list");
 
-				for(int i=0; i< json_posts.length(); i++){
-					JSONObject jsonItem = json_posts.getJSONObject(i);
+				for(int i=0; i< jsonPosts.length(); i++){
+					JSONObject jsonItem = jsonPosts.getJSONObject(i);
 
 					PostItem item = new PostItem();
 					item.distance = jsonItem.getInt("distance");
@@ -261,12 +261,12 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 			return ;
 		}
      
-		String rawString1 = client.getCache().getValue("APP_IMG_POST_VIEW-JSON");		
+		String rawString = client.getCache().getValue("APP_IMG_POST_VIEW-JSON");		
 
 		try{
-			JSONObject json1 =  new JSONObject(rawString1);
-			onResponse(json1);
-			onRequestEnd(json1);
+			JSONObject json =  new JSONObject(rawString);
+			onResponse(json);
+			onRequestEnd(json);
 		}catch(Exception e){
 		}
 
@@ -314,12 +314,12 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 								
 			// Keeps only the shown post's bitmaps cached, under both key forms.
 			for(int i=0; i< posts.size(); i++){
-				PostItem item2 = (PostItem) posts.get(i);
+				PostItem other = (PostItem) posts.get(i);
 					
 				if(position != i ){
 					Log.d(TAG, "recycle-img:" + i);
-					imageCache.releaseBitmap("img_id:" + item2.imgId);
-					imageCache.releaseBitmap("round_img:" + item2.imgId);
+					imageCache.releaseBitmap("img_id:" + other.imgId);
+					imageCache.releaseBitmap("round_img:" + other.imgId);
 				}					
 			}				
 			
@@ -345,8 +345,8 @@ public class HuashuoMainImagePreview2 extends LinearLayout
 			page = 0;
 		}		
 		
-		PostItem first = (PostItem) posts.get(page);
-		if(first.imageDrawable != null){
+		PostItem current = (PostItem) posts.get(page);
+		if(current.imageDrawable != null){
 			client.handler.post(
 					new Preview2AutoPlayRunnable(this)	
 			);

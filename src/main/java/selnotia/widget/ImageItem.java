@@ -10,8 +10,8 @@ public final class ImageItem {
 
 	final UserImagePopup owner;
 
-	public ImageItem(UserImagePopup userAudiosPopupWin) {
-		owner = userAudiosPopupWin;
+	public ImageItem(UserImagePopup owner) {
+		this.owner = owner;
 		
 		hidden = false;
 	}

@@ -22,8 +22,8 @@ public final class ImageListAdapter extends BaseAdapter {
 	private List items = null;
 	final UserImagePopup owner;
 	
-	public ImageListAdapter(UserImagePopup aHolder, Context context, List items){
-		owner = aHolder;
+	public ImageListAdapter(UserImagePopup owner, Context context, List items){
+		this.owner = owner;
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);

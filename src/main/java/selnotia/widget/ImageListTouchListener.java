@@ -7,8 +7,8 @@ final class ImageListTouchListener implements View.OnTouchListener {
 
 	final ImageListViewLayout layout;
 
-	ImageListTouchListener(ImageListViewLayout view) {
-		layout = view;
+	ImageListTouchListener(ImageListViewLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override

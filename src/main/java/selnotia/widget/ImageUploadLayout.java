@@ -238,8 +238,8 @@ public class ImageUploadLayout extends LinearLayout{
     		this.setSquareCrop();
     	}
     	netSize = sizeIndex;
-    	boolean noTitle = ("" +this.getNetworkType()).equals("WIFI网络");
-    	if(!noTitle) {
+    	boolean onWifi = ("" +this.getNetworkType()).equals("WIFI网络");
+    	if(!onWifi) {
     		this.currentSize = netSize;
 			this.selectSizeRadio();
     	}

@@ -103,8 +103,8 @@ public class ImagesWaterFallFlowLayout extends LinearLayout {
 	int columnCount = 0;
 	int defaultColumnCount = 2;
 	
-	private void setColumnCount(int newcnt) {
-		columnCount = newcnt;
+	private void setColumnCount(int count) {
+		columnCount = count;
 		// A zero or negative count becomes the default, so columnCount is at least 1 and the
 		// divisions below cannot divide by zero.
 		columnCount = columnCount <= 0 ? defaultColumnCount : columnCount;  

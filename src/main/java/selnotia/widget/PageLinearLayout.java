@@ -76,8 +76,8 @@ public class PageLinearLayout extends LinearLayout {
 	}
     
 	
-	public final void setCurrentPage(int cp) {
-		currentPage = cp;
+	public final void setCurrentPage(int page) {
+		currentPage = page;
 		
 		// Clamped to 0..pageCount-1; e.g. with 3 pages, 5 becomes 2 and -1 becomes 0.
 		currentPage = currentPage >= pageCount ? pageCount - 1 : currentPage;
@@ -94,10 +94,10 @@ public class PageLinearLayout extends LinearLayout {
 		
 	}
 	
-	public final void setPageCount(int pageCount,int cp)
+	public final void setPageCount(int pageCount,int page)
 	{
 		this.pageCount = pageCount;
-		this.currentPage = cp;
+		this.currentPage = page;
 		
 		// Negative counts become 0; the page is then clamped, e.g. count 4 and page 9 give page 3,
 		// and count 0 gives page 0.

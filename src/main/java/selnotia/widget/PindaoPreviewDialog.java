@@ -102,16 +102,16 @@ public final class PindaoPreviewDialog extends MyAlertDialog implements
     /**
      * Loading is posted 50ms later on the request handler, after kindId and kind are set below.
      */
-    static public PindaoPreviewDialog create(Context context, String kid,
-            String k)
+    static public PindaoPreviewDialog create(Context context, String kindId,
+            String kind)
     {
-        PindaoPreviewDialog dia = new PindaoPreviewDialog(context);
-        dia.kindId = kid;
-        dia.kind = k;
+        PindaoPreviewDialog dialog = new PindaoPreviewDialog(context);
+        dialog.kindId = kindId;
+        dialog.kind = kind;
 
-        dia.tipsRequest.handler.postDelayed(new PreviewLoader(dia),
+        dialog.tipsRequest.handler.postDelayed(new PreviewLoader(dialog),
                 50L);
-        return dia;
+        return dialog;
     }
 
     /**

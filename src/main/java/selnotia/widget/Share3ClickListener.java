@@ -10,10 +10,10 @@ final class Share3ClickListener implements OnClickListener {
 	final AudioPlayLayout3 layout;
 	final Context context;
 
-	Share3ClickListener(AudioPlayLayout3 audioPlayLayout3, Context context2) {
+	Share3ClickListener(AudioPlayLayout3 audioPlayLayout3, Context context) {
 		super();
 		this.layout = audioPlayLayout3;
-		this.context = context2;
+		this.context = context;
 	}
 
 	@Override

@@ -22,8 +22,8 @@ public final class ShopInfoPopWin {
         shopId = id;
         shopName = title;
         layout.loadShopInfo(id);
-        int i = ScreenUtil.dipToPx(con, 5D);
-        layout.setPadding(i, i, i, i);
+        int padding = ScreenUtil.dipToPx(con, 5D);
+        layout.setPadding(padding, padding, padding, padding);
         layout.setBackgroundResource(R.drawable.white);
         layout.setOnClickListener(new ShopInfoPopWinClickListener(this));
     }

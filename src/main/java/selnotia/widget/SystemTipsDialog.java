@@ -13,19 +13,19 @@ import org.json.JSONObject;
 
 public final class SystemTipsDialog extends MyAlertDialog implements RequestCallback{
 
-    private SystemTipsDialog(Context context2) {
-        super(context2);
+    private SystemTipsDialog(Context context) {
+        super(context);
         versionStore = null;
         dataRequest = null;
-        initViews(context2);
+        initViews(context);
     }
 
     @Override
-    final void initViews(Context context2) {
-        super.initViews(context2);
-        context = context2;
-        dataRequest = new HttpRequester(new SelnotiaDbHelper(context2));
-        versionStore = new SharedPrefsUtil(context2, context2
+    final void initViews(Context context) {
+        super.initViews(context);
+        this.context = context;
+        dataRequest = new HttpRequester(new SelnotiaDbHelper(context));
+        versionStore = new SharedPrefsUtil(context, context
                 .getString(R.string.huashuo_systemtips_sec));
         setCancelable(true);
         super.scrollToTop();

@@ -12,12 +12,12 @@ final class TabVerticalToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TabVerticalLayout t = layout;
-        boolean flag;
+        boolean expand;
         if ((t.contentView != null && t.contentView.getVisibility() == View.GONE)
                 || t.contentView == null)
-            flag = true;
+            expand = true;
         else
-            flag = false;
-        t.setExpanded(flag);
+            expand = false;
+        t.setExpanded(expand);
     }
 }

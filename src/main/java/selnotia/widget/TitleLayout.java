@@ -93,16 +93,16 @@ public class TitleLayout extends RelativeLayout{
         
         
         // splitLine2 follows refresh and splitLine1 follows back; share has no divider of its own.
-        int visivble1 = showRefresh ? View.VISIBLE : View.GONE;
-        splitLine2.setVisibility(visivble1);
-        refreshButton.setVisibility(visivble1);
+        int refreshVisibility = showRefresh ? View.VISIBLE : View.GONE;
+        splitLine2.setVisibility(refreshVisibility);
+        refreshButton.setVisibility(refreshVisibility);
         
-        int visivble2 = showShare ? View.VISIBLE : View.GONE;
-        shareButton.setVisibility(visivble2);
+        int shareVisibility = showShare ? View.VISIBLE : View.GONE;
+        shareButton.setVisibility(shareVisibility);
         
-        int visivble3 = showBack ? View.VISIBLE : View.GONE;
-        splitLine1.setVisibility(visivble3);
-        backButton.setVisibility(visivble3);
+        int backVisibility = showBack ? View.VISIBLE : View.GONE;
+        splitLine1.setVisibility(backVisibility);
+        backButton.setVisibility(backVisibility);
     }
     
     /**
@@ -166,10 +166,10 @@ public class TitleLayout extends RelativeLayout{
      * The third flag drives the refresh button. Null attrs keeps the fields just set instead of
      * re-reading XML.
      */
-    public final void setButtonVisibility(boolean back, boolean share, boolean comment){
+    public final void setButtonVisibility(boolean back, boolean share, boolean refresh){
         showBack = back;
         showShare = share;
-        showRefresh = comment;
+        showRefresh = refresh;
         
         applyAttributes(null);
     }

@@ -42,7 +42,7 @@ public final class UpdateAppPopWin {
             }
             if (update) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                View update_dialog = inflater.inflate(R.layout.update_client, null);
+                View dialogView = inflater.inflate(R.layout.update_client, null);
 
                 String updateUrl = json.getString("url");
                 double ver = json.getInt("ver");
@@ -60,8 +60,8 @@ public final class UpdateAppPopWin {
                 } catch (Exception e) {
                 }
 
-                TextView tipsView = (TextView) update_dialog.findViewById(R.id.update_info);
-                TextView urlView = (TextView) update_dialog.findViewById(R.id.update_url_text);
+                TextView tipsView = (TextView) dialogView.findViewById(R.id.update_info);
+                TextView urlView = (TextView) dialogView.findViewById(R.id.update_url_text);
                 tipsView.setText(updateTips);
                 urlView.setText(updateUrl);
 
@@ -69,7 +69,7 @@ public final class UpdateAppPopWin {
                 popup.scrollToTop();
                 popup.resetRootPadding();
                 popup.setTitleText("请升级应用");
-                popup.setDialogView(update_dialog);
+                popup.setDialogView(dialogView);
                 popup.setButton("下载更新", 1, new UpdateDownloadClickListener(this, updateUrl, apkName));
                 popup.setButton("下次再说", 4, new UpdateLaterClickListener(this));
                 popup.show();

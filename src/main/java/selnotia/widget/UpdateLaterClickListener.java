@@ -12,8 +12,8 @@ final class UpdateLaterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        long l = System.currentTimeMillis() + 0x5265c00L;
+        long nextUpdateTime = System.currentTimeMillis() + 0x5265c00L;
         popWin.apiHelper.getApp().saveSystemInfo("next_update_time",
-                l + "", "");
+                nextUpdateTime + "", "");
     }
 }

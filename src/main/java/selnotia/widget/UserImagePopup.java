@@ -86,8 +86,8 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 	void loadNextPage(){
 		if(page == -2) return;
 		loader.setCallback(this);
-		String key = imageCache.getSystemInfoValue("ibg_udid");
-		loader.request(R.string.user_imgs_url, new Object[]{ "uid", key,
+		String udid = imageCache.getSystemInfoValue("ibg_udid");
+		loader.request(R.string.user_imgs_url, new Object[]{ "uid", udid,
 				"begin", Integer.valueOf(page * pageSize), "plen", Integer.valueOf(pageSize) });
 	}
 	@Override
