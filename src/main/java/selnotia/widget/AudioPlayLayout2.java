@@ -15,7 +15,7 @@ import selnotia.huashuo.R;
  * Share2ClickListener.
  */
 public class AudioPlayLayout2 extends AudioPlayLayout {
-    public static String TAG13 = "AudioPlayLayout2-TAG";
+    public static String TAG = "AudioPlayLayout2-TAG";
     
     public    AudioPlayLayout2(Context context, AttributeSet attrs) { 
          super(context, attrs); 

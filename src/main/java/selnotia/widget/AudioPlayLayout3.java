@@ -15,7 +15,7 @@ import selnotia.huashuo.R;
  */
 public  class   AudioPlayLayout3  extends  AudioPlayLayout 
 {
-    public static String TAG14 = "AudioPlayLayout3-TAG";
+    public static String TAG = "AudioPlayLayout3-TAG";
     
     public    AudioPlayLayout3(Context context) { 
          super(context); 

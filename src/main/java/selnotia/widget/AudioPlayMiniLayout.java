@@ -20,7 +20,7 @@ import java.io.IOException;
  * and no progress bar.
  */
 public class AudioPlayMiniLayout extends AudioPlayLayout {
-    public static String TAG15 = "AudioPlayMiniLayout-TAG";
+    public static String TAG = "AudioPlayMiniLayout-TAG";
     
     final Handler handler2 = new Handler();
     final Runnable progressTicker2 = new NoopRunnable2(AudioPlayMiniLayout.this);
@@ -153,7 +153,7 @@ public class AudioPlayMiniLayout extends AudioPlayLayout {
     @Override
     final void togglePlay() {
         
-        Log.d(TAG15,"playing:" + playing + " audio_id:" + audioId);
+        Log.d(TAG,"playing:" + playing + " audio_id:" + audioId);
         
         if ( playing ) {
             this.notifyStop(true,"user stop");

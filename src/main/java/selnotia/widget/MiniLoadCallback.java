@@ -12,7 +12,7 @@ final class MiniLoadCallback implements AudioCallback {
 	}
 
 	public void onResult(String result) {
-		Log.d(AudioPlayMiniLayout.TAG15, "loadCompleted-flag:" + result);
+		Log.d(AudioPlayMiniLayout.TAG, "loadCompleted-flag:" + result);
 		layout.play(result);
 	}
 }
