@@ -12,10 +12,10 @@ final class CurrentImageActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view){
-		// Assumes imageViews is indexed the same way as the pager's pages; resets the zoom of the
+		// Assumes imageViews is indexed the same way as the pager's pages; zooms in the
 		// shown page.
 		int cur = layout.pager.getCurrentItem();
 		ImageViewLayout l= layout.imageViews.get(cur);
-		l.resetZoom();
+		l.zoomIn();
 	}
 }

@@ -12,10 +12,10 @@ final class DelayedPageRunnable implements Runnable {
 	@Override
 	public final void run(){
 		owner.layout.preloadAround(page);
-		// sizeIndex is -1 after a multi-finger touch, so the page noted at touch-down is paused
+		// touchDownPage is -1 after a multi-finger touch, so the page noted at touch-down is paused
 		// only after single-finger swipes.
-		if( owner.layout.sizeIndex >= 0 ){
-			owner.layout.imageViews.get(owner.layout.sizeIndex).pauseImage();
+		if( owner.layout.touchDownPage >= 0 ){
+			owner.layout.imageViews.get(owner.layout.touchDownPage).pauseImage();
 		}
 	}
 }

@@ -43,7 +43,7 @@ public class EmojiInputLayout extends LinearLayout {
 	}
 
 	/** Builds the dialog holding the emoji grid. */
-	final void initAudioPopWin() {
+	final void initEmojiDialog() {
 		if (emojiDialog != null)
 			emojiDialog.dismissDialog();
 

@@ -19,7 +19,7 @@ final class EmojiOpenListener implements View.OnClickListener {
 		// The titles are reloaded from resources on every open, before the popup is built and
 		// shown.
 		this.layout.emojiTitles = this.layout.context.getResources().getStringArray(R.array.emoji_titles);
-		this.layout.initAudioPopWin();
+		this.layout.initEmojiDialog();
 		this.layout.showPopWin(true);
 		return;
 	}

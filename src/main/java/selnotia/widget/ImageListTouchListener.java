@@ -17,19 +17,19 @@ final class ImageListTouchListener implements View.OnTouchListener {
 		switch (event.getAction()){
 
 		case MotionEvent.ACTION_DOWN:
-			layout.sizeIndex = layout.pager.getCurrentItem();
+			layout.touchDownPage = layout.pager.getCurrentItem();
 			break;
 
-		// A second or third finger calls close() on the layout and sets sizeIndex to -1, so
+		// A second or third finger calls close() on the layout and sets touchDownPage to -1, so
 		// DelayedPageRunnable skips pausing.
 		case MotionEvent.ACTION_POINTER_2_DOWN:
 			layout.close();
-			layout.sizeIndex = -1;
+			layout.touchDownPage = -1;
 			break;
 
 		case MotionEvent.ACTION_POINTER_3_DOWN:
 			layout.close();
-			layout.sizeIndex = -1;
+			layout.touchDownPage = -1;
 			break;
 
 		default:

@@ -210,7 +210,7 @@ public class ImageListViewLayout extends LinearLayout implements ImageChangedLis
 	
 	OnClickListener exitListener = null;
 	
-	int sizeIndex = 0;
+	int touchDownPage = 0;
 	
 	
 	OnTouchListener touchListener = new NoopTouchListener(this);

@@ -21,7 +21,7 @@ public class ImageUploadWidget extends LinearLayout {
 	ImageView previewView = null;
 	SelnotiaDbHelper prefs = null;
 	String deviceId = null;
-	String uploadUrl = null;
+	String imageId = null;
 	Activity activity = null;
 	ImageIdCallback listener = null;
 	MyAlertDialog dialog = null;

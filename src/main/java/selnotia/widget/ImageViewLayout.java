@@ -100,10 +100,9 @@ public class ImageViewLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Reset zoom level.
-	 * 重置缩放
+	 * Zooms the image in one step.
 	 */
-	public final void resetZoom() {
+	public final void zoomIn() {
 		touchImage.zoomIn();
 	}
 

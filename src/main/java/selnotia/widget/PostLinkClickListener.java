@@ -19,8 +19,8 @@ final class PostLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PostPreviewPopWin p = info;
         Intent intent = new Intent(p.context, LbbsPostViewActivity.class);
-        intent.putExtra("post_id", p.kindId);
-        intent.putExtra("subject", p.kind);
+        intent.putExtra("post_id", p.postId);
+        intent.putExtra("subject", p.subject);
         p.context.startActivity(intent);
         info.layout.stopAudio();
         popup.dismiss();

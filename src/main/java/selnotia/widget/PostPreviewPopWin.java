@@ -13,21 +13,21 @@ public final class PostPreviewPopWin
 
     Context context = null;
 
-    String kindId = null;
+    String postId = null;
 
-    String kind = null;
+    String subject = null;
 
     PopupWindow popupWindow = null;
     
     
-    public PostPreviewPopWin(Context c, String kindId, String kind)
+    public PostPreviewPopWin(Context c, String postId, String subject)
     {
         this.context = c;
         this.layout =new PostPreViewLayout(c);
 
-        this.kindId = kindId;
-        this.kind = kind;
-        this.layout.setPostId(this.kindId);
+        this.postId = postId;
+        this.subject = subject;
+        this.layout.setPostId(this.postId);
     }
 
 

@@ -25,10 +25,10 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 	public static String TAG = "UserImgsPopWin-TAG";
 
 	Context context = null;
-	AsyncHttpClient store = null;
-	HttpRequester loader = null;
+	AsyncHttpClient apiHelper = null;
+	HttpRequester dataRequest = null;
 	CutImgCache imageLoader = null;
-	SelnotiaDbHelper imageCache = null;
+	SelnotiaDbHelper prefs = null;
 	LayoutInflater inflater = null;
 	
 	ListView listView = null;
@@ -44,9 +44,9 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 	AlertDialog dialog = null;
 	
 	public UserImagePopup(Context c){
-		imageCache = new SelnotiaDbHelper(c);
-		store = new AsyncHttpClient(imageCache);
-		loader = new HttpRequester(store);
+		prefs = new SelnotiaDbHelper(c);
+		apiHelper = new AsyncHttpClient(prefs);
+		dataRequest = new HttpRequester(apiHelper);
 		imageLoader = new CutImgCache(c, 200, 200);
 		context = c;
 		inflater = LayoutInflater.from(c);
@@ -85,9 +85,9 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 	
 	void loadNextPage(){
 		if(page == -2) return;
-		loader.setCallback(this);
-		String udid = imageCache.getSystemInfoValue("ibg_udid");
-		loader.request(R.string.user_imgs_url, new Object[]{ "uid", udid,
+		dataRequest.setCallback(this);
+		String udid = prefs.getSystemInfoValue("ibg_udid");
+		dataRequest.request(R.string.user_imgs_url, new Object[]{ "uid", udid,
 				"begin", Integer.valueOf(page * pageSize), "plen", Integer.valueOf(pageSize) });
 	}
 	@Override

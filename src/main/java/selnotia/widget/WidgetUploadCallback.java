@@ -15,7 +15,7 @@ final class WidgetUploadCallback implements UploadResultCallback {
 		// On success the id is stored, the dialog is closed, the listener is notified and a fresh
 		// dialog is built. On failure a toast is shown and nothing else changes.
 		if(bFlag){
-			widget.uploadUrl = imgId;
+			widget.imageId = imgId;
 			widget.dialog.dismiss();
 
 			widget.listener.onImageId(bFlag, msg, imgId);
