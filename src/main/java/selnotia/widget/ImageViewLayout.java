@@ -84,8 +84,8 @@ public class ImageViewLayout extends LinearLayout {
 		exitView.setVisibility(View.GONE);
 		
 		
-		enlargeView.setOnClickListener( new ImageViewCommentListener(this));
-	    shrinkView.setOnClickListener ( new ImageViewRefreshListener(this));
+		enlargeView.setOnClickListener( new ImageViewZoomInListener(this));
+	    shrinkView.setOnClickListener ( new ImageViewZoomOutListener(this));
 	    
 	    loadingArea = this.findViewById(R.id.loading_area);
 	    Log.d(TAG,"loadingArea:"+loadingArea);

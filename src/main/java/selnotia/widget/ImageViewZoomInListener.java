@@ -2,10 +2,10 @@ package selnotia.widget;
 
 import android.view.View;
 
-final class ImageViewCommentListener implements View.OnClickListener {
+final class ImageViewZoomInListener implements View.OnClickListener {
 	final ImageViewLayout layout;
 
-	ImageViewCommentListener(ImageViewLayout layout){
+	ImageViewZoomInListener(ImageViewLayout layout){
 		this.layout = layout;
 	}
 

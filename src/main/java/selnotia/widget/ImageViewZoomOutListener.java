@@ -2,10 +2,10 @@ package selnotia.widget;
 
 import android.view.View;
 
-final class ImageViewRefreshListener implements View.OnClickListener {
+final class ImageViewZoomOutListener implements View.OnClickListener {
 	final ImageViewLayout layout;
 
-	ImageViewRefreshListener(ImageViewLayout layout){
+	ImageViewZoomOutListener(ImageViewLayout layout){
 		this.layout = layout;
 	}
 

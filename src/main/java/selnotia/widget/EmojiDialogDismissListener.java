@@ -2,10 +2,10 @@ package selnotia.widget;
 
 import android.view.View;
 
-final class EmojiDialogOpenListener implements View.OnClickListener {
+final class EmojiDialogDismissListener implements View.OnClickListener {
 	final EmojiInputLayout layout;
 
-	EmojiDialogOpenListener(EmojiInputLayout layout)
+	EmojiDialogDismissListener(EmojiInputLayout layout)
 	{
 		this.layout = layout;
 		return;
@@ -14,7 +14,7 @@ final class EmojiDialogOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v)
 	{
-		// Despite the class name, this dismisses emojiDialog.
+		// Dismisses emojiDialog.
 		this.layout.emojiDialog.dismissDialog();
 		return;
 	}
