@@ -23,7 +23,7 @@ public class AudioPlayMiniLayout extends AudioPlayLayout {
     public static String TAG = "AudioPlayMiniLayout-TAG";
     
     final Handler handler2 = new Handler();
-    final Runnable progressTicker2 = new NoopRunnable2(AudioPlayMiniLayout.this);
+    final Runnable progressTicker2 = new MiniNoopRunnable(AudioPlayMiniLayout.this);
     
     public    AudioPlayMiniLayout(Context context) { 
          super(context); 

@@ -77,7 +77,7 @@ public final class AudioPreviewPopup implements PortalInfoProvider {
 				.setButton("", 1, null)
 				.setButton("", 4,
 						new ForwardClickListener(this))
-				.setOnKeyListener(new PreviewKeyListener2(this));
+				.setOnKeyListener(new AudioPreviewKeyListener(this));
 
 		mad.show();
 	}

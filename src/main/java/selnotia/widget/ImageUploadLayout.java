@@ -481,7 +481,7 @@ public class ImageUploadLayout extends LinearLayout{
 				if(!uploading){
 					uploading = true;
 					showLoading(true);
-					uploader.uploadFile(uploadUrl,fileNamePrefix+imageSuffix, uploadFile,new JsonResultCallback2(this),"uid",deviceId,"img_fmt","jpg");
+					uploader.uploadFile(uploadUrl,fileNamePrefix+imageSuffix, uploadFile,new ImageUploadJsonCallback(this),"uid",deviceId,"img_fmt","jpg");
 				}
 		}
 	}

@@ -49,7 +49,7 @@ public final class LoadingPopupWindow {
 		ret.refreshArea.setOnClickListener(null);
 		ret.anchorView = ret.loadingArea;
 
-		ret.loadingArea.setOnKeyListener(new DismissKeyListener2(ret));
+		ret.loadingArea.setOnKeyListener(new LoadingPopupKeyListener(ret));
 
 		return ret;
 	}

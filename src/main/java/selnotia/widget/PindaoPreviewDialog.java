@@ -207,7 +207,7 @@ public final class PindaoPreviewDialog extends MyAlertDialog implements
 
         refreshView = previewView.findViewById(R.id.refresh);
 
-        refreshView.setOnClickListener(new RefreshClickListener2(this));
+        refreshView.setOnClickListener(new PreviewRetryClickListener(this));
 
         // Goes through the overriding setContentView, which drops the default text and sizes the
         // scroll area to the preview.

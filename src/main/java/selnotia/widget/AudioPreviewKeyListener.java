@@ -3,10 +3,10 @@ package selnotia.widget;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class PreviewKeyListener2 implements DialogInterface.OnKeyListener {
+final class AudioPreviewKeyListener implements DialogInterface.OnKeyListener {
 	final AudioPreviewPopup preview;
 
-	PreviewKeyListener2(AudioPreviewPopup preview) {
+	AudioPreviewKeyListener(AudioPreviewPopup preview) {
 		this.preview = preview;
 	}
 

@@ -1,9 +1,9 @@
 package selnotia.widget;
 
-final class NoopRunnable2 implements Runnable {
+final class MiniNoopRunnable implements Runnable {
 	final AudioPlayMiniLayout layout;
 
-	NoopRunnable2(AudioPlayMiniLayout layout) {
+	MiniNoopRunnable(AudioPlayMiniLayout layout) {
 		this.layout = layout;
 	}
 

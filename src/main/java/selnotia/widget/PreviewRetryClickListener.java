@@ -2,12 +2,12 @@ package selnotia.widget;
 
 import android.view.View;
 
-final class RefreshClickListener2 implements View.OnClickListener
+final class PreviewRetryClickListener implements View.OnClickListener
 {
     final PindaoPreviewDialog preview;
     
     
-    RefreshClickListener2(PindaoPreviewDialog dialog)
+    PreviewRetryClickListener(PindaoPreviewDialog dialog)
     {
         preview = dialog;
     }

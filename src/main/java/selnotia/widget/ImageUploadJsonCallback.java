@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class JsonResultCallback2 implements JsonCallback {
+final class ImageUploadJsonCallback implements JsonCallback {
 	final ImageUploadLayout layout;
 
-	JsonResultCallback2(ImageUploadLayout layout) {
+	ImageUploadJsonCallback(ImageUploadLayout layout) {
 		this.layout = layout;
 	}
 

@@ -3,11 +3,11 @@ package selnotia.widget;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class DismissKeyListener2 implements View.OnKeyListener
+final class LoadingPopupKeyListener implements View.OnKeyListener
 {
     final LoadingPopupWindow owner;
     
-    DismissKeyListener2(LoadingPopupWindow window)
+    LoadingPopupKeyListener(LoadingPopupWindow window)
     {
         this.owner = window;
     }
