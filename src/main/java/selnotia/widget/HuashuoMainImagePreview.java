@@ -96,7 +96,7 @@ public class HuashuoMainImagePreview extends ViewPager
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
 					  ScreenUtil.screenWidth*4/6)
 			);
-		  // Stays hidden until onDataLoaded finds at least one post.
+		  // Stays hidden until onRequestEnd finds at least one post.
 		  this.setVisibility(View.GONE);
 				  
 		  // The first refresh runs 100ms after construction.

@@ -14,7 +14,7 @@ final class PreviewRetryClickListener implements View.OnClickListener
     
     
     /**
-     * Retries the preview request after onResult has shown a failure.
+     * Retries the preview request after onRequestEnd has shown a failure.
      */
     @Override
 	public final  void onClick(View v)
