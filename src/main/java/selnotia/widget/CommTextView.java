@@ -2,6 +2,7 @@ package selnotia.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -78,11 +79,11 @@ public class CommTextView extends TextView {
 
     // drop web-link auto linking, keep the other masks
     if (autoLinkMask == 0) {
-      // Only taken while the field is still 0. Bit 0x04 is Linkify.PHONE_NUMBERS, and clearing it
+      // Only taken while the field is still 0. Clearing Linkify.PHONE_NUMBERS
       // keeps the other auto-link kinds set in XML.
       autoLinkMask = getAutoLinkMask();
 
-      autoLinkMask &= ~0x04;
+      autoLinkMask &= ~Linkify.PHONE_NUMBERS;
     }
 
     setAutoLinkMask(autoLinkMask);
