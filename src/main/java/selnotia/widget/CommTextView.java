@@ -77,7 +77,7 @@ public class CommTextView extends TextView {
     
     this.context = context;
 
-    // drop web-link auto linking, keep the other masks
+    // drop phone-number auto linking, keep the other masks
     if (autoLinkMask == 0) {
       // Only taken while the field is still 0. Clearing Linkify.PHONE_NUMBERS
       // keeps the other auto-link kinds set in XML.
