@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public final class UserAudioListLoader implements
 		RequestCallback {
 
-	public UserAudioListLoader(Context context2) {
-		context = null;
+	public UserAudioListLoader(Context context) {
+		this.context = null;
 		apiHelper = null;
 		dataRequest = null;
 		config = null;
@@ -34,11 +34,11 @@ public final class UserAudioListLoader implements
 		pageSize = 20;
 		lastCount = 0;
 		dialog = null;
-		config = new SelnotiaDbHelper(context2);
+		config = new SelnotiaDbHelper(context);
 		apiHelper = new AsyncHttpClient(config);
 		dataRequest = new HttpRequester(apiHelper);
-		context = context2;
-		inflater = LayoutInflater.from(context2);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
