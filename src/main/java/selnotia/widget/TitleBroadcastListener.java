@@ -16,9 +16,8 @@ final class TitleBroadcastListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TitleLayout t = layout;
-        String s = t.context
-                .getString(R.string.huashuo_view_action);
-        Intent intent = new Intent(s);
+        Intent intent = new Intent(t.context
+                .getString(R.string.huashuo_view_action));
         intent.putExtra("toggle", "toggle");
         t.context.sendBroadcast(intent);
     }
