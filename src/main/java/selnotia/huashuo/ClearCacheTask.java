@@ -17,7 +17,7 @@ final class ClearCacheTask implements Runnable {
   public final void run() {
     owner.activity.handler.postDelayed(new ShowClearingDialogTask(this), 10);
 
-    boolean imagesCleared = AppStorage.forContext(owner.activity).hasImageDir();
+    boolean imagesCleared = AppStorage.forContext(owner.activity).clearImageDirs();
 
     boolean thumbnailsCleared = AppStorage.forContext(owner.activity).clearThumbnails();
     // Both flags are passed on, and the result task reports success if either is true.

@@ -74,7 +74,7 @@ public final class AppStorage {
 	}
 
 	/** Clears the image cache (the image folders); true when it is cleared. */
-	public final boolean hasImageDir() {
+	public final boolean clearImageDirs() {
 		File root = rootDir(context);
 		File[] dirs = root == null ? null : root.listFiles();
 		if (dirs == null) {
@@ -90,7 +90,7 @@ public final class AppStorage {
 	}
 
 	/** Clears the downloaded voice notes; true when they are cleared. */
-	public final boolean hasAudioDir() {
+	public final boolean clearAudioDir() {
 		String dir = getDistrictDir("audio_net");
 		return dir != null && clearDir(new File(dir));
 	}
