@@ -481,12 +481,12 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
 
       //draft load
 
-      String aid = prefs.getString2("audio_id");
+      String aid = prefs.getString("audio_id");
       // Restores the draft. The keys must match those written in saveDraft and removed in
       // clearDraft.
-      long alen = prefs.getLong2("audio_len");
-      String ctx = prefs.getString2("context");
-      String sub = prefs.getString2("subject");
+      long alen = prefs.getLong("audio_len");
+      String ctx = prefs.getString("context");
+      String sub = prefs.getString("subject");
 
 
       textRecord.setAudio(ctx, aid, alen);

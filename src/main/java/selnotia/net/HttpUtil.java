@@ -35,7 +35,7 @@ public final class HttpUtil {
 			return rc_str;
 		}
 		
-		rc_str = serverPathStore.getString2(context.getString(R.string.remote_service_path));
+		rc_str = serverPathStore.getString(context.getString(R.string.remote_service_path));
 		
         if(rc_str == null){
         	rc_str = context.getString(R.string.shop_service_host);

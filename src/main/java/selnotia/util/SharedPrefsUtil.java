@@ -20,7 +20,7 @@ public final class SharedPrefsUtil {
     /**
      * Returns null when the key is null or not stored. context must be non-null.
      */
-    public final String getString2(String key) {
+    public final String getString(String key) {
         String value = null;
         if (key != null) {
             SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -31,7 +31,7 @@ public final class SharedPrefsUtil {
     public final boolean putString(String key, String value) {
         boolean r = false;
         if (key != null) {
-            // A null value is stored as "", so getString2 later returns "" rather than null.
+            // A null value is stored as "", so getString later returns "" rather than null.
             if (value == null)
                 value = "";
             SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -65,7 +65,7 @@ public final class SharedPrefsUtil {
         }
         return r;
     }
-    public final long getLong2(String key) {
+    public final long getLong(String key) {
         long value = 0L;
         if (key != null) {
             SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);

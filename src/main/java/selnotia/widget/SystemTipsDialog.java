@@ -41,7 +41,7 @@ public final class SystemTipsDialog extends MyAlertDialog implements RequestCall
                 R.string.remote_hx_tips__url);
 
         dataRequest.request(urlString, new Object[] { "ver",
-                Long.valueOf(versionStore.getLong2("ver")) });
+                Long.valueOf(versionStore.getLong("ver")) });
     }
 
     @Override
