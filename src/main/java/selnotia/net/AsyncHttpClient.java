@@ -216,7 +216,7 @@ public final class AsyncHttpClient {
 		t.start();
 	}
 	
-	public final void shutdown2(){
+	public final void shutdown(){
 		if(httpClient != null){
             httpClient.getConnectionManager().shutdown();
             Log.d("HttpAsyn-TAG","connect shutdown!");

@@ -17,7 +17,7 @@ final class UploadKeyListener implements View.OnKeyListener {
 		// Back reach other handlers.
 		if( event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK ){
 			layout.loadingPopup.dismiss();
-			layout.uploader.shutdown2();
+			layout.uploader.shutdown();
 		}
 
 		return false;
