@@ -75,6 +75,6 @@ final public class ContactsLink extends BaseCsParser
 	if (dialog == null)
 	    dialog = new CircleInfoPopWin(activity, info.id);
 
-	dialog.show3();
+	dialog.show();
     }
 }

@@ -44,7 +44,7 @@ final public class UnknownParser extends BaseCsParser {
 			if( dialog == null ){
 				dialog = new UnknownPortalPopWin(view.getContext(), info);	
 			}
-			dialog.show2();	
+			dialog.show();	
 		}
 		
 	}

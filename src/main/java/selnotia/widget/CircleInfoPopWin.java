@@ -124,7 +124,7 @@ public final class CircleInfoPopWin {
     /**
      * Does nothing when popWin is null.
      */
-    public final void show3() {
+    public final void show() {
         if (this.popWin != null) {
             this.popWin.show();
         }

@@ -22,7 +22,7 @@ public final class UnknownPortalPopWin {
         this.portal = portal;
     }
 
-    public final void show2() {
+    public final void show() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.cs_unkown, null);
         // The dialog has a single button, handled by UpgradeAppClickListener.
         MyAlertDialog.create(this.context).setTitleText("未知的传送门").setDialogView(view).setButton("升级应用", 1, new UpgradeAppClickListener(this)).show();
