@@ -26,7 +26,7 @@ public class TestActivity extends SelnotiaBaseActivity {
         udid = (udid==null)?"80006":udid;
 
         uploadLayout = (ImageUploadLayout) findViewById(R.id.image_upload_layout);
-        uploadLayout.setUploadParams(ImageUploadLayout.sizeNode, this, null, null);
+        uploadLayout.setUploadParams(ImageUploadLayout.sizeNone, this, null, null);
     }
 
     @Override

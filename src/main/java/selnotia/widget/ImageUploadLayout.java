@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class ImageUploadLayout extends LinearLayout{
 	public static String logTag = "ImageUploadLayout-TAG";
-	public static int sizeNode = 0;//无图片
+	public static int sizeNone = 0;//无图片
 	/**
 	 * Size levels start at 1 and map to sizePixels[level-1]: tiny 120, small 250, middle 500, big
 	 * 1000, origin 3000. Level 0 has no pixel entry.
