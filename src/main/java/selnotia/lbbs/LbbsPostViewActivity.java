@@ -335,7 +335,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
                 String actionType = (pendingAction == 3) ? "sub_reply" : "post_reply";
 
-                replyInputDialog.sendReply(actionType, replyAudioId, replyAudioLen, replyContent);
+                replyInputDialog.fillReply(actionType, replyAudioId, replyAudioLen, replyContent);
 
             }
 
@@ -1181,7 +1181,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
         // Reuses the dialog with new input, so an earlier draft is replaced by the values passed
         // in.
-        replyInputDialog.sendReply(actionType, audioId, audioLen, content);
+        replyInputDialog.fillReply(actionType, audioId, audioLen, content);
 
         replyInputDialog.show();
         return replyInputDialog;

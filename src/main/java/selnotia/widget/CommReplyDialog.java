@@ -55,7 +55,7 @@ public final class CommReplyDialog extends MyAlertDialog {
 		return this;
 	}
 
-	public final CommReplyDialog sendReply(String name, String audioId, long audioTime, String content)
+	public final CommReplyDialog fillReply(String name, String audioId, long audioTime, String content)
 	{
 		// The reply is tagged with the udid read at init, which may be null if none is stored.
 		this.record.setItemFields(audioId, audioTime, content, this.udid, name, true, false);
