@@ -111,7 +111,7 @@ public class HuashuoSettingActivity extends SelnotiaBaseActivity   {
 		{
 			avatarView.setBackgroundResource(R.drawable.nm);
 			nameView.setText(getString(R.string.user_unlogin_tips));
-			userInfoView.setOnClickListener(new selnotia.pindao.LoginClickListener3(this));
+			userInfoView.setOnClickListener(new selnotia.pindao.UserLoginClickListener(this));
 		}
 		
 	}

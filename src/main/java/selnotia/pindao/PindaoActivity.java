@@ -214,7 +214,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
 		// The first matching rule picks the click action. A text that matches none keeps whatever
 		// listener was set before.
 		if( txt.indexOf("您尚未登录") == 0 ){
-			tipsView.setOnClickListener(new LoginClickListener3(this)  );
+			tipsView.setOnClickListener(new UserLoginClickListener(this)  );
 		}
 		else if( txt.indexOf("无法联网") >= 0 ){
 			tipsView.setOnClickListener(new PindaoWirelessSettingsClickListener(this)  );

@@ -9,10 +9,10 @@ import selnotia.basic.UserLoginActivity;
 /**
  * Opens the login screen from a channel or settings screen.
  */
-public final class LoginClickListener3 implements View.OnClickListener {
+public final class UserLoginClickListener implements View.OnClickListener {
 	final Activity activity;
 
-	public LoginClickListener3(Activity activity) {
+	public UserLoginClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
