@@ -511,7 +511,7 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 		sm.setShadowDrawable(R.drawable.shadow);
 		// show the shadow
 		sm.f();
-		sm.b((float) 0.35);
+		sm.b(0.35f);
 		sm.setTouchModeAbove(1);
 		sm.a(0.0F);
 		sm.a(menuCallback);
