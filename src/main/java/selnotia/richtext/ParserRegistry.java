@@ -5,20 +5,20 @@ import android.content.Context;
 public final class ParserRegistry {
 
 	public static EmojiParser emojiParser = null;
-	public static AudioSpanParser chatManager = null;
-	public static ImageTextParser userManager = null;
+	public static AudioSpanParser audioParser = null;
+	public static ImageTextParser imageParser = null;
 	public static PortalParserManager portalManager = null;
 	public static CsParserManager parserManager = null;
 	
 	public static void initialize(Context context){
 		
-		// Returns early only if emojiParser, userManager and portalManager are all set. Otherwise
+		// Returns early only if emojiParser, imageParser and portalManager are all set. Otherwise
 		// every manager is rebuilt and all parsers are registered again.
-		if( emojiParser != null && userManager != null  && portalManager != null)	return;
+		if( emojiParser != null && imageParser != null  && portalManager != null)	return;
 
 		emojiParser = new EmojiParser(context);
-		userManager = new ImageTextParser(context);
-		chatManager = new AudioSpanParser(context);
+		imageParser = new ImageTextParser(context);
+		audioParser = new AudioSpanParser(context);
 		portalManager = new PortalParserManager(context);
 		
 		parserManager = new CsParserManager(context);

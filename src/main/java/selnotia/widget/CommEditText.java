@@ -40,11 +40,11 @@ public class CommEditText extends EditText {
         ? ParserRegistry.parserManager.applyParsers(this, presult) : presult, type);
 
     // 渲染结果也由具体的渲染器处理。
-    if (ParserRegistry.userManager != null)
-      ParserRegistry.userManager.showImages(this);
+    if (ParserRegistry.imageParser != null)
+      ParserRegistry.imageParser.showImages(this);
 
-    if (ParserRegistry.chatManager != null)
-      ParserRegistry.chatManager.insertAudioSpans(this);
+    if (ParserRegistry.audioParser != null)
+      ParserRegistry.audioParser.insertAudioSpans(this);
 
   }
 

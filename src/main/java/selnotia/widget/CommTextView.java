@@ -110,8 +110,8 @@ public class CommTextView extends TextView {
    * Lets the user manager drop what it holds for this view.
    */
   public final void release() {
-    if (ParserRegistry.userManager != null)
-      ParserRegistry.userManager.hideImages(this);
+    if (ParserRegistry.imageParser != null)
+      ParserRegistry.imageParser.hideImages(this);
   }
 
   int autoLinkMask = 0;
@@ -133,11 +133,11 @@ public class CommTextView extends TextView {
         ? ParserRegistry.parserManager.applyParsers(this, presult) : presult, type);
 
     // 渲染结果也由具体的渲染器处理。
-    if (ParserRegistry.userManager != null)
-      ParserRegistry.userManager.showImages(this);
+    if (ParserRegistry.imageParser != null)
+      ParserRegistry.imageParser.showImages(this);
 
-    if (ParserRegistry.chatManager != null)
-      ParserRegistry.chatManager.insertAudioSpans(this);
+    if (ParserRegistry.audioParser != null)
+      ParserRegistry.audioParser.insertAudioSpans(this);
 
     // Attached only while some auto-link kind is on. It is not removed if the mask later becomes
     // 0.

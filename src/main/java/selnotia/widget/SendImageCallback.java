@@ -17,7 +17,7 @@ final class SendImageCallback implements ImageIdCallback {
         if (successFlag) {
             // Spaces keep the tag apart from the text around it.
             this.record.insertText(" " + ImageTextParser.buildImgTag(imageId) + " ");
-            ParserRegistry.userManager.showImages(this.record.editText);
+            ParserRegistry.imageParser.showImages(this.record.editText);
             return;
         }
         // Failures are only logged, and the text is left unchanged.

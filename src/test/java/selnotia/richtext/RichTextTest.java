@@ -58,10 +58,10 @@ public class RichTextTest {
         server.stop();
         // the registry is static: leave no parsers bound to this test's activity
         ParserRegistry.emojiParser = null;
-        ParserRegistry.userManager = null;
+        ParserRegistry.imageParser = null;
         ParserRegistry.portalManager = null;
         ParserRegistry.parserManager = null;
-        ParserRegistry.chatManager = null;
+        ParserRegistry.audioParser = null;
     }
 
     private static <T> T[] spans(Spanned s, String part, Class<T> type) {
