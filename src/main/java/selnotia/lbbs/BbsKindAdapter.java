@@ -107,7 +107,7 @@ public final class BbsKindAdapter extends BaseAdapter
       // With hotNum 3 and hotUnit "k" this shows "3k" plus the suffix; a null unit shows as
       // "null".
       holder.hotNumView.setText(item.hotNum + item.hotUnit + "度");
-      holder.hotNumView.setVisibility(0);
+      holder.hotNumView.setVisibility(View.VISIBLE);
     }
     else
     {
@@ -115,10 +115,10 @@ public final class BbsKindAdapter extends BaseAdapter
       if (System.currentTimeMillis() / 1000L - item.createTime <= 7200L)
       {
         holder.hotNumView.setText("新");
-        holder.hotNumView.setVisibility(0);
+        holder.hotNumView.setVisibility(View.VISIBLE);
       }
       else {
-        holder.hotNumView.setVisibility(8);
+        holder.hotNumView.setVisibility(View.GONE);
       }
     }String subject = item.subject == null ? "" : item.subject.replace("\n", "");
 
@@ -131,15 +131,15 @@ public final class BbsKindAdapter extends BaseAdapter
     holder.timeView.setText("" + item.simple);
     if (item.kind != null)
     {
-      holder.kindView.setVisibility(0);
-      holder.kindTipsView.setVisibility(0);
+      holder.kindView.setVisibility(View.VISIBLE);
+      holder.kindTipsView.setVisibility(View.VISIBLE);
       holder.kindView.setText("#" + item.kind + "#");
       holder.kindView.setOnClickListener(new KindPostListClickListener(this, item));
     }
     else
     {
-      holder.kindView.setVisibility(8);
-      holder.kindTipsView.setVisibility(8);
+      holder.kindView.setVisibility(View.GONE);
+      holder.kindTipsView.setVisibility(View.GONE);
     }
 
     // Formatting casts the summary view to CommTextView, so the layout must use that class or this
@@ -150,10 +150,10 @@ public final class BbsKindAdapter extends BaseAdapter
     // Visibility is set on every bind because rows are recycled.
     if (item.imageDrawable != null) {
       holder.iconView.setBackgroundDrawable(item.imageDrawable);
-      holder.iconView.setVisibility(0);
+      holder.iconView.setVisibility(View.VISIBLE);
     } else
        {
-      holder.iconView.setVisibility(8);
+      holder.iconView.setVisibility(View.GONE);
     }
 
     if (item.avatarDrawable != null) {
@@ -165,10 +165,10 @@ public final class BbsKindAdapter extends BaseAdapter
 
     // Hidden first so a recycled row never keeps another post's audio. It is shown only for ids
     // other than null and "0".
-    holder.audioView.setVisibility(8);
+    holder.audioView.setVisibility(View.GONE);
     if ((item.audioId != null) && (!item.audioId.equals("0"))) {
       holder.audioView.setAudio(item.audioId, item.audioLen);
-      holder.audioView.setVisibility(0);
+      holder.audioView.setVisibility(View.VISIBLE);
       holder.audioView.setCallback(new KindDataSource(item));
     
     }

@@ -1,5 +1,7 @@
 package selnotia.lbbs;
 
+import android.view.View;
+
 final class LastPostsLoadDone implements Runnable {
     final LbbsLastPostsActivity activity;
 
@@ -13,8 +15,8 @@ final class LastPostsLoadDone implements Runnable {
         // pull-refresh spinner is closed only if a pull started it.
         activity.parsePosts();
         activity.handleResponse();
-        activity.loadingView.setVisibility(8);
-        activity.footer.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.footer.setVisibility(View.GONE);
         activity.requesting = false;
         if (activity.pullRefreshing) {
             activity.listView.onRefreshComplete();

@@ -12,10 +12,10 @@ final class LastPostsRetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The loading layout covers only the synchronous updateGpsInfo call; the data layout is
         // restored right after it.
-        this.activity.loadingGps.setVisibility(0);
-        this.activity.gpsInfo.setVisibility(8);
+        this.activity.loadingGps.setVisibility(View.VISIBLE);
+        this.activity.gpsInfo.setVisibility(View.GONE);
         this.activity.updateGpsInfo();
-        this.activity.loadingGps.setVisibility(8);
-        this.activity.gpsInfo.setVisibility(0);
+        this.activity.loadingGps.setVisibility(View.GONE);
+        this.activity.gpsInfo.setVisibility(View.VISIBLE);
     }
 }

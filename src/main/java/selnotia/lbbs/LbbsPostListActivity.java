@@ -162,7 +162,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
 
       this.joinButton = this.topView.findViewById(R.id.join);
       if (this.pdManager.findPindaoIndex(this.kindId, "huashuo_pd") >= 0) {
-        this.joinButton.setVisibility(8);
+        this.joinButton.setVisibility(View.GONE);
       }
       if (this.joinButton != null) {
         this.joinButton.setOnClickListener(this.joinClickListener);
@@ -276,9 +276,9 @@ public class LbbsPostListActivity extends LbbsBaseActivity
       // This is the row count before the request. onPostsLoaded uses it to pick full-screen or
       // footer feedback and the scroll position.
       this.listCount = (this.postList == null ? 0 : this.postList.size());
-      this.loadResultView.setVisibility(8);
+      this.loadResultView.setVisibility(View.GONE);
       if (this.listCount <= 0)
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
       else {
         this.loadingStatus.showLoading();
       }
@@ -448,7 +448,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
           msg = "原因：" + this.resultJson.getString("msg");
         }
         this.retInfoView.setText("获取帖子列表失败!" + msg);
-        this.loadResultView.setVisibility(0);
+        this.loadResultView.setVisibility(View.VISIBLE);
         initAdapter();
       }
       else if ((this.resultJson == null) || (this.resultJson.getBoolean("ret"))) {
@@ -739,7 +739,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
       // to -1/false when absent or unreadable.
       if ((pm >= 0) || (creator)) {
         this.isCreator = true;
-        this.logoView.setVisibility(0);
+        this.logoView.setVisibility(View.VISIBLE);
       }
       try {
         int postNum = this.bbsInfo.getInt("post_num");

@@ -3,6 +3,7 @@ package selnotia.lbbs;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 
 import selnotia.sns.FeedAdapter;
 import selnotia.sns.FeedItem;
@@ -27,13 +28,13 @@ final class MainFeedLoadListener implements RequestCallback {
 
     @Override
     public final void onRequestStart() {
-        this.activity.load_result.setVisibility(8);
-        this.activity.loading.setVisibility(8);
+        this.activity.load_result.setVisibility(View.GONE);
+        this.activity.loading.setVisibility(View.GONE);
         this.activity.loadingView.hideAll();
         // With nothing shown yet, the full loading view is used; otherwise the footer shows
         // loading.
         if (this.activity.lastItemCpunt <= 0) {
-            this.activity.loading.setVisibility(0);
+            this.activity.loading.setVisibility(View.VISIBLE);
         } else {
             this.activity.loadingView.showLoading();
         }
@@ -43,7 +44,7 @@ final class MainFeedLoadListener implements RequestCallback {
     public final boolean onRequestEnd(JSONObject jSONObject) {
         boolean footerError = false;
         try {
-            this.activity.loading.setVisibility(8);
+            this.activity.loading.setVisibility(View.GONE);
             this.activity.loadingView.hideAll();
             // On failure with an empty list, the reason shows in resultView over an empty adapter.
             // With items already shown, an error goes to the footer, unless "not_have" reports no
@@ -54,7 +55,7 @@ final class MainFeedLoadListener implements RequestCallback {
                 if (this.activity.lastItemCpunt <= 0) {
                     string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
                     this.activity.ret_info.setText("无法获取频道动态！" + string);
-                    this.activity.load_result.setVisibility(0);
+                    this.activity.load_result.setVisibility(View.VISIBLE);
                     this.activity.lv.setAdapter(new FeedAdapter(this.activity, null));
                 } else if (jSONObject == null || !jSONObject.optBoolean("not_have")) {
                     string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
@@ -76,7 +77,7 @@ final class MainFeedLoadListener implements RequestCallback {
         }
         // This runs after success, failure or an exception, so the loading flags are always
         // cleared.
-        this.activity.loading.setVisibility(8);
+        this.activity.loading.setVisibility(View.GONE);
         this.activity.lock = false;
         this.activity.isEnd = false;
         if (!footerError)

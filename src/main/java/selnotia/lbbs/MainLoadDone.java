@@ -1,5 +1,7 @@
 package selnotia.lbbs;
 
+import android.view.View;
+
 final class MainLoadDone implements Runnable {
     final LbbsMainActivity activity;
 
@@ -13,7 +15,7 @@ final class MainLoadDone implements Runnable {
         // requested.
         this.activity.parsePostListResult();
         this.activity.handlePostListResult();
-        this.activity.loading.setVisibility(8);
+        this.activity.loading.setVisibility(View.GONE);
         this.activity.lock = false;
         this.activity.isEnd = false;
         this.activity.loadingView.hideAll();

@@ -3,6 +3,7 @@ package selnotia.lbbs;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.View;
 
 import selnotia.pindao.MemberItem;
 import selnotia.pindao.UserNetFriendAdapter;
@@ -25,11 +26,11 @@ final class MainPindaoLoadListener implements RequestCallback {
 
     @Override
     public final void onRequestStart() {
-        this.activity.load_result.setVisibility(8);
+        this.activity.load_result.setVisibility(View.GONE);
         // With nothing shown yet, the full loading view is used; otherwise the footer shows
         // loading.
         if (this.activity.lastItemCpunt <= 0) {
-            this.activity.loading.setVisibility(0);
+            this.activity.loading.setVisibility(View.VISIBLE);
         } else {
             this.activity.loadingView.showLoading();
         }
@@ -57,7 +58,7 @@ final class MainPindaoLoadListener implements RequestCallback {
             } else if (this.activity.lastItemCpunt <= 0) {
                 String string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
                 this.activity.ret_info.setText("无法获取数据!" + string);
-                this.activity.load_result.setVisibility(0);
+                this.activity.load_result.setVisibility(View.VISIBLE);
             } else if (jSONObject != null && jSONObject.getBoolean("not_have")) {
                 this.activity.pageNo = -2;
             }
@@ -65,7 +66,7 @@ final class MainPindaoLoadListener implements RequestCallback {
             Log.d(LbbsMainActivity.LOG_TAG, "" + e.getLocalizedMessage());
         }
         // Always reached, so the loading flags are cleared after any outcome.
-        this.activity.loading.setVisibility(8);
+        this.activity.loading.setVisibility(View.GONE);
         this.activity.lock = false;
         this.activity.isEnd = false;
         this.activity.loadingView.hideAll();
