@@ -76,13 +76,13 @@ final class CommentSubmitCallback implements RequestCallback {
                 this.activity.replyContent = "";
                 this.activity.replyInputDialog.getAudioTextRecord().setAudio("", null, 0L);
                 this.activity.replyInputDialog.dismissDialog();
-                Toast.makeText(this.activity, "评论成功！", 0).show();
+                Toast.makeText(this.activity, "评论成功！", Toast.LENGTH_SHORT).show();
             } else {
                 String extMsg = "";
                 if (result != null) {
                     extMsg = "原因:" + result.getString("msg");
                 }
-                Toast.makeText(this.activity, "评论失败!" + extMsg, 0).show();
+                Toast.makeText(this.activity, "评论失败!" + extMsg, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

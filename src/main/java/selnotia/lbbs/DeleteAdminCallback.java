@@ -38,7 +38,7 @@ final class DeleteAdminCallback
     {
       if ((json != null) && (json.getBoolean("ret")))
       {
-        Toast.makeText(this.activity, this.activity.pendingText + "成功", 0).show();
+        Toast.makeText(this.activity, this.activity.pendingText + "成功", Toast.LENGTH_SHORT).show();
         // Without a remembered member or a grid adapter, everything is reloaded instead of
         // patching the grid.
         if ((this.activity.currentPindao == null) || (adapter == null))
@@ -56,12 +56,12 @@ final class DeleteAdminCallback
       // The server message is appended only when a reply exists.
       if (json != null)
         reason = "原因：" + json.getString("msg");
-      Toast.makeText(this.activity, this.activity.pendingText + "失败！" + reason, 0).show();
+      Toast.makeText(this.activity, this.activity.pendingText + "失败！" + reason, Toast.LENGTH_SHORT).show();
       return false;
     }
     catch (Exception e)
     {
-      Toast.makeText(this.activity, this.activity.pendingText + "失败！", 0).show();
+      Toast.makeText(this.activity, this.activity.pendingText + "失败！", Toast.LENGTH_SHORT).show();
     }
     return false;
   }

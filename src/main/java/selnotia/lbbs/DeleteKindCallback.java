@@ -37,7 +37,7 @@ final class DeleteKindCallback
     {
       if ((json != null) && (json.getBoolean("ret")))
       {
-        Toast.makeText(this.activity, "删除关联频道成功！", 1).show();
+        Toast.makeText(this.activity, "删除关联频道成功！", Toast.LENGTH_LONG).show();
         // The local list is patched only when both the list and the grid adapter exist.
         if ((this.activity.pdList != null) && (adapter != null))
         {
@@ -50,7 +50,7 @@ final class DeleteKindCallback
         String reason = "";
         if (json != null)
           reason = "原因：" + json.getString("msg");
-        Toast.makeText(this.activity, "删除关联频道失败！" + reason, 1).show();
+        Toast.makeText(this.activity, "删除关联频道失败！" + reason, Toast.LENGTH_LONG).show();
       }
     }
     catch (Exception e)

@@ -309,7 +309,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 					if (!bShowGpsToast)
 						Toast.makeText(this,
 								"GPS定位较慢，使用上次的定位数据：" + txt,
-								1).show();
+								Toast.LENGTH_LONG).show();
 					bShowGpsToast = true;
 				}
 			}

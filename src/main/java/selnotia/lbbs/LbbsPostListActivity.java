@@ -337,7 +337,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
             Toast.makeText(this, 
               "GPS定位较慢，使用上次的定位数据：" + 
               info, 
-              1).show();
+              Toast.LENGTH_LONG).show();
           }
           hasShownGpsHint = true;
         }

@@ -32,7 +32,7 @@ final class LinkChannelCallback implements RequestCallback
     }
 
     /**
-     * On success, shows a long toast (1 is Toast.LENGTH_LONG), sets result code 0 and closes the
+     * On success, shows a long toast, sets result code 0 and closes the
      * activity. loading is not cleared here.
      */
     public boolean onResponse(JSONObject jsonobject)
@@ -41,7 +41,7 @@ final class LinkChannelCallback implements RequestCallback
         {
             if(jsonobject != null && jsonobject.getBoolean("ret"))
             {
-                Toast.makeText(activity, "\u5173\u8054\u9891\u9053\u6210\u529F\uFF01", 1).show();
+                Toast.makeText(activity, "\u5173\u8054\u9891\u9053\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
                 activity.setResult(0, new android.content.Intent());
                 activity.finish();
             } else
@@ -49,7 +49,7 @@ final class LinkChannelCallback implements RequestCallback
                 // A null reply gives no reason suffix. A missing "msg" throws, and the catch then
                 // shows no toast.
                 String s = jsonobject == null ? "" : (new StringBuilder()).append("\u539F\u56E0\uFF1A").append(jsonobject.getString("msg")).toString();
-                Toast.makeText(activity, (new StringBuilder()).append("\u5173\u8054\u9891\u9053\u5931\u8D25\uFF01").append(s).toString(), 1).show();
+                Toast.makeText(activity, (new StringBuilder()).append("\u5173\u8054\u9891\u9053\u5931\u8D25\uFF01").append(s).toString(), Toast.LENGTH_LONG).show();
             }
         }
         catch(Exception exception)
