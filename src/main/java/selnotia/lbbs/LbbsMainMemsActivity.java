@@ -246,7 +246,7 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 				// instances of this activity.
 				if (!gpsToastShown) {
 					Toast.makeText(
-							this, "GPS定位较慢，使用上次的定位数据：" + lastAddress, 1).show();
+							this, "GPS定位较慢，使用上次的定位数据：" + lastAddress, Toast.LENGTH_LONG).show();
 				}
 
 				gpsToastShown = true;

@@ -260,7 +260,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 					// The flag is static, so the notice appears at most once per process.
 					if (!gpsToastShown) {
 						Toast.makeText(this, "GPS定位较慢，使用上次的定位数据："
-								+ lastAddress, 1).show();
+								+ lastAddress, Toast.LENGTH_LONG).show();
 					}
 
 					gpsToastShown = true;

@@ -389,7 +389,7 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
             if( !gpsToastShown )
             Toast.makeText(this
                , "GPS定位较慢，使用上次的定位数据：" + text
-               , 1
+               , Toast.LENGTH_LONG
                ).show();
             gpsToastShown = true;
          }
