@@ -275,7 +275,7 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 		// The buckets are (-1,100], (100,1000], and so on up to (100000, Integer.MAX_VALUE].
 		// Starting lastDistance at -1 puts a value of 0 into the first bucket. Each tip names its
 		// bucket's lower bound, and only the first six tips are used.
-		int[] Distances = { 100, 1000, 5000, 20000, 100000, 0x7FFFFFFF };// 0-100米，100-1000米，1公里-5公里,5-20公里,20-100公里,>100公里,100公里以外
+		int[] Distances = { 100, 1000, 5000, 20000, 100000, Integer.MAX_VALUE };// 0-100米，100-1000米，1公里-5公里,5-20公里,20-100公里,>100公里,100公里以外
 		String[] DistanceTips = new String[] { "离我0m", "离我100m",
 				"离我1km", "离我5km",
 				"离我20km",

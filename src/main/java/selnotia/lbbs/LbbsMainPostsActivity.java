@@ -90,7 +90,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 
 	final Runnable scrollRunnable = new PostsLoadDone(this);
 
-	int minId = 0x7FFFFFFF;
+	int minId = Integer.MAX_VALUE;
 
 	boolean showTextImgs = false;
 

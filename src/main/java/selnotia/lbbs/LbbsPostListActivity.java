@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -118,8 +119,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
 
   public LbbsPostListActivity()
   {
-    // 2147483647 is Integer.MAX_VALUE.
-    this.minPostId = 2147483647;
+    this.minPostId = Integer.MAX_VALUE;
   }
 
   private void initViews()
@@ -143,7 +143,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     if (localView1.getLayoutParams() != null)
       localView1.getLayoutParams().height = i2;
     else {
-      localView1.setLayoutParams(new LinearLayout.LayoutParams(-1, i2));
+      localView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i2));
     }
     this.opArea = findViewById(R.id.op_area);
     // With a non-zero label the op area starts collapsed. Its height is saved first so applyResult
@@ -518,10 +518,9 @@ public class LbbsPostListActivity extends LbbsBaseActivity
   {
     super.onCreate(savedInstanceState);
 
-    // requestWindowFeature must come before setContentView, or Android throws. 1 is
-    // FEATURE_NO_TITLE and 5 is FEATURE_INDETERMINATE_PROGRESS.
-    requestWindowFeature(1);
-    requestWindowFeature(5);
+    // requestWindowFeature must come before setContentView, or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
     setContentView(R.layout.lbbs_main);
     this.defaultDrawable = getResources().getDrawable(R.drawable.nm);
 

@@ -1,5 +1,6 @@
 package selnotia.lbbs;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ final class LinkChannelCallback implements RequestCallback
             if(jsonobject != null && jsonobject.getBoolean("ret"))
             {
                 Toast.makeText(activity, "\u5173\u8054\u9891\u9053\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
-                activity.setResult(0, new android.content.Intent());
+                activity.setResult(Activity.RESULT_CANCELED, new android.content.Intent());
                 activity.finish();
             } else
             {
