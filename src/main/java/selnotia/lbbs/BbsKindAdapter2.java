@@ -31,9 +31,9 @@ public final class BbsKindAdapter2 extends BaseAdapter {
 
     Context context = null;
 
-    public BbsKindAdapter2(Context c, List Items) {
+    public BbsKindAdapter2(Context c, List list) {
         context = c;
-        items = Items;
+        items = list;
 
         inflater = LayoutInflater.from(c);
     }

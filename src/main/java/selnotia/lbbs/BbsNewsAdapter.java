@@ -31,8 +31,8 @@ public final class BbsNewsAdapter extends BaseAdapter {
     
     protected boolean operating = false;
 		
-	public BbsNewsAdapter(Context c, List Items,Drawable dIcon) {
-		items = Items;
+	public BbsNewsAdapter(Context c, List list,Drawable dIcon) {
+		items = list;
 		context = c;
 		inflater = LayoutInflater.from(c);
         defaultIcon = dIcon;
@@ -42,9 +42,9 @@ public final class BbsNewsAdapter extends BaseAdapter {
 	 * Only this constructor sets pindaoManager. SubscribeClickListener calls it, so non-special
 	 * rows need an adapter built here.
 	 */
-	public BbsNewsAdapter(Context c, List Items,Drawable dIcon,
+	public BbsNewsAdapter(Context c, List list,Drawable dIcon,
             PindaoInfoCacher pIC) {
-		items = Items;
+		items = list;
 		context = c;
 		inflater = LayoutInflater.from(c);
         defaultIcon = dIcon;

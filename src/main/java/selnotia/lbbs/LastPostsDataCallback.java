@@ -12,10 +12,10 @@ final class LastPostsDataCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject jSONObject) {
+    public final void onResult(JSONObject json) {
         // The result is stored before posting so that loadDoneRunnable reads this response on the
         // handler's thread.
-        this.activity.response = jSONObject;
+        this.activity.response = json;
         this.activity.handler.post(this.activity.loadDoneRunnable);
     }
 }

@@ -275,8 +275,8 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 		// The buckets are (-1,100], (100,1000], and so on up to (100000, Integer.MAX_VALUE].
 		// Starting lastDistance at -1 puts a value of 0 into the first bucket. Each tip names its
 		// bucket's lower bound, and only the first six tips are used.
-		int[] Distances = { 100, 1000, 5000, 20000, 100000, Integer.MAX_VALUE };// 0-100米，100-1000米，1公里-5公里,5-20公里,20-100公里,>100公里,100公里以外
-		String[] DistanceTips = new String[] { "离我0m", "离我100m",
+		int[] distances = { 100, 1000, 5000, 20000, 100000, Integer.MAX_VALUE };// 0-100米，100-1000米，1公里-5公里,5-20公里,20-100公里,>100公里,100公里以外
+		String[] distanceTips = new String[] { "离我0m", "离我100m",
 				"离我1km", "离我5km",
 				"离我20km",
 				">100km", ">100km"
@@ -284,10 +284,10 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 		int lastDistance = -1;
 		this.groups = new ArrayList();
 
-		for (int i = 0; i < Distances.length; i++) {
-			int currDistance = Distances[i];
+		for (int i = 0; i < distances.length; i++) {
+			int currDistance = distances[i];
 			SectionItem group = new SectionItem();
-			group.title = DistanceTips[i];
+			group.title = distanceTips[i];
 			group.id = currDistance;
 
 			group.list = filterByDistance(allItems, lastDistance, currDistance);

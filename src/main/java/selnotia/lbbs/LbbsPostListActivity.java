@@ -124,10 +124,10 @@ public class LbbsPostListActivity extends LbbsBaseActivity
 
   private void initViews()
   {
-    Intent localIntent = getIntent();
-    this.kindId = localIntent.getStringExtra("kind_id");
-    this.kindName = localIntent.getStringExtra("kind");
-    this.label = localIntent.getIntExtra("label", 0);
+    Intent intent = getIntent();
+    this.kindId = intent.getStringExtra("kind_id");
+    this.kindName = intent.getStringExtra("kind");
+    this.label = intent.getIntExtra("label", 0);
     
 
     ScreenUtil.getScreenWidth(this);
@@ -135,15 +135,15 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     if (firstInit)
       this.topView = LayoutInflater.from(this).inflate(R.layout.lbbs_main_topview, null);
 
-    View localView1 = this.topView.findViewById(R.id.top_area);
+    View topArea = this.topView.findViewById(R.id.top_area);
   
 
     // The top area is 80% of the screen width tall, for example 720 px wide gives 576 px.
-    int i2 = (int)(0.8D * ScreenUtil.screenWidth);
-    if (localView1.getLayoutParams() != null)
-      localView1.getLayoutParams().height = i2;
+    int topHeight = (int)(0.8D * ScreenUtil.screenWidth);
+    if (topArea.getLayoutParams() != null)
+      topArea.getLayoutParams().height = topHeight;
     else {
-      localView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i2));
+      topArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topHeight));
     }
     this.opArea = findViewById(R.id.op_area);
     // With a non-zero label the op area starts collapsed. Its height is saved first so applyResult
@@ -392,10 +392,10 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     intent.putExtra("android.intent.extra.STREAM", this.imageLoader.getImageUri(this.imgId));
     intent.putExtra("android.intent.extra.SUBJECT", "这个应用有意思，分享一下");
 
-    String PrependShareHead = getString(R.string.huashuo_share_head);
-    intent.putExtra("android.intent.extra.TEXT", PrependShareHead + "看到了非常有意思的话题频道《" + this.kindName + "》:" + (this.desc == null ? "" : this.desc));
+    String shareHead = getString(R.string.huashuo_share_head);
+    intent.putExtra("android.intent.extra.TEXT", shareHead + "看到了非常有意思的话题频道《" + this.kindName + "》:" + (this.desc == null ? "" : this.desc));
 
-    intent.putExtra("sms_body", PrependShareHead + "看到了非常有意思的话题频道《" + this.kindName + "》:" + (this.desc == null ? "" : this.desc));
+    intent.putExtra("sms_body", shareHead + "看到了非常有意思的话题频道《" + this.kindName + "》:" + (this.desc == null ? "" : this.desc));
     startActivity(Intent.createChooser(intent, "分享给朋友"));
   }
   
@@ -461,8 +461,8 @@ public class LbbsPostListActivity extends LbbsBaseActivity
       } else {
         this.pageIndex = -2;
       }
-    } catch (Exception localException) {
-      Log.d(logTag, "" + localException.getLocalizedMessage());
+    } catch (Exception e) {
+      Log.d(logTag, "" + e.getLocalizedMessage());
     }
   }
 

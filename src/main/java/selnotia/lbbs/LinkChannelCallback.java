@@ -26,7 +26,7 @@ final class LinkChannelCallback implements RequestCallback
     /**
      * A failed request only clears the loading flag. No message is shown.
      */
-    public boolean onRequestEnd(JSONObject jsonobject)
+    public boolean onRequestEnd(JSONObject json)
     {
         activity.loadingFlag = false;
         return false;
@@ -36,11 +36,11 @@ final class LinkChannelCallback implements RequestCallback
      * On success, shows a long toast, sets result code 0 and closes the
      * activity. loading is not cleared here.
      */
-    public boolean onResponse(JSONObject jsonobject)
+    public boolean onResponse(JSONObject json)
     {
         try
         {
-            if(jsonobject != null && jsonobject.getBoolean("ret"))
+            if(json != null && json.getBoolean("ret"))
             {
                 Toast.makeText(activity, "\u5173\u8054\u9891\u9053\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
                 activity.setResult(Activity.RESULT_CANCELED, new android.content.Intent());
@@ -49,8 +49,8 @@ final class LinkChannelCallback implements RequestCallback
             {
                 // A null reply gives no reason suffix. A missing "msg" throws, and the catch then
                 // shows no toast.
-                String s = jsonobject == null ? "" : (new StringBuilder()).append("\u539F\u56E0\uFF1A").append(jsonobject.getString("msg")).toString();
-                Toast.makeText(activity, (new StringBuilder()).append("\u5173\u8054\u9891\u9053\u5931\u8D25\uFF01").append(s).toString(), Toast.LENGTH_LONG).show();
+                String reason = json == null ? "" : (new StringBuilder()).append("\u539F\u56E0\uFF1A").append(json.getString("msg")).toString();
+                Toast.makeText(activity, (new StringBuilder()).append("\u5173\u8054\u9891\u9053\u5931\u8D25\uFF01").append(reason).toString(), Toast.LENGTH_LONG).show();
             }
         }
         catch(Exception exception)

@@ -12,9 +12,9 @@ final class MainDataCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject jSONObject) {
+    public final void onResult(JSONObject json) {
         // The result is stored before posting so that pendingRunnable reads this response.
-        this.activity.resultJson = jSONObject;
+        this.activity.resultJson = json;
         this.activity.handler.post(this.activity.refreshTask);
     }
 }

@@ -41,7 +41,7 @@ final class MainFeedLoadListener implements RequestCallback {
     }
 
     @Override
-    public final boolean onRequestEnd(JSONObject jSONObject) {
+    public final boolean onRequestEnd(JSONObject json) {
         boolean footerError = false;
         try {
             this.activity.loading.setVisibility(View.GONE);
@@ -49,17 +49,17 @@ final class MainFeedLoadListener implements RequestCallback {
             // On failure with an empty list, the reason shows in resultView over an empty adapter.
             // With items already shown, an error goes to the footer, unless "not_have" reports no
             // more data; then pageNo becomes -2.
-            if (jSONObject == null || !jSONObject.getBoolean("ret")) {
-                String string;
+            if (json == null || !json.getBoolean("ret")) {
+                String reason;
                 this.activity.loadingView.hideAll();
                 if (this.activity.lastItemCpunt <= 0) {
-                    string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
-                    this.activity.ret_info.setText("无法获取频道动态！" + string);
+                    reason = json != null ? "原因：" + json.getString("msg") : "";
+                    this.activity.ret_info.setText("无法获取频道动态！" + reason);
                     this.activity.load_result.setVisibility(View.VISIBLE);
                     this.activity.lv.setAdapter(new FeedAdapter(this.activity, null));
-                } else if (jSONObject == null || !jSONObject.optBoolean("not_have")) {
-                    string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
-                    this.activity.loadingView.showError("获取频道动态失败!" + string);
+                } else if (json == null || !json.optBoolean("not_have")) {
+                    reason = json != null ? "原因：" + json.getString("msg") : "";
+                    this.activity.loadingView.showError("获取频道动态失败!" + reason);
                     footerError = true;
                 } else {
                     this.activity.pageNo = -2;
@@ -86,31 +86,31 @@ final class MainFeedLoadListener implements RequestCallback {
     }
 
     @Override
-    public final boolean onResponse(JSONObject jSONObject) {
+    public final boolean onResponse(JSONObject json) {
         try {
             int pageNo = this.activity.pageNo;
-            if (jSONObject != null) {
-                if (jSONObject.getBoolean("ret")) {
-                    JSONArray jSONArray = jSONObject.getJSONArray("list");
+            if (json != null) {
+                if (json.getBoolean("ret")) {
+                    JSONArray list = json.getJSONArray("list");
                     if (this.activity.feedList == null) {
                         this.activity.feedList = new ArrayList();
                     }
-                    for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject item = list.getJSONObject(i);
                         FeedItem feedItem = new FeedItem();
-                        feedItem.feedId = jSONObject2.getString("feed_id");
-                        feedItem.userName = jSONObject2.getString("user_name");
-                        feedItem.uid = jSONObject2.getString("uid");
-                        feedItem.title = jSONObject2.getString("title");
-                        feedItem.content = jSONObject2.getString("content");
-                        feedItem.locAddr = jSONObject2.getString("loc_addr");
-                        feedItem.msg = jSONObject2.getString("msg");
-                        feedItem.kindId = jSONObject2.getString("kind_id");
-                        feedItem.saveTime = jSONObject2.getLong("save_time");
-                        feedItem.txId = jSONObject2.getString("tx_id");
+                        feedItem.feedId = item.getString("feed_id");
+                        feedItem.userName = item.getString("user_name");
+                        feedItem.uid = item.getString("uid");
+                        feedItem.title = item.getString("title");
+                        feedItem.content = item.getString("content");
+                        feedItem.locAddr = item.getString("loc_addr");
+                        feedItem.msg = item.getString("msg");
+                        feedItem.kindId = item.getString("kind_id");
+                        feedItem.saveTime = item.getLong("save_time");
+                        feedItem.txId = item.getString("tx_id");
                         // "cs" is optional; when it is missing, cs stays null.
                         try {
-                            feedItem.cs = jSONObject2.getString("cs");
+                            feedItem.cs = item.getString("cs");
                         } catch (Exception e) {
                         }
                         // The avatar starts from what loadImage returns now, and
@@ -120,22 +120,22 @@ final class MainFeedLoadListener implements RequestCallback {
                     }
                     // A short page is the last one. For example, with pageLen 20, 12 items set
                     // pageNo to -2, while 20 items move to the next page.
-                    if (jSONArray.length() < this.activity.pageLen) {
+                    if (list.length() < this.activity.pageLen) {
                         this.activity.pageNo = -2;
                     } else {
                         this.activity.pageNo++;
                     }
                 }
-                String str = null;
+                String kind = null;
                 try {
-                    str = jSONObject.getString("kind");
+                    kind = json.getString("kind");
                 } catch (Exception e2) {
                 }
                 // Only responses carrying "kind" update the channel info. "list" is removed from
                 // this same object after parsing, then the rest is cached under the pindao_info
                 // key plus kindId.
-                if (str != null) {
-                    this.activity.nd_obj = jSONObject;
+                if (kind != null) {
+                    this.activity.nd_obj = json;
                     if (this.activity.nd_obj != null) {
                         this.activity.nd_obj.remove("list");
                     }

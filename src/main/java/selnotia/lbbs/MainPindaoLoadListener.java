@@ -37,9 +37,9 @@ final class MainPindaoLoadListener implements RequestCallback {
     }
 
     @Override
-    public final boolean onRequestEnd(JSONObject jSONObject) {
+    public final boolean onRequestEnd(JSONObject json) {
         try {
-            if (jSONObject != null && jSONObject.getBoolean("ret")) {
+            if (json != null && json.getBoolean("ret")) {
                 // The adapter is created once, then only notified, with the saved list state
                 // keeping the scroll position.
                 if (this.activity.adapter != null) {
@@ -56,10 +56,10 @@ final class MainPindaoLoadListener implements RequestCallback {
                     int lastItemCount = this.activity.lastItemCpunt;
                 }
             } else if (this.activity.lastItemCpunt <= 0) {
-                String string = jSONObject != null ? "原因：" + jSONObject.getString("msg") : "";
-                this.activity.ret_info.setText("无法获取数据!" + string);
+                String reason = json != null ? "原因：" + json.getString("msg") : "";
+                this.activity.ret_info.setText("无法获取数据!" + reason);
                 this.activity.load_result.setVisibility(View.VISIBLE);
-            } else if (jSONObject != null && jSONObject.getBoolean("not_have")) {
+            } else if (json != null && json.getBoolean("not_have")) {
                 this.activity.pageNo = -2;
             }
         } catch (Exception e) {
@@ -74,39 +74,39 @@ final class MainPindaoLoadListener implements RequestCallback {
     }
 
     @Override
-    public final boolean onResponse(JSONObject jSONObject) {
+    public final boolean onResponse(JSONObject json) {
         try {
-            if (jSONObject == null || !jSONObject.getBoolean("ret")) {
+            if (json == null || !json.getBoolean("ret")) {
                 return true;
             }
-            JSONArray jSONArray = jSONObject.getJSONArray("list");
+            JSONArray list = json.getJSONArray("list");
             if (this.activity.memberList == null) {
                 this.activity.memberList = new ArrayList();
             }
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
                 MemberItem pindaoMember = new MemberItem();
                 // A missing "jia_time" is logged, and joinTime keeps its default.
                 try {
-                    pindaoMember.joinTime = jSONObject2.getLong("jia_time");
+                    pindaoMember.joinTime = item.getLong("jia_time");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // "pm" is optional; without it, role keeps its default.
-                if (jSONObject2.has("pm")) {
-                    pindaoMember.role = jSONObject2.getInt("pm");
+                if (item.has("pm")) {
+                    pindaoMember.role = item.getInt("pm");
                 }
-                pindaoMember.memberId = jSONObject2.getString("uid");
-                pindaoMember.name = jSONObject2.getString("name");
+                pindaoMember.memberId = item.getString("uid");
+                pindaoMember.name = item.getString("name");
                 pindaoMember.defaultAvatar = this.activity.defaultBkDrawable;
-                pindaoMember.photoUrl = jSONObject2.getString("tx_id");
+                pindaoMember.photoUrl = item.getString("tx_id");
                 pindaoMember.isCreator = false;
                 // If "creator" is present but "create_time" is missing, isCreator is already set
                 // and createTime keeps its default.
                 try {
-                    if (jSONObject2.has("creator")) {
-                        pindaoMember.isCreator = jSONObject2.getBoolean("creator");
-                        pindaoMember.createTime = jSONObject2.getLong("create_time");
+                    if (item.has("creator")) {
+                        pindaoMember.isCreator = item.getBoolean("creator");
+                        pindaoMember.createTime = item.getLong("create_time");
                     }
                 } catch (Exception e2) {
                 }
@@ -116,7 +116,7 @@ final class MainPindaoLoadListener implements RequestCallback {
                 this.activity.memberList.add(pindaoMember);
             }
             // A page shorter than pageLen is the last; pageNo -2 stops paging.
-            if (jSONArray.length() < this.activity.pageLen) {
+            if (list.length() < this.activity.pageLen) {
                 this.activity.pageNo = -2;
             } else {
                 this.activity.pageNo++;

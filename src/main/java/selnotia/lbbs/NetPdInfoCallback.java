@@ -16,9 +16,9 @@ final class NetPdInfoCallback implements JsonCallback
     /**
      * Stores the reply, then posts loadDone, which reads responseJson.
      */
-    public void onResult(JSONObject jsonobject)
+    public void onResult(JSONObject json)
     {
-        activity.responseJson = jsonobject;
+        activity.responseJson = json;
         activity.uiHandler.post(activity.infoRunnable);
     }
 }
