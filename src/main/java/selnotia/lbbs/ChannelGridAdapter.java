@@ -41,44 +41,44 @@ final class ChannelGridAdapter
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 	
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
-	    NewsItem item = (NewsItem) items.get(arg0);
+	    NewsItem item = (NewsItem) items.get(position);
 
         ChannelGridHolder holder = null;
         
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
             holder = new ChannelGridHolder(this, (byte) 0);
 
-            holder.title = (TextView) arg1.findViewById(R.id.title);
-            holder.innerTips = (TextView) arg1.findViewById(R.id.inner_tips);
-            holder.newsNum = (TextView) arg1.findViewById(R.id.news_num);
-            holder.imageArea = arg1.findViewById(R.id.img_area);
-            holder.image = (ImageView) arg1.findViewById(R.id.img);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.innerTips = (TextView) convertView.findViewById(R.id.inner_tips);
+            holder.newsNum = (TextView) convertView.findViewById(R.id.news_num);
+            holder.imageArea = convertView.findViewById(R.id.img_area);
+            holder.image = (ImageView) convertView.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
                     ,activity.pdLayout.pageCount);
 
             // The cell is inflated without a parent, so it has no layout params of its own. This
             // gives the whole cell a fixed size, not just its image area.
-            arg1.setLayoutParams(new AbsListView.LayoutParams(activity.pdLayout.pageCount,
+            convertView.setLayoutParams(new AbsListView.LayoutParams(activity.pdLayout.pageCount,
             		activity.pdLayout.pageNo));
             
-            arg1.setTag(holder);
+            convertView.setTag(holder);
            }
         else
-        	holder = (ChannelGridHolder) arg1.getTag();
+        	holder = (ChannelGridHolder) convertView.getTag();
         
         // Clears any background that a recycled cell left on the image area.
         holder.imageArea.setBackgroundDrawable(null);
@@ -89,7 +89,7 @@ final class ChannelGridAdapter
         // The icon is set as given, so a null icon leaves the image without a background.
         holder.image.setBackgroundDrawable(item.icon);
 
-        return arg1;
+        return convertView;
 	}
 	
 }

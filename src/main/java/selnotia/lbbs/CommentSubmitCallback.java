@@ -18,10 +18,10 @@ final class CommentSubmitCallback implements RequestCallback {
     String content = null;
     ReplyItem parent = null;
 
-    public CommentSubmitCallback(LbbsPostViewActivity lbbsPostViewActivity, ReplyItem replyItem, String str) {
+    public CommentSubmitCallback(LbbsPostViewActivity lbbsPostViewActivity, ReplyItem replyItem, String content) {
         this.activity = lbbsPostViewActivity;
         this.parent = replyItem;
-        this.content = str;
+        this.content = content;
     }
 
     @Override

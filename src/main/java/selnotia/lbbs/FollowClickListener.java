@@ -36,10 +36,10 @@ final class FollowClickListener implements View.OnClickListener {
 
 		activity.joinHelper.saveLocalList();
 		
-		String i = activity.getResources().getString(
+		String action = activity.getResources().getString(
 				R.string.pindao_list_need_refresh);
 
-		Intent intent = new Intent(i);
+		Intent intent = new Intent(action);
 		activity.sendBroadcast(intent);
 		
 		// Read back after save so the button label matches what joinHelper now holds.

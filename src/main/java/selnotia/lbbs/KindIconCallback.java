@@ -10,10 +10,10 @@ public final class KindIconCallback implements BitmapCallback {
     PostItem post = null;
     int slot = 0;
 
-    public KindIconCallback(LbbsLastPostsActivity lbbsLastPostsActivity, PostItem post2, int slot2) {
-        this.activity = lbbsLastPostsActivity;
-        this.post = post2;
-        this.slot = slot2;
+    public KindIconCallback(LbbsLastPostsActivity activity, PostItem post, int slot) {
+        this.activity = activity;
+        this.post = post;
+        this.slot = slot;
     }
 
     /**

@@ -13,14 +13,14 @@ final class LastPostItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Log.d(LbbsLastPostsActivity.TAG, "pos:" + i);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Log.d(LbbsLastPostsActivity.TAG, "pos:" + position);
         // List positions include header rows. For example, with one header, position 1 maps to
         // posts index 0.
-        int headerViewsCount = i - this.activity.listView.getHeaderViewsCount();
+        int index = position - this.activity.listView.getHeaderViewsCount();
         // Taps on header rows or past the end of posts are ignored.
-        if (headerViewsCount >= 0 && this.activity.posts != null && this.activity.posts.size() > headerViewsCount) {
-            PostItem postItem = (PostItem) this.activity.posts.get(headerViewsCount);
+        if (index >= 0 && this.activity.posts != null && this.activity.posts.size() > index) {
+            PostItem postItem = (PostItem) this.activity.posts.get(index);
             Intent intent = new Intent(this.activity, LbbsPostViewActivity.class);
             intent.putExtra("post_id", postItem.postId);
             intent.putExtra("kind_id", postItem.kindId);
@@ -33,9 +33,9 @@ final class LastPostItemClickListener implements AdapterView.OnItemClickListener
             intent.putExtra("label", this.activity.labelMap.get(postItem.kindId) != null ? ((Integer) this.activity.labelMap.get(postItem.kindId)).intValue() : 0);
             // A "0" entry in pmMap overrides the per-kind entry, and -1 is used when neither
             // exists. For example, {"0":3} gives 3 for every kind.
-            int i2 = this.activity.pmMap.get("0") != null ? ((Integer) this.activity.pmMap.get("0")).intValue() : this.activity.pmMap.get(postItem.kindId) != null ? ((Integer) this.activity.pmMap.get(postItem.kindId)).intValue() : -1;
-            Log.d(LbbsLastPostsActivity.TAG, "pm:" + i2);
-            intent.putExtra("pm", i2);
+            int pm = this.activity.pmMap.get("0") != null ? ((Integer) this.activity.pmMap.get("0")).intValue() : this.activity.pmMap.get(postItem.kindId) != null ? ((Integer) this.activity.pmMap.get(postItem.kindId)).intValue() : -1;
+            Log.d(LbbsLastPostsActivity.TAG, "pm:" + pm);
+            intent.putExtra("pm", pm);
             intent.putExtra("create_time", postItem.createTime);
             intent.putExtra("distance", postItem.distance);
             intent.putExtra("tx_id", postItem.txId);

@@ -20,7 +20,7 @@ final class LayerToggleClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        boolean z = false;
+        boolean shown = false;
         Log.d(this.adapter.logTag, "into layer-text-onclick");
         // When opAreaShown is false the area is shown, so the first tap on a freshly bound row
         // with the default false shows it.
@@ -30,8 +30,8 @@ final class LayerToggleClickListener implements View.OnClickListener {
             this.holder.opArea.setVisibility(View.GONE);
         }
         if (!this.reply.opAreaShown) {
-            z = true;
+            shown = true;
         }
-        this.reply.opAreaShown = z;
+        this.reply.opAreaShown = shown;
     }
 }

@@ -505,12 +505,12 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 		titleArea.setShareClickListener(new MainDataClickListener(this));
 
-		String k = getIntent().getStringExtra("kind");
+		String kind = getIntent().getStringExtra("kind");
 		getIntent().getStringExtra("desc");
 
 		int user_num = getIntent().getIntExtra("user_num", 0);
 
-		user_nick.setText("" + k);
+		user_nick.setText("" + kind);
 		bbs_user_num.setText("" + user_num);
 
 		img_id = getIntent().getStringExtra("img_id");
@@ -594,13 +594,13 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 	}
 
 	@Override
-	public final void onAddClicked(NewsItem data2) {
+	public final void onAddClicked(NewsItem item) {
 
-		if (data2 != null) {
+		if (item != null) {
 
 			MyAlertDialog.create(this).setTitleText("确定删除该关联频道吗？")
-					.setContentText("您将删除关联频道：" + data2.title)
-					.setButton("删除", 1, new DeleteChannelClickListener(this, data2))
+					.setContentText("您将删除关联频道：" + item.title)
+					.setButton("删除", 1, new DeleteChannelClickListener(this, item))
 					.setButton("取消", 4, new EmptyClickListener(this)).show();
 
 		}
@@ -868,7 +868,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 
 		// Converts the adapter position to a postList index by removing the header rows.
 		pos = pos - lv.getHeaderViewsCount();
@@ -898,7 +898,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int pos, long arg3) {
+	public boolean onItemLongClick(AdapterView parent, View view, int pos, long id) {
 
 		boolean bret = false;
 
@@ -935,11 +935,11 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 	}
 
 	@Override
-	protected void onNewIntent(Intent __intent) {
-		super.onNewIntent(__intent);
+	protected void onNewIntent(Intent newIntent) {
+		super.onNewIntent(newIntent);
 
 		// setIntent comes first so that initViews reads the new extras.
-		setIntent(__intent);
+		setIntent(newIntent);
 
 		if (lv != null) {
 			if (header != null)

@@ -246,7 +246,7 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
    class ReloadClickListener4 implements View.OnClickListener{
 
       @Override
-      public void onClick(View arg0){
+      public void onClick(View v){
          reloadData();
       }
    }

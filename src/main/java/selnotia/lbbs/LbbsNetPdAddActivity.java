@@ -479,6 +479,6 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
    }
 
    @Override
-   public void onScrollStateChanged(AbsListView arg0, int arg1) {
+   public void onScrollStateChanged(AbsListView view, int scrollState) {
    }
 }

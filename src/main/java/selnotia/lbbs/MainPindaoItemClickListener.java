@@ -15,11 +15,11 @@ final class MainPindaoItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header rows shift positions. For example, with one header, position 3 maps to memberList
         // index 2. The member's uid, name and photo id open their home screen.
-        Log.d(LbbsMainActivity.LOG_TAG, "pos:" + i);
-        MemberItem pindaoMember = (MemberItem) this.activity.memberList.get(i - this.activity.lv.getHeaderViewsCount());
+        Log.d(LbbsMainActivity.LOG_TAG, "pos:" + position);
+        MemberItem pindaoMember = (MemberItem) this.activity.memberList.get(position - this.activity.lv.getHeaderViewsCount());
         Intent intent = new Intent(this.activity, LbbsUserHomeActivity.class);
         intent.putExtra("uid", pindaoMember.memberId);
         intent.putExtra("name", pindaoMember.name);

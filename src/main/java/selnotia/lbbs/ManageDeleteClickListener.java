@@ -10,7 +10,7 @@ final class ManageDeleteClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface d, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Asks for confirmation, so this dialog choice alone does not delete.
         this.owner.activity.confirmDeletePost();
     }

@@ -12,7 +12,7 @@ final class ManageEditClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface d, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Sends the same extras as PostViewEditClickListener, so keep the two key sets identical.
         Intent intent = new Intent(owner.activity, LbbsPostEditActivity.class);
         intent.putExtra("post_id", owner.activity.postData.postId);

@@ -44,41 +44,41 @@ final class MemberGridAdapter
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		// The position doubles as the id, so ids change when items move.
-		return arg0;
+		return position;
 	}
 	
 	@Override
-	public final View getView(int arg0, View arg1, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
-        MemberItem item = (MemberItem) items.get(arg0);
+        MemberItem item = (MemberItem) items.get(position);
         MemberGridHolder holder = null;
         
         // Views are built once and reused. The holder in the tag caches the child lookups, and
         // square sizing is done only here.
-        if (arg1 == null) {
-            arg1 = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.pindao_main_user_grid_item, null);
             holder = new MemberGridHolder(this, (byte) 0);
 
-            holder.title = (TextView) arg1.findViewById(R.id.title);
-            holder.innerTips = (TextView) arg1.findViewById(R.id.inner_tips);
-            holder.newsNum = (TextView) arg1.findViewById(R.id.news_num);
-            holder.imageArea = arg1.findViewById(R.id.img_area);
-            holder.image = (ImageView) arg1.findViewById(R.id.img);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.innerTips = (TextView) convertView.findViewById(R.id.inner_tips);
+            holder.newsNum = (TextView) convertView.findViewById(R.id.news_num);
+            holder.imageArea = convertView.findViewById(R.id.img_area);
+            holder.image = (ImageView) convertView.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
                     ,activity.memberLayout.pageCount);
             
-            arg1.setTag(holder);
+            convertView.setTag(holder);
            }
         else
-        	holder = (MemberGridHolder) arg1.getTag();
+        	holder = (MemberGridHolder) convertView.getTag();
         
         // Recycled views keep the previous item's state, so tips and badge are hidden before
         // rebinding.
@@ -104,7 +104,7 @@ final class MemberGridAdapter
            holder.newsNum.setVisibility(View.VISIBLE);
 		}
 		
-	    return arg1;
+	    return convertView;
 	}
 	
 }
