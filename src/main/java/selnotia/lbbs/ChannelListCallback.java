@@ -28,7 +28,7 @@ final class ChannelListCallback implements RequestCallback {
             // Hides any earlier error panel. The full-screen loading view is used only when
             // nothing has been loaded yet; otherwise the footer spinner shows.
             activity.load_result.setVisibility(View.GONE);
-            if (activity.lastItemCpunt<=0)
+            if (activity.firstVisibleItem<=0)
                 activity.loading.setVisibility(View.VISIBLE);
             else
                 activity.loadingView.showLoading();
@@ -60,7 +60,7 @@ final class ChannelListCallback implements RequestCallback {
                 // The error text is shown only when nothing has been loaded yet. On a later page,
                 // a "not_have" flag only marks the end.
                 if (obj == null || !obj.getBoolean("ret")) {
-                    if (activity.lastItemCpunt <= 0) {
+                    if (activity.firstVisibleItem <= 0) {
                         String info = "";
                         if (obj != null) {
                             String msg = obj.getString("msg");

@@ -41,13 +41,13 @@ final class DeleteAdminCallback
         Toast.makeText(this.activity, this.activity.pendingText + "成功", Toast.LENGTH_SHORT).show();
         // Without a remembered member or a grid adapter, everything is reloaded instead of
         // patching the grid.
-        if ((this.activity.currentPindao == null) || (adapter == null))
+        if ((this.activity.currentMember == null) || (adapter == null))
         {
           this.activity.requestNetData();
           return false;
         }
         // Removal matches the member object that was stored when the dialog button was pressed.
-        this.activity.memberList.remove(this.activity.currentPindao);
+        this.activity.memberList.remove(this.activity.currentMember);
         adapter.notifyDataSetChanged();
         return false;
       }

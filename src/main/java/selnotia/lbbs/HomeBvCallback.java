@@ -13,7 +13,7 @@ final class HomeBvCallback implements JsonCallback {
 
     public void onResult( JSONObject json ) {
         activity.deleteFriendResponse = json; 
-        activity.handler.post(activity.deleteFriendTimeoutTask);
+        activity.handler.post(activity.deleteFriendResultTask);
 
     }
 }

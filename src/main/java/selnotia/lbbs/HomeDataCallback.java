@@ -13,6 +13,6 @@ final class HomeDataCallback implements JsonCallback {
 
     public void onResult( JSONObject json ) {
         activity.addFriendResponse = json; 
-        activity.handler.post( activity.addFriendTimeoutTask);
+        activity.handler.post( activity.addFriendResultTask);
     }
 }

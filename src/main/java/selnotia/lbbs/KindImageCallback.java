@@ -11,25 +11,25 @@ import selnotia.pindao.MemberItem;
  */
 public final class KindImageCallback implements BitmapCallback {
         final LbbsMainActivity activity;
-        MemberItem kind = null;
+        MemberItem member = null;
 
-        public KindImageCallback(LbbsMainActivity activity, MemberItem kind) {
+        public KindImageCallback(LbbsMainActivity activity, MemberItem member) {
             this.activity = activity;
-            this.kind = kind;
+            this.member = member;
         }
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap) {
-            if (kind == null) {
+            if (member == null) {
                 return;
             }
 
             // A failed load clears the avatar rather than keeping the old one.
             if (bitmap == null) {
-                kind.avatarDrawable = null;
+                member.avatarDrawable = null;
             } else {
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
-                kind.avatarDrawable = bd;
+                member.avatarDrawable = bd;
             }
 
             // The refresh runs later through the handler, not here.

@@ -487,10 +487,10 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 	String stateKey = "huashuo.pindao.creator";
 	//check if user is logged
 	final boolean checkLogin(){
-		String udid2 =  selnotiaDb.getSystemInfoValue("login_phone");
+		String loginPhone =  selnotiaDb.getSystemInfoValue("login_phone");
 		udid =  selnotiaDb.getSystemInfoValue("ibg_udid");
-		Log.d(logTag, "udid:"+udid2+" ibg_udid:"+udid);
-		boolean isLoged = (udid2!=null && udid2.equals(udid));
+		Log.d(logTag, "udid:"+loginPhone+" ibg_udid:"+udid);
+		boolean isLoged = (loginPhone!=null && loginPhone.equals(udid));
 		if (!isLoged ) {
 			new AlertDialog.Builder(this)
 				.setTitle("请先登录帐号")

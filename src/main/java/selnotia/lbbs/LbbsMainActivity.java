@@ -157,7 +157,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 	// how many items per page when loading from the remote server.
 	int pageLen = 10;
 
-	int lastItemCpunt = 0;
+	int firstVisibleItem = 0;
 
 	UserAvatarCache ibuimg = null;
 	CutImgCache lbbsimg = null;
@@ -202,7 +202,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 	int last_visible_pos = Integer.MAX_VALUE;
 
-	boolean scrollduanju = false;
+	boolean textImgsShown = false;
 
 	RequestCallback feedListener = new MainFeedLoadListener(this);
 
@@ -244,13 +244,13 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			// cannot send overlapping page requests.
 			lock = true;
 
-			Log.d(LOG_TAG, "last_item_cnt:" + lastItemCpunt);
+			Log.d(LOG_TAG, "last_item_cnt:" + firstVisibleItem);
 
 			load_result.setVisibility(View.GONE);
-			// lastItemCpunt is the first visible row from onScroll. When it is 0, the list is at
+			// firstVisibleItem is the first visible row from onScroll. When it is 0, the list is at
 			// the top and the full-screen loading view is used; otherwise only the footer shows
 			// the spinner.
-			if (lastItemCpunt <= 0) {
+			if (firstVisibleItem <= 0) {
 				loading.setVisibility(View.VISIBLE);
 			} else {
 				loadingView.showLoading();
@@ -668,7 +668,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 	final void loadNextPage() {
 
-		Log.d(LOG_TAG, "into getNextNetData-pagePos:" + pdIdx + " last_item_cnt:" + lastItemCpunt);
+		Log.d(LOG_TAG, "into getNextNetData-pagePos:" + pdIdx + " last_item_cnt:" + firstVisibleItem);
 
 		// The divider is set only when a tab loads its first page.
 		if (pdIdx == 0 && pageNo == 0)
@@ -978,7 +978,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			loadNextPage();
 		}
 
-		lastItemCpunt = firstVisibleItem;
+		this.firstVisibleItem = firstVisibleItem;
 
 	}
 
@@ -990,17 +990,17 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			x = lv.getScrollX();
 			y = lv.getScrollY();
 
-			Log.d(LOG_TAG, "delayShowOrHideTextImgs-bShowTextImg:" + scrollduanju);
+			Log.d(LOG_TAG, "delayShowOrHideTextImgs-bShowTextImg:" + textImgsShown);
 
-			// scrollduanju lets only one delayed image update be queued at a time. It is cleared
+			// textImgsShown lets only one delayed image update be queued at a time. It is cleared
 			// again if posting fails.
-			if (!scrollduanju) {
+			if (!textImgsShown) {
 
-				scrollduanju = true;
+				textImgsShown = true;
 
 				if (!new Handler().postDelayed(new MainUnlockTask(this), 50)) {
 
-					scrollduanju = false;
+					textImgsShown = false;
 
 				}
 
@@ -1194,14 +1194,14 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 				lv.setOnItemClickListener(this);
 
-				if (lastItemCpunt > 0) {
-					int pos = lastItemCpunt;
+				if (firstVisibleItem > 0) {
+					int pos = firstVisibleItem;
 				}
 
 				if (pageNo != -2)
 					loadingView.showReadMore();
 
-			} else if (lastItemCpunt <= 0) {
+			} else if (firstVisibleItem <= 0) {
 
 				String err_info = resultJson != null ? ("原因：" + resultJson
 						.getString("msg")) : "";

@@ -1021,7 +1021,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   MyAlertDialog pendingDialog = null;
   String pendingText = null;
   
-  MemberItem currentPindao = null;
+  MemberItem currentMember = null;
   AdapterView.OnItemLongClickListener memLongClickListener = new PindaoItemLongClickListener(this);
   
   RequestCallback pdRequestListener = new DeleteAdminCallback(this);

@@ -174,11 +174,11 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 
     boolean addFriendSent = false;
 	JSONObject addFriendResponse = null;
-	final Runnable addFriendTimeoutTask = new HomeRefreshFinishRunnable(this);
+	final Runnable addFriendResultTask = new HomeRefreshFinishRunnable(this);
 
     boolean deleteFriendSent = false;
     JSONObject deleteFriendResponse = null;
-	final Runnable deleteFriendTimeoutTask = new HomeStopRunnable(this);
+	final Runnable deleteFriendResultTask = new HomeStopRunnable(this);
 
     /**
      * Reuses the view's existing layout params when present, so they must be RelativeLayout params
@@ -402,11 +402,11 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 	 * stays set.
 	 */
 	final void addFriend(int friendKindFlag){
-		String udid = selnotiaDb.getSystemInfoValue("login_phone");
+		String loginPhone = selnotiaDb.getSystemInfoValue("login_phone");
 		ibgUdid = selnotiaDb.getSystemInfoValue("ibg_udid");
-		Log.d(TAG, "udid:"+udid+" ibg_udid:"+ibgUdid) ;
+		Log.d(TAG, "udid:"+loginPhone+" ibg_udid:"+ibgUdid) ;
 
-		boolean isLogin = (udid != null && udid.equals(ibgUdid) );
+		boolean isLogin = (loginPhone != null && loginPhone.equals(ibgUdid) );
 
 		if(isLogin && !addFriendSent){
             addFriendSent = true;

@@ -33,7 +33,7 @@ final class MainFeedLoadListener implements RequestCallback {
         this.activity.loadingView.hideAll();
         // With nothing shown yet, the full loading view is used; otherwise the footer shows
         // loading.
-        if (this.activity.lastItemCpunt <= 0) {
+        if (this.activity.firstVisibleItem <= 0) {
             this.activity.loading.setVisibility(View.VISIBLE);
         } else {
             this.activity.loadingView.showLoading();
@@ -52,7 +52,7 @@ final class MainFeedLoadListener implements RequestCallback {
             if (json == null || !json.getBoolean("ret")) {
                 String reason;
                 this.activity.loadingView.hideAll();
-                if (this.activity.lastItemCpunt <= 0) {
+                if (this.activity.firstVisibleItem <= 0) {
                     reason = json != null ? "原因：" + json.getString("msg") : "";
                     this.activity.ret_info.setText("无法获取频道动态！" + reason);
                     this.activity.load_result.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ final class MainPindaoLoadListener implements RequestCallback {
         this.activity.load_result.setVisibility(View.GONE);
         // With nothing shown yet, the full loading view is used; otherwise the footer shows
         // loading.
-        if (this.activity.lastItemCpunt <= 0) {
+        if (this.activity.firstVisibleItem <= 0) {
             this.activity.loading.setVisibility(View.VISIBLE);
         } else {
             this.activity.loadingView.showLoading();
@@ -52,10 +52,10 @@ final class MainPindaoLoadListener implements RequestCallback {
                 }
                 // Every successful load installs altItemClickListener on the list.
                 this.activity.lv.setOnItemClickListener(this.activity.memberItemListener);
-                if (this.activity.lastItemCpunt > 0) {
-                    int lastItemCount = this.activity.lastItemCpunt;
+                if (this.activity.firstVisibleItem > 0) {
+                    int lastItemCount = this.activity.firstVisibleItem;
                 }
-            } else if (this.activity.lastItemCpunt <= 0) {
+            } else if (this.activity.firstVisibleItem <= 0) {
                 String reason = json != null ? "原因：" + json.getString("msg") : "";
                 this.activity.ret_info.setText("无法获取数据!" + reason);
                 this.activity.load_result.setVisibility(View.VISIBLE);

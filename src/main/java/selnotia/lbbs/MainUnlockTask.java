@@ -13,6 +13,6 @@ final class MainUnlockTask implements Runnable {
     @Override
     public final void run() {
         this.activity.showOrHideTextImgs();
-        this.activity.scrollduanju = false;
+        this.activity.textImgsShown = false;
     }
 }
