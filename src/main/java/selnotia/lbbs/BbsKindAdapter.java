@@ -79,15 +79,13 @@ public final class BbsKindAdapter extends BaseAdapter
         convertView = this.inflater.inflate(R.layout.lbbs_main_post_item_mans, null);
       }
       holder = new MediaItemHolder(this);
-      // Holder field names differ from the view ids they hold. The setText calls below follow the
-      // ids: name shows the user, time the date, distance the distance, subject the subject.
-      holder.titleView = ((TextView)convertView.findViewById(R.id.name));
-      holder.distanceView = ((TextView)convertView.findViewById(R.id.time));
-      holder.subjectView = ((TextView)convertView.findViewById(R.id.distance));
-      holder.infoView = ((TextView)convertView.findViewById(R.id.subject));
-      holder.timeView = ((TextView)convertView.findViewById(R.id.simple));
-      holder.iconView = ((ImageView)convertView.findViewById(R.id.img));
-      holder.logoView = ((ImageView)convertView.findViewById(R.id.touxiang));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.name));
+      holder.timeView = ((TextView)convertView.findViewById(R.id.time));
+      holder.distanceView = ((TextView)convertView.findViewById(R.id.distance));
+      holder.subjectView = ((TextView)convertView.findViewById(R.id.subject));
+      holder.simpleView = ((TextView)convertView.findViewById(R.id.simple));
+      holder.imageView = ((ImageView)convertView.findViewById(R.id.img));
+      holder.avatarView = ((ImageView)convertView.findViewById(R.id.touxiang));
       holder.kindView = ((TextView)convertView.findViewById(R.id.kind));
       holder.kindTipsView = convertView.findViewById(R.id.kind_tips);
       holder.hotNumView = ((TextView)convertView.findViewById(R.id.hot_num));
@@ -96,11 +94,11 @@ public final class BbsKindAdapter extends BaseAdapter
     } else {
       holder = (MediaItemHolder)convertView.getTag();
     }
-    holder.titleView.setText("" + item.userName);
+    holder.nameView.setText("" + item.userName);
     // item.createTime is in seconds and is scaled to milliseconds for the formatter.
-    holder.distanceView.setText("" + DateUtil.friendlyDateTime(item.createTime * 1000L));
+    holder.timeView.setText("" + DateUtil.friendlyDateTime(item.createTime * 1000L));
     // The distance is truncated before formatting, so 12.9 becomes 12.
-    holder.subjectView.setText("" + TextUtils.formatDistance((int)item.distance));
+    holder.distanceView.setText("" + TextUtils.formatDistance((int)item.distance));
     holder.hotNumView.getPaint().setFakeBoldText(true);
     if (item.hotNum > 0L)
     {
@@ -125,10 +123,10 @@ public final class BbsKindAdapter extends BaseAdapter
     // Newlines are stripped and null becomes empty first. The subject is then wrapped in title
     // marks and parsed as HTML, so any markup in it is rendered.
     String html = "《" + subject + "》";
-    holder.infoView.setText(Html.fromHtml(html));
-    holder.infoView.getPaint().setFakeBoldText(true);
+    holder.subjectView.setText(Html.fromHtml(html));
+    holder.subjectView.getPaint().setFakeBoldText(true);
     // A null summary shows as "null".
-    holder.timeView.setText("" + item.simple);
+    holder.simpleView.setText("" + item.simple);
     if (item.kind != null)
     {
       holder.kindView.setVisibility(View.VISIBLE);
@@ -145,22 +143,22 @@ public final class BbsKindAdapter extends BaseAdapter
     // Formatting casts the summary view to CommTextView, so the layout must use that class or this
     // throws ClassCastException.
     if (item.needsFormat)
-      ((CommTextView)holder.timeView).expand();
+      ((CommTextView)holder.simpleView).expand();
 
     // Visibility is set on every bind because rows are recycled.
     if (item.imageDrawable != null) {
-      holder.iconView.setBackgroundDrawable(item.imageDrawable);
-      holder.iconView.setVisibility(View.VISIBLE);
+      holder.imageView.setBackgroundDrawable(item.imageDrawable);
+      holder.imageView.setVisibility(View.VISIBLE);
     } else
        {
-      holder.iconView.setVisibility(View.GONE);
+      holder.imageView.setVisibility(View.GONE);
     }
 
     if (item.avatarDrawable != null) {
-      holder.logoView.setBackgroundDrawable(item.avatarDrawable);
+      holder.avatarView.setBackgroundDrawable(item.avatarDrawable);
     }
     else if (item.defaultAvatar != null) {
-      holder.logoView.setBackgroundDrawable(item.defaultAvatar);
+      holder.avatarView.setBackgroundDrawable(item.defaultAvatar);
     }
 
     // Hidden first so a recycled row never keeps another post's audio. It is shown only for ids
@@ -174,8 +172,8 @@ public final class BbsKindAdapter extends BaseAdapter
     }
     // New listeners are made on each bind so they capture the current item; the kindView label
     // keeps the board's post list set above.
-    holder.logoView.setOnClickListener(new UserClickListener(this, item));
-    holder.titleView.setOnClickListener(new UserClickListener(this, item));
+    holder.avatarView.setOnClickListener(new UserClickListener(this, item));
+    holder.nameView.setOnClickListener(new UserClickListener(this, item));
     return convertView;
   }
 }

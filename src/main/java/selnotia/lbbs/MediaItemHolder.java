@@ -14,15 +14,15 @@ final class MediaItemHolder {
     TextView kindView;
     View kindTipsView;
 
-	TextView subjectView;
 	TextView distanceView;
 	TextView timeView;
-    TextView infoView;
-	TextView titleView;
+	TextView simpleView;
+    TextView subjectView;
+	TextView nameView;
 	TextView hotNumView;
 
-	ImageView logoView;
-    ImageView iconView;
+	ImageView avatarView;
+    ImageView imageView;
 
 	AudioPlayLayout audioView;
 
