@@ -88,7 +88,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 	 */
 	int  state = 0;
 	
-	TitleLayout   titleLayout12 = null;
+	TitleLayout   titleArea = null;
 	
 	boolean loading = false;
 	JSONObject  infoJson = null;
@@ -419,10 +419,10 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
     	pm = intent.getIntExtra("pm", -1);
         submitter = new HttpRequester(this);
         
-        titleLayout12 = (TitleLayout) findViewById(R.id.title_area);
-        titleLayout12.setTitleText("编辑话说频道");
-        titleLayout12.setRefreshClickListener(new EditSubmitClickListener(this));
-        titleLayout12.setButtonVisibility(true,false,true);
+        titleArea = (TitleLayout) findViewById(R.id.title_area);
+        titleArea.setTitleText("编辑话说频道");
+        titleArea.setRefreshClickListener(new EditSubmitClickListener(this));
+        titleArea.setButtonVisibility(true,false,true);
         
         
         logoView = (ImageView) this.findViewById(R.id.logo);

@@ -78,7 +78,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 	
 	boolean refreshing = false;
 	
-	TitleLayout titleLayout13 = null;
+	TitleLayout titleArea = null;
 	OnClickListener titleClickListener = new SetManagerRetryClickListener(this);
 	
 	boolean loading = false;
@@ -294,10 +294,10 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 		kindId = getIntent().getStringExtra("kind_id");
 		kindName = getIntent().getStringExtra("kind");
 		
-		titleLayout13 = (TitleLayout)findViewById(R.id.title_area);
-		titleLayout13.setTitleText("设置频道管理员");
-		titleLayout13.setRefreshClickListener(titleClickListener);
-		titleLayout13.setButtonVisibility(true, false, true);
+		titleArea = (TitleLayout)findViewById(R.id.title_area);
+		titleArea.setTitleText("设置频道管理员");
+		titleArea.setRefreshClickListener(titleClickListener);
+		titleArea.setButtonVisibility(true, false, true);
 		
 		listView = (PullToRefreshListView)findViewById(R.id.list);
 		

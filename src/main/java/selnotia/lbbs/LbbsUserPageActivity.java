@@ -172,7 +172,7 @@ public class LbbsUserPageActivity
     	}
     };
 
-    TitleLayout titleLayout1 = null;
+    TitleLayout titleArea = null;
 
     final Handler handler = new Handler();
 
@@ -237,12 +237,12 @@ public class LbbsUserPageActivity
     	txId = intent.getStringExtra("tx_id");
 
     	Log.d(logTag, "tx_id:" + txId);
-    	titleLayout1 = (TitleLayout) findViewById(selnotia.huashuo.R.id.title_area);
-    	titleLayout1.setTitleText("个人主页");
-    	titleLayout1.setRefreshClickListener(
+    	titleArea = (TitleLayout) findViewById(selnotia.huashuo.R.id.title_area);
+    	titleArea.setTitleText("个人主页");
+    	titleArea.setRefreshClickListener(
     			  new  PageActionListener(this));
-    	titleLayout1.setRightListener(this);
-    	titleLayout1.setButtonVisibility(true, true, true);
+    	titleArea.setRightListener(this);
+    	titleArea.setButtonVisibility(true, true, true);
 
 
     	boolean firstInit = headerView == null;
@@ -282,7 +282,7 @@ public class LbbsUserPageActivity
     	nameText.setText("" + userName);
     	uidText.setText("（用户ID:" + userId + "）");
 
-    	titleLayout1.setTitleText("Ta的个人主页");
+    	titleArea.setTitleText("Ta的个人主页");
 
 
 
@@ -776,13 +776,13 @@ public class LbbsUserPageActivity
     			}catch(Exception ex){}
 
     			if(have_no_card){
-    		    		AlertDialog alertDialog11 = new AlertDialog.Builder(this)
+    		    		AlertDialog alertDialog = new AlertDialog.Builder(this)
     		    		.setTitle(getResources().getString(selnotia.huashuo.R.string.need_set_card_title))
     		    		.setMessage(getResources().getString(selnotia.huashuo.R.string.need_set_user_card_tips))
     		    		.setPositiveButton("设置",  new OpenMyCardListener(this))
     		    		.setNegativeButton("取消", null)
     		    		.create();
-    		    		alertDialog11.show();
+    		    		alertDialog.show();
     			}else{
 	    			// As with delete, a failure response without "msg" ends in the catch with no
 	    			// toast.

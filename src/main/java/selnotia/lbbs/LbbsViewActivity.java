@@ -76,7 +76,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
     
     boolean  joined = false;
     
-    TitleLayout titleLayout15 = null;
+    TitleLayout titleArea = null;
     
     
     View.OnClickListener joinClickListener = new FollowClickListener(this);
@@ -207,11 +207,11 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
 		int idx = joinHelper.findPindaoIndex( this.kindId, "huashuo_pd");
 		this.joined = (idx >= 0);     //判断是否已经加入该频道
         
-        this.titleLayout15 = (TitleLayout) findViewById( R.id.title_area);    
-        titleLayout15.setTitleText( "查看话说频道" ); 
+        this.titleArea = (TitleLayout) findViewById( R.id.title_area);    
+        titleArea.setTitleText( "查看话说频道" ); 
 
-        titleLayout15.setRefreshClickListener(new ViewActivityBackClickListener( this ) );
-        titleLayout15.setButtonVisibility( true, false, true ); 
+        titleArea.setRefreshClickListener(new ViewActivityBackClickListener( this ) );
+        titleArea.setButtonVisibility( true, false, true ); 
 		
         logoView = (ImageView) findViewById( R.id.logo );
         this.nameView =  (CommTextView) findViewById( R.id.name );
