@@ -9,8 +9,8 @@ final class CardListRefreshRunnable implements Runnable {
 
         @Override
         public void run() {
-            // Requests fresh data, then calls delayedRefresh.
+            // Requests fresh data, then calls scheduleHistorySave.
             activity.requestNetData();
-            activity.delayedRefresh();
+            activity.scheduleHistorySave();
         }
     }

@@ -8,6 +8,6 @@ final class FeedsRefreshRunnable implements Runnable {
 
     public void run() {
         activity.reloadFeeds();
-        activity.scheduleLoadMore();
+        activity.scheduleHistorySave();
     }
 }

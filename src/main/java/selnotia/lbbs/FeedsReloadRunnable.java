@@ -1,7 +1,7 @@
 package selnotia.lbbs;
 
 /**
- * Reloads the feed and then schedules the next run, so each run keeps the periodic refresh going.
+ * Reloads the feed and then schedules the history save.
  */
 final class FeedsReloadRunnable
 	implements Runnable{
@@ -13,7 +13,7 @@ final class FeedsReloadRunnable
 	@Override
 	public final void run() {
 	    activity.reloadData();
-		activity.scheduleRefresh();
+		activity.scheduleHistorySave();
 	}
 
 }

@@ -8,6 +8,6 @@ final class HomeRefreshRunnable implements Runnable {
 
     public void run() {
         activity.loadNetData();
-        activity.scheduleRefresh();
+        activity.scheduleHistorySave();
     }
 }

@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.view.View;
 
 /**
- * Reloads the visitor data without scheduling a further load.
+ * Reloads the visitor data without scheduling the history save.
  */
 final class HotVisitorsLoadClickListener implements View.OnClickListener {
 

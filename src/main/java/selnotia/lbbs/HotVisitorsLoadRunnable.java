@@ -1,7 +1,7 @@
 package selnotia.lbbs;
 
 /**
- * Reloads the visitor data, then schedules the next load.
+ * Reloads the visitor data, then schedules the history save.
  */
 final class HotVisitorsLoadRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class HotVisitorsLoadRunnable implements Runnable {
 
 	public final void run() {
 		activity.reloadData();
-		activity.scheduleLoad();
+		activity.scheduleHistorySave();
 	}
 }

@@ -273,7 +273,7 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 		);
 	}
 
-	final void scheduleLoad() {
+	final void scheduleHistorySave() {
 		handler.postDelayed(new HotVisitorsSaveRunnable(this), 1000);
 	}
 

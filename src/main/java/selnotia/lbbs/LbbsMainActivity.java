@@ -1035,8 +1035,8 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		startActivity(Intent.createChooser(intent, "分享给朋友"));
 	}
 
-	final void delayRefresh() {
-		// Runs the refresh after 1000ms.
+	final void scheduleHistorySave() {
+		// Saves the portal history after 1000ms.
 		handler.postDelayed(new SaveCacheRunnable(this), 1000);
 	}
 

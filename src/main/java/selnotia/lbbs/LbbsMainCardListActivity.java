@@ -844,7 +844,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     startActivity(Intent.createChooser(intent, "分享给朋友")); 
   }
   
-  final void delayedRefresh() {
+  final void scheduleHistorySave() {
     // The cache save runs one second later on the main thread.
     this.handler.postDelayed(new CardListSaveCacheRunnable(this), 1000);      
   } 

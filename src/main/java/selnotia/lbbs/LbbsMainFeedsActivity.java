@@ -280,7 +280,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 		}
 	}
 	
-	final void scheduleRefresh(){
+	final void scheduleHistorySave(){
 		handler.postDelayed(new FeedsCacheSaveRunnable(this), 1000);
 	}
 	

@@ -267,7 +267,7 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 				this.latitude, "addr", this.address });
 	}
 
-	final void delayedRefresh() {
+	final void scheduleHistorySave() {
 		handler.postDelayed(new MemsCacheSaveRunnable(this), 1000);
 	}
 

@@ -266,7 +266,7 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
 
     }// requestFeeds
 
-    final void scheduleLoadMore(){
+    final void scheduleHistorySave(){
         handler.postDelayed(new CacheSaveRunnable(this), 1000);
     }
 

@@ -518,8 +518,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		}
 	}
 
-	final void scheduleRefresh(){
-		// Refreshes after a 1000ms delay on the UI handler.
+	final void scheduleHistorySave(){
+		// Saves the portal history after a 1000ms delay on the UI handler.
 		handler.postDelayed(new HomeCacheSaveRunnable(this), 1000);
 	}
 

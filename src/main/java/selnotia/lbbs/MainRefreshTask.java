@@ -8,11 +8,11 @@ final class MainRefreshTask implements Runnable {
     }
 
     /**
-     * Refreshes now, then schedules the next delayed refresh.
+     * Refreshes now, then schedules the history save.
      */
     @Override
     public final void run() {
         this.activity.refreshData();
-        this.activity.delayRefresh();
+        this.activity.scheduleHistorySave();
     }
 }

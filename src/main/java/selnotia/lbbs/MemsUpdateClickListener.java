@@ -12,7 +12,7 @@ final class MemsUpdateClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		// Reloads the data without scheduling the delayed refresh.
+		// Reloads the data without scheduling the history save.
 		activity.reloadData();
 	}
 }
