@@ -117,7 +117,6 @@ final class FeedsLoadCallback implements RequestCallback{
 	public final boolean onResponse(JSONObject o) {
 		try {
 			
-			int currentPage = activity.pageIndex;
 			if (o != null && o.getBoolean("ret")) {
 				JSONArray arr = o.getJSONArray("list");
 				
@@ -170,7 +169,7 @@ final class FeedsLoadCallback implements RequestCallback{
 		}
 		
 		try{
-			 String kind_new = o.getString("kind");
+			 o.getString("kind");
 		}
 		catch(Exception err){
 		}

@@ -85,7 +85,6 @@ final class FeedsLoadCallback2 implements RequestCallback {
 
     public boolean onResponse( JSONObject ret ) {
         try {
-            int pageIndex = activity.pageIndex;
             if( ret != null && ret.getBoolean("ret") ) {
                 JSONArray arr = ret.getJSONArray("list");
                 if ( activity.feeds == null ) 

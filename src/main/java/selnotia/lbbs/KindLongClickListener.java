@@ -21,9 +21,8 @@ implements AdapterView.OnItemLongClickListener {
   @Override
   public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
   {
-    boolean flag = false;
     if ((this.activity.pdList == null) || (position >= this.activity.pdList.size()) || (position < 0))
-      return flag;
+      return false;
     // Created once and reused; the delete reply goes to visitorRequestListener.
     if (this.activity.memRequestClient == null)
     {
@@ -41,7 +40,7 @@ implements AdapterView.OnItemLongClickListener {
     }
 
     else
-      return flag;
+      return false;
     return true;
   }
 }

@@ -784,11 +784,6 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			TextUtils.roundTo(gps_lng, 3);
 			TextUtils.roundTo(gps_lat, 3);
 
-			if (loc_addr != null && !loc_addr.equals("null")
-					&& loc_addr.length() >= 3) {
-				String addr = loc_addr;
-			}
-
 		} else if (requestCode == 2 && data.getBooleanExtra("edit", false)) {
 
 			Log.d(LOG_TAG, "into edit success!");
@@ -1194,10 +1189,6 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 				lv.setOnItemClickListener(this);
 
-				if (firstVisibleItem > 0) {
-					int pos = firstVisibleItem;
-				}
-
 				if (pageNo != -2)
 					loadingView.showReadMore();
 
@@ -1241,8 +1232,6 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 		JSONObject resultJson = this.resultJson;
 
 		try {
-
-			int startPage = this.pageNo;
 
 			if (resultJson != null && resultJson.getBoolean("ret")) {
 

@@ -483,7 +483,6 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
         if ( locAddr == null || locAddr.equals("null") || locAddr.length() < 3 )
           locAddr = "未知地点";
         locAddrInfo = locAddr + "(" + TextUtils.roundTo(gLng,2)  + "," + TextUtils.roundTo(gLat,2) + ")";
-        boolean bShown = lastGpsLoaded;
         lastGpsLoaded = true;
       }
     }

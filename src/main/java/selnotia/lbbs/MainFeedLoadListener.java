@@ -88,7 +88,6 @@ final class MainFeedLoadListener implements RequestCallback {
     @Override
     public final boolean onResponse(JSONObject json) {
         try {
-            int pageNo = this.activity.pageNo;
             if (json != null) {
                 if (json.getBoolean("ret")) {
                     JSONArray list = json.getJSONArray("list");

@@ -52,9 +52,6 @@ final class MainPindaoLoadListener implements RequestCallback {
                 }
                 // Every successful load installs altItemClickListener on the list.
                 this.activity.lv.setOnItemClickListener(this.activity.memberItemListener);
-                if (this.activity.firstVisibleItem > 0) {
-                    int lastItemCount = this.activity.firstVisibleItem;
-                }
             } else if (this.activity.firstVisibleItem <= 0) {
                 String reason = json != null ? "原因：" + json.getString("msg") : "";
                 this.activity.ret_info.setText("无法获取数据!" + reason);
