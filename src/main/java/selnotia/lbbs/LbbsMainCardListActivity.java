@@ -510,7 +510,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
         JSONArray postArr = result.getJSONArray("plist");
         List newPostList = new ArrayList();
         for ( int i=0; i<postArr.length(); i++ ) {
-          JSONObject jo = (JSONObject)postArr.getJSONObject(i);
+          JSONObject jo = postArr.getJSONObject(i);
           PostItem pi = new PostItem();
           pi.createTime = jo.getLong("create_time");
           pi.postId = jo.getString("post_id");
@@ -585,7 +585,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
 	    if ( result != null && result.getBoolean("ret") ) {
 	      JSONArray feedArr = result.getJSONArray("flist");
 	      for ( int i=0; i<feedArr.length(); i++ ) {
-	        JSONObject jo = (JSONObject)feedArr.getJSONObject(i);
+	        JSONObject jo = feedArr.getJSONObject(i);
 	        FeedItem fi = new FeedItem();
 	        fi.feedId = jo.getString("feed_id");
 	        fi.userName = jo.getString("user_name");
@@ -648,7 +648,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
       if ( result != null && result.getBoolean("ret")) {
         JSONArray mArr = result.getJSONArray(key);
         for ( int i=0; i<mArr.length(); i++ ) {
-          JSONObject jo = (JSONObject)mArr.getJSONObject(i);
+          JSONObject jo = mArr.getJSONObject(i);
           MemberItem pm = new MemberItem();
           // Only uid, name and tx_id are required; pm, creator, distance and save_time may be
           // absent. A missing required field stops the loop and keeps only the members read so
@@ -772,7 +772,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
         JSONArray pdArr = result.getJSONArray("pdlist");
         for ( int i=0; i<pdArr.length(); i++ ) {
           NewsItem ki = new NewsItem();
-          JSONObject jo = (JSONObject)pdArr.getJSONObject(i);
+          JSONObject jo = pdArr.getJSONObject(i);
           ki.title = jo.getString("kind");
           ki.id    = jo.getString("id");
           ki.subtitle = jo.getString("img_id");

@@ -307,12 +307,12 @@ public class LbbsNewPostActivity extends LbbsBaseActivity implements AudioPlayCa
             "subject", subject,
             "kind_id", kindId,
             "content", content ,
-            "gps_lng", (double)gpsLng ,
-            "gps_lat", (double)gpsLat ,
+            "gps_lng", gpsLng ,
+            "gps_lat", gpsLat ,
             "addr", locAddr,
             "img_id", "0",
             "xid", audioId,
-            "xlen", (long)audioLength,
+            "xlen", audioLength,
             "xkind", "audio" ,
             "nm_post", (anonymous?"yes":"no") 
           } );

@@ -248,7 +248,7 @@ public class LbbsUserHomeVisitorsActivity extends LbbsBaseActivity implements Po
         labels[1] = "昨天";
         // The last bucket's lower bound is Integer.MIN_VALUE, so "昨天之前" takes every joinTime that
         // is above it and at or below yesterday's start.
-        dayStarts[2] = ((long)Integer.MIN_VALUE);
+        dayStarts[2] = Integer.MIN_VALUE;
         labels[2] = "昨天之前";
 
         // The buckets chain downward: (yesterdayStart, now] for today (joinTime is compared in
