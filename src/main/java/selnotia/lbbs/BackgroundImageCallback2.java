@@ -15,7 +15,6 @@ public final class BackgroundImageCallback2 implements BitmapCallback {
 
         public BackgroundImageCallback2(LbbsUserPageActivity activity, View v) {
 		this.activity = activity;
-		view = null;
                 view = v;
         }
 

@@ -15,7 +15,6 @@ public final class BackgroundLoader
   public BackgroundLoader(LbbsMainCardListActivity activity, View target)
   {
 	  this.activity = activity;
-	  this.target = null;
 	  this.target = target;
   }
 

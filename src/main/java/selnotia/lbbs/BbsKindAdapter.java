@@ -34,8 +34,6 @@ public final class BbsKindAdapter extends BaseAdapter
   {
     super();
     this.tag = "BbsKindAdapter-TAG";
-    this.context = null;
-    this.udid = null;
     this.context = context;
     this.items = list;
     this.inflater = LayoutInflater.from(context);

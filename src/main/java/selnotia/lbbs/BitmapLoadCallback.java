@@ -19,8 +19,6 @@ public final class BitmapLoadCallback
   public BitmapLoadCallback(LbbsMainCardListActivity activity, PostItem target, int slot)
   {
 	  this.activity = activity;
-	  this.target = null;
-	  this.slot = 0;
 	  this.target = target;
 	  this.slot = slot;
   }

@@ -17,8 +17,6 @@ public final class BitmapLoadCallback2
     public BitmapLoadCallback2(LbbsMainPostsActivity activity, PostItem postitem, int i)
     {
         this.activity = activity;
-        item = null;
-        slot = 0;
         item = postitem;
         slot = i;
     }

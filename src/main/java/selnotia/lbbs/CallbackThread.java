@@ -12,7 +12,6 @@ final class CallbackThread extends Thread
 	{
 		super();
 		this.activity = activity;
-		task = null;
 		task = runnable;
 	}
 

@@ -19,7 +19,6 @@ final class ChannelImageCallback
     {
         this.activity = activity;
         // The constructor leaves holder null, so it is only filled if assigned after construction.
-        channel = null;
         holder = null;
         channel = pindaoviewitem;
     }

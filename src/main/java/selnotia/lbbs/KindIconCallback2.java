@@ -14,7 +14,6 @@ public final class KindIconCallback2 implements BitmapCallback {
 
         public KindIconCallback2(LbbsUserPageActivity activity, NewsItem item) {
 		this.activity = activity;
-		kind = null;
                 kind = item;
         }
 

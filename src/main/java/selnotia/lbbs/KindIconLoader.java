@@ -14,7 +14,6 @@ final class KindIconLoader
   public KindIconLoader(LbbsMainCardListActivity activity, NewsItem kind)
   {
 	  this.activity = activity;
-	  this.kind = null;
 	  this.kind = kind;
   }
 

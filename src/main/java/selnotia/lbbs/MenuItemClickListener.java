@@ -15,7 +15,6 @@ final class MenuItemClickListener implements View.OnClickListener {
 
     public MenuItemClickListener(LbbsPostViewActivity lbbsPostViewActivity, int action) {
         this.activity = lbbsPostViewActivity;
-        this.action = 0;
         this.action = action;
     }
 
