@@ -174,7 +174,7 @@ public final class BbsKindAdapter2 extends BaseAdapter {
             holder.avatarView.setBackgroundDrawable(item.defaultAvatar);
         }
 
-        // The audio view is hidden first so recycled rows drop it. An audioUrl of "0" means no
+        // The audio view is hidden first so recycled rows drop it. An audioId of "0" means no
         // audio.
         holder.audioView.setVisibility(View.GONE);
         if(item.audioId != null && !item.audioId.equals("0")) {

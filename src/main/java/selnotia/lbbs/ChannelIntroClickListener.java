@@ -15,7 +15,7 @@ implements View.OnClickListener {
   @Override
   public final void onClick(View view)
   {
-    // Concatenating with "" shows "null" instead of failing when kindIntro is null.
+    // Concatenating with "" shows "null" instead of failing when descText is null.
     MyAlertDialog.create(this.activity).setTitleText("查看频道介绍").setContentText("" + this.activity.descText).show();
   }
 }

@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Request callback for the related-channel list on page 3. parseResult builds the items and
- * adapter, and onResult binds them to the list.
+ * Request callback for the related-channel list on page 3. onResponse builds the items and
+ * adapter, and onRequestEnd binds them to the list.
  */
 final class ChannelListCallback implements RequestCallback {
         final LbbsMainActivity activity;
@@ -48,8 +48,8 @@ final class ChannelListCallback implements RequestCallback {
                     int cnt = 0;
                     if (activity.adminDel) {
                         // For a manager the first item is the fixed "关联频道" entry, so it is not
-                        // counted. A non-null adapter means parseResult got past creating
-                        // cachedItems.
+                        // counted. A non-null adapter means onResponse got past creating
+                        // cachedPosts.
                         cnt = activity.cachedPosts.size()-1;
                     } else {
                         cnt = (activity.cachedPosts==null)?0: activity.cachedPosts.size();

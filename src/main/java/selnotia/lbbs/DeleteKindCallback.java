@@ -24,7 +24,7 @@ final class DeleteKindCallback
   @Override
   public final boolean onRequestEnd(JSONObject json)
   {
-    // The loading flag is cleared only on error; the result path leaves it unchanged.
+    // The loading flag is cleared after every reply.
     this.activity.loading = false;
     return false;
   }

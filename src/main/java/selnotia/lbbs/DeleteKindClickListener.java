@@ -17,7 +17,7 @@ implements View.OnClickListener {
   @Override
   public final void onClick(View view)
   {
-    // Stored so the reply handler can remove this entry from channelList.
+    // Stored so the reply handler can remove this entry from pdList.
     this.listener.activity.pdItem = this.kind;
     // The net_kind value is fixed for every delete.
     this.listener.activity.memRequestClient.request(R.string.bbs_net_pd_del_url, new Object[] { "kind_id", this.listener.activity.kindId, "net_id", this.kind.id, "net_kind", "huashuo_pd" });

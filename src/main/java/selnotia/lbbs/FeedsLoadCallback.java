@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles feed requests. onListParsed appends items and advances pageIndex, and onResponse rebinds
+ * Handles feed requests. onResponse appends items and advances pageIndex, and onRequestEnd rebinds
  * the list and shows errors.
  */
 final class FeedsLoadCallback implements RequestCallback{
@@ -82,7 +82,7 @@ final class FeedsLoadCallback implements RequestCallback{
 		        else
 		        {
 		           // not_have marks the end of the feed. -2 is the same end marker that
-		           // onListParsed sets.
+		           // onResponse sets.
 		           if(o != null && o.optBoolean("not_have"))
 			           activity.pageIndex = -2;
 		           else
@@ -147,7 +147,7 @@ final class FeedsLoadCallback implements RequestCallback{
 					  p.cs = oo.getString("cs");
 					} catch(Exception err){}
 
-					// The avatar starts with what loadBitmap returns now. FeedItemImageCallback
+					// The avatar starts with what loadImage returns now. FeedItemImageCallback
 					// replaces it when the bitmap arrives.
 					p.avatar = new RecycleSafeDrawable(activity.imageLoader.loadImage(p.txId, new FeedItemImageCallback(this, p)));
 					

@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.view.View;
 
 /**
- * Runs refreshData() before loadPosts(), so the load starts from freshly reset data.
+ * Runs resetPaging() before loadPosts(), so the load starts from freshly reset data.
  */
 final class FriendsRefreshClickListener implements View.OnClickListener {
 

@@ -17,7 +17,7 @@ final class HotVisitorsStartRunnable implements Runnable {
 		owner.activity.adapter = new SectionGridAdapter(
 			owner.activity, owner.activity.visitorGroups, owner.activity.locationHelper);
 
-		// View.post runs AdapterRefreshTask on the UI thread after the adapter has been assigned.
+		// The handler runs AdapterRefreshTask on the UI thread after the adapter has been assigned.
 		owner.activity.statusRequester.handler.post(new AdapterRefreshTask(this));
 	}
 }

@@ -23,7 +23,7 @@ implements AdapterView.OnItemLongClickListener {
   {
     if ((this.activity.pdList == null) || (position >= this.activity.pdList.size()) || (position < 0))
       return false;
-    // Created once and reused; the delete reply goes to visitorRequestListener.
+    // Created once and reused; the delete reply goes to memRequestListener.
     if (this.activity.memRequestClient == null)
     {
       this.activity.memRequestClient = new HttpRequester(this.activity);

@@ -1027,7 +1027,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   MyAlertDialog secondaryDialog = null;
   
   NewsItem pdItem = null;
-  /** Cleared when a linked-channel delete fails (DeleteKindCallback). */
+  /** Cleared after each linked-channel delete reply (DeleteKindCallback). */
   boolean loading = false;
   AdapterView.OnItemLongClickListener pdLongClickListener = new KindLongClickListener(this);
   RequestCallback memRequestListener=new DeleteKindCallback(this);

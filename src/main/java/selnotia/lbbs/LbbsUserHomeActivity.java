@@ -421,7 +421,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		nameView.setText(""+userName);
         titleLayout.setTitleText( userName + "的主页");
 
-        // lastTime is in seconds and is scaled by 1000 to milliseconds. Because it is a long, the
+        // time is in seconds and is scaled by 1000 to milliseconds. Because it is a long, the
         // product cannot overflow for real timestamps. A value of 0 or less means no known online
         // time.
         if( userInfo.time > 0 ){
@@ -477,7 +477,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 				friendRelation = 0;
 			}
 
-            // last_time is optional; without it lastTime keeps its old value. It is in seconds, as
+            // last_time is optional; without it time keeps its old value. It is in seconds, as
             // updateHeader shows.
             try{
                 userInfo.time = json.getLong("last_time");
@@ -691,7 +691,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		// on the same rule.
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)visitorGridView.getLayoutParams();
 		// Row count is the ceiling of size / numColumns. For example, 7 visitors in 5 columns
-		// gives (7 + 4) / 5 = 2 rows, so the grid is 2 * itemHeight tall. An empty list gives
+		// gives (7 + 4) / 5 = 2 rows, so the grid is 2 * cellHeight tall. An empty list gives
 		// height 0.
 		lp.height = ((visitorList.size() + postGridConfig.columns -1) / postGridConfig.columns) * postGridConfig.cellHeight;
 

@@ -11,7 +11,7 @@ public final class LbsBbsImageLoader implements BitmapCallback {
 
 	PostItem post = null;
 
-	// slot == 0 时写入 imageIcon，否则写入 voiceIcon
+	// slot == 0 时写入 avatarDrawable，否则写入 imageDrawable
 	int slot = 0;
 
 	public LbsBbsImageLoader(LbsBbsActivity activity, PostItem p, int slot) {

@@ -24,7 +24,7 @@ final class LinkChannelCallback implements RequestCallback
     }
 
     /**
-     * A failed request only clears the loading flag. No message is shown.
+     * Clears the loading flag after every reply. No message is shown.
      */
     public boolean onRequestEnd(JSONObject json)
     {

@@ -13,7 +13,7 @@ final class MainDataCallback implements JsonCallback {
 
     @Override
     public final void onResult(JSONObject json) {
-        // The result is stored before posting so that pendingRunnable reads this response.
+        // The result is stored before posting so that refreshTask reads this response.
         this.activity.resultJson = json;
         this.activity.handler.post(this.activity.refreshTask);
     }

@@ -50,7 +50,7 @@ final class MainPindaoLoadListener implements RequestCallback {
                     this.activity.adapter = new UserNetFriendAdapter(this.activity, this.activity.memberList);
                     this.activity.lv.setAdapter(this.activity.adapter);
                 }
-                // Every successful load installs altItemClickListener on the list.
+                // Every successful load installs memberItemListener on the list.
                 this.activity.lv.setOnItemClickListener(this.activity.memberItemListener);
             } else if (this.activity.firstVisibleItem <= 0) {
                 String reason = json != null ? "原因：" + json.getString("msg") : "";

@@ -8,7 +8,7 @@ final class MainUnlockTask implements Runnable {
     }
 
     /**
-     * Visible items update while showTextImgs is still set; it is cleared afterwards.
+     * Visible items update while textImgsShown is still set; it is cleared afterwards.
      */
     @Override
     public final void run() {

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Page request for channel members. onResult appends parsed members; onResponse updates loading
+ * Page request for channel members. onResponse appends parsed members; onRequestEnd updates loading
  * views and, on success, regroups members off the UI thread.
  */
 final class MemsFetchCallback implements RequestCallback{

@@ -14,7 +14,7 @@ final class NetPdInfoCallback implements JsonCallback
     }
 
     /**
-     * Stores the reply, then posts loadDone, which reads responseJson.
+     * Stores the reply, then posts infoRunnable, which reads responseJson.
      */
     public void onResult(JSONObject json)
     {
