@@ -966,7 +966,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
             ibgUdid = selnotiaDb.getSystemInfoValue("ibg_udid");
             AsyncHttpClient ac = new AsyncHttpClient(selnotiaDb);
             ac.postByResource(R.string.sns_del_friend_url
-              , new HomeBvCallback(this)
+              , new HomeDeleteFriendCallback(this)
               ,new Object[]{"to_uid", uid, "uid", ibgUdid});
         }
     }

@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class HomeBvCallback implements JsonCallback {
+final class HomeDeleteFriendCallback implements JsonCallback {
 
     final LbbsUserHomeActivity activity;
-    HomeBvCallback(LbbsUserHomeActivity a) {
+    HomeDeleteFriendCallback(LbbsUserHomeActivity a) {
         activity =a; 
     }
 
