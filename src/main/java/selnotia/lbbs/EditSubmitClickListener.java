@@ -11,9 +11,9 @@ final class EditSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // In state 1 the click fetches a session id instead of submitting.
+        // In state 1 the click requests the channel info instead of submitting.
         if (this.activity.state == 1) {
-            this.activity.fetchSessionId();
+            this.activity.requestChannelInfo();
         } else {
 
             // Submits only after checkLogin passes.

@@ -105,7 +105,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 	 * Requests the current info for kindId. The loading flag blocks a second request while it is
 	 * set.
 	 */
-	final void fetchSessionId(){
+	final void requestChannelInfo(){
 		if(!loading)
 		{
 			loading = true;
@@ -190,7 +190,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 		    state = 2;
 		    
 		    // Must run before the post: it fills gpsLng, gpsLat and addr, which the request sends.
-		    recycleImages();
+		    loadLocation();
 		    loadingLayout.setVisibility(View.VISIBLE);
 			loadResultView.setVisibility(View.GONE);
 		    
@@ -295,7 +295,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 	/**
 	 * Loads the current location from the application into gpsLng, gpsLat and addr for submitEdit.
 	 */
-	final void recycleImages(){
+	final void loadLocation(){
 		
 		SelnotiaApplication  app = (SelnotiaApplication)this.getApplication();
 		
@@ -463,7 +463,7 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
         
         // checkLogin sets udid, which submitEdit, requestRecommend and the upload dialog all send.
         checkLogin();
-        fetchSessionId();
+        requestChannelInfo();
         
     }
 	

@@ -14,13 +14,13 @@ final class LbbsEditGpsCheckListener implements CompoundButton.OnCheckedChangeLi
 	}
 
 	/**
-	 * Stores the choice in gpsEdit and calls recycleImages whether the box was checked or
+	 * Stores the choice in gpsEdit and calls loadLocation whether the box was checked or
 	 * unchecked.
 	 */
 	public final void onCheckedChanged(CompoundButton v, boolean checked) {
 		activity.gpsEdit = checked;
 
-		activity.recycleImages();
+		activity.loadLocation();
 
 		String gpsInfo = activity.addr + "(" + TextUtils.roundTo(activity.gpsLng, 2)
 				+ "," + TextUtils.roundTo(activity.gpsLat, 2) + ")";

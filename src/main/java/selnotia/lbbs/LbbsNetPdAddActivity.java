@@ -125,7 +125,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
 
       loadingFlag = true;
 
-      // Snapshot of the item count before this page. fetchSessionId uses it to choose the scroll
+      // Snapshot of the item count before this page. showResults uses it to choose the scroll
       // position and whether an error fills the screen or only the footer.
       loadedCount = items == null ? 0: items.size();
 
@@ -391,7 +391,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
    /** 
     * 从网络返回内容中取出图像并填充成演示格式
     */
-   final void fetchSessionId(){
+   final void showResults(){
 
       try{
          loadingLayout.hideAll();

@@ -549,7 +549,7 @@ public class LbbsUserPageActivity
      * into the outer catch, which skips updateRelationView, the channel list and the shop area for
      * that response.
      */
-    final void fetchSessionId() {
+    final void showFriendInfo() {
     	JSONObject result = friendInfoResult;
 
 		try {

@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.view.View;
 
 /**
- * Calls fetchSessionId, clears the friend-info and feed loading flags, and hides the loading view.
+ * Calls showFriendInfo, clears the friend-info and feed loading flags, and hides the loading view.
  */
 final class LoadFinishTask implements Runnable {
 	final LbbsUserPageActivity activity;
@@ -14,7 +14,7 @@ final class LoadFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.fetchSessionId();
+		activity.showFriendInfo();
 		activity.friendInfoPending = false;
 		activity.loadingView.setVisibility(View.GONE);
 		activity.feedLoading = false;

@@ -18,7 +18,7 @@ final class NetPdInfoRunnable
     public void run()
     {
     	activity.onJsonLoaded(activity.responseJson);
-    	activity.fetchSessionId();
+    	activity.showResults();
 
     	activity.loadingLayout.hideAll();
     	activity.loadingView.setVisibility(View.GONE);
