@@ -57,20 +57,20 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
    String kindId ;
 
    @SuppressWarnings("unused")
-   private static ArrayList filterByTime(ArrayList dataList2, long tend, long tbegin){
-      ArrayList secList2 = new ArrayList();
+   private static ArrayList filterByTime(ArrayList visitors, long tend, long tbegin){
+      ArrayList result = new ArrayList();
       
-      for(int i = 0; dataList2 != null && i < dataList2.size(); i++){
-         MemberItem dg = (MemberItem)dataList2.get(i);
+      for(int i = 0; visitors != null && i < visitors.size(); i++){
+         MemberItem dg = (MemberItem)visitors.get(i);
          // The window is half-open, (tbegin, tend]. A member who joined exactly on a boundary goes
          // to the later section, so adjacent sections never share a member. A null list gives an
          // empty result.
          if( dg.joinTime > tbegin && dg.joinTime <= tend ){
-            secList2.add(dg);
+            result.add(dg);
          }
       }
 
-      return secList2;
+      return result;
    }
    
    @SuppressWarnings("unchecked")

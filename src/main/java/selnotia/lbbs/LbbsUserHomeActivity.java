@@ -614,8 +614,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
                 feedMoreView.setText("更多(...)");
             }
 
-			PostListAdapter2 listAdapter2 = new PostListAdapter2( this, this, feedList);
-			feedListView.setAdapter(listAdapter2);
+			PostListAdapter2 listAdapter = new PostListAdapter2( this, this, feedList);
+			feedListView.setAdapter(listAdapter);
 
             ListViewUtils.setHeightToContent(feedListView);
 			feedListView.setOnItemClickListener(feedItemClickListener);

@@ -133,8 +133,8 @@ final class MemsFetchCallback implements RequestCallback{
 
 						// The returned bitmap is shown now. MemsImageCallback swaps in the loaded
 						// one later.
-						Bitmap bitmap2 = activity.imageLoader.loadImage( info.photoUrl ,new MemsImageCallback(this,info));
-						info.avatarDrawable = new RecycleSafeDrawable(bitmap2 == null ? activity.imageLoader.defaultBitmap : bitmap2);
+						Bitmap bitmap = activity.imageLoader.loadImage( info.photoUrl ,new MemsImageCallback(this,info));
+						info.avatarDrawable = new RecycleSafeDrawable(bitmap == null ? activity.imageLoader.defaultBitmap : bitmap);
 						info.avatarDrawable = info.avatarDrawable == null ? new RecycleSafeDrawable(activity.imageLoader.defaultBitmap): info.avatarDrawable;
 
 						activity.allItems.add( info );
