@@ -18,7 +18,7 @@ implements AdapterView.OnItemClickListener {
   {
     Log.d(LbbsMainCardListActivity.TAG, "pos:" + position);
     // Header rows come first, so they are subtracted; with one header, position 1 maps to
-    // channelList index 0.
+    // pdList index 0.
     int index = position - ((parent instanceof android.widget.ListView) ? ((android.widget.ListView) parent).getHeaderViewsCount() : 0);
     // Taps on a header row or past the end of the list are ignored.
     if ((index < 0) || (index >= this.activity.pdList.size()))

@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the channel feed. onPageLoaded parses each page into feedList and advances pageNo, and
- * onLoadResult updates the list view.
+ * Loads the channel feed. onResponse parses each page into feedList and advances pageNo, and
+ * onRequestEnd updates the list view.
  */
 final class MainFeedLoadListener implements RequestCallback {
     final LbbsMainActivity activity;
