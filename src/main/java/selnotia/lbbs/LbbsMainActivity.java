@@ -1247,43 +1247,43 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 					JSONObject data = arr.getJSONObject(i);
 
-					PostItem jh = new PostItem();
-					jh.distance = data.getInt("distance");
-					jh.simple = data.getString("simple");
-					jh.createTime = data.getLong("create_time");
-					jh.editTime = data.getLong("edit_time");
-					jh.imgId = data.getString("img_id");
-					jh.postId = data.getString("post_id");
-					jh.replyNum = data.getLong("reply_num");
-					jh.subrNum = data.getLong("subr_num");
-					jh.subject = data.getString("subject");
-					jh.uid = data.getString("uid");
-					jh.userName = data.getString("user_name");
-					jh.audioId = data.getString("audio_id");
-					jh.audioLen = data.getLong("audio_len");
-					jh.defaultAvatar = defaultBkDrawable;
+					PostItem post = new PostItem();
+					post.distance = data.getInt("distance");
+					post.simple = data.getString("simple");
+					post.createTime = data.getLong("create_time");
+					post.editTime = data.getLong("edit_time");
+					post.imgId = data.getString("img_id");
+					post.postId = data.getString("post_id");
+					post.replyNum = data.getLong("reply_num");
+					post.subrNum = data.getLong("subr_num");
+					post.subject = data.getString("subject");
+					post.uid = data.getString("uid");
+					post.userName = data.getString("user_name");
+					post.audioId = data.getString("audio_id");
+					post.audioLen = data.getLong("audio_len");
+					post.defaultAvatar = defaultBkDrawable;
 
 					// tx_id is optional. When it is absent, the post has no avatar.
 					try {
-						jh.txId = data.getString("tx_id");
+						post.txId = data.getString("tx_id");
 					} catch (Exception e) {
-						jh.txId = null;
+						post.txId = null;
 					}
 
 					if (data.has("loc_addr")) {
-						jh.locAddr = data.getString("loc_addr");
+						post.locAddr = data.getString("loc_addr");
 					}
 
 					// An id that is null or "0" means no image. The callback index is 0 for tx_img
 					// and 1 for post_img.
-					jh.avatarDrawable = jh.txId != null && !jh.txId.equals("0")
-							? new BitmapDrawable(ibuimg.getBitmap(jh.txId, new CoverImageCallback(this, jh, 0)))
+					post.avatarDrawable = post.txId != null && !post.txId.equals("0")
+							? new BitmapDrawable(ibuimg.getBitmap(post.txId, new CoverImageCallback(this, post, 0)))
 							: null;
-					jh.imageDrawable = jh.imgId != null && !jh.imgId.equals("0")
-							? new BitmapDrawable(ibuimg.getBitmap(jh.imgId, new CoverImageCallback(this, jh, 1)))
+					post.imageDrawable = post.imgId != null && !post.imgId.equals("0")
+							? new BitmapDrawable(ibuimg.getBitmap(post.imgId, new CoverImageCallback(this, post, 1)))
 							: null;
 
-					page.add(jh);
+					page.add(post);
 				}
 
 				postList.addAll(page);

@@ -649,43 +649,43 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
         JSONArray mArr = result.getJSONArray(key);
         for ( int i=0; i<mArr.length(); i++ ) {
           JSONObject jo = mArr.getJSONObject(i);
-          MemberItem pm = new MemberItem();
+          MemberItem member = new MemberItem();
           // Only uid, name and tx_id are required; pm, creator, distance and save_time may be
           // absent. A missing required field stops the loop and keeps only the members read so
           // far.
           if ( jo.has("pm") )
-            pm.role = jo.getInt("pm");
-          pm.memberId= jo.getString("uid");
-          pm.name = jo.getString("name");
-          pm.defaultAvatar = defaultAvatar;
-          pm.photoUrl = jo.getString("tx_id");
-          pm.isCreator = false;
+            member.role = jo.getInt("pm");
+          member.memberId= jo.getString("uid");
+          member.name = jo.getString("name");
+          member.defaultAvatar = defaultAvatar;
+          member.photoUrl = jo.getString("tx_id");
+          member.isCreator = false;
           try {
           	if ( jo.has("creator") ) {
-          		pm.isCreator = jo.getBoolean("creator");
-          		pm.createTime = jo.getLong("create_time");
+          		member.isCreator = jo.getBoolean("creator");
+          		member.createTime = jo.getLong("create_time");
           	}
           }
           catch ( Exception e ) {   	
           }
           
           try {
-            pm.lastSeen = jo.getLong("distance");
+            member.lastSeen = jo.getLong("distance");
           }
           catch ( Exception e ) {      
           }
           
           try {
-            pm.joinTime  = jo.getLong("save_time");
+            member.joinTime  = jo.getLong("save_time");
           }
           catch ( Exception e ) {      
           }
           
           // A tx_id of "0" means no photo, so avatarDrawable stays null.
-          pm.avatarDrawable = pm.photoUrl != null && 
-            !pm.photoUrl.equals("0") ? 
-              new RecycleSafeDrawable(imageLoader.getRoundBitmap(pm.photoUrl,new CardImageCallback(this,pm))) : null;
-          targetList.add(pm);
+          member.avatarDrawable = member.photoUrl != null && 
+            !member.photoUrl.equals("0") ? 
+              new RecycleSafeDrawable(imageLoader.getRoundBitmap(member.photoUrl,new CardImageCallback(this,member))) : null;
+          targetList.add(member);
         }
       }
     }
