@@ -490,14 +490,14 @@ public class LbbsEditActivity extends LbbsBaseActivity implements RequestCallbac
 		String loginPhone =  selnotiaDb.getSystemInfoValue("login_phone");
 		udid =  selnotiaDb.getSystemInfoValue("ibg_udid");
 		Log.d(logTag, "udid:"+loginPhone+" ibg_udid:"+udid);
-		boolean isLoged = (loginPhone!=null && loginPhone.equals(udid));
-		if (!isLoged ) {
+		boolean isLogged = (loginPhone!=null && loginPhone.equals(udid));
+		if (!isLogged ) {
 			new AlertDialog.Builder(this)
 				.setTitle("请先登录帐号")
 				.setMessage(this.getResources().getString(R.string.not_login_info2))
 				.setPositiveButton("确定",new LoginDialogClickListener(this)).create().show();  
 		}
-		return isLoged;
+		return isLogged;
 	}
 	
 	/**

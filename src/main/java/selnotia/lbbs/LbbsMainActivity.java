@@ -515,7 +515,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 		img_id = getIntent().getStringExtra("img_id");
 
-		LoadLogoImg();
+		loadLogoImg();
 
 		// show the cached channel info until the network answers
 		String pd_info_cached = cache.getValue(this.getString(R.string.pindao_info_kv_)
@@ -548,7 +548,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 	}
 
-	private void LoadLogoImg() {
+	private void loadLogoImg() {
 
 		user_logo = (ImageView) header.findViewById(R.id.bbs_logo);
 		((ImageViewComm) user_logo).setImageUrl(img_id);
@@ -795,7 +795,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 			audio_play.setAudio("" + ai, len);
 
 			img_id = data.getStringExtra("img_id");
-			LoadLogoImg();
+			loadLogoImg();
 
 		}
 
@@ -1061,7 +1061,7 @@ public class LbbsMainActivity extends LbbsBaseActivity implements
 
 				img_id = nd_obj.getString("img_id");
 
-				LoadLogoImg();
+				loadLogoImg();
 
 				// This local value is -1 when "pm" is missing or unreadable. The log line prints
 				// both the old field value and the new value before the field is overwritten.
