@@ -26,7 +26,7 @@ final class CardListUnsubscribeClickListener implements View.OnClickListener {
 
             //IF JOINTED ? UNSUBSCRIBE : SUBSCRIBE ...
             boolean joined = ((activity.pindaoManager
-                    .findPindaoIndex(pi.pindaoId, "huashuo_pd") >= 0) ? true : false);
+                    .findPindaoIndex(pi.pindaoId, "huashuo_pd") >= 0));
 
             // A channel found in the list, at any index, counts as joined.
             if (joined) {

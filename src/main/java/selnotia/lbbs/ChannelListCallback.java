@@ -121,8 +121,8 @@ final class ChannelListCallback implements RequestCallback {
                         // GET JOIN STATE
                         int joinState = activity.pManager.findPindaoIndex(kind.id, "huashuo_pd");
                         // A join state of zero or more counts as subscribed.
-                        kind.subscribed = (joinState >= 0) ? true : false;
-                        kind.special = (activity.adminDel && activity.isLoggedInUser()) ? true : false;
+                        kind.subscribed = (joinState >= 0);
+                        kind.special = (activity.adminDel && activity.isLoggedInUser());
                         activity.cachedPosts.add(kind);
                     }
                     // A short page is the last one. For example, 7 items with pageLen 10 sets

@@ -53,9 +53,8 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 			activity.loadingView.setVisibility(View.GONE);
 			activity.loadingStatus.hideAll();
 
-			JSONObject jsonObject = response;
 			// A null response counts as a failure.
-			boolean bRet = jsonObject != null ? jsonObject.getBoolean("ret") : false;
+			boolean bRet = response != null ? response.getBoolean("ret") : false;
 
 			if (bRet) {
 
@@ -68,7 +67,7 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 
 				// With nothing loaded, the error replaces the list and an empty adapter is set.
 				if (activity.flagCount <= 0) {
-					String msg = jsonObject != null ? "原因：" + jsonObject.getString("msg") : "";
+					String msg = response != null ? "原因：" + response.getString("msg") : "";
 					activity.retInfo.setText("无法获取列表." + msg);
 					activity.loadResult.setVisibility(View.VISIBLE);
 
@@ -76,11 +75,11 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 				} else {
 
 					// not_have means there are no more pages, so pageIndex becomes -2.
-					if (jsonObject != null && jsonObject.optBoolean("not_have")) {
+					if (response != null && response.optBoolean("not_have")) {
 						activity.pageIndex = -2;
 						activity.loadingStatus.hideAll();
 					} else {
-						String msg = jsonObject != null ? "原因：" + jsonObject.getString("msg") : "";
+						String msg = response != null ? "原因：" + response.getString("msg") : "";
 						activity.loadingStatus.showError("无法获取列表." + msg);
 					}
 
@@ -102,12 +101,11 @@ final class HotVisitorsResponseCallback implements RequestCallback {
 	public final boolean onResponse(JSONObject response) {
 		try {
 
-			JSONObject jsonObject = response;
-			boolean bRet = jsonObject != null ? jsonObject.getBoolean("ret") : false;
+			boolean bRet = response != null ? response.getBoolean("ret") : false;
 
 			if (bRet) {
 
-				JSONArray jsonArray = jsonObject.getJSONArray("list");
+				JSONArray jsonArray = response.getJSONArray("list");
 
 				int len = jsonArray.length();
 
