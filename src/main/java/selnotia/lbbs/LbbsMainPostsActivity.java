@@ -70,7 +70,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 	 * Also the end-of-data threshold: a page shorter than this ends paging.
 	 */
 	int pageSize = 10;
-	int lastItemCount = 0;
+	int firstVisibleItem = 0;
 	boolean hasPendingRefresh = false;
 
 	int sortMode = 0;
@@ -144,18 +144,18 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 
 		labelsView = findViewById(selnotia.huashuo.R.id.labels);
 
-		View A = findViewById(selnotia.huashuo.R.id.label1);
-		View B = findViewById(selnotia.huashuo.R.id.label2);
-		View C = findViewById(selnotia.huashuo.R.id.label3);
+		View label1 = findViewById(selnotia.huashuo.R.id.label1);
+		View label2 = findViewById(selnotia.huashuo.R.id.label2);
+		View label3 = findViewById(selnotia.huashuo.R.id.label3);
 
 		{
-			labelViews[0] = A;
-			labelViews[1] = B;
-			labelViews[2] = C;
+			labelViews[0] = label1;
+			labelViews[1] = label2;
+			labelViews[2] = label3;
 
-			A.setOnClickListener(new TabClickListener2(this, 0));
-			B.setOnClickListener(new TabClickListener2(this, 1));
-			C.setOnClickListener(new TabClickListener2(this, 2));
+			label1.setOnClickListener(new TabClickListener2(this, 0));
+			label2.setOnClickListener(new TabClickListener2(this, 1));
+			label3.setOnClickListener(new TabClickListener2(this, 2));
 		}
 
 		resetAdapter();
@@ -197,16 +197,16 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 		if (!loading) {
 			loading = true;
 
-			Log.d(TAG, "last_item_cnt:" + lastItemCount);
+			Log.d(TAG, "last_item_cnt:" + firstVisibleItem);
 
 			loadResultView.setVisibility(View.GONE);
 
 			loadingView.setVisibility(View.GONE);
 			loadingStatus.hideAll();
 
-			// lastItemCount holds the first visible position recorded in onScroll. At the top of
+			// firstVisibleItem holds the first visible position recorded in onScroll. At the top of
 			// the list the full-screen indicator is shown; otherwise only the footer spinner is.
-			if (lastItemCount <= 0) {
+			if (firstVisibleItem <= 0) {
 				loadingView.setVisibility(View.VISIBLE);
 			} else {
 				loadingStatus.showLoading();
@@ -363,7 +363,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 				// There are three failure cases. With nothing scrolled yet, the full error view is
 				// shown. A later page answered with ret false ends paging. A null result after
 				// scrolling shows the error in the footer.
-				if (this.lastItemCount <= 0) {
+				if (this.firstVisibleItem <= 0) {
 					String retExJson = "";
 
 					// If msg is absent, getString throws and the outer catch only logs, so no
@@ -459,7 +459,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 			loadMore();
 		}
 
-		this.lastItemCount = startIndex;
+		this.firstVisibleItem = startIndex;
 	}
 
 	@Override
