@@ -78,7 +78,7 @@ public class MoreInfoActivity extends SelnotiaBaseActivity implements PortalInfo
         
         titleBar=(TitleLayout)super.findViewById(R.id.title_area);
         titleBar.setTitleText(""+getString(R.string.app_name));
-        titleBar.setLeftListener(this);
+        titleBar.setInfoProvider(this);
         titleBar.setButtonVisibility(true, true, false);
         
        //-- try get the grid item ---

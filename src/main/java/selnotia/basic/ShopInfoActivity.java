@@ -574,7 +574,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         titleBar.setRefreshClickListener(
         		new ShopInfoActionClickListener(this));
         //--
-        titleBar.setLeftListener(this);
+        titleBar.setInfoProvider(this);
         //--
         titleBar.setButtonVisibility(true,
         		true, true);

@@ -223,7 +223,7 @@ public class UserHomeActivity extends SelnotiaBaseActivity implements PortalInfo
 		titleBar = (TitleLayout) findViewById(R.id.title_area);
 		titleBar.setTitleText("个人中心");
 		titleBar.setRefreshClickListener(new HomeUpdateListener(this));
-		titleBar.setLeftListener(this);
+		titleBar.setInfoProvider(this);
 		titleBar.setButtonVisibility(fromUserStart, true, true);
 		// When not started directly, the title bar keeps the defaults from
 		// TitleLayout.applyDefaults.

@@ -76,7 +76,7 @@ public class CircleCreatorActivity
         titleLayout.setRefreshClickListener(clickListener);
         titleLayout.setBackClickListener(new CircleCreatorCloseListener(this));
         
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         titleLayout.setButtonVisibility(true, true, true);
         
         nameText = (TextView) this.findViewById(R.id.name);

@@ -107,7 +107,7 @@ implements OnScrollListener , OnItemClickListener ,  PortalInfoProvider
 		titleLayout.setTitleText("添加云通讯录");
 		titleLayout.setRefreshClickListener(clickListener);
 		titleLayout.setBackClickListener(new CircleListCloseListener(this));
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setButtonVisibility(true, true,true);	
 		
 		listView = (PullToRefreshListView)this.findViewById(R.id.list);

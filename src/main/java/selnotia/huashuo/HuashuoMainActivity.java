@@ -439,7 +439,7 @@ public class HuashuoMainActivity extends SelnotiaBaseActivity implements
 		titleLayout.setRefreshClickListener(new MainRefreshClickListener(
 				HuashuoMainActivity.this));
 		titleLayout.setButtonVisibility(true, true, true);
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 
 		// The title bar shows only when "user_start" is true.
 		if (userStart) {

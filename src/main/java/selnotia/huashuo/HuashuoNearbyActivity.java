@@ -619,7 +619,7 @@ public class HuashuoNearbyActivity extends SelnotiaBaseActivity implements
 		titleLayout.setTitleText("  附近");
 		titleLayout.setRefreshClickListener( new NearbyRefreshClickListener(this) );
 		titleLayout.setButtonVisibility(false, false, true);
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.applyDefaults();
 		
 		postListView = (ListView) findViewById(R.id.post_listview);

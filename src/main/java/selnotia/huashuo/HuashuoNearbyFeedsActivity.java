@@ -157,7 +157,7 @@ public class HuashuoNearbyFeedsActivity extends LbbsBaseActivity
 		
 		titleLayout.setButtonVisibility(true, true, true);	
 		
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		
 		resetAdapter();
 		

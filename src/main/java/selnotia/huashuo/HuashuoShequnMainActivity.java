@@ -237,7 +237,7 @@ public class HuashuoShequnMainActivity extends LbbsBaseActivity
     // A null name gives an empty prefix here instead of the text "null".
     this.titleLayout.setTitleText(""+(this.name==null?"":this.name)+"的社群主页");
     this.titleLayout.setRefreshClickListener(new ReloadClickListener(this));
-    this.titleLayout.setLeftListener(this);
+    this.titleLayout.setInfoProvider(this);
     this.titleLayout.setButtonVisibility(true, true, true);
 
     // Starts empty, so a click before the first load finds no item and does nothing.

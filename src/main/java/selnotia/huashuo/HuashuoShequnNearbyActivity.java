@@ -281,7 +281,7 @@ public class HuashuoShequnNearbyActivity extends SelnotiaBaseActivity implements
 		appKind = appKind == null ? getString(R.string.ibg_kind) : appKind;
 		titleLayout = (TitleLayout)findViewById(R.id.title_area);
 		titleLayout.setTitleText("附近的社群");
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setButtonVisibility(true, true, true);
 		titleLayout.setRefreshClickListener(new NearbyRetryClickListener(this));
 		

@@ -210,7 +210,7 @@ public class LbbsFriendsPostsActivity extends LbbsBaseActivity
 		titleLayout = (TitleLayout) findViewById(R.id.title_area);
 		titleLayout.setTitleText("好友话说");
 		titleLayout.setRefreshClickListener(new FriendsRefreshClickListener(this));
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setBackClickListener(new FriendsFinishClickListener(this));
 		if (getIntent().getBooleanExtra("user_start", false))
 			titleLayout.setButtonVisibility(true, true, true);

@@ -217,7 +217,7 @@ public class LbbsHotPostsActivity extends LbbsBaseActivity
 		titleLayout = (TitleLayout) findViewById(R.id.title_area);
 		titleLayout.setTitleText("热门话题");
 		titleLayout.setRefreshClickListener(new HotPostsPullRefreshListener(this));
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setBackClickListener(new HotPostsFinishClickListener(this));
 		if (getIntent().getBooleanExtra("user_start", false))
 			titleLayout.setButtonVisibility(true, true, true);

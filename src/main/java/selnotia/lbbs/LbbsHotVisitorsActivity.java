@@ -146,7 +146,7 @@ public class LbbsHotVisitorsActivity extends LbbsBaseActivity implements selnoti
 		titleLayout.setTitleText((name == null ? "" : name) + "的活跃用户");
 		titleLayout.setRefreshClickListener(new HotVisitorsLoadClickListener(this));
 		titleLayout.setButtonVisibility(true, false, true);
-		titleLayout.setRightListener(this);
+		titleLayout.setStringProvider(this);
 
 		// The title bar is shown only when user_start is set; onCreate defaults it to true.
 		if (userStart == false) {

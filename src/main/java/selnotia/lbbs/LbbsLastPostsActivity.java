@@ -419,7 +419,7 @@ public class LbbsLastPostsActivity extends LbbsBaseActivity implements
 		titleLayout.setOnClickListener(new NoOpClickListener(this));
 		titleLayout
 				.setRefreshClickListener(new LastPostsRefreshClickListener(this));
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setBackClickListener(new CloseActivityClickListener(this));
 
 		titleLayout.setButtonVisibility(true, true, true);

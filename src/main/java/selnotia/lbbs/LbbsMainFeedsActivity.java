@@ -142,7 +142,7 @@ public class LbbsMainFeedsActivity extends LbbsBaseActivity
 		titleLayout.setTitleText((kindName == null ? "" : kindName) + "的动态");
 		titleLayout.setRefreshClickListener(new FeedsReloadClickListener(this));
 		titleLayout.setButtonVisibility(true, true, true);
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		
 		resetAdapter();
 		

@@ -135,7 +135,7 @@ public class LbbsMainMemsActivity extends LbbsBaseActivity implements PortalInfo
 		titleLayout.setTitleText((kind != null ? kind : "") + "的道友");
 		titleLayout.setRefreshClickListener(new MemsUpdateClickListener(this));
 		titleLayout.setButtonVisibility(true, true, true);
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 
 		resetAdapter();
 

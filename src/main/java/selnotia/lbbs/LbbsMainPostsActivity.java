@@ -140,7 +140,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 		titleLayout.setTitleText((kind != null ? kind : "") + "的话题");
 		titleLayout.setRefreshClickListener(new PostsUpdateClickListener(this));
 		titleLayout.setButtonVisibility(true, true, true);
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 
 		labelsView = findViewById(selnotia.huashuo.R.id.labels);
 

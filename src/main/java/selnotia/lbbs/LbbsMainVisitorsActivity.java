@@ -284,7 +284,7 @@ public class LbbsMainVisitorsActivity extends LbbsBaseActivity implements Portal
       titleLayout.setTitleText(((kindName==null?"":kindName)+"的访客"));
       titleLayout.setRefreshClickListener(new ReloadClickListener4());
       titleLayout.setButtonVisibility(true, true, true);
-      titleLayout.setLeftListener(this);
+      titleLayout.setInfoProvider(this);
 
       // The adapter is set before the first load is posted, and that load runs 50 ms later on the
       // UI thread.

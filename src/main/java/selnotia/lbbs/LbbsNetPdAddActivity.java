@@ -181,7 +181,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
 
       String titlestr = "关联话说频道";
       titleLayout.setTitleText(titlestr);
-      titleLayout.setLeftListener(this);
+      titleLayout.setInfoProvider(this);
       titleLayout.setButtonVisibility(true, false, true);
       titleLayout.setRefreshClickListener(new SearchTypeClickListener(this));
 

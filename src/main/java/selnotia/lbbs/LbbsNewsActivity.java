@@ -120,7 +120,7 @@ public class LbbsNewsActivity extends SelnotiaBaseActivity
 
       titleLayout.setRefreshClickListener(new NewsReloadClickListener(this));
 
-      titleLayout.setLeftListener(this);
+      titleLayout.setInfoProvider(this);
 
       titleLayout.setBackClickListener(new NewsCloseClickListener(this));
 

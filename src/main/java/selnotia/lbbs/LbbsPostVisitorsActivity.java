@@ -148,7 +148,7 @@ public class LbbsPostVisitorsActivity extends LbbsBaseActivity
         titleLayout.setTitleText("话题的最近浏览");
         titleLayout.setRefreshClickListener(new VisitorsLoadClickListener(this));
         titleLayout.setButtonVisibility(true, true, true);
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
 
         resetAdapter();
     

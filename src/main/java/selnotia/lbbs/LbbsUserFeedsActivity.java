@@ -142,7 +142,7 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
         titleLayout.setTitleText((userName==null?"":userName) + "的动态");
         titleLayout.setRefreshClickListener(new FeedsRetryClickListener2(this));
         titleLayout.setButtonVisibility(true, true, true);
-        titleLayout.setRightListener(this);
+        titleLayout.setStringProvider(this);
 
         resetAdapter();
 

@@ -281,7 +281,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
         titleLayout = (TitleLayout)findViewById(R.id.title_area);
 		titleLayout.setTitleText( "个人主页" );
 		titleLayout.setRefreshClickListener(new HomeReloadClickListener(this));
-		titleLayout.setRightListener(this);
+		titleLayout.setStringProvider(this);
 		titleLayout.setButtonVisibility(true, true, true);
 
 		nameView.setText(""+userName);

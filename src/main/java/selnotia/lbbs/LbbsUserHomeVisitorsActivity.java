@@ -114,7 +114,7 @@ public class LbbsUserHomeVisitorsActivity extends LbbsBaseActivity implements Po
         titleLayout.setTitleText(""+(userName==null?"":userName )+"的访客" );
         titleLayout.setRefreshClickListener(new VisitorsRefreshClickListener2(this));
         titleLayout.setButtonVisibility(true, true, true);
-        titleLayout.setRightListener(this);
+        titleLayout.setStringProvider(this);
 
         resetAdapter();
 

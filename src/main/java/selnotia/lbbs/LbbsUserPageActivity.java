@@ -241,7 +241,7 @@ public class LbbsUserPageActivity
     	titleArea.setTitleText("个人主页");
     	titleArea.setRefreshClickListener(
     			  new  PageActionListener(this));
-    	titleArea.setRightListener(this);
+    	titleArea.setStringProvider(this);
     	titleArea.setButtonVisibility(true, true, true);
 
 

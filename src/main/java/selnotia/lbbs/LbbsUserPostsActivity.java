@@ -439,7 +439,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
             userName + getString(R.string.lbbs_someones_posts);
         titleLayout.setTitleText(title);
         titleLayout.setRefreshClickListener(new UserPostsRefreshClickListener(this));
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         titleLayout.setBackClickListener(new UserPostsCloseClickListener(this));
 
         // The "user_start" extra turns on all three title buttons.

@@ -434,7 +434,7 @@ AbsListView.OnScrollListener,AdapterView.OnItemClickListener,PortalInfoProvider
             userName + getString(R.string.lbbs_someones_replys);
         titleLayout.setTitleText(title);
         titleLayout.setRefreshClickListener(new UserRepliesResetClickListener(this));
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         titleLayout.setBackClickListener(new UserRepliesCloseClickListener(this));
         // Unlike the posts list, all three title buttons always show here.
         titleLayout.setButtonVisibility(true,true,true);

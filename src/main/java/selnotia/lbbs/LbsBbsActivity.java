@@ -421,7 +421,7 @@ public class LbsBbsActivity extends LbbsBaseActivity
         
         titleLayout.setTitleText( "" );  
         titleLayout.setRefreshClickListener(new LbsBbsRetryClickListener( this ) );
-        titleLayout.setLeftListener( this );
+        titleLayout.setInfoProvider( this );
         titleLayout.setBackClickListener(new LbsBbsFinishClickListener( this ));
 
         if( getIntent().getBooleanExtra( "user_start", false ) ){

@@ -456,7 +456,7 @@ public class PindaoActivity extends SelnotiaBaseActivity implements ItemUpdateLi
         
         titleLayout = (TitleLayout)findViewById(R.id.title_area); 
         titleLayout.setTitleText("  " + getString(R.string.app_name) + "，" + getString(R.string.app_pdesc) );
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
 
         titleLayout.setButtonVisibility(false, false, true);
         titleLayout.setRefreshBackground(R.drawable.pindao_more_bg_selector);

@@ -387,7 +387,7 @@ public class PindaoDTActivity extends SelnotiaBaseActivity implements ItemUpdate
 		Log.d(logTag, "udid:" + this.udid);
 		titleLayout17 = (TitleLayout)findViewById(R.id.title_area);
 		titleLayout17.setTitleText("  " + getString(R.string.app_name)+"，"+getString(R.string.app_pdesc));
-		titleLayout17.setLeftListener(this);
+		titleLayout17.setInfoProvider(this);
 
 		titleLayout17.setButtonVisibility(true, false, true);
 		titleLayout17.applyDefaults();

@@ -288,7 +288,7 @@ public class PindaoHotListActivity extends SelnotiaBaseActivity implements
 
 		titleLayout = (TitleLayout) findViewById(R.id.title_area);
 		titleLayout.setTitleText(regionName + "的热门频道");
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setButtonVisibility(true, false, true);
 		titleLayout.setRefreshClickListener(new HotListRefreshClickListener(
 				this));

@@ -317,7 +317,7 @@ public class PindaoHuashuoCreatorActivity extends SelnotiaBaseActivity
         titleLayout = (TitleLayout) this
                 .findViewById(R.id.title_area);
         titleLayout.setTitleText("创建话说频道");
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         titleLayout.setButtonVisibility(true, true, true);
         titleLayout
                 .setRefreshClickListener(new HuashuoCreatorSubmitListener(this));

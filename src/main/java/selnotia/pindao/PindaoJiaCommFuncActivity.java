@@ -68,7 +68,7 @@ public class PindaoJiaCommFuncActivity extends SelnotiaBaseActivity
         titleLayout = (TitleLayout)findViewById(selnotia.huashuo.R.id.title_area);
         titleLayout.setTitleText("常用功能");
         
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         
         titleLayout.setButtonVisibility(true, true, false);
         

@@ -505,7 +505,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
         titleLayout = (TitleLayout)findViewById(selnotia.huashuo.R.id.title_area);
         titleLayout.setTitleText("关注话说频道");
         
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         
         titleLayout.setButtonVisibility(true, true, true);
 

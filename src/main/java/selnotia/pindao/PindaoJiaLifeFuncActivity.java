@@ -208,7 +208,7 @@ public class PindaoJiaLifeFuncActivity extends SelnotiaBaseActivity
         titleLayout = (TitleLayout)findViewById(selnotia.huashuo.R.id.title_area);
         titleLayout.setTitleText("生活频道");
         
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         
         titleLayout.setButtonVisibility(true, true, true);
 

@@ -56,7 +56,7 @@ public class PindaoKindSelectActivity extends SelnotiaBaseActivity
 
         titleLayout = (TitleLayout) findViewById(R.id.title_area);
         titleLayout.setTitleText("关注频道");
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         titleLayout.setButtonVisibility(true, true, false);
         
         listView = (ListView)findViewById(R.id.list);

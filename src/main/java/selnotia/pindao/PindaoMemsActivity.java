@@ -317,7 +317,7 @@ public class PindaoMemsActivity extends SelnotiaBaseActivity implements AbsListV
 		titleLayout = (TitleLayout) findViewById(R.id.title_area);
 		titleLayout.setTitleText("频道道友");
 		titleLayout.setRefreshClickListener(new PindaoMemsRefreshClickListener(this));
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setBackClickListener(new PindaoMemsFinishClickListener(this));        
         titleLayout.setButtonVisibility(true,false,true); 
         

@@ -126,7 +126,7 @@ public class PindaoNearbyListActivity extends SelnotiaBaseActivity
         
         titleLayout = (TitleLayout) findViewById(R.id.title_area);
         titleLayout.setTitleText("附近的频道"); 
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         titleLayout.setButtonVisibility(true,false,true); 
 	    titleLayout.setRefreshClickListener(new PindaoNearbyRetryClickListener(this));
 	        

@@ -377,7 +377,7 @@ public class PindaoTjActivity extends SelnotiaBaseActivity  implements AbsListVi
 		titleLayout=(TitleLayout)this.findViewById(R.id.title_area);
 		String titleStr = "推荐频道";
 		titleLayout.setTitleText(titleStr);
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setButtonVisibility(true, true, true);
 		titleLayout.setRefreshClickListener(new TjRetryClickListener(this));
 

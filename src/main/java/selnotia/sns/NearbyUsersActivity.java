@@ -139,7 +139,7 @@ public class NearbyUsersActivity extends SelnotiaBaseActivity
 
         titleLayout.setRefreshClickListener(new NearbyUsersReloadClickListener(this));
 
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         titleLayout.setBackClickListener(new NearbyBackClickListener(this));
 
         if (getIntent().getBooleanExtra("user_start", true)) {

@@ -85,7 +85,7 @@ public class UserCsHistoryActivity extends SelnotiaBaseActivity implements Porta
         titleLayout.setRefreshBackground(R.drawable.del_history_cs);
         titleLayout.setRefreshClickListener(clearClickListener);
 
-        titleLayout.setLeftListener(this);
+        titleLayout.setInfoProvider(this);
         
         titleLayout.setBackClickListener(new HistoryBackClickListener(this));
         

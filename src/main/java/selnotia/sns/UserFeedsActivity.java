@@ -398,7 +398,7 @@ public class UserFeedsActivity
 		titleLayout.applyTitleColor();
 		titleLayout.setTitleClickListener(titleClickListener);
 		titleLayout.setRefreshClickListener(new FeedsReloadClickListener(this));
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		titleLayout.setBackClickListener(new FinishClickListener(this));
 		titleLayout.setButtonVisibility(false, false, true);
 

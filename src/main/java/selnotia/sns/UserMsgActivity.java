@@ -311,7 +311,7 @@ public class UserMsgActivity extends SelnotiaBaseActivity implements AbsListView
 		titleLayout.setTitleText("与“" + friendName + "”的对话");
 		titleLayout.setRefreshClickListener(new UserMsgRefreshClickListener(this));
 		titleLayout.setButtonVisibility(true, true, true);
-		titleLayout.setLeftListener(this);
+		titleLayout.setInfoProvider(this);
 		
 		audioRecordLayout = (AudioRecordLayout) findViewById(R.id.audio_record);
 		audioRecordLayout.setNameParts(this.udid, "user_audio");

@@ -143,11 +143,11 @@ public class TitleLayout extends RelativeLayout{
         titleView.setOnClickListener(listener);
     }
     
-    public final void setLeftListener(PortalInfoProvider listener){
+    public final void setInfoProvider(PortalInfoProvider listener){
         infoProvider = listener;
     }
     
-    public final void setRightListener(PortalStringProvider listener){
+    public final void setStringProvider(PortalStringProvider listener){
     	stringProvider = listener;
     	
     }
