@@ -68,12 +68,12 @@ final class ChannelGridAdapter
             holder.image = (ImageView) convertView.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
-                    ,activity.pdLayout.pageCount);
+                    ,activity.pdLayout.cellWidth);
 
             // The cell is inflated without a parent, so it has no layout params of its own. This
             // gives the whole cell a fixed size, not just its image area.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(activity.pdLayout.pageCount,
-            		activity.pdLayout.pageNo));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(activity.pdLayout.cellWidth,
+            		activity.pdLayout.cellHeight));
             
             convertView.setTag(holder);
            }

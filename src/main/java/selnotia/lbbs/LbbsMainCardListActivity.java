@@ -138,8 +138,8 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   RequestCallback netDataListener = new CardListInfoCallback(this);
   
   /**
-   * In this class pageSize holds the column count, pageNo the row height in pixels used to size
-   * the grid, and pageCount a cell width.
+   * In this class columns holds the column count, cellHeight the row height in pixels used to size
+   * the grid, and cellWidth a cell width.
    */
   PageState memLayout = new PageState(this);
   PageState memberLayout = new PageState(this);
@@ -695,21 +695,21 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   final void parseVisitorList(JSONObject result) {
     loadMembers(result,"visitorlist");
     
-    visitorLayout.pageSize = 5;
-    visitorGridView.setNumColumns(visitorLayout.pageSize);
+    visitorLayout.columns = 5;
+    visitorGridView.setNumColumns(visitorLayout.columns);
     visitorGridView.setHorizontalSpacing(layoutHelper.dpToPx(2));
     visitorGridView.setVerticalSpacing(layoutHelper.dpToPx(2));
     
     int screenW = ScreenUtil.screenWidth-ScreenUtil.dipToPx(this, 7.0)*2;
     // Example at 3 px per dip on a 1080 px screen: screenW = 1080 - 21*2 = 1038. Then 1038 / 5 =
     // 207.6, plus 63 px for the name line gives a row height of 270.
-    visitorLayout.pageNo = (int)((double)screenW / visitorLayout.pageSize + ScreenUtil.dipToPx(this, 21.0));
-    visitorLayout.pageCount= (int)((double)screenW / visitorLayout.pageSize);
+    visitorLayout.cellHeight = (int)((double)screenW / visitorLayout.columns + ScreenUtil.dipToPx(this, 21.0));
+    visitorLayout.cellWidth= (int)((double)screenW / visitorLayout.columns);
     
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)visitorGridView.getLayoutParams();
     // The grid is not scrolled, so it is sized by hand: rows = ceil(count / 5), height = rows *
-    // pageNo. Example: 12 visitors give (12 + 4) / 5 = 3 rows.
-    params.height = (this.visitorList.size() + visitorLayout.pageSize - 1)/visitorLayout.pageSize *visitorLayout.pageNo;
+    // cellHeight. Example: 12 visitors give (12 + 4) / 5 = 3 rows.
+    params.height = (this.visitorList.size() + visitorLayout.columns - 1)/visitorLayout.columns *visitorLayout.cellHeight;
     
     visitorGridView.setLayoutParams(params);
     visitorGridView.setAdapter(new TimeGridAdapter(this,this,this.visitorList));
@@ -720,17 +720,17 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   final void parseMemberList(JSONObject result) {
     loadMembers(result,"mlist");
     
-    memberLayout.pageSize = 5;
-    memberGridView.setNumColumns(memberLayout.pageSize);
+    memberLayout.columns = 5;
+    memberGridView.setNumColumns(memberLayout.columns);
     memberGridView.setHorizontalSpacing(layoutHelper.dpToPx(2));
     memberGridView.setVerticalSpacing(layoutHelper.dpToPx(2));
     
     int screenW = ScreenUtil.screenWidth-ScreenUtil.dipToPx(this, 7.0)*2;
-    memberLayout.pageNo = (int)((double)screenW / memberLayout.pageSize + ScreenUtil.dipToPx(this, 21.0));
-    memberLayout.pageCount= (int)((double)screenW / memberLayout.pageSize);
+    memberLayout.cellHeight = (int)((double)screenW / memberLayout.columns + ScreenUtil.dipToPx(this, 21.0));
+    memberLayout.cellWidth= (int)((double)screenW / memberLayout.columns);
     
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)memberGridView.getLayoutParams();
-    params.height = (this.memberList.size() + memberLayout.pageSize - 1)/memberLayout.pageSize *memberLayout.pageNo;
+    params.height = (this.memberList.size() + memberLayout.columns - 1)/memberLayout.columns *memberLayout.cellHeight;
     memberGridView.setLayoutParams(params);
     memberGridView.setAdapter(new MemberGridAdapter(this,this,this.memberList));
     memberGridView.setOnItemClickListener(new BbsUserClickListener(this));
@@ -739,19 +739,19 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
   final void parseMemList(JSONObject result) {
     loadMembers(result,"memlist");
     
-    memLayout.pageSize = 5;
-    memGridView.setNumColumns(memLayout.pageSize);
+    memLayout.columns = 5;
+    memGridView.setNumColumns(memLayout.columns);
     memGridView.setHorizontalSpacing(layoutHelper.dpToPx(2));
     memGridView.setVerticalSpacing(layoutHelper.dpToPx(2));
     
     int screenW = ScreenUtil.screenWidth-ScreenUtil.dipToPx(this, 7.0)*2;
     // Here the cell width is truncated before the 21 dip is added. On the 1080 px example that is
     // 207 + 63 = 270, the same row height as the other grids.
-    memLayout.pageNo = (int)((double)screenW / memLayout.pageSize) + ScreenUtil.dipToPx(this, 21.0);
-    memLayout.pageCount= (int)((double)screenW / memLayout.pageSize);
+    memLayout.cellHeight = (int)((double)screenW / memLayout.columns) + ScreenUtil.dipToPx(this, 21.0);
+    memLayout.cellWidth= (int)((double)screenW / memLayout.columns);
     
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)memGridView.getLayoutParams();
-    params.height = (this.memList.size() + memLayout.pageSize-1)/memLayout.pageSize * memLayout.pageNo;
+    params.height = (this.memList.size() + memLayout.columns-1)/memLayout.columns * memLayout.cellHeight;
     memGridView.setLayoutParams(params);
     
     memGridView.setAdapter(new PostGridAdapter(this,this,this.memList));
@@ -794,19 +794,19 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
         pdGridView.setVisibility(View.GONE);
       }
       
-      pdLayout.pageSize = 4;
-      pdGridView.setNumColumns(pdLayout.pageSize);
+      pdLayout.columns = 4;
+      pdGridView.setNumColumns(pdLayout.columns);
       pdGridView.setHorizontalSpacing(layoutHelper.dpToPx(2));
       pdGridView.setVerticalSpacing(layoutHelper.dpToPx(0));
       int screenW = ScreenUtil.screenWidth-ScreenUtil.dipToPx(this, 7.0)*2;
       // With four columns on the 1080 px example: 1038 / 4 = 259.5, plus 60 gives a row height of
-      // 319. pageCount is then 259 - 15 = 244.
-      pdLayout.pageNo = (int)((double)screenW / pdLayout.pageSize + ScreenUtil.dipToPx(this, 20.0));
-      pdLayout.pageCount= (int)((double)screenW / pdLayout.pageSize) - ScreenUtil.dipToPx(this, 5.0);
+      // 319. cellWidth is then 259 - 15 = 244.
+      pdLayout.cellHeight = (int)((double)screenW / pdLayout.columns + ScreenUtil.dipToPx(this, 20.0));
+      pdLayout.cellWidth= (int)((double)screenW / pdLayout.columns) - ScreenUtil.dipToPx(this, 5.0);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)pdGridView.getLayoutParams();
       // An empty pdList gives 0 rows and a height of 0, so the grid collapses even before it is
       // hidden.
-      params.height = (this.pdList.size() + pdLayout.pageSize-1)/pdLayout.pageSize * pdLayout.pageNo;
+      params.height = (this.pdList.size() + pdLayout.columns-1)/pdLayout.columns * pdLayout.cellHeight;
       pdGridView.setLayoutParams(params);
       pdGridView.setAdapter(new ChannelGridAdapter(this,this,this.pdList));
       

@@ -73,7 +73,7 @@ final class MemberGridAdapter
             holder.image = (ImageView) convertView.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
-                    ,activity.memberLayout.pageCount);
+                    ,activity.memberLayout.cellWidth);
             
             convertView.setTag(holder);
            }

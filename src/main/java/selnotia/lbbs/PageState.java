@@ -2,15 +2,15 @@ package selnotia.lbbs;
 
 final class PageState
 {
-  int pageNo;
-  int pageCount;
-  int pageSize;
+  int cellHeight;
+  int cellWidth;
+  int columns;
   final LbbsMainCardListActivity activity;
 
   PageState(LbbsMainCardListActivity activity)
   {
     this.activity = activity;
-    // Pages hold six items by default; pageNo and pageCount start at zero.
-    this.pageSize = 6;
+    // Six columns by default; cellHeight and cellWidth start at zero.
+    this.columns = 6;
   }
 }

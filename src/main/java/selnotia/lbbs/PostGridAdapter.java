@@ -70,7 +70,7 @@ final class PostGridAdapter
             
             // Sized by memLayout, while the member grid uses memberLayout.
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
-                    ,activity.memLayout.pageCount);
+                    ,activity.memLayout.cellWidth);
             
             convertView.setTag(holder);
            }

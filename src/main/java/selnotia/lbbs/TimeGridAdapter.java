@@ -68,7 +68,7 @@ final class TimeGridAdapter
             holder.image = (ImageView) convertView.findViewById(R.id.img);
             
             LbbsMainCardListActivity.setSquareSize(holder.imageArea
-                    ,activity.visitorLayout.pageCount);
+                    ,activity.visitorLayout.cellWidth);
             
             convertView.setTag(holder);
            }
