@@ -316,7 +316,7 @@ public class LbbsMainPostsActivity extends LbbsBaseActivity implements
 		fetchPage();
 	}
 
-	final void delayedRefresh() {
+	final void scheduleHistorySave() {
 		handler.postDelayed(new PostsCacheSaveRunnable(this), 1000);
 	}
 

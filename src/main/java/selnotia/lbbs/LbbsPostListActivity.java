@@ -399,7 +399,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     startActivity(Intent.createChooser(intent, "分享给朋友"));
   }
   
-  final void scheduleRefresh()
+  final void scheduleHistorySave()
   {
     this.uiHandler.postDelayed(new PostListSaveCsTask(this), 1000L);
   }

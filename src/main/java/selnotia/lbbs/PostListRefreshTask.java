@@ -6,11 +6,11 @@ final class PostListRefreshTask implements Runnable {
        activity = host;
     }
     /**
-     * Resets state, reloads posts, then schedules the next run, so it repeats each time it runs.
+     * Resets state, reloads posts, then schedules a history save.
      */
     public final void run() {
         activity.resetState();
         activity.loadPosts();
-        activity.scheduleRefresh();
+        activity.scheduleHistorySave();
     }
 }

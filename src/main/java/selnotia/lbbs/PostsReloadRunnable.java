@@ -10,9 +10,9 @@ final class PostsReloadRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		// Data is reloaded first, then the delayed refresh is scheduled.
+		// Data is reloaded first, then the history save is scheduled.
 		activity.reloadData();
-		activity.delayedRefresh();
+		activity.scheduleHistorySave();
 
 	}
 }

@@ -11,7 +11,7 @@ final class VisitorsRefreshRunnable
 	}
 
     /**
-     * Reloads the data, then calls scheduleRefresh so another run follows each reload.
+     * Reloads the data, then calls scheduleRefresh.
      */
     public void run()
     {
