@@ -253,7 +253,7 @@ public class LbbsUserPageActivity
     	}
 
     	listView = (ListView) findViewById(selnotia.huashuo.R.id.list);
-    	// The header and footer are added before getPortalInfo calls setAdapter. Older ListView
+    	// The header and footer are added before reloadContent calls setAdapter. Older ListView
     	// versions reject addHeaderView after an adapter is set.
     	if(firstInit){
     	listView.addHeaderView(headerView);
@@ -295,7 +295,7 @@ public class LbbsUserPageActivity
     	updateRelationView();
 
 
-    	getPortalInfo();
+    	reloadContent();
 
     }
 
@@ -403,7 +403,7 @@ public class LbbsUserPageActivity
 
     }
 
-    final void getPortalInfo() {
+    final void reloadContent() {
     	if(feedAdapter != null && feedList != null)
     		feedList.clear();
     	feedList = new java.util.ArrayList();

@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.view.View;
 
 /**
- * Click handler that reloads the user page through getPortalInfo.
+ * Click handler that reloads the user page through reloadContent.
  */
 final class PageRefreshClickListener implements View.OnClickListener {
 	final LbbsUserPageActivity activity;
@@ -14,6 +14,6 @@ final class PageRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.getPortalInfo();
+		activity.reloadContent();
 	}
 }

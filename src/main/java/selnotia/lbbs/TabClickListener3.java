@@ -17,7 +17,7 @@ final class TabClickListener3 implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-                // feedMode is set before highlightTab and getPortalInfo run, so both can read the
+                // feedMode is set before highlightTab and reloadContent run, so both can read the
                 // new tab.
                 activity.feedMode = tabIndex;
                 activity.highlightTab(tabIndex);
@@ -34,6 +34,6 @@ final class TabClickListener3 implements View.OnClickListener {
                         activity.userInfoArea.setVisibility(View.GONE);
                         break;
                 }
-                activity.getPortalInfo();
+                activity.reloadContent();
         }
 }
