@@ -181,7 +181,7 @@ public class LbbsUserPageActivity
      */
     boolean addFriendPending = false;
     JSONObject addFriendResult = null;
-    final Runnable refreshTask = new UserInfoLoadTask(this);
+    final Runnable addFriendTask = new UserInfoLoadTask(this);
 
     boolean friendInfoPending = false;
     JSONObject friendInfoResult = null;
@@ -762,7 +762,7 @@ public class LbbsUserPageActivity
 	 * Reports the outcome of the add-friend request held in addFriendResult. A missing
 	 * have_no_card counts as false.
 	 */
-	final void recycleImages(){
+	final void showAddFriendResult(){
     	JSONObject result = addFriendResult;
     	try{
     		if(result != null && result.getBoolean("ret")){

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import selnotia.net.JsonCallback;
 
 /**
- * Stores the add-friend response and posts refreshTask so the handler's thread can process it.
+ * Stores the add-friend response and posts addFriendTask so the handler's thread can process it.
  */
 final class UserInfoCallback implements JsonCallback {
 	final LbbsUserPageActivity activity;
@@ -17,6 +17,6 @@ final class UserInfoCallback implements JsonCallback {
 	@Override
 	public void onResult(JSONObject json) {
 		activity.addFriendResult = json;
-		activity.handler.post(activity.refreshTask);
+		activity.handler.post(activity.addFriendTask);
 	}
 }

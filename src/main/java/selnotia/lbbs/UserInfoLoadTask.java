@@ -1,7 +1,7 @@
 package selnotia.lbbs;
 
 /**
- * Calls recycleImages, then clears the addFriendPending flag.
+ * Calls showAddFriendResult, then clears the addFriendPending flag.
  */
 final class UserInfoLoadTask implements Runnable {
 	final LbbsUserPageActivity activity;
@@ -12,7 +12,7 @@ final class UserInfoLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.recycleImages();
+		activity.showAddFriendResult();
 		activity.addFriendPending = false;
 	}
 }
