@@ -90,7 +90,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
     final Handler handler = new Handler();
     final Runnable delayedLoad = new LbbsViewDataRunnable(this);
     
-    final void getPortalInfo(){
+    final void requestChannelInfo(){
     	
     	if( !this.loading ){//只请求一次
     		loading = true;
@@ -250,7 +250,7 @@ public class LbbsViewActivity extends SelnotiaBaseActivity{
 		refreshView  = findViewById( R.id.refresh );
 		refreshView.setOnClickListener( new LbbsViewClickListener(this) );
         
-        getPortalInfo();
+        requestChannelInfo();
         
     }
 

@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.view.View;
 
 /**
- * Every click on the bound view reruns getPortalInfo on the activity.
+ * Every click on the bound view reruns requestChannelInfo on the activity.
  */
 final class LbbsViewClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class LbbsViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.getPortalInfo();
+		activity.requestChannelInfo();
 	}
 }

@@ -12,7 +12,7 @@ final class ViewActivityBackClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Back calls getPortalInfo instead of finishing the activity.
-    activity.getPortalInfo();
+    // Back calls requestChannelInfo instead of finishing the activity.
+    activity.requestChannelInfo();
   }
 }
