@@ -68,7 +68,7 @@ public class LbbsPostEditActivity extends LbbsBaseActivity{
 		return true;
 	}
 
-	final void getPortalInfo(){
+	final void confirmLeave(){
 		new AlertDialog.Builder(this).
 		setTitle("确定离开吗？").
 		setMessage("您编辑有内容，如离开将会丢失您编辑纪录").
@@ -80,7 +80,7 @@ public class LbbsPostEditActivity extends LbbsBaseActivity{
 	/**
 	 * Validates the edited subject and content, then submits the edit once.
 	 */
-	final void recycleImages(){
+	final void submitEdit(){
 		if(!checkLogin())
 			return ;
 		boolean done = false;
@@ -131,7 +131,7 @@ public class LbbsPostEditActivity extends LbbsBaseActivity{
 	 * Handles the stored reply. Success closes the screen, and failure shows the server message
 	 * with the retry view.
 	 */
-	final void fetchSessionId(){
+	final void handleSaveResult(){
 		JSONObject retObj = response;
 		try{
 			boolean goodFlag = false;
@@ -183,7 +183,7 @@ public class LbbsPostEditActivity extends LbbsBaseActivity{
 				||(selnotia.util.TextUtils.isNotEmpty(audioId)&&textRecord.getDuration()>0&&!audioId.equals("0"))||content.length()>0)
 			needSave = true;
 		if(needSave)
-			getPortalInfo();
+			confirmLeave();
 		else
 			super.onBackPressed();
 	}

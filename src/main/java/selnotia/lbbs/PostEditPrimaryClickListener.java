@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.view.View;
 
 /**
- * Click handler whose only action is recycleImages on the edit activity.
+ * Click handler whose only action is submitEdit on the edit activity.
  */
 final class PostEditPrimaryClickListener implements View.OnClickListener {
 
@@ -13,6 +13,6 @@ final class PostEditPrimaryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.recycleImages();
+        activity.submitEdit();
     }
 }

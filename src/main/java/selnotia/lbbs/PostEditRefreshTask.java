@@ -8,10 +8,10 @@ final class PostEditRefreshTask implements Runnable {
         activity = host;
     }
     /**
-     * Clears posting and hides the loading layout only after fetchSessionId returns.
+     * Clears posting and hides the loading layout only after handleSaveResult returns.
      */
     public final void run() {
-        activity.fetchSessionId();
+        activity.handleSaveResult();
         activity.posting = false;
         activity.loadingLayout.setVisibility(View.GONE);
     }

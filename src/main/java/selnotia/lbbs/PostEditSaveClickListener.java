@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.view.View;
 
 /**
- * Save click whose only action is getPortalInfo on the edit activity.
+ * Return-button click whose only action is confirmLeave on the edit activity.
  */
 final class PostEditSaveClickListener implements View.OnClickListener {
     final LbbsPostEditActivity activity;
@@ -13,6 +13,6 @@ final class PostEditSaveClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.getPortalInfo();
+        activity.confirmLeave();
     }
 }

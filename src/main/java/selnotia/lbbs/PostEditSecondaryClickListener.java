@@ -3,7 +3,7 @@ package selnotia.lbbs;
 import android.view.View;
 
 /**
- * Same action as PostEditPrimaryClickListener: recycleImages on the edit activity.
+ * Same action as PostEditPrimaryClickListener: submitEdit on the edit activity.
  */
 final class PostEditSecondaryClickListener implements View.OnClickListener {
 
@@ -13,6 +13,6 @@ final class PostEditSecondaryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        activity.recycleImages();
+        activity.submitEdit();
     }
 }
