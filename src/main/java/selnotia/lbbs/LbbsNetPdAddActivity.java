@@ -293,7 +293,7 @@ public class LbbsNetPdAddActivity extends SelnotiaBaseActivity implements AbsLis
    }
 
    /******************************************************************/
-   final void recycleImages(){
+   final void resetList(){
       if( items != null && adapter != null ){
          // Clearing before the notify makes the bound adapter show an empty list before the
          // references are dropped.

@@ -18,7 +18,7 @@ final class PullRefreshListener2 implements OnRefreshListener
     public void onRefresh()
     {
         activity.refreshing = true;
-        activity.recycleImages();
+        activity.resetList();
         activity.loadNextPage();
     }
 }

@@ -17,7 +17,7 @@ implements android.view.View.OnClickListener
      */
     public void onClick(View view)
     {
-        activity.recycleImages();
+        activity.resetList();
         activity.loadNextPage();
     }
 }

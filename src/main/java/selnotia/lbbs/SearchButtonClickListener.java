@@ -30,7 +30,7 @@ final class SearchButtonClickListener implements android.view.View.OnClickListen
         } else
         {
             // Old images are recycled before a new result list replaces them.
-            activity.recycleImages();
+            activity.resetList();
             activity.loadNextPage();
             return;
         }

@@ -17,7 +17,7 @@ final class SearchTypeClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         activity.mode = 2;
-        activity.recycleImages();
+        activity.resetList();
         activity.loadNextPage();
     }
 }
