@@ -153,7 +153,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 	/**
 	 * Drops all loaded members and resets paging, so the next search starts again at offset 0.
 	 */
-	final void recycleImages(){
+	final void resetMembers(){
 		if(memberList != null && memberAdapter != null){
 			memberList.clear();
 			memberAdapter.notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 	 * Appends the users in "list" to memberList. On failure, it shows the server "msg" and leaves
 	 * pageIndex unchanged. Any exception is only logged.
 	 */
-	final void fetchSessionId(){
+	final void appendMembers(){
 		JSONObject result = resultJson;
 		
 		try {
@@ -332,7 +332,7 @@ public class LbbsMainMemSetManagerActivity extends SelnotiaBaseActivity
 		}
 		
 		// Starts with no list and paging at 0. Rows appear only after a search or refresh.
-		recycleImages();
+		resetMembers();
 	}
 	
 	@Override

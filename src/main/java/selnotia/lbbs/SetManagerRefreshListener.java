@@ -11,7 +11,7 @@ final class SetManagerRefreshListener implements com.markupartist.android.widget
 	public final void onRefresh() {
 		// Marks this as a pull refresh so the update runnable completes the refresh header.
 		activity.refreshing = true;
-		activity.recycleImages();
+		activity.resetMembers();
 		activity.searchUsers();
 	}
 }

@@ -13,7 +13,7 @@ final class SetManagerRetryClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Images are released before a new search refills the list.
-		activity.recycleImages();
+		activity.resetMembers();
 		activity.searchUsers();
 	}
 }

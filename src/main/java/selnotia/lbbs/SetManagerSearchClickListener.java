@@ -22,7 +22,7 @@ final class SetManagerSearchClickListener implements View.OnClickListener{
 			activity.hideSearchTips();
 
 			// Old images are released before the search results replace them.
-			activity.recycleImages();
+			activity.resetMembers();
 			activity.searchUsers();
 
 		} else {

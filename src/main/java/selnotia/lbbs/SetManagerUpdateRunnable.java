@@ -12,7 +12,7 @@ final class SetManagerUpdateRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		activity.fetchSessionId();
+		activity.appendMembers();
 		activity.handleSearchResult();
 		activity.loading = false;
 		activity.loadingLayout.setVisibility(View.GONE);
