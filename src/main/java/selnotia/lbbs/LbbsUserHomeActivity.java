@@ -67,7 +67,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
     View addFriendButton = null;
     TextView friendStatusView = null;
     ImageView logoView = null;
-    GridConfig postGridConfig = new GridConfig(this);
+    GridConfig visitorGridConfig = new GridConfig(this);
     GridConfig pdGridConfig = new GridConfig(this);
     GridConfig shequnGridConfig = new GridConfig(this);
     ArrayList<NewsItem> channelList = null;
@@ -673,10 +673,10 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 			ee.printStackTrace();
 		}
 
-		// The visitor grid's column count and cell sizes are kept in postGridConfig.
-		postGridConfig.columns = 5;
+		// The visitor grid's column count and cell sizes are kept in visitorGridConfig.
+		visitorGridConfig.columns = 5;
 
-		visitorGridView.setNumColumns(postGridConfig.columns);
+		visitorGridView.setNumColumns(visitorGridConfig.columns);
 		visitorGridView.setHorizontalSpacing(displayUtil.dpToPx(2));
 		visitorGridView.setVerticalSpacing(displayUtil.dpToPx(2));
 		// Usable width is the screen width less a 7dp margin on each side. At density 2 on a 720px
@@ -684,8 +684,8 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		// 180px tall with the extra 21dp.
 		int totalWidth = ScreenUtil.screenWidth - ScreenUtil.dipToPx(this, 7)*2;
 		
-		postGridConfig.cellHeight = (int)((double)totalWidth/postGridConfig.columns + ScreenUtil.dipToPx(this ,21));
-		postGridConfig.cellWidth = (int)((double)totalWidth/postGridConfig.columns);
+		visitorGridConfig.cellHeight = (int)((double)totalWidth/visitorGridConfig.columns + ScreenUtil.dipToPx(this ,21));
+		visitorGridConfig.cellWidth = (int)((double)totalWidth/visitorGridConfig.columns);
 
 		// This cast requires the grid's parent to be a LinearLayout; the pd and shequn grids rely
 		// on the same rule.
@@ -693,7 +693,7 @@ public class LbbsUserHomeActivity extends LbbsBaseActivity
 		// Row count is the ceiling of size / numColumns. For example, 7 visitors in 5 columns
 		// gives (7 + 4) / 5 = 2 rows, so the grid is 2 * cellHeight tall. An empty list gives
 		// height 0.
-		lp.height = ((visitorList.size() + postGridConfig.columns -1) / postGridConfig.columns) * postGridConfig.cellHeight;
+		lp.height = ((visitorList.size() + visitorGridConfig.columns -1) / visitorGridConfig.columns) * visitorGridConfig.cellHeight;
 
 		visitorGridView.setLayoutParams(lp);
 		visitorGridView.setAdapter( new PindaoGridAdapter(this, this, visitorList) );

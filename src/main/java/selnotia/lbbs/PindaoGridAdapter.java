@@ -21,7 +21,7 @@ final class PindaoGridAdapter extends BaseAdapter
 {
     /**
      * Binds PindaoMember entries into grid cells; the image area is sized by
-     * postGridConfig.
+     * visitorGridConfig.
      */
     public String logTag = "PostAdapter-TAG";
 
@@ -88,7 +88,7 @@ final class PindaoGridAdapter extends BaseAdapter
             
             // Only the image area is sized. No cell LayoutParams are set here, so the cell keeps
             // its layout size.
-            LbbsUserHomeActivity.setSquareSize(vh.imgArea, activity.postGridConfig.cellHeight);
+            LbbsUserHomeActivity.setSquareSize(vh.imgArea, activity.visitorGridConfig.cellHeight);
 
             view.setTag(vh);
         }
