@@ -360,7 +360,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
     final void initPopupButton() {
         popupAnchor = findViewById(R.id.pindao_pop_btn);
-        popupAnchor.setOnClickListener(new PostViewHideMenuClickListener(this));
+        popupAnchor.setOnClickListener(new PostViewTogglePopupClickListener(this));
 
         initPopup();
     }
@@ -856,7 +856,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
         showInputDialog("sub_reply", replyAudioId, replyAudioLen, replyContent)
                 .setTitle("回复该发言")
-                .setSendClickListener(new PostViewItemClickListener(this, item));
+                .setSendClickListener(new PostViewSubmitSubReplyClickListener(this, item));
 
         // The activity itself provides the share info to the dialog.
         replyInputDialog.getAudioTextRecord().setPortalProvider((PortalInfoProvider) this);
@@ -924,7 +924,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
     final void joinTopic() {
         showInputDialog("post_reply", replyAudioId, replyAudioLen, replyContent)
                 .setTitle("参与该话题")
-                .setSendClickListener(new PostViewInfoRefreshClickListener(this));
+                .setSendClickListener(new PostViewSubmitReplyClickListener(this));
 
         pendingAction = 1;
     }
@@ -940,7 +940,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         dialog.setTitleText("分享话说链接给朋友们")
                 .setContentText("1、传送门链接可以应用内部分享\n2、跨应用分享可以分享至微博等其他应用中")
                 .setButton("传送门分享", 1, new PostViewShareClickListener(this))
-                .setButton("跨应用分享", 2, new PostViewRefreshClickListener(this));
+                .setButton("跨应用分享", 2, new PostViewShareAppsClickListener(this));
 
         dialog.show();
     }
@@ -1064,7 +1064,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         listView.addHeaderView(headerView);
 
         editPostView.setOnClickListener(new PostViewEditClickListener(this));
-        delPostView.setOnClickListener(new PostViewMenuClickListener(this));
+        delPostView.setOnClickListener(new PostViewDeletePostClickListener(this));
 
         repostView.setOnClickListener(new PostViewJoinTopicClickListener(this));
 
@@ -1190,7 +1190,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
     final void editReply(String content) {
         showInputDialog("post_reply", replyAudioId, replyAudioLen, content)
                 .setTitle("编辑发言")
-                .setSendClickListener(new PostViewRefreshFlowClickListener(this));
+                .setSendClickListener(new PostViewSaveReplyEditClickListener(this));
 
         pendingAction = 2;
     }

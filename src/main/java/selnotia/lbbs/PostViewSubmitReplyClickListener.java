@@ -2,22 +2,21 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-final class PostViewRefreshFlowClickListener implements View.OnClickListener {
+final class PostViewSubmitReplyClickListener implements View.OnClickListener {
 
     final LbbsPostViewActivity activity;
 
-    PostViewRefreshFlowClickListener(LbbsPostViewActivity activity) {
+    PostViewSubmitReplyClickListener(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Captures text, audio id and audio length, as the reply submit does.
+        // Input is copied into the activity fields first, so submitReply sees this text and audio.
         activity.replyContent = activity.replyInputDialog.getAudioTextRecord().getText();
         activity.replyAudioId = activity.replyInputDialog.getAudioTextRecord().getAudioId();
         activity.replyAudioLen = activity.replyInputDialog.getAudioTextRecord().getDuration();
-        // Calls saveReplyEdit instead of submitReply.
-        activity.saveReplyEdit();
+        activity.submitReply(activity.replyContent);
     }
 
 }

@@ -2,13 +2,13 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-final class PostViewItemClickListener implements View.OnClickListener {
+final class PostViewSubmitSubReplyClickListener implements View.OnClickListener {
 
     final LbbsPostViewActivity activity;
 
     final ReplyItem item;
 
-    PostViewItemClickListener(LbbsPostViewActivity activity, ReplyItem item) {
+    PostViewSubmitSubReplyClickListener(LbbsPostViewActivity activity, ReplyItem item) {
         this.activity = activity;
         this.item = item;
     }

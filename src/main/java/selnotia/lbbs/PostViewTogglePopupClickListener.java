@@ -2,10 +2,10 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-final class PostViewHideMenuClickListener implements View.OnClickListener {
+final class PostViewTogglePopupClickListener implements View.OnClickListener {
     final LbbsPostViewActivity activity;
 
-    PostViewHideMenuClickListener(LbbsPostViewActivity activity) {
+    PostViewTogglePopupClickListener(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 

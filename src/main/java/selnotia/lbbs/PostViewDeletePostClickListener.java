@@ -2,11 +2,11 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-final class PostViewMenuClickListener implements View.OnClickListener {
+final class PostViewDeletePostClickListener implements View.OnClickListener {
 
     final LbbsPostViewActivity activity;
 
-    PostViewMenuClickListener(LbbsPostViewActivity activity) {
+    PostViewDeletePostClickListener(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 

@@ -2,21 +2,22 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-final class PostViewInfoRefreshClickListener implements View.OnClickListener {
+final class PostViewSaveReplyEditClickListener implements View.OnClickListener {
 
     final LbbsPostViewActivity activity;
 
-    PostViewInfoRefreshClickListener(LbbsPostViewActivity activity) {
+    PostViewSaveReplyEditClickListener(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        // Input is copied into the activity fields first, so submitReply sees this text and audio.
+        // Captures text, audio id and audio length, as the reply submit does.
         activity.replyContent = activity.replyInputDialog.getAudioTextRecord().getText();
         activity.replyAudioId = activity.replyInputDialog.getAudioTextRecord().getAudioId();
         activity.replyAudioLen = activity.replyInputDialog.getAudioTextRecord().getDuration();
-        activity.submitReply(activity.replyContent);
+        // Calls saveReplyEdit instead of submitReply.
+        activity.saveReplyEdit();
     }
 
 }

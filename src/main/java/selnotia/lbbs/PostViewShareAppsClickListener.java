@@ -2,10 +2,10 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-final class PostViewRefreshClickListener implements View.OnClickListener {
+final class PostViewShareAppsClickListener implements View.OnClickListener {
   final LbbsPostViewActivity activity;
 
-  PostViewRefreshClickListener(LbbsPostViewActivity activity) {
+  PostViewShareAppsClickListener(LbbsPostViewActivity activity) {
     this.activity = activity;
   }
 
