@@ -456,7 +456,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         // The offset is pageIndex × pageSize. For example, pageIndex 2 with pageSize 10 asks for
         // items 20 to 29.
         new selnotia.net.AsyncHttpClient(selnotiaDb).postJson(url,
-                new PostUserCallback(this),
+                new PostReplyListCallback(this),
                 new Object[] {
                         "post_id", postData.postId,
                         "begin", pageIndex * pageSize,
@@ -654,7 +654,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
         deletingPost = true;
 
-        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.del_post_url, new PostCommentCallback(this), new Object[]{ "post_id", postData.postId, "uid", postData.uid });
+        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.del_post_url, new PostDeleteCallback(this), new Object[]{ "post_id", postData.postId, "uid", postData.uid });
     }
 
     final void onPostDeleted() {
@@ -688,7 +688,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         if (editingFlag) return;
         editingFlag = true;
 
-        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.edit_post_reply_plus_url, new PostStatCallback(this), new Object[] {
+        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.edit_post_reply_plus_url, new PostEditReplyCallback(this), new Object[] {
                 "reply_id", editingReply.replyId,
                 "uid", editingReply.uid,
                 "content", replyContent,
@@ -730,7 +730,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
 
         deletingReply = true;
 
-        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.del_post_reply_url, new PostListCallback(this),
+        new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.del_post_reply_url, new PostDeleteReplyCallback(this),
                 new Object[] { "reply_id", editingReply.replyId, "uid", editingReply.uid });
     }
 
@@ -907,7 +907,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         loadGpsInfo();
 
         new selnotia.net.AsyncHttpClient(selnotiaDb).postByResource(R.string.new_reply_plus_url,
-                new PostExtraCallback(this),
+                new PostReplyResultCallback(this),
                 new Object[] {
                     "post_id", postData.postId,
                     "content", content,
@@ -1506,7 +1506,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
     // 删除帖子
     boolean deletingPost = false;
     JSONObject deletePostJson = null;
-    final Runnable deletePostTask  = new PostViewEndTask(this);
+    final Runnable deletePostTask  = new PostDeletedTask(this);
 
     ReplyItem editingReply = null;
     boolean editingFlag = false;

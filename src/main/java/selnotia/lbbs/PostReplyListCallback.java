@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class PostUserCallback implements JsonCallback {
+final class PostReplyListCallback implements JsonCallback {
 
     final LbbsPostViewActivity activity;
 
-    PostUserCallback(LbbsPostViewActivity activity) {
+    PostReplyListCallback(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package selnotia.lbbs;
 
-final class PostViewEndTask implements Runnable {
+final class PostDeletedTask implements Runnable {
 
     final LbbsPostViewActivity activity;
 
-    PostViewEndTask(LbbsPostViewActivity activity) {
+    PostDeletedTask(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 

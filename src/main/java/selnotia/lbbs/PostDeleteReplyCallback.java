@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class PostListCallback implements JsonCallback {
+final class PostDeleteReplyCallback implements JsonCallback {
 	
 	final LbbsPostViewActivity activity;
 	
-	PostListCallback(LbbsPostViewActivity activity) {
+	PostDeleteReplyCallback(LbbsPostViewActivity activity) {
 		 this.activity =activity ;
 	}
 

@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class PostExtraCallback implements JsonCallback {
+final class PostReplyResultCallback implements JsonCallback {
 
     final LbbsPostViewActivity activity;
 
-    PostExtraCallback(LbbsPostViewActivity activity) {
+    PostReplyResultCallback(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class PostStatCallback implements JsonCallback {
+final class PostEditReplyCallback implements JsonCallback {
 
     final LbbsPostViewActivity activity;
 
-    PostStatCallback(LbbsPostViewActivity activity) {
+    PostEditReplyCallback(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 import selnotia.net.JsonCallback;
 
-final class PostCommentCallback implements JsonCallback {
+final class PostDeleteCallback implements JsonCallback {
 
     final LbbsPostViewActivity activity;
 
-    PostCommentCallback(LbbsPostViewActivity activity) {
+    PostDeleteCallback(LbbsPostViewActivity activity) {
         this.activity = activity;
     }
 
