@@ -840,7 +840,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements
         // grid height is 0.
         lps.height = (visitors.size() + visitorLayout.columns - 1) / visitorLayout.columns * visitorLayout.itemHeight;
         visitorGrid.setLayoutParams(lps);
-        visitorGrid.setAdapter(new PostReplyAdapter(this, this, visitors));
+        visitorGrid.setAdapter(new PostVisitorGridAdapter(this, this, visitors));
         visitorGrid.setOnItemClickListener(new PostUserListItemClickListener(this));
         // The "more" entry is shown only when there are at least 5 visitors and the user is the
         // owner or has a pm level of 0 or more.

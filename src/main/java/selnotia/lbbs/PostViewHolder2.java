@@ -8,14 +8,14 @@ import android.widget.TextView;
  * Holds the views of one visitor grid cell, so lookups happen only when the cell is inflated.
  */
 final class PostViewHolder2 {
-    final PostReplyAdapter adapter;
+    final PostVisitorGridAdapter adapter;
     TextView title = null;
     TextView innerTips = null;
     TextView newsNum = null;
     ImageView image = null;
     View imageArea = null;
 
-    PostViewHolder2(PostReplyAdapter postReplyAdapter) {
-        this.adapter = postReplyAdapter;
+    PostViewHolder2(PostVisitorGridAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -20,14 +20,14 @@ import java.util.List;
  * Grid adapter for post visitors. items must hold PindaoMember objects and be an ArrayList,
  * because the constructor casts it.
  */
-final class PostReplyAdapter extends BaseAdapter {
+final class PostVisitorGridAdapter extends BaseAdapter {
     final LbbsPostViewActivity activity;
     protected Context context;
     protected ArrayList items;
     public String logTag = "PostAdapter-TAG";
     protected LayoutInflater inflater;
 
-    public PostReplyAdapter(LbbsPostViewActivity lbbsPostViewActivity, Context context, List list) {
+    public PostVisitorGridAdapter(LbbsPostViewActivity lbbsPostViewActivity, Context context, List list) {
         super();
         this.activity = lbbsPostViewActivity;
         this.context = context;
