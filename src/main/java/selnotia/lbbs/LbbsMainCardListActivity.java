@@ -822,7 +822,7 @@ public class LbbsMainCardListActivity extends LbbsBaseActivity implements Adapte
     dialog.setTitleText("分享话说链接给朋友们")
       .setContentText("1、传送门链接可以应用内部分享\n2、跨应用分享可以分享至微博等其他应用中")
       .setButton("传送门分享",1,new ShareClickListener2(this))
-      .setButton("跨应用分享",2, new ReloadClickListener3(this))
+      .setButton("跨应用分享",2, new CardListShareAppsClickListener(this))
       ;
 	 
     dialog.show();

@@ -380,7 +380,7 @@ public class LbbsPostListActivity extends LbbsBaseActivity
     dialog.setTitleText("分享话说链接给朋友们")
       .setContentText("1、传送门链接可以应用内部分享\n2、跨应用分享可以分享至微博等其他应用中")
       .setButton("传送门分享", 1, new PostListShareClickListener(this))
-      .setButton("跨应用分享", 2, new PostListClickListener(this));
+      .setButton("跨应用分享", 2, new PostListShareAppsClickListener(this));
     dialog.show();
   }
   

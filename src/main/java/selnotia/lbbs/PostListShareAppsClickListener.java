@@ -2,10 +2,10 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-final class PostListClickListener implements View.OnClickListener {
+final class PostListShareAppsClickListener implements View.OnClickListener {
 
     final LbbsPostListActivity activity;
-    PostListClickListener(LbbsPostListActivity host) {
+    PostListShareAppsClickListener(LbbsPostListActivity host) {
         activity = host;
     }
     /**

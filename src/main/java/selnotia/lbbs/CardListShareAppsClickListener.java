@@ -2,11 +2,11 @@ package selnotia.lbbs;
 
 import android.view.View;
 
-final class ReloadClickListener3
+final class CardListShareAppsClickListener
 implements View.OnClickListener {
   final LbbsMainCardListActivity activity;
 
-  ReloadClickListener3(LbbsMainCardListActivity activity) {
+  CardListShareAppsClickListener(LbbsMainCardListActivity activity) {
     this.activity = activity;
   }
 
