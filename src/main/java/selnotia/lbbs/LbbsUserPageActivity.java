@@ -181,7 +181,7 @@ public class LbbsUserPageActivity
      */
     boolean addFriendPending = false;
     JSONObject addFriendResult = null;
-    final Runnable addFriendTask = new UserInfoLoadTask(this);
+    final Runnable addFriendTask = new AddFriendResultTask(this);
 
     boolean friendInfoPending = false;
     JSONObject friendInfoResult = null;
@@ -189,7 +189,7 @@ public class LbbsUserPageActivity
 
     boolean delFriendPending = false;
     JSONObject delFriendResult = null;
-    final Runnable delFriendTask = new ReloadTask(this);
+    final Runnable delFriendTask = new DelFriendResultTask(this);
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -539,7 +539,7 @@ public class LbbsUserPageActivity
 	    		new selnotia.net.AsyncHttpClient(selnotiaDb);
 
 		xclient.postByResource(selnotia.huashuo.R.string.sns_get_friend_info_url,
-				new UserStatsCallback(this), new Object[]{
+				new FriendInfoCallback(this), new Object[]{
 	    		"to_uid", userId,
 	    		"uid", udid});
     }
@@ -714,7 +714,7 @@ public class LbbsUserPageActivity
     	selnotia.net.AsyncHttpClient xclient =
     		new selnotia.net.AsyncHttpClient(selnotiaDb);
 
-    	xclient.postByResource(selnotia.huashuo.R.string.sns_make_friend_url, new UserInfoCallback(this),
+    	xclient.postByResource(selnotia.huashuo.R.string.sns_make_friend_url, new AddFriendCallback(this),
     			new Object[]{
     	    				"to_uid", userId,
     	    				"uid", udid,
@@ -728,7 +728,7 @@ public class LbbsUserPageActivity
     	selnotia.net.AsyncHttpClient xclient =
     		new selnotia.net.AsyncHttpClient(selnotiaDb);
     	xclient.postByResource(selnotia.huashuo.R.string.sns_del_friend_url,
-    			new UserDetailCallback(this),
+    			new DelFriendCallback(this),
     			new Object[]{
 "to_uid", userId, "uid", udid
     	});

@@ -7,10 +7,10 @@ import selnotia.net.JsonCallback;
 /**
  * Stores the friend-info response and posts friendInfoTask so the handler's thread can process it.
  */
-final class UserStatsCallback implements JsonCallback {
+final class FriendInfoCallback implements JsonCallback {
 	final LbbsUserPageActivity activity;
 
-	UserStatsCallback(LbbsUserPageActivity activity) {
+	FriendInfoCallback(LbbsUserPageActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package selnotia.lbbs;
 /**
  * Calls showAddFriendResult, then clears the addFriendPending flag.
  */
-final class UserInfoLoadTask implements Runnable {
+final class AddFriendResultTask implements Runnable {
 	final LbbsUserPageActivity activity;
 
-	UserInfoLoadTask(LbbsUserPageActivity activity) {
+	AddFriendResultTask(LbbsUserPageActivity activity) {
 		this.activity = activity;
 	}
 

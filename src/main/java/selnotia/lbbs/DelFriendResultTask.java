@@ -3,10 +3,10 @@ package selnotia.lbbs;
 /**
  * Shows the delete-friend result, then clears delFriendPending.
  */
-final class ReloadTask implements Runnable {
+final class DelFriendResultTask implements Runnable {
 	final LbbsUserPageActivity activity;
 
-	ReloadTask(LbbsUserPageActivity activity) {
+	DelFriendResultTask(LbbsUserPageActivity activity) {
 		this.activity = activity;
 	}
 

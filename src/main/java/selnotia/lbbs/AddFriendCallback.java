@@ -7,10 +7,10 @@ import selnotia.net.JsonCallback;
 /**
  * Stores the add-friend response and posts addFriendTask so the handler's thread can process it.
  */
-final class UserInfoCallback implements JsonCallback {
+final class AddFriendCallback implements JsonCallback {
 	final LbbsUserPageActivity activity;
 
-	UserInfoCallback(LbbsUserPageActivity activity) {
+	AddFriendCallback(LbbsUserPageActivity activity) {
 		this.activity = activity;
 	}
 

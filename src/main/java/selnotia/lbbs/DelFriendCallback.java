@@ -8,10 +8,10 @@ import selnotia.net.JsonCallback;
  * Stores the delete-friend response and posts delFriendTask so the handler's thread can process
  * it.
  */
-final class UserDetailCallback implements JsonCallback {
+final class DelFriendCallback implements JsonCallback {
 	final LbbsUserPageActivity activity;
 
-	UserDetailCallback(LbbsUserPageActivity activity) {
+	DelFriendCallback(LbbsUserPageActivity activity) {
 		this.activity = activity;
 	}
 
