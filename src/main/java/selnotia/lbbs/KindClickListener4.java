@@ -11,21 +11,21 @@ final class KindClickListener4 implements View.OnClickListener {
 
     final PostListAdapter3 adapter;
 
-    PostItem kind = null;
+    PostItem post = null;
 
-    public KindClickListener4(PostListAdapter3 adapter, PostItem ki) {
+    public KindClickListener4(PostListAdapter3 adapter, PostItem post) {
         this.adapter = adapter;
-        this.kind = ki;
+        this.post = post;
     }
 
     @Override
     public final void onClick(final View v) {
-        if (kind != null) {
+        if (post != null) {
             Intent it = new Intent(
                     this.adapter.context, LbbsMainCardListActivity.class);
-            it.putExtra("kind_id", kind.kindId);
-            it.putExtra("kind", kind.kind);
-            it.putExtra("label", kind.label);
+            it.putExtra("kind_id", post.kindId);
+            it.putExtra("kind", post.kind);
+            it.putExtra("label", post.label);
             this.adapter.context.startActivity(it);
         }
     }
