@@ -9,14 +9,14 @@ import android.widget.TextView;
  */
 final class ChannelItemHolder {
         ImageView iconView = null;
-        TextView tagView;
+        TextView locAddrView;
         TextView titleView;
         TextView descView;
-        TextView ownerView;
+        TextView msgView;
         TextView nameView = null;
+        TextView csView;
         TextView timeView;
-        TextView statusView;
-        View rootView = null;
+        View unreadView = null;
         final UserNetFriendAdapter adapter;
 
         private ChannelItemHolder(UserNetFriendAdapter adapter) {

@@ -31,7 +31,7 @@ public final class TeleportClickListener implements View.OnClickListener {
             // A null cs becomes empty. Newlines are escaped in place on the shared item. The
             // escaped text has no newline left, so repeated clicks do not escape twice.
             this.post.cs = this.post.cs != null ? this.post.cs.replace("\n", "\\n") : "";
-            BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.holder.timeView, this.post.cs);
+            BaseCsParser parser = ParserRegistry.parserManager.parseFirst(this.holder.csView, this.post.cs);
             // When no parser matches, or the parser gives no intent, the user sees a short toast.
             if (parser == null) {
                 Toast.makeText(this.adapter.context, "未知的传送门", Toast.LENGTH_SHORT).show();

@@ -68,20 +68,20 @@ public final class UserNetFriendAdapter extends BaseAdapter {
             holder.titleView  =  (TextView) convertView.findViewById(R.id.title);
             
             holder.descView  =  (TextView) convertView.findViewById(R.id.content);
-            holder.ownerView  =   (TextView) convertView.findViewById(R.id.msg);
-            holder.tagView  =   (TextView) convertView.findViewById(R.id.loc_addr);
-            holder.statusView  =   (TextView) convertView.findViewById(R.id.time);
+            holder.msgView  =   (TextView) convertView.findViewById(R.id.msg);
+            holder.locAddrView  =   (TextView) convertView.findViewById(R.id.loc_addr);
+            holder.timeView  =   (TextView) convertView.findViewById(R.id.time);
             
-            holder.rootView = convertView.findViewById(R.id.unread);
+            holder.unreadView = convertView.findViewById(R.id.unread);
             
-            holder.timeView  =   (TextView) convertView.findViewById(R.id.cs);
+            holder.csView  =   (TextView) convertView.findViewById(R.id.cs);
             
             convertView.setTag(holder);
         } else {
             holder = (ChannelItemHolder) convertView.getTag();
         }
         
-        holder.rootView.setVisibility( View.GONE );
+        holder.unreadView.setVisibility( View.GONE );
 
         String title = it.title == null ? "" : it.title.replace( "\n", "");
         
@@ -90,8 +90,8 @@ public final class UserNetFriendAdapter extends BaseAdapter {
         
         holder.descView.setText( it.content );
         
-        holder.ownerView.setText( it.msg );
-        holder.ownerView.setVisibility( 
+        holder.msgView.setText( it.msg );
+        holder.msgView.setVisibility( 
         	it.msg.equals( "") ? View.GONE : View.VISIBLE
         );
 
@@ -107,9 +107,9 @@ public final class UserNetFriendAdapter extends BaseAdapter {
 		holder.nameView.setOnClickListener(userClickListener);
 		holder.iconView.setOnClickListener(userClickListener);
 
-        holder.statusView.setText( "" + DateUtil.friendlyDateTime( it.saveTime * 1000L ) );
+        holder.timeView.setText( "" + DateUtil.friendlyDateTime( it.saveTime * 1000L ) );
         if( it.mine ){
-        	holder.statusView.setOnClickListener( new FeedItemClickListener( (UserFeedsActivity)context, it) );
+        	holder.timeView.setOnClickListener( new FeedItemClickListener( (UserFeedsActivity)context, it) );
         }
         
         holder.nameView.setText( it.userName );	
@@ -119,14 +119,14 @@ public final class UserNetFriendAdapter extends BaseAdapter {
         
         it.locAddr = it.locAddr == null || it.locAddr.equals( "null" ) ? "" : it.locAddr; 
         
-        holder.tagView.setText("" + it.locAddr );
+        holder.locAddrView.setText("" + it.locAddr );
 
         it.cs = it.cs == null ? "" : it.cs;
-	    holder.timeView.setText("" + it.cs );
+	    holder.csView.setText("" + it.cs );
 		 
 	    if(  it.needFormat ) {
 	        ((CommTextView)holder.descView).expand();
-        	((CommTextView)holder.ownerView).expand();
+        	((CommTextView)holder.msgView).expand();
 	    }
         
 		
