@@ -144,6 +144,18 @@ public class AudioPlayLayout extends LinearLayout {
         listener.onPlayCompleted(playResult, errMsg);
     }
     
+    /**
+     * A player whose setup failed is released first, since the subclasses' stop() calls stop() on
+     * it, and then the listener is told the play failed.
+     */
+    final void failPlay(String errMsg) {
+        if ( mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        notifyStop(false, errMsg);
+    }
+    
     public long getDuration() {
         return duration;
     }

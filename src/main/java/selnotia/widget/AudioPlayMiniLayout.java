@@ -67,26 +67,21 @@ public class AudioPlayMiniLayout extends AudioPlayLayout {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
-                failPlay(e);
+                e.printStackTrace();
+                failPlay("audio play failed");
             } catch (SecurityException e) {
-                failPlay(e);
+                e.printStackTrace();
+                failPlay("audio play failed");
             } catch (IllegalStateException e) {
-                failPlay(e);
+                e.printStackTrace();
+                failPlay("audio play failed");
             } catch (IOException e) {
-                failPlay(e);
+                e.printStackTrace();
+                failPlay("audio play failed");
             }
         } else {
             notifyStop(false,"audio unexists");
         }
-    }
-    
-    private void failPlay(Exception e) {
-        e.printStackTrace();
-        if ( mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
-        notifyStop(false, "audio play failed");
     }
     
     

@@ -64,26 +64,20 @@ public class AudioPlayText extends AudioPlayLayout {
         mediaPlayer.prepareAsync();
       } catch (IllegalArgumentException e) {
         e.printStackTrace();
-        onPlayFailed();
+        failPlay("audio unreadable");
       } catch (SecurityException e) {
         e.printStackTrace();
-        onPlayFailed();
+        failPlay("audio unreadable");
       } catch (IllegalStateException e) {
         e.printStackTrace();
-        onPlayFailed();
+        failPlay("audio unreadable");
       } catch (IOException e) {
         e.printStackTrace();
-        onPlayFailed();
+        failPlay("audio unreadable");
       }
     } else {
       notifyStop(false, "audio unexists");
     }
-  }
-
-  private void onPlayFailed() {
-    mediaPlayer.release();
-    mediaPlayer = null;
-    notifyStop(false, "audio unreadable");
   }
 
   @Override
