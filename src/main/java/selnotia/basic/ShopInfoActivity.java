@@ -1,7 +1,6 @@
 package selnotia.basic;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -439,11 +438,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         .setNegativeButton("取消", 
         		new ShopInfoCancelListener(this)
         )
-        .setOnCancelListener(new DialogInterface.OnCancelListener(){
-        	public void onCancel(DialogInterface dialog){
-        		busy=false;
-        	}
-        })
+        .setOnCancelListener(new ShopInfoCancelListener(this))
         .create().show();
 	}
 	
@@ -478,11 +473,7 @@ public class ShopInfoActivity extends SelnotiaBaseActivity
         .setNegativeButton("取消", 
         		new ShopInfoDismissListener(this)
         )
-        .setOnCancelListener(new DialogInterface.OnCancelListener(){
-        	public void onCancel(DialogInterface dialog){
-        		busy=false;
-        	}
-        })
+        .setOnCancelListener(new ShopInfoCancelListener(this))
         .create().show();
 	}
 	

@@ -2,7 +2,7 @@ package selnotia.basic;
 
 import android.content.DialogInterface;
 
-final class ShopInfoCancelListener implements DialogInterface.OnClickListener {
+final class ShopInfoCancelListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     ShopInfoActivity activity = null;
     
     ShopInfoCancelListener(ShopInfoActivity activity){
@@ -12,6 +12,12 @@ final class ShopInfoCancelListener implements DialogInterface.OnClickListener {
      * Dismisses the dialog and frees busy, set when the dialog was opened.
      */
     public final void onClick(DialogInterface dialog, int which) { 
+        activity.busy = false;
+    }
+    /**
+     * The back key frees busy as the cancel button does.
+     */
+    public final void onCancel(DialogInterface dialog) {
         activity.busy = false;
     }
 }
