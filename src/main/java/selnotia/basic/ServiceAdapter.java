@@ -116,8 +116,6 @@ public final class ServiceAdapter extends BaseAdapter {
                 holder.rowView.setVisibility(View.VISIBLE);
             }
 
-            holder.rowView.setVisibility(Integer.parseInt(item.getCount())!=0 ? View.VISIBLE : View.INVISIBLE);
-
 			// New listeners are bound on every bind, so a recycled row acts on the item at its
 			// current position.
 			holder.rowView.setOnClickListener(
