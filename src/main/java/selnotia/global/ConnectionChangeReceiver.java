@@ -43,8 +43,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         int netStatus = 0;
 		// Mobile is checked first, so when mobile and wifi are both up or connecting the status is
 		// 1, not 2.
-		if(   mobNetInfo != null && mobNetInfo.getState() == NetworkInfo.State.CONNECTED || mobNetInfo != null &&
-   		        mobNetInfo.getState() == NetworkInfo.State.CONNECTING ){
+		if(   mobNetInfo != null && ( mobNetInfo.getState() == NetworkInfo.State.CONNECTED ||
+   		        mobNetInfo.getState() == NetworkInfo.State.CONNECTING ) ){
    	    	netStatus = 1;	                              	    	
         }else if(   wifiNetInfo.getState() == NetworkInfo.State.CONNECTED ||
 	    		    wifiNetInfo.getState() == NetworkInfo.State.CONNECTING ){
