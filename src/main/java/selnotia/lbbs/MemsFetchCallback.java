@@ -135,7 +135,6 @@ final class MemsFetchCallback implements RequestCallback{
 						// one later.
 						Bitmap bitmap = activity.imageLoader.loadImage( info.photoUrl ,new MemsImageCallback(this,info));
 						info.avatarDrawable = new RecycleSafeDrawable(bitmap == null ? activity.imageLoader.defaultBitmap : bitmap);
-						info.avatarDrawable = info.avatarDrawable == null ? new RecycleSafeDrawable(activity.imageLoader.defaultBitmap): info.avatarDrawable;
 
 						activity.allItems.add( info );
                     }

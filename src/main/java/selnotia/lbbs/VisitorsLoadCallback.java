@@ -105,10 +105,7 @@ final class VisitorsLoadCallback implements RequestCallback {
                     // The loader may return an image right away. The callback swaps in the real
                     // bitmap when it loads.
                     Bitmap avatar = this.activity.netHelper.loadImage(member.photoUrl, new VisitorAvatarCallback(this, member));
-                    member.avatarDrawable = new RecycleSafeDrawable(avatar);
-                    if (avatar == null) {
-                        member.avatarDrawable = new RecycleSafeDrawable(this.activity.netHelper.defaultBitmap);
-                    }
+                    member.avatarDrawable = new RecycleSafeDrawable(avatar == null ? this.activity.netHelper.defaultBitmap : avatar);
                     this.activity.allVisitors.add(member);
                 }
                 // A short page ends paging. For example, with pageLength 20, a page of 13 sets -2,
