@@ -245,7 +245,6 @@ public final class UserFriendsListView extends ListView implements AdapterView.O
 				if ( page == 0 ){
 					friends = null;
 					adapter = null;
-					page = 0;
 					count = 0;
 				}
 				
