@@ -77,6 +77,19 @@ public class SlidingMenu extends FrameLayout {
         if (closedListener != null) closedListener.onClosed();
     }
 
+    /** While the menu shows, a touch on the part of the content left on the screen takes the content back. */
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return showing && content != null && ev.getX() >= content.getTranslationX();
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent ev) {
+        if (!showing) return super.onTouchEvent(ev);
+        if (ev.getActionMasked() == android.view.MotionEvent.ACTION_UP) showContent(true);
+        return true;
+    }
+
     /** Toggles the menu. */
     public void toggle() {
         if (showing) showContent(true); else showMenu(true);
