@@ -141,7 +141,8 @@ public final class AppTestSupport {
         v.performClick();
     }
 
-    private static View find(View v, String text) {
+    /** The first visible text view under v whose text, trimmed, is the given one; null if there is none. */
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup)

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,21 +121,10 @@ public class ScreenWalkTest {
 
     /** The view that takes a touch on the shown text: the text's nearest ancestor with a click listener, or its list row. */
     private static View control(View root, String text) {
-        View v = find(root, text);
+        View v = AppTestSupport.find(root, text);
         assertNotNull("no view shows \"" + text + "\" among " + texts(root), v);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** The control is shown, has a size, lies on the screen and is what a touch at its centre reaches. */
