@@ -21,7 +21,7 @@ final class ReceiveThread extends Thread {
 		byte[] inBuff = new byte[2048];
 		/* 以指定字节数组创建准备接收数据的DatagramPacket对象 */
 		DatagramPacket inPacket = new DatagramPacket(inBuff, inBuff.length);
-		while (true) {
+		while (!activity.socket.isClosed()) {
 			try {
 				/* 读取Socket中的数据，读到的数据放在inPacket所封装的字节数组里。 */
 				activity.socket.receive(inPacket);

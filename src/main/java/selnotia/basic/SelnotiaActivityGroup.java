@@ -153,8 +153,9 @@ public class SelnotiaActivityGroup extends ActivityGroup
 		// receiver.
 		boolean bUserStart = intent.getBooleanExtra("user_start", true);
 
-		// only activities not started by the user listen for notifications
-		if (bUserStart == true)
+		// only activities not started by the user listen for notifications, and a group destroyed
+		// within the 500 ms no longer does
+		if (bUserStart == true || isDestroyed())
 			return;
 
 		titleLayout = (TitleLayout) findViewById(R.id.title_area);
@@ -195,10 +196,14 @@ public class SelnotiaActivityGroup extends ActivityGroup
 		Intent intent = getIntent();
 		boolean bUserStart = intent.getBooleanExtra("user_start", true);
 
-		// This uses the same condition as bindNotifyReceiver, and the two must stay in step:
-		// unregistering a receiver that was never registered throws IllegalArgumentException.
+		// This uses the same condition as bindNotifyReceiver. A group destroyed within 500 ms of
+		// onCreate was never bound, and unregistering then throws IllegalArgumentException.
 		if (bUserStart == false) {
-			unregisterReceiver(notifyReceiver); 
+			try {
+				unregisterReceiver(notifyReceiver); 
+			} catch (IllegalArgumentException e) {
+				Log.d(logTag, "" + e.getLocalizedMessage());
+			}
 		}
 
         super.onDestroy();

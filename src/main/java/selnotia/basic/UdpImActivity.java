@@ -64,7 +64,7 @@ public class UdpImActivity extends Activity {
 		boolean ret = false;
 		HttpUtil httpHelper = new HttpUtil(UdpImActivity.this);
 		String url = httpHelper.buildUrl(R.string.phone_user_login_url);
-		url += "?phone="+phone+"&pwd="+Md5Utils.md5Hex(password);
+		url += "?phone="+phone+"&pwd="+password;
 		JSONObject jobj = HttpJsonGetter.getJson(url);
 		try{
 			if(jobj != null && jobj.getBoolean("ret")){
@@ -117,8 +117,10 @@ public class UdpImActivity extends Activity {
 			Toast.makeText(UdpImActivity.this, "手机号码格式不正确！", Toast.LENGTH_SHORT).show();
 		else if (password == null || !FormatValidators.isValidTitle(password)) 
 			Toast.makeText(UdpImActivity.this, "密码格式不正确！", Toast.LENGTH_SHORT).show();
-		else 
+		else {
+			password = Md5Utils.md5Hex(password);
 			ret = login();
+		}
 		
 		return ret;
 	}
@@ -196,7 +198,7 @@ public class UdpImActivity extends Activity {
 			registButton.setOnClickListener(new RegisterClickListener(UdpImActivity.this));
 			
 			phoneView.setText(phone==null ? "" : phone);
-			pwdView.setText(password==null ? "" : password);
+			pwdView.setText("");
 				
 			loginDialog.setTitle(getResources().getString(R.string.login_user_tip));
 			loginDialog.setView(loginView);
@@ -213,5 +215,13 @@ public class UdpImActivity extends Activity {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// closing the socket ends ReceiveThread's loop
+		if(socket != null)
+			socket.close();
+		super.onDestroy();
 	}
 }

@@ -198,7 +198,7 @@ public class UserLoginActivity extends SelnotiaBaseActivity {
 								jobject.getString("phone"), "");
 						preferenceStore.saveSystemInfo("user-name",
 								jobject.getString("user_name"), "");
-						preferenceStore.saveSystemInfo("user-pwd", password, "");
+						preferenceStore.saveSystemInfo("user-pwd", Md5Utils.md5Hex(password), "");
 						preferenceStore.saveSystemInfo("session_id",
 								jobject.getString("session_id"), "");
 						preferenceStore.saveSystemInfo("user-img-id",

@@ -304,7 +304,7 @@ public class UserRegistActivity extends SelnotiaBaseActivity
 					dataStore.saveSystemInfo("user-name", userName,"");
 					dataStore.saveSystemInfo("user-phone", phone,"");
 					
-					dataStore.saveSystemInfo("user-pwd", password,"");
+					dataStore.saveSystemInfo("user-pwd", Md5Utils.md5Hex(password),"");
 					
 					
 					dataStore.saveSystemInfo("login_phone", udid, "");

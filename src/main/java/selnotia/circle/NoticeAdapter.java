@@ -70,7 +70,7 @@ public final class NoticeAdapter extends BaseAdapter {
         // notice.createTime is in seconds and is multiplied by 1000L. For example,
         // 2,000,000,000 s becomes 2,000,000,000,000 ms with no int overflow.
         itemHolder.timeView.setText(DateUtil.friendlyDate(notice.createTime * 1000L));
-        itemHolder.titleView.setText(notice.notice);
+        itemHolder.titleView.setText(notice.name);
         itemHolder.noticeView.setText(notice.notice);
         itemHolder.audioView.setAudio(notice.audioId, notice.audioLength);
         // Visibility is set on both branches because a recycled row keeps the previous item's

@@ -581,6 +581,7 @@ public class HuashuoViewMenuActivity extends SlidingFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
 
 		// These receivers are registered only in onCreate, where firstRun and actionReceiver are
 		// both set.

@@ -110,6 +110,10 @@ public final class UserNetFriendAdapter extends BaseAdapter {
         holder.timeView.setText( "" + DateUtil.friendlyDateTime( it.saveTime * 1000L ) );
         if( it.mine ){
         	holder.timeView.setOnClickListener( new FeedItemClickListener( (UserFeedsActivity)context, it) );
+        }else{
+        	// a recycled row of the user's own feed keeps no tap on the time
+        	holder.timeView.setOnClickListener( null );
+        	holder.timeView.setClickable( false );
         }
         
         holder.nameView.setText( it.userName );	

@@ -46,7 +46,7 @@ public final class FileDownloader {
                    
                     File file = new File(fPath);
                     file.deleteOnExit();  //注册系统关闭退出后同步删除
-                    if(!file.createNewFile()){
+                    if(!file.exists() && !file.createNewFile()){
 	                	Log.d(logTag,"create new file failed!"); 
 	                	return "create new file failed!";
 	                }

@@ -519,11 +519,13 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
         // An empty adapter stands in until the first page arrives.
         listView.setAdapter(new PindaoJiaAdapter(this, new ArrayList<PindaoViewItem>()));
         
-        loadPage();
-        
  		String logged = dbHelper.getSystemInfoValue("login_phone");
  		udid = dbHelper.getSystemInfoValue("ibg_udid");
  		Log.d(logTag, "udid:"+logged+" ibg_udid:"+udid);
+
+        // the first page asks with the udid read just above
+        loadPage();
+
  		// Counted as logged in only when login_phone equals ibg_udid. Otherwise a dialog suggests
  		// logging in.
  		if(logged != null && logged.equals(udid)){

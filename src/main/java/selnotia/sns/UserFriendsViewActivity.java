@@ -62,7 +62,7 @@ public class UserFriendsViewActivity extends SelnotiaActivityGroup {
     	int index = tabLayout.getPressedPos();
     	String oldId = null;
     	if(!tabViews.get(index).equals(initialTabViews.get(index))){
-    		oldId = "" + tabIds[index];
+    		oldId = "view:" + tabIds[index];
     	}
     	// a fresh id makes the activity manager start a new instance
     	tabIds[index] += ("" + index);

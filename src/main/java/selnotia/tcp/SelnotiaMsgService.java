@@ -407,6 +407,9 @@ public class SelnotiaMsgService extends Service {
     public void onDestroy() {
         Log.d(TAG,"into onDestroy!");
         timer.cancel();
+        // both loops end on an interrupt
+        recvThread.interrupt();
+        connectThread.interrupt();
         super.onDestroy();
     }
 

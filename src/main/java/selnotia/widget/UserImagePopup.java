@@ -84,7 +84,7 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 	}
 	
 	void loadNextPage(){
-		if(page == -2) return;
+		if(page == -2 || dataRequest.isRunning()) return;
 		dataRequest.setCallback(this);
 		String udid = prefs.getSystemInfoValue("ibg_udid");
 		dataRequest.request(R.string.user_imgs_url, new Object[]{ "uid", udid,

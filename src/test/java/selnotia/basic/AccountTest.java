@@ -42,6 +42,7 @@ public class AccountTest {
         String uid = AppTestSupport.register("13800000001", "小张", "pw1");
         assertEquals(uid, db.getSystemInfoValue("ibg_udid"));
         assertEquals("小张", db.getSystemInfoValue("user-name"));
+        assertEquals("kept hashed", selnotia.util.Md5Utils.md5Hex("pw1"), db.getSystemInfoValue("user-pwd"));
         AppTestSupport.startNext(UserRegistShareAppActivity.class);
 
         UserLoginActivity bad = login("13800000001", "wrong");
@@ -49,8 +50,10 @@ public class AccountTest {
         assertFalse(bad.isFinishing());
 
         db.saveSystemInfo("user-name", "", "");
+        db.saveSystemInfo("user-pwd", "", "");
         UserLoginActivity ok = login("13800000001", "pw1");
         assertTrue(AppTestSupport.idleUntil(ok::isFinishing, 10000));
+        assertEquals("kept hashed", selnotia.util.Md5Utils.md5Hex("pw1"), db.getSystemInfoValue("user-pwd"));
         assertEquals("小张", db.getSystemInfoValue("user-name"));
         assertEquals(uid, db.getSystemInfoValue("login_phone"));
         assertTrue(shadowOf(ok).getResultIntent().getBooleanExtra("login_success", false));

@@ -131,4 +131,14 @@ public class ShopImTest {
         assertEquals("谢谢", server.shopInbox("3").get(0).get("msg"));
         assertEquals(uid, String.valueOf(server.shopInbox("3").get(0).get("phone_uid")));
     }
+
+    @Test
+    public void theUdpChatLetsGoOfItsSocketWhenClosed() throws Exception {
+        org.robolectric.android.controller.ActivityController<UdpImActivity> screen = Robolectric.buildActivity(UdpImActivity.class).setup();
+        UdpImActivity chat = screen.get();
+        assertTrue(chat.receiveThread.isAlive());
+        screen.destroy();
+        chat.receiveThread.join(3000);
+        assertTrue(chat.socket.isClosed() && !chat.receiveThread.isAlive());
+    }
 }

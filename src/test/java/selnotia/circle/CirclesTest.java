@@ -164,6 +164,7 @@ public class CirclesTest {
         CircleViewActivity view = open("同学录");
         CircleNoticeActivity read = (CircleNoticeActivity) tab(view, 2);
         assertTrue(AppTestSupport.idleUntil(() -> shown(read.listView).contains("周六聚会"), 10000));
+        assertTrue("its author heads it", shown(read.listView).contains("阿甲"));
         assertTrue("a member publishes no notice", read.findViewById(R.id.set_notice).getVisibility() != android.view.View.VISIBLE);
         read.listView.performItemClick(null, 1, 0);
         assertTrue("nor deletes one", read.delNoticeView.getVisibility() != android.view.View.VISIBLE);

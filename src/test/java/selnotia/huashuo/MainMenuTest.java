@@ -80,6 +80,9 @@ public class MainMenuTest {
         assertTrue(open(main, "首页", "推荐频道").contains("话说广场"));
         main.listView.performItemClick(null, main.listView.getHeaderViewsCount() + HuashuoViewMenuActivity.tabTitles.length - 1, 0); // 退出
         assertTrue(main.isFinishing());
+        android.app.Activity page = main.activityManager.getActivity("huashuoView:" + main.tagIds[HuashuoViewMenuActivity.tabTitles.length - 1]);
+        main.onDestroy(); // the host ends the finished screen
+        assertTrue("its pages end with it", page.isDestroyed());
     }
 
     @Test

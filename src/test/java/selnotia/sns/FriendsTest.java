@@ -71,10 +71,14 @@ public class FriendsTest {
 
     /** Whether the hub's tab i shows its unread mark. */
     private static boolean marked(UserFriendsViewActivity hub, int i) {
+        return tab(hub, i).findViewById(R.id.unread).getVisibility() == android.view.View.VISIBLE;
+    }
+
+    private static android.view.View tab(UserFriendsViewActivity hub, int i) {
         java.util.List<android.view.View> tabs = new java.util.ArrayList<>();
         for (int c = 0; c < hub.tabLayout.getChildCount(); c++)
             if (hub.tabLayout.getChildAt(c).findViewById(R.id.unread) != null) tabs.add(hub.tabLayout.getChildAt(c));
-        return tabs.get(i).findViewById(R.id.unread).getVisibility() == android.view.View.VISIBLE;
+        return tabs.get(i);
     }
 
     private static String netTab(UserFriendsActivityGroup group) {
@@ -95,6 +99,9 @@ public class FriendsTest {
         AppTestSupport.login("13900000001", "pw1");
         UserFriendsViewActivity hub = Robolectric.buildActivity(UserFriendsViewActivity.class).setup().get();
         assertTrue("the hub marks its third tab (更多) while a request waits", AppTestSupport.idleUntil(() -> marked(hub, 2), 10000));
+        android.app.Activity firstPage = hub.getLocalActivityManager().getCurrentActivity();
+        tab(hub, 0).performClick(); // the shown tab again: its page starts anew
+        assertTrue("the old page ends", firstPage.isDestroyed());
         answer("网友", DialogInterface.BUTTON_POSITIVE);
 
         UserFriendsActivityGroup group = Robolectric.buildActivity(UserFriendsActivityGroup.class).setup().get();

@@ -1,6 +1,7 @@
 package selnotia.tcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class SelnotiaMsgServiceTest {
 
     @After
     public void stop() throws Exception {
-        // the service's threads never end: keep them from reconnecting to a later test's server
+        // a service left running keeps its threads: keep them from reconnecting to a later test's server
         if (service != null) {
             service.timer.cancel();
             service.connected = true;
@@ -139,5 +140,11 @@ public class SelnotiaMsgServiceTest {
         Vector<?> got = db.queryImMessages("1", b, 10);
         assertEquals(1, got.size());
         assertEquals("给小乙", ((ObjectStore) got.get(0)).getString("msg"));
+
+        // the host destroys the service: its threads end (the reader once its read times out)
+        service.onDestroy();
+        service.connectThread.join(3000);
+        service.recvThread.join(15000);
+        assertFalse(service.connectThread.isAlive() || service.recvThread.isAlive());
     }
 }

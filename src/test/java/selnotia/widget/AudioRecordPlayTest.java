@@ -102,6 +102,7 @@ public class AudioRecordPlayTest {
         play.findViewById(R.id.voice_play).performClick();
         assertTrue("playing", AppTestSupport.idleUntil(play::isPlaying, 10000));
         assertEquals(100 * 32 + 6, local.length());
+        assertEquals("a download again overwrites the copy", local.getAbsolutePath(), new selnotia.audio.AudioNetUtil(activity).fetchAudio(audioId));
         assertTrue("the progress bar moves", AppTestSupport.idleUntil(() -> play.progressBar.getProgress() > 0, 5000));
 
         // a tap while it plays stops it

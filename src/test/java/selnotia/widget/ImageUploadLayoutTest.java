@@ -86,6 +86,29 @@ public class ImageUploadLayoutTest {
         mine.getAdapter().getView(0, null, mine).findViewById(R.id.check_box).performClick();
         assertEquals("选择已经上传图片,图片ID：" + id, ShadowToast.getTextOfLatestToast());
 
+        // 20 more: the library's first page is full, and scrolls to its end while the next page is
+        // on its way ask for that page once
+        String uid = new selnotia.db.SelnotiaDbHelper(activity).getSystemInfoValue("ibg_udid");
+        for (int i = 0; i < 20; i++) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/comm_up_img").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(("--b0\r\nContent-Disposition: form-data; name=\"uid\"\r\n\r\n" + uid
+                        + "\r\n--b0\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.jpg\"\r\n\r\nx\r\n--b0--\r\n").getBytes("UTF-8"));
+            }
+            c.getInputStream().readAllBytes();
+        }
+        layout.findViewById(R.id.select_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.center_btn).performClick();
+        android.widget.ListView all = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertTrue(AppTestSupport.idleUntil(() -> all.getAdapter() != null && all.getAdapter().getCount() >= 21, 10000));
+        android.widget.AbsListView.OnScrollListener scrolls = org.robolectric.util.ReflectionHelpers.getField(all, "mOnScrollListener");
+        scrolls.onScroll(all, 0, all.getAdapter().getCount(), all.getAdapter().getCount());
+        scrolls.onScroll(all, 0, all.getAdapter().getCount(), all.getAdapter().getCount());
+        AppTestSupport.idleUntil(() -> false, 1000);
+        assertEquals("21 images and the footer", 22, all.getAdapter().getCount());
+
         // another device: the cache shows the default at once, downloads the cut image and keeps a copy
         new File(AppStorage.getSubPath(activity, "bgm"), id + ".bgm").delete();
         CutImgCache cache = new CutImgCache(activity, 100, 100);
