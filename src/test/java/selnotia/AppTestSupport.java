@@ -41,6 +41,22 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** A picture another phone uploads, as the app's image upload sends it, with the given form fields; returns its image id. */
+    public static String upload(StubServer server, byte[] picture, String... fields) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/comm_up_img").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        StringBuilder head = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2)
+            head.append("--b0\r\nContent-Disposition: form-data; name=\"").append(fields[i]).append("\"\r\n\r\n").append(fields[i + 1]).append("\r\n");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write((head + "--b0\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.jpg\"\r\n\r\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            out.write(picture);
+            out.write("\r\n--b0--\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getString("img_id");
+    }
+
     /** Runs the main looper, its clock going with real time, until the condition holds or the time is up. */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -200,19 +200,6 @@ public class ChannelsTest {
         assertFalse(again.tipsView.getText().toString().contains("推荐频道"));
     }
 
-    /** A picture another phone uploads, as the app's image upload sends it; returns its image id. */
-    private String upload(byte[] picture) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/comm_up_img").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
-        try (java.io.OutputStream out = c.getOutputStream()) {
-            out.write("--b0\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.jpg\"\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            out.write(picture);
-            out.write("\r\n--b0--\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
-        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getString("img_id");
-    }
-
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // bitmaps as on a device
     public void recommendedPostsShowOnTheHomePageWithPicturesMoveOnAndOpen() throws Exception {
@@ -220,7 +207,7 @@ public class ChannelsTest {
         android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpg);
         String uid = Board.ask(server, "/phone_user_udid").getString("udid");
         for (String subject : List.of("换新书", "出旧书架")) { // as the new-post screen sends them: img_id 0, the picture's tag in the text
-            String img = upload(jpg.toByteArray());
+            String img = AppTestSupport.upload(server, jpg.toByteArray());
             Board.ask(server, "/new_post_plus", "uid", uid, "kind_id", "14", "img_id", "0", "subject", subject, "content", "九成新[img:" + img + "]");
         }
         // the hottest (the newest of equals) has no picture: the carousels are not given it
@@ -254,7 +241,7 @@ public class ChannelsTest {
         java.io.ByteArrayOutputStream jpg = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(120, 120, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpg);
         String uid = Board.ask(server, "/phone_user_udid").getString("udid");
-        Board.ask(server, "/pindao_huashuo_create", "s_ibg_kind", "huashuo", "uid", uid, "name", "养猫的人", "desc", "交流养猫心得", "img_id", upload(jpg.toByteArray()));
+        Board.ask(server, "/pindao_huashuo_create", "s_ibg_kind", "huashuo", "uid", uid, "name", "养猫的人", "desc", "交流养猫心得", "img_id", AppTestSupport.upload(server, jpg.toByteArray()));
         PindaoJiaHuashuoActivity jia = openChannelList();
         android.view.View withIcon = jia.adapter.getView(row(jia.adapter, jia.listView, "养猫的人"), null, jia.listView);
         assertTrue(withIcon.findViewById(R.id.logo).getBackground() != null);

@@ -89,16 +89,7 @@ public class ImageUploadLayoutTest {
         // 20 more: the library's first page is full, and scrolls to its end while the next page is
         // on its way ask for that page once
         String uid = new selnotia.db.SelnotiaDbHelper(activity).getSystemInfoValue("ibg_udid");
-        for (int i = 0; i < 20; i++) {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/comm_up_img").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
-            try (java.io.OutputStream out = c.getOutputStream()) {
-                out.write(("--b0\r\nContent-Disposition: form-data; name=\"uid\"\r\n\r\n" + uid
-                        + "\r\n--b0\r\nContent-Disposition: form-data; name=\"img\"; filename=\"a.jpg\"\r\n\r\nx\r\n--b0--\r\n").getBytes("UTF-8"));
-            }
-            c.getInputStream().readAllBytes();
-        }
+        for (int i = 0; i < 20; i++) AppTestSupport.upload(server, new byte[]{'x'}, "uid", uid);
         layout.findViewById(R.id.select_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.center_btn).performClick();
         android.widget.ListView all = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
