@@ -684,8 +684,6 @@ public final class StubServer extends Sns {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        // The client reads in 1024-byte chunks and takes a full chunk to mean more follows: a zero after the gzip data ends it.
-        if (out.size() % 1024 == 0) out.write(0);
         return out.toByteArray();
     }
 
@@ -710,7 +708,6 @@ public final class StubServer extends Sns {
                     out.flush();
                 }
                 if (peer != null && "shop_im".equals(m.get("kind"))) udp.send(new DatagramPacket(b, b.length, peer));
-                Thread.sleep(1100);
             } catch (Exception e) {
                 synchronized (this) { conns.remove(uid, s); }
             }

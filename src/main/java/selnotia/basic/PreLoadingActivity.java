@@ -23,21 +23,16 @@ public class PreLoadingActivity extends SelnotiaBaseActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.white_bg);
 		
-		try {		
-			
-			// Blocks the UI thread for 3 seconds before WhiteActivity starts; an interruption is
-			// ignored.
-			Thread.sleep(3000);
-			
-		} catch (Exception e) {
-			
-		}
-		
 		Log.d( logTag, "into onCreate" );
 		
-		Intent		intent = new Intent( this, selnotia.basic.WhiteActivity.class );
+		final Intent		intent = new Intent( this, selnotia.basic.WhiteActivity.class );
 		
-		startActivity( intent );
+		// WhiteActivity starts 3 seconds later; the UI thread stays free to draw the splash.
+		delayHandler.postDelayed( new Runnable() {
+			public void run() {
+				startActivity( intent );
+			}
+		}, 3000 );
 	}	
 
 }

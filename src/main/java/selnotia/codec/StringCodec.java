@@ -3,8 +3,10 @@ package selnotia.codec;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.Inflater;
 
 /**
  * GZIP压缩（字符串和ByteArray）: the text codec of the IM socket and datagrams. decode ignores bytes after the gzip data.
@@ -58,6 +60,30 @@ public final class StringCodec {
 			}
 		}
 		return deCompressedStr;
+	}
+	/**
+	 * Length of the first whole packet at the start of data (the 10-byte header that encode
+	 * writes, the deflate data and the 8-byte trailer), or -1 while it has not all arrived. Data
+	 * that does not inflate counts whole, so decode drops it.
+	 */
+	public static int packetLength(byte[] data) {
+		if (data.length < 10) {
+			return -1;
+		}
+		Inflater inflater = new Inflater(true);
+		try {
+			inflater.setInput(data, 10, data.length - 10);
+			byte[] buffer = new byte[1024];
+			while (!inflater.finished() && !inflater.needsInput()) {
+				inflater.inflate(buffer);
+			}
+			int length = data.length - inflater.getRemaining() + 8;
+			return inflater.finished() && length <= data.length ? length : -1;
+		} catch (DataFormatException e) {
+			return data.length;
+		} finally {
+			inflater.end();
+		}
 	}
 	/**
 	 * GZIP压缩字符串并返回ByteArray压缩结果，将字符串压缩后以ByteArray形式返回

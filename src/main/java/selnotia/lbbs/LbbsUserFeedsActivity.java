@@ -324,10 +324,10 @@ public class LbbsUserFeedsActivity extends LbbsBaseActivity
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem ,int visibleItemCount,int totalItemCount) {
         // True when the last row, footer included, is visible in a non-empty list. More is
-        // requested only while at least one full page is held, so a first page shorter than
-        // pageLength never triggers another request.
+        // requested only while at least one full page is held and no page is in flight, so a
+        // first page shorter than pageLength never triggers another request.
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount!=0) {
-            if( this.feeds != null && this.feeds.size() >= pageLength){
+            if( this.feeds != null && this.feeds.size() >= pageLength && !requestor.isRunning()){
                 requestFeeds();
             }
         }

@@ -302,7 +302,7 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
     private List tempList = null;
 	/**
 	 * Appends one page to this.items; the local items is the JSON array and shadows the field. An
-	 * empty page leaves items and pageIndex unchanged. A missing required key drops the whole
+	 * empty page leaves items unchanged and ends paging. A missing required key drops the whole
 	 * page.
 	 */
 	final void parseList(JSONObject json){
@@ -382,13 +382,14 @@ public class PindaoJiaHuashuoActivity extends SelnotiaBaseActivity
 					this.items.addAll(page);
 
 					// A short page ends paging, e.g. 7 rows of 10 sets -2. A full page of 10
-					// advances, and the next page may come back empty.
+					// advances, and the next page may come back empty, which also ends it.
 					if (items.length() < pageSize)
 						pageIndex = -2;
 					else
 						pageIndex++;
 
-				}
+				} else
+					pageIndex = -2;
 
 			} else if (json != null) {
 				String failMsg = "";

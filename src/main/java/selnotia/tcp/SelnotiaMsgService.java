@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Timer;
 
 import org.json.JSONObject;
@@ -50,6 +51,7 @@ public class SelnotiaMsgService extends Service {
     ConnectThread connectThread = new  ConnectThread(this);//建立socket连接线程
     byte[]  keepalivePkg      = null;// keepalie 包
     byte[]  recvPkg           = null;//接收到的包
+    final ByteArrayOutputStream pkgCollector = new ByteArrayOutputStream();// bytes read and not yet handled
 
     SelnotiaDbHelper dbHelper = null;
     //用于通知消息
@@ -141,6 +143,7 @@ public class SelnotiaMsgService extends Service {
                 
                 input  = socket.getInputStream();
                 output = socket.getOutputStream();
+                pkgCollector.reset();
                 // Set before the keepalive below, so sendPkg writes on this socket instead of
                 // calling connect() again.
                 connected = true;
@@ -214,19 +217,20 @@ public class SelnotiaMsgService extends Service {
                 this.connect();
             }
             byte []one_pkg = new byte[1024];
-            int rc = input.read(one_pkg);
-            Log.d(TAG, "recvPkg() read-len:" + rc);
-            // A read of -1 (end of stream) leaves recvPkg null.
-            if ( rc > 0 ) {
-                ByteArrayOutputStream pkgCollector = new ByteArrayOutputStream();
+            int rc = 0;
+            // Reads go on until one whole packet is held, however the stream splits or joins
+            // packets; the bytes after it wait for the next call, which reads only if it needs to.
+            while ( StringCodec.packetLength(pkgCollector.toByteArray()) < 0 && (rc = input.read(one_pkg)) > 0 ) {
                 pkgCollector.write(one_pkg, 0, rc );
-                // A read that fills all 1024 bytes is taken to mean more bytes follow. For
-                // example, 2500 bytes read as 1024 + 1024 + 452 are joined into one packet.
-                while ( rc == one_pkg.length) {
-                    rc = input.read(one_pkg);
-                    pkgCollector.write(one_pkg, 0, rc );
-                }
-                recvPkg = pkgCollector.toByteArray();
+            }
+            Log.d(TAG, "recvPkg() read-len:" + rc);
+            byte[] held = pkgCollector.toByteArray();
+            int len = StringCodec.packetLength(held);
+            // A read of -1 (end of stream) leaves recvPkg null.
+            if ( len > 0 ) {
+                recvPkg = Arrays.copyOf(held, len);
+                pkgCollector.reset();
+                pkgCollector.write(held, len, held.length - len);
             } else if ( rc < 0 ) {
                 // The server closed the connection: drop the socket so that connect() builds a new one.
                 synchronized (this) {
@@ -407,9 +411,14 @@ public class SelnotiaMsgService extends Service {
     public void onDestroy() {
         Log.d(TAG,"into onDestroy!");
         timer.cancel();
-        // both loops end on an interrupt
+        // both loops end on an interrupt; closing the socket ends a read in progress
         recvThread.interrupt();
         connectThread.interrupt();
+        try {
+            if ( socket != null ) socket.close();
+        } catch (Exception e) {
+            Log.d(TAG, "" + e.getLocalizedMessage());
+        }
         super.onDestroy();
     }
 

@@ -148,6 +148,9 @@ public final class UserImagePopup implements RequestCallback, OnScrollListener {
 					page = -2;
 					footer.hideAll();
 				}
+			}else{
+				page = -2;
+				footer.hideAll();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

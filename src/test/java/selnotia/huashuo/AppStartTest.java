@@ -41,4 +41,13 @@ public class AppStartTest {
         for (String text : AppTestSupport.visibleTexts(main.getWindow().getDecorView())) System.out.println("  " + text);
         assertTrue("the device registered with the server and took a session", registered);
     }
+
+    @Test
+    public void theSplashIsShownAndHandsOverThreeSecondsLater() {
+        android.app.Activity splash = Robolectric.buildActivity(selnotia.basic.PreLoadingActivity.class).setup().get();
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        org.junit.Assert.assertEquals(selnotia.basic.WhiteActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -110,8 +110,12 @@ public class UserHomeTest {
         LbbsUserFeedsActivity feeds = AppTestSupport.startNext(LbbsUserFeedsActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> rows(feeds.listView).contains("写得真好"), 10000));
         assertEquals(10, feeds.feeds.size());
+        // the list fires again while the next page is on its way: it is asked for once
+        feeds.onScroll(feeds.listView, 0, 12, 12);
         feeds.onScroll(feeds.listView, 0, 12, 12);
         assertTrue(AppTestSupport.idleUntil(() -> feeds.feeds.size() == 11, 10000));
+        AppTestSupport.idleUntil(() -> false, 1000);
+        assertEquals(11, feeds.feeds.size());
 
         a.visitorMoreView.performClick();
         LbbsUserHomeVisitorsActivity visitors = AppTestSupport.startNext(LbbsUserHomeVisitorsActivity.class);

@@ -25,6 +25,7 @@ import selnotia.AppTestSupport;
 import selnotia.basic.ImActivity;
 import selnotia.basic.MsgShopActivity;
 import selnotia.basic.MyOrderInfoActivity;
+import selnotia.codec.StringCodec;
 import selnotia.db.SelnotiaDbHelper;
 import selnotia.global.SelnotiaApplication;
 import selnotia.huashuo.R;
@@ -141,10 +142,34 @@ public class SelnotiaMsgServiceTest {
         assertEquals(1, got.size());
         assertEquals("给小乙", ((ObjectStore) got.get(0)).getString("msg"));
 
-        // the host destroys the service: its threads end (the reader once its read times out)
+        // the host destroys the service: its socket is closed and its threads end
         service.onDestroy();
+        assertTrue(service.socket.isClosed());
         service.connectThread.join(3000);
-        service.recvThread.join(15000);
+        service.recvThread.join(3000);
         assertFalse(service.connectThread.isAlive() || service.recvThread.isAlive());
+    }
+
+    @Test
+    public void eachPacketIsHandledHoweverTheStreamSplitsOrJoinsThem() throws Exception {
+        SelnotiaApplication app = (SelnotiaApplication) RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(SelnotiaMsgService.class).get();
+        service.phoneUid = "4242";
+        app.setAttribute("shop_im:4242", "yes");
+        java.io.ByteArrayOutputStream both = new java.io.ByteArrayOutputStream();
+        for (String msg : new String[]{"第一条", "第二条"})
+            both.write(StringCodec.encode(new JSONObject().put("kind", "shop_im").put("shop_id", "1").put("msg", msg).toString()));
+        // two packets back to back in the stream, which hands over 16 bytes a read
+        service.input = new java.io.ByteArrayInputStream(both.toByteArray()) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 16));
+            }
+        };
+        service.handlePkg();
+        service.handlePkg();
+        java.util.List<String> got = new java.util.ArrayList<>();
+        for (Intent b : shadowOf(app).getBroadcastIntents()) got.add(b.getStringExtra("msg"));
+        assertEquals(java.util.List.of("第一条", "第二条"), got);
     }
 }
