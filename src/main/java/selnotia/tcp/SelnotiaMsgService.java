@@ -218,14 +218,15 @@ public class SelnotiaMsgService extends Service {
             }
             byte []one_pkg = new byte[1024];
             int rc = 0;
+            int len;
+            byte[] held = pkgCollector.toByteArray();
             // Reads go on until one whole packet is held, however the stream splits or joins
             // packets; the bytes after it wait for the next call, which reads only if it needs to.
-            while ( StringCodec.packetLength(pkgCollector.toByteArray()) < 0 && (rc = input.read(one_pkg)) > 0 ) {
+            while ( (len = StringCodec.packetLength(held)) < 0 && (rc = input.read(one_pkg)) > 0 ) {
                 pkgCollector.write(one_pkg, 0, rc );
+                held = pkgCollector.toByteArray();
             }
             Log.d(TAG, "recvPkg() read-len:" + rc);
-            byte[] held = pkgCollector.toByteArray();
-            int len = StringCodec.packetLength(held);
             // A read of -1 (end of stream) leaves recvPkg null.
             if ( len > 0 ) {
                 recvPkg = Arrays.copyOf(held, len);
